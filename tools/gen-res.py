@@ -7356,12 +7356,13 @@ def sale_guest_button(lay, text):
 def guard_angel_in_box(lay, text):
     """userinfo_guard_angel_view3 (issue 69, rooms; UserinfoGuardAngelView3, a profile's guard_angel_view): the angel's
     avatar (avatar_image_4, 48dp square) and its honor (wrap_guard_honor_text, which holds guard_honor_text: 守护天使, beside
-    the avatar) lie inside the 48dp container_layout that the view shows; 192dp and 240dp down they were never drawn."""
+    the avatar) lie inside the 48dp container_layout that the view shows; 192dp and 240dp down they were never drawn. Its
+    name (guard_name_text: the empty slot's 守护她/守护他, a type 2/3 angel's watch_name) beside the avatar too (issue 75, guard)."""
     if lay != 'userinfo_guard_angel_view3':
         return text
     text = re.sub(r'(android:id="@\+id/avatar_image_4"\n\s*android:layout_width=")match_parent("\n\s*android:layout_height="48dp")'
                   r'\n\s*android:layout_marginTop="\d+dp"', r'\g<1>48dp\2', text)
-    return re.sub(r'(android:id="@\+id/wrap_guard_honor_text"\n(\s*android:layout_\w+="[^"]*"\n)*\s*)android:layout_marginTop="\d+dp"',
+    return re.sub(r'(android:id="@\+id/(?:wrap_guard_honor_text|guard_name_text)"\n(\s*android:layout_\w+="[^"]*"\n)*\s*)android:layout_marginTop="\d+dp"',
                   r'\1android:layout_marginStart="48dp"', text)
 
 

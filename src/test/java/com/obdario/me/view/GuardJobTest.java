@@ -76,6 +76,7 @@ public class GuardJobTest extends BackendTestBase {
         String[] fan = signedInAccount(nextMobile("137"), "大粉丝", "1");
         String[] other = signedInAccount(nextMobile("137"), "小粉丝", "1");
         String[] viewer = signedInAccount(nextMobile("137"), "路人甲", "1");
+        String[] she = signedInAccount(nextMobile("137"), "小姐姐", "2");
         assertEquals(0, request(fan, "gift/gift_send", "id", "3", "userid", star[0], "num", "1").getInt("errno"));
         assertEquals(0, request(other, "gift/gift_send", "id", "2", "userid", star[0], "num", "1").getInt("errno"));
         assertEquals(0, request(other, "gift/gift_send", "id", "3", "userid", fan[0], "num", "1").getInt("errno"));
@@ -121,15 +122,18 @@ public class GuardJobTest extends BackendTestBase {
             assertEquals(2, request(viewer, "friend/watchlist", "userid", star[0], "offset", "0", "limit", "20")
                     .getJSONArray("data").length());
 
-            // a user without an angel: the profile's slot (守护她) opens the guard dialog (get_userinfo_guard) with
-            // the price; closed once, opened again, its button makes the viewer that user's angel (watch_user)
-            com.obdario.nearby.view.UserInfoDetailActivity own = openProfile(other[0]);
-            android.view.View empty = own.findViewById(com.obdario.R.id.guard_angel_view);
+            // users without an angel: the profile's slot shows 守护她 (a woman's) or 守护他 (a man's) beside its square; the tap on it
+            // opens the guard dialog (get_userinfo_guard) with the price; closed on hers, on his its button makes the viewer his angel (watch_user)
             com.obdario.common.activity.ShowGuardDialogActivity dialog = null;
             for (int round = 0; round < 2; round++) {
+                String prompt = round == 0 ? "守护她" : "守护他";
+                android.view.View empty = openProfile((round == 0 ? she : other)[0]).findViewById(com.obdario.R.id.guard_angel_view);
+                waitUntil(() -> com.obdario.standin.ShownTexts.withText(empty, prompt) != null, prompt + " in the slot");
+                assertTrue(MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(empty, prompt))));
+                MeTabJobTest.drawn(empty.getRootView(), "guard-empty-" + round);
                 org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
                 Thread.sleep(600);
-                assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.container_layout))));
+                com.obdario.standin.ShownTexts.tapText(empty, prompt);
                 Intent asked = waitForStart(com.obdario.common.activity.ShowGuardDialogActivity.class);
                 dialog = Robolectric.buildActivity(com.obdario.common.activity.ShowGuardDialogActivity.class, asked).setup().get();
                 if (round == 0) {
