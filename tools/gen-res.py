@@ -2568,6 +2568,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = password_forms(lay, feedback_submit_word(lay, me_avatar_square(lay, text)))   # (issue 68, startme)
         text = ring_buy_button(lay, search_basic_picture(lay, cp_rank_rows(lay, text)))   # (issue 71, couple)
         text = avatar_fills_frame(lay, card_head_first(lay, text))   # (issue 70, live)
+        text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8621,6 +8622,38 @@ def gift_panel_sheet(lay, text):
     column.extend([found['recyclerView_header'], found['wrap_recyclerView'], found['wrap_tabLayout'], found['viewPager'],
                    foot, scroll])
     found['btn_live_choose_gift'].set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def gift_combo_in_foot(lay, text):
+    """(issue 75, combo) The gift panel's combo (fragment_gift_common_dialog, GiftCommonFragment): after a send of a
+    gift sent several at a time, showResultView hides 赠送 (btnSend2) and shows gift_common_view2, whose touch sends
+    again and restarts the countdown (its count tv_balance_view2, its turning picture gift_anim_image), until the
+    countdown ends (onFinish, resetCountdown, showSendButton: 赠送 back). It was a bare 48dp View among the small views
+    scrolled under the sheet, its count and picture apart from it: the foot showed nothing to tap. It sits in the foot
+    where btnSend2 sits, on a button's face, holding its picture and its count; it starts gone. Returns the layout's
+    text."""
+    if lay != 'fragment_gift_common_dialog':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if any(n not in found for n in ('gift_common_view2', 'tv_balance_view2', 'gift_anim_image', 'btnSend2')):
+        return text
+    sends = next(p for p in root.iter() if found['btnSend2'] in list(p))
+    combo = found['gift_common_view2']
+    _out_of_chain(root, combo)
+    combo.tag = 'FrameLayout'
+    _sized(combo, '88dp', '48dp')
+    for k, v in (('background', '@drawable/placeholder_button'), ('visibility', 'gone')):
+        combo.set(_ANDROID + k, v)
+    for n, w, g in (('gift_anim_image', 'match_parent', None), ('tv_balance_view2', 'wrap_content', 'center')):
+        _out_of_chain(root, found[n])
+        _sized(found[n], w, w)
+        if g:
+            found[n].set(_ANDROID + 'layout_gravity', g)
+            found[n].set(_ANDROID + 'textColor', '#FFFFFFFF')
+        combo.append(found[n])
+    sends.append(combo)
     return _xml_text(root)
 
 

@@ -563,9 +563,9 @@ public class PrivateChatJobTest extends BackendTestBase {
     /**
      * The job "a gift from the chat": 小雪 greets 阿明 (from her phone); in her chat, opened from his 消息 tab, his gift
      * icon opens the gift panel for her (GiftPanelManager's new_chat scene) with his coins; a rose and a castle sent
-     * from it are paid on the server (1000, 990, 470), the panel's balance reads 470, and each is a gift row in his
-     * chat once the panel is closed by a tap above it. The harmless mistake: a second castle, beyond the coins left,
-     * offers recharging (its dialog read) and sends nothing. Her chat, from her 消息 tab, shows both gifts.
+     * from it are paid on the server (1000, 990, 980 with the rose's combo, 460), the panel's balance reads 460, and each
+     * is a gift row in his chat once the panel is closed by a tap above it. The harmless mistake: a second castle, beyond
+     * the coins left, offers recharging (its dialog read) and sends nothing. Her chat, from her 消息 tab, shows the gifts.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the panel's and the chat's pictures
@@ -578,7 +578,7 @@ public class PrivateChatJobTest extends BackendTestBase {
                 ChatMessageManager.buildClientMsgJson(hello, "Text", "1").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         NewChatActivity chat = openFromMessagesTab(ming, "阿明", "小雪", false);
         String coins = "1000";
-        for (String[] gift : new String[][]{{"玫瑰", "990"}, {"城堡", "470"}, {"城堡", "470"}}) {
+        for (String[] gift : new String[][]{{"玫瑰", "990"}, {"城堡", "460"}, {"城堡", "460"}}) {
             tap(chat.findViewById(R.id.iv_gift));   // the panel from the chat's gift icon, his coins on it
             com.obdario.gift.view.fragment.GiftCommonFragment[] shown = new com.obdario.gift.view.fragment.GiftCommonFragment[1];
             waitUntil(() -> (shown[0] = (com.obdario.gift.view.fragment.GiftCommonFragment) chat.getSupportFragmentManager().findFragmentByTag("GiftPanelManager")) != null
@@ -597,11 +597,7 @@ public class PrivateChatJobTest extends BackendTestBase {
             assertFalse(panel.getView().findViewById(R.id.btn_live_send_gift).isShown());
             com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-gift-send");
             tap(send);
-            Intent sent = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
-            if (sent != null) {   // (the gift service, as the system runs it)
-                com.obdario.chat.asynctask.SendGiftIntentService service = Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, sent).create().startCommand(0, 1).get();
-                waitUntil(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(), "the gift to be sent");
-            }
+            Intent sent = giftServiceRun();
             waitUntil(() -> com.obdario.audioroom.manager.RoomGiftJobTest.coinsOf(ming) == Integer.parseInt(gift[1]), "the " + gift[0] + " paid for");
             if (gift[1].equals(coins)) {   // the second castle: recharging offered, nothing sent
                 assertEquals(null, sent);
@@ -617,32 +613,71 @@ public class PrivateChatJobTest extends BackendTestBase {
             } else {
                 waitUntil(() -> gift[1].contentEquals(balance.getText()), "the coins left on the panel");
                 com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-gift-panel");
+                if (gift[0].equals("玫瑰")) {
+                    gift[1] = comboSendsAgain(panel, ming);
+                }
             }
             coins = gift[1];
             tap(panel.getView().findViewById(R.id.gift_common_fragment_handle_exit_action));   // a tap above the panel closes it
             waitUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftPanelManager") == null, "the panel closed");
         }
-        assertEquals(2, request(xue, "u/userinfo").getInt("received_gifts"));
-        waitUntil(() -> chat.messageAdapter.getMessages().stream().filter(m -> m.getCommType() == 6).count() == 2, "the two gifts in his chat");
-        assertEquals(List.of(true, true), giftsOf(chat));
+        assertEquals(3, request(xue, "u/userinfo").getInt("received_gifts"));
+        waitUntil(() -> chat.messageAdapter.getMessages().stream().filter(m -> m.getCommType() == 6).count() == 3, "the three gifts in his chat");
+        assertEquals(List.of(true, true, true), giftsOf(chat));
         com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-gifts-sent");
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
 
         NewChatActivity hers = openFromMessagesTab(xue, "小雪", "阿明", false);
-        waitUntil(() -> hers.messageAdapter.getMessages().stream().filter(m -> m.getCommType() == 6).count() == 2, "the two gifts in her chat");
-        assertEquals(List.of(true, true), giftsOf(hers));
+        waitUntil(() -> hers.messageAdapter.getMessages().stream().filter(m -> m.getCommType() == 6).count() == 3, "the three gifts in her chat");
+        assertEquals(List.of(true, true, true), giftsOf(hers));
         com.obdario.me.view.MeTabJobTest.drawn(hers.getWindow().getDecorView(), "chat-gifts-received");
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
-    /** For the chat's gift rows, the rose's then the castle's: whether each row is shown with a size inside the window (the gift's own words are the chat rows' part). */
+    /**
+     * After the rose's send its combo takes 赠送's place in the panel's foot, its count running down; a touch on it sends
+     * another rose (paid: 980) and restarts the count; when the count ends 赠送 is back. The coins left.
+     */
+    private String comboSendsAgain(com.obdario.gift.view.fragment.GiftCommonFragment panel, String[] ming) throws Exception {
+        android.view.View combo = panel.getView().findViewById(R.id.gift_common_view2);
+        TextView count = panel.getView().findViewById(R.id.tv_balance_view2);
+        assertInside(combo);
+        assertInside(count);
+        assertFalse(panel.getView().findViewById(R.id.btnSend2).isShown());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        int left = Integer.parseInt(count.getText().toString());
+        com.obdario.standin.ShownTexts.press(combo, 50);
+        assertNotNull("a rose sent again", giftServiceRun());
+        waitUntil(() -> com.obdario.audioroom.manager.RoomGiftJobTest.coinsOf(ming) == 980, "the second rose paid for");
+        assertTrue(count.getText() + " after " + left, Integer.parseInt(count.getText().toString()) > left);
+        com.obdario.me.view.MeTabJobTest.drawn(combo.getRootView(), "chat-gift-combo");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Integer.parseInt(count.getText().toString()) * 100L + 500));
+        android.view.View send = com.obdario.standin.ShownTexts.withText(panel.getView(), "赠送");
+        assertEquals(R.id.btnSend2, send.getId());
+        assertInside(send);
+        assertFalse(combo.isShown());
+        com.obdario.me.view.MeTabJobTest.drawn(combo.getRootView(), "chat-gift-combo-ended");
+        return "980";
+    }
+
+    /** The gift service that the panel's send started, run as the system runs it; null when none was started. */
+    private Intent giftServiceRun() throws Exception {
+        Intent sent = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        if (sent != null) {
+            com.obdario.chat.asynctask.SendGiftIntentService service = Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, sent).create().startCommand(0, 1).get();
+            waitUntil(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(), "the gift to be sent");
+        }
+        return sent;
+    }
+
+    /** For the chat's gift rows, the roses' then the castle's: whether each row is shown with a size inside the window (the gift's own words are the chat rows' part). */
     private List<Boolean> giftsOf(NewChatActivity chat) {
         android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
         List<Boolean> shown = new java.util.ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             ChatMessage message = (ChatMessage) list.getItemAtPosition(i);
             if (message.getCommType() == 6) {
-                assertTrue(message.getBody(), message.getBody().contains(shown.isEmpty() ? "玫瑰" : "城堡"));
+                assertTrue(message.getBody(), message.getBody().contains(shown.size() < 2 ? "玫瑰" : "城堡"));
                 shown.add(inside(rowAt(list, i)));
             }
         }
