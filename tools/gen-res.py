@@ -2568,6 +2568,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = password_forms(lay, feedback_submit_word(lay, me_avatar_square(lay, text)))   # (issue 68, startme)
         text = ring_buy_button(lay, search_basic_picture(lay, cp_rank_rows(lay, text)))   # (issue 71, couple)
         text = avatar_fills_frame(lay, card_head_first(lay, text))   # (issue 70, live)
+        text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2716,6 +2717,29 @@ def card_head_first(lay, text):
     for b in blocks:
         text = text.replace(b.group(0), '', 1)
     return text.replace(head.group(0), head.group(0) + ''.join(b.group(0) for b in blocks), 1)
+
+
+def card_rows_fit(lay, text):
+    """The live room's user card (user_info_card_dialog; issue 75, viewercard): its 管理 (queue_button, manageText) the
+    code shows only on the host's card (role "10") and in marriage play, yet it stood shown on a viewer's card, where it
+    does nothing; it starts gone. The three weighted content areas under the card's scroll view (button_recycler,
+    container2, relation_recycler, empty in a live room) took three quarters of the card, its scrolling area 127 px, a
+    word cut in half at its foot; they follow the rows in the scroll view's column, a row's room each, and the rows read
+    whole. Returns the layout's text."""
+    if lay != 'user_info_card_dialog':
+        return text
+    text = re.sub(r'(android:id="@\+id/queue_button"(?:\n[^\n<>]*?)*?\n( *)android:text="[^"]*")', r'\1\n\2android:visibility="gone"', text, count=1)
+    areas = re.findall(r' {8}<[\w.]+\n {12}android:id="@\+id/(?:button_recycler|container2|relation_recycler)"\n(?: {12}[^\n]*\n)*? {12}[^\n]*/>\n\n', text)
+    foot = '            </android.widget.LinearLayout>\n        </ScrollView>\n'
+    if len(areas) != 3 or foot not in text:
+        return text
+    moved = ''
+    for a in areas:
+        text = text.replace(a, '', 1)
+        a = re.sub(r'android:layout_height="0dp"\n\s*android:layout_weight="1"', 'android:layout_height="wrap_content"\n'
+                   '            android:minHeight="64dp"', a)
+        moved += re.sub(r'(?m)^(?=.)', '        ', a)
+    return text.replace(foot, moved + foot, 1)
 
 
 def mode_comment_words(lay, text, per_file):

@@ -110,7 +110,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The job "chat in a room": the viewer enters a room from the 直播 tab, types a line in the room's chat input
      * (live_content_input) and sends it (发送): the line shows in the room's messages and the message server holds it
      * for the host; the host's answer shows there too, its line's card's @TA (the card's atText) begins the input with
-     * the host's name (its avatar, the host's picture, seen), and the viewer's second line goes out with it. The viewer's
+     * the host's name (its avatar, the host's picture, seen; no 管理, its rows whole in the window), and the viewer's second line goes out with it. The viewer's
      * menu (live_content_menu) holds 连麦, which applies for the host's mic (close_pk_intercation.php, the host's
      * applymic_list) and shows the server's answer. The harmless mistake: 发送 with nothing typed, which sends
      * nothing. Muted by the host, the viewer's line is refused (你已被禁言); put out by the host, the viewer's
@@ -189,6 +189,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             assertTrue(Integer.toHexString(middle), android.graphics.Color.green(middle) > 120 && android.graphics.Color.red(middle) < 90);
             assertEquals(null, ShownTexts.withText(card, "禁播"));   // (the manager's keys: not a viewer's)
             assertEquals(null, ShownTexts.withText(card, "警告"));
+            assertEquals(null, ShownTexts.withText(card, "管理"));
+            rowsWhole(card);
             com.obdario.me.view.MeTabJobTest.drawn(card, "live-viewer-host-card");
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304708)));   // @TA
@@ -921,11 +923,23 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         assertTrue(shownName.getGlobalVisibleRect(new android.graphics.Rect()) && shownName.getHeight() > 0);
         com.obdario.me.view.MeTabJobTest.drawn(card, "live-host-card");
         com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-lines");
+        rowsWhole(card);   // 管理 among them
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(card, "管理")));
+        ShownTexts.tap(ShownTexts.withText(card, "管理"));
         View[] panel = new View[1];
         waitUntil(() -> (panel[0] = shownPanel("LiveUserManagerFragment")) != null && panel[0].isShown(), "the manager panel");
         return panel[0];
+    }
+
+    /** Each text the card shows lies whole inside its window, unscrolled (none cut at the foot of its scrolling area). */
+    private static void rowsWhole(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (view instanceof android.widget.TextView && view.isShown() && view.getHeight() > 0) {
+            assertTrue(((android.widget.TextView) view).getText() + " cut", view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            rowsWhole(((android.view.ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The panel's 取消: it closes. */
