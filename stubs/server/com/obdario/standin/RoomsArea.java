@@ -31,15 +31,16 @@ import java.util.Set;
  * scene "playend" closes it.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
  * and its owner on the compere's seat (compere_userinfo) with status "1", or status "2" once the room is closed;
- * in a sale room (room_type "1") also its auction (guest_info, bidder_list, price_increase) and, for its owner, the guest button (guest_operate).</li>
+ * in a sale room (room_type "1") also its auction (guest_info, bidder_list, price_increase), the guest button (guest_operate, 申请上拍)
+ * and the line for the sale seat (apply_guest_userids, its first on the wait seat: wait_guest).</li>
  * <li>groupmessage/audio_room_auction_offer, audio_room_check_bidder_auction,
  * check_audio_room_guest_auction_end: a sale room's auction (its first member after the owner on
  * the sale seat): bids above the highest, each bidder paying what its bid adds; the caller's bid;
  * the highest bidder; setting/common_tag with a room and a game, the game started in the room (game_info),
  * or with a room and its game's code, the game ended by the owner;
  * game/join_game its loading (the game's id as sud_mgid, its card's size), game/get_code the caller's code;
- * audio_room_guest_apply_list, the line for the sale seat (its members after the owner and the
- * guest).</li>
+ * audio_room_guest_apply_page, the apply-for-sale form (relation types, base prices), audio_room_guest_apply, a member
+ * joining the line for the sale seat, audio_room_guest_apply_list, that line.</li>
  * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
  * room's mic queue, its apply link, a member joining it (once, for a seat) and leaving it;
  * audio_room_mike_position_list, the queue as the host's count reads it (applymic's userlist).</li>
@@ -140,6 +141,10 @@ public class RoomsArea implements BackendServer.Area {
                 return caller == null ? null : BackendServer.ok("").put("data", new JSONObject().put("code", "code-" + caller.optString("userid")));
             case "groupmessage/audio_room_guest_apply_list":
                 return guestApplicants(server, p);
+            case "groupmessage/audio_room_guest_apply_page":
+                return applySalePage(server, p, caller);
+            case "groupmessage/audio_room_guest_apply":
+                return applySale(p, caller);
             case "groupmessage/close_audio_room_mike":
                 return closeMike(p, caller);
             case "groupmessage/audio_room_kick_out":
@@ -368,9 +373,15 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject auction = auctions.get(roomId);
         if (auction != null) {
             saleSeat(server, auction, data);
-            if (caller != null && room.optString("userid").equals(caller.optString("userid"))) {
-                // the owner's guest button (its badge: the mic applicants), with the apply-sale link the sale view handles
-                data.put("guest_operate", new JSONObject().put("text", "申请上拍").put("tag", "obdario://audio_room_apply_sale?roomid=" + roomId));
+            // the guest button (the owner's badge: the applicants), with the apply-sale link the sale view handles
+            data.put("guest_operate", new JSONObject().put("text", "申请上拍").put("tag", "obdario://audio_room_apply_sale?roomid=" + roomId));
+            // the line for the sale seat: its applicants, the first on the seat's wait view
+            List<String> line = saleLine(roomId);
+            data.put("apply_guest_userids", new JSONArray(line));
+            JSONObject next = line.isEmpty() ? null : server.user(line.get(0));
+            if (next != null) {
+                data.put("wait_guest", new JSONObject().put("userids", new JSONArray(line)).put("next_user", new JSONObject().put("userid", line.get(0))
+                        .put("nickname", next.optString("nickname")).put("avatar", next.optString("avatar")).put("label_text", "下一位：" + next.optString("nickname"))));
             }
         }
         if (room.has("game")) {
@@ -1156,7 +1167,7 @@ public class RoomsArea implements BackendServer.Area {
 
     /**
      * audio_room_guest_apply_list.php (roomid): a sale room's line for the sale seat (the owner's count of
-     * applicants): its members after the owner and the guest, in joining order (the seat goes to the first).
+     * applicants): its members who applied (audio_room_guest_apply), in applying order (the seat goes to the first).
      */
     private JSONObject guestApplicants(BackendServer server, Map<String, String> p) throws JSONException {
         String roomId = text(p.get("roomid"));
@@ -1164,11 +1175,10 @@ public class RoomsArea implements BackendServer.Area {
         if (room == null) {
             return BackendServer.error(1, "房间不存在");
         }
-        JSONObject auction = auctions.get(roomId);
         JSONArray users = new JSONArray();
-        for (String userId : members.get(roomId)) {
+        for (String userId : saleLine(roomId)) {
             JSONObject user = server.user(userId);
-            if (user != null && auction != null && !userId.equals(room.optString("userid")) && !userId.equals(auction.optString("guest"))) {
+            if (user != null) {
                 users.put(new JSONObject().put("userid", userId).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
             }
         }
@@ -1177,6 +1187,72 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** Each sale room's applications for its sale seat, by applicant, in applying order: relation_type, gift_id, price. */
+    private final Map<String, Map<String, JSONObject>> saleApplications = new LinkedHashMap<>();
+    /** The relation types a sale room's applicant offers (type, name). */
+    private static final String[][] RELATION_TYPES = {{"1", "CP"}, {"2", "师徒"}, {"3", "知己"}};
+
+    /** A sale room's line for the sale seat: its members who applied, in applying order. */
+    private List<String> saleLine(String roomId) {
+        List<String> line = new ArrayList<>(saleApplications.getOrDefault(roomId, new LinkedHashMap<>()).keySet());
+        line.retainAll(members.getOrDefault(roomId, new LinkedHashSet<>()));
+        return line;
+    }
+
+    /**
+     * audio_room_guest_apply_page.php (roomid, relation_type_id): the apply-for-sale form of a sale room's member
+     * (AudioRoomApplySaleDataResult): the relation types (the link's one chosen, else the first) and the base price,
+     * one of the gifts on sale; a member already in the line is answered with its place instead.
+     */
+    private JSONObject applySalePage(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String roomId = text(p.get("roomid"));
+        JSONObject room = rooms.get(roomId);
+        if (caller == null || room == null || !"1".equals(room.optString("room_type")) || !members.get(roomId).contains(caller.optString("userid"))) {
+            return BackendServer.error(1, "请先进入拍卖房");
+        }
+        int place = saleLine(roomId).indexOf(caller.optString("userid"));
+        if (place >= 0) {
+            return BackendServer.error(1, "你已申请上拍，排在第" + (place + 1) + "位");
+        }
+        String chosen = text(p.get("relation_type_id")).isEmpty() ? RELATION_TYPES[0][0] : text(p.get("relation_type_id"));
+        JSONArray types = new JSONArray();
+        for (String[] type : RELATION_TYPES) {
+            types.put(new JSONObject().put("type", type[0]).put("name", type[1]).put("selected", type[0].equals(chosen) ? "1" : "0"));
+        }
+        JSONArray prices = new JSONArray();
+        for (String[] gift : SocialArea.GIFTS) {
+            Integer price = server.giftPrices().get(gift[0]);
+            if (price != null) {
+                prices.put(new JSONObject().put("gift_id", gift[0]).put("name", gift[1]).put("image", "").put("price", String.valueOf(price))
+                        .put("selected", prices.length() == 0 ? "1" : "0"));
+            }
+        }
+        JSONArray content = new JSONArray()
+                .put(new JSONObject().put("key", "relation_type").put("title", "关系类型").put("list", types))
+                .put(new JSONObject().put("key", "base_price").put("title", "起拍价").put("list", prices));
+        JSONObject data = new JSONObject().put("title", "申请上拍").put("button_text", "提交申请").put("content_list", content);
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /**
+     * audio_room_guest_apply.php (roomid, relation_type, gift_id, price: the form's choices): a sale room's member joins
+     * the line for the sale seat, once.
+     */
+    private JSONObject applySale(Map<String, String> p, JSONObject caller) throws JSONException {
+        String roomId = text(p.get("roomid"));
+        JSONObject room = rooms.get(roomId);
+        if (caller == null || room == null || !"1".equals(room.optString("room_type")) || !members.get(roomId).contains(caller.optString("userid"))) {
+            return BackendServer.error(1, "请先进入拍卖房");
+        }
+        int place = saleLine(roomId).indexOf(caller.optString("userid"));
+        if (place >= 0) {
+            return BackendServer.error(1, "你已申请上拍，排在第" + (place + 1) + "位");
+        }
+        saleApplications.computeIfAbsent(roomId, id -> new LinkedHashMap<>()).put(caller.optString("userid"), new JSONObject().put("relation_type", text(p.get("relation_type")))
+                .put("gift_id", text(p.get("gift_id"))).put("price", text(p.get("price"))));
+        return BackendServer.ok("已申请上拍，请等待主持人安排");
     }
 
     /** The seats whose mic is closed, by "roomid/position"; a seat freed opens again. */

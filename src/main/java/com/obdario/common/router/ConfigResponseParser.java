@@ -3256,7 +3256,7 @@ public class ConfigResponseParser {
      * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answers to a CP invitation
      * and its cancelling (the buttons of the invitation pages), the reply to a marriage proposal,
      * a wedding invitee's answers (marry_reserve_accept / _refuse), the phone change check, the
-     * upgrade check, a mic application and a seat's mute in the audio room, entering a private live room
+     * upgrade check, a mic application, a seat's mute and the apply-for-sale form in the audio room, entering a private live room
      * and the video dating list and recording.
      */
     private static boolean runLinkHandler(final String tag, final Context context) {
@@ -3404,6 +3404,26 @@ public class ConfigResponseParser {
                 return true;
             case "audio_room_close_mike":   // the seat card's mute: the seat's mic closed (close_audio_room_mike.php)
                 LiveAudioRoomController.getInstance().requestCommonTagSingle(query);
+                return true;
+            case "audio_room_apply_sale":   // the sale view's 申请上拍: the apply page (audio_room_guest_apply_page.php) fills the apply-for-sale form
+                if (!com.obdario.audioroom.task.AudioRoomApplySaleDataFetchTask.loading) {
+                    com.obdario.audioroom.task.AudioRoomApplySaleDataFetchTask.loading = true;
+                    new com.obdario.audioroom.task.AudioRoomApplySaleDataFetchTask(query, new AsyncTaskCallback<com.obdario.audioroom.model.result.AudioRoomApplySaleDataResult>() {
+                        @Override
+                        public void doAfterAscTaskSuccess(com.obdario.audioroom.model.result.AudioRoomApplySaleDataResult result) {
+                            com.obdario.audioroom.view.dialog.LiveAudioRoomApplySaleNewDialog form = new com.obdario.audioroom.view.dialog.LiveAudioRoomApplySaleNewDialog(context);
+                            form.setRoomId(getUrlParam(tag, "roomid"));
+                            form.setInviteId(getUrlParam(tag, "invite_id"));
+                            form.bindData(result);
+                            form.show();
+                        }
+
+                        @Override
+                        public void doAfterAscTaskError(NetResult netResult) {
+                            handleTagResult(context, netResult, "audio_room_apply_sale");
+                        }
+                    }).execute();
+                }
                 return true;
             case "private_live":
                 enterPrivateLive(context, tag);

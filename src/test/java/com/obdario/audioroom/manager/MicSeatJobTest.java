@@ -198,15 +198,17 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             // the owner in its own sale room: its counts of the line for the sale seat (audio_room_guest_apply_list) and of the
             // mic's applicants (audio_room_mike_position_list) are read, no 请求失败 (both counts set the guest button's one dot)
             org.robolectric.shadows.ShadowToast.reset();
-            ownersGuestButton(owner);
+            ownersGuestButton(owner, "拍卖房");
             org.junit.Assert.assertNotEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            // two members apply for the mic: the owner, entering again, sees the red dot on its guest button
+            // two members apply for the mic (and the sale seat: the dot shows the later of its two counts): the owner, entering again,
+            // sees the red dot on its guest button
             for (String[] applicant : new String[][]{guest, rival}) {
                 assertEquals(0, request(applicant, "groupmessage/audio_room_applymic", "roomid", roomId, "position", "1").getInt("errno"));
+                request(applicant, "groupmessage/audio_room_guest_apply", "roomid", roomId);
             }
             assertEquals(2, request(owner, "groupmessage/audio_room_mike_position_list", "roomid", roomId).getJSONObject("data")
                     .getJSONObject("applymic").getJSONArray("userlist").length());
-            View dot = ownersGuestButton(owner).findViewById(R.id.guest_red_dot);
+            View dot = ownersGuestButton(owner, "拍卖房").findViewById(R.id.guest_red_dot);
             waitUntil(dot::isShown, "the red dot of the mic's two applicants");
             assertInsideTheWindow(dot);
             picture(dot, "audio-room-sale-host");
@@ -219,9 +221,56 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         }
     }
 
+    /**
+     * The job "apply for sale": the sale view's 申请上拍 (guest_operate_button over the raise's row) opens its link,
+     * obdario://audio_room_apply_sale, and no bid. Two members have applied (audio_room_guest_apply, as the form's submit
+     * sends it): the line holds them in order, the first shows on the sale seat's wait view; the second, tapping 申请上拍
+     * again, is told its place. The owner's tap opens the form that the apply page (audio_room_guest_apply_page) fills,
+     * LiveAudioRoomApplySaleNewDialog, and the job stops there: its relation-type chips take their text colours from
+     * hidden strings (Color.parseColor("")).
+     */
+    @Test
+    public void theApplyForSaleButtonOpensTheFormAndBidsNothing() throws Exception {
+        String[] owner = signedInAccount("上拍主持");
+        String roomId = openRoom(owner, "上拍房", "1");
+        String[] guest = signedInAccount("台上嘉宾");
+        String[] first = signedInAccount("申请甲");
+        String[] second = signedInAccount("申请乙");
+        for (String[] member : new String[][]{guest, first, second}) {
+            request(member, "groupmessage/joinaudioroom", "roomid", roomId);
+        }
+        assertEquals(0, offer(second, roomId, guest[0], "10", "").getInt("errno"));   // the top bid: the raise below 申请上拍 would bid
+        for (String[] member : new String[][]{first, second}) {
+            assertEquals(0, request(member, "groupmessage/audio_room_guest_apply", "roomid", roomId, "relation_type", "1", "gift_id", "1", "price", "10").getInt("errno"));
+        }
+        JSONArray line = request(owner, "groupmessage/audio_room_guest_apply_list", "roomid", roomId).getJSONObject("data").getJSONArray("userlist");
+        assertEquals(first[0] + second[0], line.getJSONObject(0).getString("userid") + line.getJSONObject(1).getString("userid"));
+        LiveAudioRoomSaleView mine = enterFromDiscover(second, "上拍房").get().getContentFragment().getAudioRoomSaleView();
+        waitUntil(() -> ShownTexts.withText(mine.findViewById(R.id.guest_operate_button), "申请上拍") != null, "the member's 申请上拍");
+        press(ShownTexts.withText(mine, "申请上拍"));
+        waitForToast("你已申请上拍，排在第2位");
+        assertEquals(990, coinsOf(second));
+        View next = mine.findViewById(R.id.wait_view);
+        waitUntil(() -> ShownTexts.withText(next, "下一位：申请甲") != null, "the first applicant on the wait seat");
+        assertInsideTheWindow(ShownTexts.withText(ShownTexts.scrolledTo(next), "下一位：申请甲"));
+        picture(next, "audio-room-sale-apply");
+
+        // the owner's tap on 申请上拍: the apply page fills the form, whose relation-type chips stop it (hidden colours)
+        View sale = ownersGuestButton(owner, "上拍房");
+        RuntimeException stop = org.junit.Assert.assertThrows(RuntimeException.class, () -> {
+            press(ShownTexts.withText(sale.findViewById(R.id.guest_operate_button), "申请上拍"));
+            dialogShowing("申请上拍");
+        });
+        String where = android.util.Log.getStackTraceString(stop);
+        assertTrue(where, where.contains("Color.parseColor") && where.contains("LiveAudioRoomApplySaleModelTypeAdapterNew.convert"));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.audioroom.view.dialog.LiveAudioRoomApplySaleNewDialog);
+        assertEquals(1000, coinsOf(owner));
+        assertEquals(second[0], request(owner, "groupmessage/check_audio_room_guest_auction_end", "roomid", roomId).getJSONObject("data").getString("bidder_userid"));
+    }
+
     /** The owner enters its sale room (the room's counts read on entry): the sale view, its guest button's word inside the window. */
-    private View ownersGuestButton(String[] owner) throws Exception {
-        View sale = enterFromDiscover(owner, "拍卖房").get().getContentFragment().getAudioRoomSaleView();
+    private View ownersGuestButton(String[] owner, String room) throws Exception {
+        View sale = enterFromDiscover(owner, room).get().getContentFragment().getAudioRoomSaleView();
         waitUntil(() -> ShownTexts.withText(sale.findViewById(R.id.guest_operate_button), "申请上拍") != null, "the owner's guest button");
         assertInsideTheWindow(ShownTexts.withText(sale, "申请上拍"));
         Thread.sleep(1500);

@@ -412,6 +412,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             audioRoomView.setCallBack(seatUserClick);
         }
         audioRoomSaleView = rootView.findViewById(R.id.live_content_audio_room_sale);
+        audioRoomSaleView.bindClickListeners();   // the sale view's buttons (申请上拍 ...) open their links: its constructor sets no listeners
         mikeStatusView = audioRoomSaleView;
         rootView.findViewById(R.id.live_content_menu).setOnClickListener(this);
         rootView.findViewById(R.id.live_content_gift).setOnClickListener(this);
