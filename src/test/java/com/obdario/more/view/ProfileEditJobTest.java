@@ -259,8 +259,10 @@ public class ProfileEditJobTest extends BackendTestBase {
                 }
                 submit(editor, text);
                 waitUntil(() -> text.equals(serverAboutMe()), "the text on the server");
-                android.app.Dialog saved = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                saved.dismiss();
+                android.app.Dialog[] saved = new android.app.Dialog[1];   // the answer's dialog, after the loading one
+                waitUntil(() -> (saved[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) instanceof com.obdario.me.view.view.AboutMeSubmitDialog
+                        && saved[0].isShowing(), "the saved dialog");
+                saved[0].dismiss();
                 idle();
                 assertTrue(editor.isFinishing());
                 waitUntil(() -> aboutMeRow(sections) != null && ShownTexts.texts(aboutMeRow(sections)).contains(text), "the text in the section");
