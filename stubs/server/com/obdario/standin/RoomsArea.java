@@ -1201,6 +1201,16 @@ public class RoomsArea implements BackendServer.Area {
         return line;
     }
 
+    /** A sale room's applicant refused: one who is not its member, or already in its line (told its place); else null. */
+    private JSONObject saleApplyRefusal(String roomId, JSONObject caller) throws JSONException {
+        JSONObject room = rooms.get(roomId);
+        if (caller == null || room == null || !"1".equals(room.optString("room_type")) || !members.get(roomId).contains(caller.optString("userid"))) {
+            return BackendServer.error(1, "请先进入拍卖房");
+        }
+        int place = saleLine(roomId).indexOf(caller.optString("userid"));
+        return place < 0 ? null : BackendServer.error(1, "你已申请上拍，排在第" + (place + 1) + "位");
+    }
+
     /**
      * audio_room_guest_apply_page.php (roomid, relation_type_id): the apply-for-sale form of a sale room's member
      * (AudioRoomApplySaleDataResult): the relation types (the link's one chosen, else the first) and the base price,
@@ -1208,13 +1218,9 @@ public class RoomsArea implements BackendServer.Area {
      */
     private JSONObject applySalePage(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         String roomId = text(p.get("roomid"));
-        JSONObject room = rooms.get(roomId);
-        if (caller == null || room == null || !"1".equals(room.optString("room_type")) || !members.get(roomId).contains(caller.optString("userid"))) {
-            return BackendServer.error(1, "请先进入拍卖房");
-        }
-        int place = saleLine(roomId).indexOf(caller.optString("userid"));
-        if (place >= 0) {
-            return BackendServer.error(1, "你已申请上拍，排在第" + (place + 1) + "位");
+        JSONObject refused = saleApplyRefusal(roomId, caller);
+        if (refused != null) {
+            return refused;
         }
         String chosen = text(p.get("relation_type_id")).isEmpty() ? RELATION_TYPES[0][0] : text(p.get("relation_type_id"));
         JSONArray types = new JSONArray();
@@ -1242,13 +1248,9 @@ public class RoomsArea implements BackendServer.Area {
      */
     private JSONObject applySale(Map<String, String> p, JSONObject caller) throws JSONException {
         String roomId = text(p.get("roomid"));
-        JSONObject room = rooms.get(roomId);
-        if (caller == null || room == null || !"1".equals(room.optString("room_type")) || !members.get(roomId).contains(caller.optString("userid"))) {
-            return BackendServer.error(1, "请先进入拍卖房");
-        }
-        int place = saleLine(roomId).indexOf(caller.optString("userid"));
-        if (place >= 0) {
-            return BackendServer.error(1, "你已申请上拍，排在第" + (place + 1) + "位");
+        JSONObject refused = saleApplyRefusal(roomId, caller);
+        if (refused != null) {
+            return refused;
         }
         saleApplications.computeIfAbsent(roomId, id -> new LinkedHashMap<>()).put(caller.optString("userid"), new JSONObject().put("relation_type", text(p.get("relation_type")))
                 .put("gift_id", text(p.get("gift_id"))).put("price", text(p.get("price"))));
