@@ -847,6 +847,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             case "guard_details":
                 sendButton.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
+                rootView.findViewById(R.id.btn_live_send_gift).setVisibility(View.GONE);
                 break;
             case "chat_video":
             case "new_chat":
