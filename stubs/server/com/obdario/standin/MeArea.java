@@ -985,7 +985,7 @@ public class MeArea implements BackendServer.Area {
         return answer;
     }
 
-    /** watch_user.php (userid): the caller pays the guard's price and becomes the user's angel. */
+    /** watch_user.php (userid): the caller pays the guard's price and becomes the user's angel; too few coins: 619 (the guard dialog offers recharging). */
     private JSONObject guard(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject user = server.user(p.getOrDefault("userid", ""));
         if (caller == null || user == null) {
@@ -998,7 +998,7 @@ public class MeArea implements BackendServer.Area {
         }
         int price = guardPrice(server, user.optString("userid"));
         if (caller.optInt("gold") < price) {
-            return BackendServer.error(3, "金币不足，守护TA需要" + price + "金币");
+            return BackendServer.error(619, "金币不足，守护TA需要" + price + "金币");
         }
         caller.put("gold", caller.optInt("gold") - price);
         synchronized (guardsPaid) {

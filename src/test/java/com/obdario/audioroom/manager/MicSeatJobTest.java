@@ -225,9 +225,9 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
      * The job "apply for sale": the sale view's 申请上拍 (guest_operate_button over the raise's row) opens its link,
      * obdario://audio_room_apply_sale, and no bid. Two members have applied (audio_room_guest_apply, as the form's submit
      * sends it): the line holds them in order, the first shows on the sale seat's wait view; the second, tapping 申请上拍
-     * again, is told its place. The owner's tap opens the form that the apply page (audio_room_guest_apply_page) fills,
-     * LiveAudioRoomApplySaleNewDialog, and the job stops there: its relation-type chips take their text colours from
-     * hidden strings (Color.parseColor("")).
+     * again, is told its place. The owner's tap stops on the first layout of the form that the apply page
+     * (audio_room_guest_apply_page) fills, LiveAudioRoomApplySaleNewDialog, never drawn: its relation-type chips take their
+     * text colours from hidden strings (Color.parseColor(""), StringIndexOutOfBoundsException).
      */
     @Test
     public void theApplyForSaleButtonOpensTheFormAndBidsNothing() throws Exception {
@@ -262,7 +262,8 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             dialogShowing("申请上拍");
         });
         String where = android.util.Log.getStackTraceString(stop);
-        assertTrue(where, where.contains("Color.parseColor") && where.contains("LiveAudioRoomApplySaleModelTypeAdapterNew.convert"));
+        assertTrue(where, where.contains("StringIndexOutOfBoundsException") && where.contains("Color.parseColor")
+                && where.contains("LiveAudioRoomApplySaleModelTypeAdapterNew.convert(LiveAudioRoomApplySaleModelTypeAdapterNew.java:66)"));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.audioroom.view.dialog.LiveAudioRoomApplySaleNewDialog);
         assertEquals(1000, coinsOf(owner));
         assertEquals(second[0], request(owner, "groupmessage/check_audio_room_guest_auction_end", "roomid", roomId).getJSONObject("data").getString("bidder_userid"));

@@ -151,6 +151,30 @@ public class GuardJobTest extends BackendTestBase {
             waitForToast("守护成功，你已成为小粉丝的守护天使");
             assertEquals(viewer[0], request(viewer, "u/userinfo", "userid", other[0]).getJSONObject("watch_angle").getString("userid"));
             assertEquals(900, request(viewer, "u/userinfo", "userid", viewer[0]).getInt("gold"));
+
+            // the mistake: her guard (100) beyond the coins left after gifts (83) offers recharging, nothing charged
+            assertEquals(0, request(viewer, "gift/gift_send", "id", "3", "userid", other[0], "num", "1").getInt("errno"));
+            assertEquals(0, request(viewer, "gift/gift_send", "id", "2", "userid", other[0], "num", "3").getInt("errno"));
+            android.view.View hers = openProfile(she[0]).findViewById(com.obdario.R.id.guard_angel_view);
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(hers, "守护她") != null, "守护她 in the slot");
+            assertTrue(MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(hers, "守护她"))));
+            org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tapText(hers, "守护她");
+            com.obdario.common.activity.ShowGuardDialogActivity poor = Robolectric.buildActivity(com.obdario.common.activity.ShowGuardDialogActivity.class,
+                    waitForStart(com.obdario.common.activity.ShowGuardDialogActivity.class)).setup().get();
+            waitUntil(() -> poor.getWindow().getDecorView().getHeight() > 0, "the dialog laid out");
+            Thread.sleep(1100);
+            org.robolectric.shadows.ShadowDialog.reset();
+            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(poor.findViewById(com.obdario.R.id.button_layout))));
+            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the recharge popup");
+            android.view.View asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            idle();
+            for (String words : new String[]{"您的金币余额不足，充值有惊喜。", "去充值"}) {
+                assertTrue(words + " among " + texts(asked), MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.withText(asked, words)));
+            }
+            MeTabJobTest.drawn(asked, "guard-recharge");
+            assertEquals(83, request(viewer, "u/userinfo", "userid", viewer[0]).getInt("gold"));
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
