@@ -418,14 +418,15 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         login.setUserid(account[0]);
         com.obdario.control.init.ApplicationBase.userLoginInfo = login;
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
-        // a new start: the 直播 page's last load (kept by the app for 30 s, and by this JVM across tests: a voice room
-        // entered from the discover tab before opened the live tab too) is not taken for a fresh one
-        com.obdario.control.init.PreferenceUtils.putLong("hot_live_list_timestamp", 0L);
         // the app was started through its launcher, as the main screen expects
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         com.google.android.material.tabs.TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        // a new start: the 直播 page's last load (kept by the app for 30 s, and by this JVM across tests: a voice room
+        // entered from the discover tab before opened the live tab too, and earlier tests' halls, whose minute timers
+        // load their lists) is not taken for a fresh one; set just before the tap, as those timers run meanwhile
+        com.obdario.control.init.PreferenceUtils.putLong("hot_live_list_timestamp", 0L);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (ShownTexts.withText(tabs.getTabAt(i).view, "直播") != null) {
                 ShownTexts.tap(tabs.getTabAt(i).view);
