@@ -1329,6 +1329,81 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * A gift from the pair's home: its 送TA礼物 opens the gift panel (scene cp) with his coins; a rose and a castle,
+     * each by a finger on the shown 赠送 (btnSend2, the room's send hidden), go to her and are paid (990, 470), the
+     * combo seen after each and 赠送 back after its countdown; the gift list counts them. A second castle, beyond the
+     * coins, opens the recharge dialog and charges nothing.
+     */
+    @Test
+    public void giftsSentFromTheHomesGiftPanelGoToThePartner() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        // the home first draws the page it kept from its last visit (of any pair, its partner the panel's receiver): wait for this pair's
+        waitUntil(() -> String.valueOf(home.findViewById(R.id.gift_layout).getTag()).endsWith("cp_id=" + cpId), "this pair's home");
+        assertSeen(home.getWindow().getDecorView(), "送TA礼物");
+        Thread.sleep(600);
+        ShownTexts.tapText(home.getWindow().getDecorView(), "送TA礼物");
+        com.obdario.gift.view.fragment.GiftCommonFragment[] shown = new com.obdario.gift.view.fragment.GiftCommonFragment[1];
+        waitUntil(() -> (shown[0] = (com.obdario.gift.view.fragment.GiftCommonFragment) home.getSupportFragmentManager().findFragmentByTag("GiftPanelManager")) != null
+                && shown[0].getView() != null && com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(shown[0], "城堡") != null, "the gift panel's gifts");
+        View panel = shown[0].getView();
+        for (String[] gift : new String[][]{{"玫瑰", "990"}, {"城堡", "470"}, {"城堡", "470"}}) {
+            Thread.sleep(600);
+            ShownTexts.tap(com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(shown[0], gift[0]));
+            View send = ShownTexts.withText(panel, "赠送");
+            assertEquals(R.id.btnSend2, send.getId());
+            assertFalse(panel.findViewById(R.id.btn_live_send_gift).isShown());
+            com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-gift-send");
+            shadowOf(app).clearStartedServices();
+            ShadowDialog.reset();
+            boolean beyond = gift[1].equals(String.valueOf(com.obdario.audioroom.manager.RoomGiftJobTest.coinsOf(me)));
+            Thread.sleep(600);
+            fingerOn(send);
+            Intent sent = shadowOf(app).getNextStartedService();
+            if (beyond) {   // the second castle: recharging offered, nothing sent
+                assertNull(sent);
+                waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the recharge dialog");
+                assertSeen(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的金币余额不足，充值有惊喜。", "去充值");
+                com.obdario.me.view.MeTabJobTest.drawn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cp-gift-recharge");
+                ShadowDialog.getLatestDialog().dismiss();
+            } else {
+                SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, sent).create().startCommand(0, 1).get();
+                waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the " + gift[0] + " sent");
+                assertEquals(Integer.parseInt(gift[1]), com.obdario.audioroom.manager.RoomGiftJobTest.coinsOf(me));
+                View combo = panel.findViewById(R.id.gift_common_view2);
+                waitUntil(() -> combo.isShown() && !send.isShown(), "the combo in 赠送's place");
+                com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-gift-combo");
+                int left = Integer.parseInt(((TextView) panel.findViewById(R.id.tv_balance_view2)).getText().toString());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left * 100L + 500));
+                assertTrue("赠送 back", send.isShown() && !combo.isShown());
+            }
+            assertShown(panel.findViewById(R.id.tv_balance), gift[1]);
+        }
+        assertEquals(470, com.obdario.audioroom.manager.RoomGiftJobTest.coinsOf(me));
+        assertEquals(2, request(receiver, "u/userinfo").getInt("received_gifts"));
+        home.onBackPressed();   // the panel closed
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.gift_layout)));
+        Activity gifts = Robolectric.buildActivity(com.obdario.cp.activity.CpGiftListActivity.class,
+                waitForStart(com.obdario.cp.activity.CpGiftListActivity.class)).setup().get();
+        assertSeen(gifts.getWindow().getDecorView(), "送出2件", "玫瑰", "城堡");
+        assertEquals(0, request(me, "cp/cp_relieve_do", "cp_id", cpId).getInt("errno"));   // parted again: the class's love ranking counts the pairs that stand
+    }
+
+    /** A finger on the middle of the shown view, through its window: the view it presses while held is this one; then lifted. */
+    private static void fingerOn(View view) {
+        android.graphics.Rect on = new android.graphics.Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(on));
+        long down = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, on.exactCenterX(), on.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("the finger presses " + view, view.isPressed());
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, on.exactCenterX(), on.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The splash for the partner, from the pair's home: its 定制开屏 section opens the templates, a
      * template the edit page. 下一步 goes on neither without words (请输入开屏文案) nor without a photo
      * (请上传照片); with the words and the signature typed and a photo picked, the push page offers the
