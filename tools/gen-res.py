@@ -2570,6 +2570,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = avatar_fills_frame(lay, card_head_first(lay, text))   # (issue 70, live)
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
+        text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8680,6 +8681,22 @@ def gift_combo_in_foot(lay, text):
         combo.append(found[n])
     sends.append(combo)
     return _xml_text(root)
+
+
+def gift_wall_panel_over_page(lay, text):
+    """activity_gift_wall (issue 78, wall-gift): the gift panel that GiftWallActivity's 送Ta礼物 opens (GiftCommonFragment,
+    scene gift_wall) goes in gift_wall_activity_show_gift_panel. At 0dp with weight 1 among the page's column (a third,
+    213 px) the panel's sheet filled it and its foot (the balance, 赠送) got no room. The container lies over the whole
+    page, as the chat's panel container does (NewChatActivity's, match_parent over its content): the sheet at the
+    window's foot, the panel's close area above it; empty, it takes no tap."""
+    if lay != 'activity_gift_wall':
+        return text
+    text, n = re.subn(r'\n\s*<FrameLayout\s+android:id="@\+id/gift_wall_activity_show_gift_panel"[^>]*/>', '', text)
+    end = text.rfind('\n\n</RelativeLayout>')
+    if n != 1 or end < 0:
+        return text
+    return (text[:end] + '\n\n    <FrameLayout\n        android:id="@+id/gift_wall_activity_show_gift_panel"\n'
+            '        android:layout_width="match_parent"\n        android:layout_height="match_parent" />' + text[end:])
 
 
 def pk_panel_sheet(lay, text):

@@ -134,6 +134,56 @@ public class GiftDetailJobTest extends BackendTestBase {
         assertTrue("the count inside the window", count.getGlobalVisibleRect(seen) && seen.height() == count.getHeight());
     }
 
+    /**
+     * The job "a gift from her wall": her wall's 送Ta礼物 opens the gift panel over the wall (scene gift_wall), its
+     * balance and 赠送 inside the window; a rose, then a castle, picked and sent by a finger on 赠送 (btnSend2, the
+     * panel's send seen) are paid on the server (1000, 990, 470) and counted for her, and her wall counts them.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the panel's picture
+    public void giftsSentFromHerWallAreHers() throws Exception {
+        String[] giver = signedInAccount("送花人");
+        assertEquals(0, request(giver, "gift/gift_send", "id", "1", "userid", receiverId, "num", "1").getInt("errno"));
+        useSession(sender);
+        android.app.Activity wall = wallOfTheReceiver();
+        View screen = wall.getWindow().getDecorView();
+        for (String[] gift : new String[][]{{"玫瑰", "1000", "990"}, {"城堡", "990", "470"}}) {
+            waitUntil(() -> ShownTexts.withText(screen, "送Ta礼物") != null, "the wall's 送Ta礼物");
+            ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(screen, "送Ta礼物")));
+            com.obdario.gift.view.fragment.GiftCommonFragment[] shown = new com.obdario.gift.view.fragment.GiftCommonFragment[1];
+            waitUntil(() -> (shown[0] = (com.obdario.gift.view.fragment.GiftCommonFragment) ((androidx.fragment.app.FragmentActivity) wall).getSupportFragmentManager()
+                    .findFragmentByTag("GiftPanelManager")) != null && shown[0].getView() != null
+                    && com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(shown[0], gift[0]) != null, "the panel's " + gift[0]);
+            View panel = shown[0].getView();
+            android.widget.TextView balance = panel.findViewById(R.id.tv_balance);
+            waitUntil(() -> gift[1].contentEquals(balance.getText()), "my coins on the panel");
+            ShownTexts.tap(com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(shown[0], gift[0]));
+            View send = ShownTexts.withText(panel, "赠送");   // the panel's one send seen: btnSend2, in its foot
+            assertEquals(R.id.btnSend2, send.getId());
+            for (View seen : new View[]{balance, send}) {
+                android.graphics.Rect rect = new android.graphics.Rect();
+                assertTrue(seen + " inside the window", seen.getGlobalVisibleRect(rect) && rect.height() == seen.getHeight() && rect.height() > 0);
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // (the rows faded in)
+            com.obdario.me.view.MeTabJobTest.drawn(screen, "gift-wall-panel-" + gift[2]);
+            shadowOf(app).clearStartedServices();
+            ShownTexts.press(send, 50);   // a finger on 赠送: the view under it takes it
+            Intent sent = shadowOf(app).getNextStartedService();
+            assertNotNull("赠送 starts the gift service", sent);
+            SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, sent).create().startCommand(0, 1).get();
+            waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
+            waitUntil(() -> gift[2].contentEquals(balance.getText()), "the coins left on the panel");
+            assertEquals(Integer.parseInt(gift[2]), request(sender, "u/userinfo").getInt("gold"));
+            ShownTexts.tap(panel.findViewById(R.id.gift_common_fragment_handle_exit_action));   // a tap above the panel closes it
+            waitUntil(() -> ((androidx.fragment.app.FragmentActivity) wall).getSupportFragmentManager().findFragmentByTag("GiftPanelManager") == null, "the panel closed");
+        }
+        assertEquals(3, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+        waitUntil(() -> ShownTexts.withText(screen, "共收到3件礼物") != null, "the wall's count");
+        View count = ShownTexts.scrolledTo(ShownTexts.withText(screen, "共收到3件礼物"));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the count inside the window", count.getGlobalVisibleRect(seen) && seen.height() == count.getHeight());
+    }
+
     @org.junit.After
     public void framesAsBefore() {
         framesByTheClock = false;
