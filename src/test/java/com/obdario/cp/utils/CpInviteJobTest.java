@@ -1358,7 +1358,7 @@ public class CpInviteJobTest extends BackendTestBase {
             ShadowDialog.reset();
             boolean beyond = gift[1].equals(String.valueOf(com.obdario.audioroom.manager.RoomGiftJobTest.coinsOf(me)));
             Thread.sleep(600);
-            fingerOn(send);
+            ShownTexts.press(send, 50);   // a finger on 赠送: the view under it takes it
             Intent sent = shadowOf(app).getNextStartedService();
             if (beyond) {   // the second castle: recharging offered, nothing sent
                 assertNull(sent);
@@ -1389,18 +1389,6 @@ public class CpInviteJobTest extends BackendTestBase {
                 waitForStart(com.obdario.cp.activity.CpGiftListActivity.class)).setup().get();
         assertSeen(gifts.getWindow().getDecorView(), "送出2件", "玫瑰", "城堡");
         assertEquals(0, request(me, "cp/cp_relieve_do", "cp_id", cpId).getInt("errno"));   // parted again: the class's love ranking counts the pairs that stand
-    }
-
-    /** A finger on the middle of the shown view, through its window: the view it presses while held is this one; then lifted. */
-    private static void fingerOn(View view) {
-        android.graphics.Rect on = new android.graphics.Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(on));
-        long down = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, on.exactCenterX(), on.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue("the finger presses " + view, view.isPressed());
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, on.exactCenterX(), on.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
