@@ -175,6 +175,8 @@ class ChatArea implements BackendServer.Area {
                 return animList(server);
             case "friend/accost":
                 return accost(server, p, caller);
+            case "friend/likelist":
+                return likeList(server, p, caller);
             case "chat/video_match_start":
                 return startVideoMatch(server, caller);
             case "chat/video_match_quit":
@@ -324,12 +326,50 @@ class ChatArea implements BackendServer.Area {
                 message.put("toid", to);
                 message.put("msgcontent", content);
                 messages.add(message);
+                accosts.add(new String[]{caller.optString("userid"), to, time(System.currentTimeMillis())});
                 JSONObject answer = BackendServer.ok("");
                 answer.put("data", accostInfo(server, row));
                 return answer;
             }
         }
         return BackendServer.error(1, "招呼不存在");
+    }
+
+    /** The greetings (accost.php) in the order they were sent: from, to, time. */
+    private final List<String[]> accosts = new ArrayList<>();
+
+    /**
+     * likelist.php (type mylike: whom the caller greeted, likeme: who greeted the caller; limit, offset): those users,
+     * each once, the newest greeting first (HeartListDataBean), and me_like_sum, how many greeted the caller.
+     */
+    private JSONObject likeList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        boolean mine = "mylike".equals(p.get("type"));
+        String me = caller.optString("userid");
+        Map<String, String> greeted = new LinkedHashMap<>(), greeters = new LinkedHashMap<>();
+        for (int i = accosts.size() - 1; i >= 0; i--) {
+            String[] accost = accosts.get(i);
+            if (accost[mine ? 0 : 1].equals(me)) {
+                greeted.putIfAbsent(accost[mine ? 1 : 0], accost[2]);
+            }
+            if (accost[1].equals(me)) {
+                greeters.putIfAbsent(accost[0], accost[2]);
+            }
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, String> entry : greeted.entrySet()) {
+            JSONObject user = server.user(entry.getKey());
+            rows.add(new JSONObject().put("userid", entry.getKey()).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                    .put("gender", user.optString("gender")).put("age", user.optString("age")).put("remark", "").put("username", user.optString("username", entry.getKey()))
+                    .put("dateline", entry.getValue()));
+        }
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0").trim()), limit = Integer.parseInt(p.getOrDefault("limit", "20").trim());
+        JSONObject answer = BackendServer.ok("");
+        answer.put("me_like_sum", String.valueOf(greeters.size()));
+        answer.put("data", new JSONArray(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size()))));
+        return answer;
     }
 
     /** The users searching a video speed match (video_match_start.php), in the order they started. */

@@ -251,6 +251,10 @@ public class MeArea implements BackendServer.Area {
                 return superNamePayment(server, p, caller);
             case "mall/super_name_feedback":
                 return superNameWish(p, caller);
+            case "mall/super_name_hot":
+                return superNameHot(server, caller);
+            case "mall/super_name_search":
+                return superNameSearch(server, p, caller);
             case "share/shareapi":
                 return shareInfo(server, caller);
             case "member/share_log":
@@ -1592,6 +1596,47 @@ public class MeArea implements BackendServer.Area {
         }
         caller.getJSONArray("super_name_wishes").put(wanted);
         return BackendServer.ok("已收到，靓号" + wanted + "上架后会通知你");
+    }
+
+    /** super_name_hot.php: the search page's hot numbers (SuperNumHotInitResult): the numbers on sale, a tap searching one. */
+    private JSONObject superNameHot(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray hot = new JSONArray();
+        for (String[] number : SUPER_NUMBERS) {
+            if (!numberTaken(server, number[0])) {
+                hot.put(new JSONObject().put("value", number[0]).put("bg_color", "#F5F5F5"));
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("default_text", "搜索靓号").put("max_length", "8")
+                .put("hot_term", new JSONArray().put(new JSONObject().put("title", "热门靓号").put("icon", "").put("list", hot))));
+        return answer;
+    }
+
+    /**
+     * super_name_search.php (number, offset, limit): the numbers on sale that hold the typed digits (SuperSearchDataResult),
+     * each opening its page as the mall's tiles do, priced by the first plan.
+     */
+    private JSONObject superNameSearch(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String typed = p.getOrDefault("number", "").trim();
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < SUPER_NUMBERS.length; i++) {
+            if (!typed.isEmpty() && SUPER_NUMBERS[i][0].contains(typed) && !numberTaken(server, SUPER_NUMBERS[i][0])) {
+                found.add(new JSONObject().put("id", String.valueOf(i + 1)).put("tag", "obdario://super_number_pay?KEY_ID=" + (i + 1) + "&KEY_DATA=id%3D" + (i + 1))
+                        .put("number", SUPER_NUMBERS[i][0]).put("number_color", "#333333").put("price", SUPER_NUMBER_PLANS[0][2] + "金币")
+                        .put("mark_text", SUPER_NUMBERS[i][1]).put("mark_bg", ""));
+            }
+        }
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0").trim()), limit = Integer.parseInt(p.getOrDefault("limit", "20").trim());
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("default_text", "搜索靓号").put("max_length", "8").put("show_sort", "0")
+                .put("search_term", new JSONArray()).put("list", new JSONArray(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())))));
+        return answer;
     }
 
     // ---- inviting friends ----

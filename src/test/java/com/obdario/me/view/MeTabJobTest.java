@@ -240,6 +240,110 @@ public class MeTabJobTest extends BackendTestBase {
         assertFalse(ShownTexts.listed(again.getWindow().getDecorView()).contains("520520"));
     }
 
+    /**
+     * The job "super number search": the number mall's search (SuperNumberSearchActivity) shows the hot numbers
+     * (mall/super_name_hot: the numbers on sale); an empty search is refused; typed digits (888, then 520 on the results'
+     * page) find the numbers on sale that hold them (mall/super_name_search), an unknown one finds nothing.
+     */
+    @Test
+    public void theSuperNumberSearchFindsTheNumbersOnSaleByPartOfThem() throws Exception {
+        String[] account = signedInAccount(nextMobile("137"), "找靓号", "1");
+        com.obdario.me.view.activity.SuperNumberMallActivity mall = openFromTheMeTab(account, "找靓号", "靓号商城", R.id.rel_me_menu,
+                com.obdario.me.view.activity.SuperNumberMallActivity.class);
+        waitUntil(() -> ShownTexts.listed(mall.getWindow().getDecorView()).contains("88888"), "the numbers on sale");
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(mall.findViewById(R.id.search_view))));
+        com.obdario.me.view.activity.SuperNumberSearchActivity search = Robolectric.buildActivity(com.obdario.me.view.activity.SuperNumberSearchActivity.class,
+                waitForStart(com.obdario.me.view.activity.SuperNumberSearchActivity.class)).setup().get();
+        View searchPage = search.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(searchPage).containsAll(Arrays.asList("热门靓号", "88888", "520520", "666666")), "the hot numbers");
+        assertTrue(insideTheWindow(ShownTexts.withText(searchPage, "520520")));
+        drawn(searchPage, "super-number-search");
+        // an empty search is refused on the page
+        android.widget.EditText typed = search.findViewById(R.id.et_search);
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(search.findViewById(R.id.tv_search)));
+        waitForToast("请输入搜索内容");
+        assertNull(nextStartOf(com.obdario.me.view.activity.SuperNumSearchResultActivity.class));
+        typed.setText("888");
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(search.findViewById(R.id.tv_search)));
+        com.obdario.me.view.activity.SuperNumSearchResultActivity results = Robolectric.buildActivity(com.obdario.me.view.activity.SuperNumSearchResultActivity.class,
+                waitForStart(com.obdario.me.view.activity.SuperNumSearchResultActivity.class)).setup().get();
+        View found = results.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(found).contains("88888"), "88888 found");
+        assertTrue(insideTheWindow(ShownTexts.withText(found, "88888")));
+        assertFalse(ShownTexts.listed(found).contains("520520"));
+        drawn(found, "super-number-found-888");
+        android.widget.EditText again = results.findViewById(R.id.et_search);
+        for (String digits : new String[]{"520", "4321"}) {
+            again.setText(digits);
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(results.findViewById(R.id.tv_search)));
+            if (digits.equals("520")) {
+                waitUntil(() -> ShownTexts.listed(found).contains("520520"), "520520 found");
+                assertTrue(insideTheWindow(ShownTexts.withText(found, "520520")));
+                assertFalse(ShownTexts.listed(found).contains("88888"));
+            } else {
+                waitUntil(() -> !ShownTexts.listed(found).contains("520520"), "nothing found");
+                assertTrue(results.findViewById(R.id.empty_container).isShown());
+            }
+        }
+        drawn(found, "super-number-found-nothing");
+        // the stand-in's numbers on sale, which the search went through
+        assertEquals(3, request(account, "mall/super_name_index").getJSONObject("data").getJSONArray("data_list").getJSONObject(0).getJSONArray("list").length());
+    }
+
+    /**
+     * The job "搭讪 lists": the me tab's 搭讪 (HeartListActivity) lists whom the user greeted (我搭讪) and who greeted the
+     * user (搭讪我), as the stand-in recorded the greetings (friend/accost, then friend/likelist); a tap on the tab already
+     * chosen changes nothing.
+     */
+    @Test
+    public void theAccostListsShowWhomOneGreetedAndWhoGreetedOne() throws Exception {
+        String[] account = signedInAccount(nextMobile("137"), "搭讪的人", "1");
+        String[] rain = signedInAccount(nextMobile("137"), "小雨", "2");
+        String[] snow = signedInAccount(nextMobile("137"), "小雪", "2");
+        String[] ming = signedInAccount(nextMobile("137"), "阿明", "2");
+        for (String[] greeted : new String[][]{rain, snow}) {
+            assertEquals(0, request(account, "friend/accost", "userid", greeted[0], "giftid", "1", "msgid", "1").getInt("errno"));
+        }
+        assertEquals(0, request(ming, "friend/accost", "userid", account[0], "giftid", "1", "msgid", "1").getInt("errno"));
+        MainTabActivity main = openMeTab(account, "搭讪的人");
+        View tab = meTabOf(main);
+        waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the menu");
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        list.scrollToPosition(0);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(list.findViewById(R.id.accost_ll))));
+        com.obdario.me.view.activity.HeartListActivity hearts = Robolectric.buildActivity(com.obdario.me.view.activity.HeartListActivity.class,
+                waitForStart(com.obdario.me.view.activity.HeartListActivity.class)).setup().get();
+        View page = hearts.getWindow().getDecorView();
+        androidx.viewpager.widget.ViewPager pager = hearts.findViewById(R.id.viewpager);
+        waitUntil(() -> ShownTexts.listed(page).containsAll(Arrays.asList("小雨", "小雪")), "whom the user greeted");
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(insideTheWindow(ShownTexts.withText(page, "小雪")));
+        drawn(page, "accost-mine");
+        // the tab already chosen: the list stays
+        ShownTexts.slide(page);
+        Thread.sleep(600);
+        ShownTexts.tapText(page, "我搭讪");
+        ShownTexts.slide(page);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(insideTheWindow(ShownTexts.withText(page, "小雨")));
+        Thread.sleep(600);
+        ShownTexts.tapText(page, "搭讪我");
+        ShownTexts.slide(page);
+        waitUntil(() -> pager.getCurrentItem() == 1 && ShownTexts.withText(page, "阿明") != null && insideTheWindow(ShownTexts.withText(page, "阿明")), "who greeted the user");
+        drawn(page, "accost-me");
+        org.json.JSONObject mine = request(account, "friend/likelist", "type", "mylike", "limit", "20", "offset", "0");
+        assertEquals(2, mine.getJSONArray("data").length());
+        assertEquals("1", mine.getString("me_like_sum"));
+    }
+
     /** Whether the view is shown whole inside the window. */
     public static boolean insideTheWindow(View view) {
         android.graphics.Rect onScreen = new android.graphics.Rect();
