@@ -72,7 +72,7 @@ public class BackendServer {
     public static final String[] SERVICES = {"u", "user", "friend", "message", "gift", "blognew", "setting",
             "live", "groupmessage", "cp", "marriage", "family", "chat", "mall", "webad", "im", "game", "spouse",
             "payment", "expression", "album", "share", "truth", "distributer", "sys", "member", "location",
-            "chatcdn", "blogcdn", "albumcdn", "api", "activity", ObjectStore.BUCKET};
+            "chatcdn", "blogcdn", "albumcdn", "api", "activity", "m", ObjectStore.BUCKET};
 
     /** Coins a new account starts with. */
     static final int START_COINS = 1000;
@@ -485,6 +485,7 @@ public class BackendServer {
         config.put("voip_conf", ChatArea.voipConf());   // the call settings (the call screens need them)
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
+        answer.put("website_url", getBaseDomain());   // the website's pages (m.<website_url>, MeArea.PAGES)
         answer.put("avatar_frame_image", MeArea.frameImages(this));   // the frames' pictures by id (AvatarFrameManager)
         // the register pages the code screen goes on to for a new account (RankAndUserNavigator): "2", the
         // steps sex, nickname and photo (UserDetailActivity5 of "5" can't take a nickname: its filter's charset is hidden)

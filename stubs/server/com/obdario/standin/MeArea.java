@@ -272,7 +272,7 @@ public class MeArea implements BackendServer.Area {
             case "album/avatar_list":
                 return avatarList(server, p);
             default:
-                return null;
+                return PAGES.containsKey(endpoint) ? page(PAGES.get(endpoint), new ArrayList<>()) : null;
         }
     }
 
@@ -1832,6 +1832,26 @@ public class MeArea implements BackendServer.Area {
             rows.add(new String[]{"邀请红包 " + (friend == null ? id : friend.optString("nickname")), "+" + grabbed.optString(id) + "元", ""});
         }
         return page("我的收益", rows);
+    }
+
+    /**
+     * The web pages that taps open and that hold no state of a user: the agreements (the login screen's, 设置 → 关于's), the
+     * help pages, the personal data lists, and the pages on the website (m. + the start configuration's website_url): the
+     * private chat's 赠送好物, 关于's 播币规则 and live agreements, the ranking's, nobility's and verification's help, the system
+     * settings' help, a refused login's appeal. Each a plain page under its title.
+     */
+    static final Map<String, String> PAGES = new LinkedHashMap<>();
+
+    static {
+        String[][] pages = {{"user/policy", "用户协议"}, {"user/privacy", "隐私权政策"}, {"setting/help", "帮助中心"},
+                {"user/user_collect_list", "个人信息收集与使用清单"}, {"user/user_share_list", "个人信息第三方共享清单"},
+                {"m/points_mall/index", "赠送好物"}, {"m/live/live_rules_new/index", "播币规则"}, {"m/live/agree_rule/live_agree", "直播协议"},
+                {"m/live/agree_rule/live_rule", "直播规范"}, {"m/guide/rule", "榜单规则"}, {"m/guide/nobility", "贵族说明"},
+                {"m/help/ad_authen/", "学历认证说明"}, {"m/help/oppo", "OPPO手机设置帮助"}, {"m/help/vivo", "vivo手机设置帮助"},
+                {"m/help/universal_models", "手机设置帮助"}, {"m/activity/2021/appeal/index", "账号申诉"}};
+        for (String[] page : pages) {
+            PAGES.put(page[0], page[1]);
+        }
     }
 
     /** A plain web page (BackendServer.PAGE): its title over a table of its rows. */

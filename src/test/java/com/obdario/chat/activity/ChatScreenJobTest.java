@@ -273,6 +273,15 @@ public class ChatScreenJobTest extends BackendTestBase {
         tap(chat.findViewById(R.id.iv_plus));
         idle();
         assertTrue("a second tap hides it", panel.isHidden());
+        // 赠送好物: the website's page (m.<website_url>/points_mall) under its title
+        tap(chat.findViewById(R.id.iv_plus));
+        idle();
+        tap(entry(panel.getView(), "赠送好物"));
+        com.obdario.view.activity.SetHelpActivity goods = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class,
+                waitForStart(com.obdario.view.activity.SetHelpActivity.class)).setup().get();
+        idle();
+        String html = com.obdario.more.view.WalletBalanceJobTest.loadedPage(goods.getWindow().getDecorView());
+        assertTrue(html, html.contains("<title>赠送好物</title>"));
     }
 
     /**

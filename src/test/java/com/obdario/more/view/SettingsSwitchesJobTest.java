@@ -32,6 +32,7 @@ import java.time.Duration;
  * answer, so the page opened again shows the stored state.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the pictures of drawn()
 public class SettingsSwitchesJobTest extends BackendTestBase {
 
     private String[] account;
@@ -65,6 +66,54 @@ public class SettingsSwitchesJobTest extends BackendTestBase {
         assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout))));
         CommonSettingActivity again = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class)).setup().get();
         assertFalse(waitForSwitch(again, "家族开播提醒").isChecked());
+    }
+
+    /**
+     * The job "the settings' pages": the settings' help icon (setting/help), its 个人信息收集与使用清单 and 个人信息第三方共享清单
+     * rows, and 关于's 用户协议, 隐私政策, 播币规则 and live agreement rows each open a web page (SetHelpActivity) that the
+     * stand-in serves under its title, the website's (m. + the configuration's website_url) among them; a tap on 关于's
+     * title bar opens nothing.
+     */
+    @Test
+    public void theSettingsPagesShowTheirTitles() throws Exception {
+        MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "设置的人", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
+        idle();
+        assertTrue(titled(settings, R.id.img_help, "帮助中心"));
+        assertTrue(titled(settings, R.id.rl_collect, "个人信息收集与使用清单"));
+        assertTrue(titled(settings, R.id.rl_share, "个人信息第三方共享清单"));
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.about_layout))));
+        com.obdario.view.activity.SetAboutActivity about = Robolectric.buildActivity(com.obdario.view.activity.SetAboutActivity.class,
+                waitForStart(com.obdario.view.activity.SetAboutActivity.class)).setup().get();
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(about.findViewById(R.id.title_view));
+        idle();
+        assertFalse(shadowOf(app).getNextStartedActivity() != null);
+        int[] rows = {R.id.main_button_third2, R.id.relation_level_tag, R.id.corner_mark_icon, R.id.live_agreement_row, R.id.live_rule_row};
+        String[] titles = {"用户协议", "隐私权政策", "播币规则", "直播协议", "直播规范"};
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(titles[i], titled(about, rows[i], titles[i]));
+        }
+    }
+
+    /**
+     * Whether the row of the screen, tapped, opens the web page (SetHelpActivity) that the stand-in serves under the title;
+     * its picture saved.
+     */
+    private boolean titled(android.app.Activity screen, int row, String title) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(screen.findViewById(row))));
+        com.obdario.view.activity.SetHelpActivity page = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class,
+                waitForStart(com.obdario.view.activity.SetHelpActivity.class)).setup().get();
+        idle();
+        String html = WalletBalanceJobTest.loadedPage(page.getWindow().getDecorView());
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "page-" + title);
+        page.finish();
+        idle();
+        return html.contains("<title>" + title + "</title>");
     }
 
     // ---- the page ----

@@ -639,6 +639,52 @@ public class StartJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * The job "the login screen's agreements": a finger on the agreement line's 用户协议 and on its 隐私权政策 opens each page
+     * (SetHelpActivity) that the stand-in serves under its title (user/policy, user/privacy); a finger on the line's 和
+     * opens nothing.
+     */
+    @Test
+    public void theLoginScreensAgreementsOpenTheirPages() throws Exception {
+        LoginActivity login = startToLoginScreen();
+        TextView line = login.findViewById(R.id.tv_agreement);
+        String[] words = {"和", "用户协议", "隐私权政策"};
+        for (String word : words) {
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            fingerOnWord(line, word);
+            if (word.equals("和")) {
+                idle();
+                assertNull(nextStartOf(SetHelpActivity.class));
+                continue;
+            }
+            SetHelpActivity page = Robolectric.buildActivity(SetHelpActivity.class, waitForStart(SetHelpActivity.class)).setup().get();
+            idle();
+            String html = com.obdario.more.view.WalletBalanceJobTest.loadedPage(page.getWindow().getDecorView());
+            assertTrue(html, html.contains("<title>" + word + "</title>"));
+            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "login-" + word);
+            page.finish();
+        }
+    }
+
+    /** A finger put down and lifted on the middle of the word in the text view (its link, if the word is one, takes it). */
+    private static void fingerOnWord(TextView view, String word) {
+        int at = view.getText().toString().indexOf(word) + word.length() / 2;
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(at);
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        float x = origin[0] + view.getTotalPaddingLeft() - view.getScrollX() + layout.getPrimaryHorizontal(at);
+        float y = origin[1] + view.getTotalPaddingTop() - view.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent press = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(press);
+        android.view.MotionEvent lift = android.view.MotionEvent.obtain(down, down + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(lift);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     // ---- the way through the screens ----
 
     /**
