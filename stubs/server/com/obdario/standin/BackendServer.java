@@ -886,6 +886,8 @@ public class BackendServer {
         answer.put("avatar_frame_image_top", user.optString("avatar_frame_id"));   // the frame worn (MeArea's avatar frames)
         answer.put("ring_info", area(CoupleArea.class).wornRing(this, user.optString("userid")));   // the ring worn (the header's ring, CoupleArea)
         answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
+        answer.put("soundsign_praised", caller != null && user.optJSONArray("soundsign_praisers") != null
+                && user.getJSONArray("soundsign_praisers").toString().contains("\"" + caller.optString("userid") + "\"") ? "1" : "0");   // MeArea's praisesoundsign
         answer.put("information", area(LiveArea.class).information(user));   // the profile's info list: host verification
         area(LiveArea.class).putLive(this, user, answer);   // a host live now: the profile's live row and its room link
         JSONObject angel = area(MeArea.class).angelOf(this, user.optString("userid"));   // the profile's guardian angel

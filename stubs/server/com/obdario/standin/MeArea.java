@@ -271,6 +271,8 @@ public class MeArea implements BackendServer.Area {
                 return uploadPhoto(server, p, caller);
             case "album/avatar_list":
                 return avatarList(server, p);
+            case "friend/praisesoundsign":
+                return praiseSignSound(server, p, caller);
             default:
                 return PAGES.containsKey(endpoint) ? page(PAGES.get(endpoint), new ArrayList<>()) : null;
         }
@@ -1267,6 +1269,27 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("语音签名已上传，请等待审核");
         answer.put("signsoundstatus", "1");
         return answer;
+    }
+
+    /**
+     * praisesoundsign.php (userid): the caller praises the user's voice signature, once; the user's praisers are kept on
+     * the account (soundsign_praisers), their count is the profile's soundsignpraise (soundsign_praised: by the viewer).
+     */
+    private JSONObject praiseSignSound(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject owner = server.user(p.get("userid"));
+        if (owner == null || owner.optString("signsound").isEmpty() || owner == caller) {
+            return BackendServer.error(1, owner == caller ? "不能赞自己的语音签名" : "语音签名不存在");
+        }
+        JSONArray praisers = owner.optJSONArray("soundsign_praisers") == null ? new JSONArray() : owner.getJSONArray("soundsign_praisers");
+        if (praisers.toString().contains("\"" + caller.optString("userid") + "\"")) {
+            return BackendServer.error(1, "你已经赞过了");
+        }
+        owner.put("soundsign_praisers", praisers.put(caller.optString("userid")));
+        owner.put("soundsignpraise", String.valueOf(praisers.length()));
+        return BackendServer.ok("点赞成功");
     }
 
     // ---- avatar frames ----

@@ -333,6 +333,66 @@ public class SocialGraphJobTest extends BackendTestBase {
     }
 
     /**
+     * The job "praising a voice signature": another user's profile (found by the search) shows her voice signature by its
+     * length; a tap on its bubble (rl_duration) praises it (friend/praisesoundsign) and shows the count, a second tap by the
+     * same viewer is refused and the count stays; a second viewer's praise makes two, which her profile shows him.
+     */
+    @Test
+    public void aVoiceSignatureIsPraisedOnceByEachViewer() throws Exception {
+        String[] singer = signedInAccount(nextMobile("137"), "唱歌的", "2");
+        request(singer, "u/setinfo", "signsound", "https://oss." + backend.getBaseDomain() + "/signsound/" + singer[0] + ".aac", "signsoundtime", "8");
+        String[] other = signedInAccount(nextMobile("137"), "路人", "1");
+        String[][] viewers = {me, other};
+        for (int n = 0; n < viewers.length; n++) {
+            useSession(viewers[n]);
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            framesByTheClock = true;
+            org.robolectric.android.controller.ActivityController<UserInfoDetailActivity> profile = searchedProfile(viewers[n], singer[0]);
+            try {
+                android.view.View page = profile.get().getWindow().getDecorView();
+                androidx.recyclerview.widget.RecyclerView rows = profile.get().findViewById(R.id.recyclerView);
+                android.view.View[] bubble = new android.view.View[1];
+                waitUntil(() -> {
+                    for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+                        rows.scrollToPosition(i);
+                        idle();
+                        bubble[0] = page.findViewById(R.id.rl_duration);
+                        if (bubble[0] != null && bubble[0].isShown() && ShownTexts.texts(page).contains("8''")) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }, "the voice signature's bubble");
+                TextView count = page.findViewById(R.id.tv_praise_count);
+                for (int tap = 0; tap < (n == 0 ? 2 : 1); tap++) {
+                    ShadowToast.reset();
+                    Thread.sleep(600);
+                    assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(bubble[0])));
+                    String praised = "(" + (n + 1) + ")";
+                    if (tap == 0) {
+                        waitUntil(() -> praised.equals(count.getText().toString()) && count.isShown(), "the praise counted");
+                    } else {
+                        waitForToast("你已经赞过了");
+                        assertEquals(praised, count.getText().toString());
+                    }
+                }
+                android.graphics.Rect seen = new android.graphics.Rect();
+                ShownTexts.scrolledTo(count);   // the count under the bubble, as the user scrolls to it
+                com.obdario.me.view.MeTabJobTest.drawn(page, "voice-praise-" + (n + 1));
+                assertTrue(count.getGlobalVisibleRect(seen) && seen.height() == count.getHeight() && count.getHeight() > 0);
+            } finally {
+                profile.pause().stop().destroy();
+                framesByTheClock = false;
+                org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            }
+        }
+        JSONObject seenByHer = request(singer, "u/userinfo");
+        assertEquals("2", seenByHer.getString("soundsignpraise"));
+        assertEquals("1", request(other, "u/userinfo", "userid", singer[0]).getString("soundsign_praised"));
+    }
+
+    /**
      * Blocking from a profile as a user does: its more icon (iv_right), 拉黑 in the menu, and 确认
      * in the question that follows (取消 blocks nobody). Two users blocked so: the server's black
      * list holds both, and the black list page (BlackListActivity) shows both.
