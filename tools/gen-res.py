@@ -2571,6 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
+        text = pk_random_card_start_gone(lay, text)   # (issue 82, i82)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8182,6 +8183,20 @@ def room_views_start_gone(lay, text):
     root = _xml_root(text)
     for e in root.iter():
         if _vid(e) in ('live_content_create_pk', 'live_content_record_view'):
+            e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def pk_random_card_start_gone(lay, text):
+    """The room's page (fragment_live_content, ContentFragment, every live and voice room; issue 82, i82): the random-PK
+    waiting card (live_content_pk_random, AudioRoomPkRandomView) shows only through its show(), and it lay over the top bar
+    with empty texts in every room, a finger there asking audio_room_stop_random_pk. It starts gone, as
+    room_views_start_gone has the PK entry and the record view start. Returns the layout's text."""
+    if lay != 'fragment_live_content':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'live_content_pk_random':
             e.set(_ANDROID + 'visibility', 'gone')
     return _xml_text(root)
 

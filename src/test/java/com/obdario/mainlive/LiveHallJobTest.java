@@ -85,6 +85,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 View avatar = page.getView().findViewById(com.obdario.R.id.live_content_avatar);
                 assertTrue(avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
                 assertTrue(hostName + " inside the window", seen(page.getView(), hostName) != null);   // and the host's name beside it
+                assertFalse("no random-PK card over the top bar", page.getView().findViewById(com.obdario.R.id.live_content_pk_random).isShown());
                 com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-room");
                 Thread.sleep(600);
                 org.robolectric.shadows.ShadowToast.reset();
@@ -1321,6 +1322,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }, "the host's live room");
         // the host's room shows its host (the room's title is not on the host's page)
         waitUntil(() -> seen(hostScreen.getWindow().getDecorView(), nickname) != null, "the host's name inside the window");
+        View randomPk = hostScreen.findViewById(com.obdario.R.id.live_content_pk_random);
+        assertFalse("no random-PK card while no random PK runs", randomPk != null && randomPk.isShown());
         return host;
     }
 

@@ -63,6 +63,7 @@ public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
             assertInsideTheWindow(ShownTexts.withText(screen, shown));
         }
         assertInsideTheWindow(room.get().getContentFragment().getView().findViewById(R.id.live_content_menu));
+        assertFalse("no random-PK card over the top bar", room.get().getContentFragment().getView().findViewById(R.id.live_content_pk_random).isShown());
         assertEquals("2", countOf(roomId));
 
         room.get().onBackPressed();
