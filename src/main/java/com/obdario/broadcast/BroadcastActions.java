@@ -467,7 +467,7 @@ public class BroadcastActions {
     public static final String ACTION_NEARBY_UPDATE = ApplicationBase.packageName + ".action.nearby.update";
     public static final String ACTION_NEARBY_DELETE = ApplicationBase.packageName + ".action.nearby.delete";
     public static final String ACTION_NEARBY_AUTO_REFRESH = ApplicationBase.packageName + ".action.nearby.auto.refresh";
-    public static final String liveCloseBeauty = ApplicationBase.packageName + ".live.close.beauty";
+    public static final String liveCloseBeauty = closeBeautyConfigFragment; // the beauty panel closed (LiveBeautyConfigNewFragment sends it)
     public static final String ACTION_VIEWPAGER_SCROLL = ApplicationBase.packageName + ".action.viewpager.scroll";
     public static final String ACTION_SHOW_ROOM_INFO = ApplicationBase.packageName + ".action.show.room.info";
     public static final String ACTION_HIDE_ROOM_INFO = ApplicationBase.packageName + ".action.hide.room.info";

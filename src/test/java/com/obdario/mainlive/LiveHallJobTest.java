@@ -1310,7 +1310,14 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(beauty[0].getView().findViewById(com.obdario.R.id.layout_live_optControl)));
         waitUntil(() -> !beauty[0].isAdded(), "the beauty panel closed");
-        ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);
+        // the room's name field shows again, inside the window, and takes the typed title; the panel's container is gone
+        android.widget.EditText name = hostScreen.findViewById(2131297563);
+        waitUntil(() -> name.isShown() && name.getGlobalVisibleRect(new android.graphics.Rect()) && name.getHeight() > 0, "the room's name field back");
+        assertEquals(View.GONE, hostScreen.findViewById(2131297753).getVisibility());
+        picture(hostScreen, "job-live-beauty-closed");
+        Thread.sleep(600);
+        ShownTexts.tap(name);
+        name.setText(title);
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(hostScreen.findViewById(2131296732)));
         waitUntil(() -> {
