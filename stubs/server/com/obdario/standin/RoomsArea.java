@@ -56,7 +56,9 @@ import java.util.Set;
  * <li>groupmessage/audio_room_level (10 experience a visitor, 100 a level), audio_room_bg_list and
  * set_audio_room_bg (three plain pictures on the object store; the owner picks), audio_room_invite_friend
  * (kept; the chat card the app sends the invitee), check_audio_room_invite, user_auction_relation (each
- * sale room's top bidder and its guest, at the top bid).</li>
+ * sale room's top bidder and its guest, at the top bid; the pinned one on top); user_auction_relation_detail (a pair's
+ * relationship with its actions), _conceal, _relieve, _settop, user_show_relation_list and user_relation_set_show (one of
+ * the pair hides it, ends it, pins it, lists and chooses the shown one).</li>
  * <li>live/createroom: the caller opens a video live room (roomname); live/playend (roomid) ends it.</li>
  * <li>friend/addfollow: the caller follows the user userid.</li>
  * <li>live/get_all_follow_list: the open video live rooms of the users the caller follows
@@ -163,6 +165,15 @@ public class RoomsArea implements BackendServer.Area {
                 return inviteFriend(server, p, caller);
             case "groupmessage/user_auction_relation":
                 return relations(server, p, caller);
+            case "groupmessage/user_auction_relation_detail":
+                return relationDetail(server, p);
+            case "groupmessage/user_auction_relation_conceal":
+            case "groupmessage/user_auction_relation_relieve":
+            case "groupmessage/user_auction_relation_settop":
+            case "groupmessage/user_relation_set_show":
+                return relationAction(endpoint, p, caller);
+            case "groupmessage/user_show_relation_list":
+                return shownRelations(server, p);
             case "live/getstreamlist":
                 return streamList(server, p);
             case "live/joinliveroom":
@@ -1410,8 +1421,8 @@ public class RoomsArea implements BackendServer.Area {
 
     /**
      * user_auction_relation.php (userid): the user's auction relationships (AudioRoomSaleRelationshipResult):
-     * each sale room's top bidder with the guest on its sale seat, at the top bid; the highest on top
-     * (conceal_top), the others listed.
+     * each sale room's top bidder with the guest on its sale seat, at the top bid; the one the user pinned, else the
+     * highest, on top (conceal_top), the others listed, a hidden one marked (is_conceal).
      */
     private JSONObject relations(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         String userId = text(p.get("userid")).isEmpty() && caller != null ? caller.optString("userid") : text(p.get("userid"));
@@ -1419,6 +1430,36 @@ public class RoomsArea implements BackendServer.Area {
         if (user == null) {
             return BackendServer.error(1, "用户不存在");
         }
+        List<JSONObject> found = relationsOf(server, userId);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("title_before_text", user.optString("nickname")).put("title_after_text", "的拍卖关系").put("title_other", "拍卖关系");
+        if (!found.isEmpty()) {
+            JSONObject top = found.get(0);
+            for (JSONObject relation : found) {
+                top = relation.optString("relation_id").equals(pinnedRelation.get(userId)) ? relation : top;
+            }
+            found.remove(top);
+            answer.put("conceal_top", top);
+        }
+        answer.put("conceal_list", new JSONArray(found));
+        return answer;
+    }
+
+    /** The relationships hidden by one of their pair (user_auction_relation_conceal), by relation id. */
+    private final Set<String> concealedRelations = new LinkedHashSet<>();
+    /** The relationships ended by one of their pair (user_auction_relation_relieve), by relation id. */
+    private final Set<String> relievedRelations = new LinkedHashSet<>();
+    /** The relationship each user pinned on top of the own page (user_auction_relation_settop), by user id. */
+    private final Map<String, String> pinnedRelation = new LinkedHashMap<>();
+    /** The relationship each user shows (user_relation_set_show), by user id. */
+    private final Map<String, String> shownRelation = new LinkedHashMap<>();
+
+    /**
+     * The user's relationships not ended, highest first: each sale room's top bidder with its guest (relation id
+     * roomid-bidder), the user's side in userinfo, the other in userinfo_to.
+     */
+    private List<JSONObject> relationsOf(BackendServer server, String userId) throws JSONException {
+        JSONObject user = server.user(userId);
         List<JSONObject> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : auctions.entrySet()) {
             JSONObject bids = e.getValue().getJSONObject("bids");
@@ -1428,24 +1469,78 @@ public class RoomsArea implements BackendServer.Area {
                 top = top == null || bids.optInt(bidder) > bids.optInt(top) ? bidder : top;
             }
             String guest = e.getValue().optString("guest");
-            if (top != null && (userId.equals(top) || userId.equals(guest))) {
+            String id = e.getKey() + "-" + top;
+            if (top != null && (userId.equals(top) || userId.equals(guest)) && !relievedRelations.contains(id)) {
                 String other = userId.equals(top) ? guest : top;
                 JSONObject to = server.user(other);
-                found.add(new JSONObject().put("relation_id", e.getKey() + "-" + top).put("relation_name", "拍卖关系").put("relation_level", "1")
+                found.add(new JSONObject().put("relation_id", id).put("relation_name", "拍卖关系").put("relation_level", "1")
                         .put("price", String.valueOf(bids.optInt(top))).put("price_title", "拍得价格").put("detail_type", "1")
+                        .put("is_conceal", concealedRelations.contains(id) ? "1" : "0").put("set_show", id.equals(shownRelation.get(userId)) ? "1" : "0")
                         .put("userinfo", new JSONObject().put("userid", userId).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")))
                         .put("userinfo_to", new JSONObject().put("userid", other).put("nickname", to == null ? "" : to.optString("nickname"))
                                 .put("avatar", to == null ? "" : to.optString("avatar"))));
             }
         }
         found.sort((a, b) -> Integer.compare(b.optInt("price"), a.optInt("price")));
-        JSONObject answer = BackendServer.ok("");
-        answer.put("title_before_text", user.optString("nickname")).put("title_after_text", "的拍卖关系").put("title_other", "拍卖关系");
-        if (!found.isEmpty()) {
-            answer.put("conceal_top", found.remove(0));
+        return found;
+    }
+
+    /**
+     * user_auction_relation_detail.php (userid, to_userid): the pair's relationship (relation_info) with its actions:
+     * 置顶 (bottom_list: the topping link with its id) and, behind the more button (right_list), 隐藏关系 or 取消隐藏,
+     * 解除关系 and TA的关系 (the other's relationships).
+     */
+    private JSONObject relationDetail(BackendServer server, Map<String, String> p) throws JSONException {
+        for (JSONObject relation : server.user(text(p.get("userid"))) == null ? new ArrayList<JSONObject>() : relationsOf(server, text(p.get("userid")))) {
+            String other = relation.getJSONObject("userinfo_to").optString("userid");
+            if (other.equals(text(p.get("to_userid")))) {
+                String id = relation.optString("relation_id");
+                relation.put("title", "拍卖关系").put("dialog_price_title", "拍得价格").put("show_more_button", "1")
+                        .put("bottom_list", new JSONArray().put(new JSONObject().put("text", "置顶").put("tag", "obdario://auction_relation_topping?relation_id=" + id)))
+                        .put("right_list", new JSONArray()
+                                .put(new JSONObject().put("key", "conceal_auction_relation").put("name", concealedRelations.contains(id) ? "取消隐藏" : "隐藏关系"))
+                                .put(new JSONObject().put("key", "relieve_auction_relation").put("name", "解除关系"))
+                                .put(new JSONObject().put("key", "show_other_relation_list").put("name", "TA的关系")
+                                        .put("tag_confirm", "obdario://show_other_relation_list?userid=" + other)));
+                return BackendServer.ok("").put("relation_info", relation);
+            }
         }
-        answer.put("conceal_list", new JSONArray(found));
-        return answer;
+        return BackendServer.error(1, "关系不存在");
+    }
+
+    /**
+     * user_auction_relation_conceal, _relieve, _settop (relation_id) and user_relation_set_show: one of the pair hides
+     * (or shows again) the relationship, ends it, pins it on top of the own page, or shows it; any other caller is refused.
+     */
+    private JSONObject relationAction(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        String id = text(p.get("relation_id"));
+        int dash = id.lastIndexOf('-');
+        JSONObject auction = dash < 0 ? null : auctions.get(id.substring(0, dash));
+        String me = caller == null ? "" : caller.optString("userid");
+        if (auction == null || relievedRelations.contains(id) || !(me.equals(id.substring(dash + 1)) || me.equals(auction.optString("guest")))) {
+            return BackendServer.error(1, "关系不存在");
+        }
+        switch (endpoint) {
+            case "groupmessage/user_auction_relation_conceal":
+                return BackendServer.ok(concealedRelations.remove(id) ? "已取消隐藏" : concealedRelations.add(id) ? "已隐藏该关系" : "");
+            case "groupmessage/user_auction_relation_relieve":
+                relievedRelations.add(id);
+                return BackendServer.ok("已解除关系");
+            case "groupmessage/user_auction_relation_settop":
+                pinnedRelation.put(me, id);
+                return BackendServer.ok("置顶成功");
+            default:
+                shownRelation.put(me, id);
+                return BackendServer.ok("设置成功");
+        }
+    }
+
+    /** user_show_relation_list.php (userid): the user's relationships to choose the shown one from (set_show "1"). */
+    private JSONObject shownRelations(BackendServer server, Map<String, String> p) throws JSONException {
+        if (server.user(text(p.get("userid"))) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        return BackendServer.ok("").put("title", "").put("list", new JSONArray(relationsOf(server, text(p.get("userid")))));
     }
 
     private static String playUrl(String roomId) {

@@ -269,6 +269,100 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         assertEquals(second[0], request(owner, "groupmessage/check_audio_room_guest_auction_end", "roomid", roomId).getJSONObject("data").getString("bidder_userid"));
     }
 
+    /**
+     * The job "a relationship's details": the top bidder on 嘉宾甲's sale seat opens the room menu's 拍卖关系, the pair on
+     * top of the page; a finger there opens its details (user_auction_relation_detail: both names); its 置顶 pins it
+     * (user_auction_relation_settop), its more button's 隐藏关系 hides it (_conceal: the server marks it hidden); a bid on
+     * 嘉宾乙's seat makes a second, and 甲's 解除关系 (_relieve) ends the first: the page then shows 嘉宾乙 on top, whose
+     * 解除关系 leaves the page without a pair. (One relationship at a time: the page's list rows parse hidden colour
+     * strings.) The harmless mistake: the more button's choices closed by a tap beside them, which changes nothing.
+     */
+    @Test
+    public void aRelationshipsDetailsPinHideAndEndIt() throws Exception {
+        String[] me = signedInAccount("关系人");
+        String[][] owners = {signedInAccount("甲房主"), signedInAccount("乙房主")};
+        String[] rooms2 = {openRoom(owners[0], "关系甲房", "1"), openRoom(owners[1], "关系乙房", "1")};
+        String[][] guests = {signedInAccount("嘉宾甲"), signedInAccount("嘉宾乙")};
+        ActivityController<LivePlayActivity> screen = null;
+        try {
+            for (int i = 0; i < 2; i++) {
+                request(guests[i], "groupmessage/joinaudioroom", "roomid", rooms2[i]);
+            }
+            assertEquals(0, offer(me, rooms2[0], guests[0][0], "30", "").getInt("errno"));
+            screen = enterFromDiscover(me, "关系甲房");
+            tapMenuEntry(screen, "拍卖关系");
+            android.app.Activity page = Robolectric.buildActivity(com.obdario.audioroom.activity.LiveAudioRoomSaleRelationshipActivity.class,
+                    waitForStart(com.obdario.audioroom.activity.LiveAudioRoomSaleRelationshipActivity.class)).setup().get();
+            View relations = page.getWindow().getDecorView();
+            TextView top = relations.findViewById(R.id.target_user_name);
+            waitUntil(() -> "嘉宾甲".contentEquals(top.getText()), "嘉宾甲 on top");
+
+            View details = openDetails(relations, "嘉宾甲");
+            assertInsideTheWindow(ShownTexts.withText(details, "嘉宾甲"));
+            assertInsideTheWindow(ShownTexts.withText(details, "关系人"));
+            picture(details, "audio-room-relation-details");
+            tap(ShownTexts.withText(details, "置顶"));
+            waitForToast("置顶成功");
+            assertEquals("嘉宾甲", top.getText().toString());
+
+            View more = openDetails(relations, "嘉宾甲").findViewById(R.id.more_iv);
+            tap(more);
+            View choices = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+            assertInsideTheWindow(ShownTexts.withText(choices, "隐藏关系"));
+            picture(choices, "audio-room-relation-choices");
+            org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().dismiss();   // the harmless mistake: closed without a choice
+            idle();
+            assertEquals("0", relationOf(me, "嘉宾甲").getString("is_conceal"));
+            tap(more);
+            press(ShownTexts.withText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "隐藏关系"));
+            waitForToast("已隐藏该关系");
+            assertEquals("1", relationOf(me, "嘉宾甲").getString("is_conceal"));
+
+            assertEquals(0, offer(me, rooms2[1], guests[1][0], "20", "").getInt("errno"));
+            tap(openDetails(relations, "嘉宾甲").findViewById(R.id.more_iv));
+            press(ShownTexts.withText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "解除关系"));
+            waitForToast("已解除关系");
+            waitUntil(() -> "嘉宾乙".contentEquals(top.getText()), "嘉宾乙 on top once 嘉宾甲's relationship ended");
+            assertInsideTheWindow(top);
+            picture(page, "audio-room-relation-second");
+            assertEquals(null, relationOf(me, "嘉宾甲"));
+
+            tap(openDetails(relations, "嘉宾乙").findViewById(R.id.more_iv));
+            press(ShownTexts.withText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "解除关系"));
+            waitForToast("已解除关系");
+            View pair = relations.findViewById(R.id.conceal_top_click_layout);
+            waitUntil(() -> !pair.isShown(), "the page without a pair");
+            assertEquals(null, relationOf(me, "嘉宾乙"));
+        } finally {
+            rooms.exitRoom();
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            for (int i = 0; i < 2; i++) {
+                request(owners[i], "groupmessage/exit_audio_room", "roomid", rooms2[i], "scene", "playend");
+            }
+        }
+    }
+
+    /** A finger on the relationship page's pair on top: its details dialog, once it shows the name. */
+    private View openDetails(View page, String name) throws Exception {
+        press(page.findViewById(R.id.conceal_top_click_layout));
+        return dialogShowing(name);
+    }
+
+    /** The user's relationship with the user of that name as the server lists it (user_auction_relation), or null. */
+    private static JSONObject relationOf(String[] user, String name) throws Exception {
+        JSONObject all = request(user, "groupmessage/user_auction_relation", "userid", user[0]);
+        JSONArray rows = all.getJSONArray("conceal_list").put(all.optJSONObject("conceal_top"));
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && name.equals(row.getJSONObject("userinfo_to").getString("nickname"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The owner enters its sale room (the room's counts read on entry): the sale view, its guest button's word inside the window. */
     private View ownersGuestButton(String[] owner, String room) throws Exception {
         View sale = enterFromDiscover(owner, room).get().getContentFragment().getAudioRoomSaleView();
