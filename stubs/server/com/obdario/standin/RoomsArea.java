@@ -28,7 +28,8 @@ import java.util.Set;
  * (set_config, its share entry) and the room's share (share_conf); a room that is closed or unknown answers status "3" with the
  * reason in content.</li>
  * <li>groupmessage/exit_audio_room: the caller leaves the room roomid; its owner leaving with
- * scene "playend" closes it.</li>
+ * scene "playend" closes it; check_exit_audio_room, the check before a leave: a dialog that asks first for one in the
+ * room's line for the sale seat or its top bidder, nothing to ask for others.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
  * and its owner on the compere's seat (compere_userinfo) with status "1", or status "2" once the room is closed;
  * in a sale room (room_type "1") also its auction (guest_info, bidder_list, price_increase), the guest button (guest_operate, 申请上拍)
@@ -101,6 +102,8 @@ public class RoomsArea implements BackendServer.Area {
                 return join(server, p, caller);
             case "groupmessage/exit_audio_room":
                 return exit(p, caller);
+            case "groupmessage/check_exit_audio_room":
+                return checkExit(p, caller);
             case "groupmessage/get_audio_room_users":
                 return users(server, p, caller);
             case "groupmessage/audio_room_auction_offer":
@@ -492,6 +495,27 @@ public class RoomsArea implements BackendServer.Area {
         auction.put("highest", bid);
         JSONObject answer = BackendServer.ok("出价成功");
         answer.put("data", new JSONObject().put("bidder_price", String.valueOf(bid)).put("gold", coins - cost));
+        return answer;
+    }
+
+    /**
+     * check_exit_audio_room.php (roomid): before the caller leaves the room (a call, another room, its close): in its
+     * line for the sale seat or its top bidder, a dialog (data) that asks first, its 确定退出 the close link; else nothing to ask.
+     */
+    private JSONObject checkExit(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String roomId = text(p.get("roomid"));
+        String me = caller.optString("userid");
+        JSONObject auction = auctions.get(roomId);
+        int bid = auction == null ? 0 : auction.getJSONObject("bids").optInt(me);
+        String why = saleLine(roomId).contains(me) ? "你在上拍排队中" : bid > 0 && bid == auction.optInt("highest") ? "你是当前最高出价者" : null;
+        JSONObject answer = BackendServer.ok("");
+        if (why != null) {
+            answer.put("data", new JSONObject().put("title", "提示").put("content", why + "，确定退出房间吗？").put("button", new JSONArray()
+                    .put(new JSONObject().put("text", "取消")).put(new JSONObject().put("text", "确定退出").put("tag", "obdario://audio_room_close_exit"))));
+        }
         return answer;
     }
 

@@ -111,6 +111,74 @@ public class CallInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * A call from a profile while I sit in a voice room: 语音通话 first asks the server whether I may leave the room
+     * (check_exit_audio_room: nothing to ask for a member out of its sale line), then leaves it (the server counts
+     * the owner alone) and calls 小丽; back in the room, 视频通话 to 小美 leaves it as well and opens the video call.
+     * The harmless mistake: the call options closed by their close icon, which keeps me in the room.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the options' picture
+    public void aCallFromAProfileLeavesMyVoiceRoomAndRings() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        String[] owner = account("房主");
+        String roomId = request(owner, "groupmessage/create_audio_room", "room_name", "夜聊", "room_type", "0", "live_model", "3").getJSONObject("data").getString("roomid");
+        com.obdario.audioroom.manager.LiveAudioRoomController rooms = com.obdario.audioroom.manager.LiveAudioRoomController.getInstance();
+        try {
+            String[] lily = account("小丽");
+            setProfile(lily, "avatar=https%3A%2F%2Fimg.obdario.test%2Flily.png");
+            String[] mei = account("小美");
+            setProfile(mei, "avatar=https%3A%2F%2Fimg.obdario.test%2Fmei.png");
+            inTheRoom(rooms, roomId);
+            android.widget.ListView options = openCallOptions(lily[0]);
+            waitUntil(() -> options.getRootView().getWidth() > 0, "the call options laid out");
+            com.obdario.me.view.MeTabJobTest.drawn(options.getRootView(), "call-options-in-a-voice-room");
+            tap(options.getRootView().findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_close));   // the harmless mistake: no call, still in the room
+            idle();
+            assertEquals(roomId, rooms.getRoomId());
+            assertEquals("2", peopleIn(roomId));
+
+            tapOption(openCallOptions(lily[0]), 1);
+            Intent voice = waitForStart(AudioChatActivity.class);
+            assertEquals(lily[0], ((AudioChatActivity.IntentBean) voice.getSerializableExtra("intentBean")).getUserid());
+            assertEquals("", rooms.getRoomId());
+            waitUntil(() -> "1".equals(peopleIn(roomId)), "the server's room without me");
+
+            inTheRoom(rooms, roomId);
+            tapOption(openCallOptions(mei[0]), 0);
+            Intent video = waitForStart(com.obdario.common.activity.UpLoadingActivity.class);
+            assertEquals(mei[0], ((UserInfo) video.getSerializableExtra("userinfo")).getUserid());
+            assertEquals("", rooms.getRoomId());
+            waitUntil(() -> "1".equals(peopleIn(roomId)), "the server's room without me again");
+        } finally {
+            rooms.exitRoom();
+            idle();
+        }
+    }
+
+    /** I enter the room (as its list's tap does) and sit there: the server counts me. */
+    private void inTheRoom(com.obdario.audioroom.manager.LiveAudioRoomController rooms, String roomId) throws Exception {
+        rooms.joinRoom(null, roomId, null);
+        waitUntil(() -> roomId.equals(rooms.getRoomId()) && rooms.getJoinData() != null && "2".equals(peopleIn(roomId)), "me in the room");
+    }
+
+    /** The room's people as the server's room list counts them. */
+    private static String peopleIn(String roomId) {
+        try {
+            org.json.JSONArray list = request(null, "groupmessage/get_audio_room_list", "room_type", "").getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                if (roomId.equals(list.getJSONObject(i).getString("roomid"))) {
+                    return list.getJSONObject(i).getString("room_people_num");
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * A voice call from 小雪's profile (语音通话) that I hang up before she answers: my call screen waits
      * (等待对方接受邀请) and its 挂断 closes it; my chat keeps the call as mine (sent, 已取消: state 13).
      */
