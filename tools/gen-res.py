@@ -2572,6 +2572,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
         text = pk_random_card_start_gone(lay, text)   # (issue 82, i82)
+        text = pk_pages_over_panel(lay, text)   # (issue 82, i82)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8800,6 +8801,29 @@ def pk_panel_sheet(lay, text):
         found['v_search_text'].set(_ANDROID + 'paddingHorizontal', '8dp')
         _sized(found['btn_search'], 'wrap_content', 'wrap_content')
         bar.extend([found['v_search_text'], found['btn_search']])
+    return _xml_text(root)
+
+
+def pk_pages_over_panel(lay, text):
+    """The PK panel's other pages (issue 82, i82), which LivePkParentFragment adds over its first page in the same
+    container (fl_pk_content_container): the search (fragment_pk_search), the record (fragment_live_pk_record), the
+    settings (fragment_pk_setting) and the hosts not taken (fragment_live_pk_setting_not_accept_invitation). Each lay
+    see-through over the page under it (the host list read through the search's results, a finger beside a row reached
+    the rows under it): each page's root takes the panel's opaque face and its taps. Their buttons read what the code's
+    comments name them (返回, 关闭, 搜索 for the search's tv_search, 完成 for completeTextView; they read "imgbtn back",
+    "record back", "complete" ...). Returns the layout's text."""
+    words = {'imgbtn_back': '返回', 'imgbtn_close': '关闭', 'tv_search': '搜索', 'tv_record_back': '返回',
+             'backImageView': '返回', 'completeTextView': '完成'}
+    if lay not in ('fragment_pk_search', 'fragment_live_pk_record', 'fragment_pk_setting', 'fragment_live_pk_setting_not_accept_invitation'):
+        return text
+    root = _xml_root(text)
+    root.set(_ANDROID + 'background', PANEL_BACKDROP)
+    root.set(_ANDROID + 'clickable', 'true')
+    for e in root.iter():
+        if _vid(e) in words:
+            for t in [e] + list(e):
+                if t.get(_ANDROID + 'text') is not None:
+                    t.set(_ANDROID + 'text', words[_vid(e)])
     return _xml_text(root)
 
 

@@ -73,7 +73,11 @@ import java.util.Set;
  * <li>live/live_pk_list (roomid): the live host's PK panel: the search bar, the random PK entry and
  * the other hosts live now, each with its invite link; live/invite_pk (userid, roomid): the host
  * invites another live host (kept, one invitation a host; the row then reads "已邀请");
- * live/start_random_pk (roomid): the host starts matching, refused while no other host is live.</li>
+ * live/start_random_pk (roomid): the host starts matching, refused while no other host is live; stop_random_pk, it stops;
+ * search_pk_list (keyword): the other live hosts by part of the name or the id; my_pk_list: the host's PKs (each invitation
+ * sent or taken); get_live_config and set_live_config (roomid): the host's PK switches as set and the count of the hosts the
+ * room takes no invitation from; not_accept_userlist and live_not_accept_action (roomid, userid, action "add" or "delete"):
+ * those hosts, one put on or taken off.</li>
  * <li>gift/gift_list with a type (the room gift panel's LiveGiftListTask; the shop's list has none and
  * is SocialArea's): every gift BackendServer sells, in one list (id, name, price, multi "1").</li>
  * </ul>
@@ -187,6 +191,20 @@ public class RoomsArea implements BackendServer.Area {
                 return invitePk(server, p, caller);
             case "live/start_random_pk":
                 return startRandomPk(p, caller);
+            case "live/stop_random_pk":
+                return stopRandomPk(caller);
+            case "live/search_pk_list":
+                return searchPk(server, p, caller);
+            case "live/my_pk_list":
+                return myPks(server, p, caller);
+            case "live/get_live_config":
+                return liveConfig(p, caller);
+            case "live/set_live_config":
+                return setLiveConfig(p, caller);
+            case "live/not_accept_userlist":
+                return notAcceptList(server, p, caller);
+            case "live/live_not_accept_action":
+                return notAcceptAction(server, p, caller);
             default:
                 return null;
         }
@@ -904,21 +922,8 @@ public class RoomsArea implements BackendServer.Area {
         }
         JSONArray hosts = new JSONArray();
         for (JSONObject room : liveRooms.values()) {
-            String userId = room.optString("userid");
-            if ("1".equals(room.optString("fettle")) && !userId.equals(caller.optString("userid"))) {
-                JSONObject anchor = server.user(userId);
-                boolean invited = userId.equals(pkInvitations.get(caller.optString("userid")));
-                JSONObject item = new JSONObject();
-                item.put("roomid", room.optString("roomid"));
-                item.put("userid", userId);
-                item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
-                item.put("username", anchor == null ? "" : anchor.optString("username"));
-                item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
-                item.put("live_model", "3");
-                item.put("status", "1");
-                item.put("button_text", invited ? "已邀请" : "邀请");
-                item.put("button_tag", "obdario://invite_pk?userid=" + userId + "&roomid=" + room.optString("roomid"));
-                hosts.put(item);
+            if ("1".equals(room.optString("fettle")) && !room.optString("userid").equals(caller.optString("userid"))) {
+                hosts.put(pkHost(server, room, caller));
             }
         }
         JSONObject random = new JSONObject();
@@ -938,6 +943,159 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The other host's row of the caller's PK panel (PkInitiateBean): the host, the room and the invite link. */
+    private JSONObject pkHost(BackendServer server, JSONObject room, JSONObject caller) throws JSONException {
+        String userId = room.optString("userid");
+        JSONObject anchor = server.user(userId);
+        boolean invited = userId.equals(pkInvitations.get(caller.optString("userid")));
+        JSONObject item = new JSONObject();
+        item.put("roomid", room.optString("roomid"));
+        item.put("userid", userId);
+        item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
+        item.put("username", anchor == null ? "" : anchor.optString("username"));
+        item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
+        item.put("live_model", "3");
+        item.put("status", "1");
+        item.put("button_text", invited ? "已邀请" : "邀请");
+        item.put("button_tag", "obdario://invite_pk?userid=" + userId + "&roomid=" + room.optString("roomid"));
+        return item;
+    }
+
+    /**
+     * search_pk_list.php (keyword): the other hosts live now whose nickname holds the keyword or whose id it is, as
+     * the PK panel's rows, with the empty list's words.
+     */
+    private JSONObject searchPk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String keyword = text(p.get("keyword")).trim();
+        if (caller == null || keyword.isEmpty()) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "你还没有输入要搜索的内容");
+        }
+        JSONArray found = new JSONArray();
+        for (JSONObject room : liveRooms.values()) {
+            JSONObject anchor = server.user(room.optString("userid"));
+            if ("1".equals(room.optString("fettle")) && !room.optString("userid").equals(caller.optString("userid"))
+                    && (room.optString("userid").equals(keyword) || anchor != null && anchor.optString("nickname").contains(keyword))) {
+                found.put(pkHost(server, room, caller));
+            }
+        }
+        return BackendServer.ok("").put("data", new JSONObject().put("list", found)
+                .put("empty_tips", "没有找到相关主播").put("empty_tips_desc", "换个昵称或ID试试"));
+    }
+
+    /** The PKs held, oldest first: the inviting host (from), the invited one (to) and the time (HH:mm). */
+    private final List<String[]> pkHistory = new ArrayList<>();
+
+    /**
+     * my_pk_list.php (offset, limit): the caller's PKs (PkRecordBean), newest first: the other host, the time, and while
+     * that host is live an invite button (its room's invite link).
+     */
+    private JSONObject myPks(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (String[] pk : pkHistory) {
+            if (pk[0].equals(me) || pk[1].equals(me)) {
+                String other = pk[0].equals(me) ? pk[1] : pk[0];
+                JSONObject anchor = server.user(other);
+                JSONObject live = null;
+                for (JSONObject room : liveRooms.values()) {
+                    live = "1".equals(room.optString("fettle")) && room.optString("userid").equals(other) ? room : live;
+                }
+                rows.add(0, new JSONObject().put("userid", other).put("roomid", live == null ? "" : live.optString("roomid"))
+                        .put("nickname", anchor == null ? "" : anchor.optString("nickname")).put("avatar", anchor == null ? "" : anchor.optString("avatar"))
+                        .put("pk_time", pk[2]).put("isliveing", live == null ? "0" : "1").put("button_text", live == null ? "" : "邀请")
+                        .put("button_tag", live == null ? "" : "obdario://invite_pk?userid=" + other + "&roomid=" + live.optString("roomid")));
+            }
+        }
+        int offset = Math.max(0, toInt(text(p.get("offset")), 0));
+        int limit = Math.max(1, toInt(text(p.get("limit")), 20));
+        return BackendServer.ok("").put("data", new JSONObject().put("list_title", "PK记录").put("empty_tips", "暂无PK记录")
+                .put("list", new JSONArray(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())))));
+    }
+
+    /** Each host's PK settings (set_live_config), by user id: key to value; an unset switch is on ("1"). */
+    private final Map<String, Map<String, String>> pkSettings = new LinkedHashMap<>();
+    /** The PK switches of the settings page: key, name. */
+    private static final String[][] PK_SWITCHES = {{"accept_pk_invite", "接受PK邀请"}, {"accept_random_pk", "接受随机PK"}};
+    /** The hosts whose PK invitations each live room no longer takes, by room id. */
+    private final Map<String, Set<String>> notAccepted = new LinkedHashMap<>();
+
+    /**
+     * get_live_config.php (roomid): the host's PK settings page (PkSettingConfigResult): its switches as the host set
+     * them and the row of the hosts this room takes no invitation from (this_live_users_invite, their count).
+     */
+    private JSONObject liveConfig(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = caller == null ? null : ownOpenRoom(p, caller);
+        if (room == null) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "开播后才能设置PK");
+        }
+        Map<String, String> mine = pkSettings.getOrDefault(caller.optString("userid"), new LinkedHashMap<>());
+        JSONArray rows = new JSONArray();
+        for (String[] key : PK_SWITCHES) {
+            rows.put(new JSONObject().put("key", key[0]).put("name", key[1]).put("value", mine.getOrDefault(key[0], "1")));
+        }
+        rows.put(new JSONObject().put("key", "this_live_users_invite").put("name", "本场不接受邀请的主播")
+                .put("value", String.valueOf(notAccepted.getOrDefault(room.optString("roomid"), new LinkedHashSet<>()).size())).put("value_desc", "人"));
+        return BackendServer.ok("").put("data", new JSONObject().put("config_list", new JSONArray().put(new JSONObject().put("name", "PK设置").put("list", rows))));
+    }
+
+    /** set_live_config.php (roomid and a switch's key with "1" or "0"): the host's PK switch kept. */
+    private JSONObject setLiveConfig(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null || ownOpenRoom(p, caller) == null) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "开播后才能设置PK");
+        }
+        for (String[] key : PK_SWITCHES) {
+            if ("1".equals(p.get(key[0])) || "0".equals(p.get(key[0]))) {
+                pkSettings.computeIfAbsent(caller.optString("userid"), k -> new LinkedHashMap<>()).put(key[0], p.get(key[0]));
+                return BackendServer.ok("设置成功");
+            }
+        }
+        return BackendServer.error(1, "没有这项设置");
+    }
+
+    /** not_accept_userlist.php (roomid): the hosts the room takes no PK invitation from (PkNotAcceptUserBean), each with 移除. */
+    private JSONObject notAcceptList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = caller == null ? null : ownOpenRoom(p, caller);
+        if (room == null) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "开播后才能设置PK");
+        }
+        JSONArray users = new JSONArray();
+        for (String userId : notAccepted.getOrDefault(room.optString("roomid"), new LinkedHashSet<>())) {
+            JSONObject user = server.user(userId);
+            boolean live = false;
+            for (JSONObject other : liveRooms.values()) {
+                live |= "1".equals(other.optString("fettle")) && other.optString("userid").equals(userId);
+            }
+            users.put(new JSONObject().put("userid", userId).put("avatar", user == null ? "" : user.optString("avatar"))
+                    .put("nickname", user == null ? "" : user.optString("nickname")).put("isliveing", live ? "1" : "0").put("button_text", "移除"));
+        }
+        return BackendServer.ok("").put("data", users);
+    }
+
+    /** live_not_accept_action.php (roomid, userid, action "add" or "delete"): the room takes no more, or again, PK invitations from the host. */
+    private JSONObject notAcceptAction(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = caller == null ? null : ownOpenRoom(p, caller);
+        String userId = text(p.get("userid"));
+        if (room == null || server.user(userId) == null) {
+            return room == null ? BackendServer.error(1, "开播后才能设置PK") : BackendServer.error(1, "用户不存在");
+        }
+        Set<String> list = notAccepted.computeIfAbsent(room.optString("roomid"), k -> new LinkedHashSet<>());
+        if ("add".equals(p.get("action"))) {
+            return list.add(userId) ? BackendServer.ok("本场不再接受TA的PK邀请") : BackendServer.error(1, "已在列表中");
+        }
+        return list.remove(userId) ? BackendServer.ok("已移除") : BackendServer.error(1, "TA不在列表中");
+    }
+
+    /** stop_random_pk.php: the host stops matching for a random PK. */
+    private JSONObject stopRandomPk(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        return randomPkQueue.remove(caller.optString("userid")) ? BackendServer.ok("已取消匹配") : BackendServer.error(1, "你没有在匹配");
     }
 
     /**
@@ -963,6 +1121,7 @@ public class RoomsArea implements BackendServer.Area {
             return BackendServer.error(1, "已邀请，请等待对方回应");
         }
         pkInvitations.put(caller.optString("userid"), userId);
+        pkHistory.add(new String[]{caller.optString("userid"), userId, new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date())});
         randomPkQueue.remove(caller.optString("userid"));
         JSONObject anchor = server.user(userId);
         JSONObject answer = BackendServer.ok("已向" + (anchor == null ? "" : anchor.optString("nickname")) + "发出PK邀请");

@@ -1085,6 +1085,191 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
+     * The host's PK panel beyond the invitation: 搜索主播昵称或ID searches the live hosts (search_pk_list): part of a name
+     * finds 主播寅 and not 主播卯, an unknown name finds nobody (the panel's empty words), and an empty search is refused by
+     * the app (the harmless mistake); PK记录 (my_pk_list) lists the PK with 主播寅 invited before; 设置 (get_live_config)
+     * shows its rows, its 接受PK邀请 switch turned off (set_live_config) stays off when it reopens, and its row of the hosts
+     * this room takes no invitation from lists 主播卯 (put there as an invitation's 不再接受 does), whose 移除
+     * (live_not_accept_action "delete") takes it off; 随机PK's 开始匹配, then 取消匹配 (stop_random_pk) ends the matching.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the panel's pictures
+    public void theHostsPkPanelSearchesRecordsAndSettings() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] hostA = goLive("主播丑", "PK设置房");
+        String[] hostB = signedInAccount("主播寅");
+        String[] hostC = signedInAccount("主播卯");
+        String roomB = openLive(hostB);
+        String roomC = openLive(hostC);
+        try {
+            useSession(hostA);
+            String roomA = openRoomOf(hostA[0]).getString("roomid");
+            FragmentActivity screen = (FragmentActivity) hostScreen;
+            RecyclerView hosts = openPkPanel(screen);
+            View row = seen(hosts, "主播寅");
+            while (row.getParent() != hosts) {
+                row = (View) row.getParent();
+            }
+            Thread.sleep(600);
+            ShownTexts.tap(row.findViewById(com.obdario.R.id.invite_tv));   // a PK with 主播寅, for the record
+            waitForToast("已向主播寅发出PK邀请");
+
+            // 搜索: part of a name, an unknown name, and nothing typed
+            BaseQuickAdapter adapter = (BaseQuickAdapter) hosts.getAdapter();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(adapter.getHeaderLayout().findViewById(com.obdario.R.id.btn_search)));
+            waitUntil(() -> pkPage(screen, "search_tag") != null && pkPage(screen, "search_tag").getView() != null, "the search page");
+            View search = pkPage(screen, "search_tag").getView();
+            android.widget.EditText words = search.findViewById(com.obdario.R.id.edt_search);
+            RecyclerView found = search.findViewById(com.obdario.R.id.rv_search_list);
+            org.robolectric.shadows.ShadowToast.reset();
+            searchFor(words, search, "");
+            waitForToast("你还没有输入要搜索的内容");
+            searchFor(words, search, "寅");
+            waitUntil(() -> seen(found, "主播寅") != null, "主播寅 found by part of the name");
+            assertEquals(null, ShownTexts.withText(found, "主播卯"));
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-search");
+            searchFor(words, search, "无此主播");
+            waitUntil(() -> seen(found, "没有找到相关主播") != null, "nobody found");
+            assertEquals(null, ShownTexts.withText(found, "主播寅"));
+            Thread.sleep(600);
+            ShownTexts.tap(search.findViewById(com.obdario.R.id.imgbtn_close));   // its close: back to the panel
+            idle();
+
+            // PK记录: the PK with 主播寅
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(pkPage(screen, "initiate_tag").getView().findViewById(com.obdario.R.id.tv_tab_about)));
+            waitUntil(() -> pkPage(screen, "record_tag") != null && pkPage(screen, "record_tag").getView() != null
+                    && seen(pkPage(screen, "record_tag").getView(), "主播寅") != null, "the PK with 主播寅 in PK记录");
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-record");
+            Thread.sleep(600);
+            ShownTexts.tap(pkPage(screen, "record_tag").getView().findViewById(com.obdario.R.id.tv_record_back));
+            idle();
+
+            // 设置: a switch turned off stays off; 主播卯 off the list of hosts not taken
+            assertEquals(0, request(hostA, "live/live_not_accept_action", "roomid", roomA, "userid", hostC[0], "action", "add").getInt("errno"));
+            View settings = openPkSettings(screen);
+            View invites = settingRow(settings, "接受PK邀请");
+            assertTrue(((android.widget.CheckBox) invites.findViewById(com.obdario.R.id.checkBox)).isChecked());
+            assertTrue(seen(settingRow(settings, "本场不接受邀请的主播"), "1人") != null);
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-settings");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(invites.findViewById(com.obdario.R.id.checkBox)));
+            waitUntil(() -> "0".equals(pkSetting(hostA, roomA, "accept_pk_invite")), "the switch kept off by the server");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(com.obdario.R.id.imgbtn_close)));   // its close: back to the panel
+            idle();
+            settings = openPkSettings(screen);
+            assertFalse("off when it reopens", ((android.widget.CheckBox) settingRow(settings, "接受PK邀请").findViewById(com.obdario.R.id.checkBox)).isChecked());
+            Thread.sleep(600);
+            ShownTexts.press(ShownTexts.scrolledTo(settingRow(settings, "本场不接受邀请的主播")), 50);
+            waitUntil(() -> pkPage(screen, "not_accept_invitation_tag") != null && pkPage(screen, "not_accept_invitation_tag").getView() != null
+                    && seen(pkPage(screen, "not_accept_invitation_tag").getView(), "主播卯") != null, "主播卯 on the list");
+            View notTaken = pkPage(screen, "not_accept_invitation_tag").getView();
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-not-accepted");
+            Thread.sleep(600);
+            ShownTexts.tap(seen(notTaken, "移除"));
+            waitForToast("已移除");
+            waitUntil(() -> ShownTexts.withText(notTaken, "主播卯") == null, "主播卯 off the list");
+            assertEquals(0, request(hostA, "live/not_accept_userlist", "roomid", roomA).getJSONArray("data").length());
+            Thread.sleep(600);
+            ShownTexts.tap(notTaken.findViewById(com.obdario.R.id.completeTextView));
+            idle();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(pkPage(screen, "setting_tag").getView().findViewById(com.obdario.R.id.imgbtn_close)));
+            idle();
+
+            // 随机PK: 开始匹配, then 取消匹配
+            View header = adapter.getHeaderLayout();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(header.findViewById(com.obdario.R.id.tv_button)));
+            waitForToast("正在为你匹配主播");
+            assertEquals("1", randomPkStatus(hostA));
+            waitUntil(() -> initiatePage(screen) == null, "the panel closed once matching");   // (LivePkParentFragment.refreshContent)
+            View matching = ((BaseQuickAdapter) openPkPanel(screen).getAdapter()).getHeaderLayout();
+            waitUntil(() -> seen(ShownTexts.scrolledTo(matching), "取消匹配") != null, "取消匹配 while matching");
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-matching");
+            Thread.sleep(600);
+            ShownTexts.tap(seen(matching, "取消匹配"));
+            waitUntil(() -> "0".equals(randomPkStatus(hostA)), "the matching ended at the server");
+        } finally {
+            request(hostB, "live/playend", "roomid", roomB);
+            request(hostC, "live/playend", "roomid", roomC);
+            endLive(hostA);
+        }
+    }
+
+    /** The host's PK entry tapped: the panel's list of hosts, once it shows both others live. */
+    private RecyclerView openPkPanel(FragmentActivity screen) throws Exception {
+        View[] pkIcon = new View[1];   // the room's page may not be made yet
+        waitUntil(() -> (pkIcon[0] = hostScreen.findViewById(com.obdario.R.id.live_content_create_pk)) != null
+                && pkIcon[0].getVisibility() == View.VISIBLE, "the PK entry of the host's menu");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(pkIcon[0]));
+        waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
+        RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
+        waitUntil(() -> seen(hosts, "主播寅") != null && seen(hosts, "主播卯") != null, "the hosts live, in the panel");
+        return hosts;
+    }
+
+    /** The words typed into the PK search's field and its 搜索 tapped. */
+    private void searchFor(android.widget.EditText field, View search, String words) throws Exception {
+        Thread.sleep(600);
+        ShownTexts.tap(field);
+        field.setText(words);
+        Thread.sleep(600);
+        ShownTexts.tap(search.findViewById(com.obdario.R.id.tv_search));
+        idle();
+    }
+
+    /** The PK panel's 设置 tapped: its page, once it shows its rows. */
+    private View openPkSettings(FragmentActivity screen) throws Exception {
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(pkPage(screen, "initiate_tag").getView().findViewById(com.obdario.R.id.tv_tab_setting)));
+        waitUntil(() -> pkPage(screen, "setting_tag") != null && pkPage(screen, "setting_tag").getView() != null
+                && ShownTexts.withText(pkPage(screen, "setting_tag").getView(), "本场不接受邀请的主播") != null, "the PK settings' rows");
+        View settings = pkPage(screen, "setting_tag").getView();
+        for (String name : List.of("接受PK邀请", "接受随机PK", "本场不接受邀请的主播")) {
+            assertTrue(name + " inside the window", seen(ShownTexts.scrolledTo(settingRow(settings, name)), name) != null);
+        }
+        return settings;
+    }
+
+    /** The settings page's row that shows the name. */
+    private static View settingRow(View settings, String name) {
+        RecyclerView rows = settings.findViewById(com.obdario.R.id.trl_content);
+        View row = ShownTexts.withText(rows, name);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The host's PK setting of that key as the server gives it (get_live_config). */
+    private static String pkSetting(String[] host, String roomId, String key) {
+        try {
+            org.json.JSONArray rows = request(host, "live/get_live_config", "roomid", roomId).getJSONObject("data").getJSONArray("config_list").getJSONObject(0).getJSONArray("list");
+            for (int i = 0; i < rows.length(); i++) {
+                if (key.equals(rows.getJSONObject(i).getString("key"))) {
+                    return rows.getJSONObject(i).getString("value");
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The host's random PK state as the panel's server gives it: "1" while matching. */
+    private static String randomPkStatus(String[] host) {
+        try {
+            return request(host, "live/live_pk_list", "roomid", "").getJSONObject("data").getJSONObject("random_pk").getString("status");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * The job "share a live room": the live host's menu (live_content_menu, LiveMenuFragment with the
      * liver_menu the room's creation gave) holds the share entry, whose tap opens the live share page
      * (LiveShareActivity, from 1) for the host's room; the page shows the share's title, description and
@@ -1237,8 +1422,13 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     private static androidx.fragment.app.Fragment initiatePage(FragmentActivity screen) {
+        return pkPage(screen, "initiate_tag");
+    }
+
+    /** The PK panel's page of that tag (initiate_tag, search_tag, record_tag, setting_tag ...), or null. */
+    private static androidx.fragment.app.Fragment pkPage(FragmentActivity screen, String tag) {
         Fragment panel = screen.getSupportFragmentManager().findFragmentByTag("GiftPKFragment");
-        return panel == null || !panel.isAdded() ? null : panel.getChildFragmentManager().findFragmentByTag("initiate_tag");
+        return panel == null || !panel.isAdded() ? null : panel.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /** The hosts of the host's PK panel as the server lists them: nickname and button text. */

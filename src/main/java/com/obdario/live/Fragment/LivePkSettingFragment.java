@@ -217,7 +217,7 @@ public class LivePkSettingFragment extends BaseFragment implements PkSettingView
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.iv_switch_enable) {
+                if (view.getId() == R.id.checkBox) {   // the row's switch (LivePkSettingAdapter's checkBox)
                     LivePkSettingBean bean = (LivePkSettingBean) adapter.getData().get(position);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("roomid", roomId);

@@ -28,7 +28,7 @@ public class CommonTagQueryTask extends TagBeanAsyncTask<Void, Integer, CommonTa
     @Override
     protected CommonTagBean doInBackground(Void... params) throws JSONException {
         String resultStr = null;
-        HttpClient.ApiResponse response = ApiRequests.fetchCommonTag(firstParam, secondParam, thirdParam);
+        HttpClient.ApiResponse response = ApiRequests.rejectLiveNotAccept(firstParam, secondParam, thirdParam);
         // Only a successful 200 response fills the body; anything else leaves it null.
         if (response.success && response.code == 200) {
             resultStr = response.data;
