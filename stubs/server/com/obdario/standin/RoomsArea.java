@@ -28,7 +28,8 @@ import java.util.Set;
  * (set_config, its share entry) and the room's share (share_conf); a room that is closed or unknown answers status "3" with the
  * reason in content.</li>
  * <li>groupmessage/exit_audio_room: the caller leaves the room roomid; its owner leaving with
- * scene "playend" closes it.</li>
+ * scene "playend" closes it; check_exit_audio_room, the check before a leave: a dialog that asks first for one in the
+ * room's line for the sale seat or its top bidder, nothing to ask for others.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
  * and its owner on the compere's seat (compere_userinfo) with status "1", or status "2" once the room is closed;
  * in a sale room (room_type "1") also its auction (guest_info, bidder_list, price_increase), the guest button (guest_operate, 申请上拍)
@@ -56,7 +57,9 @@ import java.util.Set;
  * <li>groupmessage/audio_room_level (10 experience a visitor, 100 a level), audio_room_bg_list and
  * set_audio_room_bg (three plain pictures on the object store; the owner picks), audio_room_invite_friend
  * (kept; the chat card the app sends the invitee), check_audio_room_invite, user_auction_relation (each
- * sale room's top bidder and its guest, at the top bid).</li>
+ * sale room's top bidder and its guest, at the top bid; the pinned one on top); user_auction_relation_detail (a pair's
+ * relationship with its actions), _conceal, _relieve, _settop, user_show_relation_list and user_relation_set_show (one of
+ * the pair hides it, ends it, pins it, lists and chooses the shown one).</li>
  * <li>live/createroom: the caller opens a video live room (roomname); live/playend (roomid) ends it.</li>
  * <li>friend/addfollow: the caller follows the user userid.</li>
  * <li>live/get_all_follow_list: the open video live rooms of the users the caller follows
@@ -70,7 +73,11 @@ import java.util.Set;
  * <li>live/live_pk_list (roomid): the live host's PK panel: the search bar, the random PK entry and
  * the other hosts live now, each with its invite link; live/invite_pk (userid, roomid): the host
  * invites another live host (kept, one invitation a host; the row then reads "已邀请");
- * live/start_random_pk (roomid): the host starts matching, refused while no other host is live.</li>
+ * live/start_random_pk (roomid): the host starts matching, refused while no other host is live; stop_random_pk, it stops;
+ * search_pk_list (keyword): the other live hosts by part of the name or the id; my_pk_list: the host's PKs (each invitation
+ * sent or taken); get_live_config and set_live_config (roomid): the host's PK switches as set and the count of the hosts the
+ * room takes no invitation from; not_accept_userlist and live_not_accept_action (roomid, userid, action "add" or "delete"):
+ * those hosts, one put on or taken off.</li>
  * <li>gift/gift_list with a type (the room gift panel's LiveGiftListTask; the shop's list has none and
  * is SocialArea's): every gift BackendServer sells, in one list (id, name, price, multi "1").</li>
  * </ul>
@@ -99,6 +106,8 @@ public class RoomsArea implements BackendServer.Area {
                 return join(server, p, caller);
             case "groupmessage/exit_audio_room":
                 return exit(p, caller);
+            case "groupmessage/check_exit_audio_room":
+                return checkExit(p, caller);
             case "groupmessage/get_audio_room_users":
                 return users(server, p, caller);
             case "groupmessage/audio_room_auction_offer":
@@ -163,6 +172,15 @@ public class RoomsArea implements BackendServer.Area {
                 return inviteFriend(server, p, caller);
             case "groupmessage/user_auction_relation":
                 return relations(server, p, caller);
+            case "groupmessage/user_auction_relation_detail":
+                return relationDetail(server, p);
+            case "groupmessage/user_auction_relation_conceal":
+            case "groupmessage/user_auction_relation_relieve":
+            case "groupmessage/user_auction_relation_settop":
+            case "groupmessage/user_relation_set_show":
+                return relationAction(endpoint, p, caller);
+            case "groupmessage/user_show_relation_list":
+                return shownRelations(server, p);
             case "live/getstreamlist":
                 return streamList(server, p);
             case "live/joinliveroom":
@@ -173,6 +191,20 @@ public class RoomsArea implements BackendServer.Area {
                 return invitePk(server, p, caller);
             case "live/start_random_pk":
                 return startRandomPk(p, caller);
+            case "live/stop_random_pk":
+                return stopRandomPk(caller);
+            case "live/search_pk_list":
+                return searchPk(server, p, caller);
+            case "live/my_pk_list":
+                return myPks(server, p, caller);
+            case "live/get_live_config":
+                return liveConfig(p, caller);
+            case "live/set_live_config":
+                return setLiveConfig(p, caller);
+            case "live/not_accept_userlist":
+                return notAcceptList(server, p, caller);
+            case "live/live_not_accept_action":
+                return notAcceptAction(server, p, caller);
             default:
                 return null;
         }
@@ -481,6 +513,27 @@ public class RoomsArea implements BackendServer.Area {
         auction.put("highest", bid);
         JSONObject answer = BackendServer.ok("出价成功");
         answer.put("data", new JSONObject().put("bidder_price", String.valueOf(bid)).put("gold", coins - cost));
+        return answer;
+    }
+
+    /**
+     * check_exit_audio_room.php (roomid): before the caller leaves the room (a call, another room, its close): in its
+     * line for the sale seat or its top bidder, a dialog (data) that asks first, its 确定退出 the close link; else nothing to ask.
+     */
+    private JSONObject checkExit(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String roomId = text(p.get("roomid"));
+        String me = caller.optString("userid");
+        JSONObject auction = auctions.get(roomId);
+        int bid = auction == null ? 0 : auction.getJSONObject("bids").optInt(me);
+        String why = saleLine(roomId).contains(me) ? "你在上拍排队中" : bid > 0 && bid == auction.optInt("highest") ? "你是当前最高出价者" : null;
+        JSONObject answer = BackendServer.ok("");
+        if (why != null) {
+            answer.put("data", new JSONObject().put("title", "提示").put("content", why + "，确定退出房间吗？").put("button", new JSONArray()
+                    .put(new JSONObject().put("text", "取消")).put(new JSONObject().put("text", "确定退出").put("tag", "obdario://audio_room_close_exit"))));
+        }
         return answer;
     }
 
@@ -869,21 +922,8 @@ public class RoomsArea implements BackendServer.Area {
         }
         JSONArray hosts = new JSONArray();
         for (JSONObject room : liveRooms.values()) {
-            String userId = room.optString("userid");
-            if ("1".equals(room.optString("fettle")) && !userId.equals(caller.optString("userid"))) {
-                JSONObject anchor = server.user(userId);
-                boolean invited = userId.equals(pkInvitations.get(caller.optString("userid")));
-                JSONObject item = new JSONObject();
-                item.put("roomid", room.optString("roomid"));
-                item.put("userid", userId);
-                item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
-                item.put("username", anchor == null ? "" : anchor.optString("username"));
-                item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
-                item.put("live_model", "3");
-                item.put("status", "1");
-                item.put("button_text", invited ? "已邀请" : "邀请");
-                item.put("button_tag", "obdario://invite_pk?userid=" + userId + "&roomid=" + room.optString("roomid"));
-                hosts.put(item);
+            if ("1".equals(room.optString("fettle")) && !room.optString("userid").equals(caller.optString("userid"))) {
+                hosts.put(pkHost(server, room, caller));
             }
         }
         JSONObject random = new JSONObject();
@@ -903,6 +943,159 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The other host's row of the caller's PK panel (PkInitiateBean): the host, the room and the invite link. */
+    private JSONObject pkHost(BackendServer server, JSONObject room, JSONObject caller) throws JSONException {
+        String userId = room.optString("userid");
+        JSONObject anchor = server.user(userId);
+        boolean invited = userId.equals(pkInvitations.get(caller.optString("userid")));
+        JSONObject item = new JSONObject();
+        item.put("roomid", room.optString("roomid"));
+        item.put("userid", userId);
+        item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
+        item.put("username", anchor == null ? "" : anchor.optString("username"));
+        item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
+        item.put("live_model", "3");
+        item.put("status", "1");
+        item.put("button_text", invited ? "已邀请" : "邀请");
+        item.put("button_tag", "obdario://invite_pk?userid=" + userId + "&roomid=" + room.optString("roomid"));
+        return item;
+    }
+
+    /**
+     * search_pk_list.php (keyword): the other hosts live now whose nickname holds the keyword or whose id it is, as
+     * the PK panel's rows, with the empty list's words.
+     */
+    private JSONObject searchPk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String keyword = text(p.get("keyword")).trim();
+        if (caller == null || keyword.isEmpty()) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "你还没有输入要搜索的内容");
+        }
+        JSONArray found = new JSONArray();
+        for (JSONObject room : liveRooms.values()) {
+            JSONObject anchor = server.user(room.optString("userid"));
+            if ("1".equals(room.optString("fettle")) && !room.optString("userid").equals(caller.optString("userid"))
+                    && (room.optString("userid").equals(keyword) || anchor != null && anchor.optString("nickname").contains(keyword))) {
+                found.put(pkHost(server, room, caller));
+            }
+        }
+        return BackendServer.ok("").put("data", new JSONObject().put("list", found)
+                .put("empty_tips", "没有找到相关主播").put("empty_tips_desc", "换个昵称或ID试试"));
+    }
+
+    /** The PKs held, oldest first: the inviting host (from), the invited one (to) and the time (HH:mm). */
+    private final List<String[]> pkHistory = new ArrayList<>();
+
+    /**
+     * my_pk_list.php (offset, limit): the caller's PKs (PkRecordBean), newest first: the other host, the time, and while
+     * that host is live an invite button (its room's invite link).
+     */
+    private JSONObject myPks(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (String[] pk : pkHistory) {
+            if (pk[0].equals(me) || pk[1].equals(me)) {
+                String other = pk[0].equals(me) ? pk[1] : pk[0];
+                JSONObject anchor = server.user(other);
+                JSONObject live = null;
+                for (JSONObject room : liveRooms.values()) {
+                    live = "1".equals(room.optString("fettle")) && room.optString("userid").equals(other) ? room : live;
+                }
+                rows.add(0, new JSONObject().put("userid", other).put("roomid", live == null ? "" : live.optString("roomid"))
+                        .put("nickname", anchor == null ? "" : anchor.optString("nickname")).put("avatar", anchor == null ? "" : anchor.optString("avatar"))
+                        .put("pk_time", pk[2]).put("isliveing", live == null ? "0" : "1").put("button_text", live == null ? "" : "邀请")
+                        .put("button_tag", live == null ? "" : "obdario://invite_pk?userid=" + other + "&roomid=" + live.optString("roomid")));
+            }
+        }
+        int offset = Math.max(0, toInt(text(p.get("offset")), 0));
+        int limit = Math.max(1, toInt(text(p.get("limit")), 20));
+        return BackendServer.ok("").put("data", new JSONObject().put("list_title", "PK记录").put("empty_tips", "暂无PK记录")
+                .put("list", new JSONArray(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())))));
+    }
+
+    /** Each host's PK settings (set_live_config), by user id: key to value; an unset switch is on ("1"). */
+    private final Map<String, Map<String, String>> pkSettings = new LinkedHashMap<>();
+    /** The PK switches of the settings page: key, name. */
+    private static final String[][] PK_SWITCHES = {{"accept_pk_invite", "接受PK邀请"}, {"accept_random_pk", "接受随机PK"}};
+    /** The hosts whose PK invitations each live room no longer takes, by room id. */
+    private final Map<String, Set<String>> notAccepted = new LinkedHashMap<>();
+
+    /**
+     * get_live_config.php (roomid): the host's PK settings page (PkSettingConfigResult): its switches as the host set
+     * them and the row of the hosts this room takes no invitation from (this_live_users_invite, their count).
+     */
+    private JSONObject liveConfig(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = caller == null ? null : ownOpenRoom(p, caller);
+        if (room == null) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "开播后才能设置PK");
+        }
+        Map<String, String> mine = pkSettings.getOrDefault(caller.optString("userid"), new LinkedHashMap<>());
+        JSONArray rows = new JSONArray();
+        for (String[] key : PK_SWITCHES) {
+            rows.put(new JSONObject().put("key", key[0]).put("name", key[1]).put("value", mine.getOrDefault(key[0], "1")));
+        }
+        rows.put(new JSONObject().put("key", "this_live_users_invite").put("name", "本场不接受邀请的主播")
+                .put("value", String.valueOf(notAccepted.getOrDefault(room.optString("roomid"), new LinkedHashSet<>()).size())).put("value_desc", "人"));
+        return BackendServer.ok("").put("data", new JSONObject().put("config_list", new JSONArray().put(new JSONObject().put("name", "PK设置").put("list", rows))));
+    }
+
+    /** set_live_config.php (roomid and a switch's key with "1" or "0"): the host's PK switch kept. */
+    private JSONObject setLiveConfig(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null || ownOpenRoom(p, caller) == null) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "开播后才能设置PK");
+        }
+        for (String[] key : PK_SWITCHES) {
+            if ("1".equals(p.get(key[0])) || "0".equals(p.get(key[0]))) {
+                pkSettings.computeIfAbsent(caller.optString("userid"), k -> new LinkedHashMap<>()).put(key[0], p.get(key[0]));
+                return BackendServer.ok("设置成功");
+            }
+        }
+        return BackendServer.error(1, "没有这项设置");
+    }
+
+    /** not_accept_userlist.php (roomid): the hosts the room takes no PK invitation from (PkNotAcceptUserBean), each with 移除. */
+    private JSONObject notAcceptList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = caller == null ? null : ownOpenRoom(p, caller);
+        if (room == null) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "开播后才能设置PK");
+        }
+        JSONArray users = new JSONArray();
+        for (String userId : notAccepted.getOrDefault(room.optString("roomid"), new LinkedHashSet<>())) {
+            JSONObject user = server.user(userId);
+            boolean live = false;
+            for (JSONObject other : liveRooms.values()) {
+                live |= "1".equals(other.optString("fettle")) && other.optString("userid").equals(userId);
+            }
+            users.put(new JSONObject().put("userid", userId).put("avatar", user == null ? "" : user.optString("avatar"))
+                    .put("nickname", user == null ? "" : user.optString("nickname")).put("isliveing", live ? "1" : "0").put("button_text", "移除"));
+        }
+        return BackendServer.ok("").put("data", users);
+    }
+
+    /** live_not_accept_action.php (roomid, userid, action "add" or "delete"): the room takes no more, or again, PK invitations from the host. */
+    private JSONObject notAcceptAction(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = caller == null ? null : ownOpenRoom(p, caller);
+        String userId = text(p.get("userid"));
+        if (room == null || server.user(userId) == null) {
+            return room == null ? BackendServer.error(1, "开播后才能设置PK") : BackendServer.error(1, "用户不存在");
+        }
+        Set<String> list = notAccepted.computeIfAbsent(room.optString("roomid"), k -> new LinkedHashSet<>());
+        if ("add".equals(p.get("action"))) {
+            return list.add(userId) ? BackendServer.ok("本场不再接受TA的PK邀请") : BackendServer.error(1, "已在列表中");
+        }
+        return list.remove(userId) ? BackendServer.ok("已移除") : BackendServer.error(1, "TA不在列表中");
+    }
+
+    /** stop_random_pk.php: the host stops matching for a random PK. */
+    private JSONObject stopRandomPk(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        return randomPkQueue.remove(caller.optString("userid")) ? BackendServer.ok("已取消匹配") : BackendServer.error(1, "你没有在匹配");
     }
 
     /**
@@ -928,6 +1121,7 @@ public class RoomsArea implements BackendServer.Area {
             return BackendServer.error(1, "已邀请，请等待对方回应");
         }
         pkInvitations.put(caller.optString("userid"), userId);
+        pkHistory.add(new String[]{caller.optString("userid"), userId, new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date())});
         randomPkQueue.remove(caller.optString("userid"));
         JSONObject anchor = server.user(userId);
         JSONObject answer = BackendServer.ok("已向" + (anchor == null ? "" : anchor.optString("nickname")) + "发出PK邀请");
@@ -1410,8 +1604,8 @@ public class RoomsArea implements BackendServer.Area {
 
     /**
      * user_auction_relation.php (userid): the user's auction relationships (AudioRoomSaleRelationshipResult):
-     * each sale room's top bidder with the guest on its sale seat, at the top bid; the highest on top
-     * (conceal_top), the others listed.
+     * each sale room's top bidder with the guest on its sale seat, at the top bid; the one the user pinned, else the
+     * highest, on top (conceal_top), the others listed, a hidden one marked (is_conceal).
      */
     private JSONObject relations(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         String userId = text(p.get("userid")).isEmpty() && caller != null ? caller.optString("userid") : text(p.get("userid"));
@@ -1419,6 +1613,36 @@ public class RoomsArea implements BackendServer.Area {
         if (user == null) {
             return BackendServer.error(1, "用户不存在");
         }
+        List<JSONObject> found = relationsOf(server, userId);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("title_before_text", user.optString("nickname")).put("title_after_text", "的拍卖关系").put("title_other", "拍卖关系");
+        if (!found.isEmpty()) {
+            JSONObject top = found.get(0);
+            for (JSONObject relation : found) {
+                top = relation.optString("relation_id").equals(pinnedRelation.get(userId)) ? relation : top;
+            }
+            found.remove(top);
+            answer.put("conceal_top", top);
+        }
+        answer.put("conceal_list", new JSONArray(found));
+        return answer;
+    }
+
+    /** The relationships hidden by one of their pair (user_auction_relation_conceal), by relation id. */
+    private final Set<String> concealedRelations = new LinkedHashSet<>();
+    /** The relationships ended by one of their pair (user_auction_relation_relieve), by relation id. */
+    private final Set<String> relievedRelations = new LinkedHashSet<>();
+    /** The relationship each user pinned on top of the own page (user_auction_relation_settop), by user id. */
+    private final Map<String, String> pinnedRelation = new LinkedHashMap<>();
+    /** The relationship each user shows (user_relation_set_show), by user id. */
+    private final Map<String, String> shownRelation = new LinkedHashMap<>();
+
+    /**
+     * The user's relationships not ended, highest first: each sale room's top bidder with its guest (relation id
+     * roomid-bidder), the user's side in userinfo, the other in userinfo_to.
+     */
+    private List<JSONObject> relationsOf(BackendServer server, String userId) throws JSONException {
+        JSONObject user = server.user(userId);
         List<JSONObject> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : auctions.entrySet()) {
             JSONObject bids = e.getValue().getJSONObject("bids");
@@ -1428,24 +1652,78 @@ public class RoomsArea implements BackendServer.Area {
                 top = top == null || bids.optInt(bidder) > bids.optInt(top) ? bidder : top;
             }
             String guest = e.getValue().optString("guest");
-            if (top != null && (userId.equals(top) || userId.equals(guest))) {
+            String id = e.getKey() + "-" + top;
+            if (top != null && (userId.equals(top) || userId.equals(guest)) && !relievedRelations.contains(id)) {
                 String other = userId.equals(top) ? guest : top;
                 JSONObject to = server.user(other);
-                found.add(new JSONObject().put("relation_id", e.getKey() + "-" + top).put("relation_name", "拍卖关系").put("relation_level", "1")
+                found.add(new JSONObject().put("relation_id", id).put("relation_name", "拍卖关系").put("relation_level", "1")
                         .put("price", String.valueOf(bids.optInt(top))).put("price_title", "拍得价格").put("detail_type", "1")
+                        .put("is_conceal", concealedRelations.contains(id) ? "1" : "0").put("set_show", id.equals(shownRelation.get(userId)) ? "1" : "0")
                         .put("userinfo", new JSONObject().put("userid", userId).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")))
                         .put("userinfo_to", new JSONObject().put("userid", other).put("nickname", to == null ? "" : to.optString("nickname"))
                                 .put("avatar", to == null ? "" : to.optString("avatar"))));
             }
         }
         found.sort((a, b) -> Integer.compare(b.optInt("price"), a.optInt("price")));
-        JSONObject answer = BackendServer.ok("");
-        answer.put("title_before_text", user.optString("nickname")).put("title_after_text", "的拍卖关系").put("title_other", "拍卖关系");
-        if (!found.isEmpty()) {
-            answer.put("conceal_top", found.remove(0));
+        return found;
+    }
+
+    /**
+     * user_auction_relation_detail.php (userid, to_userid): the pair's relationship (relation_info) with its actions:
+     * 置顶 (bottom_list: the topping link with its id) and, behind the more button (right_list), 隐藏关系 or 取消隐藏,
+     * 解除关系 and TA的关系 (the other's relationships).
+     */
+    private JSONObject relationDetail(BackendServer server, Map<String, String> p) throws JSONException {
+        for (JSONObject relation : server.user(text(p.get("userid"))) == null ? new ArrayList<JSONObject>() : relationsOf(server, text(p.get("userid")))) {
+            String other = relation.getJSONObject("userinfo_to").optString("userid");
+            if (other.equals(text(p.get("to_userid")))) {
+                String id = relation.optString("relation_id");
+                relation.put("title", "拍卖关系").put("dialog_price_title", "拍得价格").put("show_more_button", "1")
+                        .put("bottom_list", new JSONArray().put(new JSONObject().put("text", "置顶").put("tag", "obdario://auction_relation_topping?relation_id=" + id)))
+                        .put("right_list", new JSONArray()
+                                .put(new JSONObject().put("key", "conceal_auction_relation").put("name", concealedRelations.contains(id) ? "取消隐藏" : "隐藏关系"))
+                                .put(new JSONObject().put("key", "relieve_auction_relation").put("name", "解除关系"))
+                                .put(new JSONObject().put("key", "show_other_relation_list").put("name", "TA的关系")
+                                        .put("tag_confirm", "obdario://show_other_relation_list?userid=" + other)));
+                return BackendServer.ok("").put("relation_info", relation);
+            }
         }
-        answer.put("conceal_list", new JSONArray(found));
-        return answer;
+        return BackendServer.error(1, "关系不存在");
+    }
+
+    /**
+     * user_auction_relation_conceal, _relieve, _settop (relation_id) and user_relation_set_show: one of the pair hides
+     * (or shows again) the relationship, ends it, pins it on top of the own page, or shows it; any other caller is refused.
+     */
+    private JSONObject relationAction(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        String id = text(p.get("relation_id"));
+        int dash = id.lastIndexOf('-');
+        JSONObject auction = dash < 0 ? null : auctions.get(id.substring(0, dash));
+        String me = caller == null ? "" : caller.optString("userid");
+        if (auction == null || relievedRelations.contains(id) || !(me.equals(id.substring(dash + 1)) || me.equals(auction.optString("guest")))) {
+            return BackendServer.error(1, "关系不存在");
+        }
+        switch (endpoint) {
+            case "groupmessage/user_auction_relation_conceal":
+                return BackendServer.ok(concealedRelations.remove(id) ? "已取消隐藏" : concealedRelations.add(id) ? "已隐藏该关系" : "");
+            case "groupmessage/user_auction_relation_relieve":
+                relievedRelations.add(id);
+                return BackendServer.ok("已解除关系");
+            case "groupmessage/user_auction_relation_settop":
+                pinnedRelation.put(me, id);
+                return BackendServer.ok("置顶成功");
+            default:
+                shownRelation.put(me, id);
+                return BackendServer.ok("设置成功");
+        }
+    }
+
+    /** user_show_relation_list.php (userid): the user's relationships to choose the shown one from (set_show "1"). */
+    private JSONObject shownRelations(BackendServer server, Map<String, String> p) throws JSONException {
+        if (server.user(text(p.get("userid"))) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        return BackendServer.ok("").put("title", "").put("list", new JSONArray(relationsOf(server, text(p.get("userid")))));
     }
 
     private static String playUrl(String roomId) {
