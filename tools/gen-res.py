@@ -2571,6 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
+        text = discover_rank_avatars_first(lay, video_viewer_top_buttons(lay, moments_tab_back_own_size(lay, text)))   # (issue 84, i84b)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7222,6 +7223,57 @@ def moments_tab_title(lay, text):
             empty.append(found[i])
         found['progessBar'].set(_ANDROID + 'layout_toRightOf', '@id/emptyStatusText')
     return _xml_text(root)
+
+
+def moments_tab_back_own_size(lay, text):
+    """The main 动态 tab's title (activity_dynamic_include_fragment, issue 84): mTitleLeftButton, the group that
+    DynamicActivityNew's onClick finishes the page on, is as wide as the back button it holds (which the code makes
+    invisible on this tab), not the whole title bar: a finger on the title leaves the page in place. Returns the
+    layout's text."""
+    if lay != 'activity_dynamic_include_fragment':
+        return text
+    return re.sub(r'(<LinearLayout android:id="@\+id/mTitleLeftButton" android:layout_width=")match_parent"', r'\1wrap_content"', text, count=1)
+
+
+def video_viewer_top_buttons(lay, text):
+    """The video viewer (DynamicScrollActivity's dynamic_activity_scroll, issue 84): its back (imgGoBack, which the
+    onClick finishes on) and its more button (imgDynamicMore, the menu with 下载保存) lay 687 px down the scrolled
+    column of the code's small views, below the 640-px window. They lie over the page's top corners, 48dp each, back
+    (返回) on the left and more (⋯) on the right; what was laid below them is laid below what they were below. Returns
+    the layout's text."""
+    if lay != 'dynamic_activity_scroll':
+        return text
+    end = text.rfind('\n\n</androidx.constraintlayout.widget.ConstraintLayout>')
+    found = [re.search(r'\n\n *<View\n *android:id="@\+id/%s"\n(?: *[^\n<>]*\n)*? *app:layout_constraintTop_toBottomOf="@id/(\w+)"'
+                       r'\n(?: *[^\n<>]*\n)*? *android:onClick="onClick" />' % i, text) for i in ('imgDynamicMore', 'imgGoBack')]
+    if end < 0 or None in found:
+        return text
+    anchor = found[0].group(1)
+    for m in found:
+        text = text.replace(m.group(0), '', 1)
+    text = re.sub(r'app:layout_constraintTop_toBottomOf="@id/(?:imgDynamicMore|imgGoBack)"', 'app:layout_constraintTop_toBottomOf="@id/%s"' % anchor, text)
+    corners = ''
+    for i, side, word in (('imgGoBack', 'Start_toStartOf', '返回'), ('imgDynamicMore', 'End_toEndOf', '⋯')):
+        corners += ('\n\n    <TextView\n        android:id="@+id/%s"\n        android:layout_width="48dp"\n        android:layout_height="48dp"\n'
+                    '        app:layout_constraintTop_toTopOf="parent"\n        app:layout_constraint%s="parent"\n'
+                    '        android:gravity="center"\n        android:text="%s"\n        android:onClick="onClick" />' % (i, side, word))
+    end = text.rfind('\n\n</androidx.constraintlayout.widget.ConstraintLayout>')
+    return text[:end] + corners + text[end:]
+
+
+def discover_rank_avatars_first(lay, text):
+    """The discover hub's ranking row (DiscoverRanklistDataBeanBinder's rank item, its DiscoverSubView with
+    view_discover_item_subview; issue 84): the rank's first three (rank_list_layout, the avatars setRankList adds) come
+    first in the sub view's column; last, under the code's small views, they lay past the room the row gives the sub
+    view (75 px), 0 px high. Returns the layout's text."""
+    if lay != 'view_discover_item_subview':
+        return text
+    m = re.search(r'\n\n *<LinearLayout\n *android:id="@\+id/rank_list_layout"\n(?: *[^\n<>]*\n)*? *[^\n<>]*/>', text)
+    first = re.search(r'android:orientation="vertical">\n', text)
+    if m is None or first is None or first.end() > m.start():
+        return text
+    text = text.replace(m.group(0), '', 1)
+    return text[:first.end()] + m.group(0)[2:] + '\n' + text[first.end():]
 
 
 def video_touch_area(lay, text):

@@ -117,6 +117,7 @@ class AccountArea implements BackendServer.Area {
 
     /** The discover hub's entries, in groups: type, link (tag), text. */
     private static final String[][][] DISCOVER = {
+            {{"ranks", "obdario://ranks", "排行榜"}},
             {{"blog", "obdario://blog", "动态"}, {"giftshop", "obdario://giftshop", "礼物商城"}},
             {{"tasklist", "obdario://tasklist", "任务中心"}, {"audio_room", "obdario://audio_room_list", "语音房"}},
             {{"family", "obdario://room_list", "聊天广场"}, {"marriage_type", "obdario://marriage_square", "相亲角"}},

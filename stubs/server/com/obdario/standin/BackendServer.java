@@ -217,6 +217,16 @@ public class BackendServer {
         return area(RoomsArea.class).invitations();
     }
 
+    /** The watermarks the user asked for before saving a picture or a video (MeArea): each "touserid type". */
+    public List<String> watermarksAskedBy(String userId) throws JSONException {
+        return area(MeArea.class).watermarksAskedBy(userId);
+    }
+
+    /** The moments whose notice the user tapped to invite to publish (MomentsArea), by id. */
+    public List<String> invitesBy(String userId) throws JSONException {
+        return area(MomentsArea.class).invitesBy(userId);
+    }
+
     /** The last verification code issued for a mobile number (what the SMS would carry). */
     public String codeFor(String mobile) {
         return codes.get(mobile);

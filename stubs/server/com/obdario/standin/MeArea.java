@@ -60,7 +60,9 @@ import java.util.Map;
  * is had and for how long.
  *
  * Inviting friends (share/shareapi, member/share_log): the caller's invitation (their id as the
- * invite code, in the invite link) by channel; a share reported makes the day's share task done.
+ * invite code, in the invite link) by channel; a share reported makes the day's share task done. A saved picture or
+ * video carries its user's invite code (share/watermark, touserid and type: kept as asked).
+ * Ads of the app's own ad host besides the TV wall (webad/ad with another flag, webad/ad_live): none kept, so none given.
  *
  * Invitation red packets (live/invite_list, live/receivepackets): each account that gave the
  * caller's invite code (their id) as its inviter on the profile page (u/setinfo's inviter) brings
@@ -175,7 +177,10 @@ public class MeArea implements BackendServer.Area {
             case "setting/setconfig":
                 return setConfig(p, caller);
             case "webad/ad":
-                return "19".equals(p.get("flag")) ? tvWall(server) : null;
+                // the TV wall; the other places' ads (the discover hub's banner, flag 8): none kept
+                return "19".equals(p.get("flag")) ? tvWall(server) : BackendServer.ok("").put("data", new JSONArray());
+            case "webad/ad_live":
+                return BackendServer.ok("").put("data", new JSONObject().put("ad_info", new JSONArray()));
             case "webad/tv_wall":
                 return tvWallPage(server);
             case "setting/vipnew_info":
@@ -253,6 +258,8 @@ public class MeArea implements BackendServer.Area {
                 return superNameWish(p, caller);
             case "share/shareapi":
                 return shareInfo(server, caller);
+            case "share/watermark":
+                return watermark(server, p, caller);
             case "member/share_log":
                 return shareLog(p, caller);
             case "live/invite_list":
@@ -1711,6 +1718,34 @@ public class MeArea implements BackendServer.Area {
         answer.put("config", config);
         answer.put("data", data);
         return answer;
+    }
+
+    /** The watermarks asked for (watermark.php): the caller, touserid and type of each. */
+    private final List<String[]> watermarks = new ArrayList<>();
+
+    /**
+     * watermark.php (touserid, type), asked before a picture or a video is saved: the user's invitation code (their id,
+     * as shareapi gives it) that the saved file carries, and the watermark's kind, the type asked ("1" or the other).
+     */
+    private JSONObject watermark(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject user = server.user(String.valueOf(p.get("touserid")));
+        if (caller == null || user == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        String type = p.get("type") == null ? "" : p.get("type");
+        watermarks.add(new String[]{caller.optString("userid"), user.optString("userid"), type});
+        return BackendServer.ok("").put("invite_code", user.optString("userid")).put("watermark", type).put("tips", "");
+    }
+
+    /** The watermarks the user asked for, each as "touserid type". */
+    public List<String> watermarksAskedBy(String userId) {
+        List<String> asked = new ArrayList<>();
+        for (String[] one : watermarks) {
+            if (one[0].equals(userId)) {
+                asked.add(one[1] + " " + one[2]);
+            }
+        }
+        return asked;
     }
 
     /**

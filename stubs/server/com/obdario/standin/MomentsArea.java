@@ -26,6 +26,8 @@ import java.util.Set;
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
  * <li>blognew/blog_detail: one moment by blog_id with its likes and comments; blognew/blog_delete: its author deletes it;
  * blognew/praises_list: who liked it; blognew/blog_noticelist: the comments and likes on the caller's moments.</li>
+ * <li>album/photo_praise with type 2: the caller shared the moment (id), its shares count one more; blognew/invite_publish_blog:
+ * the caller invites to publish (to: the moment of a notice), kept; blognew/gallery_blog: the moments of its userid, as blog_list gives them.</li>
  * <li>blognew/blog_publish_init: the publish page's texts.</li>
  * <li>blognew/location_list: the places around the point (longitude, latitude) that a moment may name, as the maps
  * service finds them (the maps search stand-in's GeoCoder.near, within 1 km); blog_publish keeps the place named
@@ -86,6 +88,12 @@ public class MomentsArea implements BackendServer.Area {
                 return delete(p, caller);
             case "blognew/blog_praises":
                 return praise(p, caller);
+            case "album/photo_praise":
+                return "2".equals(p.get("type")) ? share(p, caller) : null;
+            case "blognew/invite_publish_blog":
+                return invite(p, caller);
+            case "blognew/gallery_blog":
+                return list(server, Map.of("userid", text(p.get("userid"))), caller);
             case "friend/nearlist":
                 return nearlist(server, p, caller);
             case "friend/get_search_datanew":
@@ -302,6 +310,45 @@ public class MomentsArea implements BackendServer.Area {
             page.put(all.get(i));
         }
         return BackendServer.ok("").put("data", page);
+    }
+
+    /** photo_praise.php (id, userid, type 2): the caller shared the moment id; its count of shares grows, the new count comes back (share). */
+    private JSONObject share(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject blog = blogs.get(text(p.get("id")));
+        if (blog == null) {
+            return BackendServer.error(1, "动态不存在或已删除");
+        }
+        blog.put("shares", String.valueOf(blog.optInt("shares") + 1));
+        return BackendServer.ok("").put("share", blog.getString("shares"));
+    }
+
+    /** Who invited whom to publish: the caller's id and the moment (to) whose notice the caller tapped. */
+    private final List<String[]> invites = new ArrayList<>();
+
+    /** invite_publish_blog.php (to: a moment's id): the caller invites to publish a new moment, kept; an unknown moment is refused. */
+    private JSONObject invite(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (!blogs.containsKey(text(p.get("to")))) {
+            return BackendServer.error(1, "动态不存在或已删除");
+        }
+        invites.add(new String[]{caller.optString("userid"), text(p.get("to"))});
+        return BackendServer.ok("邀请成功，期待Ta的新动态吧");
+    }
+
+    /** The invitations to publish that the user sent, the moments' ids in order. */
+    public List<String> invitesBy(String userId) {
+        List<String> sent = new ArrayList<>();
+        for (String[] one : invites) {
+            if (one[0].equals(userId)) {
+                sent.add(one[1]);
+            }
+        }
+        return sent;
     }
 
     /** blog_delete.php (blog_id): the author deletes the moment; another's is refused. */

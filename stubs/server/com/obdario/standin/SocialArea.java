@@ -49,6 +49,8 @@ class SocialArea implements BackendServer.Area {
                 return credit(p, caller);
             case "friend/ranklist":
                 return rankList(server, p);
+            case "friend/ranklist_top3":
+                return rankTop3(server);
             case "friend/followlist":
                 return followList(server, p, caller);
             case "friend/funslist":
@@ -183,6 +185,19 @@ class SocialArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page);
         return answer;
+    }
+
+    /**
+     * ranklist_top3.php, the discover hub's ranking row: each ranking (charm, rich, love_new) with its first three, as
+     * ranklist gives them (a love pair's inviter as from_).
+     */
+    private JSONObject rankTop3(BackendServer server) throws JSONException {
+        JSONArray lists = new JSONArray();
+        for (String[] rank : new String[][]{{"charm", "魅力榜"}, {"rich", "财富榜"}, {"love_new", "恩爱榜"}}) {
+            JSONArray top = rankList(server, Map.of("type", rank[0], "offset", "0", "limit", "3")).getJSONArray("data");
+            lists.put(new JSONObject().put("name", rank[0]).put("title", rank[1]).put("data", top));
+        }
+        return BackendServer.ok("").put("data", lists);
     }
 
     /**

@@ -871,11 +871,11 @@ public class BlogListAdapter extends BaseAdapter
                     callback.callback(101, blog, tmpPosition, tmpPraiseIcon);
                     onPlayFinished((ImageView) v.getTag(R.id.video_play_icon));
                     break;
-                case R.id.comment_layout:
-                    position = (Integer) v.getTag(R.id.comment_layout);
+                case R.id.share_layout:
+                    position = (Integer) v.getTag(R.id.share_layout);
                     final BlogEntity sharedBlog = getItem(position);
                     callback.callback(102, sharedBlog, position, 0);
-                    // After the comment callback, a share-count request with type "2" runs. A
+                    // After the share callback, a share-count request with type "2" runs. A
                     // non-blank result is stored on the blog and the list is refreshed.
                     ShareCountTask task = new ShareCountTask();
                     task.setListener(new CallbackAsyncTask2.Listener<Void, String>() {
@@ -890,8 +890,8 @@ public class BlogListAdapter extends BaseAdapter
                     });
                     task.executeTask(sharedBlog.getId() + "", sharedBlog.getUserid(), "2");
                     break;
-                case R.id.share_layout:
-                    position = (Integer) v.getTag(R.id.share_layout);
+                case R.id.comment_layout:
+                    position = (Integer) v.getTag(R.id.comment_layout);
                     blog = getItem(position);
                     callback.callback(103, blog, position, 0);
                     break;

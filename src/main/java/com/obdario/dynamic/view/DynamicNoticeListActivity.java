@@ -248,14 +248,14 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final List<BlogNoticeEntity> blogNoticeEntities = adapter.getData();
                 BlogNoticeEntity entity = blogNoticeEntities.get(position);
-                if (view.getId() == R.id.imageAvatar) {
+                if (view.getId() == R.id.image_left) {
                     UserInfoDetailLauncher.startUserInfoDetail(DynamicNoticeListActivity.this, entity.getUserid());
-                } else if (view.getId() == R.id.textContentOrigin) {
+                } else if (view.getId() == R.id.image_right) {
                     if ("2".equals(entity.getClassify())) {
                         String id = entity.blog_id;
                         openLoveHistory(id);
                     } else {
-                        presenter.onBlogLoaded(entity.blog_id);
+                        presenter.onDynamicDeleted(entity.blog_id);
                     }
                 }
             }

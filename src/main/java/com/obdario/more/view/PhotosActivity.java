@@ -832,8 +832,8 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
                             }
                             ShareHelper shareHelper = new ShareHelper();
                             shareHelper.setActivity(PhotosActivity.this);
-                            shareHelper.setPageTag(ApplicationBase.getCurrentUserInfo().getUserid());
-                            shareHelper.setShareTitle("save_image");
+                            shareHelper.setShareTitle(ApplicationBase.getCurrentUserInfo().getUserid());
+                            shareHelper.setPageTag("save_image");
                             shareHelper.setImageUrl(shareImagePath);
                             // Saved images get a watermark carrying the current user's id.
                             shareHelper.addWatermark(ApplicationBase.getCurrentUserInfo().getUserid(), "");

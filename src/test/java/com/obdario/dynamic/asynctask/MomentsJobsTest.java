@@ -307,6 +307,40 @@ public class MomentsJobsTest extends BackendTestBase {
                 waitForStart(com.obdario.dynamic.view.DynamicNoticeListActivity.class)).setup().get();
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(notices.getWindow().getDecorView()).containsAll(List.of("小山", "真好看")), "the notices");
         assertSeen(notices, "真好看");
+        com.obdario.me.view.MeTabJobTest.drawn(notices.getWindow().getDecorView(), "moment-notices");
+        // the like notice (the row without the comment) tapped: the server keeps the invitation and its words show; tapped
+        // again the same day (the mistake), the app says so itself and asks nothing more
+        androidx.recyclerview.widget.RecyclerView rows = notices.findViewById(com.obdario.R.id.recyclerView);
+        android.view.View like = null, comment = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> texts = com.obdario.standin.ShownTexts.texts(rows.getChildAt(i));
+            if (texts.contains("小山")) {
+                if (texts.contains("真好看")) {
+                    comment = rows.getChildAt(i);
+                } else {
+                    like = rows.getChildAt(i);
+                }
+            }
+        }
+        assertNotNull("the like notice", like);
+        assertNotNull("the comment notice", comment);
+        for (int time = 1; time <= 2; time++) {
+            org.robolectric.shadows.ShadowToast.reset();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(like.findViewById(com.obdario.R.id.notice_list_adapter_text)), 50);
+            waitUntil(() -> "邀请成功，期待Ta的新动态吧".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the invitation's words");
+            assertEquals(List.of(mine), backend.invitesBy(me));
+        }
+        // a notice's avatar opens its user's profile, its picture the moment, for each of the two notices
+        for (android.view.View notice : new android.view.View[]{comment, like}) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(notice.findViewById(com.obdario.R.id.image_left)), 50);
+            assertEquals(hiker, waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class).getStringExtra("userid"));
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(notice.findViewById(com.obdario.R.id.image_right)), 50);
+            assertEquals(mine, ((BlogEntity) waitForStart(com.obdario.dynamic.view.Dynamic_Details_Activity.class).getSerializableExtra("entity")).getId());
+        }
     }
 
     /**
@@ -433,6 +467,23 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(sheet.getWindow().getDecorView(), "moment-share");
         assertSeen(sheet, "微信");
         assertSeen(sheet, "qq好友");
+        // the share counted (the server's count, the details' 转发 count); the sheet closed and 转发 tapped again: one more
+        String[] session = {me, backend.tokenFor(me)};
+        android.widget.TextView shares = (android.widget.TextView) field(details, "shareCountText");
+        for (String count : new String[]{"1", "2"}) {
+            if ("2".equals(count)) {
+                sheet.finish();
+                idle();
+                Thread.sleep(600);
+                com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(details, "shareLayout")));
+                waitForStart(com.obdario.dynamic.view.BlogShareView.class);
+            }
+            waitUntil(() -> count.equals(serverMoment(session, cafe).optString("shares")), "the share counted");
+            waitUntil(() -> count.contentEquals(shares.getText()), "the count on the details");
+            android.graphics.Rect seen = new android.graphics.Rect();
+            com.obdario.standin.ShownTexts.scrolledTo(shares);
+            assertTrue("the count inside the window", shares.isShown() && shares.getGlobalVisibleRect(seen) && seen.height() == shares.getHeight());
+        }
     }
 
     /** The moment's comments as the server keeps them (comment_list_new). */
@@ -515,7 +566,8 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.control.init.ApplicationBase.userInfo = profile;
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
-        main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        mainScreen = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup();
+        main = mainScreen.get();
         idle();
         com.obdario.standin.ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
         idle();
@@ -524,6 +576,19 @@ public class MomentsJobsTest extends BackendTestBase {
 
     /** The main screen that momentsPage opened. */
     private com.obdario.view.activity.MainTabActivity main;
+    private org.robolectric.android.controller.ActivityController<com.obdario.view.activity.MainTabActivity> mainScreen;
+
+    /**
+     * The main screen closed as the test ends, as leaving the app closes it: its discover hub's views leave the window
+     * now (the hub's ranking row unregisters its screen receiver), not in the next test, whose fresh Robolectric
+     * state no longer holds that receiver.
+     */
+    @org.junit.After
+    public void closeTheMainScreen() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+    }
 
     /** The moments page opened again from the discover tab's 动态 row (the main screen left open). */
     private com.obdario.dynamic.view.DynamicListActivity momentsAgain() throws Exception {

@@ -296,6 +296,251 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals(1, commentsOf(river).length());
     }
 
+    /**
+     * A row's comment count and its 转发 on the main screen's 动态 tab (its 最新 page): a finger on the title bar by
+     * mistake leaves the page in place (the title's back group is its own size); the comment count opens the moment's
+     * comments (the details on their comment tab), 转发 the share sheet, the server counting the share; for each of two
+     * moments' rows.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void aRowsCommentCountOpensItsCommentsAndItsShareTheShareSheet() throws Exception {
+        signIn("13600000014", "小溪", "1");
+        String[] moments = {publish("溪边野餐"), publish("山里露营")};
+        String me = signIn("13600000015", "小岸", "2");
+        ApplicationBase.instance.initAppServices();
+        loginAs(me);
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 2);
+
+        // the mistake: a finger on the title bar's middle
+        android.view.View title = page.findViewById(com.obdario.R.id.mTitleLeftButton);
+        android.graphics.Rect bar = new android.graphics.Rect();
+        assertTrue(title.getGlobalVisibleRect(bar));
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView().getRootView(), "moments-tab-title");
+        Thread.sleep(600);
+        fingerAt(page.getWindow().getDecorView().getRootView(), page.getWindow().getDecorView().getWidth() / 2f, bar.exactCenterY());
+        assertTrue("the page stays", !page.isFinishing());
+
+        String[] texts = {"山里露营", "溪边野餐"};
+        for (int i = 0; i < 2; i++) {
+            String blog = moments[1 - i];
+            android.view.View row = rowShowing(newest, texts[i]);
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.comment_layout)), 50);
+            android.content.Intent comments = waitForStart(com.obdario.dynamic.view.Dynamic_Details_Activity.class);
+            assertEquals(blog, ((BlogEntity) comments.getSerializableExtra("entity")).getId());
+            assertEquals(1, comments.getIntExtra("indexOfShow", 0));
+            assertNull("no share sheet", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals("no share counted", "", serverRow(me, blog).optString("shares"));
+
+            row = rowShowing(newest, texts[i]);
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.share_layout)), 50);
+            android.content.Intent sheet = waitForStart(com.obdario.dynamic.view.BlogShareView.class);
+            assertEquals("blog", sheet.getStringExtra("fromView"));
+            assertNull("no comments page", shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            waitUntil(() -> "1".equals(serverRow(me, blog).optString("shares")), "the share counted");
+        }
+        assertTrue(!page.isFinishing());
+    }
+
+    /**
+     * A moment's pictures saved from the picture viewer that a tap on a row's picture opens (the main screen's 动态 tab):
+     * its ⋯ offers 下载保存; without the storage permission (the mistake) the permission page opens and nothing is asked;
+     * with it, the saver's watermark is asked of the server (their invite code) and the picture is written to the
+     * camera folder, 保存成功！; for each of the moment's two pictures.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void aRowsPicturesAreSavedFromThePictureViewer() throws Exception {
+        String author = signIn("13600000016", "小画", "1");
+        String[] pictures = {storedPicture("red", android.graphics.Color.RED), storedPicture("blue", android.graphics.Color.BLUE)};
+        request(new String[]{author, backend.tokenFor(author)}, "blognew/blog_publish", "description", "两张画",
+                "pic[]", pictures[0] + "\n" + pictures[1], "width", "64", "height", "48");
+        String me = signIn("13600000017", "小藏", "2");
+        ApplicationBase.instance.initAppServices();
+        loginAs(me);
+        savingAs(me);
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 1);
+
+        java.io.File camera = new java.io.File(com.obdario.common.util.AppStorage.cameraPath);
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = rowShowing(newest, "两张画");
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(picturesOf(row).get(i)), 50);
+            com.obdario.dynamic.view.Multipic_LookBigImage viewer = Robolectric.buildActivity(com.obdario.dynamic.view.Multipic_LookBigImage.class,
+                    waitForStart(com.obdario.dynamic.view.Multipic_LookBigImage.class)).setup().get();
+            idle();
+            android.view.View more = viewer.findViewById(com.obdario.R.id.btn_back_more);
+            com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "moment-picture-viewer");
+            if (i == 0) {
+                // the mistake: no storage permission yet
+                savedFrom(viewer, more);
+                assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        waitForStart(com.obdario.view.activity.PermissionsActivity.class).getStringExtra("KEY_PERMISSION"));
+                assertEquals(java.util.List.of(), backend.watermarksAskedBy(me));
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            int files = savedFiles(camera);
+            org.robolectric.shadows.ShadowToast.reset();
+            savedFrom(viewer, more);
+            waitUntil(() -> "保存成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "保存成功！");
+            assertEquals(files + 1, savedFiles(camera));
+            int asked = i + 1;
+            waitUntil(() -> watermarksAsked(me).size() == asked, "the watermark asked");
+            viewer.finish();
+            idle();
+        }
+        assertEquals(java.util.List.of(me + " ", me + " "), backend.watermarksAskedBy(me));
+    }
+
+    /**
+     * The video viewer that a video moment's text opens (the main screen's 动态 tab): its back and its ⋯ lie inside
+     * the window; ⋯'s 下载保存 without the storage permission (the mistake) opens the permission page and asks
+     * nothing; with it, the saver's watermark is asked of the server and the video fetched for the watermark's
+     * encoder (a native SDK whose stand-in encodes nothing: 保存失败！, see README); back closes the viewer; for each of
+     * two videos.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void theVideoViewersMoreAndBackLieInTheWindow() throws Exception {
+        String author = signIn("13600000018", "小影", "1");
+        String[] texts = {"湖面晚霞", "林间小路"};
+        for (String text : texts) {
+            publishVideo(author, text);
+            stored("https://oss." + backend.getBaseDomain() + "/video/" + text.hashCode() + ".mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        String me = signIn("13600000019", "小看", "2");
+        ApplicationBase.instance.initAppServices();
+        loginAs(me);
+        savingAs(me);
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 2);
+
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = rowShowing(newest, texts[i]);
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(row.findViewById(com.obdario.R.id.content_layout));
+            com.obdario.dynamic.view.DynamicScrollActivity viewer = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicScrollActivity.class,
+                    waitForStart(com.obdario.dynamic.view.DynamicScrollActivity.class)).setup().get();
+            android.widget.TextView text = (android.widget.TextView) field(viewer, "descriptionView");
+            String shown = texts[i];
+            waitUntil(() -> shown.equals(text.getText().toString()), "the moment's text");
+            com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "video-viewer");
+            android.view.View back = viewer.findViewById(com.obdario.R.id.imgGoBack);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue("back inside the window: " + seen, back.isShown() && back.getGlobalVisibleRect(seen) && seen.height() == back.getHeight() && seen.bottom <= 640);
+            android.view.View more = viewer.findViewById(com.obdario.R.id.imgDynamicMore);
+            if (i == 0) {
+                savedFrom(viewer, more);
+                assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        waitForStart(com.obdario.view.activity.PermissionsActivity.class).getStringExtra("KEY_PERMISSION"));
+                assertEquals(java.util.List.of(), backend.watermarksAskedBy(me));
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+            org.robolectric.shadows.ShadowToast.reset();
+            savedFrom(viewer, more);
+            int asked = i + 1;
+            waitUntil(() -> watermarksAsked(me).size() == asked, "the watermark asked");
+            waitUntil(() -> "保存失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the encoder's answer");
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(back, 50);
+            assertTrue("back closes the viewer", viewer.isFinishing());
+        }
+        assertEquals(java.util.List.of(me + " ", me + " "), backend.watermarksAskedBy(me));
+    }
+
+    /** The user's profile as the app keeps it once signed in (the saver's watermark is theirs), and the app's router started from this test. */
+    private void savingAs(String user) throws Exception {
+        com.obdario.user.model.UserInfo profile = new com.obdario.user.model.UserInfo();
+        profile.setUserid(user);
+        ApplicationBase.userInfo = profile;
+        letARouterStartFromThisApplication();
+    }
+
+    /** The viewer's ⋯ (a finger on it, inside the window), then 下载保存 in the menu it opens. */
+    private static void savedFrom(android.app.Activity viewer, android.view.View more) throws InterruptedException {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("⋯ inside the window", more.isShown() && more.getGlobalVisibleRect(seen) && seen.height() == more.getHeight() && seen.bottom <= 640);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(more, 50);
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the menu shows", menu != null && menu.isShowing());
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(menu.getWindow().getDecorView(), "下载保存");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The watermarks that the user asked the server for (each "touserid type"). */
+    private static List<String> watermarksAsked(String user) {
+        try {
+            return backend.watermarksAskedBy(user);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The pictures (jpg files) in the folder. */
+    private static int savedFiles(java.io.File folder) {
+        java.io.File[] files = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        return files == null ? 0 : files.length;
+    }
+
+    /** The row's pictures that take taps, in order. */
+    private static List<android.view.View> picturesOf(android.view.View row) {
+        List<android.view.View> found = new ArrayList<>();
+        collectTappable(row.findViewById(com.obdario.R.id.multiimageview), found);
+        return found;
+    }
+
+    private static void collectTappable(android.view.View view, List<android.view.View> into) {
+        if (view instanceof ImageView && view.hasOnClickListeners() && view.isShown()) {
+            into.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTappable(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** A picture of that colour put in the server's object store (as another client's upload); its address. */
+    private static String storedPicture(String name, int color) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, bytes);
+        return stored("https://oss." + backend.getBaseDomain() + "/blog/" + name + ".jpg", bytes.toByteArray());
+    }
+
+    /** The bytes put in the server's object store at that address (as another client's upload); the address. */
+    private static String stored(String url, byte[] bytes) throws Exception {
+        javax.net.ssl.HttpsURLConnection put = (javax.net.ssl.HttpsURLConnection) new java.net.URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(bytes);
+        assertEquals(200, put.getResponseCode());
+        return url;
+    }
+
+    /** A finger put down and lifted at that point of the window. */
+    private static void fingerAt(android.view.View root, float x, float y) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + (action == android.view.MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** A finger put on the middle of the shown view and moved slowly up by a third of its height, through its window. */
     private static void dragUp(android.view.View view) {
         android.graphics.Rect onScreen = new android.graphics.Rect();

@@ -203,8 +203,70 @@ public class RankingPresenterJobTest extends BackendTestBase {
         assertEquals(name, users(request(sender, "friend/ranklist", "type", "charm", "offset", "0", "limit", "20").getJSONArray("data")).get(profile.getStringExtra("userid")));
     }
 
+    /**
+     * The discover hub's ranking row (main screen → 发现; the hub's menu names it, ranklist_top3 fills it): it shows the
+     * first rank, 魅力榜, with its first three (the users with the most roses, as the rank lists them), each avatar inside
+     * the window; a second rose sender's gifts (to 甲, who then leads) show when the hub is opened again, the 发现 tab
+     * tapped twice by the way.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void theDiscoverHubsRankingRowShowsTheTop3() throws Exception {
+        for (int round = 1; round <= 2; round++) {
+            if (round == 2) {
+                String[] second = signedInAccount(nextMobile("139"), prefix + "追求者", "1");
+                assertEquals(0, request(second, "gift/gift_send", "userid", receiverOf("甲"), "id", "1", "num", "30").getInt("errno"));
+                useSession(sender);
+            }
+            android.app.Activity hub = discoverHub(round);
+            android.view.View[] title = new android.view.View[1];
+            waitUntil(() -> (title[0] = com.obdario.dynamic.asynctask.MomentsJobsTest.scrolledToText(hub.getWindow().getDecorView(), "魅力榜")) != null, "the ranking row's 魅力榜");
+            com.obdario.standin.ShownTexts.scrolledTo(title[0]);
+            android.view.View rankItem = title[0];
+            while (rankItem.findViewById(com.obdario.R.id.rank_view) == null) {
+                rankItem = (View) rankItem.getParent();
+            }
+            android.view.ViewGroup avatars = (android.view.ViewGroup) rankItem.findViewById(com.obdario.R.id.rank_view).findViewById(2131301154);
+            waitUntil(() -> avatars.getChildCount() == 3, "the row's three avatars");
+            com.obdario.me.view.MeTabJobTest.drawn(main.getWindow().getDecorView(), "discover-ranking-row-" + round);
+            assertTrue("魅力榜 inside the window", insideTheWindow(title[0]));
+            for (int i = 0; i < 3; i++) {
+                assertTrue("an avatar inside the window", insideTheWindow(avatars.getChildAt(i)));
+            }
+            org.json.JSONArray top = request(sender, "friend/ranklist_top3").getJSONArray("data").getJSONObject(0).getJSONArray("data");
+            org.json.JSONArray ranked = request(sender, "friend/ranklist", "type", "charm", "offset", "0", "limit", "3").getJSONArray("data");
+            for (int i = 0; i < 3; i++) {
+                assertEquals(ranked.getJSONObject(i).getString("userid"), top.getJSONObject(i).getString("userid"));
+            }
+            assertEquals(round == 2, receiverOf("甲").equals(top.getJSONObject(0).getString("userid")));
+        }
+    }
+
+    /** The main screen as the app's start leaves it, its 发现 tab tapped (the second time tapped twice): the discover hub. */
+    private android.app.Activity discoverHub(int taps) throws Exception {
+        mainScreen();
+        for (int tap = 0; tap < taps; tap++) {
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
+            idle();
+        }
+        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() != null
+                && main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView().findViewById(com.obdario.R.id.recyclerView) != null, "the discover hub");
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
     /** The main screen, as the app's start leaves it, and its 排行 tab tapped: the ranking page shown under the tabs. */
     private android.app.Activity rankingTab() throws Exception {
+        mainScreen();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "排行");
+        idle();
+        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.view.activity.RankingActivity, "the ranking tab");
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The main screen, as the app's start leaves it (main). */
+    private void mainScreen() throws Exception {
         // signed in as the app's login leaves it: the login stored where the main screen's services restore it from
         com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
         login.setUserid(AppSession.getInstance().getUserId());
@@ -219,11 +281,6 @@ public class RankingPresenterJobTest extends BackendTestBase {
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
         idle();
-        Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "排行");
-        idle();
-        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.view.activity.RankingActivity, "the ranking tab");
-        return main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** A tap on the tab (the clickable view around its title) that shows the text, and the screen a second later. */
