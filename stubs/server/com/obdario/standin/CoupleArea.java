@@ -97,6 +97,8 @@ class CoupleArea implements BackendServer.Area {
             case "cp/cp_album_photos":
             case "cp/cp_album_timeline":
                 return cpAlbum(server, endpoint, p, caller);
+            case "cp/cp_clock_remind":
+                return cpClockRemind(p, caller);
             case "cp/cp_achieve":
                 return cpAchieve(server, p, caller);
             case "cp/cp_love_lock":
@@ -1894,6 +1896,27 @@ class CoupleArea implements BackendServer.Area {
         return answer;
     }
 
+    /**
+     * cp_clock_remind.php (cp_id): the caller reminds the partner to clock in, once a day (kept in the pair under
+     * "reminded": user id to the day), while the partner has not clocked in that day.
+     */
+    private JSONObject cpClockRemind(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        if (clocksOn(cp, today()).has(partnerOf(cp, me))) {
+            return BackendServer.ok("TA今天已经打过卡了");
+        }
+        JSONObject reminded = cp.optJSONObject("reminded") == null ? new JSONObject() : cp.optJSONObject("reminded");
+        if (today().equals(reminded.optString(me))) {
+            return BackendServer.ok("今天已经提醒过TA了");
+        }
+        cp.put("reminded", reminded.put(me, today()));
+        return BackendServer.ok("已提醒TA打卡");
+    }
+
     // ---- the pair's questions and answers (甜蜜问答) ----
 
     /** The questions a pair answers, one a day in turn from the day they met. */
@@ -2883,7 +2906,7 @@ class CoupleArea implements BackendServer.Area {
     private static JSONObject loveHomeUser(BackendServer server, String userId) throws JSONException {
         JSONObject user = server.users().get(userId);
         return new JSONObject().put("userid", userId).put("nickname", user == null ? "" : user.optString("nickname"))
-                .put("avatar", user == null ? "" : user.optString("avatar"));
+                .put("avatar", user == null ? "" : user.optString("avatar")).put("tag", "obdario://userinfo?userid=" + userId);
     }
 
     /** lovehut_gift_list.php (userid, userid_friend, type, offset, limit): the gifts between the pair since they paired, newest first. */

@@ -626,6 +626,27 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * The home's gift icon reminds the partner to clock in: told so; a second reminder the same day is told it was
+     * sent already; once she clocked in, a reminder is told she did.
+     */
+    @Test
+    public void theClockInReminderAnswersWithItsToast() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = openHome(me, cpId);
+        View gift = home.findViewById(R.id.gift_icon);
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(gift));
+        waitForToast("已提醒TA打卡");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(gift));
+        waitForToast("今天已经提醒过TA了");
+        assertEquals(0, request(receiver, "cp/cp_clock_do", "cp_id", cpId).getInt("errno"));   // she clocks in on her phone
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(gift));
+        waitForToast("TA今天已经打过卡了");
+    }
+
+    /**
      * Memorial days, from the pair's home: its entry opens the list, whose button opens the add
      * page. The add page saves nothing while its title is blank; the date comes from the page's
      * date picker (today, preselected); a saved day closes the page, the server keeps it and the
@@ -848,6 +869,28 @@ public class CpInviteJobTest extends BackendTestBase {
         // the two names, the page scrolled back up to each
         assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.selfNameView)), "小红");
         assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.friendNameView)), "小明");
+        // each one's avatar and name open that one's profile
+        int[][] opening = {{R.id.iv_self, 0}, {R.id.selfNameView, 0}, {R.id.iv_friend, 1}, {R.id.friendNameView, 1}};
+        Intent profileStart = null;
+        for (int[] view : opening) {
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(view[0])));
+            profileStart = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+            assertEquals(view[1] == 0 ? receiverId : me[0], profileStart.getStringExtra("userid"));
+        }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse: its frames by the clock
+        framesByTheClock = true;
+        try {
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile =
+                    Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, profileStart).setup();
+            waitUntil(() -> profile.get().userInfo != null && me[0].equals(profile.get().userInfo.getUserid()), "his profile");
+            com.obdario.me.view.MeTabJobTest.drawn(profile.get().getWindow().getDecorView(), "love-home-profile");
+            profile.pause().stop().destroy();
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
         org.json.JSONArray gifts = request(me, "friend/lovehut_gift_list", "userid", receiverId, "userid_friend", me[0], "type", "love_new")
                 .getJSONObject("data").getJSONArray("list");
         assertEquals("30", gifts.getJSONObject(0).getString("gift_num"));
