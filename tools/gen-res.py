@@ -2571,6 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
+        text = viewer_page_photo(lay, cp_home_cover_frame(lay, text))   # (issue 85, i85a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2634,6 +2635,43 @@ def album_empty_group(lay, text):
     ind = group.group(1)
     return text.replace(group.group(0), ind + '<LinearLayout' + group.group(2) + '\n%s    android:orientation="vertical">' % ind
                         + ''.join(re.sub(r'\n( +)', r'\n    \1', x) for x in moved) + '\n%s</LinearLayout>' % ind, 1)
+
+
+def cp_home_cover_frame(lay, text):
+    """The CP home's cover (cp_activity_home_page; issue 85, i85a): CpHomePageActivity binds cp_home's cover_img into
+    cover_frame (shown with a cover, its tap the cover's viewer or the picker), the picture cover_image (made 17:10 of
+    the page's width) and its words cover_text (their tap the picker). The frame stood 48dp high with the words of its
+    id ("cover frame"), the picture and the words below it; the frame holds the picture, the words at its foot.
+    Returns the layout's text."""
+    if lay != 'cp_activity_home_page':
+        return text
+    frame = re.search(r'( *)(<FrameLayout\n\s*android:id="@\+id/cover_frame"\n\s*android:layout_width="match_parent"\n'
+                      r'\s*android:layout_height=")48dp("\n\s*android:onClick="onClick">)\n\s*<TextView\n[^<>]*?'
+                      r'android:text="cover frame" />\n\s*</FrameLayout>', text)
+    inner = re.search(r'\n\n( *<ImageView\n\s*android:id="@\+id/cover_image"[^<>]*?/>)\n\n( *<TextView\n\s*android:id="@\+id/cover_text"'
+                      r'[^<>]*?)( */>)', text)
+    if not frame or not inner:
+        return text
+    ind = frame.group(1)
+    words = re.sub(r'\n( *)android:onClick', r'\n\1android:layout_gravity="bottom"\n\1android:gravity="center"\n\1android:onClick',
+                   inner.group(2) + inner.group(3))
+    moved = '\n\n'.join(re.sub(r'(?m)^(?=.)', '    ', v) for v in (inner.group(1), words))
+    text = text.replace(inner.group(0), '', 1)
+    return text.replace(frame.group(0), ind + frame.group(2) + 'wrap_content' + frame.group(3) + '\n\n' + moved
+                        + '\n' + ind + '</FrameLayout>', 1)
+
+
+def viewer_page_photo(lay, text):
+    """The photo viewer's page (item_pager_image; issue 85, i85a): PhotosActivity's pager casts its image to PhotoView
+    and its loading to ImageView (the CP album's photos open there), ImagePagerFragment's (the chat's picture pager,
+    through the picture library's R) to ScaleImageView and ProgressBar. The page held a ScaleImageView and an
+    ImageView, so neither pager opened; its image is a PhotoView (also for the layout test's rows), and
+    PhotosActivity's opens. Returns the layout's text."""
+    if lay != 'item_pager_image':
+        return text
+    LAYOUT_VIEWS.setdefault(lay, {})['image'] = 'com.obdario.more.view.photo.PhotoView'
+    return re.sub(r'<com\.obdario\.common\.view\.ScaleImageView(\n\s*android:id="@\+id/image")', r'<com.obdario.more.view.photo.PhotoView\1',
+                  text, count=1)
 
 
 def button_comment_words(lay, text, per_file):

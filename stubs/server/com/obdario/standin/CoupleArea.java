@@ -97,6 +97,10 @@ class CoupleArea implements BackendServer.Area {
             case "cp/cp_album_photos":
             case "cp/cp_album_timeline":
                 return cpAlbum(server, endpoint, p, caller);
+            case "cp/cp_album_delete":
+                return cpAlbumDelete(p, caller);
+            case "cp/cp_coverimg_publish":
+                return cpCoverPublish(server, p, caller);
             case "cp/cp_clock_remind":
                 return cpClockRemind(p, caller);
             case "cp/cp_achieve":
@@ -664,6 +668,10 @@ class CoupleArea implements BackendServer.Area {
         data.put("unfold_screen", new JSONObject().put("name", "定制开屏").put("sub_name", "为TA定制打开App时的开屏")
                 .put("tag", "obdario://cp_unfold_screen_introduce?cp_id=" + cp.optString("cp_id")).put("bg", "").put("list", new JSONArray()));
         data.put("click_guide_text", "点亮爱心，一起打卡");
+        // the pair's cover (cp_coverimg_publish), or none yet: the default, whose tap picks one
+        JSONObject cover = cp.optJSONObject("cover") == null ? new JSONObject() : cp.optJSONObject("cover");
+        data.put("cover_img", new JSONObject().put("img", cover.optString("img", defaultCover(server))).put("user_id", cover.optString("user_id"))
+                .put("text", coverText(cp)).put("is_default", cp.has("cover") ? "0" : "1").put("file_min", "0").put("file_max", "0"));
         // the day's tasks not yet done, turning in the home's task strip
         List<String[]> tasks = cpTasks(server, cp, caller.optString("userid"));
         JSONArray undone = new JSONArray();
@@ -1114,6 +1122,62 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", endpoint.endsWith("photos") ? photos : timeline));
         return answer;
+    }
+
+    /** The pair's diary entry of that id, or null. */
+    private static JSONObject diaryEntry(JSONObject cp, String id) throws JSONException {
+        JSONArray diary = diaryOf(cp);
+        for (int i = 0; i < diary.length(); i++) {
+            if (diary.getJSONObject(i).optString("id").equals(id)) {
+                return diary.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * cp_album_delete.php (cp_id, photo_id: the entry's id and the picture's place, as cp_album_photos gives it): the
+     * picture leaves its diary entry, and so the album (an entry left without pictures leaves the timeline).
+     */
+    private JSONObject cpAlbumDelete(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String photo = p.get("photo_id") == null ? "" : p.get("photo_id");
+        JSONObject entry = diaryEntry(cp, photo.substring(0, Math.max(0, photo.lastIndexOf('_'))));
+        int place = toInt(photo.substring(photo.lastIndexOf('_') + 1), -1);
+        if (entry == null || place < 0 || place >= entry.optJSONArray("pictures").length()) {
+            return BackendServer.error(1, "照片不存在");
+        }
+        entry.getJSONArray("pictures").remove(place);
+        return BackendServer.ok("删除成功");
+    }
+
+    /**
+     * cp_coverimg_publish.php (cp_id, pic_url): the pair's home's cover (kept in the pair under "cover": img, user_id),
+     * an empty pic_url the default again (none); the answer's data as CpHomeCoverUploadResult reads it.
+     */
+    private JSONObject cpCoverPublish(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String url = p.get("pic_url") == null ? "" : p.get("pic_url");
+        cp.put("cover", url.isEmpty() ? null : new JSONObject().put("img", url).put("user_id", caller.optString("userid")));
+        JSONObject answer = BackendServer.ok(url.isEmpty() ? "已恢复默认封面" : "封面设置成功");
+        answer.put("data", new JSONObject().put("pic_url", url.isEmpty() ? defaultCover(server) : url).put("cover_img_text", coverText(cp)));
+        return answer;
+    }
+
+    /** The cover of a pair's home that set none: a plain picture. */
+    private static String defaultCover(BackendServer server) {
+        return picture(server, "cp_cover.png", 170, 100, 0xDDE6F0);
+    }
+
+    /** The words on the pair's home's cover: to set one, or to change it. */
+    private static String coverText(JSONObject cp) {
+        return cp.has("cover") ? "更换封面" : "设置CP空间封面";
     }
 
     /** The places where a pair may hang a love lock: location_id, name, and the locks sold (id, name, coins). */

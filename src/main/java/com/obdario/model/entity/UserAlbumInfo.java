@@ -26,7 +26,8 @@ public class UserAlbumInfo extends NetWorkImageInfoBase implements Serializable 
 	public int m_type;
 	public String share;
 	public String price;
-	public String is_praise;
+	/** 是否赞过，接口 is_praise："1" 赞过；未给时 "0" */
+	public String is_praise = "0";
 	public String unlock_times;
 	/** 审核状态：接口 status；新建的空位（相册条的首位）为 "0" */
 	public String status = "0";

@@ -626,6 +626,95 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * The pair's album, from its home (CP相册, its 只看照片 tab): a photo of hers opens in the viewer; its ⋯ → 删除, the
+     * warning given up once (取消: nothing leaves), then confirmed, takes it from the album, gone when the album opens
+     * again; the other photo's ⋯ → 设置为CP空间封面, cropped on the crop screen, becomes the home's cover, seen there.
+     */
+    @Test
+    public void anAlbumPhotoIsDeletedAndAnotherMadeTheHomesCover() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        diaryEntry(receiver, cpId, "海边的日落", android.graphics.Color.RED);
+        diaryEntry(receiver, cpId, "湖上的小船", android.graphics.Color.BLUE);
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        Activity album = albumPhotos(home, 2);
+        RecyclerView grid = album.findViewById(R.id.recycler_view_19);
+        com.obdario.more.view.PhotosActivity viewer = photoOpened(grid);
+        assertShown(viewer.findViewById(R.id.pageIndicator), "1/2");
+        com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "cp-album-photo");
+        photoMenu(viewer, "删除");
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertSeen(warning.getWindow().getDecorView(), "删除时间线下唯一照片，将同步删除时间线，确定删除吗？");
+        ShownTexts.tapText(warning.getWindow().getDecorView(), "取消");
+        idle();
+        assertEquals(2, request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list").length());
+        photoMenu(viewer, "删除");
+        android.app.Dialog confirmed = ShadowDialog.getLatestDialog();
+        assertSeen(confirmed.getWindow().getDecorView(), "确定");
+        ShownTexts.tapText(confirmed.getWindow().getDecorView(), "确定");
+        waitUntil(viewer::isFinishing, "the viewer closed");
+        waitUntil(() -> photosOf(grid) == 1, "the album without it");
+        album.finish();
+
+        Activity reopened = albumPhotos(home, 1);
+        org.json.JSONArray left = request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        assertEquals(1, left.length());
+        assertTrue(isColour(stored(left.getJSONObject(0).getString("pic_url")), android.graphics.Color.RED));
+        com.obdario.me.view.MeTabJobTest.drawn(reopened.getWindow().getDecorView(), "cp-album-photo-deleted");
+        com.obdario.more.view.PhotosActivity other = photoOpened(reopened.findViewById(R.id.recycler_view_19));
+        photoMenu(other, "设置为CP空间封面");
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] crop = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitUntil(() -> (crop[0] = shadowOf(other).getNextStartedActivityForResult()) != null, "the crop screen");
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropChatActivity.class, crop[0].intent).setup().get();
+        shadowOf(other).receiveResult(crop[0].intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitUntil(() -> ShadowToast.showedToast("封面设置成功"), "the cover's toast");   // (other pages' toasts may follow it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the home asks for its page 200 ms after the news
+        android.widget.ImageView cover = home.findViewById(R.id.cover_image);
+        waitUntil(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && isColour(middleOf(cover), android.graphics.Color.RED), "the cover on the home");
+        assertSeen(home.getWindow().getDecorView(), "更换封面");
+        ShownTexts.scrolledTo(cover);
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-home-cover-from-album");
+        JSONObject kept = request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("cover_img");
+        assertEquals("0", kept.getString("is_default"));
+        assertTrue(isColour(stored(kept.getString("img")), android.graphics.Color.RED));
+    }
+
+    /**
+     * The home's cover strip (its words 设置CP空间封面): a pick given up sends nothing; a photo picked there (cropped by
+     * the picker) is uploaded and becomes the cover, seen on the home with 更换封面; a second pick replaces it.
+     */
+    @Test
+    public void aCoverPickedFromTheHomesStripShowsOnIt() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        TextView strip = home.findViewById(R.id.cover_text);
+        waitUntil(() -> "设置CP空间封面".equals(strip.getText().toString()), "the home's cover strip");
+        assertSeen(home.getWindow().getDecorView(), "设置CP空间封面");
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-home-cover-none");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(strip));
+        org.robolectric.shadows.ShadowActivity.IntentForResult givenUp = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(givenUp.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("1", request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("cover_img").getString("is_default"));
+
+        android.widget.ImageView cover = home.findViewById(R.id.cover_image);
+        for (int colour : new int[]{android.graphics.Color.rgb(255, 160, 180), android.graphics.Color.BLUE}) {
+            ShadowToast.reset();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(strip));
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+            shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().setDataAndType(android.net.Uri.fromFile(aPicture("cover" + colour + ".png", colour, 180, 390)), "image/png"));
+            waitUntil(() -> ShadowToast.showedToast("封面设置成功"), "the cover's toast");   // (other pages' toasts may follow it)
+            waitUntil(() -> isColour(middleOf(cover), colour), "the picked cover on the home");
+            assertSeen(home.getWindow().getDecorView(), "更换封面");
+            assertTrue(isColour(stored(request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("cover_img").getString("img")), colour));
+        }
+        ShownTexts.scrolledTo(cover);
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-home-cover-picked");
+    }
+
+    /**
      * The home's gift icon reminds the partner to clock in: told so; a second reminder the same day is told it was
      * sent already; once she clocked in, a reminder is told she did.
      */
@@ -644,6 +733,79 @@ public class CpInviteJobTest extends BackendTestBase {
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(gift));
         waitForToast("TA今天已经打过卡了");
+    }
+
+    /** An entry of the account's diary as the app writes it: its pictures, one of each colour, put on the object store, then the text with their keys. */
+    private static void diaryEntry(String[] account, String cpId, String text, int... colours) throws Exception {
+        java.util.List<String> params = new java.util.ArrayList<>(java.util.Arrays.asList("cp_id", cpId, "description", text));
+        for (int colour : colours) {
+            String key = "cp/" + account[0] + "_" + Integer.toHexString(colour) + ".png";
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            javax.net.ssl.HttpsURLConnection put = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://"
+                    + com.obdario.standin.ObjectStore.BUCKET + "." + backend.getBaseDomain() + "/" + key).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, put.getOutputStream());
+            assertEquals(200, put.getResponseCode());
+            params.addAll(java.util.Arrays.asList("pic[]", key));
+        }
+        assertEquals(0, request(account, "cp/cp_diary_publish", params.toArray(new String[0])).getInt("errno"));
+    }
+
+    /** The album (the home's CP相册) on its 只看照片 tab, once that many photos show there. */
+    private Activity albumPhotos(CpHomePageActivity home, int photos) throws InterruptedException {
+        openFromHome(home, 3, "CP相册");
+        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        View page = album.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(page, "只看照片") != null, "the album's tabs");
+        Thread.sleep(600);
+        ShownTexts.tapText(page, "只看照片");
+        ShownTexts.slide(page);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        waitUntil(() -> {
+            RecyclerView grid = album.findViewById(R.id.recycler_view_19);
+            return grid != null && grid.getAdapter() != null && photosOf(grid) == photos && grid.getChildCount() > 0
+                    && grid.getChildAt(0).getGlobalVisibleRect(seen) && seen.height() == grid.getChildAt(0).getHeight();
+        }, photos + " photos inside the window");
+        return album;
+    }
+
+    /** The photos the album's grid lists. */
+    private static int photosOf(RecyclerView grid) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size();
+    }
+
+    /** The grid's first photo tapped: the viewer it opens. */
+    private com.obdario.more.view.PhotosActivity photoOpened(RecyclerView grid) throws InterruptedException {
+        Thread.sleep(600);
+        ShownTexts.tap(grid.getChildAt(0));
+        return Robolectric.buildActivity(com.obdario.more.view.PhotosActivity.class,
+                waitForStart(com.obdario.more.view.PhotosActivity.class)).setup().get();
+    }
+
+    /** The viewer's ⋯ tapped, then the item of its menu. */
+    private void photoMenu(com.obdario.more.view.PhotosActivity viewer, String item) throws InterruptedException {
+        Thread.sleep(600);
+        ShownTexts.tap(viewer.findViewById(R.id.moreButton));
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertSeen(menu.getWindow().getDecorView(), item);
+        ShownTexts.tapText(menu.getWindow().getDecorView(), item);
+    }
+
+    /** The colour at the middle of a picture kept on the object store. */
+    private static int stored(String url) {
+        byte[] bytes = backend.objects.get(url.replaceFirst("https://[^/]+/", ""));
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
+    /** Whether a colour is about the one expected. */
+    private static boolean isColour(int colour, int expected) {
+        return Math.abs(android.graphics.Color.red(colour) - android.graphics.Color.red(expected)) < 16
+                && Math.abs(android.graphics.Color.green(colour) - android.graphics.Color.green(expected)) < 16
+                && Math.abs(android.graphics.Color.blue(colour) - android.graphics.Color.blue(expected)) < 16;
     }
 
     /**
@@ -1600,9 +1762,14 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /** A picture as the album gives it: a file of the phone. */
     private java.io.File aPhoto() throws java.io.IOException {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(180, 390, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.rgb(255, 160, 180));
-        java.io.File file = new java.io.File(app.getCacheDir(), "us.png");
+        return aPicture("us.png", android.graphics.Color.rgb(255, 160, 180), 180, 390);
+    }
+
+    /** A picture of one colour, a file of the phone. */
+    private java.io.File aPicture(String name, int colour, int width, int height) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        java.io.File file = new java.io.File(app.getCacheDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
