@@ -886,6 +886,16 @@ def main():
             if reg_nums & compared and len(free_nums) == 1 and len(free_names) == 1:
                 by_value[free_nums[0]] = ('id', free_names[0])
                 taken['id'][free_names[0]] = free_nums[0]
+            # (narrow rule of issue 85, i85a: the CP area) the reverse: the screen compares the view's id only with
+            # names, its adapter registers the clicks only by number: those numbers are those names, in aapt's order
+            # of names (the CP album timeline's hearts, 2131299004 and 2131299133, are CpAlbumTimeLineFragment's
+            # iv_history_like and iv_like_icon; named after CpAlbumTimelineAdapter's locals, a tap on them sent no like)
+            names = set(re.findall(r'getId\(\)\s*==\s*R\.id\.(\w+)', x.blank[lm.end():lm.end() + 3000]))
+            if '/com/obdario/cp/' in x.path.replace(os.sep, '/') and not compared and not reg_names and names and len(names) == len(reg_nums) \
+                    and not any(v in by_value for v in reg_nums) and not any(n in taken['id'] for n in names):
+                for n, v in zip(sorted(names), sorted(reg_nums)):
+                    by_value[v] = ('id', n)
+                    taken['id'][n] = v
     for v in sorted(nums):
         if v in by_value:
             continue
@@ -2571,7 +2581,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
-        text = viewer_page_photo(lay, cp_home_cover_frame(lay, text))   # (issue 85, i85a)
+        text = timeline_hearts(lay, viewer_page_photo(lay, cp_home_cover_frame(lay, text)))   # (issue 85, i85a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2672,6 +2682,23 @@ def viewer_page_photo(lay, text):
     LAYOUT_VIEWS.setdefault(lay, {})['image'] = 'com.obdario.more.view.photo.PhotoView'
     return re.sub(r'<com\.obdario\.common\.view\.ScaleImageView(\n\s*android:id="@\+id/image")', r'<com.obdario.more.view.photo.PhotoView\1',
                   text, count=1)
+
+
+def timeline_hearts(lay, text):
+    """The CP album timeline's row (cp_album_timeline_adapter; issue 85, i85a): its hearts, iv_history_like (the
+    filled) and iv_like_icon (the empty), which CpAlbumTimelineAdapter shows both on the partner's entry not yet liked,
+    the filled at scale 0 to grow in the empty's place, had no picture and no height: nothing to tap. Each is a 48dp
+    picture at the row's end by its time, the empty over the filled; the photos follow the avatar. Returns the
+    layout's text."""
+    if lay != 'cp_album_timeline_adapter':
+        return text
+    text, n = re.subn(r'(android:id="@\+id/(?:iv_history_like|iv_like_icon)"\n( *)android:layout_width=")match_parent("\n *'
+                      r'android:layout_height=")wrap_content"\n *android:layout_below="@id/(?:avatar|iv_history_like)" />',
+                      r'\g<1>48dp\g<3>48dp"\n\g<2>android:src="@drawable/placeholder_button"\n\g<2>android:layout_alignBottom="@id/tv_time"'
+                      r'\n\g<2>android:layout_alignParentRight="true" />', text)
+    if n != 2:
+        return text
+    return text.replace('android:layout_below="@id/iv_like_icon" />', 'android:layout_below="@id/avatar" />', 1)
 
 
 def button_comment_words(lay, text, per_file):

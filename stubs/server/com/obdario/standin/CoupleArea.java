@@ -101,6 +101,11 @@ class CoupleArea implements BackendServer.Area {
                 return cpAlbumDelete(p, caller);
             case "cp/cp_coverimg_publish":
                 return cpCoverPublish(server, p, caller);
+            case "cp/cp_blog_like":
+            case "cp/cp_diary_like":
+                return cpDiaryLike(p, caller);
+            case "cp/cp_diary_delete":
+                return cpDiaryDelete(p, caller);
             case "cp/cp_clock_remind":
                 return cpClockRemind(p, caller);
             case "cp/cp_achieve":
@@ -1117,11 +1122,16 @@ class CoupleArea implements BackendServer.Area {
             JSONObject author = server.user(entry.optString("userid"));
             timeline.put(new JSONObject().put("id", entry.optString("id")).put("userid", entry.optString("userid"))
                     .put("avatar", author == null ? "" : author.optString("avatar")).put("content", entry.optString("description"))
-                    .put("dateline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(entry.optLong("dateline") * 1000))).put("is_like", "0").put("show_heart", "0").put("pic_list", own));
+                    .put("dateline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(entry.optLong("dateline") * 1000))).put("is_like", liked(entry)).put("show_heart", "1").put("pic_list", own));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", endpoint.endsWith("photos") ? photos : timeline));
         return answer;
+    }
+
+    /** Whether the entry of the diary was liked (by the partner of its writer: cp_diary_like, cp_blog_like): "1" or "0". */
+    private static String liked(JSONObject entry) {
+        return entry.has("liked_by") ? "1" : "0";
     }
 
     /** The pair's diary entry of that id, or null. */
@@ -1178,6 +1188,43 @@ class CoupleArea implements BackendServer.Area {
     /** The words on the pair's home's cover: to set one, or to change it. */
     private static String coverText(JSONObject cp) {
         return cp.has("cover") ? "更换封面" : "设置CP空间封面";
+    }
+
+    /**
+     * cp_diary_like.php and cp_blog_like.php (id: a diary entry, its timeline row; cp_id): the caller likes the
+     * partner's entry (kept in it as liked_by); once only.
+     */
+    private JSONObject cpDiaryLike(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject entry = diaryEntry(cp, p.get("id"));
+        if (entry == null || entry.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "日记不存在");
+        }
+        if (entry.has("liked_by")) {
+            return BackendServer.error(2, "你已经赞过了");
+        }
+        entry.put("liked_by", caller.optString("userid"));
+        return BackendServer.ok("");
+    }
+
+    /** cp_diary_delete.php (id, cp_id): the caller deletes an entry of theirs (its pictures leave the album with it). */
+    private JSONObject cpDiaryDelete(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray diary = diaryOf(cp);
+        for (int i = 0; i < diary.length(); i++) {
+            JSONObject entry = diary.getJSONObject(i);
+            if (entry.optString("id").equals(p.get("id")) && entry.optString("userid").equals(caller.optString("userid"))) {
+                diary.remove(i);
+                return BackendServer.ok("删除成功");
+            }
+        }
+        return BackendServer.error(1, "日记不存在");
     }
 
     /** The places where a pair may hang a love lock: location_id, name, and the locks sold (id, name, coins). */
@@ -1635,7 +1682,7 @@ class CoupleArea implements BackendServer.Area {
             item.put("description", entry.optString("description"));
             item.put("pictures", entry.optJSONArray("pictures"));
             item.put("video_url", "");
-            item.put("is_like", "0");
+            item.put("is_like", liked(entry));
             item.put("title_date", new java.text.SimpleDateFormat("MM.dd").format(date));
             item.put("title_week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(date));
             list.put(item);
@@ -1665,7 +1712,8 @@ class CoupleArea implements BackendServer.Area {
         }
         JSONArray diary = diaryOf(cp);
         JSONObject entry = new JSONObject();
-        entry.put("id", cp.optString("cp_id") + "_" + (diary.length() + 1));
+        cp.put("diary_written", cp.optInt("diary_written") + 1);
+        entry.put("id", cp.optString("cp_id") + "_" + cp.getInt("diary_written"));
         entry.put("userid", caller.optString("userid"));
         entry.put("description", text);
         JSONArray addresses = new JSONArray();

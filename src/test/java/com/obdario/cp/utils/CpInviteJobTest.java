@@ -715,6 +715,113 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * The album's timeline (CP相册's first tab): her entries show an empty heart, his own none; his tap on one fills
+     * it (cp_blog_like); a second tap on the filled heart adds nothing. The album opened again shows it filled, and
+     * her other entry, liked there, fills too.
+     */
+    @Test
+    public void thePartnersTimelineEntriesAreLiked() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        diaryEntry(receiver, cpId, "海边的日落", android.graphics.Color.RED);
+        diaryEntry(me, cpId, "山顶的日出", android.graphics.Color.YELLOW);
+        diaryEntry(receiver, cpId, "湖上的小船", android.graphics.Color.BLUE);
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 3, "CP相册");
+        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        View boat = rowShowing(album, "湖上的小船");
+        assertFalse(rowShowing(album, "山顶的日出").findViewById(R.id.iv_like_icon).isShown());
+        assertFalse(rowShowing(album, "山顶的日出").findViewById(R.id.iv_history_like).isShown());
+        like(boat.findViewById(R.id.iv_like_icon), boat.findViewById(R.id.iv_history_like));
+        assertEquals("1", timelineEntry(cpId, "湖上的小船").getString("is_like"));
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(boat.findViewById(R.id.iv_history_like)));   // the filled heart again
+        idle();
+        assertFilled(boat.findViewById(R.id.iv_history_like));
+        assertEquals("0", timelineEntry(cpId, "海边的日落").getString("is_like"));
+        album.finish();
+
+        openFromHome(home, 3, "CP相册");
+        Activity reopened = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        View kept = rowShowing(reopened, "湖上的小船");
+        waitUntil(() -> kept.findViewById(R.id.iv_history_like).isShown(), "the liked entry");
+        assertFilled(kept.findViewById(R.id.iv_history_like));
+        View sunset = rowShowing(reopened, "海边的日落");
+        like(sunset.findViewById(R.id.iv_like_icon), sunset.findViewById(R.id.iv_history_like));
+        com.obdario.me.view.MeTabJobTest.drawn(reopened.getWindow().getDecorView(), "cp-album-timeline-liked");
+        assertEquals("1", timelineEntry(cpId, "海边的日落").getString("is_like"));
+        assertEquals("0", timelineEntry(cpId, "山顶的日出").getString("is_like"));
+    }
+
+    /**
+     * The diary (the home's CP日记): on TA的日记 his tap on the empty heart of her entry fills it (cp_diary_like), a tap
+     * on the filled heart adds nothing; on 我的日记 a row's delete, given up once (取消), then 确定删除 (cp_diary_delete),
+     * takes that entry away and leaves his other. The diary opened again shows both so.
+     */
+    @Test
+    public void aPartnersDiaryEntryIsLikedAndOnesOwnDeleted() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        diaryEntry(receiver, cpId, "今天一起去看了海");
+        diaryEntry(receiver, cpId, "晚上一起吃了火锅");
+        diaryEntry(me, cpId, "周末去爬山");
+        diaryEntry(me, cpId, "给她买了花");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 0, "CP日记");
+        CpDailyActivity diary = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
+        View page = diary.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(page, "TA的日记") != null, "the diary's tabs");
+        ShownTexts.tapText(page, "TA的日记");
+        ShownTexts.slide(page);
+        View hotpot = rowShowing(diary, "晚上一起吃了火锅");
+        like(hotpot.findViewById(R.id.iv_unlike), hotpot.findViewById(R.id.iv_like));
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(hotpot.findViewById(R.id.iv_like)));   // the filled heart again
+        idle();
+        assertFilled(hotpot.findViewById(R.id.iv_like));
+        org.json.JSONArray hers = request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data").getJSONArray("list");
+        assertEquals("1", hers.getJSONObject(0).getString("is_like"));
+        assertEquals("0", hers.getJSONObject(1).getString("is_like"));
+
+        ShownTexts.tapText(page, "我的日记");
+        ShownTexts.slide(page);
+        View flowers = rowShowing(diary, "给她买了花");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(flowers.findViewById(R.id.tv_delete)));
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        assertSeen(asked.getWindow().getDecorView(), "确定要删除此条日记吗？");
+        ShownTexts.tapText(asked.getWindow().getDecorView(), "取消");
+        idle();
+        assertEquals(2, request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "my").getJSONObject("data").getJSONArray("list").length());
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(flowers.findViewById(R.id.tv_delete)));
+        android.app.Dialog confirmed = ShadowDialog.getLatestDialog();
+        assertSeen(confirmed.getWindow().getDecorView(), "确定删除");
+        ShownTexts.tapText(confirmed.getWindow().getDecorView(), "确定删除");
+        waitForToast("删除成功");
+        waitUntil(() -> !ShownTexts.listed(page).contains("给她买了花"), "the entry gone");
+        assertSeen(page, "周末去爬山");
+        diary.finish();
+
+        openFromHome(home, 0, "CP日记");
+        CpDailyActivity reopened = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
+        View again = reopened.getWindow().getDecorView();
+        assertSeen(again, "周末去爬山");
+        assertFalse(ShownTexts.listed(again).contains("给她买了花"));
+        com.obdario.me.view.MeTabJobTest.drawn(again, "cp-diary-deleted");
+        ShownTexts.tapText(again, "TA的日记");
+        ShownTexts.slide(again);
+        View liked = rowShowing(reopened, "晚上一起吃了火锅");
+        waitUntil(() -> liked.findViewById(R.id.iv_like).isShown(), "her liked entry");
+        assertFilled(liked.findViewById(R.id.iv_like));
+        assertTrue(rowShowing(reopened, "今天一起去看了海").findViewById(R.id.iv_unlike).isShown());
+        com.obdario.me.view.MeTabJobTest.drawn(again, "cp-diary-liked");
+        org.json.JSONArray mine = request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "my").getJSONObject("data").getJSONArray("list");
+        assertEquals(1, mine.length());
+        assertEquals("周末去爬山", mine.getJSONObject(0).getString("description"));
+    }
+
+    /**
      * The home's gift icon reminds the partner to clock in: told so; a second reminder the same day is told it was
      * sent already; once she clocked in, a reminder is told she did.
      */
@@ -792,6 +899,35 @@ public class CpInviteJobTest extends BackendTestBase {
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         assertSeen(menu.getWindow().getDecorView(), item);
         ShownTexts.tapText(menu.getWindow().getDecorView(), item);
+    }
+
+    /** The empty heart tapped: the filled one, once its animation ran, shown in its place. */
+    private void like(View empty, View filled) throws InterruptedException {
+        assertTrue(ShownTexts.scrolledTo(empty).isShown());
+        Thread.sleep(600);
+        ShownTexts.tap(empty);
+        waitUntil(() -> filled.isShown() && filled.getScaleX() == 1f, "the heart filled");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFilled(filled);
+    }
+
+    /** The filled heart, whole, inside the window; the empty one gone. */
+    private static void assertFilled(View filled) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        ShownTexts.scrolledTo(filled);
+        assertTrue("the filled heart inside the window", filled.isShown() && filled.getScaleX() == 1f
+                && filled.getGlobalVisibleRect(seen) && seen.height() == filled.getHeight() && seen.bottom <= 640);
+    }
+
+    /** The timeline's entry of that text, as the stand-in gives it to him. */
+    private JSONObject timelineEntry(String cpId, String text) throws Exception {
+        org.json.JSONArray list = request(me, "cp/cp_album_timeline", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (text.equals(list.getJSONObject(i).getString("content"))) {
+                return list.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(text);
     }
 
     /** The colour at the middle of a picture kept on the object store. */
