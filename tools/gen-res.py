@@ -886,6 +886,16 @@ def main():
             if reg_nums & compared and len(free_nums) == 1 and len(free_names) == 1:
                 by_value[free_nums[0]] = ('id', free_names[0])
                 taken['id'][free_names[0]] = free_nums[0]
+            # (narrow rule of issue 85, i85a: the CP area) the reverse: the screen compares the view's id only with
+            # names, its adapter registers the clicks only by number: those numbers are those names, in aapt's order
+            # of names (the CP album timeline's hearts, 2131299004 and 2131299133, are CpAlbumTimeLineFragment's
+            # iv_history_like and iv_like_icon; named after CpAlbumTimelineAdapter's locals, a tap on them sent no like)
+            names = set(re.findall(r'getId\(\)\s*==\s*R\.id\.(\w+)', x.blank[lm.end():lm.end() + 3000]))
+            if '/com/obdario/cp/' in x.path.replace(os.sep, '/') and not compared and not reg_names and names and len(names) == len(reg_nums) \
+                    and not any(v in by_value for v in reg_nums) and not any(n in taken['id'] for n in names):
+                for n, v in zip(sorted(names), sorted(reg_nums)):
+                    by_value[v] = ('id', n)
+                    taken['id'][n] = v
     for v in sorted(nums):
         if v in by_value:
             continue
@@ -2576,6 +2586,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = moments_tab_back_own_size(lay, text)   # (issue 84, i84b)
         text = video_viewer_top_buttons(lay, text)   # (issue 84, i84b)
         text = discover_rank_avatars_first(lay, text)   # (issue 84, i84b)
+        text = cp_home_cover_frame(lay, text)   # (issue 85, i85a)
+        text = viewer_page_photo(lay, text)   # (issue 85, i85a)
+        text = timeline_hearts(lay, text)   # (issue 85, i85a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2639,6 +2652,60 @@ def album_empty_group(lay, text):
     ind = group.group(1)
     return text.replace(group.group(0), ind + '<LinearLayout' + group.group(2) + '\n%s    android:orientation="vertical">' % ind
                         + ''.join(re.sub(r'\n( +)', r'\n    \1', x) for x in moved) + '\n%s</LinearLayout>' % ind, 1)
+
+
+def cp_home_cover_frame(lay, text):
+    """The CP home's cover (cp_activity_home_page; issue 85, i85a): CpHomePageActivity binds cp_home's cover_img into
+    cover_frame (shown with a cover, its tap the cover's viewer or the picker), the picture cover_image (made 17:10 of
+    the page's width) and its words cover_text (their tap the picker). The frame stood 48dp high with the words of its
+    id ("cover frame"), the picture and the words below it; the frame holds the picture, the words at its foot.
+    Returns the layout's text."""
+    if lay != 'cp_activity_home_page':
+        return text
+    frame = re.search(r'( *)(<FrameLayout\n\s*android:id="@\+id/cover_frame"\n\s*android:layout_width="match_parent"\n'
+                      r'\s*android:layout_height=")48dp("\n\s*android:onClick="onClick">)\n\s*<TextView\n[^<>]*?'
+                      r'android:text="cover frame" />\n\s*</FrameLayout>', text)
+    inner = re.search(r'\n\n( *<ImageView\n\s*android:id="@\+id/cover_image"[^<>]*?/>)\n\n( *<TextView\n\s*android:id="@\+id/cover_text"'
+                      r'[^<>]*?)( */>)', text)
+    if not frame or not inner:
+        return text
+    ind = frame.group(1)
+    words = re.sub(r'\n( *)android:onClick', r'\n\1android:layout_gravity="bottom"\n\1android:gravity="center"\n\1android:onClick',
+                   inner.group(2) + inner.group(3))
+    moved = '\n\n'.join(re.sub(r'(?m)^(?=.)', '    ', v) for v in (inner.group(1), words))
+    text = text.replace(inner.group(0), '', 1)
+    return text.replace(frame.group(0), ind + frame.group(2) + 'wrap_content' + frame.group(3) + '\n\n' + moved
+                        + '\n' + ind + '</FrameLayout>', 1)
+
+
+def viewer_page_photo(lay, text):
+    """The photo viewer's page (item_pager_image; issue 85, i85a): PhotosActivity's pager casts its image to PhotoView
+    and its loading to ImageView (the CP album's photos open there), ImagePagerFragment's (the chat's picture pager,
+    through the picture library's R) to ScaleImageView and ProgressBar. The page held a ScaleImageView and an
+    ImageView, so neither pager opened; its image is a PhotoView (also for the layout test's rows), and
+    PhotosActivity's opens. Returns the layout's text."""
+    if lay != 'item_pager_image':
+        return text
+    LAYOUT_VIEWS.setdefault(lay, {})['image'] = 'com.obdario.more.view.photo.PhotoView'
+    return re.sub(r'<com\.obdario\.common\.view\.ScaleImageView(\n\s*android:id="@\+id/image")', r'<com.obdario.more.view.photo.PhotoView\1',
+                  text, count=1)
+
+
+def timeline_hearts(lay, text):
+    """The CP album timeline's row (cp_album_timeline_adapter; issue 85, i85a): its hearts, iv_history_like (the
+    filled) and iv_like_icon (the empty), which CpAlbumTimelineAdapter shows both on the partner's entry not yet liked,
+    the filled at scale 0 to grow in the empty's place, had no picture and no height: nothing to tap. Each is a 48dp
+    picture at the row's end by its time, the empty over the filled; the photos follow the avatar. Returns the
+    layout's text."""
+    if lay != 'cp_album_timeline_adapter':
+        return text
+    text, n = re.subn(r'(android:id="@\+id/(?:iv_history_like|iv_like_icon)"\n( *)android:layout_width=")match_parent("\n *'
+                      r'android:layout_height=")wrap_content"\n *android:layout_below="@id/(?:avatar|iv_history_like)" />',
+                      r'\g<1>48dp\g<3>48dp"\n\g<2>android:src="@drawable/placeholder_button"\n\g<2>android:layout_alignBottom="@id/tv_time"'
+                      r'\n\g<2>android:layout_alignParentRight="true" />', text)
+    if n != 2:
+        return text
+    return text.replace('android:layout_below="@id/iv_like_icon" />', 'android:layout_below="@id/avatar" />', 1)
 
 
 def button_comment_words(lay, text, per_file):

@@ -97,6 +97,17 @@ class CoupleArea implements BackendServer.Area {
             case "cp/cp_album_photos":
             case "cp/cp_album_timeline":
                 return cpAlbum(server, endpoint, p, caller);
+            case "cp/cp_album_delete":
+                return cpAlbumDelete(p, caller);
+            case "cp/cp_coverimg_publish":
+                return cpCoverPublish(server, p, caller);
+            case "cp/cp_blog_like":
+            case "cp/cp_diary_like":
+                return cpDiaryLike(p, caller);
+            case "cp/cp_diary_delete":
+                return cpDiaryDelete(p, caller);
+            case "cp/cp_clock_remind":
+                return cpClockRemind(p, caller);
             case "cp/cp_achieve":
                 return cpAchieve(server, p, caller);
             case "cp/cp_love_lock":
@@ -662,6 +673,10 @@ class CoupleArea implements BackendServer.Area {
         data.put("unfold_screen", new JSONObject().put("name", "定制开屏").put("sub_name", "为TA定制打开App时的开屏")
                 .put("tag", "obdario://cp_unfold_screen_introduce?cp_id=" + cp.optString("cp_id")).put("bg", "").put("list", new JSONArray()));
         data.put("click_guide_text", "点亮爱心，一起打卡");
+        // the pair's cover (cp_coverimg_publish), or none yet: the default, whose tap picks one
+        JSONObject cover = cp.optJSONObject("cover") == null ? new JSONObject() : cp.optJSONObject("cover");
+        data.put("cover_img", new JSONObject().put("img", cover.optString("img", defaultCover(server))).put("user_id", cover.optString("user_id"))
+                .put("text", coverText(cp)).put("is_default", cp.has("cover") ? "0" : "1").put("file_min", "0").put("file_max", "0"));
         // the day's tasks not yet done, turning in the home's task strip
         List<String[]> tasks = cpTasks(server, cp, caller.optString("userid"));
         JSONArray undone = new JSONArray();
@@ -1107,11 +1122,109 @@ class CoupleArea implements BackendServer.Area {
             JSONObject author = server.user(entry.optString("userid"));
             timeline.put(new JSONObject().put("id", entry.optString("id")).put("userid", entry.optString("userid"))
                     .put("avatar", author == null ? "" : author.optString("avatar")).put("content", entry.optString("description"))
-                    .put("dateline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(entry.optLong("dateline") * 1000))).put("is_like", "0").put("show_heart", "0").put("pic_list", own));
+                    .put("dateline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(entry.optLong("dateline") * 1000))).put("is_like", liked(entry)).put("show_heart", "1").put("pic_list", own));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", endpoint.endsWith("photos") ? photos : timeline));
         return answer;
+    }
+
+    /** Whether the entry of the diary was liked (by the partner of its writer: cp_diary_like, cp_blog_like): "1" or "0". */
+    private static String liked(JSONObject entry) {
+        return entry.has("liked_by") ? "1" : "0";
+    }
+
+    /** The pair's diary entry of that id, or null. */
+    private static JSONObject diaryEntry(JSONObject cp, String id) throws JSONException {
+        JSONArray diary = diaryOf(cp);
+        for (int i = 0; i < diary.length(); i++) {
+            if (diary.getJSONObject(i).optString("id").equals(id)) {
+                return diary.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * cp_album_delete.php (cp_id, photo_id: the entry's id and the picture's place, as cp_album_photos gives it): the
+     * picture leaves its diary entry, and so the album (an entry left without pictures leaves the timeline).
+     */
+    private JSONObject cpAlbumDelete(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String photo = p.get("photo_id") == null ? "" : p.get("photo_id");
+        JSONObject entry = diaryEntry(cp, photo.substring(0, Math.max(0, photo.lastIndexOf('_'))));
+        int place = toInt(photo.substring(photo.lastIndexOf('_') + 1), -1);
+        if (entry == null || place < 0 || place >= entry.optJSONArray("pictures").length()) {
+            return BackendServer.error(1, "照片不存在");
+        }
+        entry.getJSONArray("pictures").remove(place);
+        return BackendServer.ok("删除成功");
+    }
+
+    /**
+     * cp_coverimg_publish.php (cp_id, pic_url): the pair's home's cover (kept in the pair under "cover": img, user_id),
+     * an empty pic_url the default again (none); the answer's data as CpHomeCoverUploadResult reads it.
+     */
+    private JSONObject cpCoverPublish(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String url = p.get("pic_url") == null ? "" : p.get("pic_url");
+        cp.put("cover", url.isEmpty() ? null : new JSONObject().put("img", url).put("user_id", caller.optString("userid")));
+        JSONObject answer = BackendServer.ok(url.isEmpty() ? "已恢复默认封面" : "封面设置成功");
+        answer.put("data", new JSONObject().put("pic_url", url.isEmpty() ? defaultCover(server) : url).put("cover_img_text", coverText(cp)));
+        return answer;
+    }
+
+    /** The cover of a pair's home that set none: a plain picture. */
+    private static String defaultCover(BackendServer server) {
+        return picture(server, "cp_cover.png", 170, 100, 0xDDE6F0);
+    }
+
+    /** The words on the pair's home's cover: to set one, or to change it. */
+    private static String coverText(JSONObject cp) {
+        return cp.has("cover") ? "更换封面" : "设置CP空间封面";
+    }
+
+    /**
+     * cp_diary_like.php and cp_blog_like.php (id: a diary entry, its timeline row; cp_id): the caller likes the
+     * partner's entry (kept in it as liked_by); once only.
+     */
+    private JSONObject cpDiaryLike(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject entry = diaryEntry(cp, p.get("id"));
+        if (entry == null || entry.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "日记不存在");
+        }
+        if (entry.has("liked_by")) {
+            return BackendServer.error(2, "你已经赞过了");
+        }
+        entry.put("liked_by", caller.optString("userid"));
+        return BackendServer.ok("");
+    }
+
+    /** cp_diary_delete.php (id, cp_id): the caller deletes an entry of theirs (its pictures leave the album with it). */
+    private JSONObject cpDiaryDelete(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray diary = diaryOf(cp);
+        for (int i = 0; i < diary.length(); i++) {
+            JSONObject entry = diary.getJSONObject(i);
+            if (entry.optString("id").equals(p.get("id")) && entry.optString("userid").equals(caller.optString("userid"))) {
+                diary.remove(i);
+                return BackendServer.ok("删除成功");
+            }
+        }
+        return BackendServer.error(1, "日记不存在");
     }
 
     /** The places where a pair may hang a love lock: location_id, name, and the locks sold (id, name, coins). */
@@ -1569,7 +1682,7 @@ class CoupleArea implements BackendServer.Area {
             item.put("description", entry.optString("description"));
             item.put("pictures", entry.optJSONArray("pictures"));
             item.put("video_url", "");
-            item.put("is_like", "0");
+            item.put("is_like", liked(entry));
             item.put("title_date", new java.text.SimpleDateFormat("MM.dd").format(date));
             item.put("title_week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(date));
             list.put(item);
@@ -1599,7 +1712,8 @@ class CoupleArea implements BackendServer.Area {
         }
         JSONArray diary = diaryOf(cp);
         JSONObject entry = new JSONObject();
-        entry.put("id", cp.optString("cp_id") + "_" + (diary.length() + 1));
+        cp.put("diary_written", cp.optInt("diary_written") + 1);
+        entry.put("id", cp.optString("cp_id") + "_" + cp.getInt("diary_written"));
         entry.put("userid", caller.optString("userid"));
         entry.put("description", text);
         JSONArray addresses = new JSONArray();
@@ -1892,6 +2006,27 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("1".equals(status) ? "打卡成功，你们今天都打卡啦" : "打卡成功，等TA也来打卡吧");
         answer.put("data", new JSONObject().put("status", status));
         return answer;
+    }
+
+    /**
+     * cp_clock_remind.php (cp_id): the caller reminds the partner to clock in, once a day (kept in the pair under
+     * "reminded": user id to the day), while the partner has not clocked in that day.
+     */
+    private JSONObject cpClockRemind(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        if (clocksOn(cp, today()).has(partnerOf(cp, me))) {
+            return BackendServer.ok("TA今天已经打过卡了");
+        }
+        JSONObject reminded = cp.optJSONObject("reminded") == null ? new JSONObject() : cp.optJSONObject("reminded");
+        if (today().equals(reminded.optString(me))) {
+            return BackendServer.ok("今天已经提醒过TA了");
+        }
+        cp.put("reminded", reminded.put(me, today()));
+        return BackendServer.ok("已提醒TA打卡");
     }
 
     // ---- the pair's questions and answers (甜蜜问答) ----
@@ -2883,7 +3018,7 @@ class CoupleArea implements BackendServer.Area {
     private static JSONObject loveHomeUser(BackendServer server, String userId) throws JSONException {
         JSONObject user = server.users().get(userId);
         return new JSONObject().put("userid", userId).put("nickname", user == null ? "" : user.optString("nickname"))
-                .put("avatar", user == null ? "" : user.optString("avatar"));
+                .put("avatar", user == null ? "" : user.optString("avatar")).put("tag", "obdario://userinfo?userid=" + userId);
     }
 
     /** lovehut_gift_list.php (userid, userid_friend, type, offset, limit): the gifts between the pair since they paired, newest first. */

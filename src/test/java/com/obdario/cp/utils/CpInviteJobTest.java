@@ -626,6 +626,325 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * The pair's album, from its home (CP相册, its 只看照片 tab): a photo of hers opens in the viewer; its ⋯ → 删除, the
+     * warning given up once (取消: nothing leaves), then confirmed, takes it from the album, gone when the album opens
+     * again; the other photo's ⋯ → 设置为CP空间封面, cropped on the crop screen, becomes the home's cover, seen there.
+     */
+    @Test
+    public void anAlbumPhotoIsDeletedAndAnotherMadeTheHomesCover() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        diaryEntry(receiver, cpId, "海边的日落", android.graphics.Color.RED);
+        diaryEntry(receiver, cpId, "湖上的小船", android.graphics.Color.BLUE);
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        Activity album = albumPhotos(home, 2);
+        RecyclerView grid = album.findViewById(R.id.recycler_view_19);
+        com.obdario.more.view.PhotosActivity viewer = photoOpened(grid);
+        assertShown(viewer.findViewById(R.id.pageIndicator), "1/2");
+        com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "cp-album-photo");
+        photoMenu(viewer, "删除");
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        assertSeen(warning.getWindow().getDecorView(), "删除时间线下唯一照片，将同步删除时间线，确定删除吗？");
+        ShownTexts.tapText(warning.getWindow().getDecorView(), "取消");
+        idle();
+        assertEquals(2, request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list").length());
+        photoMenu(viewer, "删除");
+        android.app.Dialog confirmed = ShadowDialog.getLatestDialog();
+        assertSeen(confirmed.getWindow().getDecorView(), "确定");
+        ShownTexts.tapText(confirmed.getWindow().getDecorView(), "确定");
+        waitUntil(viewer::isFinishing, "the viewer closed");
+        waitUntil(() -> photosOf(grid) == 1, "the album without it");
+        album.finish();
+
+        Activity reopened = albumPhotos(home, 1);
+        org.json.JSONArray left = request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        assertEquals(1, left.length());
+        assertTrue(isColour(stored(left.getJSONObject(0).getString("pic_url")), android.graphics.Color.RED));
+        com.obdario.me.view.MeTabJobTest.drawn(reopened.getWindow().getDecorView(), "cp-album-photo-deleted");
+        com.obdario.more.view.PhotosActivity other = photoOpened(reopened.findViewById(R.id.recycler_view_19));
+        photoMenu(other, "设置为CP空间封面");
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] crop = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitUntil(() -> (crop[0] = shadowOf(other).getNextStartedActivityForResult()) != null, "the crop screen");
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropChatActivity.class, crop[0].intent).setup().get();
+        shadowOf(other).receiveResult(crop[0].intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitUntil(() -> ShadowToast.showedToast("封面设置成功"), "the cover's toast");   // (other pages' toasts may follow it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the home asks for its page 200 ms after the news
+        android.widget.ImageView cover = home.findViewById(R.id.cover_image);
+        waitUntil(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && isColour(middleOf(cover), android.graphics.Color.RED), "the cover on the home");
+        assertSeen(home.getWindow().getDecorView(), "更换封面");
+        ShownTexts.scrolledTo(cover);
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-home-cover-from-album");
+        JSONObject kept = request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("cover_img");
+        assertEquals("0", kept.getString("is_default"));
+        assertTrue(isColour(stored(kept.getString("img")), android.graphics.Color.RED));
+    }
+
+    /**
+     * The home's cover strip (its words 设置CP空间封面): a pick given up sends nothing; a photo picked there (cropped by
+     * the picker) is uploaded and becomes the cover, seen on the home with 更换封面; a second pick replaces it.
+     */
+    @Test
+    public void aCoverPickedFromTheHomesStripShowsOnIt() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        TextView strip = home.findViewById(R.id.cover_text);
+        waitUntil(() -> "设置CP空间封面".equals(strip.getText().toString()), "the home's cover strip");
+        assertSeen(home.getWindow().getDecorView(), "设置CP空间封面");
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-home-cover-none");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(strip));
+        org.robolectric.shadows.ShadowActivity.IntentForResult givenUp = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(givenUp.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("1", request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("cover_img").getString("is_default"));
+
+        android.widget.ImageView cover = home.findViewById(R.id.cover_image);
+        for (int colour : new int[]{android.graphics.Color.rgb(255, 160, 180), android.graphics.Color.BLUE}) {
+            ShadowToast.reset();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(strip));
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+            shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().setDataAndType(android.net.Uri.fromFile(aPicture("cover" + colour + ".png", colour, 180, 390)), "image/png"));
+            waitUntil(() -> ShadowToast.showedToast("封面设置成功"), "the cover's toast");   // (other pages' toasts may follow it)
+            waitUntil(() -> isColour(middleOf(cover), colour), "the picked cover on the home");
+            assertSeen(home.getWindow().getDecorView(), "更换封面");
+            assertTrue(isColour(stored(request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("cover_img").getString("img")), colour));
+        }
+        ShownTexts.scrolledTo(cover);
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-home-cover-picked");
+    }
+
+    /**
+     * The album's timeline (CP相册's first tab): her entries show an empty heart, his own none; his tap on one fills
+     * it (cp_blog_like); a second tap on the filled heart adds nothing. The album opened again shows it filled, and
+     * her other entry, liked there, fills too.
+     */
+    @Test
+    public void thePartnersTimelineEntriesAreLiked() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        diaryEntry(receiver, cpId, "海边的日落", android.graphics.Color.RED);
+        diaryEntry(me, cpId, "山顶的日出", android.graphics.Color.YELLOW);
+        diaryEntry(receiver, cpId, "湖上的小船", android.graphics.Color.BLUE);
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 3, "CP相册");
+        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        View boat = rowShowing(album, "湖上的小船");
+        assertFalse(rowShowing(album, "山顶的日出").findViewById(R.id.iv_like_icon).isShown());
+        assertFalse(rowShowing(album, "山顶的日出").findViewById(R.id.iv_history_like).isShown());
+        like(boat.findViewById(R.id.iv_like_icon), boat.findViewById(R.id.iv_history_like));
+        assertEquals("1", timelineEntry(cpId, "湖上的小船").getString("is_like"));
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(boat.findViewById(R.id.iv_history_like)));   // the filled heart again
+        idle();
+        assertFilled(boat.findViewById(R.id.iv_history_like));
+        assertEquals("0", timelineEntry(cpId, "海边的日落").getString("is_like"));
+        album.finish();
+
+        openFromHome(home, 3, "CP相册");
+        Activity reopened = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        View kept = rowShowing(reopened, "湖上的小船");
+        waitUntil(() -> kept.findViewById(R.id.iv_history_like).isShown(), "the liked entry");
+        assertFilled(kept.findViewById(R.id.iv_history_like));
+        View sunset = rowShowing(reopened, "海边的日落");
+        like(sunset.findViewById(R.id.iv_like_icon), sunset.findViewById(R.id.iv_history_like));
+        com.obdario.me.view.MeTabJobTest.drawn(reopened.getWindow().getDecorView(), "cp-album-timeline-liked");
+        assertEquals("1", timelineEntry(cpId, "海边的日落").getString("is_like"));
+        assertEquals("0", timelineEntry(cpId, "山顶的日出").getString("is_like"));
+    }
+
+    /**
+     * The diary (the home's CP日记): on TA的日记 his tap on the empty heart of her entry fills it (cp_diary_like), a tap
+     * on the filled heart adds nothing; on 我的日记 a row's delete, given up once (取消), then 确定删除 (cp_diary_delete),
+     * takes that entry away and leaves his other. The diary opened again shows both so.
+     */
+    @Test
+    public void aPartnersDiaryEntryIsLikedAndOnesOwnDeleted() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        diaryEntry(receiver, cpId, "今天一起去看了海");
+        diaryEntry(receiver, cpId, "晚上一起吃了火锅");
+        diaryEntry(me, cpId, "周末去爬山");
+        diaryEntry(me, cpId, "给她买了花");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 0, "CP日记");
+        CpDailyActivity diary = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
+        View page = diary.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(page, "TA的日记") != null, "the diary's tabs");
+        ShownTexts.tapText(page, "TA的日记");
+        ShownTexts.slide(page);
+        View hotpot = rowShowing(diary, "晚上一起吃了火锅");
+        like(hotpot.findViewById(R.id.iv_unlike), hotpot.findViewById(R.id.iv_like));
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(hotpot.findViewById(R.id.iv_like)));   // the filled heart again
+        idle();
+        assertFilled(hotpot.findViewById(R.id.iv_like));
+        org.json.JSONArray hers = request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data").getJSONArray("list");
+        assertEquals("1", hers.getJSONObject(0).getString("is_like"));
+        assertEquals("0", hers.getJSONObject(1).getString("is_like"));
+
+        ShownTexts.tapText(page, "我的日记");
+        ShownTexts.slide(page);
+        View flowers = rowShowing(diary, "给她买了花");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(flowers.findViewById(R.id.tv_delete)));
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        assertSeen(asked.getWindow().getDecorView(), "确定要删除此条日记吗？");
+        ShownTexts.tapText(asked.getWindow().getDecorView(), "取消");
+        idle();
+        assertEquals(2, request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "my").getJSONObject("data").getJSONArray("list").length());
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(flowers.findViewById(R.id.tv_delete)));
+        android.app.Dialog confirmed = ShadowDialog.getLatestDialog();
+        assertSeen(confirmed.getWindow().getDecorView(), "确定删除");
+        ShownTexts.tapText(confirmed.getWindow().getDecorView(), "确定删除");
+        waitForToast("删除成功");
+        waitUntil(() -> !ShownTexts.listed(page).contains("给她买了花"), "the entry gone");
+        assertSeen(page, "周末去爬山");
+        diary.finish();
+
+        openFromHome(home, 0, "CP日记");
+        CpDailyActivity reopened = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
+        View again = reopened.getWindow().getDecorView();
+        assertSeen(again, "周末去爬山");
+        assertFalse(ShownTexts.listed(again).contains("给她买了花"));
+        com.obdario.me.view.MeTabJobTest.drawn(again, "cp-diary-deleted");
+        ShownTexts.tapText(again, "TA的日记");
+        ShownTexts.slide(again);
+        View liked = rowShowing(reopened, "晚上一起吃了火锅");
+        waitUntil(() -> liked.findViewById(R.id.iv_like).isShown(), "her liked entry");
+        assertFilled(liked.findViewById(R.id.iv_like));
+        assertTrue(rowShowing(reopened, "今天一起去看了海").findViewById(R.id.iv_unlike).isShown());
+        com.obdario.me.view.MeTabJobTest.drawn(again, "cp-diary-liked");
+        org.json.JSONArray mine = request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "my").getJSONObject("data").getJSONArray("list");
+        assertEquals(1, mine.length());
+        assertEquals("周末去爬山", mine.getJSONObject(0).getString("description"));
+    }
+
+    /**
+     * The home's gift icon reminds the partner to clock in: told so; a second reminder the same day is told it was
+     * sent already; once she clocked in, a reminder is told she did.
+     */
+    @Test
+    public void theClockInReminderAnswersWithItsToast() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = openHome(me, cpId);
+        View gift = home.findViewById(R.id.gift_icon);
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(gift));
+        waitForToast("已提醒TA打卡");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(gift));
+        waitForToast("今天已经提醒过TA了");
+        assertEquals(0, request(receiver, "cp/cp_clock_do", "cp_id", cpId).getInt("errno"));   // she clocks in on her phone
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(gift));
+        waitForToast("TA今天已经打过卡了");
+    }
+
+    /** An entry of the account's diary as the app writes it: its pictures, one of each colour, put on the object store, then the text with their keys. */
+    private static void diaryEntry(String[] account, String cpId, String text, int... colours) throws Exception {
+        java.util.List<String> params = new java.util.ArrayList<>(java.util.Arrays.asList("cp_id", cpId, "description", text));
+        for (int colour : colours) {
+            String key = "cp/" + account[0] + "_" + Integer.toHexString(colour) + ".png";
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            javax.net.ssl.HttpsURLConnection put = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://"
+                    + com.obdario.standin.ObjectStore.BUCKET + "." + backend.getBaseDomain() + "/" + key).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, put.getOutputStream());
+            assertEquals(200, put.getResponseCode());
+            params.addAll(java.util.Arrays.asList("pic[]", key));
+        }
+        assertEquals(0, request(account, "cp/cp_diary_publish", params.toArray(new String[0])).getInt("errno"));
+    }
+
+    /** The album (the home's CP相册) on its 只看照片 tab, once that many photos show there. */
+    private Activity albumPhotos(CpHomePageActivity home, int photos) throws InterruptedException {
+        openFromHome(home, 3, "CP相册");
+        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        View page = album.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(page, "只看照片") != null, "the album's tabs");
+        Thread.sleep(600);
+        ShownTexts.tapText(page, "只看照片");
+        ShownTexts.slide(page);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        waitUntil(() -> {
+            RecyclerView grid = album.findViewById(R.id.recycler_view_19);
+            return grid != null && grid.getAdapter() != null && photosOf(grid) == photos && grid.getChildCount() > 0
+                    && grid.getChildAt(0).getGlobalVisibleRect(seen) && seen.height() == grid.getChildAt(0).getHeight();
+        }, photos + " photos inside the window");
+        return album;
+    }
+
+    /** The photos the album's grid lists. */
+    private static int photosOf(RecyclerView grid) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size();
+    }
+
+    /** The grid's first photo tapped: the viewer it opens. */
+    private com.obdario.more.view.PhotosActivity photoOpened(RecyclerView grid) throws InterruptedException {
+        Thread.sleep(600);
+        ShownTexts.tap(grid.getChildAt(0));
+        return Robolectric.buildActivity(com.obdario.more.view.PhotosActivity.class,
+                waitForStart(com.obdario.more.view.PhotosActivity.class)).setup().get();
+    }
+
+    /** The viewer's ⋯ tapped, then the item of its menu. */
+    private void photoMenu(com.obdario.more.view.PhotosActivity viewer, String item) throws InterruptedException {
+        Thread.sleep(600);
+        ShownTexts.tap(viewer.findViewById(R.id.moreButton));
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertSeen(menu.getWindow().getDecorView(), item);
+        ShownTexts.tapText(menu.getWindow().getDecorView(), item);
+    }
+
+    /** The empty heart tapped: the filled one, once its animation ran, shown in its place. */
+    private void like(View empty, View filled) throws InterruptedException {
+        assertTrue(ShownTexts.scrolledTo(empty).isShown());
+        Thread.sleep(600);
+        ShownTexts.tap(empty);
+        waitUntil(() -> filled.isShown() && filled.getScaleX() == 1f, "the heart filled");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFilled(filled);
+    }
+
+    /** The filled heart, whole, inside the window; the empty one gone. */
+    private static void assertFilled(View filled) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        ShownTexts.scrolledTo(filled);
+        assertTrue("the filled heart inside the window", filled.isShown() && filled.getScaleX() == 1f
+                && filled.getGlobalVisibleRect(seen) && seen.height() == filled.getHeight() && seen.bottom <= 640);
+    }
+
+    /** The timeline's entry of that text, as the stand-in gives it to him. */
+    private JSONObject timelineEntry(String cpId, String text) throws Exception {
+        org.json.JSONArray list = request(me, "cp/cp_album_timeline", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (text.equals(list.getJSONObject(i).getString("content"))) {
+                return list.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** The colour at the middle of a picture kept on the object store. */
+    private static int stored(String url) {
+        byte[] bytes = backend.objects.get(url.replaceFirst("https://[^/]+/", ""));
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
+    /** Whether a colour is about the one expected. */
+    private static boolean isColour(int colour, int expected) {
+        return Math.abs(android.graphics.Color.red(colour) - android.graphics.Color.red(expected)) < 16
+                && Math.abs(android.graphics.Color.green(colour) - android.graphics.Color.green(expected)) < 16
+                && Math.abs(android.graphics.Color.blue(colour) - android.graphics.Color.blue(expected)) < 16;
+    }
+
+    /**
      * Memorial days, from the pair's home: its entry opens the list, whose button opens the add
      * page. The add page saves nothing while its title is blank; the date comes from the page's
      * date picker (today, preselected); a saved day closes the page, the server keeps it and the
@@ -848,6 +1167,28 @@ public class CpInviteJobTest extends BackendTestBase {
         // the two names, the page scrolled back up to each
         assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.selfNameView)), "小红");
         assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.friendNameView)), "小明");
+        // each one's avatar and name open that one's profile
+        int[][] opening = {{R.id.iv_self, 0}, {R.id.selfNameView, 0}, {R.id.iv_friend, 1}, {R.id.friendNameView, 1}};
+        Intent profileStart = null;
+        for (int[] view : opening) {
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(view[0])));
+            profileStart = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+            assertEquals(view[1] == 0 ? receiverId : me[0], profileStart.getStringExtra("userid"));
+        }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse: its frames by the clock
+        framesByTheClock = true;
+        try {
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile =
+                    Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, profileStart).setup();
+            waitUntil(() -> profile.get().userInfo != null && me[0].equals(profile.get().userInfo.getUserid()), "his profile");
+            com.obdario.me.view.MeTabJobTest.drawn(profile.get().getWindow().getDecorView(), "love-home-profile");
+            profile.pause().stop().destroy();
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
         org.json.JSONArray gifts = request(me, "friend/lovehut_gift_list", "userid", receiverId, "userid_friend", me[0], "type", "love_new")
                 .getJSONObject("data").getJSONArray("list");
         assertEquals("30", gifts.getJSONObject(0).getString("gift_num"));
@@ -1557,9 +1898,14 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /** A picture as the album gives it: a file of the phone. */
     private java.io.File aPhoto() throws java.io.IOException {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(180, 390, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.rgb(255, 160, 180));
-        java.io.File file = new java.io.File(app.getCacheDir(), "us.png");
+        return aPicture("us.png", android.graphics.Color.rgb(255, 160, 180), 180, 390);
+    }
+
+    /** A picture of one colour, a file of the phone. */
+    private java.io.File aPicture(String name, int colour, int width, int height) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        java.io.File file = new java.io.File(app.getCacheDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
