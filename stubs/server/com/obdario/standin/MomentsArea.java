@@ -20,7 +20,8 @@ import java.util.Set;
  * <ul>
  * <li>blognew/blog_publish: the signed-in caller publishes a moment (description, pictures "pic[]",
  * voice "sound", video "video_url", style "type", hidden); its blog_id comes back.</li>
- * <li>blognew/blog_list (and svideo_list, which DataCacheTask asks for when no user id is given): moments newest first, one page from offset of limit; userid names one
+ * <li>blognew/blog_list (and svideo_list, which DataCacheTask asks for when no user id is given, and blog_general, a profile's
+ * moments section, from blogcdn for another's): moments newest first, one page from offset of limit; userid names one
  * author (empty: everyone's), type "follow" the authors the caller follows, gender "1"/"2" keeps authors of that gender; a hidden moment is shown
  * to its author only; is_praise is the caller's, comments each one's count of comments.</li>
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
@@ -75,6 +76,8 @@ public class MomentsArea implements BackendServer.Area {
                 return publish(p, caller);
             case "blognew/blog_list":
             case "blognew/svideo_list":
+            case "blognew/blog_general":   // a profile's moments (userid); one's own from blognew, another's from blogcdn
+            case "blogcdn/blog_general":
                 return list(server, p, caller);
             case "blognew/praises_list":
                 return praisesList(server, p);

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.widget.ImageView;
 
 /**
  * 可缩放的图片: pinch zooms the image between 1x and 3x, a double tap resets it, and a single tap
- * goes to the OnEventListener (the image viewer closes on it).
+ * goes to the OnEventListener (the image viewer closes on it). A PhotoView too, for item_pager_image's
+ * other reader (the album viewer, PhotosActivity), whose taps reach PhotoView's listeners.
  */
-public class ScaleImageView extends ImageView {
+public class ScaleImageView extends com.obdario.more.view.photo.PhotoView {
 
     private static final float MAX_SCALE = 3f;
 
@@ -57,6 +57,7 @@ public class ScaleImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        super.onTouchEvent(event);
         return true;
     }
 

@@ -26,8 +26,8 @@ public class UserAlbumInfo extends NetWorkImageInfoBase implements Serializable 
 	public int m_type;
 	public String share;
 	public String price;
-	public String is_praise;
-	public String unlock_times;
+	public String is_praise = "";
+	public String unlock_times = "";
 	/** 审核状态：接口 status；新建的空位（相册条的首位）为 "0" */
 	public String status = "0";
 	public int width;

@@ -182,7 +182,7 @@ public class GuardJobTest extends BackendTestBase {
     }
 
     /** The account's photo as the app uploads it: the picture put on the object storage, its key given to upimg.php. */
-    private static void photo(String[] account, int colour) throws Exception {
+    public static void photo(String[] account, int colour) throws Exception {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         String key = "avatar/" + account[0] + ".jpg";

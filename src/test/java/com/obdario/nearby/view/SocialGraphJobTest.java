@@ -2,6 +2,7 @@ package com.obdario.nearby.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -330,6 +331,86 @@ public class SocialGraphJobTest extends BackendTestBase {
         JSONArray followed = request(me, "friend/followlist").getJSONArray("data");
         assertEquals(1, followed.length());
         assertEquals("莉莉", followed.getJSONObject(0).getString("nickname"));
+    }
+
+    /**
+     * Another user's profile, from the search for her number: its 最新动态 section (blog_general, asked of blogcdn) holds
+     * her two moments, its title inside the window; her photo at its top (her avatar), pressed by a finger, opens the
+     * photo viewer (PhotosActivity) with the photo inside the window. For two users; a number mistyped first finds nobody.
+     */
+    @Test
+    public void aProfileShowsHerMomentsAndOpensHerPhoto() throws Exception {
+        NearBySearchNewActivity search = searchPage();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        EditText number = search.findViewById(R.id.et_search);
+        number.setText("1");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> "爱聊号不存在".equals(ShadowToast.getTextOfLatestToast()), "爱聊号不存在");
+        for (String nickname : new String[]{"莉莉", "安娜"}) {
+            String[] user = signedInAccount(nextMobile("137"), nickname, "2");
+            com.obdario.me.view.GuardJobTest.photo(user, nickname.equals("莉莉") ? 0xFF2E7D32 : 0xFF1565C0);
+            for (String text : new String[]{nickname + "去爬山", nickname + "去看海"}) {
+                assertEquals(0, request(user, "blognew/blog_publish", "description", text).getInt("errno"));
+            }
+            assertEquals(2, request(me, "blogcdn/blog_general", "userid", user[0], "offset", "0", "limit", "5").getJSONArray("data").length());
+            UserInfoDetailActivity profile = profileFromSearch(search, user[0]);
+            waitUntil(() -> profile.userInfo != null && user[0].equals(profile.userInfo.getUserid()), "the profile's user");
+            androidx.recyclerview.widget.RecyclerView rows = profile.findViewById(R.id.recyclerView);
+            android.view.View[] title = new android.view.View[1];
+            waitUntil(() -> {
+                for (int i = 0; title[0] == null && rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+                    rows.scrollToPosition(i);
+                    idle();
+                    title[0] = ShownTexts.withText(profile.getWindow().getDecorView(), "最新动态");
+                }
+                return title[0] != null;
+            }, "the profile's 最新动态 section");
+            android.view.View section = title[0];
+            while (section.getParent() != rows) {
+                section = (android.view.View) section.getParent();
+            }
+            androidx.recyclerview.widget.RecyclerView moments = stripIn(section);
+            waitUntil(() -> moments.getAdapter() != null && moments.getAdapter().getItemCount() == 2, "her two moments in the section");
+            android.view.View seenTitle = ShownTexts.scrolledTo(title[0]);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue("最新动态 inside the window", seenTitle.getGlobalVisibleRect(seen) && seen.height() == seenTitle.getHeight() && seen.height() > 0);
+            com.obdario.me.view.MeTabJobTest.drawn(profile.getWindow().getDecorView(), "profile-moments");
+            // her photo at the top, pressed: the viewer
+            android.view.View photo = profile.findViewById(2131298649);
+            rows.scrollToPosition(0);
+            idle();
+            ShownTexts.scrolledTo(photo);
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            ShownTexts.press(photo, 50);
+            Intent toViewer = waitForStart(com.obdario.more.view.PhotosActivity.class);
+            com.obdario.more.view.PhotosActivity viewer = Robolectric.buildActivity(com.obdario.more.view.PhotosActivity.class, toViewer).setup().get();
+            idle();
+            androidx.viewpager.widget.ViewPager pages = viewer.findViewById(R.id.pager);
+            waitUntil(() -> pages.getChildCount() > 0 && pages.getChildAt(0).findViewById(R.id.image).isShown()
+                    && pages.getChildAt(0).findViewById(R.id.image).getHeight() > 0, "her photo in the viewer");
+            android.view.View image = pages.getChildAt(0).findViewById(R.id.image);
+            assertTrue("the photo inside the window", image.getGlobalVisibleRect(seen) && seen.height() > 0);
+            com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "profile-photo-viewer");
+            viewer.finish();
+        }
+        framesByTheClock = false;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /** The section's strip of pictures (the first list inside it). */
+    private static androidx.recyclerview.widget.RecyclerView stripIn(android.view.View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView found = stripIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
