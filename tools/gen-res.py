@@ -931,6 +931,7 @@ def main():
     write_values(srcs, names, uses, aar, by_value, types, report)
     for s in srcs:
         ANIM_DRAWABLES.update(re.findall(r'\(\s*AnimationDrawable\s*\)[^;]{0,160}?R\.drawable\.(\w+)', s.blank))
+    frame_loader_drawables(srcs, by_value)   # (issue 84, i84a)
     write_files(names, uses, aar, report)
     write_public(by_value, report)
     write_manifest(srcs, types, report)
@@ -10436,8 +10437,8 @@ def write_files(names, uses, aar, report):
                 handed_picture_selector(n)
                 report['drawable selectors'] += 1
                 continue
-            if typ == 'drawable' and n in ANIM_DRAWABLES:
-                write_animation_list(n)
+            if typ == 'drawable' and (n in ANIM_DRAWABLES or n in FRAME_LOADER_DRAWABLES):
+                write_animation_list(n, n in FRAME_LOADER_DRAWABLES)
                 report['drawable animation lists'] += 1
                 continue
             with open(os.path.join(RES, typ, n + '.png'), 'wb') as f:
@@ -10503,14 +10504,34 @@ def write_files(names, uses, aar, report):
 
 
 ANIM_DRAWABLES = set()  # drawables that the code casts to AnimationDrawable
+FRAME_LOADER_DRAWABLES = set()  # drawables that FrameAnimationLoader reads as animation lists of pictures
 
 
-def write_animation_list(n):
-    """Two frames of solid shapes in two shades, so that the animation shows it runs."""
+def frame_loader_drawables(srcs, by_value):
+    """FrameAnimationLoader.loadFrameAnimation(id, ...) reads its drawable as an XML animation list (getXml) whose
+    items name pictures (android:drawable, read with openRawResource and decoded as bitmaps): the drawables that its
+    callers pass, by name or by number (HomeAccostView's 2131230926, the moment details' 2131233524), are such lists,
+    not PNGs, which getXml can't read (Resources.NotFoundException, the 缘分 cards' 打招呼 closed the app)."""
+    for s in srcs:
+        for name, num in re.findall(r'FrameAnimationLoader\s*\.\s*loadFrameAnimation\s*\(\s*(?:R\s*\.\s*drawable\s*\.\s*(\w+)|(\d+))', s.blank):
+            if name:
+                FRAME_LOADER_DRAWABLES.add(name)
+            elif by_value.get(int(num), ('',))[0] == 'drawable':
+                FRAME_LOADER_DRAWABLES.add(by_value[int(num)][1])
+
+
+def write_animation_list(n, pictures=False):
+    """Two frames of solid shapes in two shades, so that the animation shows it runs; with pictures, each frame is
+    a PNG of its own (<n>_frame_1, <n>_frame_2), as FrameAnimationLoader reads them."""
     r, g, b, a = art_color(n)
     frames = ['#%02X%02X%02X' % (r, g, b), '#%02X%02X%02X' % (255 - r, 255 - g, 255 - b)]
     L = ['<?xml version="1.0" encoding="utf-8"?>', '<animation-list %s android:oneshot="false">' % ANDROID_NS]
-    for col in frames:
+    for k, col in enumerate(frames):
+        if pictures:
+            with open(os.path.join(RES, 'drawable', '%s_frame_%d.png' % (n, k + 1)), 'wb') as f:
+                f.write(png(24, 24, (r, g, b, 255) if k == 0 else (255 - r, 255 - g, 255 - b, 255)))
+            L.append('    <item android:drawable="@drawable/%s_frame_%d" android:duration="200" />' % (n, k + 1))
+            continue
         L.append('    <item android:duration="200">\n        <shape android:shape="rectangle">\n'
                  '            <solid android:color="%s" />\n            <size android:width="24dp" android:height="24dp" />\n'
                  '        </shape>\n    </item>' % col)

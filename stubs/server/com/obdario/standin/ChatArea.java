@@ -288,7 +288,7 @@ class ChatArea implements BackendServer.Area {
      * accost.php?userid=&giftid=&msgid=&comefrom=: the caller greets the user with one of the
      * greetings: its gift is sent (its price off the caller's coins, as gift_send.php takes it) and
      * its text is a message to the user (in the user's conversation list). The answer's data is the
-     * greeting the profile offers next.
+     * greeting the profile offers next; without giftid and msgid, nothing is sent and the data is the greeting to send.
      */
     private JSONObject accost(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -300,6 +300,10 @@ class ChatArea implements BackendServer.Area {
         }
         if (to.equals(caller.optString("userid"))) {
             return BackendServer.error(1, "不能和自己搭讪");
+        }
+        if (p.getOrDefault("giftid", "").isEmpty() && p.getOrDefault("msgid", "").isEmpty()) {
+            // no greeting named (the cards' 打招呼, a moment's accost icon): the one to send, which the app sends next by its ids
+            return BackendServer.ok("").put("data", accostInfo(server, ACCOST[0]));
         }
         for (String[] row : ACCOST) {
             if (row[0].equals(p.get("giftid")) && row[1].equals(p.get("msgid"))) {
