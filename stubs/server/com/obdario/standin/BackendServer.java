@@ -401,6 +401,8 @@ public class BackendServer {
                 return publishComment(p, caller);
             case "blognew/comment_list_new":
                 return listComments(p);
+            case "blognew/comment_delete":
+                return deleteComment(p, caller);
             case "gift/gift_send":
                 return sendGift(p, caller);
             case "live/check_live_status":   // a wedding's live room (CoupleArea) also names its marry_id
@@ -927,20 +929,40 @@ public class BackendServer {
         JSONObject comment = new JSONObject();
         String commentId = String.valueOf(nextCommentId++);
         String dateline = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        comment.put("comment_id", commentId);
+        comment.put("id", commentId);
+        comment.put("comment_id", nullToEmpty(p.get("comment_id")));   // the comment replied to ("" or "0": none), as the app reads it
         comment.put("blog_id", blogId);
         comment.put("userid", caller.optString("userid"));
         comment.put("nickname", caller.optString("nickname"));
         comment.put("avatar", caller.optString("avatar"));
         comment.put("content", p.get("content"));
         comment.put("replyto_userid", nullToEmpty(p.get("replyto_userid")));
-        comment.put("f_comment_id", nullToEmpty(p.get("comment_id")));
         comment.put("dateline", dateline);
         comments.computeIfAbsent(blogId, k -> new ArrayList<>()).add(0, comment);
         JSONObject answer = ok("评论成功");
         answer.put("comment_id", commentId);
         answer.put("dateline", dateline);
         return answer;
+    }
+
+    /** comment_delete.php (comment_id): its author or the moment's author deletes the comment; the moment's count of comments after it. */
+    private JSONObject deleteComment(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return error(401, "请先登录");
+        }
+        for (Map.Entry<String, List<JSONObject>> blog : comments.entrySet()) {
+            for (JSONObject comment : blog.getValue()) {
+                if (comment.optString("id").equals(p.get("comment_id"))) {
+                    String me = caller.optString("userid");
+                    if (!me.equals(comment.optString("userid")) && !me.equals(call("blognew/blog_detail", Map.of("blog_id", blog.getKey()), caller).optString("userid"))) {
+                        return error(1, "只能删除自己的评论");
+                    }
+                    blog.getValue().remove(comment);
+                    return ok("删除成功").put("count", String.valueOf(blog.getValue().size()));
+                }
+            }
+        }
+        return error(1, "评论不存在");
     }
 
     /** Newest first, one page from offset (default 0) of limit (default 20) items. */

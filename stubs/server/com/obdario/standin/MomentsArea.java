@@ -282,7 +282,8 @@ public class MomentsArea implements BackendServer.Area {
             for (int i = comments.length() - 1; i >= 0; i--) {
                 JSONObject comment = comments.getJSONObject(i);
                 if (!me.equals(comment.optString("userid"))) {
-                    mine.add(new JSONObject(comment.toString()).put("type", 0).put("id", comment.optString("comment_id")));
+                    mine.add(new JSONObject(comment.toString()).put("type", 0)
+                            .put("comment_id", comment.optString("id")).put("f_comment_id", comment.optString("comment_id")));   // a notice names the comment and its parent
                 }
             }
             for (String liker : praisers.get(blog.optString("id"))) {

@@ -435,6 +435,108 @@ public class MomentsJobsTest extends BackendTestBase {
         assertSeen(sheet, "qq好友");
     }
 
+    /**
+     * One's own comments deleted from a moment's details (main screen → 发现 → 动态 → the moment): a finger held on
+     * one's comment, 删除 in its menu (comment_delete): the comment leaves the details and the server, and stays gone when
+     * the details open again (the author's comment beside them stays). Two comments so deleted; the mistake: 复制 chosen
+     * in the menu first, which deletes nothing.
+     */
+    @Test
+    public void detailsDeleteOnesOwnComments() throws Exception {
+        String author = signInNewAccount("小石", "1");
+        String shop = publish(author, "新开的书店", null).getString("blog_id");
+        assertEquals(0, request(new String[]{author, backend.tokenFor(author)}, "blognew/comment_publish", "blog_id", shop, "content", "欢迎光临").getInt("errno"));
+        String me = signInNewAccount("小月", "2");
+        for (String text : new String[]{"书很多", "在几楼"}) {
+            assertEquals(0, request(new String[]{me, backend.tokenFor(me)}, "blognew/comment_publish", "blog_id", shop, "content", text).getInt("errno"));
+        }
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小月");
+        tapText(page, "最新");
+        waitUntil(() -> listedOnTab(page).contains("新开的书店"), "the moment");
+        com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, "新开的书店");
+        android.view.View screen = details.getWindow().getDecorView();
+        boolean mistaken = false;
+        for (String text : new String[]{"书很多", "在几楼"}) {
+            waitUntil(() -> scrolledToText(screen, text) != null, text + " under the moment");
+            for (String choice : mistaken ? new String[]{"删除"} : new String[]{"复制", "删除"}) {
+                android.view.View said = com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(screen, text));
+                assertSeen(details, text);
+                android.view.View row = said;
+                while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                    row = (android.view.View) row.getParent();
+                }
+                Thread.sleep(600);
+                com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.tvNickName)), 800);   // held on the comment's name: its menu
+                android.view.View menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                if (choice.equals("删除")) {
+                    com.obdario.me.view.MeTabJobTest.drawn(menu, "comment-menu");
+                }
+                com.obdario.standin.ShownTexts.tapText(menu, choice);
+                idle();
+            }
+            mistaken = true;
+            waitUntil(() -> !serverComments(shop).toString().contains(text), text + " gone from the server");
+            waitUntil(() -> scrolledToText(screen, text) == null, text + " gone from the details");
+        }
+        assertEquals(1, serverComments(shop).length());   // the author's, which one can't delete, stays
+        details.finish();
+        com.obdario.dynamic.view.Dynamic_Details_Activity again = openDetails(page, "新开的书店");
+        android.view.View[] moment = new android.view.View[1];
+        waitUntil(() -> (moment[0] = scrolledToText(again.getWindow().getDecorView(), "新开的书店")) != null, "the moment again");
+        waitUntil(() -> scrolledToText(again.getWindow().getDecorView(), "欢迎光临") != null, "the author's comment");
+        idle();
+        for (String text : new String[]{"书很多", "在几楼"}) {
+            assertNull(text + " stays deleted", scrolledToText(again.getWindow().getDecorView(), text));
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "moment-comments-deleted");
+    }
+
+    /**
+     * The details' greeting (main screen → 发现 → 动态 → another's moment): its accost icon (more_accost_icon), pressed,
+     * plays its frame animation (FrameAnimationLoader: the icon shows its frames) and greets the author (friend/accost:
+     * the greeting in the author's conversation list). For two authors' moments; the mistake: one's own moment's
+     * details, which offer no greeting.
+     */
+    @Test
+    public void detailsAccostIconGreetsTheAuthor() throws Exception {
+        String[][] authors = {{signInNewAccount("小石", "1"), "新开的面馆"}, {signInNewAccount("小山", "1"), "周末去爬山"}};
+        for (String[] author : authors) {
+            publish(author[0], author[1], null);
+        }
+        String me = signInNewAccount("小月", "2");
+        publish(me, "我的小花园", null);
+        new com.obdario.live.task.AnimSyncTask(app).executeParallel("0");
+        waitUntil(() -> com.obdario.accost.cache.AfterConfigStore.forUser(me).getString("KEY_ACCOST_GIFT").length() > 0, "the greetings of the anim list");
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(request(new String[]{me, backend.tokenFor(me)}, "u/userinfo").getInt("gold")));
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小月");
+        tapText(page, "最新");
+        waitUntil(() -> listedOnTab(page).containsAll(List.of("新开的面馆", "周末去爬山", "我的小花园")), "the moments");
+        com.obdario.dynamic.view.Dynamic_Details_Activity own = openDetails(page, "我的小花园");
+        assertTrue("no greeting on one's own moment", !own.findViewById(com.obdario.R.id.more_accost_icon).isShown());
+        own.finish();
+        for (String[] author : authors) {
+            com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, author[1]);
+            android.widget.ImageView icon = details.findViewById(com.obdario.R.id.more_accost_icon);
+            waitUntil(() -> icon.isShown() && icon.getHeight() > 0, "the accost icon");
+            android.graphics.drawable.Drawable before = icon.getDrawable();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(icon), 50);
+            waitUntil(() -> icon.getDrawable() != before, "the icon's animation");
+            com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "moment-accost");
+            waitUntil(() -> conversationOf(new String[]{author[0], backend.tokenFor(author[0])}).contains(me), "the greeting in the author's conversation list");
+            details.finish();
+        }
+    }
+
+    /** The user's conversation list on the server, as text. */
+    private static String conversationOf(String[] user) {
+        try {
+            return request(user, "message/h_config_list").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The moment's comments as the server keeps them (comment_list_new). */
     private static org.json.JSONArray serverComments(String blogId) {
         try {
