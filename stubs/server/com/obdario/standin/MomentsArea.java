@@ -55,6 +55,8 @@ import java.util.Set;
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
  * avatar only), one page from offset of limit; the caller's filters are kept; when nobody matches,
  * tips lead back to the search page.</li>
+ * <li>friend/addfavorite (userid): the caller likes a card's user (dragged right), isfavorited "1" when the like is
+ * mutual; friend/unfavorite (userid): the caller dislikes one (dragged left). A card's photos: the user's album, else the avatar.</li>
  * <li>friend/get_search_datanew (hot and senior filters apart) and friend/get_search_data (one list):
  * the search page's filters, gender and avatar_verify, with the caller's last filters as
  * condition_info.</li>
@@ -91,6 +93,9 @@ public class MomentsArea implements BackendServer.Area {
                 return praise(p, caller);
             case "friend/nearlist":
                 return nearlist(server, p, caller);
+            case "friend/addfavorite":
+            case "friend/unfavorite":
+                return favorite(server, endpoint.endsWith("/addfavorite"), p, caller);
             case "friend/get_search_datanew":
             case "friend/get_search_data":
                 return searchFilters(endpoint.endsWith("new"), caller);
@@ -402,6 +407,12 @@ public class MomentsArea implements BackendServer.Area {
             row.put("avatar", user.optString("avatar"));
             row.put("age", user.optString("age"));
             row.put("signtext", user.optString("signtext"));
+            // the card's pictures: the album's, else the avatar (a card shows one at least)
+            JSONArray photos = new JSONArray();
+            for (int k = 0; user.optJSONArray("album") != null && k < user.optJSONArray("album").length(); k++) {
+                photos.put(user.optJSONArray("album").getJSONObject(k).optString("large"));
+            }
+            row.put("photos", photos.length() > 0 ? photos : photos.put(user.optString("avatar")));
             page.put(row);
         }
         JSONObject answer = BackendServer.ok("");
@@ -414,6 +425,22 @@ public class MomentsArea implements BackendServer.Area {
                     .put("tag", "obdario://near_search"));
         }
         return answer;
+    }
+
+    /** The users each user liked (a card dragged right) and disliked (dragged left). */
+    private final Map<String, Set<String>> liked = new LinkedHashMap<>();
+    private final Map<String, Set<String>> disliked = new LinkedHashMap<>();
+
+    /** addfavorite.php / unfavorite.php (userid): the caller likes or dislikes the card's user; a like answers isfavorited "1" where that user liked the caller too. */
+    private JSONObject favorite(BackendServer server, boolean like, Map<String, String> p, JSONObject caller) throws JSONException {
+        String other = text(p.get("userid"));
+        if (caller == null || server.user(other) == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        String me = caller.optString("userid");
+        (like ? liked : disliked).computeIfAbsent(me, k -> new HashSet<>()).add(other);
+        (like ? disliked : liked).getOrDefault(me, new HashSet<>()).remove(other);
+        return BackendServer.ok("").put("isfavorited", like && liked.getOrDefault(other, Set.of()).contains(me) ? "1" : "0");
     }
 
     /** Each user's last nearlist filters: gender, avatarstatus. */

@@ -1,5 +1,6 @@
 package com.obdario.nearby.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import com.obdario.standin.BackendTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -60,6 +62,107 @@ public class FateCardsJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView().getRootView(), "fate-cards");
         View tips = page.findViewById(com.obdario.R.id.ll_tips);
         assertTrue("the tip lies behind the cards", !tips.isShown() || cardOf(stack, tips) < cardOf(stack, name));
+    }
+
+    /**
+     * The cards' greeting: a card's 打招呼 (HomeAccostView), pressed by a finger, plays its glow's frame animation
+     * (FrameAnimationLoader: the glow shows its frames) and greets the card's user (friend/accost: the greeting in her
+     * conversation list); the card then leaves the stack. Two cards so greeted, 小梅's and 小菊's; the mistake: 小梅's card
+     * dragged a little first, which brings it back home. (Other users' cards, on top before them, are dragged left.)
+     */
+    @Test
+    public void aCardsGreetingPlaysItsAnimationAndGreets() throws Exception {
+        String[] mei = signedInAccount(nextMobile("138"), "小梅", "2");
+        String[] ju = signedInAccount(nextMobile("138"), "小菊", "2");
+        new com.obdario.live.task.AnimSyncTask(RuntimeEnvironment.getApplication()).executeParallel("0");
+        waitUntil(() -> com.obdario.accost.cache.AfterConfigStore.forUser(me[0]).getString("KEY_ACCOST_GIFT").length() > 0, "the greetings of the anim list");
+        // the coins as the login fetches them (IICallReceiver keeps them as goldcoin)
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(request(me, "u/userinfo").getInt("gold")));
+        YinYuan2Activity page = cardsFromTheMainScreen(me);
+        YinYuanFragment cards = fragmentOf(page);
+        waitUntil(() -> cardUsers(cards).size() >= 2, "the cards");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the match view's pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        android.view.ViewGroup stack = page.findViewById(com.obdario.R.id.image_slide_panel);
+        List<UserBaseInfo> order = cardUsers(cards);
+        for (int i = 0; i < order.size(); i++) {
+            String name = order.get(i).getNickname();
+            String id = order.get(i).getUserid();
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(topCard(stack, null), name) != null, name + "'s card on top");
+            if (!id.equals(mei[0]) && !id.equals(ju[0])) {
+                drag(topCard(stack, name), -stack.getWidth() / 2f);
+                continue;
+            }
+            if (id.equals(mei[0])) {
+                drag(topCard(stack, name), stack.getWidth() / 10f);
+                assertEquals("her card back home", stack.getPaddingLeft(), topCard(stack, name).getLeft());
+            }
+            View card = topCard(stack, name);
+            View greet = card.findViewById(2131302937);
+            android.widget.ImageView glow = card.findViewById(2131298587);
+            android.graphics.drawable.Drawable before = glow.getDrawable();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(greet), 50);
+            waitUntil(() -> glow.getDrawable() != before && glow.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the glow's frames");
+            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "fate-cards-greeting");
+            String[] her = id.equals(mei[0]) ? mei : ju;
+            waitUntil(() -> conversationOf(her).contains(me[0]), "the greeting in her conversation list");
+            waitUntil(() -> {
+                com.obdario.standin.ShownTexts.slide(stack.getRootView());   // (the card flies off as frames are drawn)
+                for (int c = 0; c < stack.getChildCount(); c++) {
+                    View one = stack.getChildAt(c);
+                    if (one.getVisibility() == View.VISIBLE && one.getLeft() == stack.getPaddingLeft() && com.obdario.standin.ShownTexts.withText(one, name) != null) {
+                        return false;
+                    }
+                }
+                return true;
+            }, "her card gone");
+        }
+    }
+
+    /** The user's conversation list on the server, as text. */
+    private static String conversationOf(String[] user) {
+        try {
+            return request(user, "message/h_config_list").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stack's top card (its last child that shows), which must show the name when one is given. */
+    private static View topCard(android.view.ViewGroup stack, String name) {
+        for (int i = stack.getChildCount() - 1; i >= 0; i--) {
+            View card = stack.getChildAt(i);
+            if (card.getVisibility() == View.VISIBLE) {
+                assertTrue("the top card shows " + name, name == null || com.obdario.standin.ShownTexts.withText(card, name) != null);
+                return card;
+            }
+        }
+        throw new AssertionError("no card");
+    }
+
+    /** A finger put on the card's middle, moved dx px sideways in steps and lifted; the screen then drawn a second (the card settles). */
+    private static void drag(View card, float dx) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(card + " can't be dragged", card.isShown() && card.getGlobalVisibleRect(onScreen));
+        View root = card.getRootView();
+        float x = onScreen.exactCenterX();
+        float y = onScreen.exactCenterY();
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));   // held still, then lifted
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        com.obdario.standin.ShownTexts.slide(root);
+    }
+
+    @org.junit.After
+    public void framesAsBefore() {
+        framesByTheClock = false;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
 
     /** The index of the stack's child that holds the view (the later, the higher it is drawn). */
