@@ -941,6 +941,7 @@ def main():
     write_values(srcs, names, uses, aar, by_value, types, report)
     for s in srcs:
         ANIM_DRAWABLES.update(re.findall(r'\(\s*AnimationDrawable\s*\)[^;]{0,160}?R\.drawable\.(\w+)', s.blank))
+    frame_loader_drawables(srcs, by_value)   # (issue 84, i84a)
     write_files(names, uses, aar, report)
     write_public(by_value, report)
     write_manifest(srcs, types, report)
@@ -2587,7 +2588,6 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = video_viewer_top_buttons(lay, text)   # (issue 84, i84b)
         text = discover_rank_avatars_first(lay, text)   # (issue 84, i84b)
         text = cp_home_cover_frame(lay, text)   # (issue 85, i85a)
-        text = viewer_page_photo(lay, text)   # (issue 85, i85a)
         text = timeline_hearts(lay, text)   # (issue 85, i85a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
@@ -2676,19 +2676,6 @@ def cp_home_cover_frame(lay, text):
     text = text.replace(inner.group(0), '', 1)
     return text.replace(frame.group(0), ind + frame.group(2) + 'wrap_content' + frame.group(3) + '\n\n' + moved
                         + '\n' + ind + '</FrameLayout>', 1)
-
-
-def viewer_page_photo(lay, text):
-    """The photo viewer's page (item_pager_image; issue 85, i85a): PhotosActivity's pager casts its image to PhotoView
-    and its loading to ImageView (the CP album's photos open there), ImagePagerFragment's (the chat's picture pager,
-    through the picture library's R) to ScaleImageView and ProgressBar. The page held a ScaleImageView and an
-    ImageView, so neither pager opened; its image is a PhotoView (also for the layout test's rows), and
-    PhotosActivity's opens. Returns the layout's text."""
-    if lay != 'item_pager_image':
-        return text
-    LAYOUT_VIEWS.setdefault(lay, {})['image'] = 'com.obdario.more.view.photo.PhotoView'
-    return re.sub(r'<com\.obdario\.common\.view\.ScaleImageView(\n\s*android:id="@\+id/image")', r'<com.obdario.more.view.photo.PhotoView\1',
-                  text, count=1)
 
 
 def timeline_hearts(lay, text):
@@ -10596,8 +10583,8 @@ def write_files(names, uses, aar, report):
                 handed_picture_selector(n)
                 report['drawable selectors'] += 1
                 continue
-            if typ == 'drawable' and n in ANIM_DRAWABLES:
-                write_animation_list(n)
+            if typ == 'drawable' and (n in ANIM_DRAWABLES or n in FRAME_LOADER_DRAWABLES):
+                write_animation_list(n, n in FRAME_LOADER_DRAWABLES)
                 report['drawable animation lists'] += 1
                 continue
             with open(os.path.join(RES, typ, n + '.png'), 'wb') as f:
@@ -10663,14 +10650,34 @@ def write_files(names, uses, aar, report):
 
 
 ANIM_DRAWABLES = set()  # drawables that the code casts to AnimationDrawable
+FRAME_LOADER_DRAWABLES = set()  # drawables that FrameAnimationLoader reads as animation lists of pictures
 
 
-def write_animation_list(n):
-    """Two frames of solid shapes in two shades, so that the animation shows it runs."""
+def frame_loader_drawables(srcs, by_value):
+    """FrameAnimationLoader.loadFrameAnimation(id, ...) reads its drawable as an XML animation list (getXml) whose
+    items name pictures (android:drawable, read with openRawResource and decoded as bitmaps): the drawables that its
+    callers pass, by name or by number (HomeAccostView's 2131230926, the moment details' 2131233524), are such lists,
+    not PNGs, which getXml can't read (Resources.NotFoundException, the 缘分 cards' 打招呼 closed the app)."""
+    for s in srcs:
+        for name, num in re.findall(r'FrameAnimationLoader\s*\.\s*loadFrameAnimation\s*\(\s*(?:R\s*\.\s*drawable\s*\.\s*(\w+)|(\d+))', s.blank):
+            if name:
+                FRAME_LOADER_DRAWABLES.add(name)
+            elif by_value.get(int(num), ('',))[0] == 'drawable':
+                FRAME_LOADER_DRAWABLES.add(by_value[int(num)][1])
+
+
+def write_animation_list(n, pictures=False):
+    """Two frames of solid shapes in two shades, so that the animation shows it runs; with pictures, each frame is
+    a PNG of its own (<n>_frame_1, <n>_frame_2), as FrameAnimationLoader reads them."""
     r, g, b, a = art_color(n)
     frames = ['#%02X%02X%02X' % (r, g, b), '#%02X%02X%02X' % (255 - r, 255 - g, 255 - b)]
     L = ['<?xml version="1.0" encoding="utf-8"?>', '<animation-list %s android:oneshot="false">' % ANDROID_NS]
-    for col in frames:
+    for k, col in enumerate(frames):
+        if pictures:
+            with open(os.path.join(RES, 'drawable', '%s_frame_%d.png' % (n, k + 1)), 'wb') as f:
+                f.write(png(24, 24, (r, g, b, 255) if k == 0 else (255 - r, 255 - g, 255 - b, 255)))
+            L.append('    <item android:drawable="@drawable/%s_frame_%d" android:duration="200" />' % (n, k + 1))
+            continue
         L.append('    <item android:duration="200">\n        <shape android:shape="rectangle">\n'
                  '            <solid android:color="%s" />\n            <size android:width="24dp" android:height="24dp" />\n'
                  '        </shape>\n    </item>' % col)

@@ -20,7 +20,8 @@ import java.util.Set;
  * <ul>
  * <li>blognew/blog_publish: the signed-in caller publishes a moment (description, pictures "pic[]",
  * voice "sound", video "video_url", style "type", hidden); its blog_id comes back.</li>
- * <li>blognew/blog_list (and svideo_list, which DataCacheTask asks for when no user id is given): moments newest first, one page from offset of limit; userid names one
+ * <li>blognew/blog_list (and svideo_list, which DataCacheTask asks for when no user id is given, and blog_general, a profile's
+ * moments section, from blogcdn for another's): moments newest first, one page from offset of limit; userid names one
  * author (empty: everyone's), type "follow" the authors the caller follows, gender "1"/"2" keeps authors of that gender; a hidden moment is shown
  * to its author only; is_praise is the caller's, comments each one's count of comments.</li>
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
@@ -56,6 +57,8 @@ import java.util.Set;
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
  * avatar only), one page from offset of limit; the caller's filters are kept; when nobody matches,
  * tips lead back to the search page.</li>
+ * <li>friend/addfavorite (userid): the caller likes a card's user (dragged right), isfavorited "1" when the like is
+ * mutual; friend/unfavorite (userid): the caller dislikes one (dragged left). A card's photos: the user's album, else the avatar.</li>
  * <li>friend/get_search_datanew (hot and senior filters apart) and friend/get_search_data (one list):
  * the search page's filters, gender and avatar_verify, with the caller's last filters as
  * condition_info.</li>
@@ -77,6 +80,8 @@ public class MomentsArea implements BackendServer.Area {
                 return publish(p, caller);
             case "blognew/blog_list":
             case "blognew/svideo_list":
+            case "blognew/blog_general":   // a profile's moments (userid); one's own from blognew, another's from blogcdn
+            case "blogcdn/blog_general":
                 return list(server, p, caller);
             case "blognew/praises_list":
                 return praisesList(server, p);
@@ -96,6 +101,9 @@ public class MomentsArea implements BackendServer.Area {
                 return list(server, Map.of("userid", text(p.get("userid"))), caller);
             case "friend/nearlist":
                 return nearlist(server, p, caller);
+            case "friend/addfavorite":
+            case "friend/unfavorite":
+                return favorite(server, endpoint.endsWith("/addfavorite"), p, caller);
             case "friend/get_search_datanew":
             case "friend/get_search_data":
                 return searchFilters(endpoint.endsWith("new"), caller);
@@ -287,7 +295,8 @@ public class MomentsArea implements BackendServer.Area {
             for (int i = comments.length() - 1; i >= 0; i--) {
                 JSONObject comment = comments.getJSONObject(i);
                 if (!me.equals(comment.optString("userid"))) {
-                    mine.add(new JSONObject(comment.toString()).put("type", 0).put("id", comment.optString("comment_id")));
+                    mine.add(new JSONObject(comment.toString()).put("type", 0)
+                            .put("comment_id", comment.optString("id")).put("f_comment_id", comment.optString("comment_id")));   // a notice names the comment and its parent
                 }
             }
             for (String liker : praisers.get(blog.optString("id"))) {
@@ -445,6 +454,12 @@ public class MomentsArea implements BackendServer.Area {
             row.put("avatar", user.optString("avatar"));
             row.put("age", user.optString("age"));
             row.put("signtext", user.optString("signtext"));
+            // the card's pictures: the album's, else the avatar (a card shows one at least)
+            JSONArray photos = new JSONArray();
+            for (int k = 0; user.optJSONArray("album") != null && k < user.optJSONArray("album").length(); k++) {
+                photos.put(user.optJSONArray("album").getJSONObject(k).optString("large"));
+            }
+            row.put("photos", photos.length() > 0 ? photos : photos.put(user.optString("avatar")));
             page.put(row);
         }
         JSONObject answer = BackendServer.ok("");
@@ -457,6 +472,22 @@ public class MomentsArea implements BackendServer.Area {
                     .put("tag", "obdario://near_search"));
         }
         return answer;
+    }
+
+    /** The users each user liked (a card dragged right) and disliked (dragged left). */
+    private final Map<String, Set<String>> liked = new LinkedHashMap<>();
+    private final Map<String, Set<String>> disliked = new LinkedHashMap<>();
+
+    /** addfavorite.php / unfavorite.php (userid): the caller likes or dislikes the card's user; a like answers isfavorited "1" where that user liked the caller too. */
+    private JSONObject favorite(BackendServer server, boolean like, Map<String, String> p, JSONObject caller) throws JSONException {
+        String other = text(p.get("userid"));
+        if (caller == null || server.user(other) == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        String me = caller.optString("userid");
+        (like ? liked : disliked).computeIfAbsent(me, k -> new HashSet<>()).add(other);
+        (like ? disliked : liked).getOrDefault(me, new HashSet<>()).remove(other);
+        return BackendServer.ok("").put("isfavorited", like && liked.getOrDefault(other, Set.of()).contains(me) ? "1" : "0");
     }
 
     /** Each user's last nearlist filters: gender, avatarstatus. */
