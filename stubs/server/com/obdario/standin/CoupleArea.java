@@ -199,6 +199,8 @@ class CoupleArea implements BackendServer.Area {
                 return starWishPraise(server, p, caller);
             case "marriage/star_wish_notice":
                 return starWishNotice(server, p, caller);
+            case "marriage/star_wish_delete":
+                return starWishDelete(p, caller);
             case "user/hehun_index":
                 return fitDegreeIndex(server, p, caller);
             case "user/hehun_do":
@@ -2600,6 +2602,15 @@ class CoupleArea implements BackendServer.Area {
         wish.put("content", content);
         wish.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         return BackendServer.ok("心愿已挂上心愿墙");
+    }
+
+    /** star_wish_delete.php (id): the caller takes down one of their own wishes. */
+    private JSONObject starWishDelete(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        boolean removed = wishes.removeIf(wish -> wish.optString("id").equals(p.get("id")) && wish.optString("userid").equals(caller.optString("userid")));
+        return removed ? BackendServer.ok("心愿已删除") : BackendServer.error(3, "心愿不存在");
     }
 
     /** star_wish_my.php (scene, offset, limit): one page of the caller's wishes, newest first, their number and the lights they got. */

@@ -37,6 +37,7 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
      * publish page, where a wish with no words is refused, then a wish is hung; a second one the same
      * way. Two other users light the first (their clients' star_wish_praises: the wish wall they light
      * it on is not in the tree); the row opens my wishes again with both wishes and the two lights.
+     * There the second wish is deleted (删除), the first stays.
      * Each light comes as a star-wish card in her chat with its giver (消息 tab): the card, tapped twice in
      * a hurry, opens the wish notices once, which show who lit which wish.
      */
@@ -79,6 +80,22 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         assertTrue(inWindow(lights) && inWindow(again.findViewById(R.id.sum)));
         java.util.List<String> shown = ShownTexts.listed(again.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(WISH) && shown.contains(SECOND));
+
+        // 删除 on the second wish (the stand-in gives show_delete 1 and no delete popup): the list reloads with the first alone
+        RecyclerView wishRows = again.findViewById(R.id.rv_recycleview);
+        android.view.View secondText = null;
+        for (int i = 0; secondText == null && i < wishRows.getAdapter().getItemCount(); i++) {   // the list scrolled row by row to it
+            wishRows.scrollToPosition(i);
+            idle();
+            secondText = ShownTexts.withText(wishRows, SECOND);
+        }
+        android.view.View secondRow = wishRows.findContainingItemView(secondText);
+        Thread.sleep(600);
+        ShownTexts.tap(secondRow.findViewById(R.id.tv_delete));
+        waitUntil(() -> "1".contentEquals(((TextView) again.findViewById(R.id.sum)).getText()) && ShownTexts.withText(wishRows, SECOND) == null, "the second wish gone");
+        assertTrue(inWindow(ShownTexts.withText(wishRows, WISH)));
+        com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "star-wish-deleted");
+        assertEquals(1, request(me, "marriage/star_wish_my", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list").length());
 
         // each light came as a star-wish card in her chat with its giver: 小月's card (消息 tab), tapped twice in a hurry,
         // opens the wish notices once; they show who lit which wish
