@@ -49,6 +49,17 @@ import java.util.Map;
  * the head only): family/get_family_join_conf (familyid) gives them back; join_family applies them
  * (an account's wealth_level and charm_level, 0 when it has none).
  *
+ * Following (family/family_follow_info: familyid, and "1" follow or "2" unfollow under the name
+ * userid, as FamilyPresenter sends it): the family keeps its followers; family_info gives the
+ * caller's is_follow.
+ *
+ * Quits (family/quit_family_list: offset, limit): a member who quits leaves at once, so the head's
+ * quit tab lists those who quit the caller's family (FamilyMember rows, status 1, their reason),
+ * oldest first.
+ *
+ * The join check (setting/common_tag with the family id alone, FamilyInfoDetailActivity's
+ * right_item_txt): check_join_family's refusal, or what the family's join conditions ask.
+ *
  * The family pages' ad banner (webad/ad_family): the ads the server keeps for them, none (data.ad_info empty).
  */
 class FamilyArea implements BackendServer.Area {
@@ -90,6 +101,12 @@ class FamilyArea implements BackendServer.Area {
                 return mute(server, p, caller);
             case "family/invite_join_family":
                 return invite(server, p, caller);
+            case "family/family_follow_info":
+                return follow(server, p, caller);
+            case "family/quit_family_list":
+                return quits(server, p, caller);
+            case "setting/common_tag":
+                return joinCheck(server, p, caller);
             default:
                 return null;
         }
@@ -405,10 +422,77 @@ class FamilyArea implements BackendServer.Area {
         for (int i = 0; i < members.length(); i++) {
             if (members.getString(i).equals(userId)) {
                 members.remove(i);
+                family.put("quits", family.optJSONArray("quits") == null ? new JSONArray() : family.getJSONArray("quits"));
+                family.getJSONArray("quits").put(new JSONObject().put("userid", userId).put("reason", p.get("reason") == null ? "" : p.get("reason")));
                 return BackendServer.ok("你已退出家族");
             }
         }
         return BackendServer.error(3, "你不是本家族成员");
+    }
+
+    private JSONObject follow(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("familyid")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!family.has("followers")) {
+            family.put("followers", new JSONObject());
+        }
+        if ("1".equals(p.get("userid"))) {
+            family.getJSONObject("followers").put(caller.optString("userid"), true);
+            return BackendServer.ok("关注成功");
+        }
+        if ("2".equals(p.get("userid"))) {
+            family.getJSONObject("followers").remove(caller.optString("userid"));
+            return BackendServer.ok("已取消关注");
+        }
+        return BackendServer.error(1, "参数错误");
+    }
+
+    private JSONObject quits(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).familyOf(caller.optString("userid"));
+        if (family == null || !caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(5, "只有族长可以审核申请");
+        }
+        JSONArray all = family.optJSONArray("quits") == null ? new JSONArray() : family.getJSONArray("quits");   // (quit keeps them)
+        int offset = Math.max(0, p.get("offset") == null ? 0 : Integer.parseInt(p.get("offset")));
+        int limit = p.get("limit") == null ? 20 : Integer.parseInt(p.get("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < all.length() && page.length() < limit; i++) {
+            JSONObject quit = all.getJSONObject(i);
+            JSONObject user = server.user(quit.optString("userid"));
+            page.put(new JSONObject().put("userid", quit.optString("userid")).put("nickname", user == null ? "" : user.optString("nickname"))
+                    .put("avatar", user == null ? "" : user.optString("avatar")).put("gender", user == null ? "0" : user.optString("gender"))
+                    .put("reason", quit.optString("reason")).put("status", 1).put("role", "0"));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        return answer;
+    }
+
+    private JSONObject joinCheck(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        for (String key : p.keySet()) {
+            JSONObject family = "".equals(p.get(key)) ? server.area(SocialArea.class).family(key) : null;
+            if (family == null) {
+                continue;
+            }
+            JSONObject check = server.call("family/check_join_family", java.util.Collections.singletonMap("id", key), caller);
+            JSONObject conf = family.optJSONObject("join_conf");
+            if (check.optInt("errno") != 0) {
+                return check;
+            }
+            if (conf != null && "1".equals(conf.optString("status"))) {
+                return BackendServer.ok("加入「" + family.optString("name") + "」须财富等级" + conf.optInt("tuhao_level") + "级、魅力等级" + conf.optInt("charm_level") + "级");
+            }
+            return BackendServer.ok("你可以申请加入「" + family.optString("name") + "」");
+        }
+        return null;
     }
 
     private JSONObject anchors(BackendServer server, Map<String, String> p) throws JSONException {

@@ -578,7 +578,7 @@ class SocialArea implements BackendServer.Area {
         data.put("patriarch", patriarch);
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
-        answer.put("is_follow", "0");
+        answer.put("is_follow", family.has("followers") && family.getJSONObject("followers").has(userId) ? "1" : "0");
         return answer;
     }
 

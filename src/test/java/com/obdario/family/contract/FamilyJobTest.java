@@ -106,23 +106,77 @@ public class FamilyJobTest extends FamilyWalkTestBase {
         signIn("1370000300" + run, "族长");
         String familyId = createFamily("月影家族" + run);
         signIn("1370000400" + run, "新人");
-        // the family home's search: the family's id, then its result
-        Activity search = openSearch("新人");
+        FamilyInfoDetailActivity page = searchedPage("新人", familyId, "月影家族" + run);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.joinLayout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.manageFrame).getVisibility());
+
+        // the join check row (right_item_txt) answers the non-member with its text
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.right_item_txt)));
+        waitForToast("你可以申请加入「月影家族" + run + "」");
+        assertTrue(ShownTexts.withText(page.findViewById(R.id.left_item_txt), "申请加入") != null);
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));
+        waitForToast("申请已发送，请等待族长审核");
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));
+        waitForToast("你已申请过该家族，请等待审核");
+        org.robolectric.shadows.ShadowToast.reset();
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.right_item_txt)));
+        waitForToast("你已申请过该家族，请等待审核");
+    }
+
+    /**
+     * A user not in the family follows it from its page (the family home's search): 操作 opens 更多操作, whose 取消 changes
+     * nothing and whose 关注 follows; on the next opening the menu reads 取消关注, which unfollows; then 关注 again.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void aNonMemberFollowsTheFamilyFromItsMenu() throws Exception {
+        signIn("1370003300" + run, "星河族长");
+        String familyId = createFamily("星河家族" + run);
+        String[] walker = signedInAccount("1370003400" + run, "路过的人", "2");
+        useSession(walker);
+        android.app.Dialog menu = moreActions(searchedPage("路过的人", familyId, "星河家族" + run), "关注");
+        ShownTexts.tapText(menu.getWindow().getDecorView(), "取消");
+        idle();
+        assertEquals("0", request(walker, "family/family_info", "id", familyId).getString("is_follow"));
+        ShownTexts.tapText(moreActions(searchedPage("路过的人", familyId, "星河家族" + run), "关注").getWindow().getDecorView(), "关注");
+        waitForToast("关注成功");
+        assertEquals("1", request(walker, "family/family_info", "id", familyId).getString("is_follow"));
+
+        android.app.Dialog followed = moreActions(searchedPage("路过的人", familyId, "星河家族" + run), "取消关注");
+        com.obdario.me.view.MeTabJobTest.drawn(followed.getWindow().getDecorView(), "family-followed-menu");
+        ShownTexts.tapText(followed.getWindow().getDecorView(), "取消关注");
+        waitForToast("已取消关注");
+        ShownTexts.tapText(moreActions(searchedPage("路过的人", familyId, "星河家族" + run), "关注").getWindow().getDecorView(), "取消");
+        assertEquals("0", request(walker, "family/family_info", "id", familyId).getString("is_follow"));
+    }
+
+    /** The family page as the family home's search opens it for the family's id, its name shown. */
+    private FamilyInfoDetailActivity searchedPage(String nickname, String familyId, String familyName) throws Exception {
+        Activity search = openSearch(nickname);
         ((EditText) search.findViewById(2131297556)).setText(familyId);
         Thread.sleep(600);
         assertTrue(ShownTexts.tap(search.findViewById(R.id.search_button)));
         FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
                 waitForStart(FamilyInfoDetailActivity.class)).setup().get();
         TextView name = page.findViewById(R.id.tvFamilyName);
-        waitUntil(() -> ("月影家族" + run).equals(name.getText().toString()), "the family's name on its page");
-        assertEquals(View.VISIBLE, page.findViewById(R.id.joinLayout).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.manageFrame).getVisibility());
+        waitUntil(() -> familyName.equals(name.getText().toString()), "the family's name on its page");
+        return page;
+    }
 
-        assertTrue(ShownTexts.withText(page.findViewById(R.id.left_item_txt), "申请加入") != null);
-        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));
-        waitForToast("申请已发送，请等待族长审核");
-        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));
-        waitForToast("你已申请过该家族，请等待审核");
+    /** The family page's 操作 (actionButton) tapped by one not in it: the 更多操作 menu, its follow item reading that word inside the window. */
+    private android.app.Dialog moreActions(FamilyInfoDetailActivity page, String followWord) throws Exception {
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), followWord) != null, "the 更多操作 menu");
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ShownTexts.texts(menu.getWindow().getDecorView()).toString(), ShownTexts.withText(menu.getWindow().getDecorView(), "更多操作") != null);
+        View item = ShownTexts.withText(menu.getWindow().getDecorView(), followWord);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(followWord, item != null && item.getGlobalVisibleRect(seen) && seen.height() == item.getHeight());
+        return menu;
     }
 
     /** A family name is one to ten characters, and a user founds or joins one family only. */
@@ -516,9 +570,11 @@ public class FamilyJobTest extends FamilyWalkTestBase {
      * A plain member quits from the family's settings (as the family page's settings button opens
      * it): the quit row shows the server's confirmation (quit_family_dialog); its 取消 sends
      * nothing, its 确定 sends quit_family (FamilyActionTask 4): the member is gone from the
-     * family, the server's answer is shown and the main screen opens. The head can't quit.
+     * family, the server's answer is shown and the main screen opens. The head can't quit. With a
+     * second member's quit, the head's 申请审核 → 退出 tab lists both (已同意, the reason given).
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void aMemberQuitsTheFamilyFromItsSettings() throws Exception {
         String[] head = signedInAccount("1370002200" + run, "竹林族长", "1");
         useSession(head);
@@ -551,6 +607,43 @@ public class FamilyJobTest extends FamilyWalkTestBase {
         assertTrue(settings.isFinishing());
         assertEquals("1", memberCount(familyId));
         assertEquals("0", request(member, "family/family_info", "id", familyId).getJSONObject("data").getString("in_family"));
+
+        // another member quits with a reason; the head's 申请审核 → 退出 tab lists both quits (the stand-in lets a member go at once)
+        String[] second = signedInAccount("1370003500" + run, "竹林二号", "1");
+        request(second, "family/join_family", "id", familyId, "reason", "加入");
+        request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", second[0]);
+        assertEquals(0, request(second, "family/quit_family", "id", familyId, "reason", "搬家了").getInt("errno"));
+        useSession(head);
+        tapSettingRow(openSettings("竹林族长", familyId), "申请审核");
+        Activity review = Robolectric.buildActivity(ApplyListActivity.class, waitForStart(ApplyListActivity.class)).setup().get();
+        Thread.sleep(600);
+        ShownTexts.tap(review.findViewById(R.id.apply_tab_quit));
+        ShownTexts.slide(review.getWindow().getDecorView());
+        android.widget.ListView[] quits = new android.widget.ListView[1];
+        waitUntil(() -> (quits[0] = quitList(review)) != null && quits[0].getAdapter() != null
+                && quits[0].getAdapter().getCount() == quits[0].getHeaderViewsCount() + quits[0].getFooterViewsCount() + 2, "the two quits listed");
+        View first = ShownTexts.row(quits[0], quits[0].getHeaderViewsCount());
+        assertTrue(ShownTexts.withText(first, "竹林成员") != null && ShownTexts.withText(first, "已同意") != null);
+        View next = ShownTexts.row(quits[0], quits[0].getHeaderViewsCount() + 1);
+        assertTrue(ShownTexts.withText(next, "竹林二号") != null && ShownTexts.withText(next, "搬家了") != null);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(ShownTexts.withText(next, "已同意").getGlobalVisibleRect(seen));
+        com.obdario.me.view.MeTabJobTest.drawn(review.getWindow().getDecorView(), "family-quit-tab");
+        assertEquals(2, request(head, "family/quit_family_list", "offset", "0", "limit", "20").getJSONArray("data").length());
+    }
+
+    /** The review page's 退出 tab's list (its ApplyFragment of type "quit"). */
+    private static android.widget.ListView quitList(Activity review) {
+        for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) review).getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments() != null && "quit".equals(tab.getArguments().getString("type")) && tab.getView() != null) {
+                for (View v : all(tab.getView())) {
+                    if (v instanceof android.widget.ListView) {
+                        return (android.widget.ListView) v;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**
