@@ -2571,6 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
+        text = my_marriage_empty_group(lay, text)   # (issue 85, i85b)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7823,6 +7824,30 @@ def square_empty_groups(lay, text):
             if i in ('keyWord_tv', 'search_hint'):
                 found[i].attrib.pop(_ANDROID + 'text', None)
             found[group].append(found[i])
+    return _xml_text(root)
+
+
+def my_marriage_empty_group(lay, text):
+    """fragment_my_marriage_proposal (MyMarriageProposalFragment, the matchmaking corner's 我的征婚): its empty group
+    rl_empty_view, which refreshEmptyState hides once a proposal is listed, holds the empty picture, words and 去征婚
+    button (empty_iv, empty_tv, empty_button, which showEmptyTips fills and shows) in their place above the list; a 48dp
+    view beside them below the list, it left them shown above a listed proposal."""
+    if lay != 'fragment_my_marriage_proposal':
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    moved = ['empty_iv', 'empty_tv', 'empty_button']
+    if not set(['rl_empty_view'] + moved) <= set(kids):
+        return text
+    empty = kids['rl_empty_view']
+    empty.tag = 'LinearLayout'
+    empty.set(_ANDROID + 'orientation', 'vertical')
+    empty.set(_ANDROID + 'layout_height', 'wrap_content')
+    root.remove(empty)
+    root.insert(list(root).index(kids['empty_button']), empty)
+    for i in moved:
+        root.remove(kids[i])
+        empty.append(kids[i])
     return _xml_text(root)
 
 

@@ -24,7 +24,7 @@ class CoupleArea implements BackendServer.Area {
     private final Map<String, JSONObject> cps = new LinkedHashMap<>();
     private int nextCpId = 901;
 
-    /** Marriage proposals by id: id, userid, title, content, condition_desc, replies (user id -> reply). */
+    /** Marriage proposals by id: id, userid, title, content, condition_desc, replies (user id -> reply), status ("2" withdrawn; listed without it). */
     private final Map<String, JSONObject> proposals = new LinkedHashMap<>();
     private int nextProposalId = 801;
     private static final int REPLY_MIN = 5;
@@ -163,6 +163,8 @@ class CoupleArea implements BackendServer.Area {
                 return marriageIndex(caller);
             case "marriage/marriage_my":
                 return marriageMy(server, caller);
+            case "marriage/marriage_action":
+                return marriageAction(p, caller);
             case "marriage/marriage_list":
                 return marriageList(server, p, caller);
             case "marriage/marriage_search_data":
@@ -2121,8 +2123,9 @@ class CoupleArea implements BackendServer.Area {
         data.put("title", proposal.optString("title"));
         data.put("content", proposal.optString("content"));
         data.put("condition_desc", proposal.optString("condition_desc"));
-        data.put("status", "1");
-        data.put("status_desc", "征婚中");
+        data.put("status", proposal.optString("status", "1"));
+        data.put("status_desc", "2".equals(proposal.optString("status")) ? "已取消" : "征婚中");
+        data.put("delete_button_show", "2".equals(proposal.optString("status")) ? "1" : "0");
         data.put("show_reply_button", !callerId.isEmpty() && !callerId.equals(proposal.optString("userid")) && !replies.has(callerId) ? "1" : "0");
         data.put("reply_button_tag", "obdario://marriage_reply?marriage_id=" + proposal.optString("id") + "&scene=" + scene);
         data.put("reply_data", replyData(server, replies));
@@ -2164,7 +2167,7 @@ class CoupleArea implements BackendServer.Area {
         JSONArray list = new JSONArray();
         for (JSONObject proposal : all) {
             JSONObject owner = server.user(proposal.optString("userid"));
-            if (Integer.parseInt(proposal.getString("id")) < lastId
+            if (Integer.parseInt(proposal.getString("id")) < lastId && !"2".equals(proposal.optString("status"))
                     && (!gender.equals("1") && !gender.equals("2") || owner != null && gender.equals(owner.optString("gender")))
                     && (!"1".equals(p.get("avatarstatus")) || owner != null && !owner.optString("avatar").isEmpty())) {
                 list.put(proposalItem(server, proposal, caller, "square"));
@@ -2182,10 +2185,38 @@ class CoupleArea implements BackendServer.Area {
         }
         JSONObject data = new JSONObject().put("show_search_button", "1").put("line_break", "\n")
                 .put("empty_tips_index", new JSONObject().put("content_text", "还没有人征婚").put("button_text", "换个条件"))
-                .put("empty_tips_my", new JSONObject().put("content_text", "你还没有发布征婚").put("button_text", "去征婚"));
+                .put("empty_tips_my", new JSONObject().put("content_text", "你还没有发布征婚").put("button_text", "去征婚"))
+                // the confirmations of 取消发布 and 删除 on one's own proposals (MyMarriageProposalFragment): 确定 acts
+                .put("cancel_popup", new JSONObject().put("title", "取消发布").put("text", "取消后你的征婚将从广场下架，确定取消吗？")
+                        .put("button_left", new JSONObject().put("text", "再想想")).put("button_right", new JSONObject().put("text", "确定")))
+                .put("delete_popup", new JSONObject().put("title", "删除征婚").put("text", "删除后不可恢复，确定删除吗？")
+                        .put("button_left", new JSONObject().put("text", "再想想")).put("button_right", new JSONObject().put("text", "确定")));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /**
+     * marriage_action.php (type, marriage_id, days, status, scene) on the caller's own proposal: "cancel" withdraws it
+     * from the square (status 2, 已取消, then deletable), "delete" removes it.
+     */
+    private JSONObject marriageAction(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject proposal = proposals.get(String.valueOf(p.get("marriage_id")));
+        if (proposal == null || !proposal.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(104, "该征婚信息已下架");
+        }
+        if ("cancel".equals(p.get("type")) && !"2".equals(proposal.optString("status"))) {
+            proposal.put("status", "2");
+            return BackendServer.ok("已取消发布");
+        }
+        if ("delete".equals(p.get("type"))) {
+            proposals.remove(proposal.getString("id"));
+            return BackendServer.ok("删除成功");
+        }
+        return BackendServer.error(1, "操作失败");
     }
 
     /** marriage_my.php (scene, page): the caller's own proposals, newest first. */

@@ -96,6 +96,66 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
+     * One's own listed proposal from the corner's 我的征婚 tab (the discover tab's 相亲角): the tab shows it and not its empty
+     * tip; its 取消发布 asks first (再想想 changes nothing), then 确定 withdraws it (已取消, off the square); its 删除 asks
+     * likewise and deletes it, and the tab shows its empty tip and 去征婚.
+     */
+    @Test
+    public void ownProposalIsWithdrawnThenDeletedFromMyTab() throws Exception {
+        String[] me = signedInAccount(nextMobile("138"), "小敏", "2");
+        String mine = propose(me);
+        propose(signedInAccount(nextMobile("138"), "小慧", "2"));
+        useSession(me);
+        android.app.Activity hub = discoverTab(me, "小敏");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(discoverEntry(hub, "相亲角")));
+        MarriageProposalActivity corner = Robolectric.buildActivity(MarriageProposalActivity.class, waitForStart(MarriageProposalActivity.class)).setup().get();
+        android.view.View page = corner.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(page, "我的征婚") != null, "the corner's tabs");
+        ShownTexts.slide(page);
+        ShownTexts.tapText(page, "我的征婚");
+        android.view.View[] tab = new android.view.View[1];   // my tab's page (the square's cards also read 征婚中)
+        waitUntil(() -> {
+            ShownTexts.slide(page);
+            for (androidx.fragment.app.Fragment f : corner.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.obdario.marriage.fragment.MyMarriageProposalFragment && f.getView() != null) {
+                    tab[0] = f.getView();
+                }
+            }
+            return tab[0] != null && ShownTexts.withText(tab[0], "取消发布") != null;
+        }, "my proposal on my tab");
+        android.view.View my = tab[0];
+        assertTrue(inWindow(ShownTexts.withText(my, "征婚中")) && inWindow(ShownTexts.withText(my, "取消发布")));
+        assertEquals("no empty tip above a listed proposal", null, ShownTexts.withText(my, "你还没有发布征婚"));
+        assertEquals(null, ShownTexts.withText(my, "去征婚"));
+        com.obdario.me.view.MeTabJobTest.drawn(page, "marriage-my-listed");
+
+        confirm(my, "取消发布", "再想想");   // the mistake: nothing changes
+        assertEquals("1", request(me, "marriage/marriage_detail", "marriage_id", mine).getJSONObject("data").getString("status"));
+        confirm(my, "取消发布", "确定");
+        waitUntil(() -> ShownTexts.withText(my, "已取消") != null && ShownTexts.withText(my, "删除") != null, "the proposal withdrawn");
+        assertTrue(inWindow(ShownTexts.withText(my, "删除")));
+        assertEquals(1, request(me, "marriage/marriage_list", "page", "1").getJSONObject("data").getJSONArray("list").length());
+
+        confirm(my, "删除", "确定");
+        waitUntil(() -> ShownTexts.withText(my, "已取消") == null && ShownTexts.withText(my, "你还没有发布征婚") != null, "the proposal deleted");
+        assertTrue(inWindow(ShownTexts.withText(my, "你还没有发布征婚")) && inWindow(ShownTexts.withText(my, "去征婚")));
+        com.obdario.me.view.MeTabJobTest.drawn(page, "marriage-my-empty");
+        assertEquals(0, request(me, "marriage/marriage_my", "page", "1").getJSONObject("data").getJSONArray("list").length());
+    }
+
+    /** The card's button of that word tapped, then the confirmation's button of that word. */
+    private void confirm(android.view.View page, String button, String answer) throws InterruptedException {
+        Thread.sleep(600);
+        ShownTexts.tapText(page, button);
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null, "the confirmation");
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ShownTexts.tapText(ask.getWindow().getDecorView(), answer);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The corner's filter opens the search page (its conditions from the server); 性别's wheel turned to the choice and
      * 确定 show it in its row; 搜索 closes the page and the corner reloads the square with it.
      */
