@@ -2572,6 +2572,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
         text = my_marriage_empty_group(lay, text)   # (issue 85, i85b)
+        text = wedding_room_fits(lay, text)   # (issue 85, i85b)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -10072,6 +10073,38 @@ def wedding_room_seats(lay, text):
         column.append(row)
     column.extend([e for e in rest if _vid(e) != 'topView'])
     return _xml_text(frame)
+
+
+def wedding_room_fits(lay, text):
+    """The wedding room's panel ends above the room's bottom bar (LivePlayActivity hands the marry view every touch
+    inside a seat or the wedding button, getAllClickView: over the bar, 发送, 礼物 and 菜单 took no finger, and guest
+    seats 5-8 lay below the window). layout_marry_live_pannel (MarryLiveView): its topView is a spacer, a View the code
+    only gives a top margin (66dp under the status bar); it was the discover page's top view (DiscoverTopView, its
+    banners). Its wedding button (weddingButtonSvg) starts gone: setMarrySuccessInfo shows it once the wedding's
+    success button comes. marry_live_vip_view (MarryLiveVipView, a guest seat): the empty seat's area (empty_layout,
+    shown in the avatar's place while the seat is free, setUser) and the mic (mic_button) lie over the avatar, the mic
+    in its corner, not stacked under it three 48dp high."""
+    if lay == 'layout_marry_live_pannel':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if not {'topView', 'weddingButtonSvg'} <= set(found):
+            return text
+        found['topView'].tag = 'View'
+        found['topView'].set(_ANDROID + 'layout_height', '0dp')
+        found['weddingButtonSvg'].set(_ANDROID + 'visibility', 'gone')
+        return _xml_text(root)
+    if lay == 'marry_live_vip_view':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if not {'empty_layout', 'invisible_layout', 'mic_button'} <= set(found):
+            return text
+        for i in ('empty_layout', 'invisible_layout', 'mic_button'):
+            found[i].attrib.pop(_ANDROID + 'layout_below', None)
+        for side in ('width', 'height'):
+            found['mic_button'].set(_ANDROID + 'layout_' + side, '24dp')
+        found['mic_button'].set(_ANDROID + 'layout_alignParentEnd', 'true')
+        return _xml_text(root)
+    return text
 
 
 # ---------------------------------------------------------------- values

@@ -179,6 +179,97 @@ public class MarryProposalJobTest extends BackendTestBase {
     }
 
     /**
+     * In a wedding's room (the bride's 我的婚礼 from her chat with him, opened from his profile's 私聊; its 开始婚礼), fingers on the room: on the groom's
+     * seat and on the witness's his and her cards (LiveUserDialog); on an empty guest seat nothing breaks; 发送 with nothing
+     * typed sends nothing (the mistake), with a line sends it; 礼物 opens the gift panel and 菜单 the room's menu.
+     */
+    @Test
+    public void fingersInTheWeddingRoomOpenTheCardsAndTheRoomsButtons() throws Exception {
+        String[] hao = signedInAccount(nextMobile("139"), "阿浩", "1");
+        String[] yun = signedInAccount(nextMobile("139"), "阿云", "2");
+        String[] ling = signedInAccount(nextMobile("139"), "阿玲", "2");
+        String id = request(hao, "marriage/marry_edit_content_payment", "userid", yun[0], "ring", "31", "declaration", "嫁给我", "special", "1")
+                .getJSONObject("data").getJSONObject("message_info").getJSONObject("marry_info").getString("marry_id");
+        assertEquals(0, request(yun, "marriage/marry_accept", "marry_id", id).getInt("errno"));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        assertEquals(0, request(yun, "marriage/marry_reserve_payment", "userid", hao[0], "scene_id", "2", "hold_time", now).getInt("errno"));
+        assertEquals(0, request(hao, "marriage/update_wedding", "id", id, "key", "witness", "value", ling[0]).getInt("errno"));
+        assertEquals(0, request(ling, "marriage/marry_reserve_accept", "id", id, "key", "witness").getInt("errno"));
+        View weddingPage = fromTheChatsMenu(yun, "阿云", hao, "我的婚礼", MarryWeddingActivity.class).getWindow().getDecorView();
+        waitUntil(() -> withText(weddingPage, "开始婚礼") != null, "the wedding's page");
+        tapText(weddingPage, "开始婚礼");
+        com.obdario.live.activity.LivePlayActivity room = Robolectric.buildActivity(com.obdario.live.activity.LivePlayActivity.class,
+                waitForStart(com.obdario.live.activity.LivePlayActivity.class)).setup().get();
+        View screen = room.getWindow().getDecorView();
+        waitUntil(() -> withText(screen, "阿浩") != null && withText(screen, "阿玲") != null, "the groom and the witness on their seats");
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "wedding-room-seats");
+
+        for (String name : new String[]{"阿浩", "阿玲"}) {
+            View seat = withText(screen, name);
+            while (!(seat instanceof com.obdario.marry.view.BaseMarryLiveView)) {
+                seat = (View) seat.getParent();
+            }
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(seat, 50);
+            androidx.fragment.app.DialogFragment[] card = new androidx.fragment.app.DialogFragment[1];
+            waitUntil(() -> (card[0] = (androidx.fragment.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveUserDialog")) != null
+                    && card[0].getDialog() != null && card[0].getDialog().isShowing() && withText(card[0].getDialog().getWindow().getDecorView(), name) != null, name + "'s card");
+            assertInside(withText(card[0].getDialog().getWindow().getDecorView(), name));
+            card[0].getDialog().onBackPressed();
+            waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("LiveUserDialog") == null, "the card closed");
+        }
+        View empty = room.findViewById(R.id.marryAvatarFrameImageView1);
+        assertInside(empty);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(empty, 50);   // an empty guest seat: nothing breaks
+        idle();
+
+        android.widget.ListView lines = room.findViewById(R.id.live_content_message_list);
+        View say = room.findViewById(R.id.live_content_say);
+        int before = lines.getCount();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(say, 50);   // nothing typed: nothing sent
+        idle();
+        assertEquals(before, lines.getCount());
+        ((EditText) room.findViewById(R.id.live_content_input)).setText("新婚快乐");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(say, 50);
+        waitUntil(() -> lines.getCount() == before + 1, "the line sent");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(room.findViewById(R.id.live_content_gift), 50);
+        com.obdario.gift.view.fragment.GiftCommonFragment[] panel = new com.obdario.gift.view.fragment.GiftCommonFragment[1];
+        waitUntil(() -> (panel[0] = (com.obdario.gift.view.fragment.GiftCommonFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment")) != null
+                && panel[0].isAdded() && panel[0].getView() != null && com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(panel[0], "玫瑰") != null, "the gift panel's gifts");
+        assertInside(com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(panel[0], "玫瑰"));
+        com.obdario.standin.ShownTexts.slide(screen);   // (its sheet's entrance drawn)
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "wedding-room-gifts");
+        Thread.sleep(600);
+        tap(panel[0].getView().findViewById(R.id.gift_common_fragment_handle_exit_action));   // the room above the panel's sheet closes it
+        waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("GiftFragment") == null, "the gift panel closed");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(room.findViewById(R.id.live_content_menu), 50);
+        waitUntil(() -> shownFragment(room, "Menu") != null, "the room's menu");
+        com.obdario.standin.ShownTexts.slide(screen);
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "wedding-room-menu");
+        room.finish();
+    }
+
+    /** The room's fragment whose class name holds the word, its view shown, or null. */
+    private static androidx.fragment.app.Fragment shownFragment(androidx.fragment.app.FragmentActivity screen, String word) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment in : f.getChildFragmentManager().getFragments()) {
+                if (in.getClass().getSimpleName().contains(word) && in.getView() != null && in.getView().isShown()) {
+                    return in;
+                }
+            }
+            if (f.getClass().getSimpleName().contains(word) && f.getView() != null && f.getView().isShown()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The wedding prepared on its page: his proposal accepted on its card in her chat (from the 消息 tab) and
      * the wedding booked, she goes back to the 消息 tab, opens her chat with him and its 我的婚礼: the page
      * (MarryWeddingActivity). Its time row opens the time picker: 取消 changes nothing (the mistake); turned a

@@ -407,6 +407,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         audioRoomPkRandomView = rootView.findViewById(R.id.live_content_pk_random);
         giftAnimator = rootView.findViewById(R.id.live_content_return_gift);
         marryView = rootView.findViewById(R.id.live_content_marry_view);
+        if (marryView != null) {
+            marryView.setMarryLiveClickListener(marrySeatClick);
+        }
         audioRoomView = rootView.findViewById(R.id.live_content_audio_room);
         if (audioRoomView != null) {
             audioRoomView.setCallBack(seatUserClick);
@@ -1505,6 +1508,35 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 LiveAudioRoomController.getInstance().showMicInfo(getActivity(), liveRoomId, user.getUserid(), user.getPosition());
             } else {
                 showUserInfo(user.getUserid(), user.getNickname());
+            }
+        }
+    };
+
+    /** The wedding room's seats (MarryLiveView): the user on a seat, or on its mic, opens the user's card, as the audio room's seats do. */
+    private final com.obdario.marry.callback.UserActionCallback marrySeatClick = new com.obdario.marry.callback.UserActionCallback() {
+        @Override
+        public void onUserClick(MarryUserInfo info) {
+            if (info != null) {   // (an empty seat's user has no id: no card)
+                showUserInfo(info.getUserid(), info.getNickname());
+            }
+        }
+
+        @Override
+        public void onMicClick(MarryUserInfo info) {
+            if (info != null) {
+                onMicUserClick(info.getUserid(), info.getNickname());
+            }
+        }
+
+        @Override
+        public void onAnchorClick(MarryUserInfo info) {
+            onUserClick(info);
+        }
+
+        @Override
+        public void onBack() {
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         }
     };
