@@ -2589,6 +2589,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = discover_rank_avatars_first(lay, text)   # (issue 84, i84b)
         text = cp_home_cover_frame(lay, text)   # (issue 85, i85a)
         text = timeline_hearts(lay, text)   # (issue 85, i85a)
+        text = my_marriage_empty_group(lay, text)   # (issue 85, i85b)
+        text = wedding_room_fits(lay, text)   # (issue 85, i85b)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7936,6 +7938,30 @@ def square_empty_groups(lay, text):
     return _xml_text(root)
 
 
+def my_marriage_empty_group(lay, text):
+    """fragment_my_marriage_proposal (MyMarriageProposalFragment, the matchmaking corner's 我的征婚): its empty group
+    rl_empty_view, which refreshEmptyState hides once a proposal is listed, holds the empty picture, words and 去征婚
+    button (empty_iv, empty_tv, empty_button, which showEmptyTips fills and shows) in their place above the list; a 48dp
+    view beside them below the list, it left them shown above a listed proposal."""
+    if lay != 'fragment_my_marriage_proposal':
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    moved = ['empty_iv', 'empty_tv', 'empty_button']
+    if not set(['rl_empty_view'] + moved) <= set(kids):
+        return text
+    empty = kids['rl_empty_view']
+    empty.tag = 'LinearLayout'
+    empty.set(_ANDROID + 'orientation', 'vertical')
+    empty.set(_ANDROID + 'layout_height', 'wrap_content')
+    root.remove(empty)
+    root.insert(list(root).index(kids['empty_button']), empty)
+    for i in moved:
+        root.remove(kids[i])
+        empty.append(kids[i])
+    return _xml_text(root)
+
+
 def room_people_lists(lay, text):
     """The video room's viewers and contributors (issue 42). fragment_live_content: the room's latest viewers
     (live_content_users, a HorizontalListView that ContentFragment fills through LiveUsersAdapter) sit in the top row
@@ -10194,6 +10220,38 @@ def wedding_room_seats(lay, text):
         column.append(row)
     column.extend([e for e in rest if _vid(e) != 'topView'])
     return _xml_text(frame)
+
+
+def wedding_room_fits(lay, text):
+    """The wedding room's panel ends above the room's bottom bar (LivePlayActivity hands the marry view every touch
+    inside a seat or the wedding button, getAllClickView: over the bar, 发送, 礼物 and 菜单 took no finger, and guest
+    seats 5-8 lay below the window). layout_marry_live_pannel (MarryLiveView): its topView is a spacer, a View the code
+    only gives a top margin (66dp under the status bar); it was the discover page's top view (DiscoverTopView, its
+    banners). Its wedding button (weddingButtonSvg) starts gone: setMarrySuccessInfo shows it once the wedding's
+    success button comes. marry_live_vip_view (MarryLiveVipView, a guest seat): the empty seat's area (empty_layout,
+    shown in the avatar's place while the seat is free, setUser) and the mic (mic_button) lie over the avatar, the mic
+    in its corner, not stacked under it three 48dp high."""
+    if lay == 'layout_marry_live_pannel':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if not {'topView', 'weddingButtonSvg'} <= set(found):
+            return text
+        found['topView'].tag = 'View'
+        found['topView'].set(_ANDROID + 'layout_height', '0dp')
+        found['weddingButtonSvg'].set(_ANDROID + 'visibility', 'gone')
+        return _xml_text(root)
+    if lay == 'marry_live_vip_view':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if not {'empty_layout', 'invisible_layout', 'mic_button'} <= set(found):
+            return text
+        for i in ('empty_layout', 'invisible_layout', 'mic_button'):
+            found[i].attrib.pop(_ANDROID + 'layout_below', None)
+        for side in ('width', 'height'):
+            found['mic_button'].set(_ANDROID + 'layout_' + side, '24dp')
+        found['mic_button'].set(_ANDROID + 'layout_alignParentEnd', 'true')
+        return _xml_text(root)
+    return text
 
 
 # ---------------------------------------------------------------- values
