@@ -387,11 +387,11 @@ public class DynamicListFragmentTest extends BackendTestBase {
                 assertEquals(java.util.List.of(), backend.watermarksAskedBy(me));
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            int files = savedFiles(camera);
+            int files = savedFiles(camera, ".jpg");
             org.robolectric.shadows.ShadowToast.reset();
             savedFrom(viewer, more);
             waitUntil(() -> "保存成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "保存成功！");
-            assertEquals(files + 1, savedFiles(camera));
+            assertEquals(files + 1, savedFiles(camera, ".jpg"));
             int asked = i + 1;
             waitUntil(() -> watermarksAsked(me).size() == asked, "the watermark asked");
             viewer.finish();
@@ -446,11 +446,14 @@ public class DynamicListFragmentTest extends BackendTestBase {
                 assertEquals(java.util.List.of(), backend.watermarksAskedBy(me));
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
+            java.io.File camera = new java.io.File(com.obdario.common.util.AppStorage.cameraPath);
+            int files = savedFiles(camera, ".mp4");
             org.robolectric.shadows.ShadowToast.reset();
             savedFrom(viewer, more);
             int asked = i + 1;
             waitUntil(() -> watermarksAsked(me).size() == asked, "the watermark asked");
-            waitUntil(() -> "保存失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the encoder's answer");
+            waitUntil(() -> "保存成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "保存成功！");
+            assertEquals(files + 1, savedFiles(camera, ".mp4"));
             Thread.sleep(600);
             com.obdario.standin.ShownTexts.press(back, 50);
             assertTrue("back closes the viewer", viewer.isFinishing());
@@ -488,9 +491,9 @@ public class DynamicListFragmentTest extends BackendTestBase {
         }
     }
 
-    /** The pictures (jpg files) in the folder. */
-    private static int savedFiles(java.io.File folder) {
-        java.io.File[] files = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+    /** The saved files (pictures: jpg, videos: mp4) in the folder. */
+    private static int savedFiles(java.io.File folder, String kind) {
+        java.io.File[] files = folder.listFiles((dir, name) -> name.endsWith(kind));
         return files == null ? 0 : files.length;
     }
 
