@@ -886,6 +886,16 @@ def main():
             if reg_nums & compared and len(free_nums) == 1 and len(free_names) == 1:
                 by_value[free_nums[0]] = ('id', free_names[0])
                 taken['id'][free_names[0]] = free_nums[0]
+            # (narrow rule of issue 85, i85a: the CP area) the reverse: the screen compares the view's id only with
+            # names, its adapter registers the clicks only by number: those numbers are those names, in aapt's order
+            # of names (the CP album timeline's hearts, 2131299004 and 2131299133, are CpAlbumTimeLineFragment's
+            # iv_history_like and iv_like_icon; named after CpAlbumTimelineAdapter's locals, a tap on them sent no like)
+            names = set(re.findall(r'getId\(\)\s*==\s*R\.id\.(\w+)', x.blank[lm.end():lm.end() + 3000]))
+            if '/com/obdario/cp/' in x.path.replace(os.sep, '/') and not compared and not reg_names and names and len(names) == len(reg_nums) \
+                    and not any(v in by_value for v in reg_nums) and not any(n in taken['id'] for n in names):
+                for n, v in zip(sorted(names), sorted(reg_nums)):
+                    by_value[v] = ('id', n)
+                    taken['id'][n] = v
     for v in sorted(nums):
         if v in by_value:
             continue
@@ -931,6 +941,7 @@ def main():
     write_values(srcs, names, uses, aar, by_value, types, report)
     for s in srcs:
         ANIM_DRAWABLES.update(re.findall(r'\(\s*AnimationDrawable\s*\)[^;]{0,160}?R\.drawable\.(\w+)', s.blank))
+    frame_loader_drawables(srcs, by_value)   # (issue 84, i84a)
     write_files(names, uses, aar, report)
     write_public(by_value, report)
     write_manifest(srcs, types, report)
@@ -2576,6 +2587,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = moments_tab_back_own_size(lay, text)   # (issue 84, i84b)
         text = video_viewer_top_buttons(lay, text)   # (issue 84, i84b)
         text = discover_rank_avatars_first(lay, text)   # (issue 84, i84b)
+        text = cp_home_cover_frame(lay, text)   # (issue 85, i85a)
+        text = timeline_hearts(lay, text)   # (issue 85, i85a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2639,6 +2652,47 @@ def album_empty_group(lay, text):
     ind = group.group(1)
     return text.replace(group.group(0), ind + '<LinearLayout' + group.group(2) + '\n%s    android:orientation="vertical">' % ind
                         + ''.join(re.sub(r'\n( +)', r'\n    \1', x) for x in moved) + '\n%s</LinearLayout>' % ind, 1)
+
+
+def cp_home_cover_frame(lay, text):
+    """The CP home's cover (cp_activity_home_page; issue 85, i85a): CpHomePageActivity binds cp_home's cover_img into
+    cover_frame (shown with a cover, its tap the cover's viewer or the picker), the picture cover_image (made 17:10 of
+    the page's width) and its words cover_text (their tap the picker). The frame stood 48dp high with the words of its
+    id ("cover frame"), the picture and the words below it; the frame holds the picture, the words at its foot.
+    Returns the layout's text."""
+    if lay != 'cp_activity_home_page':
+        return text
+    frame = re.search(r'( *)(<FrameLayout\n\s*android:id="@\+id/cover_frame"\n\s*android:layout_width="match_parent"\n'
+                      r'\s*android:layout_height=")48dp("\n\s*android:onClick="onClick">)\n\s*<TextView\n[^<>]*?'
+                      r'android:text="cover frame" />\n\s*</FrameLayout>', text)
+    inner = re.search(r'\n\n( *<ImageView\n\s*android:id="@\+id/cover_image"[^<>]*?/>)\n\n( *<TextView\n\s*android:id="@\+id/cover_text"'
+                      r'[^<>]*?)( */>)', text)
+    if not frame or not inner:
+        return text
+    ind = frame.group(1)
+    words = re.sub(r'\n( *)android:onClick', r'\n\1android:layout_gravity="bottom"\n\1android:gravity="center"\n\1android:onClick',
+                   inner.group(2) + inner.group(3))
+    moved = '\n\n'.join(re.sub(r'(?m)^(?=.)', '    ', v) for v in (inner.group(1), words))
+    text = text.replace(inner.group(0), '', 1)
+    return text.replace(frame.group(0), ind + frame.group(2) + 'wrap_content' + frame.group(3) + '\n\n' + moved
+                        + '\n' + ind + '</FrameLayout>', 1)
+
+
+def timeline_hearts(lay, text):
+    """The CP album timeline's row (cp_album_timeline_adapter; issue 85, i85a): its hearts, iv_history_like (the
+    filled) and iv_like_icon (the empty), which CpAlbumTimelineAdapter shows both on the partner's entry not yet liked,
+    the filled at scale 0 to grow in the empty's place, had no picture and no height: nothing to tap. Each is a 48dp
+    picture at the row's end by its time, the empty over the filled; the photos follow the avatar. Returns the
+    layout's text."""
+    if lay != 'cp_album_timeline_adapter':
+        return text
+    text, n = re.subn(r'(android:id="@\+id/(?:iv_history_like|iv_like_icon)"\n( *)android:layout_width=")match_parent("\n *'
+                      r'android:layout_height=")wrap_content"\n *android:layout_below="@id/(?:avatar|iv_history_like)" />',
+                      r'\g<1>48dp\g<3>48dp"\n\g<2>android:src="@drawable/placeholder_button"\n\g<2>android:layout_alignBottom="@id/tv_time"'
+                      r'\n\g<2>android:layout_alignParentRight="true" />', text)
+    if n != 2:
+        return text
+    return text.replace('android:layout_below="@id/iv_like_icon" />', 'android:layout_below="@id/avatar" />', 1)
 
 
 def button_comment_words(lay, text, per_file):
@@ -10529,8 +10583,8 @@ def write_files(names, uses, aar, report):
                 handed_picture_selector(n)
                 report['drawable selectors'] += 1
                 continue
-            if typ == 'drawable' and n in ANIM_DRAWABLES:
-                write_animation_list(n)
+            if typ == 'drawable' and (n in ANIM_DRAWABLES or n in FRAME_LOADER_DRAWABLES):
+                write_animation_list(n, n in FRAME_LOADER_DRAWABLES)
                 report['drawable animation lists'] += 1
                 continue
             with open(os.path.join(RES, typ, n + '.png'), 'wb') as f:
@@ -10596,14 +10650,34 @@ def write_files(names, uses, aar, report):
 
 
 ANIM_DRAWABLES = set()  # drawables that the code casts to AnimationDrawable
+FRAME_LOADER_DRAWABLES = set()  # drawables that FrameAnimationLoader reads as animation lists of pictures
 
 
-def write_animation_list(n):
-    """Two frames of solid shapes in two shades, so that the animation shows it runs."""
+def frame_loader_drawables(srcs, by_value):
+    """FrameAnimationLoader.loadFrameAnimation(id, ...) reads its drawable as an XML animation list (getXml) whose
+    items name pictures (android:drawable, read with openRawResource and decoded as bitmaps): the drawables that its
+    callers pass, by name or by number (HomeAccostView's 2131230926, the moment details' 2131233524), are such lists,
+    not PNGs, which getXml can't read (Resources.NotFoundException, the 缘分 cards' 打招呼 closed the app)."""
+    for s in srcs:
+        for name, num in re.findall(r'FrameAnimationLoader\s*\.\s*loadFrameAnimation\s*\(\s*(?:R\s*\.\s*drawable\s*\.\s*(\w+)|(\d+))', s.blank):
+            if name:
+                FRAME_LOADER_DRAWABLES.add(name)
+            elif by_value.get(int(num), ('',))[0] == 'drawable':
+                FRAME_LOADER_DRAWABLES.add(by_value[int(num)][1])
+
+
+def write_animation_list(n, pictures=False):
+    """Two frames of solid shapes in two shades, so that the animation shows it runs; with pictures, each frame is
+    a PNG of its own (<n>_frame_1, <n>_frame_2), as FrameAnimationLoader reads them."""
     r, g, b, a = art_color(n)
     frames = ['#%02X%02X%02X' % (r, g, b), '#%02X%02X%02X' % (255 - r, 255 - g, 255 - b)]
     L = ['<?xml version="1.0" encoding="utf-8"?>', '<animation-list %s android:oneshot="false">' % ANDROID_NS]
-    for col in frames:
+    for k, col in enumerate(frames):
+        if pictures:
+            with open(os.path.join(RES, 'drawable', '%s_frame_%d.png' % (n, k + 1)), 'wb') as f:
+                f.write(png(24, 24, (r, g, b, 255) if k == 0 else (255 - r, 255 - g, 255 - b, 255)))
+            L.append('    <item android:drawable="@drawable/%s_frame_%d" android:duration="200" />' % (n, k + 1))
+            continue
         L.append('    <item android:duration="200">\n        <shape android:shape="rectangle">\n'
                  '            <solid android:color="%s" />\n            <size android:width="24dp" android:height="24dp" />\n'
                  '        </shape>\n    </item>' % col)
