@@ -641,6 +641,16 @@ public class CpInviteJobTest extends BackendTestBase {
         com.obdario.more.view.PhotosActivity viewer = photoOpened(grid);
         assertShown(viewer.findViewById(R.id.pageIndicator), "1/2");
         com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "cp-album-photo");
+        // ⋯ → 下载保存: the saver's watermark asked of the server, the photo written to the camera folder
+        letARouterStartFromThisApplication();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File camera = new java.io.File(com.obdario.common.util.AppStorage.cameraPath);
+        int files = camera.list() == null ? 0 : camera.list().length;
+        ShadowToast.reset();
+        photoMenu(viewer, "下载保存");
+        waitUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), "保存成功！");
+        assertEquals(files + 1, camera.list().length);
+        assertEquals(java.util.List.of(me[0] + " "), backend.watermarksAskedBy(me[0]));
         photoMenu(viewer, "删除");
         android.app.Dialog warning = ShadowDialog.getLatestDialog();
         assertSeen(warning.getWindow().getDecorView(), "删除时间线下唯一照片，将同步删除时间线，确定删除吗？");
