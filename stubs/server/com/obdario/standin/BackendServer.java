@@ -477,6 +477,10 @@ public class BackendServer {
         // the me tab's top row (MeTopBinder's nav)
         config.put("nav", MeArea.nav());
         config.put("angel_enable", "1");   // profiles show their guardian angel
+        // the recharge popup of a shortfall (CommonUtils.showRechargePopup): 免费赚币 opens the task centre, 去充值 the recharge page
+        config.put("popup_conf", new JSONObject().put("status", "10").put("content", "您的金币余额不足，充值有惊喜。").put("text", "").put("tag", "")
+                .put("button", new JSONArray().put(new JSONObject().put("status", "0").put("text", "免费赚币").put("tag", "obdario://tasklist"))
+                        .put(new JSONObject().put("status", "0").put("text", "去充值").put("tag", "obdario://payment"))).toString());
         // the main screen opens on the nearby tab, in its fate cards mode (MainTabActivity's nearbyMode): the cards' icons lead to the list and the search
         config.put("homepage", "yinyuan");
         config.put("card_setting", new JSONObject().put("boot_in_card", "1").put("back_to_list", ""));

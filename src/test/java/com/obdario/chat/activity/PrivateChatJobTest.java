@@ -565,7 +565,7 @@ public class PrivateChatJobTest extends BackendTestBase {
      * icon opens the gift panel for her (GiftPanelManager's new_chat scene) with his coins; a rose and a castle sent
      * from it are paid on the server (1000, 990, 980 with the rose's combo, 460), the panel's balance reads 460, and each
      * is a gift row in his chat once the panel is closed by a tap above it. The harmless mistake: a second castle, beyond
-     * the coins left, offers recharging (its dialog read) and sends nothing. Her chat, from her 消息 tab, shows the gifts.
+     * the coins left, offers recharging (its dialog read; its 去充值 opens the recharge page) and sends nothing. Her chat, from her 消息 tab, shows the gifts.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the panel's and the chat's pictures
@@ -608,7 +608,9 @@ public class PrivateChatJobTest extends BackendTestBase {
                     assertInside(com.obdario.standin.ShownTexts.withText(asked, words));
                 }
                 com.obdario.me.view.MeTabJobTest.drawn(asked, "chat-gift-recharge");
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+                org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+                tap(com.obdario.standin.ShownTexts.withText(asked, "去充值"));   // the popup's 去充值: the recharge page
+                waitForStart(com.obdario.more.view.RechargeCoinsActivityNew.class);
                 assertEquals("the coins kept on the panel", coins, balance.getText().toString());
             } else {
                 waitUntil(() -> gift[1].contentEquals(balance.getText()), "the coins left on the panel");

@@ -66,7 +66,8 @@ public class GuardJobTest extends BackendTestBase {
      * A profile shows its user's guardian angel (the start configuration's angel_enable, the
      * profile's watch_angle); a tap on it opens the guard page (GuardDetailActivity) for that
      * user, whose guards the stand-in lists (friend/watchlist) under the angel. A profile without
-     * an angel opens the guard dialog, whose button makes the viewer the angel for the price it shows.
+     * an angel opens the guard dialog, whose button makes the viewer the angel for the price it shows; a guard beyond
+     * the coins offers recharging, whose 去充值 opens the recharge page.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
@@ -175,6 +176,10 @@ public class GuardJobTest extends BackendTestBase {
             }
             MeTabJobTest.drawn(asked, "guard-recharge");
             assertEquals(83, request(viewer, "u/userinfo", "userid", viewer[0]).getInt("gold"));
+            org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.withText(asked, "去充值")));   // the popup's 去充值: the recharge page
+            waitForStart(com.obdario.more.view.RechargeCoinsActivityNew.class);
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
