@@ -2571,6 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
+        text = guard_angel_anonymous_mark(lay, text)   # (issue 81, i81a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7390,6 +7391,20 @@ def guard_angel_in_box(lay, text):
                   r'\n\s*android:layout_marginTop="\d+dp"', r'\g<1>48dp\2', text)
     return re.sub(r'(android:id="@\+id/(?:wrap_guard_honor_text|guard_name_text)"\n(\s*android:layout_\w+="[^"]*"\n)*\s*)android:layout_marginTop="\d+dp"',
                   r'\1android:layout_marginStart="48dp"', text)
+
+
+def guard_angel_anonymous_mark(lay, text):
+    """userinfo_guard_angel_view3 (issue 81, i81a; UserinfoGuardAngelView3 of an anonymous angel seen by others): the
+    mask (anonymous_mask) lies over the angel's 48dp avatar and the anonymous mark (anonymous_icon, 16dp) in its lower
+    corner, both above the avatar (elevation); 96dp and 144dp down in the 48dp container_layout they were never drawn."""
+    if lay != 'userinfo_guard_angel_view3':
+        return text
+    for view, size, margins in (('anonymous_icon', '16dp', ('32dp', '32dp')), ('anonymous_mask', '48dp', None)):
+        text = re.sub(r'(android:id="@\+id/' + view + r'"\n(\s*))android:layout_width="match_parent"\n\s*android:layout_height="48dp"\n\s*android:layout_marginTop="\d+dp"',
+                      lambda m: m.group(1) + 'android:layout_width="' + size + '"\n' + m.group(2) + 'android:layout_height="' + size + '"\n'
+                      + (m.group(2) + 'android:layout_marginStart="' + margins[0] + '"\n' + m.group(2) + 'android:layout_marginTop="' + margins[1] + '"\n' if margins else '')
+                      + m.group(2) + 'android:elevation="1dp"', text)
+    return text
 
 
 def profile_large_avatar(lay, text):

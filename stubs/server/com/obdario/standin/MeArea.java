@@ -47,7 +47,10 @@ import java.util.Map;
  * guards with the angel (angel_info) for the guard page. Guarding a user outright (user/watch_user:
  * userid) costs one coin more than their angel gave (at least GUARD_LEAST), which counts as given to
  * them, so the caller becomes their angel; user/get_userinfo_guard (userid) gives the guard dialog
- * that price, the angel's avatar and the button's words.
+ * that price, the angel's avatar and the button's words (the angel's own: 提升亲密度). A guard ends when
+ * the guarded user puts the guard out (friend/reject_watch: userid, the guard) or the guard gives it up
+ * (friend/dissolve_watch: userid, the guarded user, without type): the coins given until then no longer
+ * count. dissolve_watch's type "1" makes the guard anonymous (a row's anonymity "1"), "2" undoes it.
  *
  * Tasks (member/task, member/getreward): the newbie tasks (a bound mobile, an avatar, an invited
  * friend) are done from the account, the daily ones (signing in, a gift sent today) from the day;
@@ -241,6 +244,11 @@ public class MeArea implements BackendServer.Area {
                 return guardDialog(server, p, caller);
             case "user/watch_user":
                 return guard(server, p, caller);
+            case "friend/reject_watch":
+                return caller == null ? BackendServer.error(401, "请先登录") : endGuard(server, p.getOrDefault("userid", ""), caller, null, "已踢除守护");
+            case "friend/dissolve_watch":
+                return caller == null ? BackendServer.error(401, "请先登录")
+                        : endGuard(server, caller.optString("userid"), server.user(p.getOrDefault("userid", "")), p.get("type"), "已解除守护");
             case "mall/prop_mall":
                 return propMall(server, caller);
             case "mall/super_name_index":
@@ -970,15 +978,16 @@ public class MeArea implements BackendServer.Area {
         }
         JSONObject angel = angelOf(server, user.optString("userid"));
         int price = guardPrice(server, user.optString("userid"));
+        boolean own = angel != null && angel.optString("userid").equals(caller.optString("userid"));   // the angel's own dialog
         JSONObject data = new JSONObject();
         data.put("avatar", user.optString("avatar"));
         data.put("watch_avatar", angel == null ? "" : angel.optString("avatar"));
         data.put("watch_days", "");
         data.put("watch_honor", "守护天使");
         data.put("watch_honor_level", "1");
-        data.put("desc", angel == null ? "TA还没有守护天使，送出" + price + "金币即可守护TA"
+        data.put("desc", own ? "送礼物可以继续提升亲密度喔~亲密度越高守护时间越长" : angel == null ? "TA还没有守护天使，送出" + price + "金币即可守护TA"
                 : "送出" + price + "金币即可取代" + angel.optString("nickname") + "，成为TA的守护天使");
-        data.put("button_desc", angel == null ? "守护TA" : "取代TA");
+        data.put("button_desc", own ? "提升亲密度" : angel == null ? "守护TA" : "取代TA");
         data.put("button_subtitle", "(" + price + "金币)");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
@@ -1012,6 +1021,36 @@ public class MeArea implements BackendServer.Area {
         return answer;
     }
 
+    /** Per guard and guarded user ("guard>user"), the coins given until the guard ended, which no longer count. */
+    private final Map<String, Integer> guardsEnded = new LinkedHashMap<>();
+    /** The guards ("guard>user") that guard anonymously. */
+    private final java.util.Set<String> anonymous = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /**
+     * reject_watch (the user puts out their guard) and dissolve_watch (the guard gives up the user; type "1"
+     * guards anonymously, "2" openly): refused unless the guard guards the user.
+     */
+    private JSONObject endGuard(BackendServer server, String guardId, JSONObject user, String type, String done) throws JSONException {
+        Integer coins = user == null ? null : given(server).getOrDefault(user.optString("userid"), new LinkedHashMap<>()).get(guardId);
+        if (coins == null) {
+            return BackendServer.error(1, "TA不在守护中");
+        }
+        String pair = guardId + ">" + user.optString("userid");
+        if ("1".equals(type) || "2".equals(type)) {
+            if ("1".equals(type)) {
+                anonymous.add(pair);
+            } else {
+                anonymous.remove(pair);
+            }
+            return BackendServer.ok("1".equals(type) ? "已匿名守护" : "已取消匿名守护");
+        }
+        synchronized (guardsEnded) {
+            guardsEnded.merge(pair, coins, Integer::sum);
+        }
+        anonymous.remove(pair);
+        return BackendServer.ok(done);
+    }
+
     /** The user's guardian angel (the row of the one who gave them the most), or null: a profile's watch_angle. */
     JSONObject angelOf(BackendServer server, String userId) throws JSONException {
         JSONArray guards = watchList(server, userId, false).getJSONArray("data");
@@ -1023,8 +1062,8 @@ public class MeArea implements BackendServer.Area {
         return null;
     }
 
-    private JSONObject watchList(BackendServer server, String me, boolean mine) throws JSONException {
-        // per receiver, the coins of each sender
+    /** Per receiver, the coins of each sender, less those given before a guard between them ended. */
+    private Map<String, LinkedHashMap<String, Integer>> given(BackendServer server) {
         Map<String, LinkedHashMap<String, Integer>> given = new LinkedHashMap<>();
         List<String[]> gifts = server.giftsSent();
         synchronized (guardsPaid) {
@@ -1033,6 +1072,14 @@ public class MeArea implements BackendServer.Area {
         for (String[] gift : gifts) {
             given.computeIfAbsent(gift[1], k -> new LinkedHashMap<>()).merge(gift[0], Integer.parseInt(gift[4]), Integer::sum);
         }
+        synchronized (guardsEnded) {
+            guardsEnded.forEach((pair, coins) -> given.get(pair.split(">")[1]).computeIfPresent(pair.split(">")[0], (guard, sum) -> sum > coins ? sum - coins : null));
+        }
+        return given;
+    }
+
+    private JSONObject watchList(BackendServer server, String me, boolean mine) throws JSONException {
+        Map<String, LinkedHashMap<String, Integer>> given = given(server);
         List<JSONObject> rows = new ArrayList<>();
         for (Map.Entry<String, LinkedHashMap<String, Integer>> receiver : given.entrySet()) {
             int total = 0;
@@ -1064,6 +1111,7 @@ public class MeArea implements BackendServer.Area {
                 row.put("description", mine ? (sender.getKey().equals(angel) ? "你是" + name + "的守护天使" : "你在守护" + name)
                         : (sender.getKey().equals(angel) ? name + "是你的守护天使" : name + "在守护你"));
                 row.put("tips_message", "");
+                row.put("anonymity", anonymous.contains(sender.getKey() + ">" + receiver.getKey()) ? "1" : "0");
                 rows.add(row);
             }
         }

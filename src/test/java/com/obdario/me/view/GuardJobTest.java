@@ -186,6 +186,220 @@ public class GuardJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * The job "put out one's angel": her profile's angel opens her guard page (GuardDetailActivity), whose 我要守护 opens
+     * the guard dialog; its 踢除守护, confirmed, asks friend/reject_watch for the angel, and she has no angel then: his
+     * view of her slot offers 守护她 again, his 守护 page lists only the other one he guards. Two angels are put out one
+     * after the other; the harmless mistake: the first confirmation cancelled (取消), which leaves the angel.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the dialog's picture
+    public void theGuardedUserPutsOutHerAngel() throws Exception {
+        String[] she = signedInAccount(nextMobile("137"), "小芳", "2");
+        String[] first = signedInAccount(nextMobile("137"), "前守护", "1");
+        String[] second = signedInAccount(nextMobile("137"), "后守护", "1");
+        String[] other = signedInAccount(nextMobile("137"), "别人", "2");
+        assertEquals(0, request(first, "user/watch_user", "userid", she[0]).getInt("errno"));
+        assertEquals(0, request(first, "gift/gift_send", "id", "2", "userid", other[0], "num", "1").getInt("errno"));
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            signedInAs(she, "小芳", "2");
+            for (String[] angel : new String[][]{first, second}) {
+                if (angel == second) {
+                    assertEquals(0, request(second, "user/watch_user", "userid", she[0]).getInt("errno"));
+                }
+                com.obdario.common.activity.ShowGuardDialogActivity dialog = guardDialogOf(guardPageFromTheProfile(she[0], nickname(angel)));
+                android.view.View remove = dialog.findViewById(com.obdario.R.id.remove_layout);
+                assertEquals("踢除守护", ((android.widget.TextView) dialog.findViewById(com.obdario.R.id.remove_text)).getText().toString());
+                assertTrue(MeTabJobTest.insideTheWindow(remove));
+                MeTabJobTest.drawn(dialog.getWindow().getDecorView(), "guard-put-out-" + nickname(angel));
+                for (String answer : angel == first ? new String[]{"取消", "确认"} : new String[]{"确认"}) {
+                    answered(remove, answer);
+                    if (answer.equals("取消")) {
+                        assertEquals(angel[0], angelOf(she));
+                    }
+                }
+                waitForToast("已踢除守护");
+                assertTrue(dialog.isFinishing());
+                assertEquals(null, angelOf(she));
+            }
+            assertEquals(other[0], request(first, "friend/mywatch").getJSONArray("data").getJSONObject(0).getString("userid"));
+            assertEquals(1, request(first, "friend/mywatch").getJSONArray("data").length());
+            assertEquals(0, request(second, "friend/mywatch").getJSONArray("data").length());
+            // his view of her slot: 守护她 again
+            signedInAs(first, "前守护", "1");
+            android.view.View slot = openProfile(she[0]).findViewById(com.obdario.R.id.guard_angel_view);
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(slot, "守护她") != null, "守护她 in her slot");
+            assertTrue(MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(slot, "守护她"))));
+        } finally {
+            for (org.robolectric.android.controller.ActivityController<?> screen : opened) {
+                screen.pause().stop().destroy();   // the profiles' accost pulses end
+            }
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            // the frame that the paused clock still owes (its traversal holds back the looper's other messages)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+        // his 守护 page: the other one he guards, not her
+        WatchNewActivity page = MeTabJobTest.openFromTheMeTab(first, "前守护", "守护", com.obdario.R.id.ll_me_nav, WatchNewActivity.class);
+        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("你是别人的守护天使"), "the users he guards");
+        MeTabJobTest.drawn(page.getWindow().getDecorView(), "guard-put-out-his-page");
+        assertTrue(texts(page.getWindow().getDecorView()).toString(), !texts(page.getWindow().getDecorView()).toString().contains("小芳"));
+    }
+
+    /**
+     * The job "the angel's own guard dialog", from her profile's angel (his own), its guard page's 我要守护: the
+     * dialog offers 匿名守护 (friend/dissolve_watch type 1), after which others see the angel masked and the dialog
+     * offers 取消匿名守护 (type 2, undone); its 提升亲密度 opens the gift page for her, whose rose reaches her; its
+     * 解除守护 (dissolve_watch without type) ends the guard. The harmless mistake: 解除守护's confirmation cancelled first.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the dialog's picture
+    public void theAngelHidesRaisesTheIntimacyAndEndsHisGuard() throws Exception {
+        String[] she = signedInAccount(nextMobile("137"), "心上人", "2");
+        String[] he = signedInAccount(nextMobile("137"), "守护神", "1");
+        String[] viewer = signedInAccount(nextMobile("137"), "旁观者", "1");
+        assertEquals(0, request(he, "user/watch_user", "userid", she[0]).getInt("errno"));
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            signedInAs(he, "守护神", "1");
+            com.obdario.view.activity.GuardDetailActivity guardPage = guardPageFromTheProfile(she[0], "守护神");
+            for (String[] step : new String[][]{{"匿名守护", "已匿名守护", "1"}, {"取消匿名守护", "已取消匿名守护", "0"}}) {
+                com.obdario.common.activity.ShowGuardDialogActivity dialog = guardDialogOf(guardPage);
+                android.widget.TextView anonymity = dialog.findViewById(com.obdario.R.id.anonymity_text);
+                assertEquals(step[0], anonymity.getText().toString());
+                assertEquals("提升亲密度", ((android.widget.TextView) dialog.findViewById(com.obdario.R.id.button_text)).getText().toString());
+                assertTrue(MeTabJobTest.insideTheWindow(anonymity));
+                MeTabJobTest.drawn(dialog.getWindow().getDecorView(), "guard-own-" + step[2]);
+                answered(dialog.findViewById(com.obdario.R.id.anonymity_layout), "确认");
+                waitForToast(step[1]);
+                assertEquals(step[2], request(viewer, "u/userinfo", "userid", she[0]).getJSONObject("watch_angle").getString("anonymity"));
+                waitUntil(() -> step[2].equals(((com.obdario.nearby.view.userinfoview.UserinfoGuardAngelView3) guardPage.findViewById(com.obdario.R.id.guardAngelView))
+                        .getUserGuardInfo().getAnonymity()), "the guard page reloaded");
+                if (step[2].equals("1")) {   // others see the anonymous angel on her profile: its mask and mark over its avatar
+                    signedInAs(viewer, "旁观者", "1");
+                    android.view.View slot = openProfile(she[0]).findViewById(com.obdario.R.id.guard_angel_view);
+                    waitUntil(() -> slot.findViewById(com.obdario.R.id.anonymous_mask).isShown(), "the anonymous angel");
+                    for (int part : new int[]{com.obdario.R.id.anonymous_mask, com.obdario.R.id.anonymous_icon}) {
+                        assertTrue(MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(slot.findViewById(part))));
+                    }
+                    MeTabJobTest.drawn(slot.getRootView(), "guard-anonymous");
+                    signedInAs(he, "守护神", "1");
+                }
+            }
+            // 提升亲密度: the gift page for her, whose rose (its first gift) reaches her
+            com.obdario.common.activity.ShowGuardDialogActivity dialog = guardDialogOf(guardPage);
+            org.robolectric.Shadows.shadowOf(app).clearStartedServices();
+            Thread.sleep(1100);
+            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(dialog.findViewById(com.obdario.R.id.button_layout))));
+            Intent shopStart = waitForStart(com.obdario.chat.activity.GiftShopActivity.class);
+            assertEquals(she[0], shopStart.getStringExtra("userId"));
+            com.obdario.chat.activity.GiftShopActivity shop = Robolectric.buildActivity(com.obdario.chat.activity.GiftShopActivity.class, shopStart).setup().get();
+            Robolectric.buildService(com.obdario.chat.asynctask.GetGiftListIntentService.class, org.robolectric.Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            android.widget.GridView[] grid = new android.widget.GridView[1];
+            waitUntil(() -> (grid[0] = shop.findViewById(com.obdario.R.id.viewPager).findViewById(com.obdario.R.id.gv_gift)) != null
+                    && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0 && com.obdario.standin.ShownTexts.row(grid[0], 0) != null, "the gift page's gifts");
+            MeTabJobTest.drawn(shop.getWindow().getDecorView(), "guard-gift-page");
+            Thread.sleep(600);
+            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.row(grid[0], 0)));
+            com.obdario.chat.activity.GiftDetailActivity detail = Robolectric.buildActivity(com.obdario.chat.activity.GiftDetailActivity.class,
+                    waitForStart(com.obdario.chat.activity.GiftDetailActivity.class)).setup().get();
+            org.robolectric.Shadows.shadowOf(app).clearStartedServices();
+            Thread.sleep(600);
+            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(detail.findViewById(com.obdario.R.id.primary_button))));
+            Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, org.robolectric.Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            waitUntil(() -> {
+                try {
+                    return request(she, "u/userinfo").getInt("received_gifts") == 1;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }, "the rose with her");
+            assertEquals("110", request(he, "friend/mywatch").getJSONArray("data").getJSONObject(0).getString("friendly"));
+
+            // 解除守护: the mistake (取消) leaves the guard, 确认 ends it
+            dialog = guardDialogOf(guardPageFromTheProfile(she[0], "守护神"));
+            android.view.View remove = dialog.findViewById(com.obdario.R.id.remove_layout);
+            assertEquals("解除守护", ((android.widget.TextView) dialog.findViewById(com.obdario.R.id.remove_text)).getText().toString());
+            assertTrue(MeTabJobTest.insideTheWindow(remove));
+            answered(remove, "取消");
+            assertEquals(he[0], angelOf(she));
+            answered(remove, "确认");
+            waitForToast("已解除守护");
+            assertEquals(null, angelOf(she));
+            assertEquals(0, request(he, "friend/mywatch").getJSONArray("data").length());
+            android.view.View slot = openProfile(she[0]).findViewById(com.obdario.R.id.guard_angel_view);
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(slot, "守护她") != null, "守护她 in her slot");
+            assertTrue(MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(slot, "守护她"))));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** Signed in as the account, as the login leaves the app: its session, its user and its login kept. */
+    private static void signedInAs(String[] account, String nickname, String gender) {
+        useSession(account);
+        ApplicationBase.userInfo = profile(account[0], nickname, gender);
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(account[0]);
+        login.setToken(account[1]);
+        ApplicationBase.userLoginInfo = login;
+    }
+
+    /** The user's angel on the server (her profile's watch_angle), or null. */
+    private static String angelOf(String[] account) throws Exception {
+        JSONObject profile = request(account, "u/userinfo", "userid", account[0]);
+        return profile.has("watch_angle") ? profile.getJSONObject("watch_angle").getString("userid") : null;
+    }
+
+    /** Her guard page (GuardDetailActivity), from her profile's angel (of that name) tapped. */
+    private com.obdario.view.activity.GuardDetailActivity guardPageFromTheProfile(String userId, String angelName) throws Exception {
+        com.obdario.nearby.view.UserInfoDetailActivity page = openProfile(userId);
+        android.view.View angel = page.findViewById(com.obdario.R.id.guard_angel_view);
+        waitUntil(() -> angel.isShown() && page.userInfo.getWatch_angle() != null && angelName.equals(page.userInfo.getWatch_angle().getNickname()), "the angel on the profile");
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(angel.findViewById(com.obdario.R.id.container_layout))));
+        opened.add(Robolectric.buildActivity(com.obdario.view.activity.GuardDetailActivity.class,
+                waitForStart(com.obdario.view.activity.GuardDetailActivity.class)).setup());
+        return (com.obdario.view.activity.GuardDetailActivity) opened.get(opened.size() - 1).get();
+    }
+
+    /** The guard dialog from the guard page's 我要守护. */
+    private com.obdario.common.activity.ShowGuardDialogActivity guardDialogOf(com.obdario.view.activity.GuardDetailActivity guardPage) throws Exception {
+        android.widget.TextView button = guardPage.findViewById(com.obdario.R.id.tv_guard_other);
+        waitUntil(() -> "我要守护".contentEquals(button.getText()) && MeTabJobTest.insideTheWindow(button), "我要守护 on the guard page");
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(1100);
+        assertTrue(com.obdario.standin.ShownTexts.tap(button));
+        com.obdario.common.activity.ShowGuardDialogActivity dialog = Robolectric.buildActivity(com.obdario.common.activity.ShowGuardDialogActivity.class,
+                waitForStart(com.obdario.common.activity.ShowGuardDialogActivity.class)).setup().get();
+        waitUntil(() -> dialog.getWindow().getDecorView().getHeight() > 0, "the dialog laid out");
+        return dialog;
+    }
+
+    /** The dialog's button tapped, and its confirmation answered (确认 or 取消) by a tap. */
+    private void answered(android.view.View button, String answer) throws Exception {
+        org.robolectric.shadows.ShadowDialog.reset();
+        Thread.sleep(1100);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(button)));
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
+        android.view.View asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle();
+        android.view.View choice = com.obdario.standin.ShownTexts.withText(asked, answer);
+        assertTrue(answer + " among " + texts(asked), choice != null && MeTabJobTest.insideTheWindow(choice));
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(choice));
+        idle();
+    }
+
     /** The account's photo as the app uploads it: the picture put on the object storage, its key given to upimg.php. */
     private static void photo(String[] account, int colour) throws Exception {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
@@ -212,9 +426,14 @@ public class GuardJobTest extends BackendTestBase {
         return request(account, "u/userinfo", "userid", account[0]).getString("nickname");
     }
 
+    /** The screens opened by the jobs' taps, closed at their end. */
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     private com.obdario.nearby.view.UserInfoDetailActivity openProfile(String userId) throws Exception {
-        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                new Intent().putExtra("userid", userId)).setup().get();
+        org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> screen = Robolectric.buildActivity(
+                com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", userId)).setup();
+        opened.add(screen);
+        com.obdario.nearby.view.UserInfoDetailActivity profile = screen.get();
         waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
         return profile;
     }
