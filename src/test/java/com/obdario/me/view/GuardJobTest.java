@@ -216,6 +216,7 @@ public class GuardJobTest extends BackendTestBase {
                 assertEquals("踢除守护", ((android.widget.TextView) dialog.findViewById(com.obdario.R.id.remove_text)).getText().toString());
                 assertTrue(MeTabJobTest.insideTheWindow(remove));
                 MeTabJobTest.drawn(dialog.getWindow().getDecorView(), "guard-put-out-" + nickname(angel));
+                org.robolectric.shadows.ShadowToast.reset();   // the first round's toast gone
                 for (String answer : angel == first ? new String[]{"取消", "确认"} : new String[]{"确认"}) {
                     answered(remove, answer);
                     if (answer.equals("取消")) {
