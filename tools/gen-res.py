@@ -2571,6 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
+        text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8681,6 +8682,19 @@ def gift_combo_in_foot(lay, text):
         combo.append(found[n])
     sends.append(combo)
     return _xml_text(root)
+
+
+def album_grid_fills_page(lay, text):
+    """The own album page (view_me_editphoto_list, View_UserAlbumManager): its photo grid (view_me_editphoto_list_gridview)
+    takes the page's room below the views before it. At wrap_content in a wrap_content column its height followed the tiles
+    as their pictures loaded, each new size told the grid its data changed, and a finger held on a photo never became the
+    long press that offers 删除照片 or picks the photo up to drag it (issue 81); the code counts the grid's rows from its
+    height (rowCount). Returns the layout's text."""
+    if lay != 'view_me_editphoto_list':
+        return text
+    text = re.sub(r'^(<LinearLayout[^>]*?android:layout_height=")wrap_content"', r'\g<1>match_parent"', text, count=1, flags=re.M | re.S)
+    return re.sub(r'(android:id="@\+id/view_me_editphoto_list_gridview"\n( *)android:layout_width="match_parent"\n\s*android:layout_height=")wrap_content"',
+                  r'\g<1>0dp"\n\2android:layout_weight="1"', text, count=1)
 
 
 def gift_wall_panel_over_page(lay, text):

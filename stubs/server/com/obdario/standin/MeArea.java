@@ -271,6 +271,13 @@ public class MeArea implements BackendServer.Area {
                 return uploadPhoto(server, p, caller);
             case "album/avatar_list":
                 return avatarList(server, p);
+            case "album/photo_list":
+            case "albumcdn/photo_list":
+                return avatarList(server, p).put("avatar_share", "").put("print_info", "");
+            case "album/photo_delete":
+                return deletePhotos(p, caller);
+            case "album/photo_sort":
+                return sortPhotos(p, caller);
             case "friend/praisesoundsign":
                 return praiseSignSound(server, p, caller);
             default:
@@ -311,6 +318,41 @@ public class MeArea implements BackendServer.Area {
         JSONObject owner = server.user(p.get("userid"));
         JSONArray album = owner == null ? null : owner.optJSONArray("album");
         return BackendServer.ok("").put("photos", album == null ? new JSONArray() : album);
+    }
+
+    /** photo_delete.php (id[]: the photos' ids, one a line): those photos leave the caller's album. */
+    private static JSONObject deletePhotos(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<String> ids = java.util.Arrays.asList(p.getOrDefault("id[]", "").split("\n"));
+        JSONArray album = caller.optJSONArray("album") == null ? new JSONArray() : caller.getJSONArray("album");
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < album.length(); i++) {
+            if (!ids.contains(album.getJSONObject(i).optString("id"))) {
+                kept.put(album.get(i));
+            }
+        }
+        if (kept.length() == album.length()) {
+            return BackendServer.error(1, "照片不存在");
+        }
+        caller.put("album", kept);
+        return BackendServer.ok("删除成功");
+    }
+
+    /** photo_sort.php (weights[id]: each photo's place, from 1): the caller's album in that order, unnamed photos last. */
+    private static JSONObject sortPhotos(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray album = caller.optJSONArray("album") == null ? new JSONArray() : caller.getJSONArray("album");
+        List<JSONObject> photos = new ArrayList<>();
+        for (int i = 0; i < album.length(); i++) {
+            photos.add(album.getJSONObject(i));
+        }
+        photos.sort(java.util.Comparator.comparingInt(photo -> Integer.parseInt(p.getOrDefault("weights[" + photo.optString("id") + "]", String.valueOf(Integer.MAX_VALUE)).trim())));
+        caller.put("album", new JSONArray(photos));
+        return BackendServer.ok("排序成功");
     }
 
     // ---- black list ----

@@ -50,11 +50,16 @@ public class AlbumDao {
     }
 
     /**
-     * Whether a photo of the album answer is shown: it has an id and an image.
+     * Whether a photo of the album answer is shown: it has an id and an image. A shown photo is
+     * kept, in its place in the album, where the album pages read it.
      */
     public static boolean shouldShow(UserAlbumInfo info) {
-        return info != null && info.m_id > 0
+        boolean shown = info != null && info.m_id > 0
                 && !(TextUtils.isEmpty(info.m_imageNetWorkUrl) && TextUtils.isEmpty(info.m_icoNetWorkUrl));
+        if (shown) {
+            save(info);
+        }
+        return shown;
     }
 
     public static synchronized void save(UserAlbumInfo info) {
@@ -76,7 +81,7 @@ public class AlbumDao {
      */
     public static synchronized <T extends UserAlbumInfo> ArrayList<T> queryList(Class<T> cls, String userId) {
         ArrayList<T> list = new ArrayList<>();
-        Cursor cursor = db().query(TABLE, new String[]{"json", "share"}, "userid = ?",
+        Cursor cursor = db().query(TABLE, new String[]{"json", "share"}, "rensavio_name = ?",
                 new String[]{userId == null ? "" : userId}, null, null, "ord ASC");
         try {
             while (cursor.moveToNext()) {
@@ -101,7 +106,7 @@ public class AlbumDao {
     }
 
     public static synchronized void deleteByUserId(String userId) {
-        db().delete(TABLE, "userid = ?", new String[]{userId == null ? "" : userId});
+        db().delete(TABLE, "rensavio_name = ?", new String[]{userId == null ? "" : userId});
     }
 
     public static void clearUser(String userId) {

@@ -333,6 +333,126 @@ public class SocialGraphJobTest extends BackendTestBase {
     }
 
     /**
+     * The job "the album's photos": on one's album page (own profile → 个人相册, View_UserAlbumManager) a long press on a
+     * photo offers 删除照片, which asks first (取消 keeps the photo) and deletes it (album/photo_delete); a photo dragged onto
+     * another changes places with it (album/photo_sort). Of four photos two deleted and the other two swapped stay so when
+     * the profile's album is opened again (album/photo_list), as the stand-in keeps the album.
+     */
+    @Test
+    public void photosDeletedAndReorderedStaySo() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // frames by the clock: the profiles' accost pulse restarts itself
+        framesByTheClock = true;
+        String[] user = signedInAccount(nextMobile("137"), "晒照片", "2");
+        useSession(user);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start's configuration (the object storage's settings), as the app fetches it
+        photosInTheAlbum(user, 4);
+        useSession(user);   // signed in as the album's owner, as her login leaves the app
+        com.obdario.user.model.UserInfo self = new com.obdario.user.model.UserInfo();
+        self.setUserid(user[0]);
+        self.setNickname("晒照片");
+        self.setGender("2");
+        com.obdario.control.init.ApplicationBase.userInfo = self;
+        UserInfoDetailActivity own = Robolectric.buildActivity(UserInfoDetailActivity.class, new Intent().putExtra("userid", user[0])).setup().get();
+        com.obdario.view.Container_Activity album = ownAlbum(own);
+        android.widget.GridView tiles = album.findViewById(R.id.view_me_editphoto_list_gridview);
+        waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 5 && tiles.getChildCount() >= 3, "the four photos");
+        int first = ((com.obdario.model.entity.DragUserAlbumInfo) tiles.getItemAtPosition(0)).m_IsAdd ? 1 : 0;   // the add tile leads a full page
+        com.obdario.me.view.MeTabJobTest.drawn(album.getWindow().getDecorView(), "album-four");
+        List<String> kept = albumOnServer(user);
+        for (String answer : new String[]{"取消", "删除", "删除"}) {
+            Thread.sleep(600);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the page at rest, its pictures in
+            waitUntil(() -> !tiles.isLayoutRequested(), "the album laid out");
+            android.view.View tile = tiles.getChildAt(first);
+            String id = String.valueOf(((com.obdario.model.entity.DragUserAlbumInfo) tiles.getItemAtPosition(first)).m_id);
+            ShownTexts.press(tile, 1000);
+            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                    && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片") != null, "the photo's menu");
+            Thread.sleep(600);
+            ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片");
+            waitUntil(() -> ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要删除该相片吗？") != null, "the question");
+            Thread.sleep(600);
+            ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
+            if (answer.equals("删除")) {
+                kept.remove(id);
+            }
+            waitUntil(() -> {
+                try {
+                    return albumOnServer(user).equals(kept) && tiles.getAdapter().getCount() == kept.size() + 1;
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the album after " + answer);
+        }
+        // the first photo dragged onto the second: they change places
+        List<String> swapped = new ArrayList<>();
+        for (int position : new int[]{first + 1, first}) {
+            swapped.add(String.valueOf(((com.obdario.model.entity.DragUserAlbumInfo) tiles.getItemAtPosition(position)).m_id));
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitUntil(() -> !tiles.isLayoutRequested(), "the album laid out");
+        drag(tiles.getChildAt(first), tiles.getChildAt(first + 1));
+        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();   // the long press's menu, put away by the back key
+        }
+        waitUntil(() -> {
+            try {
+                return albumOnServer(user).equals(swapped);
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the new order on the server");
+        album.finish();
+        own.finish();
+        idle();
+        // the profile opened again: its album page shows the two in that order
+        UserInfoDetailActivity again = Robolectric.buildActivity(UserInfoDetailActivity.class, new Intent().putExtra("userid", user[0])).setup().get();
+        com.obdario.view.Container_Activity reopened = ownAlbum(again);
+        android.widget.GridView shown = reopened.findViewById(R.id.view_me_editphoto_list_gridview);
+        waitUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 3 && shown.getChildCount() == 3, "the album as kept");
+        int lead = ((com.obdario.model.entity.DragUserAlbumInfo) shown.getItemAtPosition(0)).m_IsAdd ? 1 : 0;
+        for (int k = 0; k < 2; k++) {
+            assertEquals(swapped.get(k), String.valueOf(((com.obdario.model.entity.DragUserAlbumInfo) shown.getItemAtPosition(lead + k)).m_id));
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(shown.getChildAt(lead + k).getGlobalVisibleRect(seen) && seen.height() == shown.getChildAt(lead + k).getHeight());
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(reopened.getWindow().getDecorView(), "album-kept");
+        reopened.finish();
+        again.finish();
+    }
+
+    /** The ids of the user's album on the server, in its order. */
+    private static List<String> albumOnServer(String[] user) throws Exception {
+        JSONArray photos = request(user, "album/photo_list", "userid", user[0]).getJSONArray("photos");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < photos.length(); i++) {
+            ids.add(photos.getJSONObject(i).getString("id"));
+        }
+        return ids;
+    }
+
+    /** A finger held on the view past a long press, moved onto the other view and lifted there. */
+    private static void drag(android.view.View from, android.view.View onto) {
+        android.graphics.Rect start = new android.graphics.Rect(), end = new android.graphics.Rect();
+        assertTrue(from.getGlobalVisibleRect(start) && onto.getGlobalVisibleRect(end));
+        android.view.View root = from.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent press = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, start.exactCenterX(), start.exactCenterY(), 0);
+        root.dispatchTouchEvent(press);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        for (int step = 1; step <= 5; step++) {
+            float x = start.exactCenterX() + (end.exactCenterX() - start.exactCenterX()) * step / 5;
+            float y = start.exactCenterY() + (end.exactCenterY() - start.exactCenterY()) * step / 5;
+            android.view.MotionEvent move = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y, 0);
+            root.dispatchTouchEvent(move);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        android.view.MotionEvent lift = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, end.exactCenterX(), end.exactCenterY(), 0);
+        root.dispatchTouchEvent(lift);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /**
      * The job "praising a voice signature": another user's profile (found by the search) shows her voice signature by its
      * length; a tap on its bubble (rl_duration) praises it (friend/praisesoundsign) and shows the count, a second tap by the
      * same viewer is refused and the count stays; a second viewer's praise makes two, which her profile shows him.
@@ -468,31 +588,18 @@ public class SocialGraphJobTest extends BackendTestBase {
      * shows on the album page. The app goes back to the viewer's session then.
      */
     private void twoPhotosInTheAlbum(String[] user) throws Exception {
+        photosInTheAlbum(user, 2);
+    }
+
+    /** The same with that many photos. */
+    private void photosInTheAlbum(String[] user, int count) throws Exception {
         com.obdario.user.model.UserInfo viewer = com.obdario.control.init.ApplicationBase.userInfo;   // the viewer's, as a log-in back keeps it
         String viewerId = viewer.getUserid();
         useSession(user);
         UserInfoDetailActivity own = Robolectric.buildActivity(UserInfoDetailActivity.class, new Intent().putExtra("userid", user[0])).setup().get();
-        waitUntil(() -> own.userInfo != null && user[0].equals(own.userInfo.getUserid()), "the own profile");
-        androidx.recyclerview.widget.RecyclerView list = own.findViewById(R.id.recyclerView);
-        android.view.View[] title = new android.view.View[1];
-        waitUntil(() -> {
-            for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                idle();
-                title[0] = ShownTexts.withText(own.getWindow().getDecorView(), "个人相册");
-            }
-            return title[0] != null;
-        }, "the profile's 个人相册 row");
-        android.view.View row = title[0];
-        while (row.getId() != R.id.click_area_2) {
-            row = (android.view.View) row.getParent();
-        }
-        Thread.sleep(600);
-        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row)));
-        com.obdario.view.Container_Activity album = Robolectric.buildActivity(com.obdario.view.Container_Activity.class,
-                org.robolectric.Shadows.shadowOf(own).getNextStartedActivityForResult().intent).setup().get();
+        com.obdario.view.Container_Activity album = ownAlbum(own);
         android.widget.GridView tiles = album.findViewById(R.id.view_me_editphoto_list_gridview);
-        for (int photo = 1; photo <= 2; photo++) {
+        for (int photo = 1; photo <= count; photo++) {
             int before = photo;
             waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == before && tiles.getChildCount() == before
                     && tiles.getChildAt(before - 1).getHeight() > 0, "the album's add tile");
@@ -519,7 +626,7 @@ public class SocialGraphJobTest extends BackendTestBase {
             Intent picker = picked[0];
             java.io.File file = new java.io.File(app.getCacheDir(), "album" + photo + ".jpg");
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(photo == 1 ? 0xffff8800 : 0xff0088ff);
+            bitmap.eraseColor(new int[]{0xffff8800, 0xff0088ff, 0xff22aa44, 0xffcc22aa}[(photo - 1) % 4]);
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -528,12 +635,36 @@ public class SocialGraphJobTest extends BackendTestBase {
                     new Intent().setDataAndType(android.net.Uri.fromFile(file), "image/jpeg"));
             waitForToast("上传成功");
         }
-        waitUntil(() -> tiles.getAdapter().getCount() == 3, "the two photos on the album page");
+        waitUntil(() -> tiles.getAdapter().getCount() == count + 1, "the photos on the album page");
         album.finish();
         own.finish();
         useSession(me);
         viewer.setUserid(viewerId);
         com.obdario.control.init.ApplicationBase.userInfo = viewer;
+    }
+
+    /** The album page (View_UserAlbumManager) that the own profile's 个人相册 row opens. */
+    private com.obdario.view.Container_Activity ownAlbum(UserInfoDetailActivity own) throws Exception {
+        String[] user = {own.getIntent().getStringExtra("userid")};
+        waitUntil(() -> own.userInfo != null && user[0].equals(own.userInfo.getUserid()), "the own profile");
+        androidx.recyclerview.widget.RecyclerView list = own.findViewById(R.id.recyclerView);
+        android.view.View[] title = new android.view.View[1];
+        waitUntil(() -> {
+            for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                title[0] = ShownTexts.withText(own.getWindow().getDecorView(), "个人相册");
+            }
+            return title[0] != null;
+        }, "the profile's 个人相册 row");
+        android.view.View row = title[0];
+        while (row.getId() != R.id.click_area_2) {
+            row = (android.view.View) row.getParent();
+        }
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row)));
+        return Robolectric.buildActivity(com.obdario.view.Container_Activity.class,
+                org.robolectric.Shadows.shadowOf(own).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** The profile that the search page opens for the user's number typed and its search button tapped. */
