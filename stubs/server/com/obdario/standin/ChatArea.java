@@ -179,6 +179,8 @@ class ChatArea implements BackendServer.Area {
                 return startVideoMatch(server, caller);
             case "chat/video_match_quit":
                 return quitVideoMatch(caller);
+            case "chat/matchlist":
+                return matchList(server, p, caller);
             default:
                 return null;
         }
@@ -393,6 +395,35 @@ class ChatArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /**
+     * matchlist.php (count, comefrom: audio or video), the web page the match screens show while they search: up to
+     * count users of the other gender, the newest accounts first, each a link (obdario://userinfo?userid=...) whose
+     * text after its "=" is the user's id, which the screens open as that user's profile.
+     */
+    private JSONObject matchList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        int count = 5;
+        try {
+            count = Integer.parseInt(String.valueOf(p.get("count")).trim());
+        } catch (NumberFormatException e) {
+            // the screens always send one; 5 as the voice match's
+        }
+        List<JSONObject> users = new ArrayList<>(server.users().values());
+        java.util.Collections.reverse(users);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>速配</title></head><body><ul>");
+        int listed = 0;
+        for (JSONObject user : users) {
+            if (listed < count && !user.optString("gender").equals(caller.optString("gender"))) {
+                html.append("<li><a href=\"obdario://userinfo?userid=").append(user.optString("userid")).append("\">")
+                        .append(MeArea.escape(user.optString("nickname"))).append("</a></li>");
+                listed++;
+            }
+        }
+        return new JSONObject().put(BackendServer.PAGE, html.append("</ul></body></html>").toString());
     }
 
     /** video_match_quit.php: the caller leaves the video speed match search (errno 0 either way). */

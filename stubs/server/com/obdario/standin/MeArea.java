@@ -1803,7 +1803,7 @@ public class MeArea implements BackendServer.Area {
         return new JSONObject().put(BackendServer.PAGE, html.append("</table></body></html>").toString());
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

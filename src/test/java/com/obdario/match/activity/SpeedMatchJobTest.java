@@ -169,6 +169,49 @@ public class SpeedMatchJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * The voice match screen's page (chat/matchlist, in its web view while it searches): up to five users of the
+     * other gender, newest first, each a link; 小萌's and 小雅's links open their profiles; the man 阿伦 is not listed.
+     * The harmless mistake: 小萌's profile opened first and left.
+     */
+    @Test
+    public void theMatchPageListsWomenWhoseLinksOpenTheirProfiles() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String[] me = signedInAccount(nextMobile("135"), "阿杰", "1");
+        String[] ya = signedInAccount(nextMobile("135"), "小雅", "2");
+        String[] meng = signedInAccount(nextMobile("135"), "小萌", "2");
+        signedInAccount(nextMobile("135"), "阿伦", "1");
+        useSession(me);
+        com.dorrerel.tools.SharePreferenceHelp.getInstance(app).setStringValue("userid", me[0]);
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me[0]);
+        mine.setNickname("阿杰");
+        mine.setGender("1");
+        ApplicationBase.userInfo = mine;
+        android.app.Activity hub = com.obdario.marriage.activity.MarriageJobTest.discoverTab(me, "阿杰");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(com.obdario.marriage.activity.MarriageJobTest.discoverEntry(hub, "语音速配")));
+        AudioMatchActivity match = Robolectric.buildActivity(AudioMatchActivity.class, waitForStart(AudioMatchActivity.class)).setup().get();
+        android.view.View screen = match.getWindow().getDecorView();
+        waitUntil(() -> com.obdario.more.view.WalletBalanceJobTest.webViewIn(screen) != null
+                && shadowOf(com.obdario.more.view.WalletBalanceJobTest.webViewIn(screen)).getLastLoadedUrl() != null, "the match page loaded");
+        android.webkit.WebView web = com.obdario.more.view.WalletBalanceJobTest.webViewIn(screen);
+        String page = com.obdario.more.view.WalletBalanceJobTest.loadedPage(screen);   // Robolectric draws no web page: the stand-in's, at its address
+        java.util.Map<String, String> links = new java.util.LinkedHashMap<>();
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+        while (link.find()) {
+            links.put(link.group(2), link.group(1));
+        }
+        assertEquals(page, java.util.Arrays.asList("小萌", "小雅"), new java.util.ArrayList<>(links.keySet()).subList(0, 2));
+        assertTrue(page, links.size() <= 5 && !links.containsKey("阿伦") && !links.containsKey("阿杰"));
+        for (String[] woman : new String[][]{meng, ya}) {   // a finger on her link
+            String href = links.get(woman == meng ? "小萌" : "小雅");
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href));
+            Intent profile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+            assertEquals(woman[0], profile.getStringExtra("userid"));
+        }
+    }
+
     /** The match call's screen on his phone: the loading page gets the beauty models (CallInviteJobTest's way) and opens it. */
     private android.view.View matchCallScreen() throws Exception {
         Intent loading = waitForStart(com.obdario.common.activity.UpLoadingActivity.class);
