@@ -2571,6 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
+        text = plus_panel_cell_icon(lay, text)   # (issue 83, i83)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8697,6 +8698,17 @@ def gift_wall_panel_over_page(lay, text):
         return text
     return (text[:end] + '\n\n    <FrameLayout\n        android:id="@+id/gift_wall_activity_show_gift_panel"\n'
             '        android:layout_width="match_parent"\n        android:layout_height="match_parent" />' + text[end:])
+
+
+def plus_panel_cell_icon(lay, text):
+    """item_function_grid (issue 83, i83; FunctionItemBinder's cell of the private chat's + panel, FunctionPanelFragment):
+    its icon (function_icon_iv) stands at the binder's iconSize, 40dp square, the remote icon (求婚's, drawn at the
+    picture's own size) as the local ones; at match_parent x wrap_content that cell stood about 190 px taller than the
+    others, its title outside the window and the panel's second row below its grid."""
+    if lay != 'item_function_grid':
+        return text
+    return re.sub(r'(android:id="@\+id/function_icon_iv"\n\s*android:layout_width=")match_parent("\n\s*android:layout_height=")wrap_content"',
+                  r'\g<1>40dp\g<2>40dp"', text)
 
 
 def pk_panel_sheet(lay, text):

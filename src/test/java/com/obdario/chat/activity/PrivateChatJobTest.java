@@ -504,7 +504,8 @@ public class PrivateChatJobTest extends BackendTestBase {
 
     /**
      * The extras menu of a chat opened from a profile's 私聊 (closed by a second tap on the plus and
-     * opened again): 话匣子 sends a chat box, whose card shows in the chat above the open menu and counts for the pair on
+     * opened again; the two friends, so 求婚 is its first cell, with the server's picture): its cells stand alike, each
+     * title inside the menu; 话匣子 sends a chat box, whose card shows in the chat above the open menu and counts for the pair on
      * the server; 爱情树 shows the pair's love tree grown by it; 守护 shows her guard card, whose button
      * opens guarding her.
      */
@@ -515,6 +516,8 @@ public class PrivateChatJobTest extends BackendTestBase {
         framesByTheClock = true;
         String[] ming = signedInAccount(nextMobile("139"), "阿明", "1");
         String[] xue = signedInAccount(nextMobile("139"), "小雪", "2");
+        request(ming, "friend/addfollow", "userid", xue[0]);   // friends: the menu offers 求婚 first, its icon the server's picture
+        request(xue, "friend/addfollow", "userid", ming[0]);
         signIn(ming, "阿明");
         com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
                 new Intent().putExtra("userid", xue[0])).setup().get();
@@ -529,6 +532,8 @@ public class PrivateChatJobTest extends BackendTestBase {
         }
         android.view.View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
         waitUntil(() -> com.obdario.standin.ShownTexts.withText(menu, "话匣子") != null, "the extras menu");
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-plus-panel");
+        assertCellsAlike(menu);
         tap(entry(menu, "话匣子"));
         waitUntil(() -> chat.messageAdapter.getMessages().size() == 1, "the chat box in the chat");
         assertEquals("阿明送你一个聊天宝箱", chat.messageAdapter.getMessages().get(0).getBody());
@@ -558,6 +563,23 @@ public class PrivateChatJobTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tapText(guard, "守护TA");
         Intent guarding = waitForStart(com.obdario.common.activity.ShowGuardDialogActivity.class);
         assertEquals("guarding her", xue[0], ((UserInfo) guarding.getSerializableExtra("userinfo")).getUserid());
+    }
+
+    /** The extras menu's cells 求婚 (the one with a remote icon), 守护, 位置, 游戏, 赠送好物: alike in height, each title inside the menu. */
+    private static void assertCellsAlike(android.view.View menu) {
+        android.graphics.Rect panel = new android.graphics.Rect();
+        assertTrue(menu.getGlobalVisibleRect(panel));
+        java.util.Set<Integer> heights = new java.util.TreeSet<>();
+        for (String title : new String[]{"求婚", "守护", "位置", "游戏", "赠送好物"}) {
+            assertNotNull(title + " among " + com.obdario.standin.ShownTexts.texts(menu), com.obdario.standin.ShownTexts.withText(menu, title));
+            android.view.View cell = entry(menu, title);
+            assertNotNull(title, cell);
+            android.view.View words = com.obdario.standin.ShownTexts.withText(cell, title);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(title + " inside the menu " + panel, words.getGlobalVisibleRect(seen) && seen.height() == words.getHeight() && panel.contains(seen));
+            heights.add(cell.getHeight());
+        }
+        assertEquals("the cells stand alike: " + heights, 1, heights.size());
     }
 
     /**
