@@ -181,6 +181,8 @@ class ChatArea implements BackendServer.Area {
                 return quitVideoMatch(caller);
             case "chat/matchlist":
                 return matchList(server, p, caller);
+            case "friend/miss_ta":
+                return missTa(server, p, caller);
             default:
                 return null;
         }
@@ -424,6 +426,40 @@ class ChatArea implements BackendServer.Area {
             }
         }
         return new JSONObject().put(BackendServer.PAGE, html.append("</ul></body></html>").toString());
+    }
+
+    /** The misses sent from the intimacy page (friend/miss_ta), in order: from, to. */
+    private final List<String[]> misses = new ArrayList<>();
+
+    /**
+     * miss_ta.php (userid): the caller misses the user once more (the intimacy page's miss icon); the answer's miss
+     * (IntimacyMissResult.MissBean) counts the caller's misses of the user and the user's of the caller.
+     */
+    private JSONObject missTa(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        String other = p.get("userid");
+        if (server.user(other) == null || me.equals(other)) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        misses.add(new String[]{me, other});
+        int mine = 0;
+        int theirs = 0;
+        for (String[] miss : misses) {
+            mine += miss[0].equals(me) && miss[1].equals(other) ? 1 : 0;
+            theirs += miss[0].equals(other) && miss[1].equals(me) ? 1 : 0;
+        }
+        JSONObject miss = new JSONObject();
+        miss.put("miss_num", String.valueOf(mine));
+        miss.put("miss_txt", "你想了TA" + mine + "次");
+        miss.put("all_miss_text", String.valueOf(mine));
+        miss.put("all_miss_me_text", String.valueOf(theirs));
+        miss.put("top_tips", "想TA+1");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("miss", miss);
+        return answer;
     }
 
     /** video_match_quit.php: the caller leaves the video speed match search (errno 0 either way). */

@@ -867,6 +867,51 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertNotNull("the count", com.obdario.standin.ShownTexts.withText(intimacy.getView(), "亲密的人(2)"));
     }
 
+    /**
+     * The miss icon of the pair's intimacy page (the chat's guide under its heart opens IntimacyChatActivity): each
+     * finger on it misses 小桃 once more (friend/miss_ta), and the page's line counts them: 你想了TA1次, then
+     * 你想了TA2次, inside the window. The harmless mistake: a finger on that line, which counts nothing.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void theIntimacyPagesMissIconCountsTheMisses() throws Exception {
+        String[] peach = signedInAccount("小桃");
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in (the chat's intimacy guide)
+        waitUntil(() -> ApplicationBase.getAfterBean() != null && ApplicationBase.getAfterBean().getChat_show_intimate() != null, "the after configuration");
+        NewChatActivity chat = openChat(peach[0]);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the intimacy page's record turns by itself: frames go by the clock
+        framesByTheClock = true;
+        try {
+            org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+            waitUntil(() -> shadowApp.getLatestPopupWindow() != null && shadowApp.getLatestPopupWindow().isShowing()
+                    && shadowApp.getLatestPopupWindow().getContentView().getHeight() > 0, "the chat's intimacy guide");
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(shadowApp.getLatestPopupWindow().getContentView().findViewById(R.id.item));
+            IntimacyChatActivity page = Robolectric.buildActivity(IntimacyChatActivity.class, waitForStart(IntimacyChatActivity.class)).setup().get();
+            assertEquals(peach[0], page.getIntent().getStringExtra("userid"));
+            View icon = page.findViewById(R.id.iv_miss_icon);
+            TextView line = page.findViewById(R.id.tv_miss_ta_tip);
+            waitUntil(() -> icon.isShown() && icon.getHeight() > 0, "the miss icon");
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(icon), 50);
+            waitUntil(() -> "你想了TA1次".equals(line.getText().toString()) && line.isShown(), "the first miss counted");
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(line), 50);   // the line itself counts nothing
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(icon), 50);
+            waitUntil(() -> "你想了TA2次".equals(line.getText().toString()), "the second miss counted");
+            com.obdario.standin.ShownTexts.scrolledTo(line);
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue("the count inside the window", line.getGlobalVisibleRect(onScreen) && onScreen.height() == line.getHeight() && line.getHeight() > 0);
+            assertFalse(org.robolectric.shadows.ShadowToast.showedToast("请求失败"));
+            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "intimacy-miss");
+            chat.finish();
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
     // ---- helpers ----
 
     /** Each text seen in a row of the list as the user scrolls to it: shown, with a size, inside the window. */
