@@ -2571,7 +2571,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
-        text = plus_panel_cell_icon(lay, text)   # (issue 83, i83)
+        text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8698,6 +8698,16 @@ def gift_wall_panel_over_page(lay, text):
         return text
     return (text[:end] + '\n\n    <FrameLayout\n        android:id="@+id/gift_wall_activity_show_gift_panel"\n'
             '        android:layout_width="match_parent"\n        android:layout_height="match_parent" />' + text[end:])
+
+
+def chat_back_strip(lay, text):
+    """activity_new_chat (issue 83, i83; NewChatActivity's page): the back strip base_rel_left, which the chat's click
+    finishes, is a 48dp square at the title bar's start, as a title bar's back (ll_left and the like); across the
+    whole bar (match_parent), laid last over it, it took every finger on the bar: its ⋯ (imageRightMore, 聊天设置) and
+    its heart (layoutHeart, the pair's intimacy page) closed the chat."""
+    if lay != 'activity_new_chat':
+        return text
+    return re.sub(r'(android:id="@\+id/base_rel_left"\n\s*android:layout_width=")match_parent"', r'\g<1>48dp"', text)
 
 
 def plus_panel_cell_icon(lay, text):

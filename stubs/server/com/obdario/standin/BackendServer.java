@@ -879,6 +879,7 @@ public class BackendServer {
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
+            answer.put("isfollowed", SocialArea.relation(this, caller.optString("userid"), user.optString("userid")));   // the caller's follow (the chat settings' 关注)
             answer.put("hehun_info", CoupleArea.fitDegreeRow(user, caller));   // the profile's compatibility row (CoupleArea, user/hehun_*)
             answer.put("bottom_marry", area(CoupleArea.class).bottomMarry(this, user, caller));   // the chat's 求婚 / 预约婚礼 entry (CoupleArea, marriage/marry_*)
         }

@@ -240,7 +240,7 @@ class SocialArea implements BackendServer.Area {
     }
 
     /** The relation as FriendDao keeps it: "1" both follow, "2" the caller follows, "3" the user follows the caller, "0" none. */
-    private static String relation(BackendServer server, String me, String other) throws JSONException {
+    static String relation(BackendServer server, String me, String other) throws JSONException {
         boolean iFollow = followed(server, me).contains(other);
         boolean followsMe = followed(server, other).contains(me);
         return iFollow && followsMe ? "1" : iFollow ? "2" : followsMe ? "3" : "0";

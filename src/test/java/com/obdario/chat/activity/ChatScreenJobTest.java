@@ -157,6 +157,51 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The chat's bars under fingers (the chat from 小红's profile, whom I follow): the bottom bar is the private chat's
+     * (its call, vote and truth icons shown, the group's red bag and airdrop gone); a finger on the title bar's ⋯ opens
+     * 聊天设置, whose follow row reads 取消关注 for her; one on its heart opens the pair's intimacy page. The harmless
+     * mistake: a finger on the title's name, which leaves the chat open.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void fingersOnTheChatsTitleBarOpenTheSettingsAndTheIntimacyPage() throws Exception {
+        String[] partner = signedInAccount("小红");
+        assertEquals(0, request(me, "friend/addfollow", "userid", partner[0]).getInt("errno"));
+        NewChatActivity chat = openChat(partner[0]);
+        TextView title = chat.titleBarAnimation.getTextTitle();
+        waitUntil(() -> "小红".equals(title.getText().toString()), "her name as the title");
+        idle();
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-bars");
+        for (int icon : new int[]{R.id.iv_call, R.id.iv_vote, R.id.iv_truth}) {
+            assertTrue(chat.getResources().getResourceEntryName(icon) + " shown", chat.findViewById(icon).isShown() && chat.findViewById(icon).getWidth() > 0);
+        }
+        for (int group : new int[]{R.id.ll_red_bag_container, R.id.ll_airdrop_container}) {
+            assertFalse(chat.getResources().getResourceEntryName(group) + " gone", chat.findViewById(group).isShown());
+        }
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(title, 50);
+        assertFalse("the chat stays open", chat.isFinishing());
+
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(chat.titleBarAnimation.getImageRightMore(), 50);
+        assertFalse(chat.isFinishing());
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, waitForStart(ChatSettingActivity.class)).setup().get();
+        assertEquals(partner[0], ((ChatSettingActivity.IntentBean) screen.getIntent().getSerializableExtra("KEY_CHATSETTING")).getUserid());
+        idle();
+        View follow = com.obdario.standin.ShownTexts.withText(screen.getWindow().getDecorView(), "取消关注");
+        assertNotNull("取消关注 for her " + com.obdario.standin.ShownTexts.texts(screen.getWindow().getDecorView()), follow);
+        com.obdario.standin.ShownTexts.scrolledTo(follow);
+        assertTrue("inside the window", follow.getGlobalVisibleRect(new android.graphics.Rect()) && follow.getHeight() > 0);
+        screen.finish();
+
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(chat.titleBarAnimation.getLayoutHeart(), 50);
+        assertFalse(chat.isFinishing());
+        Intent heart = waitForStart(IntimacyChatIdentificationActivity.class);
+        assertEquals(partner[0], heart.getStringExtra("userid"));
+    }
+
+    /**
      * The chat title bar's heart opens the pair's intimacy page (IntimacyChatIdentificationActivity
      * with the partner's id): with 小桃, who sent two chat boxes, it counts 2 and has reached the
      * first symbol; with 小杏, never written to, 0 and the hint to greet.

@@ -195,6 +195,83 @@ public class CallInviteJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
+    /**
+     * A call from the chat's call icon (the chat from 小雪's profile's 私聊): a finger on it opens the call choice that a
+     * profile's 通话 opens (user/get_callbutton, with her prices); 语音通话 opens the voice call screen calling her, and
+     * the call rings at her phone (its invite held for her); 视频通话 opens the video call through the loading page,
+     * waiting for her (等待对方接受邀请), and rings at her phone too. The harmless mistake: the choice first closed by back.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theChatsCallIconCallsHerByVoiceAndByVideo() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        String[] mine = {me, backend.tokenFor(me)};
+        register(mine, "我");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start configuration's voip_conf
+        String[] xue = account("小雪");
+        setProfile(xue, "avatar=https%3A%2F%2Fimg.obdario.test%2Fxue.png");
+        com.obdario.chat.activity.NewChatActivity chat = chatFromProfile(xue[0]);
+        waitUntil(() -> "小雪".equals(chat.titleBarAnimation.getTextTitle().getText().toString()), "her profile in the chat");
+        androidx.fragment.app.DialogFragment choice = callChoiceOf(chat);
+        choice.getDialog().onBackPressed();   // closed: nothing asked
+        idle();
+        org.junit.Assert.assertNull(nextStartOf(AudioChatActivity.class));
+        android.widget.ListView options = (android.widget.ListView) callChoiceOf(chat).getView().findViewById(R.id.lv_tips);
+        assertEquals("语音通话(10金币/分钟)", optionText(options, 1));
+        assertEquals("视频通话(30金币/分钟)", optionText(options, 0));
+        tapOption(options, 1);
+        org.robolectric.android.controller.ActivityController<AudioChatActivity> voice = openCallScreen(waitForStart(AudioChatActivity.class));
+        assertEquals(xue[0], ((AudioChatActivity.IntentBean) voice.getIntent().getSerializableExtra("intentBean")).getUserid());
+        android.view.View screen = voice.get().getWindow().getDecorView();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请") != null, "my voice call waiting");
+        assertNameSeen(screen, "小雪");
+        assertEquals("my voice call rings at her phone", java.util.List.of(me), callsHeldFor(xue));
+        Thread.sleep(1500);   // the screen takes no hangup in its first 1.5 s while the call is placed
+        tap(voice.get().findViewById(R.id.btn_call_hangup));
+        idle();
+        voice.destroy();
+        service.onDestroy();
+
+        tapOption((android.widget.ListView) callChoiceOf(chat).getView().findViewById(R.id.lv_tips), 0);
+        android.view.View video = openVideoCallScreen();
+        assertEquals(xue[0], ((UserInfo) videoCall.get().getIntent().getSerializableExtra("userinfo")).getUserid());
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(video, "等待对方接受邀请") != null, "my video call waiting");
+        assertNameSeen(video, "小雪");
+        com.obdario.me.view.MeTabJobTest.drawn(video, "chat-video-call");
+        assertEquals("my video call rings at her phone", java.util.List.of(me), callsHeldFor(xue));
+        Thread.sleep(1500);
+        tap(videoCall.get().findViewById(R.id.hangup_view));
+        idle();
+        videoCall.pause().stop().destroy();
+    }
+
+    /** Who calls the account in the calls the message server holds for it (then no longer held). */
+    private static java.util.List<String> callsHeldFor(String[] account) throws Exception {
+        request(account, "im/sip_register");   // her phone, registered with the message server
+        org.json.JSONArray held = new org.json.JSONArray(heldFor(account));
+        java.util.List<String> callers = new java.util.ArrayList<>();
+        for (int i = 0; i < held.length(); i++) {
+            if ("call".equals(held.getJSONObject(i).optString("kind"))) {
+                callers.add(held.getJSONObject(i).optString("from"));
+            }
+        }
+        return callers;
+    }
+
+    /** A finger on the chat bar's call icon: the call choice it opens (DataTipsFragmentDialog). */
+    private androidx.fragment.app.DialogFragment callChoiceOf(com.obdario.chat.activity.NewChatActivity chat) throws Exception {
+        android.view.View icon = chat.findViewById(R.id.iv_call);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(icon, 50);
+        androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
+        waitUntil(() -> (dialog[0] = (androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager()
+                .findFragmentByTag(com.obdario.common.view.tips.DataTipsFragmentDialog.TAG)) != null && dialog[0].getView() != null
+                && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), "the call choice");
+        return dialog[0];
+    }
+
     /** My voice call to the callee placed as the call service places it; ended before her answer when hungUp (no logout: it would end the call). */
     private void placeCall(String[] mine, String callee, boolean hungUp) throws Exception {
         register(mine, "我");
