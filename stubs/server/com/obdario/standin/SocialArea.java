@@ -57,6 +57,16 @@ class SocialArea implements BackendServer.Area {
                 return unfollow(server, p, caller);
             case "friend/intimacy_list":
                 return intimacyList(server, p, caller);
+            case "friend/friendlist":
+                return friendList(server, caller);
+            case "friend/check_set_remark":
+                return checkSetRemark(server, p, caller);
+            case "friend/remark":
+                return setRemark(server, p, caller);
+            case "friend/add_intimacy_black":
+                return moveOutOfIntimacy(server, p, caller);
+            case "friend/delfuns":
+                return removeFan(server, p, caller);
             case "friend/visitorlist":
                 return visitorList(server, p, caller);
             case "friend/report":
@@ -246,19 +256,25 @@ class SocialArea implements BackendServer.Area {
         return iFollow && followsMe ? "1" : iFollow ? "2" : followsMe ? "3" : "0";
     }
 
-    /** A user's row as UserBaseInfo reads it, with the caller's relation to them. */
-    private static JSONObject userRow(BackendServer server, JSONObject user, String me) throws JSONException {
+    /** The remarks each user gave others (friend/remark): user id -> (the other's id -> remark). */
+    private final Map<String, Map<String, String>> remarks = new LinkedHashMap<>();
+    /** The friends each user moved out of their intimacy list (friend/add_intimacy_black): user id -> their ids. */
+    private final Map<String, java.util.Set<String>> outOfIntimacy = new LinkedHashMap<>();
+
+    /** A user's row as UserBaseInfo reads it, with the caller's relation to them and the remark the caller gave them. */
+    private JSONObject userRow(BackendServer server, JSONObject user, String me) throws JSONException {
         JSONObject row = new JSONObject();
         for (String key : new String[]{"userid", "username", "nickname", "avatar", "gender", "age", "signtext"}) {
             row.put(key, user.optString(key));
         }
         row.put("isfollowed", relation(server, me, user.optString("userid")));
+        row.put("remark", remarks.getOrDefault(me, new LinkedHashMap<>()).getOrDefault(user.optString("userid"), ""));
         row.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
         return row;
     }
 
     /** One page (offset, limit; 20 by default) of the users, newest first, as "data" with their number as "count". */
-    private static JSONObject page(BackendServer server, java.util.List<String> ids, Map<String, String> p, String me) throws JSONException {
+    private JSONObject page(BackendServer server, java.util.List<String> ids, Map<String, String> p, String me) throws JSONException {
         java.util.Collections.reverse(ids);
         int offset = Math.max(0, toInt(p.get("offset"), 0));
         int limit = Math.max(0, toInt(p.get("limit"), 20));
@@ -322,12 +338,8 @@ class SocialArea implements BackendServer.Area {
             return BackendServer.error(401, "请先登录");
         }
         String me = caller.optString("userid");
-        java.util.List<String> friends = new java.util.ArrayList<>();
-        for (String other : followed(server, me)) {
-            if (followed(server, other).contains(me)) {
-                friends.add(other);
-            }
-        }
+        java.util.List<String> friends = friends(server, me);
+        friends.removeAll(outOfIntimacy.getOrDefault(me, new java.util.HashSet<>()));
         JSONObject answer = page(server, friends, p, me);
         JSONArray data = answer.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
@@ -337,6 +349,87 @@ class SocialArea implements BackendServer.Area {
         answer.put("intimacy_num", String.valueOf(friends.size()));
         answer.put("empty_tips", "还没有好友，互相关注即成为好友");
         return answer;
+    }
+
+    /** The user's friends: those whom the user follows and who follow the user back, in the order followed. */
+    private static java.util.List<String> friends(BackendServer server, String me) throws JSONException {
+        java.util.List<String> friends = new java.util.ArrayList<>();
+        for (String other : followed(server, me)) {
+            if (followed(server, other).contains(me)) {
+                friends.add(other);
+            }
+        }
+        return friends;
+    }
+
+    /**
+     * friendlist.php (version): all the caller's friends (FriendBean: data, count) each time, and the list's version
+     * (which the app keeps and sends back): a number made from the friends' ids.
+     */
+    private JSONObject friendList(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        java.util.List<String> friends = friends(server, me);
+        int version = friends.hashCode() & Integer.MAX_VALUE;
+        JSONObject answer = page(server, friends, java.util.Collections.singletonMap("limit", String.valueOf(friends.size())), me);
+        answer.put("count", String.valueOf(friends.size()));
+        answer.put("version", version);
+        return answer;
+    }
+
+    /** check_set_remark.php (userid): whether the caller may give that user a remark: any other user may be. */
+    private JSONObject checkSetRemark(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (server.user(p.get("userid")) == null || caller.optString("userid").equals(p.get("userid"))) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        return BackendServer.ok("");
+    }
+
+    /** remark.php (userid, remark, comefrom): the caller's remark for the user (an empty one clears it), on the lists' rows. */
+    private JSONObject setRemark(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject allowed = checkSetRemark(server, p, caller);
+        if (allowed.getInt("errno") != 0) {
+            return allowed;
+        }
+        String remark = p.get("remark") == null ? "" : p.get("remark").trim();
+        Map<String, String> mine = remarks.computeIfAbsent(caller.optString("userid"), id -> new LinkedHashMap<>());
+        if (remark.isEmpty()) {
+            mine.remove(p.get("userid"));
+        } else {
+            mine.put(p.get("userid"), remark);
+        }
+        return BackendServer.ok("备注设置成功");
+    }
+
+    /** add_intimacy_black.php (userid): the caller moves a friend out of the intimacy list (intimacy_list no longer lists them). */
+    private JSONObject moveOutOfIntimacy(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        java.util.Set<String> out = outOfIntimacy.computeIfAbsent(me, id -> new java.util.LinkedHashSet<>());
+        if (!friends(server, me).contains(p.get("userid")) || out.contains(p.get("userid"))) {
+            return BackendServer.error(1, "TA不在你的亲密的人中");
+        }
+        out.add(p.get("userid"));
+        return BackendServer.ok("已把TA移出亲密的人");
+    }
+
+    /** delfuns.php (userid): the caller removes a fan: the user no longer follows the caller. */
+    private JSONObject removeFan(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        RoomsArea rooms = server.area(RoomsArea.class);
+        if (rooms == null || !rooms.unfollow(String.valueOf(p.get("userid")), caller.optString("userid"))) {
+            return BackendServer.error(1, "TA不是你的粉丝");
+        }
+        return BackendServer.ok("移除粉丝成功");
     }
 
     /**

@@ -913,6 +913,93 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The friends page from the main screen's 消息 tab: its 好友 tab's 好友 page (FriendListFragment, from
+     * friend/friendlist) lists the two who follow me back, each inside the window; 小风, who only follows me, is not
+     * listed. The harmless mistake: 关注 tapped first, then 好友.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void theFriendsPageListsTheMutualFollows() throws Exception {
+        mutualFollowsAndAFan();
+        RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
+        View strip = friendsTabStrip(list);
+        subTab(list, strip, "关注");
+        subTab(list, strip, "好友");
+        com.obdario.me.view.fragment.FriendListFragment friends = fragmentOf(list.getSupportFragmentManager(), com.obdario.me.view.fragment.FriendListFragment.class);
+        assertNotNull("the 好友 page", friends);
+        RecyclerView rows = friends.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(rows).containsAll(java.util.Arrays.asList("小雪", "小雨")), "the two friends listed");
+        assertFalse("a one-sided follow is no friend", com.obdario.standin.ShownTexts.listed(rows).contains("小风"));
+        assertSeenInTheList(rows, "小雪", "小雨");
+        com.obdario.me.view.MeTabJobTest.drawn(list.getWindow().getDecorView(), "friends-page");
+        assertEquals("2", request(me, "friend/friendlist", "version", "0").getString("count"));
+    }
+
+    /**
+     * An intimacy row's long press (消息 → 好友 → 亲密): 设置备注名 (friend/check_set_remark) opens the remark editor,
+     * whose 确认 keeps 雪儿 for 小雪 (friend/remark), shown on her row; 把TA移出亲密的人 (friend/add_intimacy_black)
+     * moves 小雨 out: with the lists opened again, 雪儿 is listed and 小雨 is not. The harmless mistake: a long press
+     * on 小雨's row whose menu is closed by back, changing nothing.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void anIntimacyRowsRemarkShowsAndAFriendMovedOutIsGone() throws Exception {
+        String[][] users = mutualFollowsAndAFan();
+        RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
+        RecyclerView rows = intimacyRows(list, "小雪", "小雨");
+        android.app.Dialog menu = rowMenu(rows, "小雨");
+        menu.onBackPressed();   // the menu closed: nothing asked
+        assertFalse(menu.isShowing());
+        rowMenu(rows, "小雪");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置备注名");
+        com.obdario.view.activity.SetCommonValueActivity editor = Robolectric.buildActivity(com.obdario.view.activity.SetCommonValueActivity.class,
+                waitForStart(com.obdario.view.activity.SetCommonValueActivity.class)).setup().get();
+        assertEquals(users[0][0], editor.getIntent().getStringExtra("userid"));
+        EditText field = editor.findViewById(R.id.et_content);
+        assertTrue(field.isShown());
+        field.setText("雪儿");
+        tap(((com.obdario.common.view.CommonTitleView) editor.findViewById(R.id.titleView)).getTv_right());
+        assertTrue("the editor closed", editor.isFinishing());
+        waitUntil(() -> remarksOnTheServer().contains("雪儿"), "the remark kept by the server");
+        rowMenu(rows, "小雨");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "把TA移出亲密的人");
+        waitUntil(() -> remarksOnTheServer().size() == 1, "小雨 moved out on the server");
+
+        RecentChatActivityNew again = (RecentChatActivityNew) mainTabPage("消息");   // the lists opened again
+        RecyclerView reopened = intimacyRows(again, "雪儿");
+        assertFalse("小雨 moved out", com.obdario.standin.ShownTexts.listed(reopened).contains("小雨"));
+        assertSeenInTheList(reopened, "雪儿");
+        com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "intimacy-remark");
+    }
+
+    /**
+     * A fan's long press on the 粉丝 page (消息 → 好友 → 粉丝): 移除粉丝 (friend/delfuns) removes 小风, who followed me;
+     * with the lists opened again 小风 is gone and 小雪 stays. The harmless mistake: 小风's menu first closed by back.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void aFanRemovedIsGoneWhenTheFansPageOpensAgain() throws Exception {
+        String[][] users = mutualFollowsAndAFan();
+        RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
+        RecyclerView fans = fanRows(list, "小风", "小雪");
+        android.app.Dialog menu = rowMenu(fans, "小风");
+        menu.onBackPressed();
+        rowMenu(fans, "小风");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除粉丝");
+        waitForToast("移除粉丝成功");
+        assertFalse("小风 no longer follows me", request(users[2], "friend/followlist").getJSONArray("data").toString().contains(me[0]));
+
+        RecentChatActivityNew again = (RecentChatActivityNew) mainTabPage("消息");
+        RecyclerView reopened = fanRows(again, "小雪");
+        assertFalse("小风 removed", com.obdario.standin.ShownTexts.listed(reopened).contains("小风"));
+        assertSeenInTheList(reopened, "小雪", "小雨");
+        com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "fans-removed");
+    }
+
+    /**
      * The miss icon of the pair's intimacy page (the chat's guide under its heart opens IntimacyChatActivity): each
      * finger on it misses 小桃 once more (friend/miss_ta), and the page's line counts them: 你想了TA1次, then
      * 你想了TA2次, inside the window. The harmless mistake: a finger on that line, which counts nothing.
@@ -958,6 +1045,110 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     // ---- helpers ----
+
+    /** 小雪 and 小雨 follow me and I them; 小风 only follows me. The three accounts. */
+    private String[][] mutualFollowsAndAFan() throws Exception {
+        String[] snow = signedInAccount("小雪");
+        String[] rain = signedInAccount("小雨");
+        String[] wind = signedInAccount("小风");
+        for (String[] friend : new String[][]{snow, rain}) {
+            assertEquals(0, request(me, "friend/addfollow", "userid", friend[0]).getInt("errno"));
+            assertEquals(0, request(friend, "friend/addfollow", "userid", me[0]).getInt("errno"));
+        }
+        assertEquals(0, request(wind, "friend/addfollow", "userid", me[0]).getInt("errno"));
+        return new String[][]{snow, rain, wind};
+    }
+
+    /** The 消息 tab's 好友 tab tapped: the strip of its pages (亲密, 好友, 关注, 粉丝). */
+    private View friendsTabStrip(RecentChatActivityNew list) throws Exception {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(list.findViewById(R.id.recent_chat_tab_indicator), "好友");
+        com.obdario.standin.ShownTexts.slide(list.getWindow().getDecorView().getRootView());
+        com.obdario.me.view.activity.FriendsFragment friends = fragmentOf(list.getSupportFragmentManager(), com.obdario.me.view.activity.FriendsFragment.class);
+        assertNotNull("the 好友 tab's pages", friends);
+        return friends.getView().findViewById(R.id.titleView);
+    }
+
+    /** A tap on the page's tab of that title in the strip, the pager slid to it. */
+    private void subTab(RecentChatActivityNew list, View strip, String title) throws Exception {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(strip, title);
+        com.obdario.standin.ShownTexts.slide(list.getWindow().getDecorView().getRootView());
+    }
+
+    /** The 亲密 page's rows once they list those names. */
+    private RecyclerView intimacyRows(RecentChatActivityNew list, String... names) throws Exception {
+        friendsTabStrip(list);
+        IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
+        RecyclerView rows = intimacy.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(rows).containsAll(java.util.Arrays.asList(names)), "the intimacy rows");
+        idle();
+        return rows;
+    }
+
+    /** The 粉丝 page's rows once they list those names. */
+    private RecyclerView fanRows(RecentChatActivityNew list, String... names) throws Exception {
+        subTab(list, friendsTabStrip(list), "粉丝");
+        RecyclerView[] rows = new RecyclerView[1];
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment page : fragmentsOf(list.getSupportFragmentManager(), com.obdario.me.view.fragment.FocusFansListFragment.class)) {
+                if ("fans".equals(page.getArguments() == null ? null : page.getArguments().getString("name")) && page.getView() != null) {
+                    rows[0] = page.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return rows[0] != null && com.obdario.standin.ShownTexts.listed(rows[0]).containsAll(java.util.Arrays.asList(names));
+        }, "the fans rows");
+        idle();
+        return rows[0];
+    }
+
+    /** A finger held on the name in its row: the row's menu (the dialog it opens). */
+    private android.app.Dialog rowMenu(RecyclerView rows, String name) throws Exception {
+        View shown = null;
+        for (int i = 0; shown == null && i < rows.getAdapter().getItemCount(); i++) {   // scrolled row by row to it
+            rows.scrollToPosition(i);
+            idle();
+            shown = com.obdario.standin.ShownTexts.withText(rows, name);
+        }
+        assertNotNull(name + " in a row", shown);
+        ShadowDialog.reset();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(shown), 1000);   // on the name, the whole row on the screen
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the row's menu");
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The names the server's intimacy list shows me: each friend's remark, else the nickname. */
+    private List<String> remarksOnTheServer() {
+        List<String> names = new ArrayList<>();
+        JSONArray rows;
+        try {
+            rows = request(me, "friend/intimacy_list", "offset", "0", "limit", "20").getJSONArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            names.add(row.optString("remark").isEmpty() ? row.optString("nickname") : row.optString("remark"));
+        }
+        return names;
+    }
+
+    /** The added fragments of that class, searched through the child fragments too. */
+    private static <T> List<T> fragmentsOf(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                found.add(type.cast(fragment));
+            }
+            if (fragment.isAdded()) {
+                found.addAll(fragmentsOf(fragment.getChildFragmentManager(), type));
+            }
+        }
+        return found;
+    }
+
 
     /** Each text seen in a row of the list as the user scrolls to it: shown, with a size, inside the window. */
     private void assertSeenInTheList(RecyclerView rows, String... texts) throws Exception {

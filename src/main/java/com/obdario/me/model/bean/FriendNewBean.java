@@ -15,8 +15,10 @@ public class FriendNewBean implements Serializable {
         return userid;
     }
 
+    /** The friend's shown name (its remark, else its nickname): the friend list's letter is its initial. */
     public void setSrc(String src) {
         this.src = src;
+        this.firstLetter = com.obdario.control.tools.PinyinUtil.getFirstLetter(src);
     }
 
     public void setUserid(String userid) {
