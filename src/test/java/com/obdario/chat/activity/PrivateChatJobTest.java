@@ -526,6 +526,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
         tap(privately);
         NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        waitUntil(() -> chat.getUserInfo() != null && chat.getUserInfo().getBottom_marry() != null, "her profile from the server (its 求婚 entry)");
         for (int taps = 0; taps < 3; taps++) {   // opened, closed by mistake, opened again
             tap(chat.findViewById(R.id.iv_plus));
             idle();
