@@ -66,6 +66,12 @@ public class ChatScreenJobTest extends BackendTestBase {
         ApplicationBase.userInfo = mine;
     }
 
+    /** The configuration after sign-in that a test's main screen loaded (ApplicationBase keeps it): the next test's user reads its own. */
+    @org.junit.After
+    public void forgetTheConfiguration() {
+        ApplicationBase.setAfterBean(null);
+    }
+
     /**
      * Settings from the chat: pinning the chat with 小红 pins it in the conversation list and on the
      * server; clearing it (confirmed in the dialog) empties the chat here and on the server.
@@ -163,7 +169,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * mistake: a finger on the title's name, which leaves the chat open.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void fingersOnTheChatsTitleBarOpenTheSettingsAndTheIntimacyPage() throws Exception {
         String[] partner = signedInAccount("小红");
         assertEquals(0, request(me, "friend/addfollow", "userid", partner[0]).getInt("errno"));
@@ -171,7 +176,6 @@ public class ChatScreenJobTest extends BackendTestBase {
         TextView title = chat.titleBarAnimation.getTextTitle();
         waitUntil(() -> "小红".equals(title.getText().toString()), "her name as the title");
         idle();
-        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-bars");
         for (int icon : new int[]{R.id.iv_call, R.id.iv_vote, R.id.iv_truth}) {
             assertTrue(chat.getResources().getResourceEntryName(icon) + " shown", chat.findViewById(icon).isShown() && chat.findViewById(icon).getWidth() > 0);
         }
@@ -918,7 +922,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * listed. The harmless mistake: 关注 tapped first, then 好友.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theFriendsPageListsTheMutualFollows() throws Exception {
         mutualFollowsAndAFan();
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
@@ -931,7 +934,6 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(rows).containsAll(java.util.Arrays.asList("小雪", "小雨")), "the two friends listed");
         assertFalse("a one-sided follow is no friend", com.obdario.standin.ShownTexts.listed(rows).contains("小风"));
         assertSeenInTheList(rows, "小雪", "小雨");
-        com.obdario.me.view.MeTabJobTest.drawn(list.getWindow().getDecorView(), "friends-page");
         assertEquals("2", request(me, "friend/friendlist", "version", "0").getString("count"));
     }
 
@@ -942,7 +944,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * on 小雨's row whose menu is closed by back, changing nothing.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void anIntimacyRowsRemarkShowsAndAFriendMovedOutIsGone() throws Exception {
         String[][] users = mutualFollowsAndAFan();
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
@@ -971,7 +972,6 @@ public class ChatScreenJobTest extends BackendTestBase {
         RecyclerView reopened = intimacyRows(again, "雪儿");
         assertFalse("小雨 moved out", com.obdario.standin.ShownTexts.listed(reopened).contains("小雨"));
         assertSeenInTheList(reopened, "雪儿");
-        com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "intimacy-remark");
     }
 
     /**
@@ -979,7 +979,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * with the lists opened again 小风 is gone and 小雪 stays. The harmless mistake: 小风's menu first closed by back.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void aFanRemovedIsGoneWhenTheFansPageOpensAgain() throws Exception {
         String[][] users = mutualFollowsAndAFan();
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
@@ -996,7 +995,6 @@ public class ChatScreenJobTest extends BackendTestBase {
         RecyclerView reopened = fanRows(again, "小雪");
         assertFalse("小风 removed", com.obdario.standin.ShownTexts.listed(reopened).contains("小风"));
         assertSeenInTheList(reopened, "小雪", "小雨");
-        com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "fans-removed");
     }
 
     /**
@@ -1005,7 +1003,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * 你想了TA2次, inside the window. The harmless mistake: a finger on that line, which counts nothing.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theIntimacyPagesMissIconCountsTheMisses() throws Exception {
         String[] peach = signedInAccount("小桃");
         new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in (the chat's intimacy guide)
@@ -1036,7 +1033,6 @@ public class ChatScreenJobTest extends BackendTestBase {
             android.graphics.Rect onScreen = new android.graphics.Rect();
             assertTrue("the count inside the window", line.getGlobalVisibleRect(onScreen) && onScreen.height() == line.getHeight() && line.getHeight() > 0);
             assertFalse(org.robolectric.shadows.ShadowToast.showedToast("请求失败"));
-            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "intimacy-miss");
             chat.finish();
         } finally {
             framesByTheClock = false;
