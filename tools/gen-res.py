@@ -2593,6 +2593,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = wedding_room_fits(lay, text)   # (issue 85, i85b)
         text = guard_angel_anonymous_mark(lay, text)   # (issue 81, i81a)
         text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
+        text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8876,6 +8877,27 @@ def gift_wall_panel_over_page(lay, text):
         return text
     return (text[:end] + '\n\n    <FrameLayout\n        android:id="@+id/gift_wall_activity_show_gift_panel"\n'
             '        android:layout_width="match_parent"\n        android:layout_height="match_parent" />' + text[end:])
+
+
+def chat_back_strip(lay, text):
+    """activity_new_chat (issue 83, i83; NewChatActivity's page): the back strip base_rel_left, which the chat's click
+    finishes, is a 48dp square at the title bar's start, as a title bar's back (ll_left and the like); across the
+    whole bar (match_parent), laid last over it, it took every finger on the bar: its ⋯ (imageRightMore, 聊天设置) and
+    its heart (layoutHeart, the pair's intimacy page) closed the chat."""
+    if lay != 'activity_new_chat':
+        return text
+    return re.sub(r'(android:id="@\+id/base_rel_left"\n\s*android:layout_width=")match_parent"', r'\g<1>48dp"', text)
+
+
+def plus_panel_cell_icon(lay, text):
+    """item_function_grid (issue 83, i83; FunctionItemBinder's cell of the private chat's + panel, FunctionPanelFragment):
+    its icon (function_icon_iv) stands at the binder's iconSize, 40dp square, the remote icon (求婚's, drawn at the
+    picture's own size) as the local ones; at match_parent x wrap_content that cell stood about 190 px taller than the
+    others, its title outside the window and the panel's second row below its grid."""
+    if lay != 'item_function_grid':
+        return text
+    return re.sub(r'(android:id="@\+id/function_icon_iv"\n\s*android:layout_width=")match_parent("\n\s*android:layout_height=")wrap_content"',
+                  r'\g<1>40dp\g<2>40dp"', text)
 
 
 def pk_panel_sheet(lay, text):
