@@ -183,7 +183,7 @@ public class MeArea implements BackendServer.Area {
                 // the TV wall; the other places' ads (the discover hub's banner, flag 8): none kept
                 return "19".equals(p.get("flag")) ? tvWall(server) : BackendServer.ok("").put("data", new JSONArray());
             case "webad/ad_live":
-                return BackendServer.ok("").put("data", new JSONObject().put("ad_info", new JSONArray()));
+                return BackendServer.ok("");
             case "webad/tv_wall":
                 return tvWallPage(server);
             case "setting/vipnew_info":

@@ -130,12 +130,13 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         assertEquals(null, ShownTexts.withText(my, "去征婚"));
         com.obdario.me.view.MeTabJobTest.drawn(page, "marriage-my-listed");
 
+        int listed = request(me, "marriage/marriage_list", "page", "1").getJSONObject("data").getJSONArray("list").length();
         confirm(my, "取消发布", "再想想");   // the mistake: nothing changes
         assertEquals("1", request(me, "marriage/marriage_detail", "marriage_id", mine).getJSONObject("data").getString("status"));
         confirm(my, "取消发布", "确定");
         waitUntil(() -> ShownTexts.withText(my, "已取消") != null && ShownTexts.withText(my, "删除") != null, "the proposal withdrawn");
         assertTrue(inWindow(ShownTexts.withText(my, "删除")));
-        assertEquals(1, request(me, "marriage/marriage_list", "page", "1").getJSONObject("data").getJSONArray("list").length());
+        assertEquals(listed - 1, request(me, "marriage/marriage_list", "page", "1").getJSONObject("data").getJSONArray("list").length());
 
         confirm(my, "删除", "确定");
         waitUntil(() -> ShownTexts.withText(my, "已取消") == null && ShownTexts.withText(my, "你还没有发布征婚") != null, "the proposal deleted");
