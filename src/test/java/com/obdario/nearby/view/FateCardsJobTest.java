@@ -65,6 +65,60 @@ public class FateCardsJobTest extends BackendTestBase {
     }
 
     /**
+     * The cards' likes: 小兰's card dragged right likes her (friend/addfavorite); she liked me before, so the match view
+     * says so (你和 小兰 互相喜欢, inside the window) and its × closes it; the next card shows without a throw. 小竹's
+     * card dragged left dislikes her (friend/unfavorite: the like I gave her before is gone, her like of me matches no
+     * more). The mistake: the top card dragged a little first and let go, which brings it back home and records nothing.
+     * (Other users' cards, on top before them, are dragged left.)
+     */
+    @Test
+    public void aCardDraggedRightLikesItsUserAndOneDraggedLeftDislikes() throws Exception {
+        String[] lan = signedInAccount(nextMobile("138"), "小兰", "2");
+        String[] zhu = signedInAccount(nextMobile("138"), "小竹", "2");
+        assertEquals("0", request(lan, "friend/addfavorite", "userid", me[0]).getString("isfavorited"));
+        assertEquals("0", request(me, "friend/addfavorite", "userid", zhu[0]).getString("isfavorited"));
+        YinYuan2Activity page = cardsFromTheMainScreen(me);
+        YinYuanFragment cards = fragmentOf(page);
+        waitUntil(() -> cardUsers(cards).size() >= 2, "the cards");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the match view's pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        android.view.ViewGroup stack = page.findViewById(com.obdario.R.id.image_slide_panel);
+        View screen = page.getWindow().getDecorView();
+        View match = page.findViewById(com.obdario.R.id.view_match);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        List<UserBaseInfo> order = cardUsers(cards);
+        com.obdario.standin.ShownTexts.slide(screen);   // frames drawn first: a first finger is then a drag
+        // the mistake: the top card dragged a little and let go comes back home, and nothing is recorded
+        drag(topCard(stack, order.get(0).getNickname()), stack.getWidth() / 10f);
+        assertEquals("the card back home", stack.getPaddingLeft(), topCard(stack, order.get(0).getNickname()).getLeft());
+        for (int i = 0; i < order.size(); i++) {
+            String name = order.get(i).getNickname();
+            String id = order.get(i).getUserid();
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(topCard(stack, null), name) != null, name + "'s card on top");
+            if (id.equals(lan[0])) {
+                drag(topCard(stack, name), stack.getWidth() / 2f);
+                waitUntil(() -> match.isShown() && com.obdario.standin.ShownTexts.withText(match, "你和 小兰 互相喜欢") != null, "the match view");
+                View said = com.obdario.standin.ShownTexts.withText(match, "你和 小兰 互相喜欢");
+                assertTrue("the match inside the window", said.getGlobalVisibleRect(seen) && seen.height() == said.getHeight() && seen.height() > 0);
+                com.obdario.me.view.MeTabJobTest.drawn(screen, "fate-cards-match");
+                com.obdario.standin.ShownTexts.press(match.findViewById(com.obdario.R.id.iv_close), 50);
+                waitUntil(() -> !match.isShown(), "the match view closed");
+                if (i + 1 < order.size()) {
+                    String next = order.get(i + 1).getNickname();
+                    waitUntil(() -> com.obdario.standin.ShownTexts.withText(topCard(stack, null), next) != null, "the next card, " + next + "'s");
+                }
+            } else if (id.equals(zhu[0])) {
+                assertEquals("the like I gave her holds", "1", request(zhu, "friend/addfavorite", "userid", me[0]).getString("isfavorited"));
+                drag(topCard(stack, name), -stack.getWidth() / 2f);
+                waitUntil(() -> "0".equals(likesBack(zhu, me[0])), "the like I gave her gone");
+            } else {
+                drag(topCard(stack, name), -stack.getWidth() / 2f);
+            }
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "fate-cards-after");
+    }
+
+    /**
      * The cards' greeting: a card's 打招呼 (HomeAccostView), pressed by a finger, plays its glow's frame animation
      * (FrameAnimationLoader: the glow shows its frames) and greets the card's user (friend/accost: the greeting in her
      * conversation list); the card then leaves the stack. Two cards so greeted, 小梅's and 小菊's; the mistake: 小梅's card
@@ -124,6 +178,15 @@ public class FateCardsJobTest extends BackendTestBase {
     private static String conversationOf(String[] user) {
         try {
             return request(user, "message/h_config_list").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the user's like of the other (friend/addfavorite) matches one of the other's: isfavorited. */
+    private static String likesBack(String[] user, String other) {
+        try {
+            return request(user, "friend/addfavorite", "userid", other).getString("isfavorited");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

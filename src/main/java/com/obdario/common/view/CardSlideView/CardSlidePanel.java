@@ -363,6 +363,12 @@ public class CardSlidePanel extends ViewGroup {
         }
 
         @Override
+        public void onViewCaptured(@NonNull View capturedChild, int activePointerId) {
+            // the pager around the cards takes a sideways drag for its pages unless told the card has it
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+
+        @Override
         public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
             onViewPosChanged((CardItemView) changedView);
         }
