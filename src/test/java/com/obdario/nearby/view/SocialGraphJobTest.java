@@ -537,22 +537,14 @@ public class SocialGraphJobTest extends BackendTestBase {
             UserInfoDetailActivity profile = profileFromSearch(search, user[0]);
             waitUntil(() -> profile.userInfo != null && user[0].equals(profile.userInfo.getUserid()), "the profile's user");
             androidx.recyclerview.widget.RecyclerView rows = profile.findViewById(R.id.recyclerView);
-            android.view.View[] title = new android.view.View[1];
-            waitUntil(() -> {
-                for (int i = 0; title[0] == null && rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
-                    rows.scrollToPosition(i);
-                    idle();
-                    title[0] = ShownTexts.withText(profile.getWindow().getDecorView(), "最新动态");
-                }
-                return title[0] != null;
-            }, "the profile's 最新动态 section");
-            android.view.View section = title[0];
+            android.view.View title = rowShowing(profile, rows, "最新动态");
+            android.view.View section = title;
             while (section.getParent() != rows) {
                 section = (android.view.View) section.getParent();
             }
             androidx.recyclerview.widget.RecyclerView moments = stripIn(section);
             waitUntil(() -> moments.getAdapter() != null && moments.getAdapter().getItemCount() == 2, "her two moments in the section");
-            android.view.View seenTitle = ShownTexts.scrolledTo(title[0]);
+            android.view.View seenTitle = ShownTexts.scrolledTo(title);
             android.graphics.Rect seen = new android.graphics.Rect();
             assertTrue("最新动态 inside the window", seenTitle.getGlobalVisibleRect(seen) && seen.height() == seenTitle.getHeight() && seen.height() > 0);
             com.obdario.me.view.MeTabJobTest.drawn(profile.getWindow().getDecorView(), "profile-moments");
@@ -577,6 +569,20 @@ public class SocialGraphJobTest extends BackendTestBase {
         }
         framesByTheClock = false;
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /** The view that shows the text on the profile, its row list scrolled row by row until one does. */
+    private android.view.View rowShowing(android.app.Activity profile, androidx.recyclerview.widget.RecyclerView rows, String text) throws Exception {
+        android.view.View[] found = new android.view.View[1];
+        waitUntil(() -> {
+            for (int i = 0; found[0] == null && rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+                rows.scrollToPosition(i);
+                idle();
+                found[0] = ShownTexts.withText(profile.getWindow().getDecorView(), text);
+            }
+            return found[0] != null;
+        }, "the profile's " + text);
+        return found[0];
     }
 
     /** The section's strip of pictures (the first list inside it). */
@@ -729,16 +735,7 @@ public class SocialGraphJobTest extends BackendTestBase {
         String[] user = {own.getIntent().getStringExtra("userid")};
         waitUntil(() -> own.userInfo != null && user[0].equals(own.userInfo.getUserid()), "the own profile");
         androidx.recyclerview.widget.RecyclerView list = own.findViewById(R.id.recyclerView);
-        android.view.View[] title = new android.view.View[1];
-        waitUntil(() -> {
-            for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                idle();
-                title[0] = ShownTexts.withText(own.getWindow().getDecorView(), "个人相册");
-            }
-            return title[0] != null;
-        }, "the profile's 个人相册 row");
-        android.view.View row = title[0];
+        android.view.View row = rowShowing(own, list, "个人相册");
         while (row.getId() != R.id.click_area_2) {
             row = (android.view.View) row.getParent();
         }
@@ -753,7 +750,21 @@ public class SocialGraphJobTest extends BackendTestBase {
         ((EditText) page.findViewById(R.id.et_search)).setText(userId);
         Thread.sleep(600);
         ShownTexts.tapText(page.getWindow().getDecorView(), "搜索");
-        return Robolectric.buildActivity(UserInfoDetailActivity.class, waitForStart(UserInfoDetailActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<UserInfoDetailActivity> profile =
+                Robolectric.buildActivity(UserInfoDetailActivity.class, waitForStart(UserInfoDetailActivity.class)).setup();
+        openedProfiles.add(profile);
+        return profile.get();
+    }
+
+    /** The profiles that profileFromSearch opened: closed after each test, so that their accost pulses, which restart themselves, end. */
+    private final List<org.robolectric.android.controller.ActivityController<UserInfoDetailActivity>> openedProfiles = new ArrayList<>();
+
+    @org.junit.After
+    public void closeTheProfiles() {
+        for (org.robolectric.android.controller.ActivityController<UserInfoDetailActivity> profile : openedProfiles) {
+            profile.pause().stop().destroy();
+        }
+        openedProfiles.clear();
     }
 
     /** The ids of the server's black list of the signed-in user, newest first. */
