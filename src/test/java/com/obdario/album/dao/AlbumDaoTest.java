@@ -46,7 +46,7 @@ public class AlbumDaoTest {
         AlbumDao.save(photo(9, 2, "1001", "a1001"));
         AlbumDao.save(photo(3, 0, "2002", "a2002"));
 
-        ArrayList<DragUserAlbumInfo> mine = AlbumDao.queryList(DragUserAlbumInfo.class, "1001");
+        ArrayList<DragUserAlbumInfo> mine = AlbumDao.queryList(DragUserAlbumInfo.class, "a1001");
         assertEquals(3, mine.size());
         assertEquals(5, mine.get(0).m_id);
         assertEquals(7, mine.get(1).m_id);
@@ -54,16 +54,16 @@ public class AlbumDaoTest {
 
         // The album answer now lists 5 and 9 only: 7 was removed on the server.
         AlbumDao.syncAlbumIds("a1001", "5,9");
-        ArrayList<UserAlbumInfo> synced = AlbumDao.queryByUserId(UserAlbumInfo.class, "1001");
+        ArrayList<UserAlbumInfo> synced = AlbumDao.queryByUserId(UserAlbumInfo.class, "a1001");
         assertEquals(2, synced.size());
         assertEquals(9, synced.get(1).m_id);
 
         AlbumDao.updateShareCount(9, "4");
-        assertEquals("4", AlbumDao.queryList(UserAlbumInfo.class, "1001").get(1).share);
+        assertEquals("4", AlbumDao.queryList(UserAlbumInfo.class, "a1001").get(1).share);
 
-        AlbumDao.deleteByUserId("1001");
-        assertTrue(AlbumDao.queryList(UserAlbumInfo.class, "1001").isEmpty());
-        assertEquals(1, AlbumDao.queryList(UserAlbumInfo.class, "2002").size());
+        AlbumDao.deleteByUserId("a1001");
+        assertTrue(AlbumDao.queryList(UserAlbumInfo.class, "a1001").isEmpty());
+        assertEquals(1, AlbumDao.queryList(UserAlbumInfo.class, "a2002").size());
     }
 
     @Test
