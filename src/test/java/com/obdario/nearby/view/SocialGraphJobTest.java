@@ -683,6 +683,9 @@ public class SocialGraphJobTest extends BackendTestBase {
         com.obdario.user.model.UserInfo viewer = com.obdario.control.init.ApplicationBase.userInfo;   // the viewer's, as a log-in back keeps it
         String viewerId = viewer.getUserid();
         useSession(user);
+        com.obdario.user.model.UserInfo owner = new com.obdario.user.model.UserInfo();
+        owner.setUserid(user[0]);
+        com.obdario.control.init.ApplicationBase.userInfo = owner;   // signed in as the album's owner, as her login leaves the app
         UserInfoDetailActivity own = Robolectric.buildActivity(UserInfoDetailActivity.class, new Intent().putExtra("userid", user[0])).setup().get();
         com.obdario.view.Container_Activity album = ownAlbum(own);
         android.widget.GridView tiles = album.findViewById(R.id.view_me_editphoto_list_gridview);
