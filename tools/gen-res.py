@@ -2594,6 +2594,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = guard_angel_anonymous_mark(lay, text)   # (issue 81, i81a)
         text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
         text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
+        text = gift_senders_first(lay, gift_source_header(lay, text))   # (issue 84, i84c)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6273,6 +6274,38 @@ def blank_footer(lay, text, per_file):
                 GONE_AT_START.difference_update({g for g in GONE_AT_START if g[0] == lay})
                 return _xml_text(root)
     return text
+
+
+def gift_senders_first(lay, text):
+    """The gift detail's senders (GiftDetailActivity's source_recycler, issue 84) come first in its scroll view's
+    column; last, under the page's other views, they began at y 634 of the 640-px window, and the scroll view finishes
+    the page on a finger put down to scroll to them. Returns the layout's text."""
+    if lay != 'gift_detail_activity':
+        return text
+    m = re.search(r'\n\n *<androidx.recyclerview.widget.RecyclerView\n *android:id="@\+id/source_recycler"\n(?: *[^\n<>]*\n)*? *[^\n<>]*/>', text)
+    first = re.search(r'android:orientation="vertical">\n', text)
+    if m is None or first is None or first.end() > m.start():
+        return text
+    text = text.replace(m.group(0), '', 1)
+    return text[:first.end()] + m.group(0)[2:] + '\n' + text[first.end():]
+
+
+def gift_source_header(lay, text):
+    """The gift detail's senders (GiftDetailActivity's source_recycler, issue 84): the list's header,
+    gift_detail_activity_3, which the page inflates by its number only to hand it to sourceAdapter.addHeaderView, looking
+    nothing up in it, held a copy of the page's views (the file's lookups), 650 px tall: the senders' rows lay under it,
+    never drawn. It holds none of them, a group as tall as nothing. Returns the layout's text."""
+    if lay != 'gift_detail_activity_3':
+        return text
+    root = _xml_root(text)
+    for c in list(root):
+        root.remove(c)
+    root.text = None
+    root.set(_ANDROID + 'layout_height', 'wrap_content')
+    EXPECTS[:] = [e for e in EXPECTS if e[0] != lay]
+    EXPECT_MORE[:] = [e for e in EXPECT_MORE if e[0] != lay]
+    GONE_AT_START.difference_update({g for g in GONE_AT_START if g[0] == lay})
+    return _xml_text(root)
 
 
 def delete_mark_face(lay, text, per_file):

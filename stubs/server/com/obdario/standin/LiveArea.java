@@ -67,6 +67,8 @@ import java.util.Map;
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
+ * <li>gift/my_gift_source (gift_id): who sent the caller that gift (GiftSourceResult): each sender once, newest first,
+ * with how many (gift_num); gift_status "1" while the gift list still sells it.</li>
  * <li>live/live_kick_out (roomid, to_userid, from_userid): the video room's host puts a viewer out of
  * the room (no longer counted, kept in kickedOut: RoomsArea's check_live_status refuses the viewer the room);
  * live/live_forbidden (roomid, to_userid, type 1 mute, 2 unmute): the host mutes a user of the room (muted: the
@@ -137,6 +139,8 @@ public class LiveArea implements BackendServer.Area {
                 return privateLiveLoop(p);
             case "gift/my_gift":
                 return giftWall(server, p, caller);
+            case "gift/my_gift_source":
+                return giftSource(server, p, caller);
             case "chat/video_dating_list":
                 return datingList(server, p, caller);
             case "setting/beauty_config":
@@ -842,6 +846,27 @@ public class LiveArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    private JSONObject giftSource(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String giftId = String.valueOf(p.get("gift_id"));
+        Map<String, Integer> bySender = new LinkedHashMap<>();
+        List<String[]> sent = server.giftsSent();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (sent.get(i)[1].equals(caller.optString("userid")) && sent.get(i)[2].equals(giftId)) {
+                bySender.merge(sent.get(i)[0], Integer.parseInt(sent.get(i)[3]), Integer::sum);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Integer> sender : bySender.entrySet()) {
+            JSONObject user = server.user(sender.getKey());
+            list.put(new JSONObject().put("userid", sender.getKey()).put("nickname", user.optString("nickname")).put("username", user.optString("username"))
+                    .put("avatar", user.optString("avatar")).put("gift_id", giftId).put("gift_num", String.valueOf(sender.getValue())));
+        }
+        return BackendServer.ok("").put("gift_status", server.giftPrices().containsKey(giftId) ? "1" : "0").put("list", list);
     }
 
     private JSONObject giftWall(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {

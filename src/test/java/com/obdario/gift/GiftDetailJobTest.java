@@ -35,6 +35,7 @@ public class GiftDetailJobTest extends BackendTestBase {
     private static int run;
     private String[] sender;
     private String receiverId;
+    private String receiverMobile;
 
     @Before
     public void signIn() throws Exception {
@@ -42,7 +43,8 @@ public class GiftDetailJobTest extends BackendTestBase {
         AppStatusManager.getInstance().setStatus(1);
         String mobile = "1380000" + (1000 + ++run);
         String userId = backend.addAccount(mobile, "secret123", "送礼人", "1");
-        receiverId = backend.addAccount(mobile.replace("138", "136"), "secret456", "收礼人", "2");
+        receiverMobile = mobile.replace("138", "136");
+        receiverId = backend.addAccount(receiverMobile, "secret456", "收礼人", "2");
         sender = new String[]{userId, signInWithTheAppsRequests(mobile, "secret123")};
         useSession(sender);
     }
@@ -182,6 +184,64 @@ public class GiftDetailJobTest extends BackendTestBase {
         View count = ShownTexts.scrolledTo(ShownTexts.withText(screen, "共收到3件礼物"));
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue("the count inside the window", count.getGlobalVisibleRect(seen) && seen.height() == count.getHeight());
+    }
+
+    /**
+     * One's own profile (as the me tab's profile card opens it) → 收到礼物 → a gift: its detail names who sent it
+     * (gift/my_gift_source, from the gifts sent to one): the rose's two senders (送礼人 two, 送花人 one), the castle's
+     * one (送花人), each name inside the window. The mistake: the rose tapped twice at once opens its detail once.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the detail's picture
+    public void aReceivedGiftsDetailNamesItsSenders() throws Exception {
+        String[] giver = signedInAccount("送花人");
+        assertEquals(0, request(sender, "gift/gift_send", "id", "1", "userid", receiverId, "num", "2").getInt("errno"));
+        assertEquals(0, request(giver, "gift/gift_send", "id", "1", "userid", receiverId, "num", "1").getInt("errno"));
+        assertEquals(0, request(giver, "gift/gift_send", "id", "3", "userid", receiverId, "num", "1").getInt("errno"));
+        String[] her = {receiverId, signInOnTheServer(receiverMobile)};
+        useSession(her);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's avatar animations run without end
+        framesByTheClock = true;
+        com.obdario.nearby.view.UserInfoDetailActivity own = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", receiverId)).setup().get();
+        for (String[] gift : new String[][]{{"玫瑰", "送礼人", "送花人"}, {"城堡", "送花人"}}) {
+            waitUntil(() -> giftsTitle(own) != null && ShownTexts.withText(rowOf(giftsTitle(own)), gift[0]) != null, "the profile's " + gift[0]);
+            View item = ShownTexts.scrolledTo(ShownTexts.withText(rowOf(giftsTitle(own)), gift[0]));
+            while (!item.isClickable()) {
+                item = (View) item.getParent();
+            }
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            // (frames go by the clock, 16 ms a step: the server answers long before the profile's 500 ms wait for it is up)
+            ShownTexts.tap(item);
+            if (gift[0].equals("玫瑰")) {
+                ShownTexts.tap(item);   // a second tap at once
+            }
+            Intent toDetail = waitForStart(GiftDetailActivity.class);
+            assertNotNull("the detail with its senders", toDetail.getSerializableExtra("source"));
+            assertNull("one detail for the two taps", nextStartOf(GiftDetailActivity.class));
+            GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, toDetail).setup().get();
+            idle();
+            androidx.recyclerview.widget.RecyclerView senders = detail.findViewById(2131303654);
+            assertEquals(gift.length - 1, request(her, "gift/my_gift_source", "gift_id", gift[0].equals("玫瑰") ? "1" : "3").getJSONArray("list").length());
+            for (int i = 1; i < gift.length; i++) {
+                String name = gift[i];
+                waitUntil(() -> ShownTexts.withText(senders, name) != null, name + " among the senders");
+                View shown = ShownTexts.scrolledTo(ShownTexts.withText(senders, name));
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue(name + " inside the window", shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.height() > 0);
+            }
+            com.obdario.me.view.MeTabJobTest.drawn(detail.getWindow().getDecorView(), "gift-senders-" + gift.length);
+            detail.finish();
+        }
+    }
+
+    /** The profile's row (the list's child) that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @org.junit.After
