@@ -648,7 +648,7 @@ public class CpInviteJobTest extends BackendTestBase {
         int files = camera.list() == null ? 0 : camera.list().length;
         ShadowToast.reset();
         photoMenu(viewer, "下载保存");
-        waitUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()), "保存成功！");
+        waitUntil(() -> ShadowToast.showedToast("保存成功！"), "保存成功！");   // (other pages' toasts may follow it)
         assertEquals(files + 1, camera.list().length);
         assertEquals(java.util.List.of(me[0] + " "), backend.watermarksAskedBy(me[0]));
         photoMenu(viewer, "删除");
