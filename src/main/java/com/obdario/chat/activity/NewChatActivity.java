@@ -366,8 +366,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         bottomInput.setOnClickFuctionListener((view, id, checked) -> {
             if (id == 0) {
                 openGiftPanel();
-            } else if (id == 1 && !CommonUtils.checkCallBusy("2")) {
-                new com.obdario.common.asynctask.ResultStringTask(this, "info", REQUEST_CALL_BUTTONS).startTask(new String[]{loginUserId, friendId});
+            } else if (id == 1 && userInfo != null) {
+                (callChoice = new com.obdario.nearby.view.userinfoview.CallChoice(this, userInfo)).showCallChoice();
             } else if (id == 2) {
                 PictureSelectorHelper.openByTypeWithConfig(this, "3", false, ChatMessageSender.getInstance().buildVideoConfig(), false, PictureConfig.CHOOSE_REQUEST);
             } else if (id == 3) {
@@ -711,6 +711,10 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             }
         } else if (requestCode == REQUEST_POSITION && resultCode == RESULT_OK) {
             sendPosition((PositionInfo) data.getSerializableExtra("KEY_POSITION_INFO"));
+        } else if (requestCode == 9911 && resultCode == RESULT_OK && callChoice != null) {   // the call's permission pages, as the profile's
+            callChoice.startAudioCall();
+        } else if (requestCode == 9912 && resultCode == RESULT_OK && callChoice != null) {
+            callChoice.checkCallPermissions();
         }
     }
 
@@ -1178,76 +1182,11 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             if (friendId.equals(message.getToUserid())) {
                 addMessage(message);
             }
-        } else if (index == REQUEST_CALL_BUTTONS && data.get("resultStr") instanceof String) {
-            showCallOptions((String) data.get("resultStr"));
-        } else if (index == 18 && data.get("errno") instanceof Integer && userInfo != null) {   // CallInviteTask2's answer
-            startCall((int) data.get("errno"), data);
         }
     }
 
-    private static final int REQUEST_CALL_BUTTONS = 16;
-    /** The call picked from the call choice: 1 video, 2 voice (its TipsItem's type). */
-    private int pickedCall;
-
-    /**
-     * The call choice as a profile's 通话 shows it (UserinfoBottomView3.showCallOptions, from user/get_callbutton):
-     * 视频通话 and 语音通话, a pick of an open one invites the partner (CallInviteTask2), a locked one shows the server's dialog.
-     */
-    private void showCallOptions(String answer) {
-        org.json.JSONObject json = com.obdario.common.util.JsonUtils.parseJsonObject(answer, false);
-        com.obdario.chat.entity.CallButton buttons = json == null || json.optInt("errno", -1) != 0 || json.optJSONObject("data") == null ? null
-                : new com.google.gson.Gson().fromJson(json.optJSONObject("data").toString(), com.obdario.chat.entity.CallButton.class);
-        if (buttons == null || buttons.getVideo_button() == null || buttons.getVoice_button() == null || isFinishing()) {
-            return;
-        }
-        ArrayList<com.obdario.common.view.tips.item.TipsItem> items = new ArrayList<>();
-        items.add(new com.obdario.common.view.tips.item.TipsItem(1, StringUtil2.isBlank(buttons.getVideo_button().getDesc()) ? "视频通话" : buttons.getVideo_button().getDesc(),
-                buttons.getVideo_button().getIs_call() == 1 ? R.drawable.ban_video : R.drawable.list_locked_icon, buttons.getVideo_button().getIs_call()));
-        items.add(new com.obdario.common.view.tips.item.TipsItem(2, StringUtil2.isBlank(buttons.getVoice_button().getDesc()) ? "语音通话" : buttons.getVoice_button().getDesc(),
-                buttons.getVoice_button().getIs_call() == 1 ? R.drawable.ban_phone : R.drawable.list_locked_icon, buttons.getVoice_button().getIs_call()));
-        com.obdario.common.view.tips.DataTipsFragmentDialog dialog = new com.obdario.common.view.tips.DataTipsFragmentDialog();
-        dialog.setItemsWithFlag(items, buttons.getIs_show_cancel());
-        dialog.setOnItemClickListener((parent, view, position, id) -> {
-            dialog.dismiss();
-            com.obdario.common.view.tips.item.TipsItem item = (com.obdario.common.view.tips.item.TipsItem) parent.getItemAtPosition(position);
-            com.obdario.chat.entity.CallDialogButton button = item == null ? null : item.getType() == 1 ? buttons.getVideo_button() : buttons.getVoice_button();
-            if (button != null && button.getIs_call() == 1) {
-                pickedCall = item.getType();
-                new com.obdario.chat.asynctask.CallInviteTask2(this).execute(loginUserId, friendId, pickedCall == 1 ? "video" : "call");
-            } else if (button != null) {
-                new com.obdario.control.tools.DialogButtonHandler().handleDialogButton(this, 5, "", button.getButton());
-            }
-        });
-        dialog.show(getSupportFragmentManager().beginTransaction(), com.obdario.common.view.tips.DataTipsFragmentDialog.TAG);
-    }
-
-    /** The invite's answer as a profile's takes it (UserinfoBottomView3's task 18): the picked call's screen, or the server's dialog. */
-    private void startCall(int errno, Map<String, Object> data) {
-        if (errno == -1) {
-            com.obdario.control.util.ToastUtil.showToast("呼叫失败，请检查网络");
-        } else if (errno != 0 && data.get("dialogButton") instanceof DialogButton) {
-            if (errno == 502) {
-                CommonUtils.showAVOfflineDialog(this, (DialogButton) data.get("dialogButton"), userInfo.getAvatar());
-            } else {
-                new com.obdario.control.tools.DialogButtonHandler().handleDialogButton(this, 5, "", (DialogButton) data.get("dialogButton"));
-            }
-        } else if (errno == 0 && pickedCall == 2) {
-            if (data.get("voip_switch") instanceof Integer && (int) data.get("voip_switch") != -1) {
-                userInfo.setVoip_switch((int) data.get("voip_switch"));
-            }
-            AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
-            bean.setUserid(friendId);
-            bean.setAvatar(userInfo.getAvatar());
-            bean.setNickname(userInfo.getNickname());
-            bean.setVoip_switch(userInfo.getVoip_switch());
-            bean.setCallOut(true);
-            startActivity(new Intent(this, AudioChatActivity.class).putExtra("intentBean", bean));
-        } else if (errno == 0) {   // the video call's screen, through the loading page while the beauty models are missing
-            boolean loading = com.obdario.common.manager.BeautyModelManager.getInstance().needsDownload();
-            startActivity(new Intent(this, loading ? com.obdario.common.activity.UpLoadingActivity.class : com.obdario.common.manager.VideoCallManager.getCallActivityClass())
-                    .putExtra(loading ? "index" : "role", 2).putExtra("userinfo", userInfo).putExtra("call_out", true));
-        }
-    }
+    /** The call icon's call choice, a profile's 通话 (CallChoice), kept while its tasks run. */
+    private com.obdario.nearby.view.userinfoview.CallChoice callChoice;
 
     @Override
     public void doAfterAscTask(BaseBean baseBean) {

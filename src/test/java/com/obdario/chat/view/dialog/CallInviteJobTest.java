@@ -315,6 +315,70 @@ public class CallInviteJobTest extends BackendTestBase {
         videoCall.pause().stop().destroy();
     }
 
+    /**
+     * The chat's call icon while I sit in a voice room runs the profile's 通话 (one flow, CallChoice): the chat shows
+     * the floating room; 语音通话 leaves the room (the server counts the owner alone, the floating room gone) and rings
+     * at her phone; back in the room, 视频通话 leaves it as well and rings. The harmless mistake: the choice first
+     * closed by back, which keeps me in the room.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theChatsCallIconLeavesMyVoiceRoomAndRingsHer() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        String[] mine = {me, backend.tokenFor(me)};
+        register(mine, "我");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        String[] owner = account("房主");
+        String roomId = request(owner, "groupmessage/create_audio_room", "room_name", "夜聊", "room_type", "0", "live_model", "3").getJSONObject("data").getString("roomid");
+        com.obdario.audioroom.manager.LiveAudioRoomController rooms = com.obdario.audioroom.manager.LiveAudioRoomController.getInstance();
+        try {
+            String[] xue = account("小雪");
+            setProfile(xue, "avatar=https%3A%2F%2Fimg.obdario.test%2Fxue.png");
+            inTheRoom(rooms, roomId);
+            com.obdario.chat.activity.NewChatActivity chat = chatFromProfile(xue[0]);
+            waitUntil(() -> "小雪".equals(chat.titleBarAnimation.getTextTitle().getText().toString()), "her profile in the chat");
+            android.view.View floating = chat.findViewById(R.id.floating_audio_room_view_id);
+            assertTrue("the floating room on the chat", floating != null && floating.getGlobalVisibleRect(new android.graphics.Rect()));
+            com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-in-a-voice-room");
+            callChoiceOf(chat).getDialog().onBackPressed();   // the harmless mistake: no call, still in the room
+            idle();
+            assertEquals(roomId, rooms.getRoomId());
+            assertEquals("2", peopleIn(roomId));
+
+            tapOption((android.widget.ListView) callChoiceOf(chat).getView().findViewById(R.id.lv_tips), 1);
+            org.robolectric.android.controller.ActivityController<AudioChatActivity> voice = openCallScreen(waitForStart(AudioChatActivity.class));
+            assertEquals(xue[0], ((AudioChatActivity.IntentBean) voice.getIntent().getSerializableExtra("intentBean")).getUserid());
+            assertEquals("", rooms.getRoomId());
+            waitUntil(() -> "1".equals(peopleIn(roomId)), "the server's room without me");
+            assertFalse("the floating room gone", floating.isShown());
+            com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-room-left-by-a-call");
+            assertEquals("my voice call rings at her phone", java.util.List.of(me), callsHeldFor(xue));
+            Thread.sleep(1500);   // the screen takes no hangup in its first 1.5 s while the call is placed
+            tap(voice.get().findViewById(R.id.btn_call_hangup));
+            idle();
+            voice.destroy();
+            service.onDestroy();
+
+            inTheRoom(rooms, roomId);
+            tapOption((android.widget.ListView) callChoiceOf(chat).getView().findViewById(R.id.lv_tips), 0);
+            android.view.View video = openVideoCallScreen();
+            assertEquals(xue[0], ((UserInfo) videoCall.get().getIntent().getSerializableExtra("userinfo")).getUserid());
+            assertEquals("", rooms.getRoomId());
+            waitUntil(() -> "1".equals(peopleIn(roomId)), "the server's room without me again");
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(video, "等待对方接受邀请") != null, "my video call waiting");
+            assertEquals("my video call rings at her phone", java.util.List.of(me), callsHeldFor(xue));
+            Thread.sleep(1500);
+            tap(videoCall.get().findViewById(R.id.hangup_view));
+            idle();
+            videoCall.pause().stop().destroy();
+        } finally {
+            rooms.exitRoom();
+            idle();
+        }
+    }
+
     /** Who calls the account in the calls the message server holds for it (then no longer held). */
     private static java.util.List<String> callsHeldFor(String[] account) throws Exception {
         request(account, "im/sip_register");   // her phone, registered with the message server
