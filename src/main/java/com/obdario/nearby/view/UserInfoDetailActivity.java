@@ -48,8 +48,8 @@ public class UserInfoDetailActivity extends BaseActivity {
     public String comeFrom = "";
     public int indexFrom = -1;
     public UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean albumBlogBean = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
-    /** The personal album section of the profile (UserInfoDetailFragment3 fills it). */
-    public UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean albumBean = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
+    /** The personal album section of the profile: UserInfoDetailFragment3 fills it under this name, the header's avatar and the album rows read it as albumBlogBean. */
+    public UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean albumBean = albumBlogBean;
 
     /**
      * Replaced in onCreate. "2" selects detailFragment2, "1" selects detailFragment, and any other

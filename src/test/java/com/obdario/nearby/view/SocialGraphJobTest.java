@@ -516,7 +516,8 @@ public class SocialGraphJobTest extends BackendTestBase {
     /**
      * Another user's profile, from the search for her number: its 最新动态 section (blog_general, asked of blogcdn) holds
      * her two moments, its title inside the window; her photo at its top (her avatar), pressed by a finger, opens the
-     * photo viewer (PhotosActivity) with the photo inside the window. For two users; a number mistyped first finds nobody.
+     * photo viewer (PhotosActivity) on her avatar, and a finger pages on to her album's photos: 莉莉's two (1/3, 2/3, 3/3,
+     * each photo drawn inside the window), 安娜's none (1/1). For two users; a number mistyped first finds nobody.
      */
     @Test
     public void aProfileShowsHerMomentsAndOpensHerPhoto() throws Exception {
@@ -530,6 +531,9 @@ public class SocialGraphJobTest extends BackendTestBase {
         for (String nickname : new String[]{"莉莉", "安娜"}) {
             String[] user = signedInAccount(nextMobile("137"), nickname, "2");
             com.obdario.me.view.GuardJobTest.photo(user, nickname.equals("莉莉") ? 0xFF2E7D32 : 0xFF1565C0);
+            if (nickname.equals("莉莉")) {   // 莉莉 puts two photos in her album, 安娜 none
+                twoPhotosInTheAlbum(user);
+            }
             for (String text : new String[]{nickname + "去爬山", nickname + "去看海"}) {
                 assertEquals(0, request(user, "blognew/blog_publish", "description", text).getInt("errno"));
             }
@@ -560,15 +564,66 @@ public class SocialGraphJobTest extends BackendTestBase {
             com.obdario.more.view.PhotosActivity viewer = Robolectric.buildActivity(com.obdario.more.view.PhotosActivity.class, toViewer).setup().get();
             idle();
             androidx.viewpager.widget.ViewPager pages = viewer.findViewById(R.id.pager);
-            waitUntil(() -> pages.getChildCount() > 0 && pages.getChildAt(0).findViewById(R.id.image).isShown()
-                    && pages.getChildAt(0).findViewById(R.id.image).getHeight() > 0, "her photo in the viewer");
-            android.view.View image = pages.getChildAt(0).findViewById(R.id.image);
-            assertTrue("the photo inside the window", image.getGlobalVisibleRect(seen) && seen.height() > 0);
-            com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "profile-photo-viewer");
+            // her avatar first, then her album's photos (莉莉's two, the last put in first), paged to by a finger: each
+            // photo inside the window, the counter over it reading its page
+            TextView counter = viewer.findViewById(R.id.pageIndicator);
+            int photos = nickname.equals("莉莉") ? 3 : 1;
+            List<Integer> colours = new ArrayList<>(List.of(nickname.equals("莉莉") ? 0xFF2E7D32 : 0xFF1565C0, 0xff0088ff, 0xffff8800));
+            for (int page = 1; page <= photos; page++) {
+                int current = page;
+                if (page > 1) {
+                    swipeLeft(pages);
+                }
+                waitUntil(() -> (current + "/" + photos).equals(counter.getText().toString()) && pages.getCurrentItem() == current - 1, "page " + current + "/" + photos + ", read " + counter.getText());
+                android.widget.ImageView shown = pageShowing(pages, current - 1);
+                waitUntil(() -> shown.isShown() && shown.getHeight() > 0 && shown.getDrawable() != null, "her photo in the viewer");
+                assertTrue("the photo inside the window", shown.getGlobalVisibleRect(seen) && seen.height() > 0);
+                waitUntil(() -> drawsColour(shown, colours.get(current - 1)), "photo " + current + " drawn");
+                ShownTexts.slide(viewer.getWindow().getDecorView());
+                com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "profile-photo-viewer-" + (photos == 3 ? "lily-" : "anna-") + current);
+                ShownTexts.scrolledTo(counter);   // (the viewer's controls scroll above its pages)
+                assertTrue("the counter inside the window", counter.isShown() && counter.getGlobalVisibleRect(seen) && seen.height() == counter.getHeight());
+            }
             viewer.finish();
         }
         framesByTheClock = false;
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /** A finger put on the pager's middle, moved two thirds of its width to the left in steps and lifted; the screen then drawn a second. */
+    private static void swipeLeft(androidx.viewpager.widget.ViewPager pager) throws InterruptedException {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(pager.getGlobalVisibleRect(onScreen));
+        android.view.View root = pager.getRootView();
+        float x = onScreen.exactCenterX() + onScreen.width() / 3f, y = onScreen.exactCenterY(), dx = -onScreen.width() * 2 / 3f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        ShownTexts.slide(root);
+    }
+
+    /** The image of the pager's page at that position (a ViewPager's children are in no order). */
+    private static android.widget.ImageView pageShowing(androidx.viewpager.widget.ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View child = pager.getChildAt(i);
+            if (child.getLeft() - pager.getScrollX() == 0 && child.getWidth() > 0) {
+                return child.findViewById(R.id.image);
+            }
+        }
+        throw new AssertionError("no page " + position + " in the window");
+    }
+
+    /** The view, drawn, has about that colour at its middle. */
+    private static boolean drawsColour(android.view.View view, int colour) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        return Math.abs(android.graphics.Color.red(middle) - android.graphics.Color.red(colour)) + Math.abs(android.graphics.Color.green(middle) - android.graphics.Color.green(colour))
+                + Math.abs(android.graphics.Color.blue(middle) - android.graphics.Color.blue(colour)) < 60;
     }
 
     /** The view that shows the text on the profile, its row list scrolled row by row until one does. */
