@@ -844,6 +844,8 @@ public class ConfigResponseParser {
                 return VideoDatingPreviewActivity.class;
             } else if (url.startsWith("obdario://video_dating_home")) {   // the discover tab's video_dating row (the stand-in's link)
                 return com.obdario.dating.activity.VideoDatingHomeActivity.class;
+            } else if (url.startsWith("obdario://ranks")) {   // the discover hub's ranking row (curShowName: the ranking shown)
+                return com.obdario.view.activity.RankingActivity.class;
             } else if (url.startsWith("webview://")) {
                 return SetHelpActivity.class;
             } else if (url.startsWith("obdario://close") || url.startsWith("obdario://tag_confirm")) {

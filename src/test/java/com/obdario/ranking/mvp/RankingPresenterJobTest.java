@@ -207,7 +207,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
      * The discover hub's ranking row (main screen → 发现; the hub's menu names it, ranklist_top3 fills it): it shows the
      * first rank, 魅力榜, with its first three (the users with the most roses, as the rank lists them), each avatar inside
      * the window; a second rose sender's gifts (to 甲, who then leads) show when the hub is opened again, the 发现 tab
-     * tapped twice by the way.
+     * tapped twice by the way. The row tapped opens the ranking page on the rank it shows, 魅力榜, its users in the rank's order.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
@@ -239,6 +239,22 @@ public class RankingPresenterJobTest extends BackendTestBase {
                 assertEquals(ranked.getJSONObject(i).getString("userid"), top.getJSONObject(i).getString("userid"));
             }
             assertEquals(round == 2, receiverOf("甲").equals(top.getJSONObject(0).getString("userid")));
+
+            // the row tapped (its link obdario://ranks with the rank it shows, curShowName): the ranking page opens on that
+            // rank, 魅力榜, its users inside the window in the order the roses give (甲 first, the second time)
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(title[0], 50);   // a finger on the row's 魅力榜
+            android.content.Intent ranking = waitForStart(com.obdario.view.activity.RankingActivity.class);
+            assertEquals("charm", ranking.getStringExtra("curShowName"));
+            android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.RankingActivity.class, ranking).setup().get();
+            List<String> expected = round == 1 ? namesOf(prefix, "乙", "丁", "甲", "丙") : namesOf(prefix, "甲", "乙", "丁", "丙");
+            waitUntil(() -> {
+                com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
+                return namesOn(page, "charm").equals(expected);
+            }, "魅力榜's users on the ranking page");
+            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "discover-ranking-page-" + round);
+            page.finish();
         }
     }
 
