@@ -400,7 +400,9 @@ public class LiveArea implements BackendServer.Area {
                 .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")).put("iscontrol", control ? "1" : "0")
                 // the host may mute another user of the room (open_forbidden), who is muted or not (is_muted)
                 .put("open_forbidden", hostsRoom(server, Map.of("roomid", String.valueOf(p.get("roomid")), "to_userid", user.optString("userid")), caller) != null ? "1" : "0")
-                .put("is_muted", room != null && muted.getOrDefault(room.optString("roomid"), new ArrayList<>()).contains(user.optString("userid")) ? "1" : "0"));
+                .put("is_muted", room != null && muted.getOrDefault(room.optString("roomid"), new ArrayList<>()).contains(user.optString("userid")) ? "1" : "0")
+                // whether the caller follows the user (the card's 关注 or 已关注)
+                .put("isfollow", caller != null && server.area(RoomsArea.class).followed(caller.optString("userid")).contains(user.optString("userid")) ? "1" : "0"));
     }
 
     /** The viewers who applied for the host's mic (连麦), by video live room id. */

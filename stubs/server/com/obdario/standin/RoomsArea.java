@@ -848,7 +848,7 @@ public class RoomsArea implements BackendServer.Area {
             return BackendServer.error(1, "用户不存在");
         }
         follows.computeIfAbsent(caller.optString("userid"), id -> new LinkedHashSet<>()).add(userId);
-        return BackendServer.ok("关注成功");
+        return BackendServer.ok("关注成功").put("isfollowed", SocialArea.relation(server, caller.optString("userid"), userId));   // 2 followed, 1 both ways
     }
 
     /** The user no longer follows the other (SocialArea's friend/delfollow); false when the user did not follow them. */

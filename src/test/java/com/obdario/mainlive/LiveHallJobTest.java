@@ -314,6 +314,81 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
     }
 
+    /**
+     * The job "follow a viewer from her card": in a room from the 直播 tab, a viewer's avatar in the top row opens her card
+     * (LiveUserDialog), whose 关注 follows her (addfollow.php with the room; the card reads the answer's isfollowed): the
+     * card reads 已关注 inside the window and the stand-in's follow list holds her. For 观众辰, who follows the viewer, and
+     * 观众巳, who does not; the harmless mistake: one's own avatar first, whose card offers no 关注 (left by the back button).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the card's picture
+    public void viewersAreFollowedFromTheirCards() throws Exception {
+        String[] host = signedInAccount("主播午");
+        String room = openLive(host);
+        String[] fan = signedInAccount("观众辰");
+        String[] other = signedInAccount("观众巳");
+        String[] viewer = signedInAccount("观众未");
+        try {
+            assertEquals(0, request(fan, "friend/addfollow", "userid", viewer[0]).getInt("errno"));   // 观众辰 follows the viewer
+            request(fan, "live/joinliveroom", "roomid", room);   // (both came before, on their phones)
+            request(other, "live/joinliveroom", "roomid", room);
+            letARouterStartFromThisApplication();
+            com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众未");
+            View live = showTab(hall, "直播");
+            waitUntil(() -> ShownTexts.listed(live).contains("主播午"), "the host's room");
+            ShownTexts.tap(coverOf(live, "主播午"));
+            com.obdario.live.streaming.Fragment.ContentFragment page = watch(waitForStart(LiveTypeManager.getInstance().getLivePlayClass()));
+            hostScreen = page.getActivity();   // (the screen whose dialogs dialogWindow reads: the viewer's here)
+            com.obdario.live.view.HorizontalListView row = page.getView().findViewById(com.obdario.R.id.live_content_users);
+            waitUntil(() -> row.getChildCount() == 3, "the room's three viewers in the top row");
+
+            Thread.sleep(600);
+            ShownTexts.press(avatarOf(row, viewer[0]), 50);   // the mistake: one's own avatar
+            View own = cardOf(viewer[0]);
+            waitUntil(() -> ShownTexts.withText(own, "观众未") != null, "one's own card");
+            assertEquals(null, ShownTexts.withText(own, "关注"));
+            ((androidx.fragment.app.DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog")).getDialog().onBackPressed();
+            waitUntil(() -> page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog") == null, "the card left");
+
+            for (String[] user : List.of(fan, other)) {
+                String name = user == fan ? "观众辰" : "观众巳";
+                Thread.sleep(600);
+                ShownTexts.press(avatarOf(row, user[0]), 50);
+                View card = cardOf(user[0]);
+                waitUntil(() -> ShownTexts.withText(card, name) != null && ShownTexts.withText(card, "关注") != null, "her card's 关注");
+                Thread.sleep(600);
+                ShownTexts.press(ShownTexts.scrolledTo(ShownTexts.withText(card, "关注")), 50);
+                waitUntil(() -> ShownTexts.withText(card, "已关注") != null, "已关注 on her card");
+                View followed = ShownTexts.scrolledTo(ShownTexts.withText(card, "已关注"));
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue("已关注 inside the window", followed.getGlobalVisibleRect(seen) && seen.height() == followed.getHeight() && seen.height() > 0);
+                com.obdario.me.view.MeTabJobTest.drawn(card, "live-card-followed-" + (user == fan ? "fan" : "other"));
+                org.json.JSONArray following = request(viewer, "friend/followlist").getJSONArray("data");
+                List<String> ids = new ArrayList<>();
+                for (int i = 0; i < following.length(); i++) {
+                    ids.add(following.getJSONObject(i).getString("userid"));
+                }
+                assertTrue(ids.toString(), ids.contains(user[0]));
+                assertEquals(user == fan ? 1 : 2, ids.size());
+                ((androidx.fragment.app.DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog")).getDialog().onBackPressed();
+                waitUntil(() -> page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog") == null, "the card left");
+            }
+            page.getActivity().finish();
+        } finally {
+            request(host, "live/playend", "roomid", room);
+        }
+    }
+
+    /** The avatar of that user in the room's top row. */
+    private static View avatarOf(com.obdario.live.view.HorizontalListView row, String userId) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (userId.equals(((com.obdario.live.entity.LiveUsersEntity) row.getAdapter().getItem(i)).getUserid())) {
+                return row.getChildAt(i).findViewById(com.obdario.R.id.room_user_avatar_iv);
+            }
+        }
+        throw new AssertionError("no avatar of " + userId + " in the top row");
+    }
+
     /** The host puts the viewer out: live_kick_out, then the room's kick_out message, as the host's page sends them. */
     private static void kickOut(String[] host, String room, String[] viewer) throws Exception {
         request(host, "live/live_kick_out", "roomid", room, "to_userid", viewer[0], "from_userid", host[0]);

@@ -206,6 +206,62 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * 聊天设置's follow row under a finger (the chat from her profile, its ⋯): for 小红, who follows me, and for 小兰, who does
+     * not, 关注 follows her (friend/addfollow, whose isfollowed the row takes) and the row reads 取消关注, which unfollows her
+     * (friend/delfollow) and reads 关注 again; the stand-in's follow list holds her between. The harmless mistake: a
+     * finger on the page's title first, which leaves the row as it was.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void theChatSettingsFollowRowFollowsAndUnfollowsHer() throws Exception {
+        String[] red = signedInAccount("小红");
+        String[] blue = signedInAccount("小兰");
+        assertEquals(0, request(red, "friend/addfollow", "userid", me[0]).getInt("errno"));
+        for (String[] partner : List.of(red, blue)) {
+            String name = partner == red ? "小红" : "小兰";
+            NewChatActivity chat = openChat(partner[0]);
+            waitUntil(() -> name.equals(chat.titleBarAnimation.getTextTitle().getText().toString()), "her name as the title");
+            idle();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(chat.titleBarAnimation.getImageRightMore(), 50);
+            ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, waitForStart(ChatSettingActivity.class)).setup().get();
+            idle();
+            if (partner == red) {   // the mistake: the page's title
+                View title = com.obdario.standin.ShownTexts.withText(screen.getWindow().getDecorView(), "聊天设置");
+                assertNotNull("the title among " + com.obdario.standin.ShownTexts.texts(screen.getWindow().getDecorView()), title);
+                Thread.sleep(600);
+                com.obdario.standin.ShownTexts.press(title, 50);
+                assertFalse(screen.isFinishing());
+            }
+            for (String[] step : new String[][]{{"关注", "取消关注", "关注成功"}, {"取消关注", "关注", null}}) {
+                View button = com.obdario.standin.ShownTexts.scrolledTo(settingsText(screen, step[0]));
+                Thread.sleep(600);
+                org.robolectric.shadows.ShadowToast.reset();
+                com.obdario.standin.ShownTexts.press(button, 50);
+                if (step[2] != null) {
+                    waitForToast(step[2]);
+                }
+                waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen.getWindow().getDecorView(), step[1]) != null, "the row reading " + step[1]);
+                View read = com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(screen.getWindow().getDecorView(), step[1]));
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue(step[1] + " inside the window", read.getGlobalVisibleRect(seen) && seen.height() == read.getHeight() && seen.height() > 0);
+                boolean following = "取消关注".equals(step[1]);
+                if (following) {
+                    com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "chat-settings-followed-" + partner[0]);
+                }
+                JSONArray followed = request(me, "friend/followlist").getJSONArray("data");
+                List<String> ids = new ArrayList<>();
+                for (int i = 0; i < followed.length(); i++) {
+                    ids.add(followed.getJSONObject(i).getString("userid"));
+                }
+                assertEquals(ids.toString(), following, ids.contains(partner[0]));
+            }
+            screen.finish();
+            chat.finish();
+        }
+    }
+
+    /**
      * The chat title bar's heart opens the pair's intimacy page (IntimacyChatIdentificationActivity
      * with the partner's id): with 小桃, who sent two chat boxes, it counts 2 and has reached the
      * first symbol; with 小杏, never written to, 0 and the hint to greet.
@@ -1383,6 +1439,19 @@ public class ChatScreenJobTest extends BackendTestBase {
             found = find(activity.getWindow().getDecorView(), title, type);
         }
         assertNotNull("the row " + title, found);
+        return found;
+    }
+
+    /** The settings' shown text, the list scrolled row by row until it shows. */
+    private static View settingsText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        View found = com.obdario.standin.ShownTexts.withText(root, text);
+        for (int i = 0; found == null && i < settingsList(root).getAdapter().getItemCount(); i++) {
+            settingsList(root).scrollToPosition(i);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            found = com.obdario.standin.ShownTexts.withText(root, text);
+        }
+        assertNotNull(text + " among " + com.obdario.standin.ShownTexts.texts(root), found);
         return found;
     }
 
