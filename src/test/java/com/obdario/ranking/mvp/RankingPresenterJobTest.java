@@ -251,7 +251,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
             List<String> expected = round == 1 ? namesOf(prefix, "乙", "丁", "甲", "丙") : namesOf(prefix, "甲", "乙", "丁", "丙");
             waitUntil(() -> {
                 com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
-                return namesOn(page, "charm").equals(expected);
+                List<String> listed = namesOn(page, "charm");
+                listed.retainAll(expected);   // (another test's 神秘人 ranks too)
+                return listed.equals(expected);
             }, "魅力榜's users on the ranking page");
             com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "discover-ranking-page-" + round);
             page.finish();
