@@ -2595,6 +2595,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
         text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
         text = gift_senders_first(lay, gift_source_header(lay, text))   # (issue 84, i84c)
+        text = list_dialog_row_icon(lay, text)   # (issue 89, i89layouts)
+        text = notice_list_room(lay, notice_row(lay, text))   # (issue 89, i89layouts)
+        text = gift_shop_tabs_over_pager(lay, text)   # (issue 89, i89layouts)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8931,6 +8934,123 @@ def plus_panel_cell_icon(lay, text):
         return text
     return re.sub(r'(android:id="@\+id/function_icon_iv"\n\s*android:layout_width=")match_parent("\n\s*android:layout_height=")wrap_content"',
                   r'\g<1>40dp\g<2>40dp"', text)
+
+
+def list_dialog_row_icon(lay, text):
+    """common_item_listdialog (issue 89; ListDialogBinder's row of the icon list dialogs, the 亲密 and 粉丝 rows' long-press
+    menus: 设置备注名, 把TA移出亲密的人, 移除粉丝): its icon (icon_iv, the entry's picture) stands at an icon's size, 24dp
+    square at the row's start, its words (tv_name) beside it; at match_parent x wrap_content the picture was drawn about
+    300x230 px, the second entry's words below the window. Returns the layout's text."""
+    if lay != 'common_item_listdialog':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'icon_iv', 'tv_name'} <= set(found):
+        return text
+    icon, name = found['icon_iv'], found['tv_name']
+    _sized(icon, '24dp', '24dp')
+    _sized(name, 'match_parent', 'wrap_content')
+    for e, k, v in ((icon, 'layout_centerVertical', 'true'), (icon, 'layout_marginStart', '16dp'),
+                    (name, 'layout_toEndOf', '@id/icon_iv'), (name, 'layout_centerVertical', 'true'),
+                    (name, 'minHeight', '48dp'), (name, 'gravity', 'center_vertical'), (name, 'paddingHorizontal', '12dp')):
+        e.set(_ANDROID + k, v)
+    return _xml_text(root)
+
+
+def notice_list_room(lay, text):
+    """activity_dynamic_notice_list (issue 89; DynamicNoticeListActivity, the moments' notices): the list
+    (smartRefreshLayout) takes the room under the title bar; the emoji area (framelayout_content, which the activity
+    shows, at the keyboard's and the emojis' height, only while the reply box's emoji box is ticked) starts gone under
+    the reply box. Its 240dp in the title bar's scroll view, weighted as the list, left the list y 271-543. Returns the
+    layout's text."""
+    if lay != 'activity_dynamic_notice_list':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'framelayout_content', 'dynamic_comment', 'titleBar'} <= set(found):
+        return text
+    column = next((p for p in root.iter() if found['dynamic_comment'] in list(p)), None)
+    bars = next((p for p in (column if column is not None else []) if p.tag == 'ScrollView'), None)
+    if bars is None:
+        return text
+    emojis = found['framelayout_content']
+    _out_of_chain(root, emojis)
+    emojis.set(_ANDROID + 'visibility', 'gone')
+    column.append(emojis)
+    _sized(bars, 'match_parent', 'wrap_content')
+    return _xml_text(root)
+
+
+def notice_row(lay, text):
+    """item_notice_list (issue 89; NoticeListAdapter's row of the moments' notices): one row to a notice, its views
+    side by side in item_layout: the notifier's avatar (image_left, 44dp, its verified badge comments_auth on it), a
+    column of the name (notice_list_adapter_text), the like's mark (image_like, shown for a like) beside the comment
+    (content_text_view), the love story's label and the time (notice_list_adapter_text_2), the moment's picture
+    (image_right) 60dp square at the end, the divider (divider_2) 1px under them. Stacked at full width, one row was
+    354 px, the picture stretched to 360x270, the name under the list. Returns the layout's text."""
+    if lay != 'item_notice_list':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    names = ('item_layout', 'image_left', 'comments_auth', 'notice_list_adapter_text', 'image_like', 'content_text_view',
+             'love_story_text_view', 'notice_list_adapter_text_2', 'image_right', 'divider_2')
+    if set(found) != set(names):
+        return text
+    import xml.etree.ElementTree as ET
+
+    def group(tag, w, h, **attrs):
+        g = ET.Element(tag)
+        _sized(g, w, h)
+        for k, v in attrs.items():
+            g.set(_ANDROID + k, v)
+        return g
+    for e in list(root):
+        root.remove(e)
+    row = found['item_layout']
+    row.tag = 'LinearLayout'
+    for k, v in (('orientation', 'horizontal'), ('padding', '12dp'), ('gravity', 'center_vertical')):
+        row.set(_ANDROID + k, v)
+    face = group('FrameLayout', '48dp', '48dp')
+    _sized(found['image_left'], '44dp', '44dp')
+    _sized(found['comments_auth'], '14dp', '14dp')
+    found['comments_auth'].set(_ANDROID + 'layout_gravity', 'bottom|end')
+    face.extend([found['image_left'], found['comments_auth']])
+    words = group('LinearLayout', '0dp', 'wrap_content', layout_weight='1', orientation='vertical', layout_marginHorizontal='10dp')
+    said = group('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical')
+    _sized(found['image_like'], '16dp', '16dp')
+    found['image_like'].set(_ANDROID + 'src', '@drawable/ic_blog_like_select')
+    _sized(found['content_text_view'], '0dp', 'wrap_content')
+    found['content_text_view'].set(_ANDROID + 'layout_weight', '1')
+    said.extend([found['image_like'], found['content_text_view']])
+    for i in ('notice_list_adapter_text', 'love_story_text_view', 'notice_list_adapter_text_2'):
+        _sized(found[i], 'match_parent', 'wrap_content')
+    words.extend([found['notice_list_adapter_text'], said, found['love_story_text_view'], found['notice_list_adapter_text_2']])
+    _sized(found['image_right'], '60dp', '60dp')
+    found['image_right'].set(_ANDROID + 'scaleType', 'centerCrop')
+    row.extend([face, words, found['image_right']])
+    _sized(found['divider_2'], 'match_parent', '1px')
+    found['divider_2'].set(_ANDROID + 'background', '#FFEEEEEE')
+    root.extend([row, found['divider_2']])
+    return _xml_text(root)
+
+
+def gift_shop_tabs_over_pager(lay, text):
+    """activity_gift_shop (issue 89; GiftShopActivity, the gift page): the tab strip (tabIndicator) lies right above its
+    pager (viewPager), out of the bars' scroll view, where it lay below the view's visible part (y 441 of a 213-px view):
+    the page's first view showed one gift and no tab. Returns the layout's text."""
+    if lay != 'activity_gift_shop':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'tabIndicator', 'viewPager'} <= set(found):
+        return text
+    column = next((p for p in root.iter() if found['viewPager'] in list(p)), None)
+    strip = found['tabIndicator']
+    if column is None or strip in list(column):
+        return text
+    _detach(root, strip)
+    column.insert(list(column).index(found['viewPager']), strip)
+    return _xml_text(root)
 
 
 def pk_panel_sheet(lay, text):

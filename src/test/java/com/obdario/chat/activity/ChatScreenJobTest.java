@@ -953,6 +953,7 @@ public class ChatScreenJobTest extends BackendTestBase {
      * on 小雨's row whose menu is closed by back, changing nothing.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the menu's picture
     public void anIntimacyRowsRemarkShowsAndAFriendMovedOutIsGone() throws Exception {
         String[][] users = mutualFollowsAndAFan();
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
@@ -960,7 +961,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         android.app.Dialog menu = rowMenu(rows, "小雨");
         menu.onBackPressed();   // the menu closed: nothing asked
         assertFalse(menu.isShowing());
-        rowMenu(rows, "小雪");
+        assertEntriesInsideTheWindow(rowMenu(rows, "小雪"), "intimacy-row-menu", "设置备注名", "把TA移出亲密的人");
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置备注名");
         com.obdario.view.activity.SetCommonValueActivity editor = Robolectric.buildActivity(com.obdario.view.activity.SetCommonValueActivity.class,
@@ -988,13 +989,14 @@ public class ChatScreenJobTest extends BackendTestBase {
      * with the lists opened again 小风 is gone and 小雪 stays. The harmless mistake: 小风's menu first closed by back.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the menu's picture
     public void aFanRemovedIsGoneWhenTheFansPageOpensAgain() throws Exception {
         String[][] users = mutualFollowsAndAFan();
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
         RecyclerView fans = fanRows(list, "小风", "小雪");
         android.app.Dialog menu = rowMenu(fans, "小风");
         menu.onBackPressed();
-        rowMenu(fans, "小风");
+        assertEntriesInsideTheWindow(rowMenu(fans, "小风"), "fan-row-menu", "设置备注名", "移除粉丝");
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除粉丝");
         waitForToast("移除粉丝成功");
@@ -1122,6 +1124,15 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the row's menu");
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Each entry's words shown whole inside the menu's window, the menu's picture saved (target/screens/job-NAME.png). */
+    private static void assertEntriesInsideTheWindow(android.app.Dialog menu, String picture, String... entries) throws Exception {
+        View window = menu.getWindow().getDecorView();
+        com.obdario.me.view.MeTabJobTest.drawn(window, picture);
+        for (String entry : entries) {
+            assertTrue(entry + " inside the window", com.obdario.me.view.MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.withText(window, entry)));
+        }
     }
 
     /** The names the server's intimacy list shows me: each friend's remark, else the nickname. */

@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,42 @@ public class GiftShopJobTest extends BackendTestBase {
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNull(detail.getStringExtra("receiver_id"));
         assertEquals("1", ((Gift) detail.getSerializableExtra("gift")).getId());
+    }
+
+    /**
+     * The gift page as the discover tab's 礼物商城 opens it: its tab strip (热门, 浪漫) lies inside the window, above the
+     * gifts; a finger on 浪漫 shows that tab's gifts (跑车, 城堡, the server's tab 2) inside the window, on 热门 its 玫瑰.
+     * The harmless mistake: 热门 tapped first, while its page shows.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the page's picture
+    public void theGiftPagesTabsShowTheirGifts() throws Exception {
+        GiftShopActivity shop = openShopFromTheDiscoverTab();
+        ViewPager pager = shop.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the gift tabs");
+        idle();
+        View strip = shop.findViewById(R.id.tabIndicator);
+        for (String tab : new String[]{"热门", "浪漫"}) {
+            assertTrue(tab + " inside the window", com.obdario.me.view.MeTabJobTest.insideTheWindow(ShownTexts.withText(strip, tab)));
+        }
+        assertGiftsShownAfterTapping(shop, "热门", "玫瑰");
+        assertGiftsShownAfterTapping(shop, "浪漫", "跑车", "城堡");
+        com.obdario.me.view.MeTabJobTest.drawn(shop.getWindow().getDecorView(), "gift-shop-tab");
+        assertGiftsShownAfterTapping(shop, "热门", "玫瑰");
+        org.json.JSONArray romantic = request(null, "gift/gift_list").getJSONObject("data").getJSONArray("2");
+        assertEquals("跑车", romantic.getJSONObject(0).getString("name"));
+        assertEquals("城堡", romantic.getJSONObject(1).getString("name"));
+    }
+
+    /** A finger on the tab's title in the strip; its page slid in, each named gift shown inside the window. */
+    private void assertGiftsShownAfterTapping(GiftShopActivity shop, String tab, String... gifts) throws Exception {
+        Thread.sleep(600);
+        ShownTexts.press(ShownTexts.withText(shop.findViewById(R.id.tabIndicator), tab), 50);
+        ShownTexts.slide(shop.getWindow().getDecorView());
+        idle();
+        for (String gift : gifts) {
+            waitUntil(() -> com.obdario.me.view.MeTabJobTest.insideTheWindow(ShownTexts.withText(shop.findViewById(R.id.viewPager), gift)), gift + " on " + tab);
+        }
     }
 
     /** The search finds gifts of every tab by part of the name, and says so when none matches. */

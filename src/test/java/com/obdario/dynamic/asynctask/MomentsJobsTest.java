@@ -344,6 +344,64 @@ public class MomentsJobsTest extends BackendTestBase {
     }
 
     /**
+     * The moments' notices as the feed's bell (the moments page's iv_right2) opens them: a like and two comments on one's
+     * moment (with its picture), one row to each notice, all three in the first view: each row's name, its comment (the
+     * comments' time too) and the moment's picture inside the window. The harmless mistake: the notices closed by
+     * their back and opened again by the bell.
+     */
+    @Test
+    public void theNoticesShowEachNoticesNameTextAndPicture() throws Exception {
+        String[] hiker = {signInNewAccount("小山", "1"), null};
+        String[] fisher = {signInNewAccount("小水", "2"), null};
+        String me = signInNewAccount("小林", "2");
+        String mine = publish(me, "湖边", "https://oss." + backend.getBaseDomain() + "/photo/lake.jpg").getString("blog_id");
+        hiker[1] = backend.tokenFor(hiker[0]);
+        fisher[1] = backend.tokenFor(fisher[0]);
+        request(hiker, "blognew/blog_praises", "blog_id", mine);
+        request(hiker, "blognew/comment_publish", "blog_id", mine, "content", "真好看");
+        request(fisher, "blognew/comment_publish", "blog_id", mine, "content", "在哪里拍的");
+
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小林");
+        android.app.Activity slip = notices(page);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) slip.findViewById(com.obdario.R.id.titleBar)).getIv_left());
+        assertTrue("the notices closed", slip.isFinishing());
+        android.app.Activity notices = notices(page);
+        androidx.recyclerview.widget.RecyclerView rows = notices.findViewById(com.obdario.R.id.recyclerView);
+        waitUntil(() -> com.obdario.standin.ShownTexts.texts(rows).containsAll(List.of("真好看", "在哪里拍的")), "the notices' comments");
+        idle();
+        com.obdario.me.view.MeTabJobTest.drawn(notices.getWindow().getDecorView(), "moment-notice-rows");
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i);
+            android.widget.TextView name = row.findViewById(com.obdario.R.id.notice_list_adapter_text);
+            if (name == null || !row.isShown()) {
+                continue;   // (the list's header)
+            }
+            android.widget.TextView said = row.findViewById(com.obdario.R.id.content_text_view);
+            android.widget.TextView time = row.findViewById(com.obdario.R.id.notice_list_adapter_text_2);
+            boolean comment = said.isShown();
+            assertTrue(name.getText() + "'s name", com.obdario.me.view.MeTabJobTest.insideTheWindow(name));
+            assertTrue(name.getText() + "'s moment picture", com.obdario.me.view.MeTabJobTest.insideTheWindow(row.findViewById(com.obdario.R.id.image_right)));
+            assertTrue(name.getText() + "'s comment and its time", !comment
+                    || com.obdario.me.view.MeTabJobTest.insideTheWindow(said) && com.obdario.me.view.MeTabJobTest.insideTheWindow(time) && time.length() > 0);
+            assertTrue(name.getText() + "'s like mark", comment || com.obdario.me.view.MeTabJobTest.insideTheWindow(row.findViewById(com.obdario.R.id.image_like)));
+            seen.add(name.getText() + (comment ? ":" + said.getText() : " 赞"));
+        }
+        java.util.Collections.sort(seen);
+        assertEquals(List.of("小山 赞", "小山:真好看", "小水:在哪里拍的"), seen);
+        assertEquals(3, request(new String[]{me, backend.tokenFor(me)}, "blognew/blog_noticelist", "offset", "0", "limit", "20").getJSONArray("data").length());
+    }
+
+    /** The notices that the moments page's bell (iv_right2) opens. */
+    private android.app.Activity notices(com.obdario.dynamic.view.DynamicListActivity page) throws Exception {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(page.findViewById(com.obdario.R.id.iv_right2));
+        return org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicNoticeListActivity.class,
+                waitForStart(com.obdario.dynamic.view.DynamicNoticeListActivity.class)).setup().get();
+    }
+
+    /**
      * A moment's details as a tap on its row opens them (the page asks blog_detail for the moment): its text on
      * the screen under its title 动态详情; the like counts on the 赞 tab's title (赞 1), and that tab lists the one who liked it, inside the window. One's own moment has a more icon
      * whose 删除 asks first (取消 keeps the moment) and then deletes it (blog_delete): gone from the server, and from the
