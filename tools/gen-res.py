@@ -2522,6 +2522,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = wedding_cards(lay, wedding_button_bar(lay, text))   # (issue 45, wedding20; wedding22)
         text = wedding_room_seats(lay, text)   # (issue 45, wedset22)
         text = header_views_out(lay, text, per_file)
+        text = search_rows_out(lay, text, per_file)   # (issue 90)
         text = button_comment_words(lay, text, per_file)
         text = card_keyed_words(lay, text, per_file)
         text = mode_comment_words(lay, text, per_file)
@@ -2567,6 +2568,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = sign_up_avatar(lay, sex_choice_words(lay, video_match_words(lay, text)))   # (issues 58, 59, videomatch)
         text = garage_car_buttons(lay, auto_follow_bar(lay, live_room_row(lay, text)))   # (issue 60, livewall)
         text = seat_mic_mark(lay, sale_room_first_views(lay, family_page_head(lay, floating_room_face(lay, text))))   # (issue 61, rooms)
+        text = sale_pair_in_top(lay, text)   # (issue 90)
         text = publish_page(lay, text)   # (issue 62, social30)
         text = room_game_panel(lay, text)   # (issue 61, rooms2)
         text = cp_rank_podium(lay, cp_level_title(lay, text))   # (issue 63, couple1)
@@ -3428,6 +3430,27 @@ def header_views_out(lay, text, per_file):
                 e.set(below, ref)
             else:
                 del e.attrib[below]
+    for e in gone:
+        _detach(root, e)
+    return _xml_text(root)
+
+
+def search_rows_out(lay, text, per_file):
+    """The live PK search page (fragment_pk_search; narrow rule of issue 90): its fragment compares, in its rows'
+    click handler, the tapped child's id with its rows' invite button (invite_tv) and finds that button by the row's
+    position (adapter.getViewByPosition), so the id was written into the page's own layout too, a stray "invite"
+    over its list. An id that the file looks up only through getViewByPosition is the row's: it leaves the page, as
+    header_views_out takes it out of the PK panel, whose list has a header. Returns the layout's text."""
+    if lay != 'fragment_pk_search':
+        return text
+    out = set()
+    for s, lays, _, _, _, _ in per_file:
+        if lay in lays:
+            out |= set(re.findall(r'getViewByPosition\([^;]*?R\.id\.(\w+)', s.blank)) - set(re.findall(r'findViewById\(\s*R\.id\.(\w+)', s.blank))
+    root = _xml_root(text.split('\n', 1)[1])
+    gone = [e for e in root.iter() if _vid(e) in out]
+    if not gone:
+        return text
     for e in gone:
         _detach(root, e)
     return _xml_text(root)
@@ -7490,6 +7513,36 @@ def sale_room_first_views(lay, text):
             if prev:
                 k.set(_ANDROID + 'layout_below', '@id/' + prev)
             prev = _vid(k) or prev
+    return _xml_text(root)
+
+
+def sale_pair_in_top(lay, text):
+    """The relationships page (live_audio_room_sale_relationship_details_activity_layout; narrow rule of issue 90): the
+    top pair's names and price (user_name, target_user_name, price_title_text, price_text: LiveAudioRoomSaleRelationshipActivity
+    fills them from conceal_top) lie in the group that the code shows for a top relationship and hides without one
+    (conceal_top_layout), under its click area (conceal_top_click_layout, over the whole group), where the group stood
+    first in the page's column; beside it, the pair stayed on the page once its only relationship was ended."""
+    if lay != 'live_audio_room_sale_relationship_details_activity_layout':
+        return text
+    import xml.etree.ElementTree as ET
+    root = _xml_root(text.split('\n', 1)[1])
+    top = next((e for e in root.iter() if _vid(e) == 'conceal_top_layout'), None)
+    pair = [e for f in ('user_name', 'target_user_name', 'price_title_text', 'price_text') for e in root.iter() if _vid(e) == f]
+    if top is None or len(pair) != 4:
+        return text
+    column = _detach(root, pair[0])
+    _detach(root, top)
+    column.insert(0, top)
+    box = ET.Element('LinearLayout')
+    for k, v in (('layout_width', 'match_parent'), ('layout_height', 'wrap_content'), ('orientation', 'vertical')):
+        box.set(_ANDROID + k, v)
+    for e in pair:
+        _detach(root, e)
+        box.append(e)
+    top.insert(0, box)
+    for e in top:
+        if _vid(e) == 'conceal_top_click_layout':
+            e.set(_ANDROID + 'layout_height', 'match_parent')
     return _xml_text(root)
 
 

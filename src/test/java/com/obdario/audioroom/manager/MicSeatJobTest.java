@@ -344,6 +344,52 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         }
     }
 
+    /**
+     * The job "end one's only relationship": the top bidder on 嘉宾丙's sale seat opens the room menu's 拍卖关系, the pair on
+     * top; its details' more button's 解除关系 (_relieve) ends it: the page reloads (as after 置顶) and shows no pair. The
+     * harmless mistake: the details closed by back first, which ends nothing.
+     */
+    @Test
+    public void theOnlyRelationshipEndedLeavesThePage() throws Exception {
+        String[] me = signedInAccount("解除人");
+        String[] owner = signedInAccount("丙房主");
+        String roomId = openRoom(owner, "关系丙房", "1");
+        String[] guest = signedInAccount("嘉宾丙");
+        ActivityController<LivePlayActivity> screen = null;
+        try {
+            request(guest, "groupmessage/joinaudioroom", "roomid", roomId);
+            assertEquals(0, offer(me, roomId, guest[0], "40", "").getInt("errno"));
+            screen = enterFromDiscover(me, "关系丙房");
+            tapMenuEntry(screen, "拍卖关系");
+            android.app.Activity page = Robolectric.buildActivity(com.obdario.audioroom.activity.LiveAudioRoomSaleRelationshipActivity.class,
+                    waitForStart(com.obdario.audioroom.activity.LiveAudioRoomSaleRelationshipActivity.class)).setup().get();
+            View relations = page.getWindow().getDecorView();
+            TextView top = relations.findViewById(R.id.target_user_name);
+            waitUntil(() -> "嘉宾丙".contentEquals(top.getText()), "嘉宾丙 on top");
+            assertInsideTheWindow(top);
+            openDetails(relations, "嘉宾丙");
+            android.app.Dialog details = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            details.onBackPressed();   // the harmless mistake: closed by back, nothing ended
+            idle();
+            assertTrue(!details.isShowing());
+            assertEquals("40", relationOf(me, "嘉宾丙").getString("price"));
+            tap(openDetails(relations, "嘉宾丙").findViewById(R.id.more_iv));
+            press(ShownTexts.withText(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "解除关系"));
+            waitForToast("已解除关系");
+            View pair = relations.findViewById(R.id.conceal_top_click_layout);
+            waitUntil(() -> !pair.isShown() && ShownTexts.withText(relations, "嘉宾丙") == null, "the page without the pair");
+            picture(page, "audio-room-relation-ended");
+            assertEquals(null, relationOf(me, "嘉宾丙"));
+            assertEquals(0, request(me, "groupmessage/user_auction_relation", "userid", me[0]).getJSONArray("conceal_list").length());
+        } finally {
+            rooms.exitRoom();
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");
+        }
+    }
+
     /** A finger on the relationship page's pair on top: its details dialog, once it shows the name. */
     private View openDetails(View page, String name) throws Exception {
         press(page.findViewById(R.id.conceal_top_click_layout));
