@@ -1086,8 +1086,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     /**
      * The host's PK panel beyond the invitation: 搜索主播昵称或ID searches the live hosts (search_pk_list): part of a name
-     * finds 主播寅 and not 主播卯, an unknown name finds nobody (the panel's empty words), and an empty search is refused by
-     * the app (the harmless mistake); PK记录 (my_pk_list) lists the PK with 主播寅 invited before; 设置 (get_live_config)
+     * finds 主播寅 and not 主播卯, whose row's 邀请 invites 主播寅 (invite_pk: the row counts down), an unknown name finds
+     * nobody (the panel's empty words), and an empty search is refused by the app (the harmless mistake); PK记录
+     * (my_pk_list) lists the PK with 主播寅 invited from the search; 设置 (get_live_config)
      * shows its rows, its 接受PK邀请 switch turned off (set_live_config) stays off when it reopens, and its row of the hosts
      * this room takes no invitation from lists 主播卯 (put there as an invitation's 不再接受 does), whose 移除
      * (live_not_accept_action "delete") takes it off; 随机PK's 开始匹配, then 取消匹配 (stop_random_pk) ends the matching.
@@ -1106,13 +1107,6 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             String roomA = openRoomOf(hostA[0]).getString("roomid");
             FragmentActivity screen = (FragmentActivity) hostScreen;
             RecyclerView hosts = openPkPanel(screen);
-            View row = seen(hosts, "主播寅");
-            while (row.getParent() != hosts) {
-                row = (View) row.getParent();
-            }
-            Thread.sleep(600);
-            ShownTexts.tap(row.findViewById(com.obdario.R.id.invite_tv));   // a PK with 主播寅, for the record
-            waitForToast("已向主播寅发出PK邀请");
 
             // 搜索: part of a name, an unknown name, and nothing typed
             BaseQuickAdapter adapter = (BaseQuickAdapter) hosts.getAdapter();
@@ -1129,6 +1123,19 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> seen(found, "主播寅") != null, "主播寅 found by part of the name");
             assertEquals(null, ShownTexts.withText(found, "主播卯"));
             com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-search");
+            // the found host's 邀请: a PK with 主播寅 (invite_pk), its row counting down, kept for the record
+            View foundRow = seen(found, "主播寅");
+            while (foundRow.getParent() != found) {
+                foundRow = (View) foundRow.getParent();
+            }
+            android.widget.TextView invite = foundRow.findViewById(com.obdario.R.id.invite_tv);
+            assertEquals(invite, seen(foundRow, "邀请"));
+            Thread.sleep(600);
+            ShownTexts.tap(invite);
+            waitForToast("已向主播寅发出PK邀请");
+            waitUntil(() -> String.valueOf(invite.getText()).endsWith("s") && !invite.isEnabled(), "the found row counting down");
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-search-invited");
+            assertEquals("[主播寅 已邀请, 主播卯 邀请]", pkRows(hostA).toString());
             searchFor(words, search, "无此主播");
             waitUntil(() -> seen(found, "没有找到相关主播") != null, "nobody found");
             assertEquals(null, ShownTexts.withText(found, "主播寅"));

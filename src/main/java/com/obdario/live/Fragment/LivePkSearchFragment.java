@@ -167,7 +167,7 @@ public class LivePkSearchFragment extends BaseFragment implements PkAnchorSearch
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.btn_pk_invite) {//邀请PK按钮
+                if (view.getId() == R.id.invite_tv) {//邀请PK按钮
                     PkInitiateBean bean = (PkInitiateBean) adapter.getData().get(position);
                     String buttonTag = StringUtils2.nullToEmpty(bean.getButton_tag());
                     if (buttonTag.startsWith("obdario://invite_pk")) {//邀请PK按钮
@@ -238,7 +238,7 @@ public class LivePkSearchFragment extends BaseFragment implements PkAnchorSearch
         if (bean == null) {
             return;
         }
-        TextView button = (TextView)adapter.getViewByPosition(position, R.id.btn_pk_invite);
+        TextView button = (TextView)adapter.getViewByPosition(position, R.id.invite_tv);
         // getViewByPosition gives null for rows that are off screen. The tag must equal this
         // position, so a view bound to another row is left untouched.
         if (button != null && button.getTag() instanceof Integer && (Integer)button.getTag() == position) {
