@@ -3607,7 +3607,8 @@ class CoupleArea implements BackendServer.Area {
     /**
      * marry_set_live.php (id: the marry_id): the wedding held in its live room: refused to the pair before
      * its time (and to others unless it is open); the pair entering from its time on holds it. The room's
-     * settings: the pair on its two seats, the compere and the witness who accepted on theirs, the notice.
+     * settings: the pair on its two seats, the compere and the witness who accepted on theirs, the notice, and the pair's
+     * menu (set_config: 公告, 分享).
      */
     private JSONObject weddingLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject marry = marries.get(String.valueOf(p.get("id")));
@@ -3633,6 +3634,12 @@ class CoupleArea implements BackendServer.Area {
                 .put("notice", server.user(marry.optString("from")).optString("nickname") + "与" + server.user(marry.optString("to")).optString("nickname") + "的婚礼，" + wedding.optString("scene"))
                 .put("left_userinfo", seat(server.user(marry.optString("from")), "新郎")).put("right_userinfo", seat(server.user(marry.optString("to")), "新娘"))
                 .put("default_gift_userid", marry.optString("to")).put("vip_userlist", seats);
+        JSONArray menu = new JSONArray();   // the pair's room menu (LiveMenuFragment's keys): its notice and the room's share
+        if (pair) {
+            menu.put(new JSONObject().put("key", "notice").put("value", "公告").put("icon", "").put("tag", ""))
+                    .put(new JSONObject().put("key", "share").put("value", "分享").put("icon", "").put("tag", ""));
+        }
+        data.put("set_config", menu);
         return BackendServer.ok("").put("data", data);
     }
 

@@ -254,6 +254,67 @@ public class MarryProposalJobTest extends BackendTestBase {
         room.finish();
     }
 
+    /**
+     * The wedding's host's menu: the groom, who booked it, holds it from his chat's 我的婚礼 (开始婚礼); the room's 菜单 opens
+     * the menu that marry_set_live's set_config gives the pair (LiveMenuFragment), its entries inside the window: 公告 shows
+     * the wedding's notice over the room, 分享 opens the live share page for the wedding's room. The harmless mistake:
+     * the menu closed by back before a choice, which shows nothing.
+     */
+    @Test
+    public void theWeddingsHostOpensItsMenuAndItsEntriesWork() throws Exception {
+        String[] feng = signedInAccount(nextMobile("139"), "阿峰", "1");
+        String[] xue = signedInAccount(nextMobile("139"), "阿雪", "2");
+        String id = request(feng, "marriage/marry_edit_content_payment", "userid", xue[0], "ring", "31", "declaration", "嫁给我", "special", "1")
+                .getJSONObject("data").getJSONObject("message_info").getJSONObject("marry_info").getString("marry_id");
+        assertEquals(0, request(xue, "marriage/marry_accept", "marry_id", id).getInt("errno"));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        assertEquals(0, request(feng, "marriage/marry_reserve_payment", "userid", xue[0], "scene_id", "2", "hold_time", now).getInt("errno"));
+        View weddingPage = fromTheChatsMenu(feng, "阿峰", xue, "我的婚礼", MarryWeddingActivity.class).getWindow().getDecorView();
+        waitUntil(() -> withText(weddingPage, "开始婚礼") != null, "the wedding's page");
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();   // the signed-in groom as the login keeps it
+        login.setUserid(feng[0]);
+        com.obdario.user.model.UserLoginInfo loginBefore = ApplicationBase.userLoginInfo;
+        ApplicationBase.userLoginInfo = login;
+        try {
+            tapText(weddingPage, "开始婚礼");
+            com.obdario.live.activity.LivePlayActivity room = Robolectric.buildActivity(com.obdario.live.activity.LivePlayActivity.class,
+                    waitForStart(com.obdario.live.activity.LivePlayActivity.class)).setup().get();
+            View screen = room.getWindow().getDecorView();
+            waitUntil(() -> withText(screen, "阿雪") != null, "the pair on their seats");
+            String notice = "阿峰与阿雪的婚礼，教堂婚礼";
+            androidx.fragment.app.Fragment[] menu = new androidx.fragment.app.Fragment[1];
+            for (String entry : new String[]{"", "公告", "分享"}) {
+                Thread.sleep(600);
+                com.obdario.standin.ShownTexts.press(room.findViewById(R.id.live_content_menu), 50);
+                waitUntil(() -> (menu[0] = shownFragment(room, "Menu")) != null && withText(menu[0].getView(), "分享") != null, "the host's menu");
+                assertInside(withText(menu[0].getView(), "公告"));
+                assertInside(withText(menu[0].getView(), "分享"));
+                if (entry.isEmpty()) {   // the harmless mistake: the menu closed by back, nothing shown
+                    com.obdario.standin.ShownTexts.slide(screen);
+                    com.obdario.me.view.MeTabJobTest.drawn(screen, "wedding-host-menu");
+                    room.onBackPressed();
+                    waitUntil(() -> shownFragment(room, "Menu") == null, "the menu closed");
+                    assertEquals(null, withText(screen, notice));
+                    continue;
+                }
+                Thread.sleep(600);
+                com.obdario.standin.ShownTexts.press(withText(menu[0].getView(), entry), 50);   // a finger on the entry
+                if (entry.equals("公告")) {
+                    waitUntil(() -> withText(screen, notice) != null, "the wedding's notice over the room");
+                    assertInside(withText(screen, notice));
+                    com.obdario.me.view.MeTabJobTest.drawn(screen, "wedding-host-notice");
+                }
+            }
+            Intent shared = waitForStart(com.obdario.live.activity.LiveShareActivity.class);
+            String roomId = request(feng, "marriage/marry_set_live", "id", id).getJSONObject("data").getString("roomid");
+            assertEquals(roomId, shared.getStringExtra("share_roomid"));
+            assertEquals(feng[0], ((UserInfo) shared.getSerializableExtra("userInfo")).getUserid());
+            room.finish();
+        } finally {
+            ApplicationBase.userLoginInfo = loginBefore;
+        }
+    }
+
     /** The room's fragment whose class name holds the word, its view shown, or null. */
     private static androidx.fragment.app.Fragment shownFragment(androidx.fragment.app.FragmentActivity screen, String word) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
