@@ -77,7 +77,9 @@ import java.util.Set;
  * search_pk_list (keyword): the other live hosts by part of the name or the id; my_pk_list: the host's PKs (each invitation
  * sent or taken); get_live_config and set_live_config (roomid): the host's PK switches as set and the count of the hosts the
  * room takes no invitation from; not_accept_userlist and live_not_accept_action (roomid, userid, action "add" or "delete"):
- * those hosts, one put on or taken off.</li>
+ * those hosts, one put on or taken off; the invitation is held for the invited host as a push (live_invite_pk),
+ * accept_invite_pk (userid, from_roomid, my_roomid) starts the PK and pushes its start (live_pk_start) to both hosts,
+ * refuse_invite_pk (userid, roomid) drops the invitation.</li>
  * <li>gift/gift_list with a type (the room gift panel's LiveGiftListTask; the shop's list has none and
  * is SocialArea's): every gift BackendServer sells, in one list (id, name, price, multi "1").</li>
  * </ul>
@@ -189,6 +191,10 @@ public class RoomsArea implements BackendServer.Area {
                 return pkList(server, p, caller);
             case "live/invite_pk":
                 return invitePk(server, p, caller);
+            case "live/accept_invite_pk":
+                return acceptInvitePk(server, p, caller);
+            case "live/refuse_invite_pk":
+                return refuseInvitePk(p, caller);
             case "live/start_random_pk":
                 return startRandomPk(p, caller);
             case "live/stop_random_pk":
@@ -1124,10 +1130,57 @@ public class RoomsArea implements BackendServer.Area {
         pkHistory.add(new String[]{caller.optString("userid"), userId, new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date())});
         randomPkQueue.remove(caller.optString("userid"));
         JSONObject anchor = server.user(userId);
+        JSONObject from = liveRooms.get(ownOpenRoom(new LinkedHashMap<>(), caller).optString("roomid"));
+        server.area(MessagesArea.class).push(userId, new JSONObject().put("cmd", "live_invite_pk").put("data", new JSONObject()
+                .put("title", "PK邀请").put("nickname", caller.optString("nickname")).put("avatar", caller.optString("avatar"))
+                .put("subtitle", caller.optString("nickname") + "邀请你进行PK").put("from_userid", caller.optString("userid"))
+                .put("from_roomid", from.optString("roomid")).put("userid", userId).put("comefrom", "")
+                .put("accept_button", "接受").put("refuse_button", "拒绝")));
         JSONObject answer = BackendServer.ok("已向" + (anchor == null ? "" : anchor.optString("nickname")) + "发出PK邀请");
         answer.put("text", "已邀请");
         answer.put("time_text", "10");
         return answer;
+    }
+
+    /**
+     * accept_invite_pk.php (userid, from_roomid: the inviter and its room; my_roomid): the invited host takes the
+     * invitation; the PK starts, and each host is pushed the other's stream and room (live_pk_start).
+     */
+    private JSONObject acceptInvitePk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String inviter = text(p.get("userid"));
+        JSONObject mine = ownOpenRoom(new LinkedHashMap<>(), caller);
+        JSONObject theirs = liveRooms.get(text(p.get("from_roomid")));
+        if (mine == null || theirs == null || !"1".equals(theirs.optString("fettle"))
+                || !caller.optString("userid").equals(pkInvitations.get(inviter))) {
+            return BackendServer.error(1, "邀请已失效");
+        }
+        pkInvitations.remove(inviter);
+        livePks.put(inviter, caller.optString("userid"));
+        long now = System.currentTimeMillis() / 1000;
+        for (JSONObject[] pair : new JSONObject[][]{{mine, theirs}, {theirs, mine}}) {
+            JSONObject other = server.user(pair[1].optString("userid"));
+            server.area(MessagesArea.class).push(pair[0].optString("userid"), new JSONObject().put("cmd", "live_pk_start").put("data", new JSONObject()
+                    .put("stream_id", pair[1].optString("userid")).put("roomid", pair[1].optString("roomid")).put("roomtoken", "")
+                    .put("userid", pair[1].optString("userid")).put("nickname", other == null ? "" : other.optString("nickname"))
+                    .put("pk_time", 300).put("pk_start_time", String.valueOf(now)).put("pk_end_time", String.valueOf(now + 300))
+                    .put("precision_time", String.valueOf(System.currentTimeMillis()))));
+        }
+        return BackendServer.ok("PK开始");
+    }
+
+    /** The running PKs: the inviter's id to the invited host's. */
+    final Map<String, String> livePks = new LinkedHashMap<>();
+
+    /** refuse_invite_pk.php (userid, roomid: the inviter and its room): the invited host turns the invitation down. */
+    private JSONObject refuseInvitePk(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        pkInvitations.remove(text(p.get("userid")), caller.optString("userid"));
+        return BackendServer.ok("");
     }
 
     /**

@@ -1281,6 +1281,82 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
     }
 
+    /**
+     * A host found by the PK search and invited by its 邀请 gets the invitation on its own screen (invite_pk holds it for
+     * that host as a push, live_invite_pk: InvitePkBottomDialog with 接受 and 拒绝); the mistake: 拒绝 the first one
+     * (refuse_invite_pk: the invitation dropped, the found row offers 邀请 again); the second is accepted (accept_invite_pk,
+     * whose start, live_pk_start, reaches both hosts' screens as anchorPk): the PK view runs on both screens.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the invitation's pictures
+    public void aHostFoundByThePkSearchTakesTheInvitationAndThePkRuns() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] hostB = goLive("主播戌", "受邀房");
+        android.app.Activity screenB = hostScreen;
+        String[] hostA = goLive("主播亥", "邀请房");
+        android.app.Activity screenA = hostScreen;
+        try {
+            useSession(hostA);
+            FragmentActivity screen = (FragmentActivity) screenA;
+            View[] pkIcon = new View[1];
+            waitUntil(() -> (pkIcon[0] = screenA.findViewById(com.obdario.R.id.live_content_create_pk)) != null
+                    && pkIcon[0].getVisibility() == View.VISIBLE, "the PK entry of the host's menu");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(pkIcon[0]));
+            waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
+            RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
+            waitUntil(() -> seen(hosts, "主播戌") != null, "the other host live, in the panel");
+            BaseQuickAdapter adapter = (BaseQuickAdapter) hosts.getAdapter();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(adapter.getHeaderLayout().findViewById(com.obdario.R.id.btn_search)));
+            waitUntil(() -> pkPage(screen, "search_tag") != null && pkPage(screen, "search_tag").getView() != null, "the search page");
+            View search = pkPage(screen, "search_tag").getView();
+            android.widget.EditText words = search.findViewById(com.obdario.R.id.edt_search);
+            RecyclerView found = search.findViewById(com.obdario.R.id.rv_search_list);
+            registerWithTheMessageServer(hostB, "主播戌");   // the invited host's phone, listening
+            for (String answer : List.of("拒绝", "接受")) {
+                useSession(hostA);
+                searchFor(words, search, "戌");
+                waitUntil(() -> seen(found, "主播戌") != null && seen(found, "邀请") != null, "主播戌 found, its 邀请");
+                Thread.sleep(600);
+                ShownTexts.tap(seen(found, "邀请"));
+                waitForToast("已向主播戌发出PK邀请");
+                useSession(hostB);
+                // 主播戌's screen: the invitation sheet, its words inside the window
+                android.app.Dialog[] sheet = new android.app.Dialog[1];
+                waitUntil(() -> (sheet[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) instanceof com.obdario.live.view.dialog.InvitePkBottomDialog
+                        && sheet[0].isShowing(), "the invitation on the invited host's screen");
+                View card = sheet[0].getWindow().getDecorView();
+                for (String word : List.of("主播亥", "接受", "拒绝")) {
+                    assertTrue(word, seen(card, word) != null);
+                }
+                com.obdario.me.view.MeTabJobTest.drawn(card, "live-pk-invitation-" + (answer.equals("接受") ? "accepted" : "refused"));
+                Thread.sleep(600);
+                ShownTexts.tap(seen(card, answer));
+                waitUntil(() -> !sheet[0].isShowing(), "the sheet gone");
+                if (answer.equals("拒绝")) {
+                    idle();
+                    assertFalse("no PK after 拒绝", screenB.findViewById(com.obdario.R.id.live_content_pk_view).isShown());
+                }
+            }
+            waitForToast("PK开始");
+            // the PK runs on the invited host's screen, and on the inviter's once its phone hears the start
+            View pkB = screenB.findViewById(com.obdario.R.id.live_content_pk_view);
+            waitUntil(() -> pkB.isShown() && pkB.getGlobalVisibleRect(new android.graphics.Rect()) && pkB.getHeight() > 0, "the PK view on the invited host's screen");
+            com.obdario.me.view.MeTabJobTest.drawn(screenB.getWindow().getDecorView(), "live-pk-running-invited");
+            registerWithTheMessageServer(hostA, "主播亥");
+            View pkA = screenA.findViewById(com.obdario.R.id.live_content_pk_view);
+            waitUntil(() -> pkA.isShown() && pkA.getGlobalVisibleRect(new android.graphics.Rect()) && pkA.getHeight() > 0, "the PK view on the inviter's screen");
+            com.obdario.me.view.MeTabJobTest.drawn(screenA.getWindow().getDecorView(), "live-pk-running-inviter");
+            // the server's PK: the invitation taken (no second accept), the row no longer counted as invited
+            assertEquals(1, request(hostB, "live/accept_invite_pk", "userid", hostA[0], "from_roomid", openRoomOf(hostA[0]).getString("roomid"),
+                    "my_roomid", openRoomOf(hostB[0]).getString("roomid"), "comefrom", "").getInt("errno"));
+        } finally {
+            endLive(hostB);
+            endLive(hostA);
+        }
+    }
+
     /** The host's PK entry tapped: the panel's list of hosts, once it shows both others live. */
     private RecyclerView openPkPanel(FragmentActivity screen) throws Exception {
         View[] pkIcon = new View[1];   // the room's page may not be made yet

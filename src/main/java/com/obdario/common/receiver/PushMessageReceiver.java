@@ -468,6 +468,14 @@ public class PushMessageReceiver {
                                     .setStringValue("voice_adapter_new", dataStr);
                             DorrerelInterface.setVoiceAdapter();
                         }
+                    } else if ("live_invite_pk".equals(cmd)) {// 直播PK邀请: the invited host's screen shows InvitePkBottomDialog
+                        ApplicationBase.ctx.sendBroadcast(new Intent(com.obdario.broadcast.BroadcastActions.inviteePkBean).putExtra("InvitePkReceiverBean",
+                                new Gson().fromJson(jsonObj.getString("data"), com.obdario.live.entity.InvitePkReceiverBean.class)));
+                    } else if ("live_pk_start".equals(cmd)) {// 直播PK开始: the other host's stream and room, as LiveAnchorActivity's anchorPk reads them
+                        JSONObject pk = jsonObj.getJSONObject("data");
+                        ApplicationBase.ctx.sendBroadcast(new Intent(com.obdario.broadcast.BroadcastActions.anchorPk).putExtra("stream_id", pk.optString("stream_id"))
+                                .putExtra("roomid", pk.optString("roomid")).putExtra("roomtoken", pk.optString("roomtoken"))
+                                .putExtra("pkPushBean", new Gson().fromJson(pk.toString(), com.obdario.live.entity.PkPushBean.class)));
                     } else if ("roomlist_notice".equals(cmd)) {// 房间列表公告
                         Intent intentRoomList = new Intent("com.obdario.intent.action.ROOMLIST_NOTICE");
                         JSONArray array = jsonObj.getJSONArray("Message");

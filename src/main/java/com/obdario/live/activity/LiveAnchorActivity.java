@@ -78,6 +78,8 @@ import com.obdario.live.cache.LiveTypeManager;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.live.entity.PkPushBean;
+import com.obdario.live.entity.InvitePkReceiverBean;
+import com.obdario.live.view.dialog.InvitePkBottomDialog;
 import com.obdario.live.sdk.entity.RoomUser;
 import com.obdario.live.sdk.entity.RtcEventListener;
 import com.obdario.live.sdk.entity.StatsCallback;
@@ -467,6 +469,15 @@ public class LiveAnchorActivity extends BaseShareActivity
                 // Cleared only after readyStartPk, which reads isPkMode to choose its branch.
                 if (LivePkManager.getInstance().isPkMode()) LivePkManager.getInstance().clear();
 
+            } else if (BroadcastActions.inviteePkBean.equals(intent.getAction())) {
+                // 收到PK邀请 (the inviter's own screen skips it): accept or refuse it on InvitePkBottomDialog
+                InvitePkReceiverBean invitation = (InvitePkReceiverBean) intent.getSerializableExtra("InvitePkReceiverBean");
+                if (invitation != null && liveRoomEntity != null && !liveRoomEntity.roomid.equals(invitation.getFrom_roomid())) {
+                    InvitePkBottomDialog invitePkDialog = new InvitePkBottomDialog(LiveAnchorActivity.this);
+                    invitePkDialog.setSource(liveRoomEntity.roomid);
+                    invitePkDialog.bindData(invitation);
+                    invitePkDialog.show();
+                }
             } else if (BroadcastActions.liveCloseBeauty.equals(intent.getAction())) {
                 inputText.setVisibility(View.VISIBLE);
                 LiveFragmentNavigator.dismissBeautyConfig(getSupportFragmentManager(), null);
@@ -849,6 +860,7 @@ public class LiveAnchorActivity extends BaseShareActivity
         filter.addAction(BroadcastActions.closeMic);
         filter.addAction(BroadcastActions.anchorGotoPk);
         filter.addAction(BroadcastActions.anchorPk);
+        filter.addAction(BroadcastActions.inviteePkBean);
         filter.addAction(BroadcastActions.liveViewRestart);
         filter.addAction(BroadcastActions.liveViewAgain);
         filter.addAction(BroadcastActions.liveCloseBeauty);
