@@ -1340,7 +1340,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 }
             }
             waitForToast("PK开始");
-            // the PK runs on the invited host's screen, and on the inviter's once its phone hears the start
+            // the PK runs on the invited host's screen, and on the inviter's (its start held for the inviter's phone too; both
+            // screens live in this one process, so the inviter's screen also hears the anchorPk its peer's phone sends)
             View pkB = screenB.findViewById(com.obdario.R.id.live_content_pk_view);
             waitUntil(() -> pkB.isShown() && pkB.getGlobalVisibleRect(new android.graphics.Rect()) && pkB.getHeight() > 0, "the PK view on the invited host's screen");
             com.obdario.me.view.MeTabJobTest.drawn(screenB.getWindow().getDecorView(), "live-pk-running-invited");
