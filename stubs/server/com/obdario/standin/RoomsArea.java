@@ -72,14 +72,14 @@ import java.util.Set;
  * <li>live/createroom answers the host's menu (liver_menu) with the PK entry (createpk) and the share entry (share).</li>
  * <li>live/live_pk_list (roomid): the live host's PK panel: the search bar, the random PK entry and
  * the other hosts live now, each with its invite link; live/invite_pk (userid, roomid): the host
- * invites another live host (kept, one invitation a host; the row then reads "已邀请");
+ * invites another live host (kept, one invitation a host; the row then reads "已邀请"; held for the invited host as the
+ * push live_invite_pk); accept_invite_pk (userid, from_roomid, my_roomid) starts the PK and pushes its start (live_pk_start)
+ * to both hosts; refuse_invite_pk (userid, roomid) drops the invitation;
  * live/start_random_pk (roomid): the host starts matching, refused while no other host is live; stop_random_pk, it stops;
  * search_pk_list (keyword): the other live hosts by part of the name or the id; my_pk_list: the host's PKs (each invitation
  * sent or taken); get_live_config and set_live_config (roomid): the host's PK switches as set and the count of the hosts the
  * room takes no invitation from; not_accept_userlist and live_not_accept_action (roomid, userid, action "add" or "delete"):
- * those hosts, one put on or taken off; the invitation is held for the invited host as a push (live_invite_pk),
- * accept_invite_pk (userid, from_roomid, my_roomid) starts the PK and pushes its start (live_pk_start) to both hosts,
- * refuse_invite_pk (userid, roomid) drops the invitation.</li>
+ * those hosts, one put on or taken off.</li>
  * <li>gift/gift_list with a type (the room gift panel's LiveGiftListTask; the shop's list has none and
  * is SocialArea's): every gift BackendServer sells, in one list (id, name, price, multi "1").</li>
  * </ul>
