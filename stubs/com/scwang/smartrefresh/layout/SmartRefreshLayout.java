@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -44,8 +45,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private final int touchSlop;
+    private float downX;
     private float downY;
     private float lastDy;
+    /** What the list inside left of a drag past its top (negative) or its end. */
+    private int nestedDy;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -55,6 +59,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setNestedScrollingEnabled(true);
     }
 
     public static void setDefaultRefreshHeaderCreator(@NonNull com.scwang.smartrefresh.layout.a.b creator) {
@@ -318,6 +323,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
                 downY = ev.getY();
                 lastDy = 0;
                 break;
@@ -373,8 +379,57 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
+    // ---- a list inside dragged past its ends (its drag passed on to the layouts around, as the library does) ----
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int axes) {
+        return (axes & SCROLL_AXIS_VERTICAL) != 0;
+    }
+
+    @Override
+    public void onNestedScrollAccepted(View child, View target, int axes) {
+        super.onNestedScrollAccepted(child, target, axes);
+        nestedDy = 0;
+        startNestedScroll(axes);
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        int[] moved = new int[2];   // what the layouts around took of it moved this one in the window
+        dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, moved);
+        nestedDy += dyUnconsumed + moved[1];
+    }
+
+    @Override
+    public void onStopNestedScroll(View child) {
+        super.onStopNestedScroll(child);
+        if (nestedDy < -touchSlop * 4 && enableRefresh) {
+            startRefresh();
+        } else if (nestedDy > touchSlop * 4 && enableLoadMore) {
+            startLoadMore();
+        }
+        nestedDy = 0;
+    }
+
+    /** The content, or a shown view in it under the finger (the list that it wraps), scrolls that way, as the library asks its content's scrolling view. */
     private boolean canScroll(int direction) {
-        return content != null && content.canScrollVertically(direction);
+        return content != null && canScroll(content, downX - content.getLeft(), downY - content.getTop(), direction);
+    }
+
+    private static boolean canScroll(View view, float x, float y, int direction) {
+        if (!view.isShown() || x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight()) {
+            return false;
+        }
+        if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+            return view.canScrollVertically(direction);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (canScroll(child, x + view.getScrollX() - child.getLeft(), y + view.getScrollY() - child.getTop(), direction)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** setEnableRefresh: pulling down refreshes only when enabled (shrunk name g). */

@@ -109,6 +109,8 @@ public class BackendServer {
     /** Devices that reported their activation (active.php). */
     private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<>();
+    /** Each request that came, in order: its endpoint ("service/name") and its parameters. */
+    private final List<Map.Entry<String, Map<String, String>>> asked = java.util.Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Integer> giftPrices = new LinkedHashMap<>();
     /** The uploaded files (oss.obdario.test). */
     public final ObjectStore objects = new ObjectStore();
@@ -225,6 +227,19 @@ public class BackendServer {
     /** The moments whose notice the user tapped to invite to publish (MomentsArea), by id. */
     public List<String> invitesBy(String userId) throws JSONException {
         return area(MomentsArea.class).invitesBy(userId);
+    }
+
+    /** The parameter's value in each request that came for the endpoint ("service/name"), in order: e.g. the pages a list asked for. */
+    public List<String> asked(String endpoint, String param) {
+        List<String> values = new ArrayList<>();
+        synchronized (asked) {
+            for (Map.Entry<String, Map<String, String>> request : asked) {
+                if (request.getKey().equals(endpoint)) {
+                    values.add(request.getValue().get(param));
+                }
+            }
+        }
+        return values;
     }
 
     /** The last verification code issued for a mobile number (what the SMS would carry). */
@@ -349,6 +364,7 @@ public class BackendServer {
                 readBody(exchange, params);
             }
             JSONObject caller = caller(exchange);
+            asked.add(Map.entry(service + "/" + name, params));
             answer = dispatch(service + "/" + name, params, caller);
             if (answer == null) {
                 status = 404;

@@ -1007,6 +1007,90 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The 粉丝 page (消息 → 好友 → 粉丝) with 13 fans scrolls by a finger: each drag up moves the rows (each fan comes
+     * inside the window in turn) and asks nothing; a drag up at the list's real end loads more (friend/funslist from
+     * offset 20, an empty page: still 13 rows); dragged back to the top, a drag down there refreshes (the first page
+     * asked again): the top fan, who stopped following me on the server meanwhile, is gone. The harmless mistake:
+     * a drag up on the tab strip above the list, which moves no row and asks nothing.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of the scrolled list
+    public void theFansListScrollsByAFingerAndRefreshesAndLoadsMoreOnlyAtItsEnds() throws Exception {
+        List<String> names = new ArrayList<>();
+        java.util.Map<String, String[]> fans = new java.util.HashMap<>();
+        for (int i = 1; i <= 13; i++) {
+            names.add("粉丝" + i);
+            fans.put(names.get(i - 1), signedInAccount(names.get(i - 1)));
+            assertEquals(0, request(fans.get(names.get(i - 1)), "friend/addfollow", "userid", me[0]).getInt("errno"));
+        }
+        RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
+        View strip = friendsTabStrip(list);
+        subTab(list, strip, "粉丝");
+        RecyclerView[] found = new RecyclerView[1];
+        waitUntil(() -> {
+            for (com.obdario.me.view.fragment.FocusFansListFragment page : fragmentsOf(list.getSupportFragmentManager(), com.obdario.me.view.fragment.FocusFansListFragment.class)) {
+                if ("fans".equals(page.getArguments().getString("name")) && page.getView() != null) {
+                    found[0] = page.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() == 13
+                    && names.stream().anyMatch(name -> shownInside(found[0], name));
+        }, "the fans listed");
+        RecyclerView rows = found[0];
+        Thread.sleep(1000);   // (the first page's answer settled)
+        idle();
+        List<String> asked = backend.asked("friend/funslist", "offset");
+        String top = names.stream().filter(name -> shownInside(rows, name)).findFirst().orElseThrow();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        names.stream().filter(name -> shownInside(rows, name)).forEach(seen::add);
+        assertTrue("some fans below the screen: " + seen, seen.size() < 13);
+
+        com.obdario.dynamic.asynctask.MomentsJobsTest.drag(strip, -strip.getHeight() * 1.5f);   // the mistake: on the strip
+        assertTrue(shownInside(rows, top));
+        assertEquals(asked, backend.asked("friend/funslist", "offset"));
+        for (int drag = 0; drag < 40 && rows.canScrollVertically(1); drag++) {
+            com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, -rows.getHeight() / 2f);
+            names.stream().filter(name -> shownInside(rows, name)).forEach(seen::add);
+            if (rows.canScrollVertically(1)) {
+                assertEquals("a drag short of the end asks nothing", asked, backend.asked("friend/funslist", "offset"));
+            }
+        }
+        assertEquals("each fan came inside the window", new java.util.HashSet<>(names), seen);
+        assertFalse("the rows scrolled", shownInside(rows, top));
+        com.obdario.me.view.MeTabJobTest.drawn(list.getWindow().getDecorView(), "fans-scrolled");
+
+        if (backend.asked("friend/funslist", "offset").size() == asked.size()) {
+            com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, -rows.getHeight() / 2f);   // at the real end (unless the last drag went on past it): more asked
+        }
+        waitUntil(() -> backend.asked("friend/funslist", "offset").size() == asked.size() + 1, "more fans asked");
+        assertEquals("20", backend.asked("friend/funslist", "offset").get(asked.size()));
+        Thread.sleep(1000);
+        idle();
+        assertEquals("nothing past the end", 13, rows.getAdapter().getItemCount());
+
+        // the top fan stops following me meanwhile (on the server)
+        assertEquals(0, request(fans.get(top), "friend/delfollow", "userid", me[0]).getInt("errno"));
+        for (int drag = 0; drag < 40 && rows.canScrollVertically(-1) && backend.asked("friend/funslist", "offset").size() == asked.size() + 1; drag++) {
+            com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, rows.getHeight() / 2f);
+        }
+        if (backend.asked("friend/funslist", "offset").size() == asked.size() + 1) {
+            com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, rows.getHeight() / 2f);   // at the top (unless the last drag went on past it): refreshed
+        }
+        waitUntil(() -> backend.asked("friend/funslist", "offset").size() == asked.size() + 2, "the fans asked again");
+        assertEquals("the first page again", asked.get(0), backend.asked("friend/funslist", "offset").get(asked.size() + 1));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12 && com.obdario.standin.ShownTexts.withText(rows, top) == null
+                && names.stream().anyMatch(name -> shownInside(rows, name)), "the fans refreshed");
+        assertEquals(12, request(me, "friend/funslist", "offset", "0", "limit", "20").getJSONArray("data").length());
+    }
+
+    /** A shown view of the list holds the text, whole inside the window. */
+    private static boolean shownInside(RecyclerView rows, String text) {
+        View seen = com.obdario.standin.ShownTexts.withText(rows, text);
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        return seen != null && seen.getGlobalVisibleRect(onScreen) && onScreen.height() == seen.getHeight();
+    }
+
+    /**
      * The miss icon of the pair's intimacy page (the chat's guide under its heart opens IntimacyChatActivity): each
      * finger on it misses 小桃 once more (friend/miss_ta), and the page's line counts them: 你想了TA1次, then
      * 你想了TA2次, inside the window. The harmless mistake: a finger on that line, which counts nothing.

@@ -580,6 +580,162 @@ public class MomentsJobsTest extends BackendTestBase {
     }
 
     /** The user's conversation list on the server, as text. */
+    /**
+     * The moments page's 最新 list (发现 → 动态) with 12 moments scrolls by a finger: each drag up moves the rows (the
+     * oldest, 第1条动态, comes inside the window) and asks nothing; a drag up at the list's real end loads more
+     * (blognew/svideo_list from offset 20, an empty page: still 12 rows); dragged back to the top, a drag down there
+     * refreshes (the first page asked again) and shows 第13条动态, published on the server meanwhile, at the top. The harmless
+     * mistake: a drag up on the tab strip above the list, which moves no row and asks nothing.
+     */
+    @Test
+    public void theMomentsListScrollsByAFingerAndRefreshesAndLoadsMoreOnlyAtItsEnds() throws Exception {
+        String author = signInNewAccount("小山", "1");
+        List<String> moments = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            moments.add("第" + i + "条动态");
+            publish(author, moments.get(i - 1), null);
+        }
+        String me = signInNewAccount("小林", "2");
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小林");
+        tapText(page, "最新");
+        androidx.recyclerview.widget.RecyclerView[] found = new androidx.recyclerview.widget.RecyclerView[1];
+        waitUntil(() -> currentTab(page).getView() != null
+                && shownInside(found[0] = currentTab(page).getView().findViewById(com.obdario.R.id.recycler_view), "第12条动态"), "the newest moment");
+        androidx.recyclerview.widget.RecyclerView rows = found[0];
+        Thread.sleep(1000);   // (the first page's answer settled)
+        idle();
+        List<String> asked = backend.asked("blognew/svideo_list", "offset");
+        assertTrue("the first page only: " + asked, !asked.isEmpty() && !asked.contains("20"));
+        int count = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size();
+        assertTrue("第1条动态 below the screen", !shownInside(rows, "第1条动态"));
+
+        android.view.View tab = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "最新");
+        drag(tab, -tab.getHeight() * 1.5f);   // the mistake: on the tab strip
+        assertTrue(shownInside(rows, "第12条动态"));
+        assertEquals(asked, backend.asked("blognew/svideo_list", "offset"));
+        java.util.Set<String> seen = new java.util.HashSet<>(List.of("第12条动态"));
+        for (int drag = 0; drag < 40 && rows.canScrollVertically(1); drag++) {
+            drag(rows, -rows.getHeight() / 2f);
+            moments.stream().filter(m -> shownInside(rows, m)).forEach(seen::add);
+            if (rows.canScrollVertically(1)) {
+                assertEquals("a drag short of the end asks nothing", asked, backend.asked("blognew/svideo_list", "offset"));
+            }
+        }
+        assertEquals("each moment came inside the window", new java.util.HashSet<>(moments), seen);
+        assertTrue("the rows scrolled", !shownInside(rows, "第12条动态"));
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments-scrolled");
+
+        if (backend.asked("blognew/svideo_list", "offset").size() == asked.size()) {
+            drag(rows, -rows.getHeight() / 2f);   // at the real end (unless the last drag went on past it): more asked
+        }
+        waitUntil(() -> backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1, "more moments asked");
+        assertEquals("20", backend.asked("blognew/svideo_list", "offset").get(asked.size()));
+        Thread.sleep(1000);
+        idle();
+        assertEquals("nothing past the end", count, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+
+        // another client's moment (this app's own publishing would show page one again by itself)
+        assertEquals(0, request(new String[]{author, backend.tokenFor(author)}, "blognew/blog_publish", "description", "第13条动态").getInt("errno"));
+        for (int drag = 0; drag < 40 && rows.canScrollVertically(-1) && backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1; drag++) {
+            drag(rows, rows.getHeight() / 2f);
+        }
+        if (backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1) {
+            drag(rows, rows.getHeight() / 2f);   // at the top (unless the last drag went on past it): refreshed
+        }
+        waitUntil(() -> backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 2, "the moments asked again");
+        assertEquals("the first page again", asked.get(0), backend.asked("blognew/svideo_list", "offset").get(asked.size() + 1));
+        waitUntil(() -> shownInside(rows, "第13条动态"), "the new moment at the top");
+        assertEquals(count + 1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+    }
+
+    /**
+     * A moment's 12 comments (its details, from a tap on its row) scroll by a finger: each drag up moves them, every
+     * comment comes inside the window in turn and nothing is asked; a drag up at their real end asks for more
+     * (blognew/comment_list_new from offset 20, an empty page: still 12). The harmless mistake: a drag down on the
+     * comments at their top, which asks nothing (the comments have no refresh) and leaves the first one shown.
+     */
+    @Test
+    public void aMomentsCommentsScrollByAFingerAndLoadMoreOnlyAtTheirEnd() throws Exception {
+        String author = signInNewAccount("小石", "1");
+        String shop = publish(author, "新开的书店", null).getString("blog_id");
+        List<String> comments = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            comments.add("第" + i + "条评论");
+            assertEquals(0, request(new String[]{author, backend.tokenFor(author)}, "blognew/comment_publish", "blog_id", shop, "content", comments.get(i - 1)).getInt("errno"));
+        }
+        String me = signInNewAccount("小月", "2");
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小月");
+        tapText(page, "最新");
+        waitUntil(() -> listedOnTab(page).contains("新开的书店"), "the moment");
+        com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, "新开的书店");
+        androidx.viewpager.widget.ViewPager tabs = details.findViewById(com.obdario.R.id.view_pager_2);
+        androidx.recyclerview.widget.RecyclerView[] found = new androidx.recyclerview.widget.RecyclerView[1];
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment tab : details.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof com.obdario.dynamic.fragment.CommentListFragment && tab.getView() != null) {
+                    found[0] = tab.getView().findViewById(com.obdario.R.id.recyclerView);
+                }
+            }
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() >= 12
+                    && com.obdario.standin.ShownTexts.texts(found[0]).stream().anyMatch(comments::contains);
+        }, "the comments shown");
+        androidx.recyclerview.widget.RecyclerView rows = found[0];
+        Thread.sleep(1000);
+        idle();
+        List<String> asked = backend.asked("blognew/comment_list_new", "offset");
+        // the top row's comment (its text may reach below the window's edge)
+        String first = com.obdario.standin.ShownTexts.texts(rows).stream().filter(comments::contains).findFirst().orElseThrow();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        comments.stream().filter(c -> shownInside(rows, c)).forEach(seen::add);
+        assertTrue("some comments below the screen: " + seen, seen.size() < 12);
+
+        drag(rows, rows.getHeight() / 2f);   // the mistake: down at the top
+        assertTrue("still at the top", !rows.canScrollVertically(-1) && com.obdario.standin.ShownTexts.withText(rows, first) != null);
+        assertEquals(asked, backend.asked("blognew/comment_list_new", "offset"));
+        for (int drag = 0; drag < 100 && rows.canScrollVertically(1); drag++) {
+            drag(rows, -rows.getHeight() * 0.75f);
+            comments.stream().filter(c -> shownInside(rows, c)).forEach(seen::add);
+            if (rows.canScrollVertically(1)) {
+                assertEquals("a drag short of the end asks nothing", asked, backend.asked("blognew/comment_list_new", "offset"));
+            }
+        }
+        assertEquals("each comment came inside the window", new java.util.HashSet<>(comments), seen);
+        assertTrue("the comments scrolled", com.obdario.standin.ShownTexts.withText(rows, first) == null);
+        com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "moment-comments-scrolled");
+
+        if (backend.asked("blognew/comment_list_new", "offset").size() == asked.size()) {
+            drag(rows, -rows.getHeight() * 0.75f);   // at the real end (unless the last drag went on past it): more asked
+        }
+        waitUntil(() -> backend.asked("blognew/comment_list_new", "offset").size() == asked.size() + 1, "more comments asked");
+        assertEquals("20", backend.asked("blognew/comment_list_new", "offset").get(asked.size()));
+        Thread.sleep(1000);
+        idle();
+        assertEquals(12, serverComments(shop).length());
+        assertEquals(12, comments.stream().filter(c -> com.obdario.standin.ShownTexts.listed(rows).contains(c)).count());
+    }
+
+    /** A shown view of the list holds the text, whole inside the window. */
+    private static boolean shownInside(android.view.View rows, String text) {
+        android.view.View seen = rows == null ? null : com.obdario.standin.ShownTexts.withText(rows, text);
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        return seen != null && seen.getGlobalVisibleRect(onScreen) && onScreen.height() == seen.getHeight();
+    }
+
+    /** A finger put on the middle of the view's shown part, moved by dy px in ten steps and lifted there, through its window (a drag). */
+    public static void drag(android.view.View view, float dy) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(view + " shown", view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(onScreen));
+        float x = onScreen.exactCenterX(), y = onScreen.exactCenterY();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + step * 50L, action, x, y + Math.min(step, 10) * dy / 10, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     private static String conversationOf(String[] user) {
         try {
             return request(user, "message/h_config_list").toString();
