@@ -78,6 +78,14 @@ import java.util.Set;
  * sent or taken); get_live_config and set_live_config (roomid): the host's PK switches as set and the count of the hosts the
  * room takes no invitation from; not_accept_userlist and live_not_accept_action (roomid, userid, action "add" or "delete"):
  * those hosts, one put on or taken off.</li>
+ * <li>groupmessage/audio_room_pk_list (roomid): a voice room owner's 跨房PK page: the other open rooms in no PK, each with its
+ * invite link, and the random match; audio_room_invite_pk (roomid): the owner invites one (kept; the card held for its owner as the
+ * message "audio_room_invite_pk"); audio_room_accept_invite_pk (from_roomid, my_roomid): the invited owner accepts, the PK starts
+ * in both rooms (each owner is sent "audio_room_pk_start"; get_audio_room_users gives each room's pk_data, its room on the left,
+ * and joinaudioroom the PK's sheet, restart_pk, whose close asks first); audio_room_refuse_invite_pk (roomid): the invitation
+ * dropped, the inviter sent a toast message ("live_toast"); audio_room_pk_exit and audio_room_pk_end (roomid): the PK ends in both;
+ * audio_room_start_random_pk (roomid): the room waits for a match (its card's texts, live_room_random_pk_button), or is matched with
+ * the room waiting and their PK starts; audio_room_stop_random_pk: it stops waiting.</li>
  * <li>gift/gift_list with a type (the room gift panel's LiveGiftListTask; the shop's list has none and
  * is SocialArea's): every gift BackendServer sells, in one list (id, name, price, multi "1").</li>
  * </ul>
@@ -205,6 +213,23 @@ public class RoomsArea implements BackendServer.Area {
                 return notAcceptList(server, p, caller);
             case "live/live_not_accept_action":
                 return notAcceptAction(server, p, caller);
+            // 跨房PK and the random match between voice rooms (issue 91)
+            case "groupmessage/audio_room_pk_list":
+                return audioPkList(server, p, caller);
+            case "groupmessage/audio_room_invite_pk":
+                return inviteAudioPk(server, p, caller);
+            case "groupmessage/audio_room_accept_invite_pk":
+                return acceptAudioPk(server, p, caller);
+            case "groupmessage/audio_room_refuse_invite_pk":
+                return refuseAudioPk(server, p, caller);
+            case "groupmessage/audio_room_pk_exit":
+            case "groupmessage/audio_room_pk_end":
+                return endAudioPk(p, caller);
+            case "groupmessage/audio_room_start_random_pk":
+                return startAudioRandomPk(server, p, caller);
+            case "groupmessage/audio_room_stop_random_pk":
+                return audioRandomQueue.removeIf(roomId -> caller != null && rooms.get(roomId).optString("userid").equals(caller.optString("userid")))
+                        ? BackendServer.ok("已取消匹配") : BackendServer.error(1, "你没有在匹配");
             default:
                 return null;
         }
@@ -317,6 +342,9 @@ public class RoomsArea implements BackendServer.Area {
         data.put("role", new JSONArray().put(owner ? "1" : "0"));
         data.put("set_config", new JSONObject().put("creator", menu(room, true)).put("viewer", menu(room, false)));
         data.put("click_close_popup", "1");   // the close button offers leaving or minimising (RoomClosePopup)
+        // a 跨房PK's sheet (the PK entry's, while it runs): its close asks first, and 结束PK (obdario://tag_confirm) ends it (audio_room_pk_exit)
+        data.put("restart_pk", new JSONObject().put("title", "跨房PK进行中").put("close_popup", new JSONObject().put("content", "确定结束本场PK吗？")
+                .put("button", new JSONArray().put(new JSONObject().put("text", "取消").put("tag", "obdario://close")).put(new JSONObject().put("text", "结束PK").put("tag", "obdario://tag_confirm")))));
         data.put("room_bg", backgroundPicture(server, room.optString("bg_id", BACKGROUNDS[0][0])));
         JSONObject share = new JSONObject();
         share.put("title", "{anchor_name}的房间：" + room.optString("room_name"));
@@ -421,6 +449,7 @@ public class RoomsArea implements BackendServer.Area {
             boolean owns = caller != null && room.optString("userid").equals(caller.optString("userid"));
             data.put("game_info", new JSONObject(room.getJSONObject("game").toString()).put("show_close", owns ? "1" : "0"));
         }
+        data.putOpt("pk_data", audioPkData(server, roomId));   // the room's 跨房PK, while it runs
         // the owner holds the compere's seat
         JSONObject owner = server.user(room.optString("userid"));
         if (owner != null) {
@@ -1724,6 +1753,168 @@ public class RoomsArea implements BackendServer.Area {
             return BackendServer.error(1, "用户不存在");
         }
         return BackendServer.ok("").put("title", "").put("list", new JSONArray(relationsOf(server, text(p.get("userid")))));
+    }
+
+    // ---- 跨房PK and the random match between voice rooms (issue 91) ----
+
+    /** The voice rooms each room has invited to a PK, by the inviting room's id. */
+    private final Map<String, String> audioPkInvites = new LinkedHashMap<>();
+    /** Each voice room's PK (left, right: the two rooms; end: its end in seconds), under both rooms' ids. */
+    private final Map<String, JSONObject> audioPks = new LinkedHashMap<>();
+    /** The voice rooms waiting for a random match, oldest first. */
+    private final List<String> audioRandomQueue = new ArrayList<>();
+
+    /** The caller's own open voice room, or null. */
+    private JSONObject ownVoiceRoom(JSONObject caller) {
+        for (JSONObject room : rooms.values()) {
+            if (caller != null && room.optBoolean("open") && room.optString("userid").equals(caller.optString("userid"))) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * audio_room_pk_list.php (roomid): the owner's 跨房PK page (AudioRoomOutsidePkDataResult): the other open voice rooms in
+     * no PK, each with its invite link (obdario://audio_room_invite_pk?roomid=..., 已邀请 once invited), and the random match.
+     */
+    private JSONObject audioPkList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject mine = ownVoiceRoom(caller);
+        if (mine == null || !mine.optString("roomid").equals(text(p.get("roomid")))) {
+            return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.error(1, "只有房主可以发起PK");
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject room : rooms.values()) {
+            String roomId = room.optString("roomid");
+            if (room.optBoolean("open") && room != mine && !audioPks.containsKey(roomId)) {
+                JSONObject owner = server.user(room.optString("userid"));
+                list.put(new JSONObject().put("roomid", roomId).put("userid", room.optString("userid")).put("nickname", room.optString("room_name"))
+                        .put("avatar", owner == null ? "" : owner.optString("avatar")).put("room_people_num", members.get(roomId).size() + "人")
+                        .put("button_text", roomId.equals(audioPkInvites.get(mine.optString("roomid"))) ? "已邀请" : "邀请")
+                        .put("button_tag", "obdario://audio_room_invite_pk?roomid=" + roomId));
+            }
+        }
+        boolean waiting = audioRandomQueue.contains(mine.optString("roomid"));
+        JSONObject random = new JSONObject().put("icon", "").put("title", "随机PK").put("sub_title", "随机匹配一个正在PK的房间").put("time_desc", "")
+                .put("status", waiting ? "1" : "0").put("button_text", "开始匹配").put("matching_title", "匹配中").put("matching_button_text", "取消匹配");
+        JSONObject data = new JSONObject().put("title", "跨房PK").put("subtitle", "邀请其他房间一起PK").put("random_pk", random)
+                .put("search", new JSONObject().put("is_show", "0")).put("pk_list", new JSONArray().put(new JSONObject().put("name", "正在开播").put("fix_top", "1").put("list", list)));
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /**
+     * audio_room_invite_pk.php (roomid: the invited room): the owner invites another open room to a PK; the invitation is
+     * kept and held for that room's owner (the message "audio_room_invite_pk", its invitation card's InvitePkReceiverBean);
+     * the row counts down (time_text) and then reads text.
+     */
+    private JSONObject inviteAudioPk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject mine = ownVoiceRoom(caller);
+        JSONObject room = rooms.get(text(p.get("roomid")));
+        if (mine == null || room == null || !room.optBoolean("open") || room == mine) {
+            return BackendServer.error(1, mine == null ? "只有房主可以发起PK" : "对方房间已关闭");
+        }
+        if (audioPks.containsKey(room.optString("roomid"))) {
+            return BackendServer.error(1, "对方正在PK中");
+        }
+        audioPkInvites.put(mine.optString("roomid"), room.optString("roomid"));
+        JSONObject card = new JSONObject().put("userid", room.optString("userid")).put("from_userid", caller.optString("userid"))
+                .put("from_roomid", mine.optString("roomid")).put("nickname", mine.optString("room_name")).put("avatar", caller.optString("avatar"))
+                .put("title", "跨房PK邀请").put("pk_time_title", "PK时长：").put("pk_time_desc", "5分钟")
+                .put("accept_button", "接受").put("refuse_button", "拒绝").put("refuse_show_time", 30);
+        server.area(MessagesArea.class).push(room.optString("userid"), new JSONObject().put("cmd", "audio_room_invite_pk").put("data", card));
+        return BackendServer.ok("已向" + room.optString("room_name") + "发出PK邀请").put("text", "已邀请").put("time_text", "10");
+    }
+
+    /** audio_room_accept_invite_pk.php (from_roomid, my_roomid): the invited owner accepts; the PK starts in both rooms. */
+    private JSONObject acceptAudioPk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject mine = ownVoiceRoom(caller);
+        String from = text(p.get("from_roomid"));
+        if (mine == null || !mine.optString("roomid").equals(audioPkInvites.get(from)) || !rooms.get(from).optBoolean("open")) {
+            return BackendServer.error(1, "邀请已失效");
+        }
+        audioPkInvites.remove(from);
+        startAudioPk(server, from, mine.optString("roomid"));
+        return BackendServer.ok("PK开始");
+    }
+
+    /** audio_room_refuse_invite_pk.php (roomid: the inviting room, auto): the invitation dropped, the inviter told (a toast message). */
+    private JSONObject refuseAudioPk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject mine = ownVoiceRoom(caller);
+        String from = text(p.get("roomid"));
+        if (mine == null || !mine.optString("roomid").equals(audioPkInvites.get(from))) {
+            return BackendServer.error(1, "邀请已失效");
+        }
+        audioPkInvites.remove(from);
+        String inviter = rooms.get(from).optString("userid");
+        server.area(MessagesArea.class).push(inviter, new JSONObject().put("cmd", "live_toast").put("data", new JSONObject()
+                .put("toast", mine.optString("room_name") + "拒绝了你的PK邀请").put("userid", inviter).put("action", "audio_room_refuse_invite_pk")
+                .put("from_userid", caller.optString("userid"))));
+        return BackendServer.ok("已拒绝");
+    }
+
+    /** audio_room_pk_exit.php and audio_room_pk_end.php (roomid: the owner's room): the room's PK ends, in both rooms. */
+    private JSONObject endAudioPk(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject pk = audioPks.get(text(p.get("roomid")));
+        JSONObject mine = ownVoiceRoom(caller);
+        if (pk == null || mine == null || !mine.optString("roomid").equals(text(p.get("roomid")))) {
+            return BackendServer.error(1, "PK已结束");
+        }
+        audioPks.remove(pk.optString("left"));
+        audioPks.remove(pk.optString("right"));
+        return BackendServer.ok("PK已结束");
+    }
+
+    /**
+     * audio_room_start_random_pk.php (roomid): the owner's room waits for a random match (its waiting card's texts:
+     * live_room_random_pk_button); a room already waiting is matched with it, and their PK starts.
+     */
+    private JSONObject startAudioRandomPk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject mine = ownVoiceRoom(caller);
+        if (mine == null || !mine.optString("roomid").equals(text(p.get("roomid")))) {
+            return BackendServer.error(1, "只有房主可以发起PK");
+        }
+        String roomId = mine.optString("roomid");
+        audioRandomQueue.remove(roomId);
+        if (!audioRandomQueue.isEmpty()) {
+            startAudioPk(server, audioRandomQueue.remove(0), roomId);
+            return BackendServer.ok("匹配成功");
+        }
+        audioRandomQueue.add(roomId);
+        return BackendServer.ok("正在为你匹配房间").put("live_room_random_pk_button", new JSONObject().put("title", "正在匹配对手")
+                .put("button_text", "取消").put("icon", "").put("bg", "").put("match_time", "60"));
+    }
+
+    /** A PK of 5 minutes between the two rooms; each owner is told that it started (the message "audio_room_pk_start"). */
+    private void startAudioPk(BackendServer server, String left, String right) throws JSONException {
+        JSONObject pk = new JSONObject().put("left", left).put("right", right).put("end", System.currentTimeMillis() / 1000 + 300);
+        audioPks.put(left, pk);
+        audioPks.put(right, pk);
+        audioRandomQueue.remove(left);
+        audioRandomQueue.remove(right);
+        for (String roomId : new String[]{left, right}) {
+            server.area(MessagesArea.class).push(rooms.get(roomId).optString("userid"), new JSONObject().put("cmd", "audio_room_pk_start")
+                    .put("data", new JSONObject().put("roomid", roomId).put("pkdata", audioPkData(server, roomId))));
+        }
+    }
+
+    /** The room's PK as its users read it (AudioRoomPkData): this room on the left, the other on the right; null when in none. */
+    JSONObject audioPkData(BackendServer server, String roomId) throws JSONException {
+        JSONObject pk = audioPks.get(roomId);
+        if (pk == null) {
+            return null;
+        }
+        String other = roomId.equals(pk.optString("left")) ? pk.optString("right") : pk.optString("left");
+        JSONObject data = new JSONObject().put("pk_type", "2").put("pk_start_time", String.valueOf(pk.optLong("end") - 300))
+                .put("pk_end_time", String.valueOf(pk.optLong("end"))).put("punishtime_end_time", String.valueOf(pk.optLong("end") + 60))
+                .put("system_time", String.valueOf(System.currentTimeMillis() / 1000));
+        for (String[] side : new String[][]{{"left_room", roomId}, {"right_room", other}}) {
+            JSONObject room = rooms.get(side[1]);
+            JSONObject owner = server.user(room.optString("userid"));
+            data.put(side[0], new JSONObject().put("roomid", side[1]).put("room_name", room.optString("room_name")).put("room_cover", room.optString("room_pic"))
+                    .put("pk_id", pk.optLong("end") + "_" + side[1]).put("pkvalue", "0").put("compere_userinfo", new JSONObject().put("userid", room.optString("userid"))
+                            .put("nickname", owner == null ? "" : owner.optString("nickname")).put("avatar", owner == null ? "" : owner.optString("avatar"))));
+        }
+        return data;
     }
 
     private static String playUrl(String roomId) {

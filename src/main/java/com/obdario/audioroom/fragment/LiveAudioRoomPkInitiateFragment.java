@@ -248,7 +248,7 @@ public class LiveAudioRoomPkInitiateFragment extends BaseFragment implements Vie
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if (view.getId() == R.id.tv_btn_left) {// 邀请对战
+                if (view.getId() == R.id.btn_pk_action) {// 邀请对战
                     AudioRoomPkInitiateBean itemBean = (AudioRoomPkInitiateBean) adapter.getData().get(position);
                     String uri = StringUtils2.nullToEmpty(itemBean.getButton_tag());
                     if (uri.startsWith("obdario://audio_room_invite_pk")) {
@@ -355,7 +355,7 @@ public class LiveAudioRoomPkInitiateFragment extends BaseFragment implements Vie
             return;
         }
         // getViewByPosition takes adapter positions, which include the header views.
-        TextView btnLeft = (TextView) listAdapter.getViewByPosition(position + listAdapter.getHeaderLayoutCount(), R.id.tv_btn_left);
+        TextView btnLeft = (TextView) listAdapter.getViewByPosition(position + listAdapter.getHeaderLayoutCount(), R.id.btn_pk_action);
         // The button is written only when its Integer tag equals that adapter position, so a view
         // now showing another row is left alone.
         if (btnLeft != null &&

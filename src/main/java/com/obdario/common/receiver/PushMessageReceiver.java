@@ -17,6 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.ad.dao.AdInfoDao;
 import com.obdario.ad.entity.AdInfo;
+import com.obdario.audioroom.manager.LiveAudioRoomController;
+import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.CallRightDao;
@@ -521,6 +523,13 @@ public class PushMessageReceiver {
                         for (com.obdario.common.notify.MessageNotifyManager.MessageListener listener : new ArrayList<>(com.obdario.common.notify.MessageNotifyManager.chatListeners)) {
                             listener.onMessageReceived(kicked);
                         }
+                    } else if ("audio_room_invite_pk".equals(cmd)) {// 语音房跨房PK邀请: the invited owner's card (LiveAudioRoomController.showInvitePkDialog)
+                        LiveAudioRoomController.getInstance().showInvitePkDialog(new Gson().fromJson(jsonObj.getString("data"), com.obdario.live.entity.InvitePkReceiverBean.class));
+                    } else if ("audio_room_pk_start".equals(cmd)) {// 语音房PK开始
+                        LiveAudioRoomController.getInstance().onPkStart(new Gson().fromJson(jsonObj.getString("data"), com.obdario.audioroom.model.AudioRoomPkStartCmdData.class));
+                    } else if ("live_toast".equals(cmd)) {// toast消息 (BroadcastActions.liveToastBean: a refused PK invitation)
+                        ApplicationBase.ctx.sendBroadcast(new Intent(BroadcastActions.liveToastBean).putExtra("LiveToastBean",
+                                new Gson().fromJson(jsonObj.getString("data"), com.obdario.live.entity.LiveToastBean.class)));
                     }
                 }
 

@@ -95,7 +95,9 @@ import com.obdario.live.Fragment.LiveUserInfoNewFragment;
 import com.obdario.live.adapter.TabFragmentPagerAdapter;
 import com.obdario.beauty.BeautyManager;
 import com.obdario.live.entity.LiveCar;
+import com.obdario.live.entity.LiveRandPkBean;
 import com.obdario.live.entity.LiveRoomInfo;
+import com.obdario.live.entity.LiveToastBean;
 import com.obdario.live.entity.PkPushBean;
 import com.obdario.slideguide.SlideGuideController;
 import com.obdario.live.cache.LiveListHolder;
@@ -618,6 +620,20 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
                         activity.startPkPublish(activity.streamId, LivePlayActivity.this.roomToken);
                     }
                 }
+            } else if (BroadcastActions.liveAudioRoomRandomPk.equals(intent.getAction()) && getContentFragment() != null && getContentFragment().audioRoomPkRandomView != null) {
+                // 语音房随机PK: the waiting card shows the match's texts (LiveRandPkBean), and hides when the match ends (none)
+                LiveRandPkBean randPkBean = (LiveRandPkBean) intent.getSerializableExtra("LiveRandPkBean");
+                getContentFragment().audioRoomPkRandomView.setPkBean(randPkBean);
+                if (randPkBean != null) {
+                    getContentFragment().audioRoomPkRandomView.show();
+                } else {
+                    getContentFragment().audioRoomPkRandomView.hide();
+                }
+            } else if (BroadcastActions.liveToastBean.equals(intent.getAction())) {
+                LiveToastBean liveToastBean = (LiveToastBean) intent.getSerializableExtra("LiveToastBean");
+                if (liveToastBean != null && StringUtils2.isNotEmpty(liveToastBean.getToast())) {
+                    ToastUtils.showCenterToast(liveToastBean.getToast());
+                }
             } else if (BroadcastActions.playbackClose.equals(intent.getAction())) {
                 LivePlayActivity.this.finish();
             } else if (BroadcastActions.playbackLiveWarningShow.equals(intent.getAction())) {
@@ -823,6 +839,8 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
         filter.addAction(BroadcastActions.liveSetMirror);
         filter.addAction(BroadcastActions.liveSetAudio);
         filter.addAction(BroadcastActions.liveSetVideo);
+        filter.addAction(BroadcastActions.liveAudioRoomRandomPk);
+        filter.addAction(BroadcastActions.liveToastBean);
         ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 

@@ -2094,6 +2094,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         updateAudioRoomUsers(audioRoomInfo.getMike_userlist(), audioRoomInfo.getAuction_relation_list());
         if (audioRoomView != null) {
             audioRoomView.setRoleUserInfo(audioRoomInfo.getCompere_userinfo());
+            // the room's PK while its data lasts (type 1 the inside one), the room's own bars again once it ends
+            if (audioRoomInfo.getPk_data() != null) {
+                if ("1".equals(audioRoomInfo.getPk_data().getPk_type())) {
+                    audioRoomView.showPkInside(audioRoomInfo.getPk_data());
+                } else {
+                    audioRoomView.showPkOutside(audioRoomInfo.getPk_data());
+                }
+            } else if (audioRoomView.findViewById(R.id.top_pk_bar).getVisibility() != View.VISIBLE) {
+                audioRoomView.togglePkPanel();
+            }
         }
         if (audioRoomInfo.getTop_left() != null) {
             setTitle(audioRoomInfo.getTop_left().getTitle());
