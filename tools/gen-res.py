@@ -2583,6 +2583,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
         text = pk_random_card_start_gone(lay, text)   # (issue 82, i82)
+        text = audio_room_pk_page(lay, text)   # (issue 91, i91b)
         text = pk_pages_over_panel(lay, text)   # (issue 82, i82)
         text = moments_tab_back_own_size(lay, text)   # (issue 84, i84b)
         text = video_viewer_top_buttons(lay, text)   # (issue 84, i84b)
@@ -8384,6 +8385,114 @@ def pk_random_card_start_gone(lay, text):
         if _vid(e) == 'live_content_pk_random':
             e.set(_ANDROID + 'visibility', 'gone')
     return _xml_text(root)
+
+
+_AUDIO_PK_PAGE = {
+    'layout_audio_room_pk_parent_fragment': ({'container'}, """<RelativeLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:layout_width="match_parent" android:layout_height="match_parent">
+    <FrameLayout android:id="@+id/container" android:layout_width="match_parent" android:layout_height="320dp"
+        android:layout_alignParentBottom="true" android:background="PANEL_BACKDROP" />
+</RelativeLayout>"""),
+    'layout_audio_room_outside_pk_initiade_fragment': ({'rv_list', 'iv_record', 'iv_setting', 'iv_pk_back', 'tv_subtitle', 'tv_title'}, """<RelativeLayout xmlns:android="http://schemas.android.com/apk/res/android" xmlns:app="http://schemas.android.com/apk/res-auto"
+    android:layout_width="match_parent" android:layout_height="match_parent">
+    <ImageView android:id="@+id/iv_pk_back" android:layout_width="48dp" android:layout_height="48dp" android:src="@drawable/placeholder_button" />
+    <ImageView android:id="@+id/iv_setting" android:layout_width="48dp" android:layout_height="48dp" android:layout_alignParentRight="true" android:src="@drawable/placeholder_button" />
+    <ImageView android:id="@+id/iv_record" android:layout_width="48dp" android:layout_height="48dp" android:layout_toLeftOf="@id/iv_setting" android:src="@drawable/placeholder_button" />
+    <TextView android:id="@+id/tv_title" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_toRightOf="@id/iv_pk_back"
+        android:layout_toLeftOf="@id/iv_record" android:textColor="#FF333333" android:textSize="16sp" />
+    <TextView android:id="@+id/tv_subtitle" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_below="@id/tv_title"
+        android:layout_toRightOf="@id/iv_pk_back" android:layout_toLeftOf="@id/iv_record" android:textColor="#FF808080" android:textSize="12sp" />
+    <androidx.recyclerview.widget.RecyclerView android:id="@+id/rv_list" android:layout_width="match_parent" android:layout_height="match_parent"
+        android:layout_below="@id/iv_pk_back" app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager" />
+</RelativeLayout>"""),
+    'layout_audio_room_pk_initiate_header': ({'cl_random_pk', 'endTime', 'iv_icon', 'tv_btn_subtitle', 'tv_btn_title', 'iv_search', 'll_search_view', 'tv_btn', 'tv_hint', 'tv_rule'}, """<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android" xmlns:app="http://schemas.android.com/apk/res-auto"
+    android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">
+    <LinearLayout android:id="@+id/ll_search_view" android:layout_width="match_parent" android:layout_height="48dp" android:orientation="horizontal" android:gravity="center_vertical">
+        <ImageView android:id="@+id/iv_search" android:layout_width="48dp" android:layout_height="48dp" android:src="@drawable/placeholder_button" />
+        <TextView android:id="@+id/tv_hint" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF808080" />
+    </LinearLayout>
+    <androidx.constraintlayout.widget.ConstraintLayout android:id="@+id/cl_random_pk" android:layout_width="match_parent" android:layout_height="wrap_content" android:minHeight="64dp" android:padding="8dp">
+        <ImageView android:id="@+id/iv_icon" android:layout_width="48dp" android:layout_height="48dp" android:src="@drawable/placeholder_button"
+            app:layout_constraintStart_toStartOf="parent" app:layout_constraintTop_toTopOf="parent" />
+        <TextView android:id="@+id/tv_btn_title" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginStart="8dp" android:textColor="#FF333333"
+            app:layout_constraintStart_toEndOf="@id/iv_icon" app:layout_constraintTop_toTopOf="parent" />
+        <TextView android:id="@+id/tv_btn_subtitle" android:layout_width="0dp" android:layout_height="wrap_content" android:layout_marginStart="8dp" android:textColor="#FF808080" android:textSize="12sp"
+            app:layout_constraintStart_toEndOf="@id/iv_icon" app:layout_constraintEnd_toStartOf="@id/tv_btn" app:layout_constraintTop_toBottomOf="@id/tv_btn_title" />
+        <TextView android:id="@+id/endTime" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginStart="8dp" android:textColor="#FF808080" android:textSize="12sp"
+            app:layout_constraintStart_toEndOf="@id/iv_icon" app:layout_constraintTop_toBottomOf="@id/tv_btn_subtitle" />
+        <TextView android:id="@+id/tv_btn" android:layout_width="wrap_content" android:layout_height="36dp" android:gravity="center" android:paddingHorizontal="12dp"
+            android:background="@drawable/text_button_background" android:textColor="#FFFFFFFF"
+            app:layout_constraintEnd_toEndOf="parent" app:layout_constraintTop_toTopOf="parent" app:layout_constraintBottom_toBottomOf="parent" />
+    </androidx.constraintlayout.widget.ConstraintLayout>
+    <TextView android:id="@+id/tv_rule" android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="8dp" android:textColor="#FF808080" />
+</LinearLayout>"""),
+    'item_audio_room_pk_initiate_list': ({'btn_pk_action', 'iv_rank_icon', 'rl_root', 'tv_join_num', 'tv_title', 'tv_user_name', 'user_avatar_iv'}, """<RelativeLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:id="@+id/rl_root" android:layout_width="match_parent" android:layout_height="64dp" android:paddingHorizontal="12dp">
+    <ImageView android:id="@+id/user_avatar_iv" android:layout_width="48dp" android:layout_height="48dp" android:layout_centerVertical="true" android:src="@drawable/placeholder_button" />
+    <TextView android:id="@+id/btn_pk_action" android:layout_width="wrap_content" android:layout_height="36dp" android:layout_alignParentRight="true" android:layout_centerVertical="true"
+        android:gravity="center" android:paddingHorizontal="12dp" android:background="@drawable/text_button_background" android:textColor="#FFFFFFFF" />
+    <TextView android:id="@+id/tv_user_name" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginLeft="8dp" android:layout_marginTop="10dp"
+        android:layout_toRightOf="@id/user_avatar_iv" android:textColor="#FF333333" />
+    <ImageView android:id="@+id/iv_rank_icon" android:layout_width="16dp" android:layout_height="16dp" android:layout_alignTop="@id/tv_user_name" android:layout_toRightOf="@id/tv_user_name" />
+    <TextView android:id="@+id/tv_join_num" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginLeft="8dp" android:layout_below="@id/tv_user_name"
+        android:layout_toRightOf="@id/user_avatar_iv" android:textColor="#FF808080" android:textSize="12sp" />
+    <TextView android:id="@+id/tv_title" android:layout_width="wrap_content" android:layout_height="wrap_content" android:visibility="gone" />
+</RelativeLayout>"""),
+    'layout_audioroom_random_pk_card': ({'avatar_iv', 'button_tv', 'countdown_tv', 'icon_iv', 'title_tv'}, """<RelativeLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:layout_width="match_parent" android:layout_height="wrap_content" android:background="PANEL_BACKDROP" android:padding="8dp">
+    <ImageView android:id="@+id/icon_iv" android:layout_width="match_parent" android:layout_height="48dp" android:scaleType="centerCrop" />
+    <ImageView android:id="@+id/avatar_iv" android:layout_width="48dp" android:layout_height="48dp" android:src="@drawable/placeholder_button" />
+    <TextView android:id="@+id/button_tv" android:layout_width="wrap_content" android:layout_height="36dp" android:layout_alignParentRight="true" android:layout_marginTop="6dp"
+        android:gravity="center" android:paddingHorizontal="12dp" android:background="@drawable/text_button_background" android:textColor="#FFFFFFFF" />
+    <TextView android:id="@+id/title_tv" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginLeft="8dp"
+        android:layout_toRightOf="@id/avatar_iv" android:layout_toLeftOf="@id/button_tv" android:textColor="#FF333333" />
+    <TextView android:id="@+id/countdown_tv" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginLeft="8dp" android:layout_below="@id/title_tv"
+        android:layout_toRightOf="@id/avatar_iv" android:textColor="#FF808080" android:textSize="12sp" />
+</RelativeLayout>"""),
+    'live_audio_room_invite_pk_bottom_dialog': ({'avatar_iv', 'inside_bottom_bar', 'iv_sender_gift_icon', 'tv_accept', 'tv_not_accept', 'tv_pktime_desc', 'tv_pktime_title',
+                                                 'tv_refuse', 'tv_room_name', 'tv_subtitle', 'tv_title'}, """<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical" android:background="PANEL_BACKDROP" android:padding="16dp">
+    <TextView android:id="@+id/tv_title" android:layout_width="match_parent" android:layout_height="wrap_content" android:gravity="center" android:textColor="#FF333333" android:textSize="16sp" />
+    <TextView android:id="@+id/tv_subtitle" android:layout_width="match_parent" android:layout_height="wrap_content" android:gravity="center" android:textColor="#FF808080" />
+    <LinearLayout android:layout_width="match_parent" android:layout_height="64dp" android:orientation="horizontal" android:gravity="center_vertical">
+        <ImageView android:id="@+id/avatar_iv" android:layout_width="48dp" android:layout_height="48dp" android:src="@drawable/placeholder_button" />
+        <TextView android:id="@+id/tv_room_name" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginLeft="8dp" android:textColor="#FF333333" />
+        <ImageView android:id="@+id/iv_sender_gift_icon" android:layout_width="16dp" android:layout_height="16dp" />
+    </LinearLayout>
+    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="horizontal">
+        <TextView android:id="@+id/tv_pktime_title" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF808080" />
+        <TextView android:id="@+id/tv_pktime_desc" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF333333" />
+    </LinearLayout>
+    <TextView android:id="@+id/tv_not_accept" android:layout_width="wrap_content" android:layout_height="wrap_content" android:paddingVertical="8dp" android:textColor="#FF808080" />
+    <LinearLayout android:id="@+id/inside_bottom_bar" android:layout_width="match_parent" android:layout_height="48dp" android:orientation="horizontal">
+        <TextView android:id="@+id/tv_refuse" android:layout_width="0dp" android:layout_height="match_parent" android:layout_weight="1" android:layout_marginRight="8dp" android:gravity="center"
+            android:background="@drawable/text_button_background" android:textColor="#FFFFFFFF" />
+        <TextView android:id="@+id/tv_accept" android:layout_width="0dp" android:layout_height="match_parent" android:layout_weight="1" android:gravity="center"
+            android:background="@drawable/text_button_background" android:textColor="#FFFFFFFF" />
+    </LinearLayout>
+</LinearLayout>"""),
+}
+
+
+def audio_room_pk_page(lay, text):
+    """The voice room's 跨房PK page (issue 91, i91b): LiveAudioRoomPkParentFragment's container, which the code makes two
+    thirds of the screen tall, lies at the room page's foot on an opaque face (the room's seats showed through it, the
+    page's words black on the room); its first page (LiveAudioRoomPkInitiateFragment) holds only what the page's code
+    looks up on its root: the back, record and setting icons and the title over the subtitle in one row, the rooms'
+    list filling the rest (the header's views, which the code looks up on the header it hands the list, stood stacked
+    above the list in a scroll view, the rooms' rows below the window); the header: the search row, the random PK
+    card's group holding its picture, title, subtitle, time and button (its button at the group's end, a button's
+    face), the rule; a room's row: the avatar, the name over the room's people, the invite button at the row's end
+    (all stacked full width, a row stood 130 px). The room's random-match card (layout_audioroom_random_pk_card) and
+    the invited owner's card (live_audio_room_invite_pk_bottom_dialog, a sheet at the foot) on the same face: the
+    picture and title over the count of seconds, the button at the card's end; the title, the inviting room, the PK's
+    time and 拒绝 beside 接受 (black words on the room, stacked). Only where the layout holds those ids. Returns the layout's text."""
+    if lay not in _AUDIO_PK_PAGE:
+        return text
+    ids, page = _AUDIO_PK_PAGE[lay]
+    if not ids <= {_vid(e) for e in _xml_root(text).iter() if _vid(e)}:
+        return text
+    return _xml_text(_xml_root(page.replace('PANEL_BACKDROP', PANEL_BACKDROP)))
 
 
 def live_room_row(lay, text):

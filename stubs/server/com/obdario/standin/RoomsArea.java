@@ -1906,7 +1906,7 @@ public class RoomsArea implements BackendServer.Area {
         String other = roomId.equals(pk.optString("left")) ? pk.optString("right") : pk.optString("left");
         JSONObject data = new JSONObject().put("pk_type", "2").put("pk_start_time", String.valueOf(pk.optLong("end") - 300))
                 .put("pk_end_time", String.valueOf(pk.optLong("end"))).put("punishtime_end_time", String.valueOf(pk.optLong("end") + 60))
-                .put("system_time", String.valueOf(System.currentTimeMillis() / 1000));
+                .put("system_time", String.valueOf(System.currentTimeMillis() / 1000)).put("precision_time", String.valueOf(System.currentTimeMillis()));
         for (String[] side : new String[][]{{"left_room", roomId}, {"right_room", other}}) {
             JSONObject room = rooms.get(side[1]);
             JSONObject owner = server.user(room.optString("userid"));
