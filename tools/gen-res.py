@@ -2595,6 +2595,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
         text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
         text = gift_senders_first(lay, gift_source_header(lay, text))   # (issue 84, i84c)
+        text = pk_choice_rows(lay, text)   # (issue 91, i91a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8369,6 +8370,56 @@ def room_views_start_gone(lay, text):
     for e in root.iter():
         if _vid(e) in ('live_content_create_pk', 'live_content_record_view'):
             e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def pk_choice_rows(lay, text):
+    """The voice room's PK choice (dialog_audio_room_outside_pk_select, LiveAudioRoomPkPlayDialog; issue 91, i91a): its
+    title beside the rule's and the rank's icons (outside_pk_rank, which opens the PK rank, 48dp), then the two choices,
+    each click row (pk_select_layoutN, which the code tags with its key and taps) holding its icon, its title over its
+    words and its corner label (label_layoutN: its picture under its word). Stacked apart, the rows held only a
+    placeholder word and the titles (站内PK, 跨房PK) lay outside them: a tap on a title chose nothing. Returns the
+    layout's text."""
+    if lay != 'dialog_audio_room_outside_pk_select':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    for e in list(root):
+        root.remove(e)
+    root.set(_ANDROID + 'background', '#FFFFFFFF')
+    root.set(_ANDROID + 'padding', '12dp')
+    top = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical')
+    root.append(top)
+    _sized(found['title_cancle'], '0dp', 'wrap_content')
+    found['title_cancle'].set(_ANDROID + 'layout_weight', '1')
+    found['title_cancle'].set(_ANDROID + 'textSize', '18sp')
+    for i, size in (('title_cancle', None), ('rule_icon_iv', '32dp'), ('outside_pk_rank', '48dp')):
+        if size:
+            _sized(found[i], size, size)
+        top.append(found[i])
+    for n in '12':
+        row = found['pk_select_layout' + n]
+        for e in list(row):
+            row.remove(e)
+        row.tag = 'LinearLayout'
+        _sized(row, 'match_parent', 'wrap_content')
+        for k, v in (('orientation', 'horizontal'), ('gravity', 'center_vertical'), ('minHeight', '64dp'), ('layout_marginTop', '8dp'),
+                     ('background', '#FFF3EEFB'), ('padding', '8dp')):
+            row.set(_ANDROID + k, v)
+        _sized(found['pk_icon_iv' + n], '40dp', '40dp')
+        row.append(found['pk_icon_iv' + n])
+        words = _el('LinearLayout', '0dp', 'wrap_content', orientation='vertical', layout_weight='1', paddingStart='8dp')
+        for i in ('pk_title_tv' + n, 'pk_desc_tv' + n):
+            words.append(found[i])
+        found['pk_title_tv' + n].set(_ANDROID + 'textSize', '16sp')
+        row.append(words)
+        label = found['label_layout' + n]
+        _sized(label, 'wrap_content', 'wrap_content')
+        for i in ('label_bg_iv' + n, 'label_title_tv' + n):
+            _sized(found[i], 'wrap_content', 'wrap_content')
+            label.append(found[i])
+        row.append(label)
+        root.append(row)
     return _xml_text(root)
 
 

@@ -181,6 +181,9 @@ public class RoomsArea implements BackendServer.Area {
                 return relationAction(endpoint, p, caller);
             case "groupmessage/user_show_relation_list":
                 return shownRelations(server, p);
+            // the voice room's PK (issue 91, i91a): its choice, 站内PK and the PK rank
+            case "groupmessage/pk_type_check":
+                return pkTypeCheck(server, p, caller);
             case "live/getstreamlist":
                 return streamList(server, p);
             case "live/joinliveroom":
@@ -316,6 +319,8 @@ public class RoomsArea implements BackendServer.Area {
         boolean owner = room.optString("userid").equals(caller.optString("userid"));
         data.put("role", new JSONArray().put(owner ? "1" : "0"));
         data.put("set_config", new JSONObject().put("creator", menu(room, true)).put("viewer", menu(room, false)));
+        // the PK entry's red dot: new while the caller has not seen the PKs held since (pk<n>, n counting them)
+        data.put("toolbar_show_red_list", new JSONArray().put("pk" + (1 + pkScores.size())));
         data.put("click_close_popup", "1");   // the close button offers leaving or minimising (RoomClosePopup)
         data.put("room_bg", backgroundPicture(server, room.optString("bg_id", BACKGROUNDS[0][0])));
         JSONObject share = new JSONObject();
@@ -330,6 +335,32 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    // ---- the voice room's PK (issue 91, i91a) ----
+
+    /** The voice-room PKs held, oldest first: each its rooms and their scores (roomid, room_name, score, ...). */
+    private final List<JSONObject> pkScores = new ArrayList<>();
+
+    /**
+     * pk_type_check.php (roomid): the owner's PK choice (AudioRoomPkTypeCheckResult's pk_check_popup): 站内PK
+     * (pk_internal), 跨房PK (pk_crossroom) with the other open rooms counted, and the PK rank's icon.
+     */
+    private JSONObject pkTypeCheck(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = ownRoomOf(p, caller);
+        if (room == null) {
+            return BackendServer.error(1, "只有房主可以发起PK");
+        }
+        int others = 0;
+        for (JSONObject each : rooms.values()) {
+            others += each.optBoolean("open") && each != room ? 1 : 0;
+        }
+        JSONArray choices = new JSONArray();
+        choices.put(new JSONObject().put("key", "pk_internal").put("title", "站内PK").put("desc", "房间内麦上用户分红蓝两队PK").put("img", ""));
+        choices.put(new JSONObject().put("key", "pk_crossroom").put("title", "跨房PK").put("desc", others + "个房间在线，邀请其他房间PK").put("img", ""));
+        JSONObject popup = new JSONObject().put("title", "选择PK玩法").put("check_list", choices)
+                .put("rank_icon", plainPicture(server, "audioroom_pk/rank_icon.png", 0xFFB300, 48, 48));
+        return BackendServer.ok("").put("data", new JSONObject().put("pk_check_popup", popup));
     }
 
     private JSONObject exit(Map<String, String> p, JSONObject caller) throws JSONException {
@@ -1216,6 +1247,7 @@ public class RoomsArea implements BackendServer.Area {
         menu.put(entry("room_level", "房间等级"));
         if (creator) {
             menu.put(entry("room_bg", "房间背景"));
+            menu.put(entry("pk", "PK"));   // the owner's PK entry (the toolbar's and the menu's: onPkClick)
         }
         menu.put(entry("invite_friends", "邀请好友"));
         if ("1".equals(room.optString("room_type"))) {

@@ -115,6 +115,10 @@ public class LiveMenuAudioRoomFragment extends BaseFragment implements AudioRoom
                             contentFragment.hideGiftPanel();
                             contentFragment.showShareDialog();
                             break;
+                        case "pk":
+                            contentFragment.hideGiftPanel();
+                            LiveAudioRoomController.getInstance().onPkClick();
+                            break;
                         case "consume_tips":
                             contentFragment.showConsumeTipsDialog2();
                             break;

@@ -2113,16 +2113,19 @@ public class LiveAudioRoomController {
         // Each toolbar entry is a menu key followed by a server count. For example, "pk3" under
         // key "pk" gives a count of 3. If the stored click count for that user and key is "2",
         // then 3 > 2 and the dot is shown.
-        if (this.joinData == null || CollectionUtils.isEmpty(this.joinData.getToolbar_show_red_list())) {
+        // The toolbar entry (createPkIcon, the room's PK entry: onPkClick) shows for a role whose menu holds the key
+        // "pk", with its red dot as that list says.
+        if (this.joinData == null) {
             return;
         }
         if (null != livePlayActivity && null != livePlayActivity.getContentFragment() && null != livePlayActivity.getContentFragment().createPkIcon) {
             List<LiveMenu> menuList = getMenuItems();
-            if (CollectionUtils.isEmpty(menuList)) {
-                return;
+            boolean hasPk = false;
+            for (LiveMenu item : menuList) {
+                hasPk |= "pk".equals(item.getKey());
             }
             boolean redShow = false;
-            List<String> toolbarShowRed = this.joinData.getToolbar_show_red_list();
+            List<String> toolbarShowRed = CollectionUtils.isEmpty(this.joinData.getToolbar_show_red_list()) ? new ArrayList<>() : this.joinData.getToolbar_show_red_list();
             for (LiveMenu item : menuList) {
                 for (String menu : toolbarShowRed) {
                     if (menu.startsWith(item.getKey())) {
@@ -2143,11 +2146,7 @@ public class LiveAudioRoomController {
                     break;
                 }
             }
-            if (redShow) {
-                livePlayActivity.getContentFragment().createPkIcon.setVisibility(View.VISIBLE);
-            } else {
-                livePlayActivity.getContentFragment().createPkIcon.setVisibility(View.GONE);
-            }
+            livePlayActivity.getContentFragment().showPkEntry(hasPk, redShow);
         }
     }
 

@@ -479,8 +479,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 new com.obdario.live.task.FollowStateTask(this).executeTask(new String[]{currentUserId, liveRoomId});
             }
         } else if (id == R.id.live_content_create_pk) {
-            // the PK entry loads the host's PK panel (live_pk_list), which showPkInitiated opens
-            if (presenter != null) {
+            // the PK entry: a voice room's PK choice (LiveAudioRoomController.onPkClick), else the host's PK panel
+            // (live_pk_list), which showPkInitiated opens
+            if (audioRoomMode) {
+                LiveAudioRoomController.getInstance().onPkClick();
+            } else if (presenter != null) {
                 presenter.onRoomClosed(liveRoomId);
             }
         }
@@ -759,9 +762,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         setLiveMenus(menus);
     }
 
-    /** Shows the PK entry when the anchor's menu has it. */
+    /** Shows the PK entry when the anchor's menu has it (a voice room's: the role's menu, updateToolbarRedDot). */
     public void refreshMenu() {
         if (createPkIcon == null) {
+            return;
+        }
+        if (audioRoomMode) {
+            LiveAudioRoomController.getInstance().updateToolbarRedDot();
             return;
         }
         boolean hasPk = false;
@@ -771,6 +778,17 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         }
         createPkIcon.setVisibility(hasPk ? View.VISIBLE : View.GONE);
+    }
+
+    /** The voice room's PK entry: shown for a role whose menu holds it, a red dot on its corner while the toolbar list marks it new. */
+    public void showPkEntry(boolean shown, boolean red) {
+        createPkIcon.setVisibility(shown ? View.VISIBLE : View.GONE);
+        float dp = getResources().getDisplayMetrics().density;
+        android.graphics.drawable.GradientDrawable dot = new android.graphics.drawable.GradientDrawable();
+        dot.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        dot.setColor(0xFFF44336);
+        dot.setStroke(Math.round(2 * dp), 0xFFFFFFFF);
+        createPkIcon.setForeground(red ? new android.graphics.drawable.InsetDrawable(dot, Math.round(32 * dp), 0, 0, Math.round(32 * dp)) : null);
     }
 
     public void updateMenuVisibility(boolean open) {
