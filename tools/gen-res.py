@@ -2583,7 +2583,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = card_rows_fit(lay, text)   # (issue 75, viewercard)
         text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
         text = pk_random_card_start_gone(lay, text)   # (issue 82, i82)
-        text = audio_room_pk_page(lay, text)   # (issue 91, i91b)
+        text = random_card_over_room(lay, audio_room_pk_page(lay, text))   # (issue 91, i91b)
         text = pk_pages_over_panel(lay, text)   # (issue 82, i82)
         text = moments_tab_back_own_size(lay, text)   # (issue 84, i84b)
         text = video_viewer_top_buttons(lay, text)   # (issue 84, i84b)
@@ -8523,6 +8523,26 @@ _AUDIO_PK_PAGE = {
     </LinearLayout>
 </LinearLayout>"""),
 }
+
+
+def random_card_over_room(lay, text):
+    """The room's page (fragment_live_content; issue 91, i91b): the random-PK waiting card (live_content_pk_random, which
+    LivePlayActivity's touch handling reads as a view over the room) stood in the page's scrolled column under the room's
+    views (LiveAudioRoomView, drawn opaque over it: the card shown, its texts inside the window, but unseen). It lies in
+    the column over the room, right under the room's top row (the host's avatar and name). Returns the layout's text."""
+    if lay != 'fragment_live_content':
+        return text
+    root = _xml_root(text)
+    parent = {c: p for p in root.iter() for c in p}
+    card = next((e for e in root.iter() if _vid(e) == 'live_content_pk_random'), None)
+    avatar = next((e for e in root.iter() if _vid(e) == 'live_content_avatar'), None)
+    if card is None or avatar is None or parent[card] is parent.get(parent.get(avatar)):
+        return text
+    row = parent[avatar]
+    column = parent[row]
+    parent[card].remove(card)
+    column.insert(list(column).index(row) + 1, card)
+    return _xml_text(root)
 
 
 def audio_room_pk_page(lay, text):

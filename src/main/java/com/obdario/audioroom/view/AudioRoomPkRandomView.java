@@ -80,7 +80,7 @@ public class AudioRoomPkRandomView extends FrameLayout implements ClientHeartbea
             RensaVioImageLoader.getInstance().displayWithPlaceholder(getContext(), pkBean.getIcon(), avatarImage, 0);
             actionButton.setText(pkBean.getButton_text());
         }
-        ClientHeartbeat.getInstance().addClient(this);
+        ClientHeartbeat.getInstance().register(this);   // (the heartbeat's timer started too: the count moves)
         setVisibility(VISIBLE);
     }
 
