@@ -8514,7 +8514,8 @@ _AUDIO_PK_PAGE = {
         <TextView android:id="@+id/tv_pktime_title" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF808080" />
         <TextView android:id="@+id/tv_pktime_desc" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF333333" />
     </LinearLayout>
-    <TextView android:id="@+id/tv_not_accept" android:layout_width="wrap_content" android:layout_height="wrap_content" android:paddingVertical="8dp" android:textColor="#FF808080" />
+    <TextView android:id="@+id/tv_not_accept" android:layout_width="wrap_content" android:layout_height="48dp" android:minWidth="48dp" android:gravity="center_vertical" android:textColor="#FF808080" />
+    <View android:id="@+id/tag_first" android:layout_width="0dp" android:layout_height="0dp" android:visibility="gone" />
     <LinearLayout android:id="@+id/inside_bottom_bar" android:layout_width="match_parent" android:layout_height="48dp" android:orientation="horizontal">
         <TextView android:id="@+id/tv_refuse" android:layout_width="0dp" android:layout_height="match_parent" android:layout_weight="1" android:layout_marginRight="8dp" android:gravity="center"
             android:background="@drawable/text_button_background" android:textColor="#FFFFFFFF" />
@@ -8557,7 +8558,7 @@ def audio_room_pk_page(lay, text):
     (all stacked full width, a row stood 130 px). The room's random-match card (layout_audioroom_random_pk_card) and
     the invited owner's card (live_audio_room_invite_pk_bottom_dialog, a sheet at the foot) on the same face: the
     picture and title over the count of seconds, the button at the card's end; the title, the inviting room, the PK's
-    time and 拒绝 beside 接受 (black words on the room, stacked). Only where the layout holds those ids. Returns the layout's text."""
+    time and 拒绝 beside 接受 (black words on the room, stacked); its tag_first, a tag's key, a View of no size. Only where the layout holds those ids. Returns the layout's text."""
     if lay not in _AUDIO_PK_PAGE:
         return text
     ids, page = _AUDIO_PK_PAGE[lay]
