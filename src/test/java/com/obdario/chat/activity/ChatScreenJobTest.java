@@ -212,7 +212,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * finger on the page's title first, which leaves the row as it was.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theChatSettingsFollowRowFollowsAndUnfollowsHer() throws Exception {
         String[] red = signedInAccount("小红");
         String[] blue = signedInAccount("小兰");
@@ -1009,7 +1008,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * on 小雨's row whose menu is closed by back, changing nothing.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the menu's picture
     public void anIntimacyRowsRemarkShowsAndAFriendMovedOutIsGone() throws Exception {
         String[][] users = mutualFollowsAndAFan();
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
@@ -1045,7 +1043,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * with the lists opened again 小风 is gone and 小雪 stays. The harmless mistake: 小风's menu first closed by back.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the menu's picture
     public void aFanRemovedIsGoneWhenTheFansPageOpensAgain() throws Exception {
         String[][] users = mutualFollowsAndAFan();
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
@@ -1072,7 +1069,6 @@ public class ChatScreenJobTest extends BackendTestBase {
      * a drag up on the tab strip above the list, which moves no row and asks nothing.
      */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of the scrolled list
     public void theFansListScrollsByAFingerAndRefreshesAndLoadsMoreOnlyAtItsEnds() throws Exception {
         List<String> names = new ArrayList<>();
         java.util.Map<String, String[]> fans = new java.util.HashMap<>();
