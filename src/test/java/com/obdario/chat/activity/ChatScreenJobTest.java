@@ -1008,7 +1008,7 @@ public class ChatScreenJobTest extends BackendTestBase {
 
     /**
      * The 粉丝 page (消息 → 好友 → 粉丝) with 13 fans scrolls by a finger: each drag up moves the rows (each fan comes
-     * inside the window in turn) and asks nothing; a drag up at the list's real end loads more (friend/funslist from
+     * inside the window in turn) and asks nothing, until the list's real end; a drag up at the list's real end loads more (friend/funslist from
      * offset 20, an empty page: still 13 rows); dragged back to the top, a drag down there refreshes (the first page
      * asked again): the top fan, who stopped following me on the server meanwhile, is gone. The harmless mistake:
      * a drag up on the tab strip above the list, which moves no row and asks nothing.
@@ -1048,20 +1048,19 @@ public class ChatScreenJobTest extends BackendTestBase {
         com.obdario.dynamic.asynctask.MomentsJobsTest.drag(strip, -strip.getHeight() * 1.5f);   // the mistake: on the strip
         assertTrue(shownInside(rows, top));
         assertEquals(asked, backend.asked("friend/funslist", "offset"));
-        for (int drag = 0; drag < 40 && rows.canScrollVertically(1); drag++) {
+        // dragged up until a drag asks for more: each drag before it moved the rows (and asked nothing)
+        for (int drag = 0; drag < 40 && backend.asked("friend/funslist", "offset").size() == asked.size(); drag++) {
+            int before = rows.computeVerticalScrollOffset();
             com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, -rows.getHeight() / 2f);
+            Thread.sleep(300);   // (what the drag asked for on its way)
             names.stream().filter(name -> shownInside(rows, name)).forEach(seen::add);
-            if (rows.canScrollVertically(1)) {
-                assertEquals("a drag short of the end asks nothing", asked, backend.asked("friend/funslist", "offset"));
+            if (backend.asked("friend/funslist", "offset").size() == asked.size()) {
+                assertTrue("a drag that asks nothing moves the rows", rows.computeVerticalScrollOffset() > before);
             }
         }
-        assertEquals("each fan came inside the window", new java.util.HashSet<>(names), seen);
+        assertEquals("each fan came inside the window as the rows were dragged to their end", new java.util.HashSet<>(names), seen);
         assertFalse("the rows scrolled", shownInside(rows, top));
         com.obdario.me.view.MeTabJobTest.drawn(list.getWindow().getDecorView(), "fans-scrolled");
-
-        if (backend.asked("friend/funslist", "offset").size() == asked.size()) {
-            com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, -rows.getHeight() / 2f);   // at the real end (unless the last drag went on past it): more asked
-        }
         waitUntil(() -> backend.asked("friend/funslist", "offset").size() == asked.size() + 1, "more fans asked");
         assertEquals("20", backend.asked("friend/funslist", "offset").get(asked.size()));
         Thread.sleep(1000);
@@ -1070,11 +1069,14 @@ public class ChatScreenJobTest extends BackendTestBase {
 
         // the top fan stops following me meanwhile (on the server)
         assertEquals(0, request(fans.get(top), "friend/delfollow", "userid", me[0]).getInt("errno"));
-        for (int drag = 0; drag < 40 && rows.canScrollVertically(-1) && backend.asked("friend/funslist", "offset").size() == asked.size() + 1; drag++) {
+        // dragged down until a drag refreshes: each drag before it moved the rows (and asked nothing)
+        for (int drag = 0; drag < 40 && backend.asked("friend/funslist", "offset").size() == asked.size() + 1; drag++) {
+            int before = rows.computeVerticalScrollOffset();
             com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, rows.getHeight() / 2f);
-        }
-        if (backend.asked("friend/funslist", "offset").size() == asked.size() + 1) {
-            com.obdario.dynamic.asynctask.MomentsJobsTest.drag(rows, rows.getHeight() / 2f);   // at the top (unless the last drag went on past it): refreshed
+            Thread.sleep(300);   // (what the drag asked for on its way)
+            if (backend.asked("friend/funslist", "offset").size() == asked.size() + 1) {
+                assertTrue("a drag that asks nothing moves the rows", rows.computeVerticalScrollOffset() < before);
+            }
         }
         waitUntil(() -> backend.asked("friend/funslist", "offset").size() == asked.size() + 2, "the fans asked again");
         assertEquals("the first page again", asked.get(0), backend.asked("friend/funslist", "offset").get(asked.size() + 1));

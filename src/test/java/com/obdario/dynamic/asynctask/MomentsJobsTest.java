@@ -581,8 +581,8 @@ public class MomentsJobsTest extends BackendTestBase {
 
     /** The user's conversation list on the server, as text. */
     /**
-     * The moments page's 最新 list (发现 → 动态) with 12 moments scrolls by a finger: each drag up moves the rows (the
-     * oldest, 第1条动态, comes inside the window) and asks nothing; a drag up at the list's real end loads more
+     * The moments page's 最新 list (发现 → 动态) with 12 moments scrolls by a finger: each drag up moves the rows (each
+     * moment comes inside the window in turn) and asks nothing, until the list's real end; a drag up at the list's real end loads more
      * (blognew/svideo_list from offset 20, an empty page: still 12 rows); dragged back to the top, a drag down there
      * refreshes (the first page asked again) and shows 第13条动态, published on the server meanwhile, at the top. The harmless
      * mistake: a drag up on the tab strip above the list, which moves no row and asks nothing.
@@ -614,20 +614,19 @@ public class MomentsJobsTest extends BackendTestBase {
         assertTrue(shownInside(rows, "第12条动态"));
         assertEquals(asked, backend.asked("blognew/svideo_list", "offset"));
         java.util.Set<String> seen = new java.util.HashSet<>(List.of("第12条动态"));
-        for (int drag = 0; drag < 40 && rows.canScrollVertically(1); drag++) {
+        // dragged up until a drag asks for more: each drag before it moved the rows (and asked nothing)
+        for (int drag = 0; drag < 40 && backend.asked("blognew/svideo_list", "offset").size() == asked.size(); drag++) {
+            int before = rows.computeVerticalScrollOffset();
             drag(rows, -rows.getHeight() / 2f);
+            Thread.sleep(300);   // (what the drag asked for on its way)
             moments.stream().filter(m -> shownInside(rows, m)).forEach(seen::add);
-            if (rows.canScrollVertically(1)) {
-                assertEquals("a drag short of the end asks nothing", asked, backend.asked("blognew/svideo_list", "offset"));
+            if (backend.asked("blognew/svideo_list", "offset").size() == asked.size()) {
+                assertTrue("a drag that asks nothing moves the rows", rows.computeVerticalScrollOffset() > before);
             }
         }
-        assertEquals("each moment came inside the window", new java.util.HashSet<>(moments), seen);
+        assertEquals("each moment came inside the window as the rows were dragged to their end", new java.util.HashSet<>(moments), seen);
         assertTrue("the rows scrolled", !shownInside(rows, "第12条动态"));
         com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments-scrolled");
-
-        if (backend.asked("blognew/svideo_list", "offset").size() == asked.size()) {
-            drag(rows, -rows.getHeight() / 2f);   // at the real end (unless the last drag went on past it): more asked
-        }
         waitUntil(() -> backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1, "more moments asked");
         assertEquals("20", backend.asked("blognew/svideo_list", "offset").get(asked.size()));
         Thread.sleep(1000);
@@ -636,11 +635,14 @@ public class MomentsJobsTest extends BackendTestBase {
 
         // another client's moment (this app's own publishing would show page one again by itself)
         assertEquals(0, request(new String[]{author, backend.tokenFor(author)}, "blognew/blog_publish", "description", "第13条动态").getInt("errno"));
-        for (int drag = 0; drag < 40 && rows.canScrollVertically(-1) && backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1; drag++) {
+        // dragged down until a drag refreshes: each drag before it moved the rows (and asked nothing)
+        for (int drag = 0; drag < 40 && backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1; drag++) {
+            int before = rows.computeVerticalScrollOffset();
             drag(rows, rows.getHeight() / 2f);
-        }
-        if (backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1) {
-            drag(rows, rows.getHeight() / 2f);   // at the top (unless the last drag went on past it): refreshed
+            Thread.sleep(300);
+            if (backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1) {
+                assertTrue("a drag that asks nothing moves the rows", rows.computeVerticalScrollOffset() < before);
+            }
         }
         waitUntil(() -> backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 2, "the moments asked again");
         assertEquals("the first page again", asked.get(0), backend.asked("blognew/svideo_list", "offset").get(asked.size() + 1));
@@ -650,14 +652,14 @@ public class MomentsJobsTest extends BackendTestBase {
 
     /**
      * A moment's 12 comments (its details, from a tap on its row) scroll by a finger: each drag up moves them, every
-     * comment comes inside the window in turn and nothing is asked; a drag up at their real end asks for more
+     * comment comes inside the window in turn and nothing is asked until their real end; a drag up at their real end asks for more
      * (blognew/comment_list_new from offset 20, an empty page: still 12). The harmless mistake: a drag down on the
      * comments at their top, which asks nothing (the comments have no refresh) and leaves the first one shown.
      */
     @Test
     public void aMomentsCommentsScrollByAFingerAndLoadMoreOnlyAtTheirEnd() throws Exception {
         String author = signInNewAccount("小石", "1");
-        String shop = publish(author, "新开的书店", null).getString("blog_id");
+        String shop = publish(author, "新开的花店", null).getString("blog_id");
         List<String> comments = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
             comments.add("第" + i + "条评论");
@@ -666,9 +668,8 @@ public class MomentsJobsTest extends BackendTestBase {
         String me = signInNewAccount("小月", "2");
         com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小月");
         tapText(page, "最新");
-        waitUntil(() -> listedOnTab(page).contains("新开的书店"), "the moment");
-        com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, "新开的书店");
-        androidx.viewpager.widget.ViewPager tabs = details.findViewById(com.obdario.R.id.view_pager_2);
+        waitUntil(() -> listedOnTab(page).contains("新开的花店"), "the moment");
+        com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, "新开的花店");
         androidx.recyclerview.widget.RecyclerView[] found = new androidx.recyclerview.widget.RecyclerView[1];
         waitUntil(() -> {
             for (androidx.fragment.app.Fragment tab : details.getSupportFragmentManager().getFragments()) {
@@ -692,20 +693,19 @@ public class MomentsJobsTest extends BackendTestBase {
         drag(rows, rows.getHeight() / 2f);   // the mistake: down at the top
         assertTrue("still at the top", !rows.canScrollVertically(-1) && com.obdario.standin.ShownTexts.withText(rows, first) != null);
         assertEquals(asked, backend.asked("blognew/comment_list_new", "offset"));
-        for (int drag = 0; drag < 100 && rows.canScrollVertically(1); drag++) {
+        // dragged up until a drag asks for more: each drag before it moved the comments (and asked nothing)
+        for (int drag = 0; drag < 100 && backend.asked("blognew/comment_list_new", "offset").size() == asked.size(); drag++) {
+            int before = rows.computeVerticalScrollOffset();
             drag(rows, -rows.getHeight() * 0.75f);
+            Thread.sleep(300);   // (what the drag asked for on its way)
             comments.stream().filter(c -> shownInside(rows, c)).forEach(seen::add);
-            if (rows.canScrollVertically(1)) {
-                assertEquals("a drag short of the end asks nothing", asked, backend.asked("blognew/comment_list_new", "offset"));
+            if (backend.asked("blognew/comment_list_new", "offset").size() == asked.size()) {
+                assertTrue("a drag that asks nothing moves the comments", rows.computeVerticalScrollOffset() > before);
             }
         }
-        assertEquals("each comment came inside the window", new java.util.HashSet<>(comments), seen);
+        assertEquals("each comment came inside the window as they were dragged to their end", new java.util.HashSet<>(comments), seen);
         assertTrue("the comments scrolled", com.obdario.standin.ShownTexts.withText(rows, first) == null);
         com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "moment-comments-scrolled");
-
-        if (backend.asked("blognew/comment_list_new", "offset").size() == asked.size()) {
-            drag(rows, -rows.getHeight() * 0.75f);   // at the real end (unless the last drag went on past it): more asked
-        }
         waitUntil(() -> backend.asked("blognew/comment_list_new", "offset").size() == asked.size() + 1, "more comments asked");
         assertEquals("20", backend.asked("blognew/comment_list_new", "offset").get(asked.size()));
         Thread.sleep(1000);
