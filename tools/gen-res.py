@@ -2602,6 +2602,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = notice_list_room(lay, notice_row(lay, text))   # (issue 89, i89layouts)
         text = gift_shop_tabs_over_pager(lay, text)   # (issue 89, i89layouts)
         text = pk_choice_rows(lay, text)   # (issue 91, i91a)
+        text = photo_viewer_pager_page(lay, text)   # (issue 92, i92e)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8477,6 +8478,79 @@ def pk_choice_rows(lay, text):
             label.append(found[i])
         row.append(label)
         root.append(row)
+    return _xml_text(root)
+
+
+def photo_viewer_pager_page(lay, text):
+    """The photo viewer (PhotosActivity's activity_photos; issue 92, i92e): a profile's photo, a moment's pictures and the
+    CP album open there. Its pager (pager) stood in the lower third of the page's column, under the scrolled column of
+    the code's small views and the empty container (wrap_container), its photo a 64-px square at the window's foot.
+    The pager fills the page on a black face, the empty container over it; the close (closeButton, finish), the count
+    (pageIndicator, N/M) and the more button (moreButton, the menu with save and report) lie over its top in a strip of
+    their own, white on a dark face (×, the count, ⋯); the other views (the accost panel, the praise and unlock views)
+    scroll in a 160dp strip over its foot. Its page (item_pager_image, also the chat's picture pager's,
+    ImagePagerFragment) is the photo (image) over the whole page, the spinner (loading) at its middle, the entry-7
+    thumbnail (thumbImage, which the code shows only there) starting gone, and the unlock button (btn_unlock) in its
+    unlock group (unlocklayout, which the code hides on every page), not a blank bar over the photo. Returns the
+    layout's text."""
+    if lay == 'item_pager_image':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root if _vid(e)}
+        if root.tag != 'LinearLayout' or set(found) != {'btn_unlock', 'image', 'loading', 'thumbImage', 'unlocklayout'}:
+            return text
+        for e in list(root):
+            root.remove(e)
+        root.tag = 'FrameLayout'
+        root.attrib.pop(_ANDROID + 'orientation', None)
+        _sized(root, 'match_parent', 'match_parent')
+        for i in ('image', 'thumbImage'):
+            _sized(found[i], 'match_parent', 'match_parent')
+            root.append(found[i])
+        found['thumbImage'].set(_ANDROID + 'visibility', 'gone')
+        for i in ('loading', 'unlocklayout'):
+            _sized(found[i], 'wrap_content', 'wrap_content')
+            found[i].set(_ANDROID + 'layout_gravity', 'center')
+            root.append(found[i])
+        found['unlocklayout'].set(_ANDROID + 'visibility', 'gone')
+        _sized(found['btn_unlock'], 'wrap_content', 'wrap_content')
+        found['unlocklayout'].append(found['btn_unlock'])
+        return _xml_text(root)
+    if lay != 'activity_photos':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'pager', 'wrap_container', 'closeButton', 'pageIndicator', 'moreButton'} <= set(found) or len(root) != 1:
+        return text
+    column = root[0]
+    scroll = next((e for e in column if e.tag == 'ScrollView'), None)
+    if scroll is None or found['pager'] not in list(column) or found['wrap_container'] not in list(column):
+        return text
+    root.remove(column)
+    root.set(_ANDROID + 'background', '#FF000000')
+    for i in ('pager', 'wrap_container'):
+        _sized(found[i], 'match_parent', 'match_parent')
+        root.append(found[i])
+    _sized(scroll, 'match_parent', '160dp')
+    scroll.set(_ANDROID + 'layout_alignParentBottom', 'true')
+    scroll.set(_ANDROID + 'background', '#66000000')
+    root.append(scroll)
+    top = _el('LinearLayout', 'match_parent', '48dp', orientation='horizontal', gravity='center_vertical', background='#66000000',
+              layout_alignParentTop='true')
+    for i, word in (('closeButton', '×'), ('pageIndicator', None), ('moreButton', '⋯')):
+        e = found[i]
+        _out_of_chain(root, e)
+        if word:
+            _sized(e, '48dp', '48dp')
+            for k, v in (('text', word), ('textSize', '20sp'), ('padding', '0dp'), ('minWidth', '48dp'), ('background', '@android:color/transparent')):
+                e.set(_ANDROID + k, v)
+        else:
+            _sized(e, '0dp', 'wrap_content')
+            e.set(_ANDROID + 'layout_weight', '1')
+            e.set(_ANDROID + 'gravity', 'center')
+            e.set(_ANDROID + 'textSize', '16sp')
+        e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+        top.append(e)
+    root.append(top)
     return _xml_text(root)
 
 

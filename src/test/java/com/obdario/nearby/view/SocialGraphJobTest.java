@@ -517,7 +517,8 @@ public class SocialGraphJobTest extends BackendTestBase {
      * Another user's profile, from the search for her number: its 最新动态 section (blog_general, asked of blogcdn) holds
      * her two moments, its title inside the window; her photo at its top (her avatar), pressed by a finger, opens the
      * photo viewer (PhotosActivity) on her avatar, and a finger pages on to her album's photos: 莉莉's two (1/3, 2/3, 3/3,
-     * each photo drawn inside the window), 安娜's none (1/1). For two users; a number mistyped first finds nobody.
+     * each photo drawn over most of the window's height, the count inside the window over it), 安娜's none (1/1). For two
+     * users; a number mistyped first finds nobody.
      */
     @Test
     public void aProfileShowsHerMomentsAndOpensHerPhoto() throws Exception {
@@ -577,12 +578,14 @@ public class SocialGraphJobTest extends BackendTestBase {
                 waitUntil(() -> (current + "/" + photos).equals(counter.getText().toString()) && pages.getCurrentItem() == current - 1, "page " + current + "/" + photos + ", read " + counter.getText());
                 android.widget.ImageView shown = pageShowing(pages, current - 1);
                 waitUntil(() -> shown.isShown() && shown.getHeight() > 0 && shown.getDrawable() != null, "her photo in the viewer");
-                assertTrue("the photo inside the window", shown.getGlobalVisibleRect(seen) && seen.height() > 0);
+                // the photo takes the page: its visible part covers most of the window's height (it stood in the page's lower third)
+                int windowHeight = viewer.getWindow().getDecorView().getHeight();
+                assertTrue("the photo over the page, seen " + seen + " of " + windowHeight, shown.getGlobalVisibleRect(seen) && seen.height() > windowHeight * 3 / 4);
                 waitUntil(() -> drawsColour(shown, colours.get(current - 1)), "photo " + current + " drawn");
                 ShownTexts.slide(viewer.getWindow().getDecorView());
                 com.obdario.me.view.MeTabJobTest.drawn(viewer.getWindow().getDecorView(), "profile-photo-viewer-" + (photos == 3 ? "lily-" : "anna-") + current);
-                ShownTexts.scrolledTo(counter);   // (the viewer's controls scroll above its pages)
-                assertTrue("the counter inside the window", counter.isShown() && counter.getGlobalVisibleRect(seen) && seen.height() == counter.getHeight());
+                assertTrue("the counter inside the window, over the photo", counter.isShown() && counter.getGlobalVisibleRect(seen) && seen.height() == counter.getHeight()
+                        && seen.top >= 0 && seen.bottom <= windowHeight && seen.width() > 0);
             }
             viewer.finish();
         }
