@@ -2595,7 +2595,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
         text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
         text = gift_senders_first(lay, gift_source_header(lay, text))   # (issue 84, i84c)
-        text = pk_choice_rows(lay, text)   # (issue 91, i91a)
+        text = inside_pk_dialogs(lay, pk_choice_rows(lay, text))   # (issue 91, i91a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8420,6 +8420,51 @@ def pk_choice_rows(lay, text):
             label.append(found[i])
         row.append(label)
         root.append(row)
+    return _xml_text(root)
+
+
+def inside_pk_dialogs(lay, text):
+    """站内PK's setting (dialog_audio_room_inside_pk_setting, LiveAudioRoomPkInsideStartDialog; issue 91, i91a) and its
+    length picker (dialog_audio_room_pk_time, LiveAudioRoomPKSettingTimeDialog): the setting's title, picture and words,
+    then its length row (time_layout, which the code taps to open the picker) holding its name and the length chosen side
+    by side, and its start button (positiveBtn) a 48dp button face at the foot; the picker's title (title_cancle, which
+    also cancels) beside its confirm group (title_ok) over the wheel. Stacked apart, the length row was a frame whose two
+    texts lay one over the other and the title lay under the start button. Both on a white sheet. Returns the layout's
+    text."""
+    if lay not in ('dialog_audio_room_inside_pk_setting', 'dialog_audio_room_pk_time'):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    root.set(_ANDROID + 'background', '#FFFFFFFF')
+    root.set(_ANDROID + 'padding', '12dp')
+    found['title_cancle'].set(_ANDROID + 'textSize', '18sp')
+    if lay == 'dialog_audio_room_pk_time':
+        top = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical')
+        for i in ('title_cancle', 'title_ok'):
+            root.remove(found[i])
+            top.append(found[i])
+        _sized(found['title_cancle'], '0dp', 'wrap_content')
+        found['title_cancle'].set(_ANDROID + 'layout_weight', '1')
+        _sized(found['title_ok'], 'wrap_content', '48dp')
+        found['title_ok'].set(_ANDROID + 'gravity', 'center')
+        root.insert(0, top)
+        return _xml_text(root)
+    for e in list(root):
+        root.remove(e)
+    row = found['time_layout']
+    row.tag = 'LinearLayout'
+    row.set(_ANDROID + 'orientation', 'horizontal')
+    row.set(_ANDROID + 'gravity', 'center_vertical')
+    for i, w in (('time_title_tv', '0dp'), ('time_desc_tv', 'wrap_content')):
+        row.remove(found[i])
+        _sized(found[i], w, 'wrap_content')
+        row.append(found[i])
+    found['time_title_tv'].set(_ANDROID + 'layout_weight', '1')
+    for k, v in (('layout_height', '48dp'), ('gravity', 'center'), ('background', '#FFA570F6'), ('textColor', '#FFFFFFFF'),
+                 ('layout_marginTop', '8dp')):
+        found['positiveBtn'].set(_ANDROID + k, v)
+    for i in ('title_cancle', 'content_image', 'content_tv', 'time_layout', 'extra_layout', 'positiveBtn'):
+        root.append(found[i])
     return _xml_text(root)
 
 

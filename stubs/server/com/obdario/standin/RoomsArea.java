@@ -192,6 +192,12 @@ public class RoomsArea implements BackendServer.Area {
             // the voice room's PK (issue 91, i91a): its choice, 站内PK and the PK rank
             case "groupmessage/pk_type_check":
                 return pkTypeCheck(server, p, caller);
+            case "groupmessage/pk_internal_open_set":
+                return insidePkSetting(p, caller);
+            case "groupmessage/set_audio_room_pk_config":
+                return setInsidePkTime(p, caller);
+            case "groupmessage/create_pk_internal":
+                return createInsidePk(p, caller);
             case "live/getstreamlist":
                 return streamList(server, p);
             case "live/joinliveroom":
@@ -389,6 +395,57 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject popup = new JSONObject().put("title", "选择PK玩法").put("check_list", choices)
                 .put("rank_icon", plainPicture(server, "audioroom_pk/rank_icon.png", 0xFFB300, 48, 48));
         return BackendServer.ok("").put("data", new JSONObject().put("pk_check_popup", popup));
+    }
+
+    /** 站内PK's lengths offered, in minutes. */
+    private static final String[] INSIDE_PK_MINUTES = {"5", "10", "15", "30"};
+    /** Each room's 站内PK length as its owner set it (set_audio_room_pk_config's internal_time), by room id. */
+    private final Map<String, String> insidePkMinutes = new LinkedHashMap<>();
+
+    /**
+     * pk_internal_open_set.php (roomid): the owner's 站内PK setting (AudioRoomInsidePkSettingResult): its words, the lengths
+     * offered (time_list) and the room's length (default_value, 5 minutes until set).
+     */
+    private JSONObject insidePkSetting(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = ownRoomOf(p, caller);
+        if (room == null) {
+            return BackendServer.error(1, "只有房主可以发起PK");
+        }
+        JSONArray times = new JSONArray();
+        for (String minutes : INSIDE_PK_MINUTES) {
+            times.put(new JSONObject().put("value", minutes).put("value_desc", minutes + "分钟"));
+        }
+        String minutes = insidePkMinutes.getOrDefault(room.optString("roomid"), INSIDE_PK_MINUTES[0]);
+        JSONObject data = new JSONObject().put("title", "站内PK").put("desc", "1-4号麦为红队，5-8号麦为蓝队，PK时间内收礼多的一队获胜")
+                .put("img", "").put("select_time_text", "PK时长").put("time_list", times).put("default_value", minutes)
+                .put("default_value_desc", minutes + "分钟").put("button_text", "开始PK");
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /** set_audio_room_pk_config.php (roomid, internal_time): the owner sets the room's 站内PK length, one of those offered. */
+    private JSONObject setInsidePkTime(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = ownRoomOf(p, caller);
+        if (room == null || !List.of(INSIDE_PK_MINUTES).contains(text(p.get("internal_time")))) {
+            return BackendServer.error(1, room == null ? "只有房主可以设置PK" : "请选择PK时长");
+        }
+        insidePkMinutes.put(room.optString("roomid"), text(p.get("internal_time")));
+        return BackendServer.ok("PK时长已设为" + text(p.get("internal_time")) + "分钟");
+    }
+
+    /**
+     * create_pk_internal.php (roomid, min): the owner starts the room's 站内PK of min minutes: red (seats 1-4, left) against
+     * blue (5-8, right), in audioPks under the room's id (pk_data's pk_type "1" while it runs; audio_room_pk_exit ends it).
+     */
+    private JSONObject createInsidePk(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = ownRoomOf(p, caller);
+        String roomId = room == null ? "" : room.optString("roomid");
+        if (room == null || audioPks.containsKey(roomId) || !List.of(INSIDE_PK_MINUTES).contains(text(p.get("min")))) {
+            return BackendServer.error(1, room == null ? "只有房主可以发起PK" : audioPks.containsKey(roomId) ? "房间正在PK中" : "请选择PK时长");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        audioPks.put(roomId, new JSONObject().put("type", "1").put("left", roomId).put("right", roomId).put("start", now)
+                .put("end", now + 60 * Integer.parseInt(text(p.get("min")))));
+        return BackendServer.ok("站内PK已开始");
     }
 
     private JSONObject exit(Map<String, String> p, JSONObject caller) throws JSONException {
@@ -1893,6 +1950,7 @@ public class RoomsArea implements BackendServer.Area {
         }
         audioPks.remove(pk.optString("left"));
         audioPks.remove(pk.optString("right"));
+        pkScores.add(pk);   // a PK held
         return BackendServer.ok("PK已结束");
     }
 
@@ -1932,11 +1990,16 @@ public class RoomsArea implements BackendServer.Area {
     /** The room's PK as its users read it (AudioRoomPkData): this room on the left, the other on the right; null when in none. */
     JSONObject audioPkData(BackendServer server, String roomId) throws JSONException {
         JSONObject pk = audioPks.get(roomId);
+        if (pk != null && "1".equals(pk.optString("type")) && System.currentTimeMillis() / 1000 >= pk.optLong("end")) {
+            audioPks.remove(roomId);   // a 站内PK ends at its time
+            pkScores.add(pk);
+            return null;
+        }
         if (pk == null) {
             return null;
         }
         String other = roomId.equals(pk.optString("left")) ? pk.optString("right") : pk.optString("left");
-        JSONObject data = new JSONObject().put("pk_type", "2").put("pk_start_time", String.valueOf(pk.optLong("end") - 300))
+        JSONObject data = new JSONObject().put("pk_type", pk.optString("type", "2")).put("pk_start_time", String.valueOf(pk.optLong("start", pk.optLong("end") - 300)))
                 .put("pk_end_time", String.valueOf(pk.optLong("end"))).put("punishtime_end_time", String.valueOf(pk.optLong("end") + 60))
                 .put("system_time", String.valueOf(System.currentTimeMillis() / 1000));
         for (String[] side : new String[][]{{"left_room", roomId}, {"right_room", other}}) {
@@ -1945,6 +2008,12 @@ public class RoomsArea implements BackendServer.Area {
             data.put(side[0], new JSONObject().put("roomid", side[1]).put("room_name", room.optString("room_name")).put("room_cover", room.optString("room_pic"))
                     .put("pk_id", pk.optLong("end") + "_" + side[1]).put("pkvalue", "0").put("compere_userinfo", new JSONObject().put("userid", room.optString("userid"))
                             .put("nickname", owner == null ? "" : owner.optString("nickname")).put("avatar", owner == null ? "" : owner.optString("avatar"))));
+        }
+        if ("1".equals(pk.optString("type"))) {   // 站内PK: red against blue, and the entry's close popup (LiveAudioRoomInsideClosePkDialog)
+            data.getJSONObject("left_room").put("room_name", "红队");
+            data.getJSONObject("right_room").put("room_name", "蓝队");
+            data.put("restart_popup", new JSONObject().put("text", "结束站内PK").put("content", "确定提前结束本场站内PK吗？")
+                    .put("button", new JSONArray().put(new JSONObject().put("text", "结束PK").put("tag", "obdario://tag_confirm")).put(new JSONObject().put("text", "取消").put("tag", ""))));
         }
         return data;
     }
