@@ -2602,6 +2602,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = notice_list_room(lay, notice_row(lay, text))   # (issue 89, i89layouts)
         text = gift_shop_tabs_over_pager(lay, text)   # (issue 89, i89layouts)
         text = inside_pk_dialogs(lay, pk_choice_rows(lay, text))   # (issue 91, i91a)
+        text = audio_room_pk_readable(lay, text)   # (issue 91, i92a)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8666,6 +8667,106 @@ def audio_room_pk_page(lay, text):
     if not ids <= {_vid(e) for e in _xml_root(text).iter() if _vid(e)}:
         return text
     return _xml_text(_xml_root(page.replace('PANEL_BACKDROP', PANEL_BACKDROP)))
+
+
+def audio_room_pk_readable(lay, text):
+    """The voice room's running 跨房PK (issue 91, i92a), read in both rooms. The room's page (layout_live_audio_room) stood
+    its PK container (layout_pk_outside_container, which LiveAudioRoomView gives a top margin of 91dp and the status bar
+    and fills with LiveAudioRoomPkOutsideView) at its column's foot, under the room's message list and input bar: it
+    heads the column (the top margin view is gone while the PK runs), the room's seats under it. The PK's bar
+    (view_live_room_pk_new, LiveAudioRoomPkView) stacked every view in one column of its RelativeLayout, the countdown
+    (live_audio_room_pk_currtime) of no height, the title bar (live_audio_room_pk_title_lay, which the code puts at the
+    top for a 跨房PK and gives its picture, a cyan bar here) lying over the top rank row: the title bar holds the
+    countdown's group (live_audio_room_pk_currtime_container: its icon and text, the group the code pulses); the header
+    (pk_header_area, under the title bar by the code, 11dp over it) holds pk_header_container with the gift seek bar;
+    the other views follow in a column under the header, the rank rows and their golds in the send list's group
+    (send_list_layout, which the code shows only with a send list and whose rows it fills only then). The seek bar's
+    area (layout_audioroom_pk_scores_area) puts the two sides' scores (left_score_tv, red_score_tv) beside the seek bar
+    in its first row, white. Only where the layouts hold those ids. Returns the layout's text."""
+    import xml.etree.ElementTree as ET
+    if lay not in ('layout_live_audio_room', 'view_live_room_pk_new', 'layout_audioroom_pk_scores_area'):
+        return text
+    root = _xml_root(text)
+    parent = {c: q for q in root.iter() for c in q}
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if lay == 'layout_live_audio_room':
+        if not {'layout_pk_outside_container', 'layout_top_margin'} <= set(found):
+            return text
+        box, column = found['layout_pk_outside_container'], parent[found['layout_top_margin']]
+        parent[box].remove(box)
+        column.insert(0, box)
+        return _xml_text(root)
+    if lay == 'layout_audioroom_pk_scores_area':
+        if not {'left_score_tv', 'red_score_tv', 'clan_seekbar'} <= set(found) or parent[found['left_score_tv']] is not root:
+            return text
+        row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical')
+        for key in ('left_score_tv', 'clan_seekbar', 'red_score_tv'):
+            root.remove(found[key])
+            row.append(found[key])
+            found[key].set(_ANDROID + 'layout_width', 'wrap_content')
+        found['clan_seekbar'].set(_ANDROID + 'layout_width', '0dp')
+        found['clan_seekbar'].set(_ANDROID + 'layout_weight', '1')
+        for key in ('left_score_tv', 'red_score_tv'):
+            found[key].set(_ANDROID + 'textColor', '#FFFFFFFF')
+            found[key].set(_ANDROID + 'paddingLeft', '8dp')
+            found[key].set(_ANDROID + 'paddingRight', '8dp')
+        root.insert(0, row)
+        return _xml_text(root)
+    keys = {'live_audio_room_pk_title_lay', 'live_audio_room_pk_currtime_container', 'live_audio_room_pk_currtime',
+            'live_audio_room_pk_currtime_icon', 'pk_header_area', 'pk_header_container', 'live_audio_room_pk_giftseekbar',
+            'send_list_layout'}
+    if not keys <= set(found) or found['live_audio_room_pk_currtime'] not in list(root):
+        return text
+    for e in list(root):
+        for rule in ('layout_below', 'layout_toRightOf', 'layout_alignTop'):
+            e.attrib.pop(_ANDROID + rule, None)
+        root.remove(e)
+    title, group = found['live_audio_room_pk_title_lay'], found['live_audio_room_pk_currtime_container']
+    title.tag, group.tag = 'LinearLayout', 'LinearLayout'
+    title.set(_ANDROID + 'gravity', 'center')
+    group.set(_ANDROID + 'layout_width', 'wrap_content')
+    group.set(_ANDROID + 'layout_height', 'match_parent')
+    group.set(_ANDROID + 'gravity', 'center_vertical')
+    found['live_audio_room_pk_currtime_icon'].set(_ANDROID + 'layout_width', '16dp')
+    found['live_audio_room_pk_currtime_icon'].set(_ANDROID + 'layout_height', '16dp')
+    found['live_audio_room_pk_currtime'].set(_ANDROID + 'layout_width', 'wrap_content')
+    group.extend([found['live_audio_room_pk_currtime_icon'], found['live_audio_room_pk_currtime']])
+    title.append(group)
+    area, header = found['pk_header_area'], found['pk_header_container']
+    area.tag, header.tag = 'LinearLayout', 'LinearLayout'
+    for e in (area, header):
+        e.set(_ANDROID + 'orientation', 'vertical')
+        e.set(_ANDROID + 'layout_height', 'wrap_content')
+    area.set(_ANDROID + 'layout_below', '@id/live_audio_room_pk_title_lay')
+    area.set(_ANDROID + 'paddingTop', '11dp')
+    header.append(found['live_audio_room_pk_giftseekbar'])
+    area.append(header)
+    send = found['send_list_layout']
+    send.tag = 'LinearLayout'
+    send.set(_ANDROID + 'orientation', 'vertical')
+    send.set(_ANDROID + 'layout_height', 'wrap_content')
+    send.attrib.pop(_ANDROID + 'minHeight', None)
+    root.append(area)
+    above = 'pk_header_area'
+    for key in ('live_audio_room_pk_left_double_icon', 'live_audio_room_pk_left_result_icon', 'live_audio_room_pk_result',
+                'live_audio_room_pk_result_layout', 'live_audio_room_pk_winstreak', 'live_audio_room_left_pk_result',
+                'live_audio_room_right_pk_result', 'live_audio_room_pk_right_result_icon', 'live_audio_room_pk_right_double_icon',
+                'pk_prop_button', 'pk_rank_button', 'pk_type_container', 'send_list_layout', 'sound_button'):
+        if key in found:
+            found[key].set(_ANDROID + 'layout_below', '@id/' + above)
+            root.append(found[key])
+            above = key
+    for side in ('left', 'right'):
+        for n in '123':
+            for key in (side + '_rank' + n, side + '_rank' + n + '_gold'):
+                if key in found:
+                    send.append(found[key])
+    if 'text_button' in found:
+        found['text_button'].set(_ANDROID + 'layout_toRightOf', '@id/sound_button')
+        found['text_button'].set(_ANDROID + 'layout_alignTop', '@id/sound_button')
+        root.append(found['text_button'])
+    root.append(title)   # (drawn last, over the header's top)
+    return _xml_text(root)
 
 
 def live_room_row(lay, text):

@@ -85,7 +85,8 @@ import java.util.Set;
  * message "audio_room_invite_pk"); audio_room_accept_invite_pk (from_roomid, my_roomid): the invited owner accepts, the PK starts
  * in both rooms (each owner is sent "audio_room_pk_start"; get_audio_room_users gives each room's pk_data, its room on the left,
  * and joinaudioroom the PK's sheet, restart_pk, whose close asks first); audio_room_refuse_invite_pk (roomid): the invitation
- * dropped, the inviter sent a toast message ("live_toast"); audio_room_pk_exit and audio_room_pk_end (roomid): the PK ends in both;
+ * dropped, the inviter sent a toast message ("live_toast"); audio_room_pk_exit (roomid): the PK ends in both; audio_room_pk_end
+ * (roomid): its time is up, and the PK (its result) stays through its punishment, a minute, then ends in both;
  * audio_room_start_random_pk (roomid): the room waits for a match (its card's texts, live_room_random_pk_button), or is matched with
  * the room waiting and their PK starts; audio_room_stop_random_pk: it stops waiting.</li>
  * <li>gift/gift_list with a type (the room gift panel's LiveGiftListTask; the shop's list has none and
@@ -238,8 +239,9 @@ public class RoomsArea implements BackendServer.Area {
             case "groupmessage/audio_room_refuse_invite_pk":
                 return refuseAudioPk(server, p, caller);
             case "groupmessage/audio_room_pk_exit":
-            case "groupmessage/audio_room_pk_end":
                 return endAudioPk(p, caller);
+            case "groupmessage/audio_room_pk_end":
+                return audioPkTimeUp(p, caller);
             case "groupmessage/audio_room_start_random_pk":
                 return startAudioRandomPk(server, p, caller);
             case "groupmessage/audio_room_stop_random_pk":
@@ -1994,7 +1996,7 @@ public class RoomsArea implements BackendServer.Area {
         return BackendServer.ok("已拒绝");
     }
 
-    /** audio_room_pk_exit.php and audio_room_pk_end.php (roomid: the owner's room): the room's PK ends, in both rooms. */
+    /** audio_room_pk_exit.php (roomid: the owner's room): the room's PK ends, in both rooms. */
     private JSONObject endAudioPk(Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject pk = audioPks.get(text(p.get("roomid")));
         JSONObject mine = ownVoiceRoom(caller);
@@ -2005,6 +2007,20 @@ public class RoomsArea implements BackendServer.Area {
         audioPks.remove(pk.optString("right"));
         pkScores.add(pk);   // a PK held
         return BackendServer.ok("PK已结束");
+    }
+
+    /**
+     * audio_room_pk_end.php (roomid, left_pk_id, right_pk_id): the room's countdown reached 0; a 跨房PK whose time is up stays,
+     * its result shown, through its punishment (pk_data's punishtime_end_time, a minute), and then ends in both rooms.
+     */
+    private JSONObject audioPkTimeUp(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject pk = audioPks.get(text(p.get("roomid")));
+        JSONObject mine = ownVoiceRoom(caller);
+        if (pk == null || mine == null || !mine.optString("roomid").equals(text(p.get("roomid")))) {
+            return BackendServer.error(1, "PK已结束");
+        }
+        // (the room's countdown reads 0 in the PK's last second)
+        return System.currentTimeMillis() < pk.optLong("end") * 1000 - 1000 ? BackendServer.error(1, "PK进行中") : BackendServer.ok("PK已结束");
     }
 
     /**
@@ -2043,8 +2059,9 @@ public class RoomsArea implements BackendServer.Area {
     /** The room's PK as its users read it (AudioRoomPkData): this room on the left, the other on the right; null when in none. */
     JSONObject audioPkData(BackendServer server, String roomId) throws JSONException {
         JSONObject pk = audioPks.get(roomId);
-        if (pk != null && "1".equals(pk.optString("type")) && System.currentTimeMillis() / 1000 >= pk.optLong("end")) {
-            audioPks.remove(roomId);   // a 站内PK ends at its time
+        if (pk != null && System.currentTimeMillis() / 1000 >= pk.optLong("end") + ("1".equals(pk.optString("type")) ? 0 : 60)) {
+            audioPks.remove(pk.optString("left"));   // a 站内PK ends at its time, a 跨房PK after its punishment, in both rooms
+            audioPks.remove(pk.optString("right"));
             pkScores.add(pk);
             return null;
         }
@@ -2053,7 +2070,8 @@ public class RoomsArea implements BackendServer.Area {
         }
         String other = roomId.equals(pk.optString("left")) ? pk.optString("right") : pk.optString("left");
         JSONObject data = new JSONObject().put("pk_type", pk.optString("type", "2")).put("pk_start_time", String.valueOf(pk.optLong("start", pk.optLong("end") - 300)))
-                .put("pk_end_time", String.valueOf(pk.optLong("end"))).put("punishtime_end_time", String.valueOf(pk.optLong("end") + 60))
+                .put("pk_end_time", String.valueOf(pk.optLong("end"))).put("punishtime_end_time", String.valueOf(pk.optLong("end") + 60)).put("pk_end_title", "惩罚时间")
+                .put("pktimelong", String.valueOf(pk.optLong("end") - pk.optLong("start", pk.optLong("end") - 300)))
                 .put("system_time", String.valueOf(System.currentTimeMillis() / 1000)).put("precision_time", String.valueOf(System.currentTimeMillis()));
         for (String[] side : new String[][]{{"left_room", roomId}, {"right_room", other}}) {
             JSONObject room = rooms.get(side[1]);

@@ -212,6 +212,124 @@ public class AudioRoomPkJobTest extends AudioRoomBackendTestBase {
         picture(mine.get(), "audio-room-pk-random-matched");
     }
 
+    @Test
+    public void theRunningPkIsReadInBothRoomsAndEndsByItsTime() throws Exception {
+        String[] a = signedInAccount("壬房主");
+        String roomA = open(a, "壬的歌房");
+        String[] b = signedInAccount("癸房主");
+        String roomB = open(b, "癸的歌房");
+        ActivityController<LivePlayActivity> mine = enterFromDiscover(a, "壬的歌房");
+        registerWithTheMessageServer(a, "壬房主");
+        // the other owner invites her room (his phone's request); she accepts on the card
+        request(b, "groupmessage/audio_room_invite_pk", "roomid", roomA);
+        tapText(dialogShowing("跨房PK邀请"), "接受");
+        waitForToast("PK开始");
+
+        // her room: the countdown over both sides' scores, read inside the window, and counting down
+        View minePk = pkView(mine);
+        android.widget.TextView time = readable(minePk, R.id.live_audio_room_pk_currtime);
+        String started = time.getText().toString();
+        assertTrue(started, started.matches("0[45]:[0-5]\\d"));
+        assertEquals("0", readable(minePk, R.id.left_score_tv).getText().toString());
+        assertEquals("0", readable(minePk, R.id.red_score_tv).getText().toString());
+        tap(time);   // a tap on the countdown: nothing happens, the PK runs on
+        Thread.sleep(2100);
+        idle();
+        assertTrue(time.getText() + " after " + started, time.isShown() && time.getText().toString().compareTo(started) < 0);
+        picture(mine.get(), "audio-room-pk-readable");
+
+        // his room shows the same PK
+        ActivityController<LivePlayActivity> his = enterFromDiscover(b, "癸的歌房");
+        View hisPk = pkView(his);
+        time = readable(hisPk, R.id.live_audio_room_pk_currtime);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("0[45]:[0-5]\\d"));
+        assertEquals("0", readable(hisPk, R.id.left_score_tv).getText().toString());
+        assertEquals("0", readable(hisPk, R.id.red_score_tv).getText().toString());
+
+        // its time runs out (the stand-in's PK made to end 3 seconds from now; the app's clock can't be set): at 0 the
+        // room tells the server (audio_room_pk_end), counts the punishment down and shows the result: a draw
+        pkEndsIn(roomA, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the room's next refresh reads the new end
+        android.widget.TextView countdown = time;
+        waitUntil(() -> countdown.getText().toString().startsWith("惩罚时间("), "the punishment's countdown");
+        waitUntil(() -> backend.asked("groupmessage/audio_room_pk_end", "roomid").contains(roomB), "audio_room_pk_end");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the next refresh: the result, drawn in 2 seconds
+        waitUntil(hisPk.findViewById(R.id.live_audio_room_pk_left_result_icon)::isShown, "the result");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        readable(hisPk, R.id.live_audio_room_pk_left_result_icon);
+        readable(hisPk, R.id.live_audio_room_pk_right_result_icon);
+        readable(hisPk, R.id.live_audio_room_pk_currtime);
+        assertTrue("the server's PK in its punishment", pkOf(b, roomB).getLong("pk_end_time") - 1 <= System.currentTimeMillis() / 1000);
+        picture(his.get(), "audio-room-pk-time-up");
+
+        // the punishment's end (made 3 seconds away) ends the PK in both rooms
+        pkEndsIn(roomA, 3 - 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        View hisBox = his.get().findViewById(R.id.layout_pk_outside_container);
+        waitUntil(() -> ((android.view.ViewGroup) hisBox).getChildCount() == 0, "the PK gone from his room");
+        assertInsideTheWindow(his.get().findViewById(R.id.view_mike_user_1));   // the room's seats again
+        waitUntil(() -> {
+            try {
+                return !request(b, "groupmessage/get_audio_room_users", "roomid", roomB).getJSONObject("data").has("pk_data");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the PK ended on the server");
+        ActivityController<LivePlayActivity> mineAgain = enterFromDiscover(a, "壬的歌房");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, ((android.view.ViewGroup) mineAgain.get().findViewById(R.id.layout_pk_outside_container)).getChildCount());
+        assertInsideTheWindow(mineAgain.get().findViewById(R.id.view_mike_user_1));
+        picture(mineAgain.get(), "audio-room-pk-over");
+        assertFalse(request(a, "groupmessage/get_audio_room_users", "roomid", roomA).getJSONObject("data").has("pk_data"));
+    }
+
+    /** The PK's view of that id: shown, inside the window, with a size, and nothing drawn over it. */
+    private static android.widget.TextView readable(View pk, int id) {
+        View view = pk.findViewById(id);
+        assertInsideTheWindow(view);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        view.getGlobalVisibleRect(seen);
+        java.util.List<View> drawn = new java.util.ArrayList<>();
+        drawnInOrder(view.getRootView(), drawn);
+        for (View over : drawn.subList(drawn.indexOf(view) + 1, drawn.size())) {
+            android.graphics.Rect its = new android.graphics.Rect();
+            boolean inside = false;
+            for (View up = over; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                inside |= up == view;
+            }
+            boolean paints = over.getBackground() != null || over instanceof android.widget.ImageView && ((android.widget.ImageView) over).getDrawable() != null
+                    || over instanceof android.widget.TextView && ((android.widget.TextView) over).length() > 0;
+            assertFalse(view + " covered by " + over, !inside && paints && over.getGlobalVisibleRect(its) && android.graphics.Rect.intersects(its, seen));
+        }
+        return view instanceof android.widget.TextView ? (android.widget.TextView) view : null;
+    }
+
+    /** The shown views in the order they are drawn (a group's children after it). */
+    private static void drawnInOrder(View view, java.util.List<View> drawn) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        drawn.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                drawnInOrder(((android.view.ViewGroup) view).getChildAt(i), drawn);
+            }
+        }
+    }
+
+    /** The stand-in's record of the room's PK made to end that many seconds from now (in both rooms: one record). */
+    @SuppressWarnings("unchecked")
+    private static void pkEndsIn(String roomId, long seconds) throws Exception {
+        java.lang.reflect.Method area = backend.getClass().getDeclaredMethod("area", Class.class);
+        area.setAccessible(true);
+        Object rooms = area.invoke(backend, Class.forName("com.obdario.standin.RoomsArea"));
+        java.lang.reflect.Field pks = rooms.getClass().getDeclaredField("audioPks");
+        pks.setAccessible(true);
+        synchronized (backend) {
+            ((java.util.Map<String, JSONObject>) pks.get(rooms)).get(roomId).put("end", System.currentTimeMillis() / 1000 + seconds);
+        }
+    }
+
     /** The PK page's 随机PK (its header's button): the room's waiting card, once it shows. */
     private View startRandomMatch(ActivityController<LivePlayActivity> room) throws Exception {
         RecyclerView list = openCrossRoomPk(room);
