@@ -2602,6 +2602,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = notice_list_room(lay, notice_row(lay, text))   # (issue 89, i89layouts)
         text = gift_shop_tabs_over_pager(lay, text)   # (issue 89, i89layouts)
         text = pk_choice_rows(lay, text)   # (issue 91, i91a)
+        text = dynamic_comment_row(lay, dynamic_details_comments_room(lay, text))   # (issue 92, i92d)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -9265,6 +9266,85 @@ def notice_row(lay, text):
     _sized(found['divider_2'], 'match_parent', '1px')
     found['divider_2'].set(_ANDROID + 'background', '#FFEEEEEE')
     root.extend([row, found['divider_2']])
+    return _xml_text(root)
+
+
+# ---- issue 92 (i92d): a moment's comments readable on its details
+
+def dynamic_details_comments_room(lay, text):
+    """dynamic_details_activity (Dynamic_Details_Activity, a moment's details): the page scrolls as its code implies
+    (the app bar app_bar_layout, the moment's content above the tabs, moves up as the comments are scrolled;
+    adjustAppBarOffset moves it past the description): the tabs (tabLayout) and their pager (view_pager_2, the
+    comments' and the likes' lists) come last in the page's scroll view, under the moment's content, the pager as
+    high as the page's room under the tabs (592dp: a phone's 640dp window less the tabs), so that the page scrolled to its
+    end shows the tabs at its top and the comments under them, and a drag on the comments moves them (the list first,
+    the page with what the list leaves). The pager, the emoji panel's container (fragment_container, which the code
+    sizes when it shows) and container2 (a group the code only scales) took a quarter of the window each below the
+    scroll view: the comments had about 160 px at the page's foot. Returns the layout's text."""
+    if lay != 'dynamic_details_activity':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    scroll = next((e for e in root.iter() if e.tag == 'ScrollView'), None)
+    column = next((p for p in root.iter() if scroll in list(p)), None)
+    if scroll is None or len(scroll) != 1 or any(found.get(i) not in list(column) for i in
+                                                ('container2', 'fragment_container', 'view_pager_2')):
+        return text
+    page = scroll[0]
+    tabs, pager = found.get('tabLayout'), found['view_pager_2']
+    if tabs not in list(page):
+        return text
+    for i in ('container2', 'fragment_container'):
+        _sized(found[i], 'match_parent', 'wrap_content')
+    column.remove(pager)
+    page.remove(tabs)
+    _sized(pager, 'match_parent', '592dp')
+    page.extend([tabs, pager])
+    return _xml_text(root)
+
+
+def dynamic_comment_row(lay, text):
+    """dynamic_comment_item (DynamicCommentAdapter's row of a moment's comments, bound by CommentItemHelper): the
+    commenter's avatar (imgvHead) 40dp at the row's start, beside a column of the name (tvNickName), the comment
+    (tvContent), the time (tvTime), the like's icon and count (imgvLike, tvCommentLikeNum in tv_contents, side by
+    side), the replies (rv_reply) and their more row under them. The plain views that the code only taps or scales
+    (click_layout, constraintLayout, tvReplyCount) or shows with nothing in them (tv_landlord, tv_sofa) stay with no
+    height: each row began with two blank 48dp views, its name and time under the comment. Returns the layout's text."""
+    if lay != 'dynamic_comment_item':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    words = ('tvNickName', 'tvContent', 'tvTime', 'tv_contents', 'imgvHead', 'imgvLike', 'tvCommentLikeNum')
+    if any(i not in found for i in words) or found['imgvHead'] not in list(root):
+        return text
+    import xml.etree.ElementTree as ET
+    head, likes = found['imgvHead'], found['tv_contents']
+    kids = [e for e in root if e is not head]
+    for e in list(root):
+        root.remove(e)
+    root.set(_ANDROID + 'orientation', 'horizontal')
+    root.set(_ANDROID + 'padding', '12dp')
+    _sized(head, '40dp', '40dp')
+    head.set(_ANDROID + 'layout_marginEnd', '10dp')
+    head.set(_ANDROID + 'scaleType', 'centerCrop')
+    said = ET.Element('LinearLayout')
+    _sized(said, '0dp', 'wrap_content')
+    said.set(_ANDROID + 'layout_weight', '1')
+    said.set(_ANDROID + 'orientation', 'vertical')
+    for i in ('tvNickName', 'tvTime'):
+        likes.remove(found[i])
+    likes.attrib.pop(_ANDROID + 'minHeight', None)
+    likes.set(_ANDROID + 'orientation', 'horizontal')
+    likes.set(_ANDROID + 'gravity', 'center_vertical')
+    for e in likes:
+        _sized(e, 'wrap_content', 'wrap_content')
+    _sized(found['imgvLike'], '16dp', '16dp')
+    said.extend([found['tvNickName'], found['tvContent'], found['tvTime'], likes])
+    said.extend(e for e in kids if e is not found['tvContent'] and e is not likes)
+    for e in said:
+        if e.tag == 'View' and not len(e):
+            e.set(_ANDROID + 'layout_height', '0dp')
+    root.extend([head, said])
     return _xml_text(root)
 
 

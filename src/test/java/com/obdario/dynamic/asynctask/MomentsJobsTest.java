@@ -513,6 +513,7 @@ public class MomentsJobsTest extends BackendTestBase {
             waitUntil(() -> scrolledToText(details.getWindow().getDecorView(), text) != null, text + " under the moment");
             com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(details.getWindow().getDecorView(), text));
             assertSeen(details, text);
+            assertCommentRow(com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), text), "小月");
         }
         com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "moment-comments");
 
@@ -741,6 +742,14 @@ public class MomentsJobsTest extends BackendTestBase {
         androidx.recyclerview.widget.RecyclerView rows = found[0];
         Thread.sleep(1000);
         idle();
+        // the page swiped up to the comments under the moment: several rows read at once, each its name and comment
+        com.obdario.standin.ShownTexts.scrolledTo(rows);
+        List<String> read = comments.stream().filter(c -> shownInside(rows, c) && wholeInside(rowOf(com.obdario.standin.ShownTexts.withText(rows, c))))
+                .collect(java.util.stream.Collectors.toList());
+        assertTrue("several comments' rows read at once: " + read, read.size() >= 3);
+        for (String c : read) {
+            assertCommentRow(com.obdario.standin.ShownTexts.withText(rows, c), "小石");
+        }
         List<String> asked = backend.asked("blognew/comment_list_new", "offset");
         // the top row's comment (its text may reach below the window's edge)
         String first = com.obdario.standin.ShownTexts.texts(rows).stream().filter(comments::contains).findFirst().orElseThrow();
@@ -751,6 +760,7 @@ public class MomentsJobsTest extends BackendTestBase {
         drag(rows, rows.getHeight() / 2f);   // the mistake: down at the top
         assertTrue("still at the top", !rows.canScrollVertically(-1) && com.obdario.standin.ShownTexts.withText(rows, first) != null);
         assertEquals(asked, backend.asked("blognew/comment_list_new", "offset"));
+        com.obdario.standin.ShownTexts.scrolledTo(rows);   // (the drag's rest moved the page down to the moment: swiped back)
         // dragged up until a drag asks for more: each drag before it moved the comments (and asked nothing)
         for (int drag = 0; drag < 100 && backend.asked("blognew/comment_list_new", "offset").size() == asked.size(); drag++) {
             int before = rows.computeVerticalScrollOffset();
@@ -772,9 +782,42 @@ public class MomentsJobsTest extends BackendTestBase {
         assertEquals(12, comments.stream().filter(c -> com.obdario.standin.ShownTexts.listed(rows).contains(c)).count());
     }
 
+    /**
+     * The comment's row (DynamicCommentAdapter's), scrolled to, shows whole inside the window the commenter's avatar, beside it
+     * the name at the row's top, the comment and its time, each with a height.
+     */
+    private static void assertCommentRow(android.view.View said, String name) {
+        android.view.View row = com.obdario.standin.ShownTexts.scrolledTo(rowOf(said));
+        android.widget.TextView nick = row.findViewById(com.obdario.R.id.tvNickName);
+        assertEquals(name, nick.getText().toString());
+        android.graphics.Rect rowRect = new android.graphics.Rect();
+        row.getGlobalVisibleRect(rowRect);
+        for (int id : new int[]{com.obdario.R.id.imgvHead, com.obdario.R.id.tvNickName, com.obdario.R.id.tvContent, com.obdario.R.id.tvTime}) {
+            android.view.View v = row.findViewById(id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(v + " of " + name + "'s comment inside the window", v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight());
+            if (id == com.obdario.R.id.tvNickName) {
+                assertTrue("the name at the row's top: " + seen + " in " + rowRect, seen.top - rowRect.top <= row.getResources().getDisplayMetrics().density * 16);
+            }
+        }
+        assertTrue("the time shown", ((android.widget.TextView) row.findViewById(com.obdario.R.id.tvTime)).length() > 0);
+    }
+
+    /** The list's row that holds the view. */
+    private static android.view.View rowOf(android.view.View said) {
+        android.view.View row = said;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return row;
+    }
+
     /** A shown view of the list holds the text, whole inside the window. */
     private static boolean shownInside(android.view.View rows, String text) {
-        android.view.View seen = rows == null ? null : com.obdario.standin.ShownTexts.withText(rows, text);
+        return wholeInside(rows == null ? null : com.obdario.standin.ShownTexts.withText(rows, text));
+    }
+
+    private static boolean wholeInside(android.view.View seen) {
         android.graphics.Rect onScreen = new android.graphics.Rect();
         return seen != null && seen.getGlobalVisibleRect(onScreen) && onScreen.height() == seen.getHeight();
     }
