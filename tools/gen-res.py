@@ -9276,11 +9276,13 @@ def dynamic_details_comments_room(lay, text):
     (the app bar app_bar_layout, the moment's content above the tabs, moves up as the comments are scrolled;
     adjustAppBarOffset moves it past the description): the tabs (tabLayout) and their pager (view_pager_2, the
     comments' and the likes' lists) come last in the page's scroll view, under the moment's content, the pager as
-    high as the page's room under the tabs (592dp: a phone's 640dp window less the tabs), so that the page scrolled to its
-    end shows the tabs at its top and the comments under them, and a drag on the comments moves them (the list first,
-    the page with what the list leaves). The pager, the emoji panel's container (fragment_container, which the code
-    sizes when it shows) and container2 (a group the code only scales) took a quarter of the window each below the
-    scroll view: the comments had about 160 px at the page's foot. Returns the layout's text."""
+    high as the page's room under the tabs (480dp: a phone's 640dp window less the tabs and the comment bar under the
+    page), so that the page scrolled to
+    its end shows the tabs at its top and the comments under them, and a drag on the comments moves them (the list
+    first, the page with what the list leaves). The pager, the emoji panel's container (fragment_container, which the
+    code shows and sizes with the panel) and container2 (an empty group the code only scales) took a quarter of the
+    window each below the scroll view: the comments had about 160 px at the page's foot. The two start gone, with no
+    room. Returns the layout's text."""
     if lay != 'dynamic_details_activity':
         return text
     root = _xml_root(text)
@@ -9296,31 +9298,33 @@ def dynamic_details_comments_room(lay, text):
         return text
     for i in ('container2', 'fragment_container'):
         _sized(found[i], 'match_parent', 'wrap_content')
+        found[i].set(_ANDROID + 'visibility', 'gone')
     column.remove(pager)
     page.remove(tabs)
-    _sized(pager, 'match_parent', '592dp')
+    _sized(pager, 'match_parent', '480dp')
     page.extend([tabs, pager])
     return _xml_text(root)
 
 
 def dynamic_comment_row(lay, text):
     """dynamic_comment_item (DynamicCommentAdapter's row of a moment's comments, bound by CommentItemHelper): the
-    commenter's avatar (imgvHead) 40dp at the row's start, beside a column of the name (tvNickName), the comment
-    (tvContent), the time (tvTime), the like's icon and count (imgvLike, tvCommentLikeNum in tv_contents, side by
-    side), the replies (rv_reply) and their more row under them. The plain views that the code only taps or scales
+    commenter's avatar (imgvHead) 40dp at the row's start, beside a column of the group tv_contents, one line of the
+    name (tvNickName), the time (tvTime) and the like's icon and count (imgvLike, tvCommentLikeNum), then the comment
+    (tvContent), the replies (rv_reply) and their more row. The plain views that the code only taps or scales
     (click_layout, constraintLayout, tvReplyCount) or shows with nothing in them (tv_landlord, tv_sofa) stay with no
-    height: each row began with two blank 48dp views, its name and time under the comment. Returns the layout's text."""
+    height: each row began with two blank 48dp views, the avatar a screen wide, the name and time under the comment.
+    Returns the layout's text."""
     if lay != 'dynamic_comment_item':
         return text
     root = _xml_root(text)
     found = {_vid(e): e for e in root.iter() if _vid(e)}
     words = ('tvNickName', 'tvContent', 'tvTime', 'tv_contents', 'imgvHead', 'imgvLike', 'tvCommentLikeNum')
-    if any(i not in found for i in words) or found['imgvHead'] not in list(root):
+    if any(i not in found for i in words) or found['imgvHead'] not in list(root) or found['tv_contents'] not in list(root):
         return text
     import xml.etree.ElementTree as ET
-    head, likes = found['imgvHead'], found['tv_contents']
+    head, line = found['imgvHead'], found['tv_contents']
     kids = [e for e in root if e is not head]
-    for e in list(root):
+    for e in kids + [head]:
         root.remove(e)
     root.set(_ANDROID + 'orientation', 'horizontal')
     root.set(_ANDROID + 'padding', '12dp')
@@ -9331,16 +9335,20 @@ def dynamic_comment_row(lay, text):
     _sized(said, '0dp', 'wrap_content')
     said.set(_ANDROID + 'layout_weight', '1')
     said.set(_ANDROID + 'orientation', 'vertical')
-    for i in ('tvNickName', 'tvTime'):
-        likes.remove(found[i])
-    likes.attrib.pop(_ANDROID + 'minHeight', None)
-    likes.set(_ANDROID + 'orientation', 'horizontal')
-    likes.set(_ANDROID + 'gravity', 'center_vertical')
-    for e in likes:
+    line.attrib.pop(_ANDROID + 'minHeight', None)
+    line.set(_ANDROID + 'orientation', 'horizontal')
+    line.set(_ANDROID + 'gravity', 'center_vertical')
+    likes = [e for e in line if e is not found['tvNickName'] and e is not found['tvTime']]
+    for e in list(line):
+        line.remove(e)
         _sized(e, 'wrap_content', 'wrap_content')
+    _sized(found['tvNickName'], '0dp', 'wrap_content')
+    found['tvNickName'].set(_ANDROID + 'layout_weight', '1')
     _sized(found['imgvLike'], '16dp', '16dp')
-    said.extend([found['tvNickName'], found['tvContent'], found['tvTime'], likes])
-    said.extend(e for e in kids if e is not found['tvContent'] and e is not likes)
+    found['imgvLike'].set(_ANDROID + 'layout_marginStart', '8dp')
+    line.extend([found['tvNickName'], found['tvTime']] + likes)
+    said.extend([line, found['tvContent']])
+    said.extend(e for e in kids if e is not found['tvContent'] and e is not line)
     for e in said:
         if e.tag == 'View' and not len(e):
             e.set(_ANDROID + 'layout_height', '0dp')

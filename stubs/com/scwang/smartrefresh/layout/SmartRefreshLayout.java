@@ -329,10 +329,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !canScroll(-1)) {
-                    return true;
-                }
-                if (dy < -touchSlop && enableLoadMore && !canScroll(1)) {
+                // the pull taken, as a layout that takes a drag does: no scrolling page around it takes it on
+                if ((dy > touchSlop && enableRefresh && !canScroll(-1)) || (dy < -touchSlop && enableLoadMore && !canScroll(1))) {
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
                     return true;
                 }
                 break;

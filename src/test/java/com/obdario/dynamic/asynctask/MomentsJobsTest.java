@@ -436,6 +436,8 @@ public class MomentsJobsTest extends BackendTestBase {
         assertSeen(details, "赞 1");
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tapText(details.getWindow().getDecorView(), "赞 1");
+        // the page swiped up to the tabs' list under them (which slides to the tab's page as it shows)
+        com.obdario.standin.ShownTexts.scrolledTo(details.findViewById(com.obdario.R.id.view_pager_2));
         com.obdario.standin.ShownTexts.slide(details.getWindow().getDecorView());
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(details.getWindow().getDecorView()).contains("小林"), "the liker on the 赞 tab");
         com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(details.getWindow().getDecorView(), "小林"));
@@ -1140,3 +1142,4 @@ public class MomentsJobsTest extends BackendTestBase {
         useSession(userId, backend.tokenFor(userId));
     }
 }
+
