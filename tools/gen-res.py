@@ -2596,6 +2596,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = wedding_room_fits(lay, text)   # (issue 85, i85b)
         text = guard_angel_anonymous_mark(lay, text)   # (issue 81, i81a)
         text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
+        text = inside_pk_view(lay, text)   # (issue 91, i92b)
         text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
         text = gift_senders_first(lay, gift_source_header(lay, text))   # (issue 84, i84c)
         text = list_dialog_row_icon(lay, text)   # (issue 89, i89layouts)
@@ -8522,6 +8523,79 @@ def inside_pk_dialogs(lay, text):
         found['positiveBtn'].set(_ANDROID + k, v)
     for i in ('title_cancle', 'content_image', 'content_tv', 'time_layout', 'extra_layout', 'positiveBtn'):
         root.append(found[i])
+    return _xml_text(root)
+
+
+def inside_pk_view(lay, text):
+    """The voice room's running 站内PK (issue 91, i92b): the room's page (layout_live_audio_room) stood its container
+    (layout_pk_inside_container, which LiveAudioRoomView fills with LiveAudioRoomPkInsideView while pk_data's pk_type is
+    "1") at its column's foot, under the room's message list and input bar: it lies under the top margin view (which the
+    code keeps for this PK), over the room's seats. The PK view (layout_live_audio_room_pk_inside_view) stacked each view
+    in one column, its PK bar (live_audio_room_pk_view) under the start animation's empty texts and the eight seats under
+    the bar's foot, each relation frame 48dp though the code keeps them invisible: the bar first, the start animation
+    (live_audio_room_pk_animation_view) drawn over it, then the seats in two rows of four (0-3, 4-7, as the code counts
+    them), then the backgrounds, relation icons and animations, the frames of no height until they have a face. Its close
+    (live_audio_room_inside_close_pk_alert_layout, LiveAudioRoomInsideClosePkDialog, a sheet at the foot) stacked its
+    two buttons, each of a text's height, over its words and its title, black on the room: on a white sheet, the title
+    over the words, then the cancel (tv_cancel) beside the confirm's group (wrap_tv_confirm with tv_confirm) in a 48dp
+    row. Only where the layouts hold those ids. Returns the layout's text."""
+    if lay not in ('layout_live_audio_room', 'layout_live_audio_room_pk_inside_view', 'live_audio_room_inside_close_pk_alert_layout'):
+        return text
+    root = _xml_root(text)
+    parent = {c: q for q in root.iter() for c in q}
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if lay == 'live_audio_room_inside_close_pk_alert_layout':
+        if not {'tv_title', 'tv_content_10', 'tv_cancel', 'wrap_tv_confirm', 'tv_confirm'} <= set(found):
+            return text
+        for e in list(root):
+            root.remove(e)
+        root.tag = 'LinearLayout'
+        for k, v in (('orientation', 'vertical'), ('background', '#FFFFFFFF'), ('padding', '16dp')):
+            root.set(_ANDROID + k, v)
+        for i, size in (('tv_title', '18sp'), ('tv_content_10', '14sp')):
+            found[i].attrib.pop(_ANDROID + 'layout_below', None)
+            for k, v in (('gravity', 'center'), ('textSize', size), ('textColor', '#FF333333'), ('paddingBottom', '12dp')):
+                found[i].set(_ANDROID + k, v)
+            root.append(found[i])
+        row = _el('LinearLayout', 'match_parent', '48dp', orientation='horizontal')
+        confirm, box = found['tv_confirm'], found['wrap_tv_confirm']
+        box.tag = 'FrameLayout'
+        for e, face in ((found['tv_cancel'], '#FFEEEEEE'), (box, '#FFA570F6')):
+            _sized(e, '0dp', 'match_parent')
+            e.set(_ANDROID + 'layout_weight', '1')
+            e.set(_ANDROID + 'background', face)
+            row.append(e)
+        for e, words in ((found['tv_cancel'], '#FF333333'), (confirm, '#FFFFFFFF')):
+            e.set(_ANDROID + 'layout_height', 'match_parent')
+            e.set(_ANDROID + 'gravity', 'center')
+            e.set(_ANDROID + 'textColor', words)
+        found['tv_cancel'].set(_ANDROID + 'layout_marginRight', '8dp')
+        root.append(row)
+        return _xml_text(root)
+    if lay == 'layout_live_audio_room':
+        if not {'layout_pk_inside_container', 'layout_top_margin'} <= set(found):
+            return text
+        box, top = found['layout_pk_inside_container'], found['layout_top_margin']
+        parent[box].remove(box)
+        parent[top].insert(list(parent[top]).index(top) + 1, box)
+        return _xml_text(root)
+    seats = ['view_live_audio_room_inside_user_%d' % i for i in range(8)]
+    if not {'live_audio_room_pk_view', 'live_audio_room_pk_animation_view', *seats} <= set(found) or found[seats[0]] not in list(root):
+        return text
+    bar = _el('FrameLayout', 'match_parent', 'wrap_content')
+    for i in ('live_audio_room_pk_view', 'live_audio_room_pk_animation_view'):
+        root.remove(found[i])
+        bar.append(found[i])
+    rows = [_el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal') for _ in range(2)]
+    for n, i in enumerate(seats):
+        root.remove(found[i])
+        _sized(found[i], '0dp', 'wrap_content')
+        found[i].set(_ANDROID + 'layout_weight', '1')
+        rows[n // 4].append(found[i])
+    for n in '0246':
+        found['view_live_audio_room_inside_slot_%s_frame' % n].set(_ANDROID + 'layout_height', 'wrap_content')
+    for n, e in enumerate([bar] + rows):
+        root.insert(n, e)
     return _xml_text(root)
 
 

@@ -199,7 +199,7 @@ public class RoomsArea implements BackendServer.Area {
             case "groupmessage/set_audio_room_pk_config":
                 return setInsidePkTime(p, caller);
             case "groupmessage/create_pk_internal":
-                return createInsidePk(p, caller);
+                return createInsidePk(server, p, caller);
             case "live/getstreamlist":
                 return streamList(server, p);
             case "live/joinliveroom":
@@ -440,9 +440,10 @@ public class RoomsArea implements BackendServer.Area {
 
     /**
      * create_pk_internal.php (roomid, min): the owner starts the room's 站内PK of min minutes: red (seats 1-4, left) against
-     * blue (5-8, right), in audioPks under the room's id (pk_data's pk_type "1" while it runs; audio_room_pk_exit ends it).
+     * blue (5-8, right), in audioPks under the room's id (pk_data's pk_type "1" while it runs; audio_room_pk_exit ends it);
+     * each user in the room is sent its start ("audio_room_pk_start").
      */
-    private JSONObject createInsidePk(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject createInsidePk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject room = ownRoomOf(p, caller);
         String roomId = room == null ? "" : room.optString("roomid");
         if (room == null || audioPks.containsKey(roomId) || !List.of(INSIDE_PK_MINUTES).contains(text(p.get("min")))) {
@@ -451,6 +452,10 @@ public class RoomsArea implements BackendServer.Area {
         long now = System.currentTimeMillis() / 1000;
         audioPks.put(roomId, new JSONObject().put("type", "1").put("left", roomId).put("right", roomId).put("start", now)
                 .put("end", now + 60 * Integer.parseInt(text(p.get("min")))));
+        for (String userId : members.getOrDefault(roomId, Set.of())) {   // each user in the room is told (onPkStart refreshes the room)
+            server.area(MessagesArea.class).push(userId, new JSONObject().put("cmd", "audio_room_pk_start")
+                    .put("data", new JSONObject().put("roomid", roomId).put("pkdata", audioPkData(server, roomId))));
+        }
         return BackendServer.ok("站内PK已开始");
     }
 
