@@ -153,6 +153,7 @@ public class InRoomPkJobTest extends AudioRoomBackendTestBase {
         assertFalse(insidePkShown(screen));
         assertInsideTheWindow(screen.get().findViewById(R.id.view_mike_user_1));
         owners.pause().stop().destroy();
+        request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");   // (the next test's choice counts no room of this one)
     }
 
     /** Whether the room shows its 站内PK view. */
