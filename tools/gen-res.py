@@ -2602,6 +2602,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = notice_list_room(lay, notice_row(lay, text))   # (issue 89, i89layouts)
         text = gift_shop_tabs_over_pager(lay, text)   # (issue 89, i89layouts)
         text = inside_pk_dialogs(lay, pk_choice_rows(lay, text))   # (issue 91, i91a)
+        text = pk_rank_page(lay, text)   # (issue 91, i92c)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8625,6 +8626,114 @@ _AUDIO_PK_PAGE = {
     </LinearLayout>
 </LinearLayout>"""),
 }
+
+
+_PK_RANK_ROW = """<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="ORIENTATION" android:gravity="center_vertical" android:minHeight="MIN_HEIGHT"
+    android:paddingHorizontal="12dp">
+    <TextView android:id="@+id/tv_num" android:layout_width="32dp" android:layout_height="wrap_content" android:gravity="center" android:textColor="#FF808080" android:visibility="ROOM" />
+    <FrameLayout android:layout_width="40dp" android:layout_height="40dp" android:visibility="ROOM">
+        <ImageView android:id="@+id/iv_room_bg" android:layout_width="match_parent" android:layout_height="match_parent" android:scaleType="centerCrop" android:background="#FFEEEEEE" />
+        <FrameLayout android:id="@+id/fl_audio_room_pk_states" android:layout_width="16dp" android:layout_height="16dp" android:layout_gravity="bottom|end">
+            <com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView android:id="@+id/svg_iv" android:layout_width="match_parent" android:layout_height="match_parent" />
+        </FrameLayout>
+    </FrameLayout>
+    <TextView android:id="@+id/tv_room_name" android:layout_width="0dp" android:layout_height="wrap_content" android:layout_weight="1" android:layout_marginStart="8dp"
+        android:singleLine="true" android:textColor="#FF333333" android:visibility="ROOM" />
+    <TextView android:id="@+id/tv_num_pk_value" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FFFF5A5A" android:visibility="ROOM" />
+    <com.obdario.audioroom.view.AudioRoomOutsidePkRankHeaderView android:id="@+id/ll_view" android:layout_width="match_parent" android:layout_height="wrap_content"
+        android:visibility="TOP" />
+    <TextView android:id="@+id/tv_empty_desc" android:layout_width="match_parent" android:layout_height="wrap_content" android:gravity="center" android:padding="12dp"
+        android:textColor="#FF808080" android:textSize="12sp" android:visibility="FOOT" />
+</LinearLayout>"""
+
+_PK_RANK_SLOT = """<LinearLayout android:layout_width="0dp" android:layout_height="wrap_content" android:layout_weight="1" android:orientation="vertical" android:gravity="center_horizontal">
+        <FrameLayout android:layout_width="SIZE" android:layout_height="SIZE">
+            <FrameLayout android:id="@+id/rankN_container_view" android:layout_width="match_parent" android:layout_height="match_parent" android:background="#FFEEEEEE" />
+            <ImageView android:id="@+id/rankN_avatar_view" android:layout_width="match_parent" android:layout_height="match_parent" android:scaleType="centerCrop" android:background="#FFEEEEEE" />
+            <ImageView android:id="@+id/rankN_click_view" android:layout_width="match_parent" android:layout_height="match_parent" />
+            <FrameLayout android:id="@+id/rankN_live_container_view" android:layout_width="20dp" android:layout_height="20dp" android:layout_gravity="bottom|end">
+                <com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView android:id="@+id/rankN_live_svg_view" android:layout_width="match_parent" android:layout_height="match_parent" />
+            </FrameLayout>
+        </FrameLayout>
+        <TextView android:id="@+id/rankN_value_view" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginTop="4dp" android:textColor="#FFFF5A5A" />
+    </LinearLayout>"""
+
+_PK_RANK_PAGE = {
+    'audioroom_outside_rank_dialog': """<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical" android:background="PANEL_BACKDROP">
+    <ImageView android:id="@+id/iv_top" android:layout_width="match_parent" android:layout_height="wrap_content" android:adjustViewBounds="true" />
+    <LinearLayout android:layout_width="match_parent" android:layout_height="48dp" android:orientation="horizontal" android:gravity="center_vertical" android:paddingStart="12dp">
+        <TextView android:id="@+id/tv_title" android:layout_width="0dp" android:layout_height="wrap_content" android:layout_weight="1" android:textColor="#FF333333" android:textSize="16sp" />
+        <ImageView android:id="@+id/iv_rule" android:layout_width="32dp" android:layout_height="32dp" />
+        <ImageView android:id="@+id/tv_close" android:layout_width="48dp" android:layout_height="48dp" android:src="@drawable/placeholder_button" />
+    </LinearLayout>
+    <LinearLayout android:layout_width="wrap_content" android:layout_height="wrap_content" android:orientation="horizontal" android:paddingHorizontal="12dp">
+        <TextView android:id="@+id/tv_hours" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF333333" />
+        <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:text=":" android:textColor="#FF333333" />
+        <TextView android:id="@+id/tv_mins" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF333333" />
+        <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:text=":" android:textColor="#FF333333" />
+        <TextView android:id="@+id/tv_sec" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FF333333" />
+    </LinearLayout>
+    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="horizontal">
+        <FrameLayout android:id="@+id/cl_tab1" android:layout_width="wrap_content" android:layout_height="wrap_content">
+            <ImageView android:id="@+id/iv_tab1" android:layout_width="wrap_content" android:layout_height="wrap_content" />
+            <ImageView android:id="@+id/iv_tab1_pk" android:layout_width="wrap_content" android:layout_height="wrap_content" />
+        </FrameLayout>
+        <FrameLayout android:id="@+id/cl_tab2" android:layout_width="wrap_content" android:layout_height="wrap_content">
+            <ImageView android:id="@+id/iv_tab2" android:layout_width="wrap_content" android:layout_height="wrap_content" />
+            <ImageView android:id="@+id/iv_tab2_pk" android:layout_width="wrap_content" android:layout_height="wrap_content" />
+        </FrameLayout>
+    </LinearLayout>
+    <androidx.recyclerview.widget.RecyclerView android:id="@+id/rv_list" android:layout_width="match_parent" android:layout_height="300dp" />
+    <LinearLayout android:id="@+id/cl_pk_container" android:layout_width="match_parent" android:layout_height="56dp" android:orientation="horizontal" android:gravity="center_vertical"
+        android:paddingHorizontal="12dp" android:background="#FFF3EEFB">
+        <TextView android:id="@+id/tv_rank" android:layout_width="32dp" android:layout_height="wrap_content" android:gravity="center" android:textColor="#FF808080" />
+        <ImageView android:id="@+id/iv_head" android:layout_width="40dp" android:layout_height="40dp" android:scaleType="centerCrop" android:background="#FFEEEEEE" />
+        <TextView android:id="@+id/tv_nick" android:layout_width="0dp" android:layout_height="wrap_content" android:layout_weight="1" android:layout_marginStart="8dp"
+            android:singleLine="true" android:textColor="#FF333333" />
+        <TextView android:id="@+id/tv_hotValue" android:layout_width="wrap_content" android:layout_height="wrap_content" android:textColor="#FFFF5A5A" />
+    </LinearLayout>
+</LinearLayout>""",
+    'audio_room_outside_pk_rank_header_view': """<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="horizontal" android:gravity="bottom" android:padding="8dp">
+    """ + _PK_RANK_SLOT.replace('rankN', 'rank2').replace('SIZE', '56dp') + """
+    """ + _PK_RANK_SLOT.replace('rankN', 'rank1').replace('SIZE', '72dp') + """
+    """ + _PK_RANK_SLOT.replace('rankN', 'rank3').replace('SIZE', '56dp') + """
+</LinearLayout>""",
+    'item_audio_room_outside_pk_rank': _PK_RANK_ROW.replace('ORIENTATION', 'horizontal').replace('MIN_HEIGHT', '56dp').replace('ROOM', 'visible')
+        .replace('TOP', 'gone').replace('FOOT', 'gone'),
+    'item_audio_room_outside_pk_rank_type': _PK_RANK_ROW.replace('ORIENTATION', 'vertical').replace('MIN_HEIGHT', '0dp').replace('ROOM', 'gone')
+        .replace('TOP', 'visible').replace('FOOT', 'gone'),
+    'item_audio_room_outside_pk_rank_bottom': _PK_RANK_ROW.replace('ORIENTATION', 'vertical').replace('MIN_HEIGHT', '0dp').replace('ROOM', 'gone')
+        .replace('TOP', 'gone').replace('FOOT', 'visible'),
+    'layout_pk_rank_empty': """<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"
+    android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical" android:gravity="center_horizontal" android:padding="24dp">
+    <ImageView android:id="@+id/ic_empty" android:layout_width="wrap_content" android:layout_height="wrap_content" />
+    <TextView android:id="@+id/empty_tv" android:layout_width="wrap_content" android:layout_height="wrap_content" android:layout_marginTop="8dp" android:textColor="#FF808080" />
+</LinearLayout>""",
+}
+
+
+def pk_rank_page(lay, text):
+    """The voice room's PK rank (issue 91, i92c): AudioRoomOutsidePkRankDialog's sheet (audioroom_outside_rank_dialog) holds
+    the top picture, the title beside the rule and close icons, the countdown's hours:minutes:seconds, the tabs' pictures,
+    the rank's list (300dp) and the own room's row (cl_pk_container: its place, picture, name and score side by side);
+    stacked apart, the own room's row was an empty frame above the tabs, its texts strewn below it, and the list under
+    all. The list's three row types (AudioRoomOutsidePkRankAdapter's item layouts, each holding every id the adapter
+    looks up): a room's row (its place, picture with the live mark, name and score side by side), the top three's row
+    (only the header view, AudioRoomOutsidePkRankHeaderView) and the foot's words (only tv_empty_desc); the header view's
+    layout: the second, first (larger) and third rooms' pictures side by side, each over its score, the empty slot's
+    face, the tap area and the live mark over the picture. Each stood as every view the adapter binds, stacked, the
+    header view in each row. The pictures on a light face (a room without one showed nothing there); the empty list's words
+    (layout_pk_rank_empty) centred under its picture. Only where the layout holds those ids. Returns the layout's text."""
+    if lay not in _PK_RANK_PAGE:
+        return text
+    page = _PK_RANK_PAGE[lay].replace('PANEL_BACKDROP', PANEL_BACKDROP)
+    ids = {_vid(e) for e in _xml_root(page).iter() if _vid(e)}
+    if not {_vid(e) for e in _xml_root(text).iter() if _vid(e)} <= ids:
+        return text
+    return _xml_text(_xml_root(page))
 
 
 def random_card_over_room(lay, text):

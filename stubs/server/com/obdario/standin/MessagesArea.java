@@ -100,7 +100,7 @@ class MessagesArea implements BackendServer.Area {
         message.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         message.put("id", String.valueOf(nextId++));
         if (to.startsWith("roomchat_")) {
-            JSONObject refused = server.area(RoomsArea.class).chargeRoomGift(server, text(p.get("type")), body, caller);
+            JSONObject refused = server.area(RoomsArea.class).chargeRoomGift(server, to.split("_")[1], text(p.get("type")), body, caller);
             if (refused != null) {
                 return refused;
             }

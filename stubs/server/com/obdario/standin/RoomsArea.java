@@ -200,6 +200,8 @@ public class RoomsArea implements BackendServer.Area {
                 return setInsidePkTime(p, caller);
             case "groupmessage/create_pk_internal":
                 return createInsidePk(p, caller);
+            case "groupmessage/get_audioroom_pk_ranklist":
+                return pkRank(server, p);
             case "live/getstreamlist":
                 return streamList(server, p);
             case "live/joinliveroom":
@@ -379,7 +381,7 @@ public class RoomsArea implements BackendServer.Area {
 
     // ---- the voice room's PK (issue 91, i91a) ----
 
-    /** The voice-room PKs held, oldest first: each its rooms and their scores (roomid, room_name, score, ...). */
+    /** The voice-room PKs held, oldest first: each its rooms (left, right) and a 跨房PK's scores (score_<roomid>: the coins of the room's gifts in it). */
     private final List<JSONObject> pkScores = new ArrayList<>();
 
     /**
@@ -401,6 +403,46 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject popup = new JSONObject().put("title", "选择PK玩法").put("check_list", choices)
                 .put("rank_icon", plainPicture(server, "audioroom_pk/rank_icon.png", 0xFFB300, 48, 48));
         return BackendServer.ok("").put("data", new JSONObject().put("pk_check_popup", popup));
+    }
+
+    /**
+     * get_audioroom_pk_ranklist.php (roomid): the PK rank (AudioRoomOutsidePkRankDataResult), today's: each room of the
+     * 跨房PKs held today (ended, or running) with the coins of the gifts sent in it during them (pkvalue), most first; the
+     * asking room's own place (mine, when it is listed); the seconds until the rank starts again at midnight (countdown);
+     * before any PK its words for none (no_data_tips).
+     */
+    private JSONObject pkRank(BackendServer server, Map<String, String> p) throws JSONException {
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        Map<String, Integer> scores = new LinkedHashMap<>();
+        Set<JSONObject> held = new LinkedHashSet<>(pkScores);
+        held.addAll(audioPks.values());
+        for (JSONObject pk : held) {
+            if (!"1".equals(pk.optString("type")) && pk.optLong("start", pk.optLong("end") - 300) >= today) {
+                for (String roomId : new String[]{pk.optString("left"), pk.optString("right")}) {
+                    scores.merge(roomId, pk.optInt("score_" + roomId), Integer::sum);
+                }
+            }
+        }
+        List<String> ranked = new ArrayList<>(scores.keySet());
+        ranked.sort((a, b) -> scores.get(b) - scores.get(a));
+        JSONArray list = new JSONArray();
+        JSONObject mine = null;
+        for (String roomId : ranked) {
+            JSONObject room = rooms.get(roomId);
+            JSONObject owner = server.user(room.optString("userid"));
+            String pic = room.optString("room_pic").isEmpty() && owner != null ? owner.optString("avatar") : room.optString("room_pic");
+            JSONObject row = new JSONObject().put("roomid", roomId).put("room_name", room.optString("room_name"))
+                    .put("room_pic", pic).put("pkvalue", String.valueOf(scores.get(roomId))).put("rank", String.valueOf(list.length() + 1))
+                    .put("status", room.optBoolean("open") ? "1" : "0").put("tag", "obdario://audio_room_live?roomid=" + roomId + "&room_type=" + room.optString("room_type"));
+            list.put(row);
+            mine = roomId.equals(text(p.get("roomid"))) ? row : mine;
+        }
+        JSONObject tab = new JSONObject().put("selected", "1").put("icon_0", "").put("icon_1", "").put("list", list).putOpt("mine", mine)
+                .put("empty_text", "更多房间PK后上榜").put("no_data_tips", new JSONObject().put("icon", "").put("text", "今天还没有房间PK"));
+        long countdown = today + 24 * 3600 - System.currentTimeMillis() / 1000;
+        JSONObject data = new JSONObject().put("sub_title", "今日跨房PK榜 · 按PK中收礼金币").put("countdown", String.valueOf(countdown))
+                .put("top_icon", "").put("rule_icon", "").put("rule_tag", "").put("tab_list", new JSONArray().put(tab));
+        return BackendServer.ok("").put("data", data);
     }
 
     /** 站内PK's lengths offered, in minutes. */
@@ -1346,7 +1388,7 @@ public class RoomsArea implements BackendServer.Area {
      * message server takes its price from the sender as gift/gift_send does. The refusal, or null
      * when the message is paid for or is no gift.
      */
-    JSONObject chargeRoomGift(BackendServer server, String type, String body, JSONObject caller) throws JSONException {
+    JSONObject chargeRoomGift(BackendServer server, String roomId, String type, String body, JSONObject caller) throws JSONException {
         if (!"gift".equals(type)) {
             return null;
         }
@@ -1363,7 +1405,12 @@ public class RoomsArea implements BackendServer.Area {
         send.put("id", gift == null ? "" : gift.optString("id"));
         send.put("userid", forward == null || forward.length() == 0 ? "" : forward.get(0).toString());
         send.put("num", String.valueOf(Math.max(1, message.optInt("filelength", 1))));
+        int coins = caller == null ? 0 : caller.optInt("gold");
         JSONObject paid = server.call("gift/gift_send", send, caller);
+        JSONObject pk = audioPks.get(roomId);
+        if (paid.optInt("errno") == 0 && pk != null && !"1".equals(pk.optString("type"))) {   // a 跨房PK's score: the coins of the room's gifts
+            pk.put("score_" + roomId, pk.optInt("score_" + roomId) + coins - paid.optInt("gold"));
+        }
         return paid.optInt("errno") == 0 ? null : paid;
     }
 
@@ -2059,7 +2106,7 @@ public class RoomsArea implements BackendServer.Area {
             JSONObject room = rooms.get(side[1]);
             JSONObject owner = server.user(room.optString("userid"));
             data.put(side[0], new JSONObject().put("roomid", side[1]).put("room_name", room.optString("room_name")).put("room_cover", room.optString("room_pic"))
-                    .put("pk_id", pk.optLong("end") + "_" + side[1]).put("pkvalue", "0").put("compere_userinfo", new JSONObject().put("userid", room.optString("userid"))
+                    .put("pk_id", pk.optLong("end") + "_" + side[1]).put("pkvalue", String.valueOf(pk.optInt("score_" + side[1]))).put("compere_userinfo", new JSONObject().put("userid", room.optString("userid"))
                             .put("nickname", owner == null ? "" : owner.optString("nickname")).put("avatar", owner == null ? "" : owner.optString("avatar"))));
         }
         if ("1".equals(pk.optString("type"))) {   // 站内PK: red against blue, and the entry's close popup (LiveAudioRoomInsideClosePkDialog)

@@ -104,4 +104,80 @@ public class InRoomPkJobTest extends AudioRoomBackendTestBase {
     private View pkEntry() {
         return screen.get().getContentFragment().getView().findViewById(R.id.live_content_create_pk);
     }
+
+    /**
+     * The PK rank (the PK choice's rank icon: get_audioroom_pk_ranklist.php): opened before the room's PKs, it gives the room
+     * no place (no own row), and its close closes it; after two 跨房PKs between the rooms (甲 invites, 乙 accepts, 甲 ends
+     * each), in which a listener's gifts went to each room's owner (城堡 520 in 乙's room, 跑车 99 in 甲's in each PK; a
+     * rose in 甲's room between the PKs counts for none), the rank's top three show 乙's 520 first and 甲's 198 second, and
+     * its own row 甲's place, name and score: 2, 甲的擂台, 198.
+     */
+    @Test
+    public void thePkRankShowsTheRoomsScoresFromTheirPks() throws Exception {
+        String[] a = signedInAccount("榜甲房主");
+        String roomA = openRoom(a, "甲的擂台", "0");
+        String[] b = signedInAccount("榜乙房主");
+        String roomB = openRoom(b, "乙的擂台", "0");
+        String[] fan = signedInAccount("榜单听众");
+        assertEquals(0, request(fan, "im/sip_register").getInt("errno"));
+        screen = enterFromDiscover(a, "甲的擂台");
+        View before = openRank();
+        assertEquals("the room has no place before its PKs", View.GONE, before.findViewById(R.id.cl_pk_container).getVisibility());
+        picture(before, "audio-room-pk-rank-before");
+        tap(before.findViewById(R.id.tv_close));
+        waitUntil(() -> !before.isShown(), "the rank closed");
+
+        for (int round = 0; round < 2; round++) {   // two PKs held, with gifts in both rooms
+            assertEquals("已向乙的擂台发出PK邀请", request(a, "groupmessage/audio_room_invite_pk", "roomid", roomB).getString("content"));
+            assertEquals("PK开始", request(b, "groupmessage/audio_room_accept_invite_pk", "from_roomid", roomA, "my_roomid", roomB).getString("content"));
+            if (round == 0) {
+                sendGift(fan, roomB, b, "3");   // 城堡, 520
+            }
+            sendGift(fan, roomA, a, "2");   // 跑车, 99
+            assertEquals(0, request(a, "groupmessage/audio_room_pk_exit", "roomid", roomA).getInt("errno"));
+            if (round == 0) {
+                sendGift(fan, roomA, a, "1");   // a rose with no PK running
+            }
+        }
+
+        View rank = openRank();
+        View top = rank.findViewById(R.id.ll_view);
+        waitUntil(() -> top != null && top.isShown(), "the rank's top three");
+        android.widget.TextView first = top.findViewById(R.id.rank1_value_view);
+        android.widget.TextView second = top.findViewById(R.id.rank2_value_view);
+        assertEquals("520", String.valueOf(first.getText()));
+        assertEquals("198", String.valueOf(second.getText()));
+        assertInsideTheWindow(first);
+        assertInsideTheWindow(second);
+        assertInsideTheWindow(top.findViewById(R.id.rank1_avatar_view));
+        View mine = rank.findViewById(R.id.cl_pk_container);
+        for (int id : new int[]{R.id.tv_rank, R.id.tv_nick, R.id.tv_hotValue}) {
+            assertInsideTheWindow(mine.findViewById(id));
+        }
+        assertEquals("2 甲的擂台 198", ((android.widget.TextView) mine.findViewById(R.id.tv_rank)).getText() + " "
+                + ((android.widget.TextView) mine.findViewById(R.id.tv_nick)).getText() + " " + ((android.widget.TextView) mine.findViewById(R.id.tv_hotValue)).getText());
+        org.json.JSONArray listed = request(a, "groupmessage/get_audioroom_pk_ranklist", "roomid", roomA).getJSONObject("data").getJSONArray("tab_list")
+                .getJSONObject(0).getJSONArray("list");
+        assertEquals(roomB, listed.getJSONObject(0).getString("roomid"));
+        assertEquals(roomA, listed.getJSONObject(1).getString("roomid"));
+        picture(rank, "audio-room-pk-rank");
+    }
+
+    /** The PK entry's choice, its rank icon: the rank's sheet once it shows its title. */
+    private View openRank() throws Exception {
+        View entry = pkEntry();
+        waitUntil(entry::isShown, "the PK entry");
+        tap(entry);
+        View choice = dialogShowing("选择PK玩法");
+        tap(choice.findViewById(R.id.outside_pk_rank));
+        return dialogShowing("今日跨房PK榜 · 按PK中收礼金币", choice);
+    }
+
+    /** The gift sent in the room to its owner, as the room's gift message (im/sip_send, which the message server charges). */
+    private static void sendGift(String[] from, String roomId, String[] to, String giftId) throws Exception {
+        String message = new JSONObject().put("Message", new JSONObject().put("gift", new JSONObject().put("id", giftId))
+                .put("Forward", new org.json.JSONArray().put(to[0])).toString()).put("filelength", 1).toString();
+        assertEquals(0, request(from, "im/sip_send", "to", "roomchat_" + roomId, "type", "gift", "body",
+                java.util.Base64.getEncoder().encodeToString(message.getBytes(java.nio.charset.StandardCharsets.UTF_8))).getInt("errno"));
+    }
 }
