@@ -8649,9 +8649,9 @@ _PK_RANK_ROW = """<LinearLayout xmlns:android="http://schemas.android.com/apk/re
 
 _PK_RANK_SLOT = """<LinearLayout android:layout_width="0dp" android:layout_height="wrap_content" android:layout_weight="1" android:orientation="vertical" android:gravity="center_horizontal">
         <FrameLayout android:layout_width="SIZE" android:layout_height="SIZE">
+            <ImageView android:id="@+id/rankN_click_view" android:layout_width="match_parent" android:layout_height="match_parent" android:src="@drawable/placeholder_button" />
             <FrameLayout android:id="@+id/rankN_container_view" android:layout_width="match_parent" android:layout_height="match_parent" android:background="#FFEEEEEE" />
             <ImageView android:id="@+id/rankN_avatar_view" android:layout_width="match_parent" android:layout_height="match_parent" android:scaleType="centerCrop" android:background="#FFEEEEEE" />
-            <ImageView android:id="@+id/rankN_click_view" android:layout_width="match_parent" android:layout_height="match_parent" />
             <FrameLayout android:id="@+id/rankN_live_container_view" android:layout_width="20dp" android:layout_height="20dp" android:layout_gravity="bottom|end">
                 <com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView android:id="@+id/rankN_live_svg_view" android:layout_width="match_parent" android:layout_height="match_parent" />
             </FrameLayout>
@@ -8723,8 +8723,9 @@ def pk_rank_page(lay, text):
     all. The list's three row types (AudioRoomOutsidePkRankAdapter's item layouts, each holding every id the adapter
     looks up): a room's row (its place, picture with the live mark, name and score side by side), the top three's row
     (only the header view, AudioRoomOutsidePkRankHeaderView) and the foot's words (only tv_empty_desc); the header view's
-    layout: the second, first (larger) and third rooms' pictures side by side, each over its score, the empty slot's
-    face, the tap area and the live mark over the picture. Each stood as every view the adapter binds, stacked, the
+    layout: the second, first (larger) and third rooms' pictures side by side, each over its score, the tap area (its
+    picture, which the code taps) under the empty slot's face and the room's picture (neither takes a finger), the live
+    mark over them. Each stood as every view the adapter binds, stacked, the
     header view in each row. The pictures on a light face (a room without one showed nothing there); the empty list's words
     (layout_pk_rank_empty) centred under its picture. Only where the layout holds those ids. Returns the layout's text."""
     if lay not in _PK_RANK_PAGE:

@@ -161,6 +161,9 @@ public class InRoomPkJobTest extends AudioRoomBackendTestBase {
         assertEquals(roomB, listed.getJSONObject(0).getString("roomid"));
         assertEquals(roomA, listed.getJSONObject(1).getString("roomid"));
         picture(rank, "audio-room-pk-rank");
+        for (String[] room : new String[][]{{a[0], a[1], roomA}, {b[0], b[1], roomB}}) {   // (the class's PK choice counts the other open rooms)
+            request(new String[]{room[0], room[1]}, "groupmessage/exit_audio_room", "roomid", room[2], "scene", "playend");
+        }
     }
 
     /** The PK entry's choice, its rank icon: the rank's sheet once it shows its title. */
