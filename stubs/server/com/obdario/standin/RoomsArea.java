@@ -441,7 +441,7 @@ public class RoomsArea implements BackendServer.Area {
                 .put("empty_text", "更多房间PK后上榜").put("no_data_tips", new JSONObject().put("icon", "").put("text", "今天还没有房间PK"));
         long countdown = today + 24 * 3600 - System.currentTimeMillis() / 1000;
         JSONObject data = new JSONObject().put("sub_title", "今日跨房PK榜 · 按PK中收礼金币").put("countdown", String.valueOf(countdown))
-                .put("top_icon", "").put("rule_icon", "").put("rule_tag", "").put("tab_list", new JSONArray().put(tab));
+                .put("top_icon", "").put("rule_icon", "").put("tab_list", new JSONArray().put(tab));
         return BackendServer.ok("").put("data", data);
     }
 
