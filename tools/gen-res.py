@@ -2603,6 +2603,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_shop_tabs_over_pager(lay, text)   # (issue 89, i89layouts)
         text = inside_pk_dialogs(lay, pk_choice_rows(lay, text))   # (issue 91, i91a)
         text = audio_room_pk_readable(lay, text)   # (issue 91, i92a)
+        text = audio_room_pk_seats(lay, text)   # (issue 91, i92f)
         text = photo_viewer_pager_page(lay, text)   # (issue 92, i92e)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
@@ -8840,6 +8841,121 @@ def audio_room_pk_readable(lay, text):
         found['text_button'].set(_ANDROID + 'layout_alignTop', '@id/sound_button')
         root.append(found['text_button'])
     root.append(title)   # (drawn last, over the header's top)
+    return _xml_text(root)
+
+def audio_room_pk_seats(lay, text):
+    """The running 跨房PK's seats (issue 91, i92f). LiveAudioRoomPkOutsideView takes the room's seat area while the PK
+    runs (LiveAudioRoomView.showPkOutside hides the room's bars and its top margin): under its PK bar (chat_view) the
+    two rooms side by side, ours left (pk_left_container: the owner on left_role_item, the intimate seat, the top
+    giver left_max_user, the room's eight seats left_seat1..8), theirs right (pk_right_container: their owner on
+    right_compere_user, ...). They were stacked in one column under the bar, the room's own seats pushed below the
+    window. Each side holds its owners' row over its seats in two rows of four; the win badge
+    (live_room_pk_view_left_win, holding tv_left_win), the intro banner (pk_animation_view), the effect (iv_effect)
+    and the double/fog countdowns, which the code shows only on their events, start gone. A seat
+    (audioroom_live_audio_widget_pk_outside_user_view, LiveAudioRoomPkOutsideUserView) is a 36dp round face holding
+    its pictures and its click areas (their placeholder words dropped), the position name and gold under it; an
+    owner's seat (layout_live_audio_room_pk_outside_top_user_view) a 40dp face, the name (tv_user_nickname) under it;
+    the top giver (layout_live_audio_room_pk_outside_top_one_user_view) a 32dp avatar over the name. Returns the
+    layout's text."""
+    if lay not in ('live_room_pk_view_outside', 'audioroom_live_audio_widget_pk_outside_user_view',
+                   'layout_live_audio_room_pk_outside_top_user_view', 'layout_live_audio_room_pk_outside_top_one_user_view'):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if lay == 'layout_live_audio_room_pk_outside_top_one_user_view':
+        if not {'iv_live_audio_room_user_avatar', 'tv_live_aidio_room_user_nickname', 'v_click_area'} <= set(found):
+            return text
+        _sized(found['iv_live_audio_room_user_avatar'], '32dp', '32dp')
+        name = found['tv_live_aidio_room_user_nickname']
+        _sized(name, 'wrap_content', 'wrap_content')
+        for k, v in (('maxLines', '1'), ('ellipsize', 'end'), ('textSize', '10sp'), ('textColor', '#FFFFFFFF')):
+            name.set(_ANDROID + k, v)
+        found['v_click_area'].set(_ANDROID + 'gravity', 'center_horizontal')
+        found['v_click_area'].attrib.pop(_ANDROID + 'minHeight', None)
+        root.set(_ANDROID + 'gravity', 'center_horizontal')
+        return _xml_text(root)
+    if lay != 'live_room_pk_view_outside':   # (a seat: its face holds its pictures, its words under it)
+        top = lay == 'layout_live_audio_room_pk_outside_top_user_view'
+        if not {'avatar_pk_user_outside_top' if top else 'avatar_frame_view', 'view_click'} <= set(found):
+            return text
+        size = '40dp' if top else '36dp'
+        face = _el('FrameLayout', size, size)
+        column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical', gravity='center_horizontal', padding='2dp')
+        column.append(face)
+        texts = []
+        for e in list(root):
+            root.remove(e)
+            i = _vid(e)
+            if e.tag == 'TextView':
+                _sized(e, 'wrap_content', 'wrap_content')
+                for k, v in (('maxLines', '1'), ('ellipsize', 'end'), ('textSize', '10sp'), ('textColor', '#FFFFFFFF')):
+                    e.set(_ANDROID + k, v)
+                texts.append(e)
+            elif i == 'id_update_text_size':
+                _sized(e, '0dp', '0dp')
+                texts.append(e)
+            elif i in ('iv_mic_status', 'iv_mic_speaking', 'side_icon', 'iv_pk_side'):
+                _sized(e, '12dp', '12dp')
+                e.set(_ANDROID + 'layout_gravity', 'bottom|end')
+                face.append(e)
+            else:
+                _sized(e, 'match_parent', 'match_parent')
+                for label in list(e):   # (the click areas' placeholder words)
+                    e.remove(label)
+                if e.tag == 'LinearLayout':
+                    e.tag = 'FrameLayout'
+                if i in ('view_empty', 'iv_empty_seat'):
+                    e.set(_ANDROID + 'background', _placeholder_shape('seat_empty_face', '#33FFFFFF', '#CCFFFFFF'))
+                elif 'AvatarFrame' in e.tag:
+                    e.set(_ANDROID + 'background', _placeholder_shape('seat_avatar_face', '#FF7E57C2', '#FFFFFFFF'))
+                face.insert(0, e) if i in ('view_empty', 'iv_empty_seat') else face.append(e)
+        for e in sorted(texts, key=lambda e: 'nickname' not in _vid(e)):   # the name first
+            column.append(e)
+        return _xml_text(column)
+    sides = {'left': ['live_room_pk_view_left_win', 'left_role_item', 'left_intimate_icon', 'left_intimate_user', 'left_max_user'],
+             'right': ['live_room_pk_view_right_win', 'right_compere_user', 'right_intimate_icon', 'right_intimate_user', 'right_max_user']}
+    if not {'chat_view', 'pk_left_container', 'pk_right_container', 'tv_left_win', 'tv_right_win'} | set(sides['left'] + sides['right']) <= set(found):
+        return text
+    row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal')
+    for side, heads in sides.items():
+        box = found['pk_%s_container' % side]
+        root.remove(box)
+        _sized(box, '0dp', 'wrap_content')
+        box.set(_ANDROID + 'layout_weight', '1')
+        column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+        win = found[heads[0]]
+        win.tag = 'LinearLayout'
+        _sized(win, 'wrap_content', 'wrap_content')
+        win.set(_ANDROID + 'visibility', 'gone')
+        win.set(_ANDROID + 'layout_gravity', 'center_horizontal')
+        root.remove(found['tv_%s_win' % side])
+        _sized(found['tv_%s_win' % side], 'wrap_content', 'wrap_content')
+        found['tv_%s_win' % side].set(_ANDROID + 'textColor', '#FFFFFFFF')
+        win.append(found['tv_%s_win' % side])
+        owners = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_horizontal')
+        for i in heads:
+            root.remove(found[i])
+            if i != heads[0]:
+                _sized(found[i], 'wrap_content' if 'icon' in i else '0dp', 'wrap_content')
+                if 'icon' not in i:
+                    found[i].set(_ANDROID + 'layout_weight', '1')
+                owners.append(found[i])
+        column.extend([win, owners])
+        for k in (1, 5):
+            seats = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', weightSum='4')
+            for n in range(k, k + 4):
+                seat = found['%s_seat%d' % (side, n)]
+                root.remove(seat)
+                _sized(seat, '0dp', 'wrap_content')
+                seat.set(_ANDROID + 'layout_weight', '1')
+                seats.append(seat)
+            column.append(seats)
+        box.append(column)
+        row.append(box)
+    root.insert(list(root).index(found['chat_view']) + 1, row)
+    for i in ('iv_effect', 'pk_animation_view', 'tv_dense_fog_time', 'tv_double_effect_time'):
+        if i in found:
+            found[i].set(_ANDROID + 'visibility', 'gone')
     return _xml_text(root)
 
 

@@ -238,6 +238,18 @@ public class AudioRoomPkJobTest extends AudioRoomBackendTestBase {
         Thread.sleep(2100);
         idle();
         assertTrue(time.getText() + " after " + started, time.isShown() && time.getText().toString().compareTo(started) < 0);
+        // the two rooms' seats side by side under the bar, inside the window: her room's owner on the left, his on the right
+        android.widget.TextView herSeat = minePk.findViewById(R.id.left_role_item).findViewById(R.id.tv_user_nickname);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // (the room's next refresh seats her in the PK)
+            return "壬房主".equals(herSeat.getText().toString());
+        }, "her seat in the PK");
+        readable(herSeat, R.id.tv_user_nickname);
+        android.widget.TextView hisSeat = readable(minePk.findViewById(R.id.right_compere_user), R.id.tv_user_nickname);
+        assertEquals("癸房主", hisSeat.getText().toString());
+        assertTrue(seenAt(herSeat).right <= seenAt(hisSeat).left);
+        assertInsideTheWindow(minePk.findViewById(R.id.left_seat8));
+        assertInsideTheWindow(minePk.findViewById(R.id.right_seat8));
         picture(mine.get(), "audio-room-pk-readable");
 
         // his room shows the same PK
@@ -283,6 +295,12 @@ public class AudioRoomPkJobTest extends AudioRoomBackendTestBase {
         assertInsideTheWindow(mineAgain.get().findViewById(R.id.view_mike_user_1));
         picture(mineAgain.get(), "audio-room-pk-over");
         assertFalse(request(a, "groupmessage/get_audio_room_users", "roomid", roomA).getJSONObject("data").has("pk_data"));
+    }
+
+    private static android.graphics.Rect seenAt(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        view.getGlobalVisibleRect(seen);
+        return seen;
     }
 
     /** The PK's view of that id: shown, inside the window, with a size, and nothing drawn over it. */
