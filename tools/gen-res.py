@@ -8853,7 +8853,8 @@ def audio_room_pk_seats(lay, text):
     (live_room_pk_view_left_win, holding tv_left_win), the intro banner (pk_animation_view), the effect (iv_effect)
     and the double/fog countdowns, which the code shows only on their events, start gone. A seat
     (audioroom_live_audio_widget_pk_outside_user_view, LiveAudioRoomPkOutsideUserView) is a 36dp round face holding
-    its pictures and its click areas (their placeholder words dropped), the position name and gold under it; an
+    its pictures and its click areas (their placeholder words dropped), its avatar invisible until a user sits, the
+    position name and gold under it; an
     owner's seat (layout_live_audio_room_pk_outside_top_user_view) a 40dp face, the name (tv_user_nickname) under it;
     the top giver (layout_live_audio_room_pk_outside_top_one_user_view) a 32dp avatar over the name. Returns the
     layout's text."""
@@ -8908,6 +8909,8 @@ def audio_room_pk_seats(lay, text):
                     e.set(_ANDROID + 'background', _placeholder_shape('seat_empty_face', '#33FFFFFF', '#CCFFFFFF'))
                 elif 'AvatarFrame' in e.tag:
                     e.set(_ANDROID + 'background', _placeholder_shape('seat_avatar_face', '#FF7E57C2', '#FFFFFFFF'))
+                    if not top:   # (shown once a user sits: refreshUserView; a seat never bound is an empty one)
+                        e.set(_ANDROID + 'visibility', 'invisible')
                 face.insert(0, e) if i in ('view_empty', 'iv_empty_seat') else face.append(e)
         for e in sorted(texts, key=lambda e: 'nickname' not in _vid(e)):   # the name first
             column.append(e)

@@ -35,7 +35,7 @@ import java.time.Duration;
  * and ends the PK in both rooms (audio_room_pk_exit.php). The page's 随机PK waits for a match on the room's card
  * (audio_room_start_random_pk.php: its texts and the seconds waited), 取消 stops it (audio_room_stop_random_pk.php), and
  * a second room's match starts their PK and hides the card. The running PK's countdown and both sides' scores are read in
- * both rooms; when its time is up the room asks audio_room_pk_end and shows the result under the punishment's countdown,
+ * both rooms, the two owners' seats side by side under them (hers left, his right); when its time is up the room asks audio_room_pk_end and shows the result under the punishment's countdown,
  * whose end closes the PK in both rooms (audio_room_pk_exit).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
