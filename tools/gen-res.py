@@ -2596,7 +2596,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = wedding_room_fits(lay, text)   # (issue 85, i85b)
         text = guard_angel_anonymous_mark(lay, text)   # (issue 81, i81a)
         text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
-        text = inside_pk_view(lay, text)   # (issue 91, i92b)
+        text = inside_pk_seat(lay, inside_pk_view(lay, text))   # (issue 91, i92b, i92g)
         text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
         text = gift_senders_first(lay, gift_source_header(lay, text))   # (issue 84, i84c)
         text = list_dialog_row_icon(lay, text)   # (issue 89, i89layouts)
@@ -8674,6 +8674,55 @@ def inside_pk_view(lay, text):
     for n, e in enumerate([bar] + rows):
         root.insert(n, e)
     return _xml_text(root)
+
+
+def inside_pk_seat(lay, text):
+    """A seat of the running 站内PK (live_audio_room_pk_inside_user_view, LiveAudioRoomPkInsideUserView, eight in
+    layout_live_audio_room_pk_inside_view): its views stood in one column, the face's pictures 48dp bars of nothing and
+    the texts in a group (invite_view) the code hides on an empty seat, so the seat showed neither its number nor its
+    user. As the room's seat (seat_cell): a 56dp face, the view the code clicks (bottom_divider, avatarContainer) holding
+    the empty seat's face (empty_layout), the avatar frame and the seat's pictures (the closed mic a small disc at its
+    foot), the user's tap area (invite_view, shown on a taken seat) over them; the name, then the seat's other texts,
+    under the face, white, one line each. Only where the layout holds those ids. Returns the layout's text."""
+    if lay != 'live_audio_room_pk_inside_user_view':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    pictures = ['empty_layout', 'avatar_frame_view', 'apply_avatar_view', 'apply_layout', 'voice_anim_view', 'emoji_svga_view',
+                'avatar_icon', 'mic_status_view', 'invite_view']
+    texts = ['nickname_view', 'position_name_view', 'apply_text_view', 'control_view', 'label_view', 'gold_num_view']
+    if not {'bottom_divider', 'id_update_text_size', *pictures, *texts} <= set(found):
+        return text
+    column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical', gravity='center_horizontal', padding='4dp')
+    face = found['bottom_divider']
+    face.tag = 'FrameLayout'
+    face.attrib.clear()
+    for k in list(face):
+        face.remove(k)
+    for k, v in (('id', '@+id/bottom_divider'), ('layout_width', '56dp'), ('layout_height', '56dp')):
+        face.set(_ANDROID + k, v)
+    column.append(face)
+    for i in pictures:
+        e = found[i]
+        for k in list(e):
+            e.remove(k)
+        e.attrib.clear()
+        e.set(_ANDROID + 'id', '@+id/' + i)
+        _sized(e, 'match_parent', 'match_parent')
+        face.append(e)
+    found['invite_view'].tag = 'View'
+    found['invite_view'].text = None
+    found['empty_layout'].set(_ANDROID + 'background', _placeholder_shape('seat_empty_face', '#33FFFFFF', '#CCFFFFFF'))
+    found['avatar_frame_view'].set(_ANDROID + 'background', _placeholder_shape('seat_avatar_face', '#FF7E57C2', '#FFFFFFFF'))
+    mic = found['mic_status_view']
+    _sized(mic, '18dp', '18dp')
+    mic.set(_ANDROID + 'layout_gravity', 'bottom|end')
+    mic.set(_ANDROID + 'src', _placeholder_shape('seat_mic_closed', '#FF90A4AE', '#FFFFFFFF'))
+    for i in texts:
+        e = _el('TextView', 'wrap_content', 'wrap_content', id='@+id/' + i, maxLines='1', ellipsize='end', textSize='11sp', textColor='#FFFFFFFF')
+        column.append(e)
+    column.append(_el('View', '0dp', '0dp', id='@+id/id_update_text_size'))   # (an id the code tags views with)
+    return _xml_text(column)
 
 
 def pk_random_card_start_gone(lay, text):
