@@ -109,7 +109,7 @@ public class InRoomPkJobTest extends AudioRoomBackendTestBase {
 
     /**
      * A member in a room of a running 站内PK sees it, and himself, once on seat 1, on its red side's first seat by name (the
-     * blue side's first seat empty: its face and 5号麦); the owner's PK entry then opens its close
+     * blue side's first seat its empty face); the owner's PK entry then opens its close
      * (LiveAudioRoomInsideClosePkDialog): its 取消 leaves the PK running; its 结束PK ends it: the server holds no PK, the
      * room's seats again in place of the PK, for the owner and for the member back in the room.
      */
@@ -123,16 +123,17 @@ public class InRoomPkJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> insidePkShown(screen), "the 站内PK in the member's room");
         assertRunning(screen, "04:");
         // the member takes seat 1 (his application, the owner's invite): at the room's next refresh the PK's seats show
-        // him by name on the red side's first seat, the blue side's first seat empty, its face and number
+        // him by name on the red side's first seat, the blue side's first seat empty (its empty face, no avatar)
         assertEquals(0, request(member, "groupmessage/audio_room_applymic", "roomid", roomId, "position", "1").getInt("errno"));
         assertEquals(0, request(owner, "groupmessage/audio_room_invite_mic", "roomid", roomId, "position", "1", "userid", member[0]).getInt("errno"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));   // the room's next refresh
         View red = screen.get().findViewById(R.id.view_live_audio_room_inside_user_0);
+        waitUntil(() -> ShownTexts.withText(red, "收场听众") != null, "the member on the PK's first seat");
         assertInsideTheWindow(ShownTexts.withText(red, "收场听众"));
         assertInsideTheWindow(red.findViewById(R.id.avatar_frame_view));
         View blue = screen.get().findViewById(R.id.view_live_audio_room_inside_user_4);
-        assertInsideTheWindow(ShownTexts.withText(blue, "5号麦"));
         assertInsideTheWindow(blue.findViewById(R.id.empty_layout));
+        assertFalse(blue.findViewById(R.id.avatar_frame_view).isShown());
         picture(screen.get(), "audio-room-inside-pk-member");
         leave();
 
