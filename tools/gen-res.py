@@ -8682,8 +8682,8 @@ def inside_pk_seat(lay, text):
     the texts in a group (invite_view) the code hides on an empty seat, so the seat showed neither its number nor its
     user. As the room's seat (seat_cell): a 56dp face, the view the code clicks (bottom_divider, avatarContainer) holding
     the empty seat's face (empty_layout), the avatar frame and the seat's pictures (the closed mic a small disc at its
-    foot), the user's tap area (invite_view, shown on a taken seat) over them; the name, then the seat's other texts,
-    under the face, white, one line each. Only where the layout holds those ids. Returns the layout's text."""
+    foot); over it the user's part (invite_view, shown on a taken seat, its tap opening the user's card): the user's
+    pictures on a 56dp face, then the name and the seat's other texts under it, white, one line each. Only where the layout holds those ids. Returns the layout's text."""
     if lay != 'live_audio_room_pk_inside_user_view':
         return text
     root = _xml_root(text)
@@ -8693,25 +8693,34 @@ def inside_pk_seat(lay, text):
     texts = ['nickname_view', 'position_name_view', 'apply_text_view', 'control_view', 'label_view', 'gold_num_view']
     if not {'bottom_divider', 'id_update_text_size', *pictures, *texts} <= set(found):
         return text
-    column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical', gravity='center_horizontal', padding='4dp')
+    column = _el('FrameLayout', 'match_parent', 'wrap_content', padding='4dp')
     face = found['bottom_divider']
     face.tag = 'FrameLayout'
     face.attrib.clear()
     for k in list(face):
         face.remove(k)
-    for k, v in (('id', '@+id/bottom_divider'), ('layout_width', '56dp'), ('layout_height', '56dp')):
+    for k, v in (('id', '@+id/bottom_divider'), ('layout_width', '56dp'), ('layout_height', '56dp'), ('layout_gravity', 'top|center_horizontal')):
         face.set(_ANDROID + k, v)
     column.append(face)
-    for i in pictures:
+    user = found['invite_view']
+    user.tag = 'LinearLayout'
+    user.text = None
+    for k in list(user):
+        user.remove(k)
+    user.attrib.clear()
+    for k, v in (('id', '@+id/invite_view'), ('layout_width', 'match_parent'), ('layout_height', 'wrap_content'), ('orientation', 'vertical'), ('gravity', 'center_horizontal')):
+        user.set(_ANDROID + k, v)
+    user_face = _el('FrameLayout', '56dp', '56dp')
+    user.append(user_face)
+    column.append(user)
+    for i in pictures[:-1]:
         e = found[i]
         for k in list(e):
             e.remove(k)
         e.attrib.clear()
         e.set(_ANDROID + 'id', '@+id/' + i)
         _sized(e, 'match_parent', 'match_parent')
-        face.append(e)
-    found['invite_view'].tag = 'View'
-    found['invite_view'].text = None
+        (face if i in ('empty_layout', 'avatar_frame_view', 'apply_layout') else user_face).append(e)
     found['empty_layout'].set(_ANDROID + 'background', _placeholder_shape('seat_empty_face', '#33FFFFFF', '#CCFFFFFF'))
     found['avatar_frame_view'].set(_ANDROID + 'background', _placeholder_shape('seat_avatar_face', '#FF7E57C2', '#FFFFFFFF'))
     mic = found['mic_status_view']
@@ -8720,7 +8729,7 @@ def inside_pk_seat(lay, text):
     mic.set(_ANDROID + 'src', _placeholder_shape('seat_mic_closed', '#FF90A4AE', '#FFFFFFFF'))
     for i in texts:
         e = _el('TextView', 'wrap_content', 'wrap_content', id='@+id/' + i, maxLines='1', ellipsize='end', textSize='11sp', textColor='#FFFFFFFF')
-        column.append(e)
+        user.append(e)
     column.append(_el('View', '0dp', '0dp', id='@+id/id_update_text_size'))   # (an id the code tags views with)
     return _xml_text(column)
 
