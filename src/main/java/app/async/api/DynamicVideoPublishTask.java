@@ -159,6 +159,7 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
                             }
 
                         } catch (Exception e) {
+                            videoPath = filters;
                             deleteAfterUpload = true;
                             e.printStackTrace();
                         }
@@ -194,11 +195,13 @@ public class DynamicVideoPublishTask extends BaseAsyncTask<String, Integer, Dyna
             // path.
             if (fileSize < 5) {
                 videoPath = originalVideoPath;
+                deleteAfterUpload = false;
                 BuglyHelper.reportHint("文件大小异常------->fileSize：" + fileSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
             videoPath = originalVideoPath;
+            deleteAfterUpload = false;
         }
 
         String videoObj = AliOssHelper.getInstance().buildBlogKey(videoPath);
