@@ -166,6 +166,7 @@ public class DynamicVideoPublishTask2 extends BaseAsyncTask<String, Integer, Dyn
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                needCompress = false;
                             }
                             Logger.log(logTag, "动态视频上传", "压缩成功");
                         }else {
@@ -199,11 +200,13 @@ public class DynamicVideoPublishTask2 extends BaseAsyncTask<String, Integer, Dyn
                 // the original path is used instead.
                 if (fileSize<5){
                     videoPath = originalVideoPath;
+                    needCompress = false;
                     BuglyHelper.reportHint("文件大小异常------->fileSize："+fileSize);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 videoPath = originalVideoPath;
+                needCompress = false;
             }
 
             //上传到阿里云
