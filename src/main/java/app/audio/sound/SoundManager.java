@@ -88,7 +88,7 @@ public class SoundManager {
         long temp = 0L;
         int i = 0;
         while (i < length - 1) {
-            temp += (long) Math.abs(((pcmBytes[i + 1] * 256) + pcmBytes[i]));
+            temp += (long) Math.abs(((pcmBytes[i + 1] * 256) + (pcmBytes[i] & 0xFF)));
             i += 2;
         }
         return (temp / ((long) (length / 2))) / 128;
@@ -287,12 +287,11 @@ public class SoundManager {
         }
 
         /**
-         * recording is cleared first so the loop in run stops at its next check. The recorder is
-         * then released from the calling thread.
+         * recording is cleared so the loop in run stops at its next check. The recorder is then
+         * released by the recording thread itself once it leaves the loop.
          */
         protected void stopRecording() {
             this.recording = false;
-            releaseRecorder(true);
             System.gc();
         }
 
@@ -449,7 +448,7 @@ public class SoundManager {
                 timeBegin = System.currentTimeMillis();
                 notifyEvent(1);
 
-                new FileInputStream(this.filePath);
+                new FileInputStream(this.filePath).close();
                 System.gc();
 
                 if (this.audioTrack != null) {
