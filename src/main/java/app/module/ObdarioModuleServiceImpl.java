@@ -1143,11 +1143,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 @Override
                 public void doAfterAscTaskSuccess(DynamicResult dynamicResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onSuccess(dynamicResult);
+                    }
                 }
 
                 @Override
                 public void doAfterAscTaskError(NetResult netResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onError(netResult);
+                    }
                 }
             }).execute();
         } else {
@@ -1155,11 +1161,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 @Override
                 public void doAfterAscTaskSuccess(DynamicResult dynamicResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onSuccess(dynamicResult);
+                    }
                 }
 
                 @Override
                 public void doAfterAscTaskError(NetResult netResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onError(netResult);
+                    }
                 }
             }).execute();
         }
@@ -1177,11 +1189,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 @Override
                 public void doAfterAscTaskSuccess(DynamicResult dynamicResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onSuccess(dynamicResult);
+                    }
                 }
 
                 @Override
                 public void doAfterAscTaskError(NetResult netResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onError(netResult);
+                    }
                 }
             }).execute();
         } else {
@@ -1189,11 +1207,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                 @Override
                 public void doAfterAscTaskSuccess(DynamicResult dynamicResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onSuccess(dynamicResult);
+                    }
                 }
 
                 @Override
                 public void doAfterAscTaskError(NetResult netResult) {
                     AppSession.getInstance().setActive(false);
+                    if (callback != null) {
+                        callback.onError(netResult);
+                    }
                 }
             }).execute();
         }
