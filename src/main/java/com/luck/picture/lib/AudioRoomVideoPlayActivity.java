@@ -140,6 +140,10 @@ public class AudioRoomVideoPlayActivity extends PictureBaseActivity implements V
                 if (mListPlayer != null) {
                     mListPlayer.setSurface(null);
                 }
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
                 return true;
             }
 
@@ -283,6 +287,10 @@ public class AudioRoomVideoPlayActivity extends PictureBaseActivity implements V
         if (mListPlayer != null) {
             mListPlayer.setSurface(null);
             mListPlayer.release();
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
     }
 }
