@@ -194,7 +194,7 @@ public class PicturePreviewExpressActivity extends BasePictureActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 dismissDialog();
-                                if (isLongImg) {
+                                if (isLongImg && !isGif) {
                                     displayLongPic(resource, longImg);
                                 } else {
                                     // FIT_XY is set only when the bitmap is wider than 480 and
