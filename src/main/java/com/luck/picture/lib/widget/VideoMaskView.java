@@ -371,6 +371,15 @@ public class VideoMaskView extends View {
         recycleAllBitmaps();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cornerTopLeft == null && cornerResourceId != -1) {
+            loadAndRotateCornerBitmaps(getContext());
+            invalidate();
+        }
+    }
+
     /**
      * cornerTopLeft is the same object as cornerBitmap, so it is only cleared here and never
      * recycled separately.
