@@ -29,7 +29,7 @@ public class PhoneNofinceAudio {
      */
     public Context  context;
     /** ToneGenerator. */
-    public ToneGenerator toneGenerator;
+    public volatile ToneGenerator toneGenerator;
     /** 播放标志位. */
     public boolean       playing   = false;
     /** 循环播放标志位. */
