@@ -28,6 +28,9 @@ public final class CrashLogCallback implements Callback {
             CFL.info("CFGame_CFGameService", "reqException callback：" + "code=" + crashResData.code + ", msg=" + crashResData.message);
             if (crashResData.code == 200) {
                 callback.onSuccess();
+            } else {
+                new Handler(Looper.getMainLooper()).post(new RequestExceptionTask(this,
+                        new Exception("code=" + crashResData.code + ", msg=" + crashResData.message)));
             }
         } catch (Exception e) {
             // Parse failures, including a missing body, are posted to the main thread as
