@@ -26,6 +26,7 @@ public final class GameDownloadCallback implements Callback {
         this.engine.calls.put(this.gameId, call);
         if (response.isSuccessful()) {
             if (response.code() == 304) {
+                response.close();
             }else{
                 // When the length is unknown (-1), progress comes out negative and is never
                 // logged.
@@ -73,8 +74,17 @@ public final class GameDownloadCallback implements Callback {
                     this.engine.onPreloadComplete(file.getPath(), this.targetDir + File.separator + this.gameId, temp, this.gameId);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
+        } else {
+            response.close();
         }
     }
 
