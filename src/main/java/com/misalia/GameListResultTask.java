@@ -20,13 +20,13 @@ public final class GameListResultTask implements Runnable {
 
     @Override
     public final void run() {
-        if (CFHttpUtil.isHttpOk(this.gameListRes.code)) {
+        if (this.gameListRes == null || this.sdkGameListRes == null || CFHttpUtil.isHttpOk(this.gameListRes.code)) {
             String str = LogUploader.baseUrl;
             CFL.info("CFGame_CFGameService", "reqGameList request success");
             CFGameList.SDKGameListRes res = this.sdkGameListRes;
             // Missing data still counts as success. The stored list and the caller's list are both
             // empty, and no stats event is sent.
-            if (this.gameListRes.data == null || res.data.game_list == null) {
+            if (this.gameListRes == null || res == null || this.gameListRes.data == null || res.data.game_list == null) {
                 List<CFGameList.GameInfo> list = new ArrayList<>();
                 GameSdkInternal.setGameList(new ArrayList());
                 this.callback.callback.onSuccess(list);
