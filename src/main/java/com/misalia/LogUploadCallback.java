@@ -26,6 +26,7 @@ public final class LogUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         CFL.debug("CFGame_CFGameService", "reqLogUpload response code: " + response.code());
+        response.close();
         if (response.isSuccessful()) {
             file.delete();
             callback.onSuccess();
