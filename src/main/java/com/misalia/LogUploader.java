@@ -63,8 +63,8 @@ public final class LogUploader {
         }
 
         String taskDesc;
-        // An empty account name is sent as the literal text "null".
-        if (accountName.isEmpty()) {
+        // A missing or empty account name is sent as the literal text "null".
+        if (accountName == null || accountName.isEmpty()) {
             taskDesc = "null";
         } else if (CFGameSDK.gUserInfo == null || CFGameSDK.gUserInfo.extraData == null) {
             CFL.error("CFGame_CFGameSDKInternal", "gUserInfo is null!");
