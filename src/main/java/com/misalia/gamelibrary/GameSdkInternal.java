@@ -89,11 +89,13 @@ public abstract class GameSdkInternal {
     public static void loadGame(int game_id, GameLoadCallback gameLoadCallback) {
         // Loads locally only when a saved ETag exists, the game's zip URL contains it and the
         // proxy server is running. Every other matched case calls onLoadRemote. An empty list
-        // always loads remote, but an id missing from a non-empty list gets no callback.
+        // always loads remote, and so does an id missing from a non-empty list.
         GameApiClient gameApiClient = CFGameSDK.gGameEngine;
         if (gameApiClient.gameList.size() > 0) {
+            boolean found = false;
             for (CFGameList.SDKGameInfo gameInfo : gameApiClient.gameList) {
                 if (game_id == gameInfo.g_id) {
+                    found = true;
                     int game_id_s = gameInfo.g_id;
                     PreloadGameEngine preloadEngine = gameApiClient.preloadEngine;
                     CFL.debug("CFGame_CFGamePreloadGameEngine", "load game : " + game_id_s);
@@ -129,6 +131,9 @@ public abstract class GameSdkInternal {
                     }
                     gameLoadCallback.onLoadRemote();
                 }
+            }
+            if (!found) {
+                gameLoadCallback.onLoadRemote();
             }
         } else {
             gameLoadCallback.onLoadRemote();
