@@ -119,7 +119,7 @@ public class CFGWebView extends WebView {
         CFL.info("CFGame_CFGWebView", "initWebView() :" + context);
 
         WebSettings webSettings = getSettings();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
@@ -134,10 +134,10 @@ public class CFGWebView extends WebView {
         webSettings.setDatabaseEnabled(true);
         // 禁用保存密码
         webSettings.setSavePassword(false);
-        // 打开跨域访问设置
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        // 关闭文件 URL 的跨域访问
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowContentAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
 
         webSettings.setDefaultTextEncodingName("UTF-8");
@@ -521,7 +521,7 @@ public class CFGWebView extends WebView {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameLoadingProgress(GameLoadingProgressEvent event) {
         updateProgress(event.value);
     }
@@ -597,7 +597,7 @@ public class CFGWebView extends WebView {
 
         if (resourceId > 0 && gameInfo.screen_half == 0) {
             int height = this.getContext().getResources().getDimensionPixelSize(resourceId);
-            y = CFDensityUtil.dp2px(this.getContext(), (8 + height));
+            y = CFDensityUtil.dp2px(this.getContext(), 8) + height;
         }
 
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, x, y);
