@@ -11,8 +11,8 @@ import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 监听网络变化
@@ -20,7 +20,7 @@ import java.util.Set;
 public class d_2 {
 
     public static final com.netease.gslb.core.h.c a_4 = com.netease.gslb.core.h.c.c("NetworkUtils");
-    public static final Set<c> b = new HashSet<>();
+    public static final Set<c> b = new CopyOnWriteArraySet<>();
     /**
      * Set true by the first call to a(c), so the system callback or receiver is registered once
      * and later calls only add their listener.
@@ -157,6 +157,17 @@ public class d_2 {
                         super.onCapabilitiesChanged(network, networkCapabilities);
                         // Fresh detection is stored before listeners run, so a listener calling
                         // c() sees the new type.
+                        d_2.a(d_2.a());
+                        for (c listener : (Set<c>) d_2.b()) {
+                            if (listener != null) {
+                                listener.a();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onLost(Network network) {
+                        super.onLost(network);
                         d_2.a(d_2.a());
                         for (c listener : (Set<c>) d_2.b()) {
                             if (listener != null) {
