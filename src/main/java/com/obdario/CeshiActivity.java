@@ -120,6 +120,16 @@ public class CeshiActivity extends Activity {
         // Must follow the constructor above, since initLocation calls setLocOption on
         // locationClient, which is null before then.
         initLocation();
+        locationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
     private ImageView imageView;
 
