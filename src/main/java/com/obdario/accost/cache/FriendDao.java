@@ -303,7 +303,7 @@ public class FriendDao extends BaseDao {
 				user.setMsglist_redheart_show(cursor.getString(cursor.getColumnIndex("msglist_redheart_show")));
 				user.setMsglist_friendly(cursor.getString(cursor.getColumnIndex("msglist_friendly")));
 				// Gson returns null for a null column value. Malformed JSON throws, and the catch
-				// below then returns this partly filled user.
+				// below then returns null.
 				user.setInvisible_list(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("invisible_list")), new TypeToken<ArrayList<Privacy>>() {}.getType()));
 				user.setWatch_angle(new Gson().fromJson(cursor.getString(cursor.getColumnIndex("watch_angle")), new TypeToken<UserGuardInfo>() {}.getType()));
 				user.setCharminfo_url(cursor.getString(cursor.getColumnIndex("charminfo_url")));
@@ -402,8 +402,9 @@ public class FriendDao extends BaseDao {
 			}
 		} catch (Exception e) {
 			// Any failure, such as a missing column or bad JSON, is reported here. The method then
-			// returns whatever user was built so far, which may be null.
+			// returns null.
 			BuglyHelper.report("DBDAO", "FriendDao selectUserInfoById查询异常:" + e.getLocalizedMessage());
+			user = null;
 		}
 		finally{
 			// The cursor is closed on both the success and the failure path.
