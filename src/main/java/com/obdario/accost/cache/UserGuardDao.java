@@ -65,7 +65,7 @@ public class UserGuardDao extends BaseDao {
         sb.setUserid(guardInfoDBBean.getUserid());
         sb.setUsername(guardInfoDBBean.getUsername());
         sb.setNickname(guardInfoDBBean.getNickname());
-        sb.setFriendly(guardInfoDBBean.getNickname());
+        sb.setFriendly(guardInfoDBBean.getFriendly());
         sb.setK_word(guardInfoDBBean.getK_word());
         sb.setIs_angel(guardInfoDBBean.getIs_angel());
         // The watch fields are copied only when StringUtil2.isEmpty2 rejects them as empty.
@@ -100,7 +100,7 @@ public class UserGuardDao extends BaseDao {
         guardInfoDBBean.setUserid(sb.getUserid());
         guardInfoDBBean.setUsername(sb.getUsername());
         guardInfoDBBean.setNickname(sb.getNickname());
-        guardInfoDBBean.setFriendly(sb.getNickname());
+        guardInfoDBBean.setFriendly(sb.getFriendly());
         guardInfoDBBean.setK_word(sb.getK_word());
         guardInfoDBBean.setIs_angel(sb.getIs_angel());
         if (!StringUtil2.isEmpty2(sb.getWatch_type())) {
