@@ -184,6 +184,7 @@ public class RewardAdManager {
                 loadingAd = false;
                 Logger.logWithLevel(1, "TTAdManager", "TTAdManager", "广告加载失败：" + code + " result ：" + result);
                 releaseLoadedAd();
+                adCallback = this;
                 if ("3".equals(adType + "")) {
                     BuglyHelper.reportTagged("众简广告" + code, "result :" + result);
                 } else if ("4".equals(adType + "")) {
