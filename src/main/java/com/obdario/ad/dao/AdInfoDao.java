@@ -73,9 +73,9 @@ public class AdInfoDao extends BaseDao {
 		Cursor cursor = null;
 		AdInfo adInfo = null;
 		try {
-			// id is VARCHAR, so the order is textual and "9" sorts ahead of "10".
-			cursor = query("adinfo", null, null, null, null, null, "id desc",
-					null);
+			// id is VARCHAR, so it is cast to an integer for a numeric order.
+			cursor = query("adinfo", null, null, null, null, null,
+					"CAST(id AS INTEGER) desc", null);
 			if (cursor != null) {
 				if (cursor.moveToNext()) {
 					adInfo = new AdInfo();
