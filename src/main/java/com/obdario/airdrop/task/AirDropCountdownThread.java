@@ -13,7 +13,7 @@ import java.util.Collections;
  * Polls once a second and reports only on the first air drop in the list.
  */
 public class AirDropCountdownThread extends Thread {
-    private boolean running = true;
+    private volatile boolean running = true;
     private AirDropEventListener listener;
     private ArrayList<AirDropEntity> airDropList = new ArrayList<>();
 
@@ -41,7 +41,7 @@ public class AirDropCountdownThread extends Thread {
         }
     }
 
-    private void checkCountdown(){
+    private synchronized void checkCountdown(){
         try{
             // 获取第一个即将结束的空投
             if (airDropList.size() > 0) {
