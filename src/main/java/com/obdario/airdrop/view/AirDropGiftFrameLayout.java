@@ -74,6 +74,7 @@ public class AirDropGiftFrameLayout extends BaseGiftFramelayout {
         // them.
         setVisibility(View.VISIBLE);
         svgaImageView = new SVGAImageView(context);
+        final SVGAImageView imageView = svgaImageView;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         svgaImageView.setLayoutParams(layoutParams);
         addView(svgaImageView);
@@ -152,11 +153,11 @@ public class AirDropGiftFrameLayout extends BaseGiftFramelayout {
                         "psd_32", "psd_30", "liwu06_0", "liwu06_1", "liwu06", "liwu05_1", "liwu05", "liwu04_2",
                         "liwu04_1", "liwu04_0", "liwu04", "liwu03_0", "liwu03", "liwu02_0", "liwu02", "liwu01_0", "liwu01"));
                 SVGADrawable drawable = new SVGADrawable(entity, dynamicImages);
-                svgaImageView.setImageDrawable(drawable);
-                svgaImageView.t();
+                imageView.setImageDrawable(drawable);
+                imageView.t();
                 // The callback is set after playback starts. The end listener fires when the
                 // single loop finishes.
-                svgaImageView.setCallback(new SVGACallback() {
+                imageView.setCallback(new SVGACallback() {
 
                     @Override
                     public void onFinished() {
@@ -185,7 +186,9 @@ public class AirDropGiftFrameLayout extends BaseGiftFramelayout {
 
             @Override
             public void onError() {
-
+                if (animationListener != null) {
+                    animationListener.onAnimationEnd();
+                }
             }
         });
     }
