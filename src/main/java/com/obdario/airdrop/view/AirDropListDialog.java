@@ -246,7 +246,8 @@ public class AirDropListDialog extends BaseDialog {
 
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
-
+                // Without cached or fresh options there is nothing to choose from, so close.
+                if (isActivityAlive() && listBean == null) dismiss();
             }
         });
         airDropListTask.executeTask(new String[0]);
@@ -263,9 +264,10 @@ public class AirDropListDialog extends BaseDialog {
     @Override
     public void dismiss() {
         if (context == null) return;
-        // Skips dismissing once the host activity is finishing or destroyed, so the dialog is not
-        // removed from a dead window.
-        if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
+        // Skips dismissing once the host activity is finishing or destroyed and the dialog's
+        // window is no longer attached, so the dialog is not removed from a dead window.
+        if ((((Activity) context).isFinishing() || ((Activity) context).isDestroyed())
+                && !getWindow().getDecorView().isAttachedToWindow()) {
             return;
         } else {
             super.dismiss();
