@@ -56,6 +56,7 @@ public class AirDropSuspendView extends RelativeLayout {
     public void hide() {
         setVisibility(GONE);
         svgaImageView.x();
+        state = 0;
     }
 
     public void playState(final int state) {
