@@ -287,8 +287,6 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
             }
             picPath = FileUtil.getPathFromUri(this, uri);
             RensaVioImageLoader.getInstance().displayAnimated(this, uri, coverView, DensityUtils.dp2px(ApplicationBase.appContext, 7));
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
     }
