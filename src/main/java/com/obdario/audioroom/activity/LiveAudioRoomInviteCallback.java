@@ -39,7 +39,8 @@ class LiveAudioRoomInviteCallback implements AsyncTaskCallback<AudioRoomInviteSe
         }
 
         // The toast uses the top-level content. The activity closes whichever branch ran.
-        ToastUtils.showToast(data.getContent());
+        if (data != null)
+            ToastUtils.showToast(data.getContent());
         activity.finish();
     }
 
