@@ -450,6 +450,7 @@ public class LiveAudioRoomSaleRelationshipActivity extends BaseObdaRioActivity i
             } else {
                 //title 显示
                 if (result.getRight_top_ta() != null && StringUtils2.isNotEmpty(result.getRight_top_ta().getName())) {
+                    taNameText.setVisibility(View.VISIBLE);
                     taNameText.setText(result.getRight_top_ta().getName());
                     taNameText.setTag(result.getRight_top_ta().getTag());
                 } else {
@@ -513,9 +514,9 @@ public class LiveAudioRoomSaleRelationshipActivity extends BaseObdaRioActivity i
             }
             // The label flagged selected by the server decides the first filter. If several are
             // flagged, the last one wins.
-            String selectedTypeKey = "";
+            String selectedTypeKey = "-1";
             for (AudioRoomSaleRelationshipResult.RelationTypeBean bean : result.getRelation_label_map()) {
-                bean.setCount(String.valueOf(relationCountMap.get(bean.getKey())));
+                bean.setCount(String.valueOf(relationCountMap.containsKey(bean.getKey()) ? relationCountMap.get(bean.getKey()) : 0));
                 if ("1".equals(bean.getSelected())) {
                     selectedTypeKey = bean.getKey();
                 }
@@ -777,7 +778,7 @@ public class LiveAudioRoomSaleRelationshipActivity extends BaseObdaRioActivity i
         relationGrid.setLayoutManager(new GridLayoutManager(this, 3));
         // The grid sits inside a NestedScrollView, so the outer view does the scrolling.
         relationGrid.setNestedScrollingEnabled(false);
-        relationGrid.setHasFixedSize(true);
+        relationGrid.setHasFixedSize(false);
         relationGrid.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
