@@ -52,11 +52,10 @@ public class LiveAudioRoomApplySaleModelAdapter extends BaseMultiItemQuickAdapte
 
         title.setText(item.getTitle());
         // Only the section at adapter position 0 has its title top margin set to 0.
-        if (helper.getAdapterPosition() == 0) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-            params.topMargin = 0;
-            title.setLayoutParams(params);
-        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+        if (title.getTag(R.id.tv_title_view) == null) title.setTag(R.id.tv_title_view, params.topMargin);
+        params.topMargin = helper.getAdapterPosition() == 0 ? 0 : (Integer) title.getTag(R.id.tv_title_view);
+        title.setLayoutParams(params);
 
         if (StringUtils2.isNotEmpty(item.getTitle_desc())) {
             titleDesc.setVisibility(View.VISIBLE);
