@@ -47,6 +47,8 @@ public class LiveAudioRoomUserListAdapter extends BaseQuickAdapter<CommonAudioRo
         } else {
             if (StringUtil2.isNotEmpty(item.getXingguang().getIcon())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(xingguang.getContext(), item.getXingguang().getIcon(), xingguang, 0);
+            } else {
+                xingguang.setImageBitmap(null);
             }
             xingguang.setVisibility(View.VISIBLE);
         }
