@@ -82,7 +82,9 @@ public class LiveAudioRoomMicManagerFragment extends BaseCommonFragment {
             return;
         }
         micUsers.clear();
-        micUsers.addAll(mikePosition.getUserlist());
+        if (mikePosition.getUserlist() != null) {
+            micUsers.addAll(mikePosition.getUserlist());
+        }
         if (emptyBean != null) {
             showEmptyView(emptyBean);
         }
@@ -113,7 +115,7 @@ public class LiveAudioRoomMicManagerFragment extends BaseCommonFragment {
             mRootView = inflater.inflate(R.layout.layout_audio_room_manager_mic, container, false);
             initRecyclerView();
             refreshMicList();
-        } else {
+        } else if (mRootView.getParent() != null) {
             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
