@@ -159,6 +159,7 @@ public class LiveAudioRoomPkInitiateFragment extends BaseFragment implements Vie
         subtitleText.setText(dataBean.getSubtitle());
         titleText.setText(dataBean.getTitle());
         List<AudioRoomPkInitiateBean> initiateBeans = new ArrayList<>();
+        headerCount = 0;
         if (ListUtils.isNotEmpty(dataBean.getPk_list())) {
             for (AudioRoomOutsidePkDataResult.PkListBean pkListBean : dataBean.getPk_list()) {
                 boolean hasTop = false;
@@ -219,6 +220,7 @@ public class LiveAudioRoomPkInitiateFragment extends BaseFragment implements Vie
         } else {
             searchLayout.setVisibility(View.GONE);
         }
+        titleWidth = DensityUtils.dp2px(getContext(), 60);
         if (dataBean.getRandom_pk() != null) {
             randomPkLayout.setVisibility(View.VISIBLE);
             randomPk = dataBean.getRandom_pk();
@@ -226,8 +228,6 @@ public class LiveAudioRoomPkInitiateFragment extends BaseFragment implements Vie
         } else {
             randomPkLayout.setVisibility(View.GONE);
         }
-
-        titleWidth = DensityUtils.dp2px(getContext(), 60);
     }
 
     private void initView(View rootView) {
