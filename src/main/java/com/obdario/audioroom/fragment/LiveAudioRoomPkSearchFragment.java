@@ -181,6 +181,11 @@ public class LiveAudioRoomPkSearchFragment extends BaseFragment implements PkSea
         if (v.getId() == R.id.iv_clear) {
             searchInput.setText("");
             showKeyboard();
+        } else if (v.getId() == R.id.ll_back) {
+            hideKeyboard();
+            if (null != parentFragment) {
+                parentFragment.popBackStack();
+            }
         }
     }
 
