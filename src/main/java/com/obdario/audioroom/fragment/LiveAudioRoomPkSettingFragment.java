@@ -132,7 +132,7 @@ public class LiveAudioRoomPkSettingFragment extends BaseFragment implements PkSe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.done_btn) {
+        if (v.getId() == R.id.done_btn || v.getId() == R.id.ll_back) {
             if (parentFragment != null) {
                 parentFragment.popBackStack();
             }
