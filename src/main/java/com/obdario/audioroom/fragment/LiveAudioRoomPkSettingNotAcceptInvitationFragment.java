@@ -165,6 +165,10 @@ public class LiveAudioRoomPkSettingNotAcceptInvitationFragment extends BaseFragm
                 pkParentFragment.notifySettingFragment(CollectionUtils.isNotEmpty(adapter.getData()) ? String.valueOf(adapter.getData().size()) : "0");
                 pkParentFragment.popBackStack();
             }
+        } else if (view.getId() == R.id.btn_back) {
+            if (pkParentFragment != null) {
+                pkParentFragment.popBackStack();
+            }
         }
     }
 
