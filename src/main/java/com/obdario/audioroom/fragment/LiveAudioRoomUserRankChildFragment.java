@@ -230,6 +230,8 @@ public class LiveAudioRoomUserRankChildFragment extends BasePagerFragment implem
 
     @Override
     public void onNetError(NetResult result) {
+        refreshLayout.x();
+        loadingView.hideLoading();
         handleErrorAction(result);
         showEmptyView(null);
     }
