@@ -74,7 +74,9 @@ public class LiveMenuAudioRoomFragment extends BaseFragment implements AudioRoom
                 menuAdapter.notifyDataSetChanged();
             }
         }
-        menuAdapter.setRedDotEnabled(enabled);
+        if (menuAdapter != null) {
+            menuAdapter.setRedDotEnabled(enabled);
+        }
 
         menuGrid.setOnItemClickListener((parent, view, position, id) -> {
             LiveMenu data = menuAdapter.getItem(position);
