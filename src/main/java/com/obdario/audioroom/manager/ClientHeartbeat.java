@@ -144,6 +144,9 @@ public class ClientHeartbeat {
                     if (msg.obj instanceof Expirable && !clients.contains(msg.obj)) {
                         clients.add((Expirable) msg.obj);
                     }
+                    if (!clients.isEmpty()) {
+                        startTimer();
+                    }
                     break;
                 default:
                     break;
