@@ -313,14 +313,20 @@ public class LiveAudioRoomController {
                     // Each check is skipped when no room is joined.
                     if (StringUtils2.isEmpty(roomId)) break;
                     new CommonTagFetchTask2(null, roomId).start();
+                    int micInterval = joinData == null ? 0 : StringUtil2.parseInt(joinData.getCheck_mike_time(), 0);
+                    if (micInterval > 0) sendEmptyMessageDelayed(3, micInterval * 1000);
                     break;
                 case 4:
                     if (StringUtils2.isEmpty(roomId)) break;
                     new CommonTagOneParamAltTask(null, roomId).start();
+                    int guestInterval = joinData == null ? 0 : StringUtil2.parseInt(joinData.getCheck_guest_apply_time(), 0);
+                    if (guestInterval > 0) sendEmptyMessageDelayed(4, guestInterval * 1000);
                     break;
                 case 5:
                     if (StringUtils2.isEmpty(roomId)) break;
                     new CommonTagByIdAltTask(null, roomId).start();
+                    int bidderInterval = joinData == null ? 0 : StringUtil2.parseInt(joinData.getCheck_bidder_auction_time(), 0);
+                    if (bidderInterval > 0) sendEmptyMessageDelayed(5, bidderInterval * 1000);
                     break;
             }
         }
@@ -3616,7 +3622,7 @@ public class LiveAudioRoomController {
                     }
                 }
             }
-            if (CollectionUtils.isNotEmpty(roomInfo.getIntimate_mike())) {
+            if (roomInfo.getIntimate_mike() != null) {
                 CommonAudioRoomUserBean intimate = roomInfo.getIntimate_mike();
                 if (isSamePosition(user, intimate)) {
                     changed = true;
@@ -4084,6 +4090,7 @@ public class LiveAudioRoomController {
         if (startCmdBean.getGuest_info() != null) {
             if (roomInfo != null) {
                 // Values the command leaves out are taken from the current guest info
+                if (roomInfo.getGuest_info() != null) {
                 if (startCmdBean.getGuest_info().getAuction_end_time() == null) {
                     startCmdBean.getGuest_info().setAuction_end_time(roomInfo.getGuest_info().getAuction_end_time());
                 }
@@ -4104,6 +4111,7 @@ public class LiveAudioRoomController {
                 }
                 if (startCmdBean.getGuest_info().getReturn_gift_click_toast() == null) {
                     startCmdBean.getGuest_info().setReturn_gift_click_toast(roomInfo.getGuest_info().getReturn_gift_click_toast());
+                }
                 }
                 // The guest info object is replaced by the command's own object, after its gaps
                 // have been filled.
@@ -4501,7 +4509,7 @@ public class LiveAudioRoomController {
 			}
 		}
 		CommonAudioRoomUserBean user = findMicUser(bean.getUserid());
-		if (user != null) {
+		if (user != null && bean.getRole() != null) {
 			// Role "3" marks control. For example, roles ["1","3"] give iscontrol "1" and roles
 			// ["1"] give "0".
 			user.setIscontrol(bean.getRole().contains("3") ? "1" : "0");
