@@ -112,6 +112,7 @@ public class PkPresenterImpl implements PkCallback {
      */
     @Override
     public void clear() {
+        pkMainView = null;
         pkTagView = null;
         pkSearchView = null;
         pkInviteView = null;
