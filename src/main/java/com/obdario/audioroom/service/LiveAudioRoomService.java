@@ -149,7 +149,7 @@ public class LiveAudioRoomService extends Service {
                 stopSelf();
             } else if (BroadcastActions.refreshNotificationAudioRoom.equals(action)) {
                 AudioRoomInfoBean audioRoomInfoBean = LiveAudioRoomController.getInstance().getRoomInfo();
-                if (audioRoomInfoBean != null && audioRoomInfoBean.getTop_left() != null) {
+                if (notificationBuilder != null && audioRoomInfoBean != null && audioRoomInfoBean.getTop_left() != null) {
                     String title = StringUtils2.toDisplayText(audioRoomInfoBean.getTop_left().getTitle());
                     // The new text is posted only together with the icon in the load callback. If
                     // the download fails, the new title is not shown.
