@@ -205,11 +205,11 @@ public class AudioRoomBgUploadTask extends TagBeanAsyncTask<Void, Integer, Commo
             return "";
         }
         // Temp files are removed only after a successful upload. When deleteOriginal is set, the
-        // deleted file is the mediaPath that was just uploaded.
+        // deleted file is the mediaPath that was just uploaded, unless that is the original file.
         if (StringUtils2.isNotEmpty(remuxPath)) {
             AppStorage.getInstance().deleteFile(remuxPath);
         }
-        if (deleteOriginal) {
+        if (deleteOriginal && !mediaPath.equals(originalPath)) {
             AppStorage.getInstance().deleteFile(mediaPath);
         }
         return videoUrl;
@@ -283,7 +283,7 @@ public class AudioRoomBgUploadTask extends TagBeanAsyncTask<Void, Integer, Commo
             // stop() finalizes the MP4 container. Without it, the output file is incomplete.
             muxer.stop();
             return true;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
             return false;
         } finally {
