@@ -99,11 +99,13 @@ public class AudioRoomSettingDataTask extends TagBeanAsyncTask<Void, Integer, Co
 
     @Override
     protected CommonTagBean doInBackground(Void... params) throws JSONException {
-        // If the upload yields no URL, coverUrl keeps its original value, and that value is sent
-        // in place of an uploaded URL.
+        // If the upload yields no URL, the task returns null and nothing is sent.
         if (StringUtils2.isNotEmpty(coverUrl)) {
             String cover = uploadFiles(coverUrl);
-            coverUrl = StringUtils2.isNotEmpty(cover) ? cover : coverUrl;
+            if (StringUtils2.isEmpty(cover)) {
+                return null;
+            }
+            coverUrl = cover;
         }
 
         String auctionTime = "";
