@@ -478,8 +478,12 @@ public class AudioRoomPkGiftSeekBar extends FrameLayout {
     //region 更新
 
     public void reset() {
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = null;
         pkFinished = false;
+        targetProgress = 500;
         seekBar.setProgress(500);
         bonusText.setVisibility(GONE);
         leftScoreValue = 0;
