@@ -76,6 +76,8 @@ public class AudioRoomRandomRelationAnimView extends FrameLayout {
 
     private Runnable tickRunnable;
 
+    private final List<Animator> runningAnimators = new ArrayList<>();
+
     public AudioRoomRandomRelationAnimView(@NonNull Context context) {
         this(context, null);
     }
@@ -219,11 +221,13 @@ public class AudioRoomRandomRelationAnimView extends FrameLayout {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                runningAnimators.remove(animation);
                 if (imageView.getVisibility() == VISIBLE) {
                     imageView.setVisibility(GONE);// 动画结束后隐藏View
                 }
             }
         });
+        runningAnimators.add(animatorSet);
         animatorSet.start();// 启动动画
     }
 
@@ -302,6 +306,10 @@ public class AudioRoomRandomRelationAnimView extends FrameLayout {
         if (handler != null && tickRunnable != null) {
             handler.removeCallbacks(tickRunnable);
         }
+        for (Animator animator : new ArrayList<>(runningAnimators)) {
+            animator.cancel();
+        }
+        runningAnimators.clear();
         for (ImageView imageView : leftImages) {
             imageView.setVisibility(GONE);
             imageView.animate().cancel();
