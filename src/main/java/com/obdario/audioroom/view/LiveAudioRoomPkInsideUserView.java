@@ -327,7 +327,11 @@ public class LiveAudioRoomPkInsideUserView extends FrameLayout {
                             playNextGift(); // 加载失败继续下一个
                         }
 
-                        @Override public void onLoadingCancelled(String imageUri, View view) {}
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            animating = false;
+                            playNextGift();
+                        }
                     }
             );
         } else {
@@ -346,6 +350,7 @@ public class LiveAudioRoomPkInsideUserView extends FrameLayout {
         // Without join data the queued gifts are discarded and nothing is shown.
         if (roomInfo == null) {
             giftQueue.clear();
+            animating = false;
             return;
         }
 
@@ -626,6 +631,7 @@ public class LiveAudioRoomPkInsideUserView extends FrameLayout {
                         labelView.setVisibility(VISIBLE);
                         labelView.setText(userInfo.getLabel_text());
                     } else {
+                        controlView.setVisibility(GONE);
                         labelView.setVisibility(GONE);
                     }
                 }
@@ -719,10 +725,8 @@ public class LiveAudioRoomPkInsideUserView extends FrameLayout {
             AudioRoomJoinResultBean.DataBean roomInfo = LiveAudioRoomController.getInstance().getJoinData();
             // The animation runs only when the join data has show_gift_animation "1".
             if (roomInfo != null && "1".equals(roomInfo.getShow_gift_animation())) {// 展示礼物动画
-                if (!animating) {
-                    giftQueue.add(gift);
-                    playNextGift();
-                }
+                giftQueue.add(gift);
+                playNextGift();
             }
 
             return true;
