@@ -429,8 +429,9 @@ public class LiveAudioRoomPkInsideView extends RelativeLayout {
         // Every seat is offered the gift, and each one returning true adds to the PK bar. A
         // receiver present in several seats is therefore counted once per seat.
         for (LiveAudioRoomPkInsideUserView userView : userViews) {
-            result = userView.onGiftReceived(userId, count, giftBean, isHistory);
-            if (result && !isHistory) {
+            boolean received = userView.onGiftReceived(userId, count, giftBean, isHistory);
+            result |= received;
+            if (received && !isHistory) {
                 // Seats 0, 1, 4 and 5 feed the anchor side with the gift itself, and all other
                 // seats add the count to the vice value. History gifts never change the PK bar.
                 if (userView == userView0 || userView == userView1 || userView == userView4 || userView == userView5) {
