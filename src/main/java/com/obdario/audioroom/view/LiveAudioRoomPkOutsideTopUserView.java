@@ -412,12 +412,9 @@ public class LiveAudioRoomPkOutsideTopUserView extends FrameLayout implements Au
                 }
                 AudioRoomJoinResultBean.DataBean joinData = LiveAudioRoomController.getInstance().getJoinData();
                 if (null != joinData && "1" .equals(joinData.getShow_gift_animation())) {
-                    // A gift is enqueued only when nothing is playing, so gifts that arrive during
-                    // an animation are not kept and the queue never holds more than one entry.
-                    if (!isGiftPlaying) {
-                        giftQueue.add(gift);
-                        playNextGift();
-                    }
+                    // Gifts that arrive during an animation wait in the queue for their turn.
+                    giftQueue.add(gift);
+                    playNextGift();
                 }
                 return true;
             }
@@ -503,6 +500,8 @@ public class LiveAudioRoomPkOutsideTopUserView extends FrameLayout implements Au
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
+                    isGiftPlaying = false;
+                    playNextGift();
                 }
             });
         } else {
@@ -520,6 +519,7 @@ public class LiveAudioRoomPkOutsideTopUserView extends FrameLayout implements Au
         // Without join data there are no timings to use, so pending gifts are dropped.
         if (null == joinData) {
             giftQueue.clear();
+            isGiftPlaying = false;
             return;
         }
 
