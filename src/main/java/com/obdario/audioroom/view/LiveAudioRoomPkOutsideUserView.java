@@ -154,12 +154,13 @@ public class LiveAudioRoomPkOutsideUserView extends FrameLayout implements Audio
      * 播放礼物动画
      */
     private void playGiftAnimation(Bitmap bitmap) {
-        // Reached with isAnimating already set true by playNextGift; the flag is reset only by the
-        // gift animator's end or cancel listener.
+        // Reached with isAnimating already set true by playNextGift; the flag is reset by the
+        // gift animator's end or cancel listener, or here when room join data is missing.
         AudioRoomJoinResultBean.DataBean joinData = LiveAudioRoomController.getInstance().getJoinData();
         // Without room join data the animation cannot be configured, so queued gifts are dropped.
         if (joinData == null) {
             pendingGifts.clear();
+            isAnimating = false;
             return;
         }
         
@@ -345,8 +346,13 @@ public class LiveAudioRoomPkOutsideUserView extends FrameLayout implements Audio
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
+                    isAnimating = false;
+                    playNextGift();
                 }
             });
+        } else {
+            isAnimating = false;
+            playNextGift();
         }
     }
 
@@ -598,8 +604,8 @@ public class LiveAudioRoomPkOutsideUserView extends FrameLayout implements Audio
                 pkGoldText.setText(user .getPk_gold_num());
             }
             AudioRoomJoinResultBean.DataBean joinData = LiveAudioRoomController.getInstance().getJoinData();
-            // 根据配置决定是否显示礼物动画，正在播放时不再加入
-            if (joinData != null && "1".equals(joinData.getShow_gift_animation()) && !isAnimating) {
+            // 根据配置决定是否显示礼物动画
+            if (joinData != null && "1".equals(joinData.getShow_gift_animation())) {
                 pendingGifts.add(gift);
                 playNextGift();
             }
