@@ -531,7 +531,7 @@ public class LiveAudioRoomPkOutsideView extends RelativeLayout {
         boolean isFound = false;
         // Every seat is offered the gift, so each view checks the user id against its own user.
         for (AudioRoomGiftView item : allSeatItems) {
-            isFound = item.canSendGift(userId, num, gift, isSkipAnim);
+            isFound = item.canSendGift(userId, num, gift, isSkipAnim) || isFound;
         }
         return isFound;
     }
