@@ -1076,14 +1076,14 @@ public class LiveAudioRoomPkView extends FrameLayout implements View.OnClickList
         if (giftBagNumbet > 0) {
             // The price is multiplied by the count when a count is given; otherwise it is added
             // once. For example, price 10 with count 5 adds 50, and with count 0 adds 10. The seek
-            // bar below is always given a single unit price.
+            // bar below is given the same amount.
             anchorPkValue += StringUtil2.toInt(obj.getPrice()) * giftBagNumbet;
         } else {
             anchorPkValue += StringUtil2.toInt(obj.getPrice());
         }
 
         refreshPkState(false);
-        giftSeekBar.addBonus(StringUtil2.toInt(obj.getPrice()));
+        giftSeekBar.addBonus(StringUtil2.toInt(obj.getPrice()) * (giftBagNumbet > 0 ? giftBagNumbet : 1));
     }
 
     public void startPunishTimer() {
