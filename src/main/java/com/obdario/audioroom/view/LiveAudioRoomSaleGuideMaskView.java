@@ -318,6 +318,7 @@ public class LiveAudioRoomSaleGuideMaskView extends View {
         if (borderBitmap != null && !borderBitmap.isRecycled()) {
             borderBitmap.recycle();
         }
+        borderBitmap = null;
     }
 
     // 辅助方法：将dp转换为px
