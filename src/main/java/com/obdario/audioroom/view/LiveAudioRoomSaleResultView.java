@@ -257,7 +257,6 @@ public class LiveAudioRoomSaleResultView extends FrameLayout {
                 guestContainer.setBackgroundDrawable(null);
                 guestGenderIcon.setBackgroundDrawable(null);
             }
-            bidderUserId = mu.getUserid();
         }
 
         // Null parts become empty. For example, a null desc and price "100" give "100".
@@ -294,6 +293,7 @@ public class LiveAudioRoomSaleResultView extends FrameLayout {
             bidderContainer.setVisibility(View.VISIBLE);
 
             CommonAudioRoomUserBean su = bean.getBidder_userinfo();
+            bidderUserId = su.getUserid();
             bidderAvatarView.setTag(su);
             ImageLoader.getInstance().displayUrlWithPlaceholder(getContext(), su.getAvatar(), bidderAvatarView.getAvatarView(), 0);
             AvatarFrameManager.getInstance().setAvatarFrame(su.getAvatar_frame_image(), su.getAvatar_frame_image_anim(), bidderAvatarView, "marry_live");
