@@ -234,6 +234,12 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
    */
   private void startCountdown() {
     if ((this.clickTime = getCurrTime() / 1000L) <= 0L) {
+      // A running countdown finishes as its tick would; one that never ran is only hidden.
+      boolean running = this.countdownListener != null;
+      this.updateCountdownText();
+      if (running) {
+        this.onCountdownFinished();
+      }
       return;
     }
 
@@ -1327,8 +1333,8 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
           this.countdownText.setTag(guestInfo.getDuration_prefix());
           this.countdownText.setTag(2131298224, guestInfo.getAuction_end_tag());
           this.setAuctionTime(guestInfo.getAuction_end_time(), guestInfo.getAuction_precision_time());
-          this.startCountdown();
           this.countdownLayout.setVisibility(0);
+          this.startCountdown();
         } else {
           this.stopCountdown();
           this.countdownLayout.setVisibility(8);
@@ -1544,7 +1550,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
     if (StringUtils2.isNotEmpty(receiverId) && count > 0) {
       boolean handled = false;
       for (LiveAudioRoomUserSaleBaseView view : this.allUserViews) {
-        handled = view.onGiftReceived(receiverId, count, gift, showEffect);
+        handled |= view.onGiftReceived(receiverId, count, gift, showEffect);
       }
 
       if (!this.micListReady && !handled) {
