@@ -297,8 +297,8 @@ public class LiveAudioRoomUserSaleBaseView extends FrameLayout {
                 final AudioRoomJoinResultBean.DataBean data = LiveAudioRoomController.getInstance().getJoinData();
                 if (data != null && "1".equals(data.getShow_gift_animation())) {
                     //展示礼物动画
+                    giftQueue.add(gift);
                     if (!animating) {
-                        giftQueue.add(gift);
                         showNextGift();
                     }
                 }
@@ -381,7 +381,8 @@ public class LiveAudioRoomUserSaleBaseView extends FrameLayout {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-
+                    animating = false;
+                    showNextGift();
                 }
             });
         } else {
@@ -404,6 +405,7 @@ public class LiveAudioRoomUserSaleBaseView extends FrameLayout {
         // Without join data or views nothing can play, so the whole pending queue is dropped.
         if (data == null || giftImageView == null || avatarFrameView == null) {
             giftQueue.clear();
+            animating = false;
             return;
         }
         giftImageView.setImageBitmap(bm);
