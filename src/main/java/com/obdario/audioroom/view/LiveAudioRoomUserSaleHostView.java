@@ -97,7 +97,7 @@ public class LiveAudioRoomUserSaleHostView extends LiveAudioRoomUserSaleBaseView
             vadSvgaView.setVisibility(GONE);
             extraView.setVisibility(INVISIBLE);
             badgeView.setVisibility(INVISIBLE);
-            lastAvatar = "";
+            lastAvatar = null;
         } else {
             // When audio_room_sale_avatar is "1", the avatar reloads on every refresh. Otherwise
             // it reloads only when the URL changed.
@@ -137,6 +137,7 @@ public class LiveAudioRoomUserSaleHostView extends LiveAudioRoomUserSaleBaseView
                 descText.setText(roomInfoBean.getCompere_text());
             } else {
                 compereBadge.setVisibility(GONE);
+                descText.setVisibility(GONE);
                 if ("0".equals(userBean.getMike_status())) {
                     micIcon.setVisibility(VISIBLE);
                     vadSvgaView.setVisibility(GONE);
