@@ -73,7 +73,7 @@ public class LiveAudioRoomUserSaleSpeakerView extends LiveAudioRoomUserSaleBaseV
                     if (callback != null) {
                         callback.onItemClick(userBean);
                     }
-                } else if (LiveAudioRoomController.getInstance().hasAdminRole() && StringUtils2.isEmpty(userBean.getUserid())) {
+                } else if (LiveAudioRoomController.getInstance().hasAdminRole()) {
                     LiveAudioRoomController.getInstance().showMicInfo(getContext(), LiveAudioRoomController.getInstance().getRoomId(), StringUtils2.nullToEmpty(userBean.getUserid()), userBean.getPosition());
                 } else if (!requestMicList()) {
                     if (callback != null) {
