@@ -80,7 +80,7 @@ public class LiveAudioRoomUserSaleWaitView extends LiveAudioRoomUserSaleBaseView
         // An empty seat hides the whole view, keeping its layout space. lastAvatar is cleared so
         // the next occupant's avatar always loads.
         if (StringUtils2.isEmpty(userBean.getUserid())) {
-            lastAvatar = "";
+            lastAvatar = null;
             setVisibility(INVISIBLE);
         } else {
             setVisibility(VISIBLE);
