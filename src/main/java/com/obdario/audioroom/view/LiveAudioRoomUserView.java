@@ -190,11 +190,10 @@ public class LiveAudioRoomUserView extends FrameLayout {
             }
         }
 
-        // 获取房间配置以检查是否显示礼物动画，正在播放时不加入新的礼物
+        // 获取房间配置以检查是否显示礼物动画
         AudioRoomJoinResultBean.DataBean joinData = LiveAudioRoomController.getInstance().getJoinData();
-        // When isGiftAnimating is true the gift is not added, so the queue never grows past the
-        // one entry taken by playNextGift.
-        if (joinData == null || !"1".equals(joinData.getShow_gift_animation()) || isGiftAnimating) {
+        // A gift that arrives while another animates waits in the queue for its turn.
+        if (joinData == null || !"1".equals(joinData.getShow_gift_animation())) {
             return true;
         }
 
@@ -280,7 +279,8 @@ public class LiveAudioRoomUserView extends FrameLayout {
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-
+                    isGiftAnimating = false;
+                    playNextGift();
                 }
             });
         } else {
@@ -295,6 +295,7 @@ public class LiveAudioRoomUserView extends FrameLayout {
         AudioRoomJoinResultBean.DataBean joinData = LiveAudioRoomController.getInstance().getJoinData();
         if (joinData == null) {
             giftQueue.clear();
+            isGiftAnimating = false;
             return;
         }
 
@@ -625,6 +626,7 @@ public class LiveAudioRoomUserView extends FrameLayout {
                         labelView.setText(userBean.getLabel_text());
                     } else {
                         // 不显示
+                        controlTextView.setVisibility(View.GONE);
                         labelView.setVisibility(View.GONE);
                     }
                 }
