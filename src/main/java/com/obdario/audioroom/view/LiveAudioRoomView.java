@@ -258,6 +258,10 @@ public class LiveAudioRoomView extends FrameLayout {
                 if (aliListPlayer != null) {
                     aliListPlayer.setSurface(null);
                 }
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
+                }
                 return true;
             }
 
@@ -489,6 +493,7 @@ public class LiveAudioRoomView extends FrameLayout {
             if (aliListPlayer != null) {
                 aliListPlayer.setSurface(null);
                 aliListPlayer.release();
+                aliListPlayer = null;
             }
         }
     }
@@ -757,16 +762,16 @@ public class LiveAudioRoomView extends FrameLayout {
         if (StringUtils2.isNotEmpty(receiverId) && giftCount > 0) {
             boolean sucess = false;
             for (LiveAudioRoomUserView view : mikeUserViews) {
-                sucess = view.addGiftForUser(receiverId, giftCount, gift, hideTip);
+                sucess |= view.addGiftForUser(receiverId, giftCount, gift, hideTip);
             }
             if(pkInsideView!=null){
-                sucess=pkInsideView.sendGift(receiverId, giftCount, gift, hideTip);
+                sucess|=pkInsideView.sendGift(receiverId, giftCount, gift, hideTip);
             }
             if(pkOutsideView!=null){
-                sucess=pkOutsideView.sendGiftToAll(receiverId, giftCount, gift, hideTip);
+                sucess|=pkOutsideView.sendGiftToAll(receiverId, giftCount, gift, hideTip);
             }
-            // Each seat view is called in turn and sucess is overwritten on every call, so it
-            // holds the result of the last view called. A gift is queued only while the mic list
+            // Each seat view is called in turn and sucess records whether any view accepted the
+            // gift. A gift is queued only while the mic list
             // has not loaded yet. It is stored without its count.
             if (!micListLoaded && !sucess) {
                 AudioRoomHistoryGiftBean audioRoomHistoryGiftBean = new AudioRoomHistoryGiftBean();
@@ -1235,6 +1240,10 @@ public class LiveAudioRoomView extends FrameLayout {
     public void playVideo(File file) {
         hasLocalVideo = true;
         playUrl = file.getAbsolutePath();
+        if (aliListPlayer != null) {
+            aliListPlayer.setSurface(null);
+            aliListPlayer.release();
+        }
         initPlayer();
         playLiveUrl();
         playerLayout.setVisibility(VISIBLE);
