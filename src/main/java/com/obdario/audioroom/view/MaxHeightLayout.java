@@ -36,11 +36,14 @@ public class MaxHeightLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int myheight = MeasureSpec.getSize(heightMeasureSpec);
-        // The cap applies only when it is below the offered size, and the mode is kept. For
-        // example, 800px AT_MOST with a cap of 500 becomes 500px AT_MOST.
-        if (maxHeight > 0 && maxHeight < myheight) {
-            int mode = MeasureSpec.getMode(heightMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, mode);
+        // The cap applies when it is below the offered size, and the mode is kept. For
+        // example, 800px AT_MOST with a cap of 500 becomes 500px AT_MOST. An UNSPECIFIED
+        // spec with a set cap becomes AT_MOST the cap.
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        boolean unspecified = mode == MeasureSpec.UNSPECIFIED && maxHeight < Integer.MAX_VALUE;
+        if (maxHeight > 0 && (unspecified || maxHeight < myheight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight,
+                    unspecified ? MeasureSpec.AT_MOST : mode);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
