@@ -250,6 +250,7 @@ public class AudioRoomEmperorInfoDialog extends BaseDialog {
             }
         } else {
             RensaVioImageLoader.getInstance().displayWithPlaceholder(context, bean.getSeat_icon(), avatarView, 0);
+            avatarView.setOnClickListener(null);
         }
 
         buttonIcon.setOnClickListener(v -> {
