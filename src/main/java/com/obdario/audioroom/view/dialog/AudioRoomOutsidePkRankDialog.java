@@ -98,9 +98,9 @@ public class AudioRoomOutsidePkRankDialog extends BaseDialog {
         new AudioRoomOutsidePkRankDataTask(LiveAudioRoomController.getInstance().getRoomId(), new AsyncTaskCallback<AudioRoomOutsidePkRankDataResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomOutsidePkRankDataResult result) {
-                // Binding is skipped only when the context is destroyed and the dialog is also not
+                // Binding is skipped when the context is destroyed or the dialog is not
                 // showing.
-                if (DeviceHelper.isContextDestroyed(rankList.getContext()) && !isShowing()) {
+                if (DeviceHelper.isContextDestroyed(rankList.getContext()) || !isShowing()) {
                     return;
                 }
                 if (result != null && result.getData() != null) {
