@@ -115,6 +115,10 @@ public class LiveAudioRoomBgConfrimDialog extends BaseDialog {
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 // Returning true lets the TextureView release its SurfaceTexture after the player
                 // has been detached from it.
                 return true;
