@@ -81,9 +81,18 @@ public class LiveAudioRoomBgPreviewDialog extends BaseDialog {
         super.dismiss();
         // The surface is detached before release. A later showPreview with a video creates a new
         // player.
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (player != null) {
             player.setSurface(null);
             player.release();
+            player = null;
+        }
+        if (playerView != null) {
+            playerContainer.removeView(playerView);
+            playerView = null;
         }
     }
 
@@ -93,6 +102,7 @@ public class LiveAudioRoomBgPreviewDialog extends BaseDialog {
         // An empty URL gives an image-only preview with no player created.
         if (StringUtils2.isNotEmpty(videoUrl)) {
             this.videoUrl = videoUrl;
+            releasePlayer();
             initPlayer();
             startPlayback();
         }
@@ -138,6 +148,10 @@ public class LiveAudioRoomBgPreviewDialog extends BaseDialog {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 if (player != null) {
                     player.setSurface(null);
+                }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
                 }
                 // Returning true lets the TextureView release the SurfaceTexture.
                 return true;
