@@ -54,6 +54,7 @@ public class LiveAudioRoomExitTipsDialog extends BaseDialog {
         confirmView = contentView.findViewById(R.id.tv_confirm);
         cancelView = contentView.findViewById(R.id.tv_cancel);
         roomImage = contentView.findViewById(R.id.iv_img);
+        roomImage.setOnClickListener(this);
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         contentView.findViewById(R.id.iv_close).setOnClickListener(this);
