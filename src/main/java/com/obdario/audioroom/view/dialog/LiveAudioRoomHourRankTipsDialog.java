@@ -154,11 +154,11 @@ public class LiveAudioRoomHourRankTipsDialog extends BaseDialog {
             if (StringUtils2.isNotEmpty(ruleInfoBean.getMvp_info().getType_name())) {
                 typeNameView.setVisibility(View.VISIBLE);
                 typeNameView.setText(ruleInfoBean.getMvp_info().getType_name());
-                svgaLp.weight = DensityUtils.dp2px(context, 21);
+                svgaLp.width = DensityUtils.dp2px(context, 21);
                 svgaLp.height = DensityUtils.dp2px(context, 14);
             } else {
                 typeNameView.setVisibility(View.GONE);
-                svgaLp.weight = DensityUtils.dp2px(context, 31);
+                svgaLp.width = DensityUtils.dp2px(context, 31);
                 svgaLp.height = DensityUtils.dp2px(context, 21);
             }
             svgaView.setLayoutParams(svgaLp);
