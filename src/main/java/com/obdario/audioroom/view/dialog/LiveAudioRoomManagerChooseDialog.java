@@ -23,8 +23,11 @@ import com.obdario.live.Fragment.LiveManagerChooseFragment;
 public class LiveAudioRoomManagerChooseDialog extends DialogFragment {
     private View rootView;
     private Bundle fragmentArgs;//参数
+    public LiveAudioRoomManagerChooseDialog(){
+    }
     public LiveAudioRoomManagerChooseDialog(Bundle bundle){
         this.fragmentArgs = bundle;
+        setArguments(bundle);
     }
     private void addChildFragment() {
         LiveManagerChooseFragment managerChooseFragment = new LiveManagerChooseFragment();
@@ -50,6 +53,7 @@ public class LiveAudioRoomManagerChooseDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fragmentArgs = getArguments();
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
