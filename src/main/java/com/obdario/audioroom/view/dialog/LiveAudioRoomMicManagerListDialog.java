@@ -303,7 +303,7 @@ public class LiveAudioRoomMicManagerListDialog extends DialogFragment {
     public void refreshTabTitles() {
         // Only relabels the tabs that already exist; the new tab list must have at least as many
         // entries as there are tabs, in the same order.
-        if (micManagerBean == null) return;
+        if (micManagerBean == null || micManagerBean.getTab_list() == null) return;
         tabTitles.clear();
         for (AudioRoomMicManagerBean.TabList model : micManagerBean.getTab_list()) {
             RankingListType tab = new RankingListType(model.getKey(), model.getName());
