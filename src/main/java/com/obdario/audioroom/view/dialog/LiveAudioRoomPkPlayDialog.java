@@ -206,9 +206,9 @@ public class LiveAudioRoomPkPlayDialog extends BaseDialog {
             }else {
                 cornerContainer1.setVisibility(View.GONE);
             }
-            // The second row is filled only when the list has exactly two entries. A list of three
-            // or more shows only the first row.
-            if(bean.getCheck_list().size() == 2){
+            // The second row is filled whenever the list has two or more entries, and is hidden
+            // otherwise. Entries beyond the second have no row.
+            if(bean.getCheck_list().size() >= 2){
                 checkContainer2.setVisibility(View.VISIBLE);
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(context, bean.getCheck_list().get(1).getImg(), checkIcon2, 0);
                 checkTitle2.setText(bean.getCheck_list().get(1).getTitle());
@@ -222,6 +222,8 @@ public class LiveAudioRoomPkPlayDialog extends BaseDialog {
                 }else {
                     cornerContainer2.setVisibility(View.GONE);
                 }
+            }else {
+                checkContainer2.setVisibility(View.GONE);
             }
         }else{
             checkContainer1.setVisibility(View.GONE);
