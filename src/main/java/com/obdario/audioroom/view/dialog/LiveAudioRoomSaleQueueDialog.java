@@ -229,7 +229,7 @@ public class LiveAudioRoomSaleQueueDialog extends BaseDialog {
         new AudioRoomSaleGuestQueueTask2(roomId, new AsyncTaskCallback<AudioRoomSaleGuestQueueResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomSaleGuestQueueResult result) {
-                if (DeviceHelper.isContextDestroyed(context) && !isShowing()) return;
+                if (DeviceHelper.isContextDestroyed(context) || !isShowing()) return;
 
                 // A null result or null data keeps the current content, so the dismiss-on-null
                 // path in setQueueData is not reached from here.
