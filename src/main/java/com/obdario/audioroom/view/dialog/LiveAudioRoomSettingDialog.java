@@ -688,15 +688,14 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
                         // The whole insertion is rejected, not truncated, when it would push the
                         // text past the maximum. With a maximum of 10 and 9 characters present,
                         // pasting 2 characters inserts nothing and shows the toast.
-                        if (dest.length() + (end - start) > maxNameLength) {
+                        if (dest.length() - (dend - dstart) + (end - start) > maxNameLength) {
                             ToastUtils.showToast(maxNameToast);
                             return "";
                         } else {
-                            // An empty source over a non-empty range is a deletion. Returning the
-                            // range minus its last character means only one character is removed:
-                            // deleting "abc" as one edit leaves "ab".
+                            // An empty source over a non-empty range is a deletion. Returning an
+                            // empty result removes the whole range.
                             if (source.length() < 1 && dend - dstart >= 1) {
-                                return dest.subSequence(dstart, dend - 1);
+                                return "";
                             }
                             return source;
                         }
