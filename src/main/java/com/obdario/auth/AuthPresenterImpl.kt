@@ -96,6 +96,8 @@ class AuthPresenterImpl : AuthPresenter {
 
             override fun doAfterAscTaskError(error: NetResult?) {
                 carView?.showError(error)
+                eduView?.showError(error)
+                houseView?.showError(error)
             }
         }, authType ?: "").execute()
     }
