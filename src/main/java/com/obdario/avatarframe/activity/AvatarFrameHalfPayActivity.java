@@ -481,8 +481,9 @@ public class AvatarFrameHalfPayActivity extends AvatarFrameBaseActivity implemen
                 tabContainer.setVisibility(View.VISIBLE);
                 if (StringUtils2.isNotEmpty(cpFrameDesc.getText().toString())) {
                     cpFrameDesc.setVisibility(View.VISIBLE);
+                } else {
+                    cpFrameDesc.setVisibility(View.GONE);
                 }
-                cpFrameDesc.setVisibility(View.VISIBLE);
                 contentPanel.setVisibility(View.VISIBLE);
                 giveTabPanel.setVisibility(View.GONE);
                 tabBackground.setBackgroundResource(2131232972);
@@ -764,6 +765,7 @@ public class AvatarFrameHalfPayActivity extends AvatarFrameBaseActivity implemen
         giveUserid = userId;
         giveUsername.setVisibility(View.VISIBLE);
         giveUserHint.setVisibility(View.GONE);
+        giveAvatarPlaceholder.setVisibility(View.GONE);
         giveAvatarImage.setVisibility(View.VISIBLE);
         giveUsername.setText(nickname);
         giveAvatarImage.setTag(avatar);
