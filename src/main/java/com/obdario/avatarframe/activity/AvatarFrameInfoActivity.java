@@ -87,11 +87,11 @@ public class AvatarFrameInfoActivity extends AvatarFrameBaseActivity implements 
                 params = "give_userid=" + giveUserId;
             }
         }
-        // This is a plain substring test, so any key ending in "id=" that is already present skips
-        // the append. Example: empty params with id "12" gives "id=12"; params "a=1" gives
+        // Only an existing id= key skips the append; other keys ending in "id=" do not.
+        // Example: empty params with id "12" gives "id=12"; params "a=1" gives
         // "a=1&id=12".
         if (StringUtils2.isNotEmpty(params)) {
-            if (!params.contains("id=")) {
+            if (!params.startsWith("id=") && !params.contains("&id=")) {
                 params += "&id=" + avatarFrameId;
             }
         } else {
@@ -312,6 +312,7 @@ public class AvatarFrameInfoActivity extends AvatarFrameBaseActivity implements 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ivBack:
             case R.id.tvHome:
             case R.id.btn_left:
                 finish();
