@@ -493,6 +493,7 @@ public class AvatarFramePayActivity extends AvatarFrameBaseActivity implements A
         giveUserId2 = userId;
         giveNicknameText.setVisibility(View.VISIBLE);
         giveHintText.setVisibility(View.GONE);
+        giveEmptyIcon.setVisibility(View.GONE);
         giveAvatarIv.setVisibility(View.VISIBLE);
         giveNicknameText.setText(nickname);
         giveAvatarIv.setTag(avatar);
@@ -580,8 +581,9 @@ public class AvatarFramePayActivity extends AvatarFrameBaseActivity implements A
                 inviteView.setVisibility(View.VISIBLE);
                 if (StringUtils2.isNotEmpty(cpFrameDescText.getText().toString())) {
                     cpFrameDescText.setVisibility(View.VISIBLE);
+                } else {
+                    cpFrameDescText.setVisibility(View.GONE);
                 }
-                cpFrameDescText.setVisibility(View.VISIBLE);
                 primaryPanel.setVisibility(View.VISIBLE);
                 secondaryPanel.setVisibility(View.GONE);
                 tabBackgroundView.setBackgroundResource(R.drawable.shape_2a263c_1f_rect_18);
