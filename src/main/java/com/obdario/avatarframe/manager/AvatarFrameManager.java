@@ -216,7 +216,7 @@ public class AvatarFrameManager {
             dynamic = getFrameConfig().getDynamic_image().replace("{n}", dynamicId);
         }
 
-        if (StringUtils2.isNotEmpty(getFrameConfig().getStatic_image())) {
+        if (StringUtils2.isNotEmpty(staticId)&&StringUtils2.isNotEmpty(getFrameConfig().getStatic_image())) {
             staticF = getFrameConfig().getStatic_image().replace("{n}", staticId);
         }
 
@@ -257,7 +257,7 @@ public class AvatarFrameManager {
             dynamic = getFrameConfig().getDynamic_image().replace("{n}", dynamicId);
         }
 
-        if (StringUtils2.isNotEmpty(getFrameConfig().getStatic_image())) {
+        if (StringUtils2.isNotEmpty(staticId)&&StringUtils2.isNotEmpty(getFrameConfig().getStatic_image())) {
             staticF = getFrameConfig().getStatic_image().replace("{n}", staticId);
         }
 
