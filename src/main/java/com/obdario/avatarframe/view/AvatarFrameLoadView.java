@@ -79,8 +79,8 @@ public class AvatarFrameLoadView extends FrameLayout {
     private void setupAvatarView() {
         avatarView =  findViewById(2131296555);
         avatarView.setCircle(circleCrop);
-        avatarView.setCornerRadius(DensityUtils.dip2px(getContext(),(int)cornerRadius));
-        avatarView.setBorderWidth(DensityUtils.dip2px(getContext(),(int) borderWidth));
+        avatarView.setCornerRadius((int) cornerRadius);
+        avatarView.setBorderWidth((int) borderWidth);
         avatarView.setBorderColor(borderColor);
         // Resource id 0 means no placeholder was set, so the image is left untouched.
         if (placeholderResId != 0) avatarView.setImageResource(placeholderResId);
@@ -170,7 +170,7 @@ public class AvatarFrameLoadView extends FrameLayout {
         }
         // 显示动态图片
         if (StringUtils2.isEmpty(frameId)) {//挂件图片id为空，则加载 图片，并隐藏svga
-            getAvatarFrameIv().setVisibility(VISIBLE);
+            getAvatarFrameIv().setVisibility(StringUtils2.isNotEmpty(frameUrl) ? VISIBLE : GONE);
             hideSvgaFrame();
         } else {//图片id不为空,则优先加载svga图片
             // Both views are passed, so loadFrameSvg gets the static image as well as the SVGA
