@@ -82,9 +82,9 @@ public class UserCacheManager {
      */
     public void cacheUserInfoIfAbsent(UserInfo userBaseInfo) {
         UserDao userDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-        boolean deleteResult = userDao.deleteUser(userBaseInfo.getUserid());
-        if (!deleteResult) {
-            // addUser runs only when deleteUser returns false.
+        boolean exists = userDao.isUserExists(userBaseInfo.getUserid());
+        if (!exists) {
+            // addUser runs only when the user is not cached yet.
             userDao.addUser(userBaseInfo);
         }
     }
@@ -127,7 +127,7 @@ public class UserCacheManager {
      * 更新用户关系
      */
     public void updateUserRelation(String userID, String flag, String isFollow, String isFans) {
-        if (!FriendDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).hasBlockedFriend("8000")) {
+        if (!FriendDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).hasBlockedFriend(userID)) {
             FriendDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateUserRecord(userID, flag, isFollow, isFans);
         }
     }
