@@ -546,6 +546,9 @@ public class CallingView extends BaseActivity {
 			case REQ_FIRE:
 				switchBottomLayout(1);
 				break;
+			case REQ_EIGHT:// 音频暂停/恢复提示
+				setCallTextState((String) msg.obj);
+				break;
 			case REQ_NIGHT:
 			    waitToFinish();
 			    break;
