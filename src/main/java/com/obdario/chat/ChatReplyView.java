@@ -194,6 +194,8 @@ public class ChatReplyView extends FrameLayout {
                 if (StringUtil.isNotEmpty(message.getBody())) {
                     String thumbUrl1 = ApiRequests.getMessageUrl(message.getBody(), "1");
                     RensaVioImageLoader.getInstance().loadImageWithDefault(getContext(), thumbUrl1, imageView, R.drawable.chat_image_default);
+                } else {
+                    imageView.setImageResource(R.drawable.chat_image_default);
                 }
 
                 setReplyContent("[图片]");
@@ -219,6 +221,7 @@ public class ChatReplyView extends FrameLayout {
             setReplyContent("[语音]");
         } else {
             replyContent.setVisibility(View.VISIBLE);
+            replyContent.setText("");
             setReplyContent(StringUtil.nullToEmpty(message.getBody()));
         }
 
