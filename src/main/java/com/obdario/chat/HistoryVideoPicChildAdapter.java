@@ -69,6 +69,8 @@ public class HistoryVideoPicChildAdapter extends BaseQuickAdapter<ChatMessage, B
             if (item.getUserExt() != null && item.getUserExt().getVideo_info() != null && StringUtil.isNotEmpty(item.getUserExt().getVideo_info().getVideo_time()) && StringHelper.parseLong(item.getUserExt().getVideo_info().getVideo_time()) != 0) {
                 helper.setGone(R.id.playTime, true);
                 helper.setText(R.id.time, DateUtils.timeParse(StringHelper.parseLong(item.getUserExt().getVideo_info().getVideo_time())));
+            } else {
+                helper.setGone(R.id.playTime, false);
             }
         } else if (item.getCommType() == 1) {
             helper.setGone(R.id.playTime, false);
