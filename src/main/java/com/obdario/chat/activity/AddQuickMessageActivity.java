@@ -233,8 +233,8 @@ public class AddQuickMessageActivity extends BaseObdaRioActivity implements Quic
     }
 
     /**
-     * Lengths are measured after parseEmoji on both sides. All of dest is counted, including any
-     * range being replaced. Input that would pass 50 is dropped whole, not cut down: with 48 in
+     * Lengths are measured after parseEmoji on both sides. Dest is counted without the range
+     * being replaced. Input that would pass 50 is dropped whole, not cut down: with 48 in
      * dest and 3 in source, 51 > 50 and nothing is inserted.
      */
     InputFilter emojiFilter = new InputFilter() {
@@ -245,7 +245,7 @@ public class AddQuickMessageActivity extends BaseObdaRioActivity implements Quic
                 return "";
             }
             String sourceText = EmojiManager.getInstance().parseEmoji(source.toString());
-            String destText = EmojiManager.getInstance().parseEmoji(dest.toString());
+            String destText = EmojiManager.getInstance().parseEmoji(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()));
             if (sourceText.length() + destText.length() > 50) {
                 return "";
             }
