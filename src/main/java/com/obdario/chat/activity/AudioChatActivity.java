@@ -507,7 +507,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             if ("answer".equals(callOperate)) {
                 DorrerelInterface.answerCall(200, 1);
             } else if ("voip".equals(callOperate)) {
-                if (intentBean.getVoip_conf() != null && StringUtils2.isNotEmpty(intentBean.getVoip_conf().getVideo_voip_tips())) {
+                if (intentBean.getVoip_conf() != null && StringUtils2.isNotEmpty(intentBean.getVoip_conf().getVoip_tips())) {
                     statusText.setText(intentBean.getVoip_conf().getVoip_tips() + "...");
                 }
                 // The switch waits 1 second and is skipped if the page is closing or the call has
@@ -1568,6 +1568,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 }
             } else if (BroadcastActions.liveAudioWarningFinish.equals(intent.getAction())) {
                 if (autoMuted) {
+                    autoMuted = false;
                     muteCheckBox.setChecked(false);
                 }
             } else if (BroadcastActions.liveAudioStop.equals(intent.getAction())) {
