@@ -29,6 +29,7 @@ class BoomLightRunnable implements Runnable {
             height = this.activity.titleBarAnimation.getHeight();
             int[] viewLocation = new int[2];
             this.activity.titleBarAnimation.getLocationInWindow(viewLocation);
+            heartY = viewLocation[1];
         }
 
         // The camera flash is used only when the app config light_flash is "1".
