@@ -59,8 +59,8 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
         if (StringUtils2.isEmpty(path)) {
             return false;
         } else {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 String width = retriever.extractMetadata(18);
                 String height = retriever.extractMetadata(19);
@@ -75,6 +75,12 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -195,6 +201,8 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
             Camera c = CameraHelper.openCamera(this.currentCameraId);
             if (c == null) {
                 ToastUtils.show(this.getString(R.string.error_camera));
+                this.camera = null;
+                this.finish();
             } else {
                 this.camera = c;
                 this.setupCameraPreview();
@@ -204,18 +212,21 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
     }
 
     private void openCamera() {
-        try {
-            this.camera = Camera.open(this.cameraId);
-        } catch (Exception e) {
-            this.finish();
-            return;
+        this.cameraId = this.currentCameraId;
+        if (this.camera == null) {
+            try {
+                this.camera = Camera.open(this.cameraId);
+            } catch (Exception e) {
+                this.finish();
+                return;
+            }
         }
 
         if (this.cameraInfo == null) {
             this.cameraInfo = new Camera.CameraInfo();
         }
 
-        Camera.getCameraInfo(CameraHelper.getFrontCameraId(), this.cameraInfo);
+        Camera.getCameraInfo(this.cameraId, this.cameraInfo);
         this.displayRotation = CameraHelper.getDisplayOrientation(this, this.cameraId, this.camera);
         this.previewView.setCamera(this.camera, this.cameraId);
         this.previewView.setPreviewListener(this);
@@ -227,6 +238,7 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
         }
 
         Camera.getCameraInfo(this.currentCameraId, this.cameraInfo);
+        this.previewSize = null;
         this.displayRotation = CameraHelper.getDisplayOrientation(this, this.currentCameraId, this.camera);
         this.previewView.setCamera(this.camera, this.currentCameraId);
     }
@@ -319,6 +331,12 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
         // unset, so no preview opens.
         if (this.videoRecorder != null && this.recording) {
             this.stopRecording();
+            String path = this.videoRecorder.getOutputPath();
+            try {
+                this.videoRecorder.stop(() -> FileUtil.deletePath(path));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             FileUtil.deletePath(this.videoRecorder.getOutputPath());
         }
 
