@@ -464,7 +464,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                         return true;
                     }
                     setRecording(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     lastClickTime = System.currentTimeMillis();
                     setRecording(false);
                 }
@@ -891,7 +891,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                     // After a clip ends, the search runs forward for the next message still in
                     // state 5 and starts it 100 ms later through the same play callback, which
                     // then marks it 6.
-                    if (autoPlayNext && messageAdapter.getPlayingPosition() > 0) {
+                    if (autoPlayNext && messageAdapter.getPlayingPosition() >= 0) {
                         for (int i = messageAdapter.getPlayingPosition() + 1; i < messageList.size(); i++) {
                             ChatMessage msgNext = messageList.get(i);
                             if (msgNext.getState() == 5) {
@@ -917,7 +917,11 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
                     break;
                 case T_TAG_SHOW_TOAST:
-                    showToast(R.string.chat_voice_too_short);
+                    if (message.obj instanceof String) {
+                        ToastUtils.showShort((String) message.obj);
+                    } else {
+                        showToast(R.string.chat_voice_too_short);
+                    }
                     break;
                 case T_TAG_VOICE_COUNTDOWN:
                     break;
@@ -1164,9 +1168,10 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 public void callback(int what, Object obj) {
                     if (what == 1) {
                         HttpClient.ApiResponse response = (HttpClient.ApiResponse) obj;
+                        boolean uploaded = false;
                         if (response.statusCode == 200) {
                             JSONObject jsonObject = OperateJson.ReadJsonString(response.body, false);
-                            if (jsonObject != null && Integer.parseInt(OperateJson.getString(jsonObject, "errno")) == 0) {
+                            if (jsonObject != null && isZeroErrno(OperateJson.getString(jsonObject, "errno"))) {
                                 String mid;
                                 try {
                                     mid = jsonObject.getString("mid");
@@ -1188,9 +1193,11 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                                 if (chatMessageDao != null) {
                                     chatMessageDao.updateState(msg.getMsgID(), 1);
                                 }
+                                uploaded = true;
                             }
-                        } else {
-                            // Any non-200 response marks the message 4. The long-press menu then
+                        }
+                        if (!uploaded) {
+                            // Any failed upload marks the message 4. The long-press menu then
                             // offers resend for it when it was sent by this user.
                             msg.setPace("0");
                             msg.setState(4);
@@ -1206,6 +1213,14 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 public void callback(int what, Object arg1, Object arg2, Object arg3) {
                 }
             }).execute(new String[]{msg.getLocalFileName(), String.valueOf(msg.getFileLength()), msg.getMsgID()});
+        }
+    }
+
+    private static boolean isZeroErrno(String errno) {
+        try {
+            return errno != null && Integer.parseInt(errno.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -1450,8 +1465,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
      */
     private void stopVoiceAnimation() {
 
-        if (leftVoiceAnim != null && leftVoiceAnim.isRunning()) {
-            leftVoiceAnim.stop();
+        if (rightVoiceAnim != null && rightVoiceAnim.isRunning()) {
+            rightVoiceAnim.stop();
         }
     }
 
@@ -1552,10 +1567,14 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                     try {
                         FileOutputStream stream = new FileOutputStream(fileFullName);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        stream.flush();
+                        stream.close();
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        return;
                     }
                     if (fileFullName != null) {
-                        sendImage(fileFullName, fileFullName.length());
+                        sendImage(fileFullName, new File(fileFullName).length());
                     }
                 }
             } else if (requestCode == 2) {
