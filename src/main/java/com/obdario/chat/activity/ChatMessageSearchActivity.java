@@ -34,6 +34,7 @@ import com.obdario.view.BaseObdaRioActivity;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -60,6 +61,7 @@ public class ChatMessageSearchActivity extends BaseObdaRioActivity {
     private View dateEntry;
     private View picEntry;
     private boolean searching;
+    private Disposable searchDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -147,12 +149,13 @@ public class ChatMessageSearchActivity extends BaseObdaRioActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only one search runs at a time. Edits made during a search start no new search;
-                // the next edit after it finishes does.
-                if (!searching) {
-                    searching = true;
-                    searchMessages(s);
+                // Only one search runs at a time. An edit disposes any search still running and
+                // starts a new one for the current text.
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
                 }
+                searching = true;
+                searchMessages(s);
             }
         });
         // The keyboard opens 200 ms after the view is set up.
@@ -172,7 +175,7 @@ public class ChatMessageSearchActivity extends BaseObdaRioActivity {
         }
         // Runs on the io scheduler and delivers on the main thread. An empty query yields an empty
         // list, which clears the results. A query with no match yields one SearchEmptyBean row.
-        Observable.create((ObservableOnSubscribe<List<Object>>) emitter -> {
+        searchDisposable = Observable.create((ObservableOnSubscribe<List<Object>>) emitter -> {
             List<Object> dataList = new Items();
             if (!TextUtils.isEmpty(s.toString())) {
                 List<SearchMsgBean> msgBeanList = ChatSearchUtil.searchMsgBeans(userId, s.toString());
@@ -194,6 +197,14 @@ public class ChatMessageSearchActivity extends BaseObdaRioActivity {
                     searching = false;
                     updateEmptyState();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
