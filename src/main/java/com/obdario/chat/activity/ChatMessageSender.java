@@ -182,8 +182,8 @@ public class ChatMessageSender {
             return;
         }
         // If reading fails, videoInfo keeps its old sizes.
+        MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
             retriever1.setDataSource(selectVideoFile);
             String rotation = retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             String videoHeight, videoWidth;
@@ -201,6 +201,12 @@ public class ChatMessageSender {
             videoInfo.setVideo_width(videoWidth);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever1.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -222,6 +228,7 @@ public class ChatMessageSender {
     private void sendNextVideoMessage() {
         if (ListUtils.isNotEmpty(videoQueue)) {
             currentVideoMessage = videoQueue.get(0);
+            videoSending = true;
             // The task reads currentVideoMessage when it runs, not when it is queued, so it
             // compresses whatever message is current at that moment.
             executor.execute(() -> {
@@ -352,13 +359,19 @@ public class ChatMessageSender {
             int bitrate = 0;
             // If metadata cannot be read or parsed, rotation and bitrate stay 0, and a bitrate of
             // 0 forces compression below.
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(localVideoFile);
                 rotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
             } catch (Exception e) {
                 BuglyHelper.report("动态", "获取宽高失败:" + e.getMessage());
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             Logger.errorTagged("NewChatMessageHelper", "开始压缩视频");
 
