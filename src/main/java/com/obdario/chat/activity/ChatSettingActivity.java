@@ -60,7 +60,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AscTaskC
     private IntentBean intentBean;
 
     /**
-     * Starts at "0" and is replaced from IntimacyConf only when the intimacy row is shown.
+     * Starts at "0" and is taken once from IntimacyConf, when present, as the screen opens.
      */
     private String intimacyStatus = "0"; //是否为亲密对象 0否 1是
 
@@ -111,6 +111,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AscTaskC
     }
 
     private void initData() {
+        if (intentBean.getIntimacyConf() != null) {
+            intimacyStatus = intentBean.getIntimacyConf().getIs_intimacy();
+        }
         refreshItems();
     }
 
@@ -180,9 +183,6 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AscTaskC
             items.add(new ChatSettingItem("置顶聊天", intentBean));
         }
         if (intentBean.getIntimacyConf() != null && "1".equals(intentBean.getIntimacyConf().getShow())){
-            // Taken again on every refreshItems, so syncIntimacyBlack compares against the flag as
-            // it stood at the last rebuild, not when the screen opened.
-            intimacyStatus = intentBean.getIntimacyConf().getIs_intimacy();
             items.add(new ChatSettingItem(CommonUtils.getIntimacyName(), intentBean));
         }
         //查找聊天记录
