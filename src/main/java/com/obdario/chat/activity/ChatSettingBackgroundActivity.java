@@ -104,6 +104,7 @@ public class ChatSettingBackgroundActivity extends BaseObdaRioActivity implement
         // Without a user id there is nothing to configure, so the screen is closed.
         if (StringUtil2.isBlank(userId)) {
             finish();
+            return;
         }
         userCacheExt = AppCacheDao.getInstance().getUserCacheExt(userId);
         if (null == userCacheExt) {
@@ -429,10 +430,12 @@ public class ChatSettingBackgroundActivity extends BaseObdaRioActivity implement
             @Override
             public void run() {
                 // The result's errno carries the download progress for this position.
-                adapter.getData().get(position).setDownProgress(result.errno);
+                if (position >= 0 && adapter.getData().size() > position) {
+                    adapter.getData().get(position).setDownProgress(result.errno);
 
-                // 更新进度
-                adapter.notifyItemChanged(position, "refresh_down_progress");
+                    // 更新进度
+                    adapter.notifyItemChanged(position, "refresh_down_progress");
+                }
             }
         });
     }
