@@ -494,7 +494,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements ChatRoomL
 
                 @Override
                 public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                    container.removeView(tabFrameLayouts.get(position));
+                    container.removeView((View) object);
                 }
 
                 @NonNull
@@ -508,15 +508,22 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements ChatRoomL
             tabLayout.setupWithViewPager(viewPager);
             List<CustomTabItem> tabItems = new ArrayList<>();
             for (ChatSquareListBean.TabListBean tab : squareListBean.getTab_list()) {
-                tabItems.add(new CustomTabItem(tab.getName()));
+                if (tab != null && !TextUtils.isEmpty(tab.getName())) {
+                    tabItems.add(new CustomTabItem(tab.getName()));
+                }
             }
             tabLayout.setTabItems(tabItems, 1);
             if (StringUtils2.isNotEmpty(initialTab)) {
+                int pageIndex = 0;
                 for (ChatSquareListBean.TabListBean tab : squareListBean.getTab_list()) {
+                    if (tab == null || TextUtils.isEmpty(tab.getName())) {
+                        continue;
+                    }
                     if (initialTab.equals(tab.getTab())) {
-                        viewPager.setCurrentItem(squareListBean.getTab_list().indexOf(tab));
+                        viewPager.setCurrentItem(pageIndex);
                         break;
                     }
+                    pageIndex++;
                 }
             }
         }
