@@ -842,6 +842,10 @@ public class ChatVideoScrollActivity extends BaseObdaRioActivity implements View
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (ChatVideoScrollActivity.this.surface != null) {
+                    ChatVideoScrollActivity.this.surface.release();
+                    ChatVideoScrollActivity.this.surface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture when playerView
                 // is detached.
                 return true;
