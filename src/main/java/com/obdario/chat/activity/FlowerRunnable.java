@@ -27,6 +27,7 @@ class FlowerRunnable implements Runnable {
             height = this.activity.titleBarAnimation.getHeight();
             int[] viewLocation = new int[2];
             this.activity.titleBarAnimation.getLocationInWindow(viewLocation);
+            heartY = viewLocation[1];
         }
 
         // Unlike the cupid path, a heart Y of 0 is passed on unchanged.
