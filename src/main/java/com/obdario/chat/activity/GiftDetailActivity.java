@@ -853,14 +853,14 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
             if (gift != null && gift.getIndexFrom() == 10) {
                 boolean inAudioRoom = StringUtils2.isNotEmpty(LiveAudioRoomController.getInstance().getRoomId());
                 if (PrivateContentFragment.instance != null) {
-                    if (checkPrivateLiveGiftLimit(gift)) {
+                    if (!StringUtil2.isEmpty(roomId) && checkPrivateLiveGiftLimit(gift)) {
                         return;
                     }
                 } else if (inAudioRoom) {
-                    if (checkAudioRoomGiftLimit(gift)) {
+                    if (!StringUtil2.isEmpty(roomId) && checkAudioRoomGiftLimit(gift)) {
                         return;
                     }
-                } else if (checkRoomChatGiftLimit(gift)) {
+                } else if (!StringUtil2.isEmpty(roomId) && checkRoomChatGiftLimit(gift)) {
                     return;
                 }
                 LocalBroadcastManager.getInstance(ApplicationBase.appContext)
@@ -1066,14 +1066,14 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         if (gift != null && gift.getIndexFrom() == 10) {
             boolean inAudioRoom = StringUtils2.isNotEmpty(LiveAudioRoomController.getInstance().getRoomId());
             if (PrivateContentFragment.instance != null) {
-                if (checkPrivateLiveGiftLimit(gift)) {
+                if (!StringUtil2.isEmpty(roomId) && checkPrivateLiveGiftLimit(gift)) {
                     return;
                 }
             } else if (inAudioRoom) {
-                if (checkAudioRoomGiftLimit(gift)) {
+                if (!StringUtil2.isEmpty(roomId) && checkAudioRoomGiftLimit(gift)) {
                     return;
                 }
-            } else if (checkRoomChatGiftLimit(gift)) {
+            } else if (!StringUtil2.isEmpty(roomId) && checkRoomChatGiftLimit(gift)) {
                 return;
             }
             // The gift panel closes unless the gift animates locally, meaning anim_type is "0" or
