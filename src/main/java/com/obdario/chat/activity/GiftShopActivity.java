@@ -287,9 +287,9 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
             } catch (Exception e) {
             }
 
-            // autoLoadPosition is an index into typeArray, and the loop keeps going after a match,
-            // so the last match in array order wins. For example, if the title matches at 2 and
-            // the last chosen type is at 5, the pager opens at 5.
+            // autoLoadPosition is an index into typeArray, and a title match takes precedence over
+            // the last chosen type. For example, if the title matches at 2 and the last chosen
+            // type is at 5, the pager opens at 2.
             List<Map<String, String>> giftTypeList = new ArrayList<>();
             int autoLoadPosition = -1;
             for (int i = 0; i < typeArray.length(); i++) {
@@ -306,7 +306,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
                         if (StringUtil2.isNotEmpty(title)
                                 && title.equals(name)) {
                             autoLoadPosition = i;
-                        } else if(PreferenceUtils.getString("last_chosen_giftlist_type", "").equals(type)){
+                        } else if(autoLoadPosition < 0 && PreferenceUtils.getString("last_chosen_giftlist_type", "").equals(type)){
                             autoLoadPosition = i;
                         }
                     }
