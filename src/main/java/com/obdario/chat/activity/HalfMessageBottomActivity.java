@@ -223,7 +223,7 @@ public class HalfMessageBottomActivity extends BaseObdaRioActivity implements Qu
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 QuickMessage item = (QuickMessage) adapter.getData().get(position);
                 showItemMenu(item);
-                return false;
+                return true;
             }
         });
         closeIcon = (ImageView) findViewById(R.id.iv_close);
@@ -267,7 +267,7 @@ public class HalfMessageBottomActivity extends BaseObdaRioActivity implements Qu
                 }
             }
         }
-        if (quickMessageResult != null && ListUtils.isNotNull(quickMessageResult.getShow_add_emoji() != null)) {
+        if (quickMessageResult != null && quickMessageResult.getShow_add_emoji() != null) {
             showAddEmojiFlag = "1".equals(quickMessageResult.getShow_add_emoji());
         }
 
