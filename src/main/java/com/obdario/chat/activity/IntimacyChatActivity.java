@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -1243,6 +1244,9 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         }
         this.missTipLayout.setVisibility(View.VISIBLE);
         int b = DensityUtils.dp2px(this, 5);
+        if (this.missShakeAnimator != null) {
+            this.missShakeAnimator.cancel();
+        }
         this.missShakeAnimator = ValueAnimator.ofFloat(0.0f, (float) b, 0.0f, (float) b, 0.0f);
         this.missShakeAnimator.setDuration(1440L);
         this.missShakeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1301,7 +1305,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         intentFilter.addAction("enter_private_live_alert_502");
         intentFilter.addAction("private_live_needcoin_alert_502");
         intentFilter.addAction(BroadcastActions.showGiftAnimation);
-        registerReceiver(this.intimacyReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, this.intimacyReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -1453,7 +1457,11 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         }
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+            try {
+                mediaPlayer2.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
@@ -1493,7 +1501,11 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         }
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+            try {
+                mediaPlayer2.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
         }
@@ -1703,7 +1715,11 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
             if (this.intimacyDetails.getData() != null && !StringUtils2.isEmpty(this.intimacyDetails.getData().getClick_sound())) {
                 String click_sound = this.intimacyDetails.getData().getClick_sound();
                 String substring = click_sound.substring(click_sound.lastIndexOf("/") + 1);
-                String substring2 = substring.substring(0, substring.lastIndexOf("."));
+                int dotIndex = substring.lastIndexOf(".");
+                if (dotIndex < 0) {
+                    return;
+                }
+                String substring2 = substring.substring(0, dotIndex);
                 File file = new File(AppStorage.intimacyMusicPath + substring2);
                 if (file.exists()) {
                     try {
