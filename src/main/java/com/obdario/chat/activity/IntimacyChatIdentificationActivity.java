@@ -365,6 +365,8 @@ public class IntimacyChatIdentificationActivity extends BaseObdaRioActivity impl
         /*---------------------------------标识栏2------------------------------------*/
         //cp
         boolean showHeart = true;
+        cpIv.setVisibility(View.GONE);
+        hollowIv.setVisibility(View.GONE);
         if (StringUtils2.isNotEmpty(userInfo.getCp_list_icon())) {
             heartIv.setVisibility(View.GONE);
             cpIv.setVisibility(View.VISIBLE);
@@ -382,6 +384,7 @@ public class IntimacyChatIdentificationActivity extends BaseObdaRioActivity impl
             } else {
                 marginLayoutParams.width = DensityUtils.dp2px(this, 12);
                 marginLayoutParams.rightMargin = 0;
+                heartDivider.setVisibility(View.VISIBLE);
             }
             ImageLoader.getInstance().displayWithPlaceholder(this, userInfo.getNewslist_heart_icon(), heartIv, 0);
             showHeart = false;
