@@ -46,6 +46,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
     private Items              items = new Items();                       // 数据集合
     private UserCacheManager   userDataManager;                           // 用户数据管理类
     private boolean            isSearching;                               // 是否正在搜索
+    private boolean            pendingSearch;                             // 搜索中有新的输入
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String             searchField;                               // 搜索文字
     private int                searchType;                                // 搜索类型
     private String             userId;                                    // ID
@@ -181,13 +184,16 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                 // result callback on the main thread.
                 if(!isSearching){
                     isSearching = true;
+                    Editable query = Editable.Factory.getInstance().newEditable(editable);
                     if(searchType == 1){
-                        searchRelations(editable);
+                        searchRelations(query);
                     }else if(searchType == 2){
-                        searchChatRecords(editable);
+                        searchChatRecords(query);
                     }else if(searchType == 3){
-                        searchUserMessages(editable);
+                        searchUserMessages(query);
                     }
+                }else{
+                    pendingSearch = true;
                 }
             }
 
@@ -220,7 +226,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
     private void searchRelations(final Editable s) {
         // The query runs on an io thread and the result is applied on the main thread, so the list
         // the adapter shows is changed only on the main thread.
-        Observable.create(new ObservableOnSubscribe<Items>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Items>() {
             @Override
             public void subscribe(ObservableEmitter<Items> emitter) {
                 // This local list shadows the field. The background thread builds a new list and
@@ -259,14 +265,15 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                 items.clear();
                 items.addAll(disneyList);
                 isSearching = false;
+                runPendingSearch();
             }
-        });
+        }));
     }
     /**
      * 聊天记录的搜索
      */
     private void searchChatRecords(final Editable s) {
-        Observable.create(new ObservableOnSubscribe<Items>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Items>() {
             @Override
             public void subscribe(ObservableEmitter<Items> emitter) {
                 Items items = new Items();
@@ -315,8 +322,9 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                 items.clear();
                 items.addAll(disneyList);
                 isSearching = false;
+                runPendingSearch();
             }
-        });
+        }));
     }
 
     /**
@@ -327,7 +335,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
         if(TextUtils.isEmpty(userId)){
             return;
         }
-        Observable.create(new ObservableOnSubscribe<Items>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Items>() {
             @Override
             public void subscribe(ObservableEmitter<Items> emitter) {
                 Items items = new Items();
@@ -349,8 +357,28 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
                 items.clear();
                 items.addAll(disneyList);
                 isSearching = false;
+                runPendingSearch();
             }
-        });
+        }));
+    }
+
+    /**
+     * 搜索期间有新输入时，用当前文字再搜索一次
+     */
+    private void runPendingSearch() {
+        if (!pendingSearch) {
+            return;
+        }
+        pendingSearch = false;
+        isSearching = true;
+        Editable query = Editable.Factory.getInstance().newEditable(searchEditText.getText());
+        if (searchType == 1) {
+            searchRelations(query);
+        } else if (searchType == 2) {
+            searchChatRecords(query);
+        } else if (searchType == 3) {
+            searchUserMessages(query);
+        }
     }
 
 
@@ -385,6 +413,12 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
