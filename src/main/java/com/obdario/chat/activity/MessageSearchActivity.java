@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class MessageSearchActivity extends BaseObdaRioActivity implements View.O
     private MultiTypeAdapter   adapter;
     private Items              items = new Items();                     // 数据集合
     private boolean            isSearching;                             // 是否正在搜索
+    private Disposable         searchDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +86,14 @@ public class MessageSearchActivity extends BaseObdaRioActivity implements View.O
         if(fromRecent){
             overridePendingTransition(0, 0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(searchDisposable != null){
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -132,13 +142,17 @@ public class MessageSearchActivity extends BaseObdaRioActivity implements View.O
             @Override
             public void afterTextChanged(final Editable editable) {
                 super.afterTextChanged(editable);
-                // At most one search runs at a time. The flag is cleared only in the main-thread
-                // callback after the results are applied.
+                // At most one search runs at a time. A running search is disposed before a new
+                // one starts; otherwise the flag is cleared in the main-thread callback.
+                if(searchDisposable != null){
+                    searchDisposable.dispose();
+                    isSearching = false;
+                }
                 if(!isSearching){
                     isSearching = true;
                     // The query runs on an io thread and the result is applied on the main thread.
                     // The local Items inside shadows the field the adapter holds.
-                    Observable.create(new ObservableOnSubscribe<Items>() {
+                    searchDisposable = Observable.create(new ObservableOnSubscribe<Items>() {
                         @Override
                         public void subscribe(ObservableEmitter<Items> emitter) {
                             Items items = new Items();
