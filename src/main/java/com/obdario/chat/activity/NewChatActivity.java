@@ -464,7 +464,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 recordedMillis = 0;
                 record.setText("松开结束");
                 voiceRecorder.startRecord();
-            } else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
                 record.setText("按住说话");
                 voiceRecorder.stopRecord();
             }
@@ -1610,6 +1610,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                     second--;
                 }
             } catch (InterruptedException e) {
+                destroyMessage(msgId);
                 return;
             } finally {
                 privateMessageMap.remove(msgId);
