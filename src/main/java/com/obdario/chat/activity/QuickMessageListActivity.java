@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class QuickMessageListActivity extends BaseActivity implements QuickMessageView {
     /**
-     * Set in onCreate and never cleared in this class.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static QuickMessageListActivity instance;
     private TextView pageTitleView;
@@ -107,7 +107,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
     @Override
     public void showQuickMessages(QuickMessageResult data, boolean fromCache) {
         // The list is replaced only by a non-empty result, so an empty reply keeps the old rows.
-        if (ListUtils.isNotEmpty(data.getData()) && this.adapter != null) {
+        if (data != null && ListUtils.isNotEmpty(data.getData()) && this.adapter != null) {
             this.adapter.setMessages(data.getData());
         }
 
@@ -224,6 +224,9 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // presenter is assigned only through setPresenter, so it can still be null here.
         if (this.presenter != null) {
             this.presenter.release();
