@@ -908,10 +908,10 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         videoCallView.callMessage.offline();
         showToast("对方不在线");
         // Same gate as scheduleTip: with voip_switch 1 and enough gold the user is offered the
-        // phone fallback, otherwise the screen closes at once.
+        // phone fallback while resumed, otherwise the screen closes at once.
         int remoteGold = !TextUtils.isEmpty(ApplicationBase.getCurrentUserInfo().getGold()) ? Integer.parseInt(ApplicationBase.getCurrentUserInfo().getGold()) : 0;
         int limitGold = voipConfig != null ? voipConfig.getLimit_gold() : 0;
-        if (remoteUser != null && remoteUser.getVoip_switch() == 1 && remoteGold >= limitGold) {
+        if (!activityPaused && remoteUser != null && remoteUser.getVoip_switch() == 1 && remoteGold >= limitGold) {
             showTipsDialog(getVideoTipText(), "确定", 1);
         } else {
             finish();
@@ -1439,6 +1439,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         DeviceUiUtils.wakeUpScreenOverLock(this);
         callActive = true;
         instance = this;
+        redPacketMode = 0;
         setContentView(2131493141);
         StatusBarUtils.applyStatusBarStyle(this);
 
