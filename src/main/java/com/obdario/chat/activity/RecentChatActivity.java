@@ -189,6 +189,9 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				RecentMessage rm =  (RecentMessage)parent.getItemAtPosition(position);
+				if(rm == null){
+					return;
+				}
 				// Unread messages are fetched before the count is zeroed. The list is reused below
 				// to send one "ReadMsg" per unread message.
 				LinkedList<ChatMessage> list = chatMessageDao.getNewMessages(rm.getUserid(), false);//加载新消息列表
@@ -232,7 +235,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 		messageList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long arg3) {
-				final RecentMessage rm =  (RecentMessage)adapter.getItem(position);
+				final RecentMessage rm =  (RecentMessage)adapter.getItemAtPosition(position);
 				if(rm!=null){
 					ArrayList<MenuItem> list = new ArrayList<MenuItem>(4);
 					// Pinning is offered only for user ids of six or more characters, other than
@@ -328,7 +331,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 	
 	private View notDisturbHeader;
 	private void showAdHeader(){
-		if(!StringUtil.isEmpty(adInfo.getUrl())){
+		if(adInfo!=null&&!StringUtil.isEmpty(adInfo.getUrl())){
 			// Removing first makes this idempotent and moves the header to the end of the header
 			// list. Callers rely on that to restore the header order.
 			messageList.removeHeaderView(adHeader);
@@ -360,8 +363,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 
 	final void loadRecentMessages() {
 		// Does nothing when no user id was stored, because the DAOs are created only for a
-		// non-empty id. An empty query leaves the current list untouched and only shows the empty
-		// layout.
+		// non-empty id. An empty query clears the current list and shows the empty layout.
 		if(recentMessageDao != null){
 			LinkedList<RecentMessage> temp = recentMessageDao.getRecentUserMessages();//从数据库中加载最近消息
 			if(temp.size()>0){
@@ -411,6 +413,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 				}
 				recentMessages.addAll(temp);
 			}else{
+				recentMessages.clear();
 				emptyLayout.setVisibility(View.VISIBLE);//如果没有最近消息，则显示空界面信息
 			}
 		}
@@ -502,23 +505,26 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 				if(recentMessageDao != null){
 					recentMessageDao.updateByUserIdAndType(userid,1);
 					loadRecentMessages();
+					refreshList();
 				}
 			} else if (BlogActions.ACTION_CLEAR_USER_FLAG.equals(intent.getAction())) {
 				String userid = intent.getStringExtra("userid");
 				if(recentMessageDao != null){
 					recentMessageDao.updateByUserIdAndType(userid,0);
 					loadRecentMessages();
+					refreshList();
 				}
 			}else if(BlogActions.ACTION_UPDATE_USER_INFO.equals(intent.getAction())){
 				String userid = intent.getStringExtra("userid");
 				String avatar = intent.getStringExtra("avatar");
 				String nickname = intent.getStringExtra("nickname");
                 String distance = intent.getStringExtra("distance");
-				if(!StringUtil.isEmpty(distance)){
+				if(recentMessageDao != null && !StringUtil.isEmpty(distance)){
 					recentMessageDao.updateField(userid,distance);
 				}
 				if(recentMessageDao != null){
 					loadRecentMessages();
+					refreshList();
 				}
 			}else if(BlogActions.ACTION_NOT_DISTURB.equals(intent.getAction())){
 				//免打扰设置
@@ -532,7 +538,9 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 						messageList.removeHeaderView(notDisturbHeader);
 						messageList.addHeaderView(notDisturbHeader);
 					}
-					showAdHeader();
+					if(adInfo!=null&&!preferenceHelper.getStringValue("chat_ad_id").equals(adInfo.getAid())){
+						showAdHeader();
+					}
 					showChatRoomHeader();
 				}else{
 					notDisturbOn = false;
