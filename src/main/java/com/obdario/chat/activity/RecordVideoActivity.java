@@ -113,7 +113,14 @@ public class RecordVideoActivity extends BaseActivity {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            Log.e("play:", "playback failed", e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -151,7 +158,7 @@ public class RecordVideoActivity extends BaseActivity {
                         // Cleared so that a later surface recreation does not seek again.
                         seekPosition = 0;
                     } catch (Exception e) {
-
+                        Log.e("play:", "resuming playback failed", e);
                     }
                 }
             }
