@@ -376,6 +376,7 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
 
     @Override
     public void onSearchError(NetResult netResult) {
+        refreshLayout.s();
         handleErrorAction(netResult);
         if (emoAdapter.getEmptyViewCount() == 0) {
             showEmptyView();
@@ -433,13 +434,6 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
     @Override
     public void showSearchEmojis(int seq, int offset, List<ChatGifBean.ChatGifDataBean> result) {
         refreshLayout.s();
-        if (seq == 0) {
-            cachedGifs.clear();
-        }
-        if (ListUtils.isNotEmpty(result)) {
-            cachedGifs.addAll(result);
-
-        }
         if (requestSeq != offset) {
             return;
         }
