@@ -7,6 +7,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.me.asynctask.FilterClearMessageListAsyncTask;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,8 +36,10 @@ class AutoClearCallback implements AsyncTaskCallback<FilterClearMessageListAsync
         // The background thread works on a copy, never the live list. A null list gives an empty
         // snapshot.
         ArrayList snapshot = this.fragment.recentMessages == null ? new ArrayList() : new ArrayList(this.fragment.recentMessages);
-        // Each successful response starts a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(new AutoClearRunnable(this, responseResult, snapshot));
+        // Each successful response starts a new single-thread executor, which ends after its task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new AutoClearRunnable(this, responseResult, snapshot));
+        executor.shutdown();
     }
 
     public void doAfterAscTaskError(NetResult result) {
