@@ -83,9 +83,11 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
             if (oldJson != null && oldJson.equals(newJson)) {
                 return;
             }
-            functionEntities.clear();
-            functionEntities.addAll(menuList);
-            paginateFunctions(functionEntities);
+            if (functionEntities != null) {
+                functionEntities.clear();
+                functionEntities.addAll(menuList);
+                paginateFunctions(functionEntities);
+            }
         } else {
             // Before onCreateView, nothing is replaced and only the cache is written.
             if (functionAdapter != null && menuList != null && functionEntities != null) {
