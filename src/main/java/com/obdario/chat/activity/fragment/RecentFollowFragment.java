@@ -195,7 +195,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
 
             // Stores the cached count minus one, e.g. 21 cached entries give "20". onDataLoaded
             // stores the full size instead.
-            if (ApplicationBase.getCurrentUserInfo() != null && userList != null)
+            if (!isFansTab() && ApplicationBase.getCurrentUserInfo() != null && userList != null)
                 ApplicationBase.getCurrentUserInfo().setFollowing("" + (userList.size() - 1));
         }
     }
@@ -284,7 +284,6 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
     @Override
     public void onClick(View v) {
         if(v.getId() == 2131305086 && !refreshing) {
-            refreshing = true;
             pageOffset = 0;
             requestPage();
             reloadList();
@@ -431,6 +430,8 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
                     // skips the download.
                     if(cUser != null)
                         cUser.setSignsound(path);
+                    if(getActivity() == null || getView() == null)
+                        return;
                     startVoicePlayback(path);
 
                     adapter.playAnimation = true;
