@@ -82,11 +82,11 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageN
         if (listAdapter == null) {
             listAdapter = new RecentMessageAdapter(getActivity(), recentMessages);
             recyclerAdapter = new RecentListAdapter();
-            RecyclerView recyclerView = getRecyclerView();
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.setAdapter(recyclerAdapter);
-            showPrompts(inflater.getContext());
         }
+        RecyclerView recyclerView = getRecyclerView();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(recyclerAdapter);
+        showPrompts(inflater.getContext());
         return root;
     }
 
@@ -166,18 +166,18 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageN
         eventObservable = RxEventBus.getInstance().register(RecentMsgFragment.class.getName());
         eventObservable.subscribe(new Consumer<EventMsg>() {
             @Override
-            public void accept(EventMsg eventMsg) {
+            public void accept(final EventMsg eventMsg) {
                 if (eventMsg == null || !isActivityAlive()) {
                     return;
-                }
-                if (eventMsg.getType() == 1001 && eventMsg.getMsg() instanceof RecentmessageUpdate) {
-                    applyUpdate((RecentmessageUpdate) eventMsg.getMsg());
-                } else {
-                    loadRecentMessages();
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (eventMsg.getType() == 1001 && eventMsg.getMsg() instanceof RecentmessageUpdate) {
+                            applyUpdate((RecentmessageUpdate) eventMsg.getMsg());
+                        } else {
+                            loadRecentMessages();
+                        }
                         refreshList();
                     }
                 });
