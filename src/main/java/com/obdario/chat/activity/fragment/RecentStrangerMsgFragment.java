@@ -386,6 +386,9 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (response != null && response.code() != 200) {
+                    response.close();
+                }
                 if (response != null && response.code() == 200) {
                     String jsonStr = response.body().string();
                     if (!StringUtil2.isEmpty(jsonStr)) {
@@ -530,7 +533,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
         }
         if (messageDao != null) {
             LinkedList<RecentMessage> recentList = messageDao.getRecentUserMessages();
-            if (recentList != null && recentList.size() > 0) {
+            if (recentList != null) {
                 if (recentMessages != null) {
                     recentMessages.clear();
                 } else {
@@ -795,13 +798,15 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                                     if (ApplicationBase.getCurrentUserInfo().getFamily() != null) {
                                         ApplicationBase.getCurrentUserInfo().getFamily().setMessageroomid(room.getRoom_id());
                                         ApplicationBase.getCurrentUserInfo().getFamily().setName(room.getName());
-                                        ApplicationBase.getCurrentUserInfo().getFamily().setMembercount(room.getUsers().getCount());
+                                        if (room.getUsers() != null) {
+                                            ApplicationBase.getCurrentUserInfo().getFamily().setMembercount(room.getUsers().getCount());
+                                        }
                                         showFamilyHeader();
                                     } else {
                                         requestUserInfo();
                                     }
                                 }
-                                if (!StringUtil2.isEmpty(room.getUsers().getCount())) {
+                                if (room.getUsers() != null && !StringUtil2.isEmpty(room.getUsers().getCount())) {
                                     headCount += Integer.parseInt(
                                             room.getUsers().getCount());
                                 }
@@ -1216,6 +1221,12 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(actionReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MessageNotifyManager.listeners.remove(this);
     }
 
     @Override
