@@ -136,8 +136,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
     }
 
     /**
-     * UI teardown runs only while recording. The video file is finalized only after a touch up or
-     * cancel has set stopRequested, so a maxDuration stop alone halts frames but not the file.
+     * UI teardown runs only while recording. The video file is finalized only after a touch up,
+     * cancel or pause has set stopRequested, so a maxDuration stop alone halts frames but not the file.
      */
     private void stopRecording() {
         if (recording) {
@@ -253,8 +253,8 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
 
     @Override
     public void onPreviewReady() {
-        // previewSize is read only once, so after a camera switch it keeps the first camera's
-        // values.
+        // previewSize is read once per opened camera; a camera switch clears it so the new
+        // camera's values are read.
         if (previewSize == null) {
             previewSize = camera.getParameters().getPreviewSize();
             previewFormat = camera.getParameters().getPreviewFormat();
@@ -283,6 +283,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
             return;
         }
         camera = c;
+        previewSize = null;
 
         openCamera();
     }
@@ -372,11 +373,15 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         super.onPause();
         // Leaving mid-recording deletes the partial file. Any pause also closes the fragment.
         if (videoRecorder != null && recording) {
+            cancelled = true;
+            stopRequested = true;
             stopRecording();
             FileUtil.deletePath(videoRecorder.getOutputPath());
         }
 
-        previewView.stopPreview();
+        if (previewView != null) {
+            previewView.stopPreview();
+        }
         closeFragment();
     }
 
@@ -433,7 +438,9 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
                 cancelled = false;
                 touchStartY = event.getY();
                 startRecording();
-                recordProgressBar.start();
+                if (recording) {
+                    recordProgressBar.start();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveDis = event.getY() - touchStartY;
