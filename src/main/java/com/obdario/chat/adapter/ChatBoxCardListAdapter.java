@@ -48,12 +48,16 @@ public class ChatBoxCardListAdapter extends BaseQuickAdapter<String, BaseViewHol
                     tv_weekPrice.setText(inArr[1]);
                 } else if (inArr.length == 1) {
                     tv_monthPrice.setText(inArr[0]);
+                    tv_orTxt.setText("");
+                    tv_weekPrice.setText("");
                 }
             }
 
             if (s1Arr.length == 2) {
                 String s2In = s1Arr[1];
                 tv_tip.setText(StringUtils2.emptyIfNull(s2In));
+            } else {
+                tv_tip.setText("");
             }
         }
 
