@@ -1437,6 +1437,7 @@ public class NewChatListAdapter extends BaseAdapter {
 
 		if (!StringUtil.stringEmpty(item.getBody())) {
 			final String path = HttpInterfaceUri.downChatSmallImage(item.getBody());
+			holder.left_message_pic.setTag(path);
 			// The cache holds the bubble-clipped picture under the small-image URL. A hit skips
 			// both the load and the clipping.
 			if (mMemoryCache.get(path) != null) {
@@ -1461,7 +1462,9 @@ public class NewChatListAdapter extends BaseAdapter {
 					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 						if (arg2 != null) {
 							Bitmap bit33 = combineImages(arg2, KEY_LEFT_BUBBLE, false, false);
-							holder.left_message_pic.setImageBitmap(bit33);
+							if (path.equals(holder.left_message_pic.getTag())) {
+								holder.left_message_pic.setImageBitmap(bit33);
+							}
 							// The clipped result is cached and its key recorded so destroyBitmap
 							// can remove it.
 							mMemoryCache.put(path, bit33);
@@ -2654,6 +2657,7 @@ public class NewChatListAdapter extends BaseAdapter {
 			return;
 		}
 		if ("send".equals(chatMessage.getMsgSendType())) {
+			iv_header.setTag(null);
 			if(ApplicationBase.userInfo != null && !StringUtil.stringEmpty(ApplicationBase.userInfo.getAvatar())){
 				ImageLoader.getInstance().displayImage(ApplicationBase.userInfo.getAvatar(), iv_header, userRoundOptions);
 				
@@ -2670,7 +2674,13 @@ public class NewChatListAdapter extends BaseAdapter {
 					} else {
 						if(map1.containsKey(friendInfo.getAvatar())){
 							Bitmap bit = map1.get(friendInfo.getAvatar());
-							iv_header.setImageBitmap(bit);
+							if(NewChatActivity.getIntance() != null && !NewChatActivity.getIntance().getIsOldFriend() &&
+									NewChatActivity.getIntance().isFromMatch() && UserConstants.getchatMode() &&
+									!NewChatActivity.getIntance().isShowTruthHear()){
+								iv_header.setImageBitmap(BitmapUtils.blur(mContext, bit, 50));
+							}else{
+								iv_header.setImageBitmap(bit);
+							}
 						}else{
 							ImageLoader.getInstance().loadImage(friendInfo.getAvatar(), userRoundOptions, new ImageLoadingListener() {
 								
@@ -2731,6 +2741,7 @@ public class NewChatListAdapter extends BaseAdapter {
 			AppLogs.PrintLog("dev1", "xls timeLength:" + sound);
 			AppLogs.PrintLog("dev1", "xls volume:" + volume);
 			playProgress = getPercent(sound, this.getData().get(playPosition).getFileLength());
+			rpb = (int) playProgress;
 			int firstPosition = mList.getFirstVisiblePosition();
 			int lastPosition = mList.getLastVisiblePosition();
 			// curRoundProgressBar belongs to a recycled row view, so it is updated only while the
@@ -2980,7 +2991,7 @@ public class NewChatListAdapter extends BaseAdapter {
 	private String getTime(long time) {
 		Date date = new Date(time);
 		Date toDay = new Date(System.currentTimeMillis());
-		if (toDay.getMonth() == date.getMonth() && (toDay.getDate() - date.getDate() <= 0)) {
+		if (toDay.getYear() == date.getYear() && toDay.getMonth() == date.getMonth() && (toDay.getDate() - date.getDate() <= 0)) {
 			return sdf2.format(date);
 		} else {
 			if (toDay.getMonth() == date.getMonth() && (toDay.getDate() - date.getDate() == 1)) {
