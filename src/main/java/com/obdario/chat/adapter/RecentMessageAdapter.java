@@ -238,6 +238,7 @@ public class RecentMessageAdapter extends BaseAdapter {
 		if (bindTextlessMessage(convertView, viewHolder, message)) return convertView;
 
 		int verify_type = 0;
+		boolean nobilityColored = false;
 		if(!message.getMsgID().equals(strangerMsgId)) {
 			// 查询当前聊天对象userInfo
 			if(message.getUserInfo() == null){
@@ -275,6 +276,7 @@ public class RecentMessageAdapter extends BaseAdapter {
 					if (userInfo.getNobility_info() != null) {
 						CommonUtils.loadAvatarImage(context, viewHolder.nobilityIcon, userInfo.getNobility_info().getNobility_level());
 						CommonUtils.setTextColorForValue("#000000", viewHolder.nameView, userInfo.getNobility_info().getNobility_level());
+						nobilityColored = true;
 					}
 					else {
 						viewHolder.nobilityIcon.setImageBitmap(null);
@@ -305,7 +307,7 @@ public class RecentMessageAdapter extends BaseAdapter {
 				//	判断是否认证
 				if ("0".equals(userInfo.getAvatar_verify())) {
 					viewHolder.verifyIcon.setVisibility(View.GONE);
-				} else if ("1".equals(userInfo.getAvatar_verify())&&message.getMsgID().equals(strangerMsgId)) {//红V
+				} else if ("1".equals(userInfo.getAvatar_verify())) {//红V
 					viewHolder.verifyIcon.setVisibility(View.VISIBLE);
 					viewHolder.verifyIcon.setBackgroundResource(R.drawable.ms_verified_pic_shone);
 					verify_type = 1;
@@ -355,12 +357,14 @@ public class RecentMessageAdapter extends BaseAdapter {
 			viewHolder.secretaryTag.setVisibility( View.VISIBLE );
 			if ( PreferenceUtils.getBoolean( "recentmsgico_config_nickname_red", false )) {
 				viewHolder.nameView.setTextColor( Color.parseColor( "#ff424c" ) );
-			}else{
+			}else if (!nobilityColored) {
 				viewHolder.nameView.setTextColor( Color.parseColor( "#000000" ) );
 			}
 		} else {
 			viewHolder.secretaryTag.setVisibility( View.GONE );
-			viewHolder.nameView.setTextColor( Color.parseColor( "#000000" ) );
+			if (!nobilityColored) {
+				viewHolder.nameView.setTextColor( Color.parseColor( "#000000" ) );
+			}
 		}
 
 		//按消息类型生成内容摘要
@@ -576,11 +580,11 @@ public class RecentMessageAdapter extends BaseAdapter {
 			Date today = new Date(System.currentTimeMillis());
 			Date mDate = new Date(message.getCreateTime() );
 			// 是否今天
-			if (today.getMonth()==mDate.getMonth() && today.getDate()-mDate.getDate() <= 0) {
+			if (today.getYear()==mDate.getYear() && today.getMonth()==mDate.getMonth() && today.getDate()-mDate.getDate() <= 0) {
 				viewHolder.timeView.setText(""+timeFormat.format( mDate ));
 			}
 			// 是否昨天
-			else if (today.getMonth()==mDate.getMonth() && today.getDate()-mDate.getDate() == 1) {
+			else if (today.getYear()==mDate.getYear() && today.getMonth()==mDate.getMonth() && today.getDate()-mDate.getDate() == 1) {
 				viewHolder.timeView.setText("昨天");
 			}
 			// 是否前天
@@ -638,6 +642,16 @@ public class RecentMessageAdapter extends BaseAdapter {
 
 				viewHolder.contentView.setText("");
 				viewHolder.timeView.setText("");
+			} else {
+				viewHolder.avatarView.setImageResource(R.drawable.default_useravatar);
+				setDisplayName(viewHolder, message);
+			}
+			//置顶显示
+			if(message.getFlag_top() ==1) {
+				viewHolder.rootLayout.setBackgroundResource(R.drawable.ms_recent_message_bg);
+			}
+			else {
+				viewHolder.rootLayout.setBackgroundResource(R.drawable.ms_white_selector);
 			}
 			return true;
 		}
