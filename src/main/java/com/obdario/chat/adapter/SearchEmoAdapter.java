@@ -28,10 +28,12 @@ public class SearchEmoAdapter extends BaseQuickAdapter<ChatGifBean.ChatGifDataBe
         ImageView chat_emo_img = holder.getView(R.id.chat_emo_img);
         RelativeLayout rl_bg = holder.getView(R.id.rl_bg);
 
-        // With no thumb, no load is made, so a recycled cell keeps its previous image.
+        // With no thumb, no load is made, so the recycled cell's previous image is cleared.
         if (chatGifDataBean.getThumb() != null) {
             RensaVioImageLoader.getInstance().displayDefault(
                     mContext, StringUtils2.nullToEmpty(chatGifDataBean.getThumb().getUrl()), chat_emo_img);
+        } else {
+            chat_emo_img.setImageDrawable(null);
         }
 
         // The cast requires the image's parent to be a RelativeLayout.
