@@ -192,6 +192,7 @@ public class VisitorRecordAdapter extends BaseAdapter {
 			if (!StringUtil.stringEmpty(item.getAvatar())) {
 				ImageLoader .getInstance().displayImage(item.getAvatar(), viewHolder.visitor_userheadpic, userRoundOptions);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.visitor_userheadpic);
 				viewHolder.visitor_userheadpic.setBackgroundResource(R.drawable.ms_common_def_header_square);
 			}
 
@@ -284,7 +285,7 @@ public class VisitorRecordAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams params = viewHolder.rl_user_signsound.getLayoutParams();
 			// A duration string shorter than 3 characters gets the normal width, otherwise the
 			// expanded one. For example, "15" gives normal and "120" gives expanded.
-			int width_dimension = (sst.length() < 3) ? R.dimen.list_view_sound_sign_layout_width
+			int width_dimension = (sst == null || sst.length() < 3) ? R.dimen.list_view_sound_sign_layout_width
 					: R.dimen.list_view_sound_sign_layout_expand_width;
 			params.width = context.getResources().getDimensionPixelSize(width_dimension);
 			viewHolder.rl_user_signsound.setLayoutParams(params);
