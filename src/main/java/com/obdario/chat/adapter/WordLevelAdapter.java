@@ -60,8 +60,8 @@ public class WordLevelAdapter extends BaseAdapter {
 		holder.numberView.setText(diamond.get("number"));
 		holder.wordView.setText(diamond.get("word"));
 
-		// The ranges are 10–187, 188–1313, 1314–3343 and 3344 and above. Numbers below 10 set no
-		// icon here.
+		// The ranges are 10–187, 188–1313, 1314–3343 and 3344 and above. Numbers below 10 clear
+		// the icon.
 		if (number >= 10 && number <= 187) {
 			holder.levelIcon.setImageResource(R.drawable.chat_level_new1);
 		} else if (number >= 188 && number <= 1313) {
@@ -70,11 +70,15 @@ public class WordLevelAdapter extends BaseAdapter {
 			holder.levelIcon.setImageResource(R.drawable.chat_level_new3);
 		} else if (number >= 3344) {
 			holder.levelIcon.setImageResource(R.drawable.chat_level_new4);
+		} else {
+			holder.levelIcon.setImageDrawable(null);
 		}
-		// While NewChatBaseActivity.current is set the icon is hidden. No branch here sets
-		// it visible again.
+		// While NewChatBaseActivity.current is set the icon is hidden, otherwise it is
+		// shown.
 		if(NewChatBaseActivity.current != null){
 			holder.levelIcon.setVisibility(View.GONE);
+		} else {
+			holder.levelIcon.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
