@@ -46,7 +46,7 @@ public class ChatVideoBinder extends BaseItemBinder<ChatMessage, ChatVideoBinder
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.OnItemClick(view, null);
+                    onItemClickListener.OnItemClick(view, item);
                 }
             }
         });
@@ -54,7 +54,7 @@ public class ChatVideoBinder extends BaseItemBinder<ChatMessage, ChatVideoBinder
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.OnItemClick(view, null);
+                    onItemClickListener.OnItemClick(view, item);
                 }
             }
         });
