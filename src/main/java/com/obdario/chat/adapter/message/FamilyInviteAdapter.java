@@ -27,7 +27,8 @@ public class FamilyInviteAdapter extends BaseMessageAdapter<FamilyInviteViewHold
     @Override
     public void bindViewHolder(FamilyInviteViewHolder holder, final ChatMessage msgItem, int position) {
         // If the message is not an invite, or its payload yields no entity, the holder is left as
-        // it was. A reused holder then keeps its previous content.
+        // it was apart from its click listener. A reused holder then keeps its previous content.
+        holder.rootView.setOnClickListener(null);
         if (!ChatMessageUtils.isFamilyInviteMessage(msgItem)) return;
         final FamilyInvitedInfoEntity entity = ChatMessageUtils.getFamilyInvite2(msgItem);
         if (entity == null) return;
