@@ -572,9 +572,9 @@ public class FlashReplyMessageAdapter extends BaseMessageAdapter<FlashMessageVie
         Map<String, Object> map = new HashMap<>();
         map.put("position", position);
         callback.onMapResult(8, map);
-        // Returning false leaves the long press unconsumed, so the view's click may also fire on
+        // Returning true consumes the long press, so the view's click does not also fire on
         // release.
-        return false;
+        return true;
     }
 
     @Override
