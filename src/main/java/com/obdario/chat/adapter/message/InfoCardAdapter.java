@@ -310,10 +310,10 @@ public class InfoCardAdapter extends BaseMessageAdapter<InfoCardViewHolder> {
                     RensaVioImageLoader.getInstance().displayDefault(imageContext,photoInfoBean.getThumb(),imageView);
                     LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(size, size);
                     photoParams.rightMargin = divider;
-                    // The loop stops at four photos, so this zero right margin only applies when
-                    // the list holds exactly four.
-                    if (viewHolder.photoScrollView == null && i == photoBean.getInfo().size() - 1
-                            && photoBean.getInfo().size() > 3) {
+                    // The loop stops at four photos, so this zero right margin applies to the
+                    // fourth tile whenever the list holds four or more.
+                    if (viewHolder.photoScrollView == null && i == count - 1
+                            && count > 3) {
                         photoParams.rightMargin = 0;
                     }
                     // The tag holds the raw id string. The lookup below compares it with the
