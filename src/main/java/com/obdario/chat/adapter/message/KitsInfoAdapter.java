@@ -52,8 +52,8 @@ public class KitsInfoAdapter extends BaseMessageAdapter<KitsHolder> {
         RensaVioImageLoader.getInstance().displayDefault(context, icon, holder.iconView);
         // Filled only for self rows, and only when both views were found in the inflated layout.
         if (holder.isSelf && holder.answerText != null && holder.hintText != null) {
-            holder.answerText.setText(kitsInfoEntity.getHint());
-            holder.hintText.setText(kitsInfoEntity.getAnswer());
+            holder.answerText.setText(kitsInfoEntity.getAnswer());
+            holder.hintText.setText(kitsInfoEntity.getHint());
         }
         ViewGroup.LayoutParams bottomLineLayoutParams = holder.bottomLine.getLayoutParams();
         // Divider width is the shared max content width with a -8dp offset, converted to pixels
