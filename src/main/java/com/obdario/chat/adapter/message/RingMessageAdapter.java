@@ -59,12 +59,16 @@ public class RingMessageAdapter extends BaseMessageAdapter<RingHolder> {
         holder.svgaView.setInterceptDetachedFromWindow(true);
         SvgaCacheManager.getInstance().loadSvgaUrl(holder.svgaView.getContext(), ring.getImage_dynamic(), holder.svgaView);
 
-        // Name and tale are written only when non-empty.
+        // Name and tale are written when non-empty, otherwise cleared.
         if (StringUtils2.isNotEmpty(ring.getName())) {
             holder.nameText.setText(ring.getName());
+        } else {
+            holder.nameText.setText("");
         }
         if (StringUtils2.isNotEmpty(ring.getTale())) {
             holder.taleText.setText(ring.getTale());
+        } else {
+            holder.taleText.setText("");
         }
         // Event code 27 with key "entity" carries the whole ring object. Nothing is sent while no
         // listener is set.
