@@ -45,13 +45,14 @@ public class SuperNumberRightAdapter extends BaseMessageAdapter<EmojiTextHolder>
             body = superNumberMessage.getShow_text();
         }
         // Each text_conf entry with both a color and a text recolors only the first occurrence of
-        // that text in body. If the text is absent, indexOf gives -1, setSpan throws, and the
-        // outer catch ends the loop, so later entries stay uncolored.
+        // that text in body. An entry whose text is absent from body is skipped, and later
+        // entries are still colored.
         SpannableStringBuilder style = new SpannableStringBuilder(body);
         if (ListUtils.isNotEmpty(superNumberMessage.getText_conf())) {
             try {
                 for (TextBean textBean : superNumberMessage.getText_conf()) {
-                    if (StringUtils2.isNotEmpty(textBean.getColor()) && StringUtils2.isNotEmpty(textBean.getText())) {
+                    if (StringUtils2.isNotEmpty(textBean.getColor()) && StringUtils2.isNotEmpty(textBean.getText())
+                            && body.contains(textBean.getText())) {
                         // UnderlineSpan is used only for its paint hook, and the underline is
                         // switched off. An unparsable color is caught here, so the span draws in
                         // the default color.
