@@ -25,7 +25,7 @@ public class ChatEmojiListTask extends BaseAsyncTask<String, String, ChatEmojiLi
      * listeners get it even without the callback.
      */
     @Override
-    protected ChatEmojiListBean doInBackground(String... params) throws JSONException {
+    protected ChatEmojiListBean runInBackground(String... params) throws JSONException {
         String emojiListData = "";
         HttpClient.ApiResponse response = ApiRequests.getChatEmoji(emojiType);
         if (response.success && response.code == 200) {
