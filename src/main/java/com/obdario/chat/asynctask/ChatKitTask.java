@@ -45,9 +45,8 @@ public class ChatKitTask extends BaseAsyncTask<String, Integer, ChatKitResult> {
         int errno;
         String content;
         String tips_close_message = "";
-        // Any exception inside the try is swallowed, and the result keeps only what was set before
-        // it. For example, a missing content also leaves errno unset, because setErrno runs after
-        // getString.
+        // Any exception inside the try makes this method return null, as for an empty reply, so a
+        // partly filled result is never returned.
         try {
             errno = object.getInt("errno");
             content = object.getString("content");
@@ -101,6 +100,7 @@ public class ChatKitTask extends BaseAsyncTask<String, Integer, ChatKitResult> {
                 }
             }
         } catch (Exception e) {
+            return null;
         }
         return chatKitResult;
     }
