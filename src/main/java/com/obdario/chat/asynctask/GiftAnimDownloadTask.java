@@ -109,27 +109,24 @@ public class GiftAnimDownloadTask extends BaseAsyncTask<Void, Integer, LiveAnimB
             @Override
             public void onData(String data) {
                 // The temp file is copied to a fixed zip path and then unzipped. If that zip
-                // already exists, the temp file is discarded and success stays false, so the state
-                // is written as 0.
+                // already exists, it is replaced by the new download; if copying or unzipping
+                // fails, the state is written as 0.
                 synchronized (lock) {
                     // 下載完成的文件
                     String zipPath = AppStorage.giftSrcPath + "anim_gift_" + animBean.id + ".zip";
                     File zip = new File(zipPath);
                     File file = new File(data);
                     boolean success = false;
-                    //文件已存在,則刪除下載的文件
-                    if (zip.exists()) {
-                        if (file.exists()) {
+                    //文件已存在,則先刪除舊的壓縮包
+                    if (zip.exists() && file.exists()) {
+                        zip.delete();
+                    }
+                    if (file.exists()) {
+                        boolean isCopy = FileUtil.copyFile(file, zip);
+                        if (isCopy) {
                             file.delete();
-                        }
-                    } else {
-                        if (file.exists()) {
-                            boolean isCopy = FileUtil.copyFile(file, zip);
-                            if (isCopy) {
-                                file.delete();
-                                if ("gift".equals(animBean.type)) {
-                                    success = ZipUtil.upZipFile(zip, AppStorage.giftSrcGiftsPath);
-                                }
+                            if ("gift".equals(animBean.type)) {
+                                success = ZipUtil.upZipFile(zip, AppStorage.giftSrcGiftsPath);
                             }
                         }
                     }
