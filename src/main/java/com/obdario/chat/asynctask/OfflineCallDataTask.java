@@ -33,8 +33,8 @@ public class OfflineCallDataTask extends TagBeanAsyncTask<Void, Integer, Offline
     protected OfflineCallDataBean executeInBackground(Void... voids) throws JSONException {
         String text = null;
         HttpClient.ApiResponse response = ApiRequests.checkOfflineCall(userId,peerId);
-        if (response.success && response.statusCode== 200){
-            text = response.body;
+        if (response.success && response.code== 200){
+            text = response.data;
         }
 
         if (StringUtils2.isNotEmpty(text)) {
