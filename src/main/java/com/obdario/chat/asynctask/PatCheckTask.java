@@ -28,11 +28,11 @@ public class PatCheckTask extends TagBeanAsyncTask<Void, Integer, PatCheckTeaBea
     }
 
     @Override
-    protected PatCheckTeaBean runInBackground(Void... params) throws JSONException {
+    protected PatCheckTeaBean doInBackground(Void... params) throws JSONException {
         HttpClient.ApiResponse response = ApiRequests.checkPat(userId, targetId, sessionId);
         String tempResult = null;
         if (response.success && response.code == 200) {
-            tempResult = response.content;
+            tempResult = response.data;
             if (StringUtils2.isNotEmpty(tempResult)) {
                 PatCheckTeaBean bean = JsonParser.fromJson(tempResult, PatCheckTeaBean.class);
                 // If the outer parse gave null, that null is returned as is and no decoding is
