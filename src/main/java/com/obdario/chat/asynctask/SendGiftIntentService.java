@@ -48,6 +48,7 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -648,6 +649,28 @@ public class SendGiftIntentService extends BaseTaskIntentService {
         startActivity(intent);
     }
 
+    /**
+     * Runs the task on the main thread and waits until it has finished.
+     */
+    private void runOnMainThreadAndWait(final Runnable task) {
+        final CountDownLatch done = new CountDownLatch(1);
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
         // userId, gift_number and gift are required. If any is missing, the intent is dropped with
@@ -709,7 +732,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                         errno = -1;
                     }
                     final int finalErrno = errno;
-                    runOnMainThread(new Runnable() {
+                    runOnMainThreadAndWait(new Runnable() {
                         @Override
                         public void run() {
                             handleSendResult(finalErrno, false, entity, true, null, chatRulerPath);
@@ -760,7 +783,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                     }
                     // GiftResultRunnable either shows the 105 dialog or passes the result to
                     // handleSendResult, on the main thread.
-                    runOnMainThread(new GiftResultRunnable(this, errno, messageTips, chatRulerPath, content));
+                    runOnMainThreadAndWait(new GiftResultRunnable(this, errno, messageTips, chatRulerPath, content));
                 }
             } else {
                 // With accost text no request is made here. The send is handled at once as errno 0
