@@ -35,12 +35,12 @@ public class VideoRealUrlTask extends BaseAsyncTask<String, String, VideoRealUrl
             Response mResponse = httpClient.newCall(request).execute();
             int status = mResponse.code();
             // The loop follows every 3xx status until a non-redirect answer arrives, with no limit
-            // on hops. A missing or relative Location makes the request builder throw, and the
-            // task then returns null.
+            // on hops. A relative Location is resolved against the current URL; a missing or
+            // unresolvable one makes the request building fail, and the task then returns null.
             while (status >= 300 && status <= 399) {
                 String location = mResponse.header("Location");
                 mResponse.close();
-                request = new Request.Builder().url(location).build();
+                request = new Request.Builder().url(request.url().resolve(location)).build();
                 mResponse = httpClient.newCall(request).execute();
                 status = mResponse.code();
             }
