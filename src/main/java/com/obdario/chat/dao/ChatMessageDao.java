@@ -72,25 +72,28 @@ public class ChatMessageDao extends BaseDao{
      * @return
      */
     public static ChatMessageDao getInstance(String userId) {
+        ChatMessageDao result = null;
+        if( lock !=null ) {
+            lock.lock();
+        }
         try {
             // A new DAO and greenDao are built whenever the requested userId differs from the last
             // one. Callers therefore always get the database of the user they pass. The file name
             // is the userId plus "_users.db", so "123" opens "123_users.db".
             if (null == instance || null == currentUserId || !currentUserId.equals(userId) || greenDao == null) {
-                if( lock !=null ) {
-                    lock.lock();
-                }
-                currentUserId = userId;
                 instance = new ChatMessageDao(DatabaseManager.getInstance().getDatabase(userId),ApplicationBase.instance);
                 greenDao = new com.rensavio.android.data.db.dao.ChatMessageDao(userId + "_users.db");
-                if( lock !=null ) {
-                    lock.unlock();
-                }
+                currentUserId = userId;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            result = instance;
+            if( lock !=null ) {
+                lock.unlock();
+            }
         }
-        return instance;
+        return result;
     }
 
 
@@ -1193,7 +1196,7 @@ public class ChatMessageDao extends BaseDao{
         Cursor cursor = null;
         try {
             int count = 0;
-            String sql = "SELECT state from tab_message where ( (state=5 and commType!=2) or (state=5 and commType!=10) or (state=0 and commType=2) or (state=0 and commType=10)) and msgID=?";
+            String sql = "SELECT state from tab_message where ( (state=5 and commType!=2 and commType!=10) or (state=0 and commType=2) or (state=0 and commType=10)) and msgID=?";
 
             cursor = greenDao.rawQuery2(sql, new String[]{msgID});
 
@@ -1583,6 +1586,8 @@ public class ChatMessageDao extends BaseDao{
                     chat_msg.setFromUserid(cursor.getString(cursor.getColumnIndex("fromUserid")));
                     chat_msg.setToUserid(cursor.getString(cursor.getColumnIndex("toUserid")));
                     chat_msg.setMsgSendType(cursor.getString(cursor.getColumnIndex("msgSendType")));
+                    chat_msg.setDbLongId(cursor.getLong(cursor.getColumnIndex("_id")));
+                    chat_msg.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
                     if(isSearchMatch(chat_msg,searchFiled)) {
                         String title = cursor.getString(cursor.getColumnIndex("user_id"));
                         searchMsgItemInfoBean = hashMap.get(title);
@@ -1617,6 +1622,11 @@ public class ChatMessageDao extends BaseDao{
                 cursor = null;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if(null != cursor){
+                cursor.close();
+                cursor = null;
+            }
         }
         return searchMessages;
     }
