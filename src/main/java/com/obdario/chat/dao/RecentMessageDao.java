@@ -70,16 +70,19 @@ public class RecentMessageDao extends BaseDao {
                 if (lock != null) {
                     lock.lock();
                 }
-                // userKey is updated before either database object is built. If a build throws,
-                // instance and database2 may still belong to the previous user, and only a null
-                // field will force another rebuild.
-                userKey = userId;
-                instance = new RecentMessageDao(DatabaseManager.getInstance().getDatabase(userId), ApplicationBase.instance);
-                // The per-user file name is the user id plus a fixed suffix. For example, user id
-                // "123" opens "123_users.db".
-                database2 = new com.rensavio.android.data.db.dao.RecentMessageDao(userId + "_users.db");
-                if (lock != null) {
-                    lock.unlock();
+                try {
+                    // userKey is updated before either database object is built. If a build throws,
+                    // instance and database2 may still belong to the previous user, and only a null
+                    // field will force another rebuild.
+                    userKey = userId;
+                    instance = new RecentMessageDao(DatabaseManager.getInstance().getDatabase(userId), ApplicationBase.instance);
+                    // The per-user file name is the user id plus a fixed suffix. For example, user id
+                    // "123" opens "123_users.db".
+                    database2 = new com.rensavio.android.data.db.dao.RecentMessageDao(userId + "_users.db");
+                } finally {
+                    if (lock != null) {
+                        lock.unlock();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -723,7 +726,7 @@ public class RecentMessageDao extends BaseDao {
      * @return msgID，无记录时为 null
      */
     public String getMsgIdByUserId(String userId) {
-        RechentMessageEntity entity = database2.findByRoomId(userId);
+        RechentMessageEntity entity = database2.findByUserId(userId);
         return entity == null ? null : entity.getMsgID();
     }
 
