@@ -174,15 +174,15 @@ public class ChatMessage implements Cloneable, Serializable {
     private String tipContent = "";
 
     /**
-     * Unlike flashLabelView and the header views, these view fields are not transient, so they
-     * take part in serialization, and clones share them.
+     * Like flashLabelView and the header views, these view fields are transient, so serialization
+     * drops them, and clones share them.
      */
-    private RoundProgressBar curRoundProgressBar;
+    private transient RoundProgressBar curRoundProgressBar;
 
-    private DrawWaverView drawWaverView;
+    private transient DrawWaverView drawWaverView;
 
-    private LinearLayout linearLayout;
-    private TextView gameTimeView;
+    private transient LinearLayout linearLayout;
+    private transient TextView gameTimeView;
     public TextView getGameTimeView() {
         return gameTimeView;
     }
@@ -289,16 +289,20 @@ public class ChatMessage implements Cloneable, Serializable {
     }
 
     /**
-     * If this message's msgID is blank, it equals every ChatMessage; otherwise the IDs must match
-     * exactly. So indexOf or contains with a blank-ID message matches the first element. Arguments
-     * that are not ChatMessage fall back to identity.
+     * If this message's msgID is blank, it equals only itself; otherwise the IDs must match
+     * exactly. Arguments that are not ChatMessage fall back to identity.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ChatMessage)
-            return obj != null && (StringUtil2.isBlank(this.getMsgID()) || this.getMsgID().equals(((ChatMessage) obj).getMsgID()));
+            return StringUtil2.isBlank(this.getMsgID()) ? this == obj : this.getMsgID().equals(((ChatMessage) obj).getMsgID());
         else
             return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return StringUtil2.isBlank(this.getMsgID()) ? super.hashCode() : this.getMsgID().hashCode();
     }
 
     /**
