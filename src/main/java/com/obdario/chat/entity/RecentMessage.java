@@ -173,10 +173,10 @@ public class RecentMessage implements Comparable<RecentMessage>, Serializable {
      */
     @Override
     public int compareTo(RecentMessage o) {
-        // Only o's enableSort is checked: if o opts out, this entry sorts after it whatever the
-        // other keys are. This entry's own flag is not consulted here.
-        if (!o.enableSort) {//用于决定是否参与排序
-            return 1;
+        // An entry that opts out sorts before every entry that takes part, whatever the other
+        // keys are. Two entries that both opt out compare as equal.
+        if (!o.enableSort || !enableSort) {//用于决定是否参与排序
+            return Boolean.compare(enableSort, o.enableSort);
         }
         boolean isThisFlashChat = FlashChatUtils.isFlashChatRunning(this);
         boolean isOFlashChat = FlashChatUtils.isFlashChatRunning(o);
