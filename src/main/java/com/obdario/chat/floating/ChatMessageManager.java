@@ -1423,10 +1423,12 @@ public class ChatMessageManager {
                 JSONObject uExtJson = new JSONObject(uExt);
 
                 //去掉名片信息
-                JSONObject cardJson = uExtJson.getJSONObject("chatBox");
-                cardJson.remove("card_list");
-                cardJson.remove("desc");
-                cardJson.remove("title");
+                JSONObject cardJson = uExtJson.optJSONObject("chatBox");
+                if (cardJson != null) {
+                    cardJson.remove("card_list");
+                    cardJson.remove("desc");
+                    cardJson.remove("title");
+                }
 
                 obj.put("userExt", uExtJson);
             }
