@@ -565,7 +565,7 @@ public class DynamicEmojiManager {
         }
         ChatMessage result = null;
         if (chatMessages != null && chatMessages.size() > 0) {
-            for (int j = chatMessages.size() - 1; j > 0; j--) {
+            for (int j = chatMessages.size() - 1; j >= 0; j--) {
                 ChatMessage chatMessage = chatMessages.get(j);
                 if (chatMessage == null) continue;
                 // Unlike findLastReceivedEmoji, serverId is not checked here.
