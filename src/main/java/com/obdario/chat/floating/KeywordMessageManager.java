@@ -150,7 +150,7 @@ public class KeywordMessageManager {
         if (keywordConfig == null || CollectionUtils.isEmpty(keywordConfig.getList())) return;
         if (messageList == null || messageList.size() <= 0) return;
         // Newest first, and the loop returns on the first hit, so at most one event is sent.
-        for (int i = messageList.size() - 1; i > 0; i--) {
+        for (int i = messageList.size() - 1; i >= 0; i--) {
             ChatMessage message = messageList.get(i);
             if (message == null) continue;
             if (!"receiver".equals(message.getMsgSendType())) continue;
