@@ -2,6 +2,7 @@ package com.obdario.chat.floating;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
@@ -70,7 +71,7 @@ public class MsgTipsManager {
             }
             // Truncates instead of rounding. 3.4567 at 2 places gives 345.67, then 345, then 3.45.
             // The "#.##" pattern drops trailing zeros, so 2.50 prints as "2.5".
-            float truncated = ((int) (number * decimalNum)) / decimalNum;
+            float truncated = new java.math.BigDecimal(Float.toString(number)).setScale(decimal, java.math.RoundingMode.DOWN).floatValue();
             return new DecimalFormat(stringBuilder.toString()).format(truncated);
         } catch (Exception e) {
         }
@@ -179,9 +180,9 @@ public class MsgTipsManager {
             // already exists and "?" if not.
             if (tagStr.startsWith("obdario://msg_tips_rule")) {
                 //附加消息参数
-                String params = "msg_type=" + ObdaRioMessageType.getMsgType(commType)
-                        + "&msg_id=" + msgId
-                        + "&msg_tips=" + messageTips.getContent();
+                String params = "msg_type=" + Uri.encode(String.valueOf(ObdaRioMessageType.getMsgType(commType)))
+                        + "&msg_id=" + Uri.encode(msgId)
+                        + "&msg_tips=" + Uri.encode(messageTips.getContent());
                 if (tagStr.contains("?")) {
                     tagStr = tagStr + "&" + params;
                 } else {
@@ -261,6 +262,9 @@ public class MsgTipsManager {
         if (message != null && !ChatMessageUtils.isSentMessage(message) && ChatMessageUtils.isFlashChatMessage(message)
                 && userExt != null && userExt.getFlash_chat() != null) {
             replyTimeKey = StringUtils2.nullToEmpty(userExt.getFlash_chat().getTime());
+        }
+        if (message == null) {
+            return messageTips == null || StringUtils2.isEmpty(messageTips.getContent()) ? "" : messageTips.getContent();
         }
         return getMessageTipsContent(
                 messageTips,
