@@ -15,6 +15,8 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.view.activity.MainTabActivity;
 import com.dorrerel.tools.Base64;
 
+import android.util.Log;
+
 import java.util.LinkedList;
 
 import org.json.JSONObject;
@@ -27,6 +29,7 @@ public class OfflineCallManager {
     private LinkedList<OfflineCallBean> offlineQueue = new LinkedList<>();
     private static volatile OfflineCallManager instance;
     private volatile boolean isProcessing = false;
+    private volatile int generation = 0;
     
     private OfflineCallManager() {
     }
@@ -64,8 +67,9 @@ public class OfflineCallManager {
     
     public void clearOfflineCalls() {
         offlineQueue.clear();
-        // A request already in flight still calls sendNextOfflineCall when it returns, finds the
-        // queue empty and clears the flag.
+        // A request already in flight is ignored when it returns, so it cannot continue alongside
+        // a chain started after this.
+        generation++;
         isProcessing = false;
     }
     
@@ -89,6 +93,7 @@ public class OfflineCallManager {
         // a second chain.
         this.isProcessing = true;
         final OfflineCallBean next = offlineQueue.remove(0);
+        final int gen = generation;
         if (next == null) {
             //无数据
             this.isProcessing = false;
@@ -97,6 +102,7 @@ public class OfflineCallManager {
         final OfflineCallDataTask offlineCallDataTask = new OfflineCallDataTask(new AsyncTaskCallback<OfflineCallDataBean>() {
             @Override
             public void doAfterAscTaskSuccess(OfflineCallDataBean result) {
+                if (gen != generation) return;
                 if (result.getData() != null) {
                     // The call state is sent as coming from the caller to the current user.
                     sendCallState(next.getFrom_uid(), AppSession.getInstance().getUserId(), result.getData());
@@ -108,6 +114,7 @@ public class OfflineCallManager {
             // Errors also move on, so one failed request does not stall the rest of the queue.
             @Override
             public void doAfterAscTaskError(NetResult result) {
+                if (gen != generation) return;
                 //串行处理下一条
                 sendNextOfflineCall();
             }
@@ -157,6 +164,7 @@ public class OfflineCallManager {
 
             RensaVioAVChatManager.getInstance().handleCallData(false, data_bean);
         } catch (Exception e) {
+            Log.e("OfflineCallManager", "sendCallState failed", e);
         }
     }
 }
