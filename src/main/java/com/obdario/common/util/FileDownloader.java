@@ -184,7 +184,7 @@ public class FileDownloader {
             }
             if (url.startsWith("https:")) {
                 if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
-                    url = conn.getHeaderField("Location");
+                    url = new URL(targetURI, conn.getHeaderField("Location")).toString();
                     Logger.errorTagged("FileDownloader","重定向:" + url + " getResponseCode==" + conn.getResponseCode());
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestProperty("User-Agent", HttpClient.getUserAgent());
