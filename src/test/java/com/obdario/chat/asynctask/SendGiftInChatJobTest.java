@@ -91,7 +91,33 @@ public class SendGiftInChatJobTest extends BackendTestBase {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Two gifts sent one right after the other: each is paid and stored as itself. */
+    @Test
+    public void twoGiftsSentBackToBackAreEachPaidAndStoredAsThemselves() throws Exception {
+        String partner = backend.addAccount("13600000003" + nextMobile, "secret123", "小紫", "2");
+        int before = serverCoins(me);
+        org.robolectric.android.controller.ServiceController<SendGiftIntentService> service =
+                Robolectric.buildService(SendGiftIntentService.class, intent(gift("1", "10", "玫瑰"), partner, "1")).create().startCommand(0, 1);
+        service.withIntent(intent(gift("2", "99", "跑车"), partner, "1")).startCommand(0, 2);
+        // the service's worker goes on while the main thread is busy elsewhere
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && serverCoins(me) != before - 109; ) {
+            Thread.sleep(50);
+        }
+        waitUntil(() -> ChatMessageDao.getInstance(me).getMessageList(partner, false).size() == 2, "both gifts stored");
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (ChatMessage stored : ChatMessageDao.getInstance(me).getMessageList(partner, false)) {
+            ids.add(new JSONObject(stored.getBody()).getString("id"));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2")), ids);
+        assertEquals(String.valueOf(before - 109), ApplicationBase.defaultPrefs.getString("goldcoin", ""));
+    }
+
     // ---- helpers ----
+
+    private Intent intent(Gift gift, String partner, String number) {
+        return new Intent(app, SendGiftIntentService.class).putExtra("gift", gift).putExtra("userId", partner)
+                .putExtra("mBlog_id", "").putExtra("gift_number", number);
+    }
 
     private static Gift gift(String id, String price, String name) {
         Gift gift = new Gift();
