@@ -1210,7 +1210,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Dat
                         anchorPkValue = anchorPkValue + StringUtil2.parseIntOrZero(gift.getPrice());
                     }
                     refreshPkState(false);
-                    giftSeekBar.addBonus(StringUtil2.parseIntOrZero(gift.getPrice()));
+                    giftSeekBar.addBonus(StringUtil2.parseIntOrZero(gift.getPrice()) * (giftCount > 0 ? giftCount : 1));
                 } else if (userId.equals(pkData.getMicinguser().getUserid())) {
                     if (giftCount > 0) {
                         vicePkValue = vicePkValue + StringUtil2.parseIntOrZero(gift.getPrice()) * giftCount;
@@ -1218,7 +1218,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Dat
                         vicePkValue = vicePkValue + StringUtil2.parseIntOrZero(gift.getPrice());
                     }
                     refreshPkState(false);
-                    giftSeekBar.addRightScore(StringUtil2.parseIntOrZero(gift.getPrice()));
+                    giftSeekBar.addRightScore(StringUtil2.parseIntOrZero(gift.getPrice()) * (giftCount > 0 ? giftCount : 1));
                     if (!StringUtil2.isBlank(pkData.getMicinguser().getXingguang_value())) {
                         int xingguang = StringUtil2.parseIntOrZero(pkData.getMicinguser().getXingguang_value())
                                 + StringUtil2.parseIntOrZero(gift.getPrice()) * giftCount;
