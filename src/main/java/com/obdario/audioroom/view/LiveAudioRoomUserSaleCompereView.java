@@ -168,12 +168,11 @@ public class LiveAudioRoomUserSaleCompereView extends LiveAudioRoomUserSaleBaseV
                 compereBadge.setVisibility(GONE);
             }
             selfBadge.setVisibility(VISIBLE);
-            lastAvatar = "";
+            lastAvatar = null;
         } else {
             selfBadge.setVisibility(GONE);
             // When audio_room_sale_avatar is "1", the avatar reloads on every refresh. Otherwise
-            // it reloads only when the URL differs from lastAvatar. A null avatar compares as "",
-            // so it is skipped while lastAvatar is "".
+            // it reloads only when the URL differs from lastAvatar. A null avatar compares as "".
             if (!"1".equals(ApplicationBase.getAfterBean().getAudio_room_sale_avatar())) {
                 if(!StringUtils2.nullToEmpty(userBean.getAvatar()).equals(lastAvatar)) {
                     lastAvatar = userBean.getAvatar();
@@ -213,6 +212,7 @@ public class LiveAudioRoomUserSaleCompereView extends LiveAudioRoomUserSaleBaseV
                 descText.setText(userBean.getMike_desc());
             } else {
                 compereBadge.setVisibility(GONE);
+                descText.setVisibility(GONE);
                 if ("0".equals(userBean.getMike_status())) {
                     micIcon.setVisibility(VISIBLE);
                     vadSvgaView.setVisibility(GONE);
