@@ -112,7 +112,7 @@ public class LiveAudioRoomUserSaleCallerView extends LiveAudioRoomUserSaleBaseVi
             nicknameView.setVisibility(View.INVISIBLE);
             emptyTextView.setText(StringUtils2.nullToEmpty(userBean.getEmpty_text()));
             // Cleared so the next occupant's avatar is always loaded.
-            lastAvatar = "";
+            lastAvatar = null;
         } else {
             // With the config flag "1", the avatar reloads on every refresh. Otherwise it reloads
             // only when the URL differs from the last one loaded, and a null URL counts as an
