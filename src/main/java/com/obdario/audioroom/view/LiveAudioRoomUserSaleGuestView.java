@@ -102,7 +102,7 @@ public class LiveAudioRoomUserSaleGuestView extends LiveAudioRoomUserSaleBaseVie
             genderIcon.setVisibility(GONE);
             extraView.setVisibility(INVISIBLE);
             ageContainer.setVisibility(GONE);
-            lastAvatar = "";
+            lastAvatar = null;
             cancelAnimations();
         } else {
             // When audio_room_sale_avatar is "1", the avatar reloads on every refresh. Otherwise
