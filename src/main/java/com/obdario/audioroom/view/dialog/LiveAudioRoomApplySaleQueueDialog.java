@@ -103,9 +103,9 @@ public class LiveAudioRoomApplySaleQueueDialog extends BaseDialog {
         new AudioRoomSaleGuestQueueTask(roomId, new AsyncTaskCallback<AudioRoomSaleGuestQueueResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomSaleGuestQueueResult reulst) {
-                // Drops the result when the context is destroyed and the dialog is no longer
+                // Drops the result when the context is destroyed or the dialog is no longer
                 // showing. A null result or null data leaves the current list as it is.
-                if (DeviceHelper.isContextDestroyed(context) && !isShowing()) {
+                if (DeviceHelper.isContextDestroyed(context) || !isShowing()) {
                     return;
                 }
 
