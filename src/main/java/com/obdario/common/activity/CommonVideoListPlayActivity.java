@@ -137,6 +137,10 @@ public class CommonVideoListPlayActivity extends BaseObdaRioActivity {
                 if (player != null){
                     player.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 return true;
             }
 
