@@ -105,6 +105,10 @@ public class VideoPlayManager {
                 if (listPlayer != null) {
                     listPlayer.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
