@@ -484,6 +484,10 @@ public class PlaySelectVideoActivity extends PictureBaseActivity implements View
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
                 return true;
             }
 
