@@ -974,6 +974,10 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
                 if (listPlayer != null) {
                     listPlayer.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 return true;
             }
 
