@@ -272,6 +272,10 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDailyView
                 if (listPlayer != null) {
                     listPlayer.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 // Returning true lets the framework release the SurfaceTexture; the player is
                 // detached from it first.
                 return true;
