@@ -656,6 +656,10 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
                 if (null != player) {
                     player.setSurface(null);
                 }
+                if (VideoDatingListActivity.this.surface != null) {
+                    VideoDatingListActivity.this.surface.release();
+                    VideoDatingListActivity.this.surface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
