@@ -209,6 +209,10 @@ public class VideoDatingPreviewActivity extends VideoDatingBaseActivity implemen
                 if (mPlayer != null) {
                     mPlayer.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
                 return true;
             }
 
