@@ -1249,6 +1249,10 @@ public class DynamicScrollActivity extends BaseActivity
                     // TextureView release the SurfaceTexture itself.
                     player.setSurface(null);
                 }
+                if (playerSurface != null) {
+                    playerSurface.release();
+                    playerSurface = null;
+                }
                 return true;
             }
 
