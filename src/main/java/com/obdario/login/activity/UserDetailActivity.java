@@ -583,8 +583,8 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                 if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > 20) {
                     return "";
                 }
-                // For a one-character deletion the range is empty, so the deletion goes through.
-                return source.length() < 1 && dend - dstart >= 1 ? dest.subSequence(dstart, dend - 1) : source;
+                // A deletion returns an empty result, so the whole range goes.
+                return source.length() < 1 && dend - dstart >= 1 ? "" : source;
             } catch (UnsupportedEncodingException e) {
                 return "";
             }

@@ -426,7 +426,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                 value = value1 + value2;
                 // An over-limit insertion is rejected in full and never truncated. An empty return
                 // drops the whole pasted or typed source.
-                return (value > 20) ? "" : ((source.length() < 1 && dend - dstart >= 1) ? dest.subSequence(dstart, dend - 1) : source);
+                return (value > 20) ? "" : ((source.length() < 1 && dend - dstart >= 1) ? "" : source);
             } catch (UnsupportedEncodingException e) {
                 return "";
             }
