@@ -439,7 +439,7 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AscTas
                 }
 
                 if (source.length() < 1 && (dend - dstart) >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
 
                 return source;
