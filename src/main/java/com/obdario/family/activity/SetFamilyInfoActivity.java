@@ -410,11 +410,10 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
                 } else {// 否则返回输入
 
                     CharSequence tempCharSequence = source;
-                    // For a deletion (empty source over a non-empty range), the range is replaced
-                    // by all but its last character. Each deletion therefore removes exactly one
-                    // character.
+                    // For a deletion (empty source over a non-empty range), the whole range is
+                    // removed.
                     if (tempCharSequence.length() < 1 && dend - dstart >= 1) {
-                        return dest.subSequence(dstart, dend - 1);
+                        return "";
                     }
                     return source;
 
