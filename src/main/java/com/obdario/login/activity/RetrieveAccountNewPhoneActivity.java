@@ -304,7 +304,7 @@ public class RetrieveAccountNewPhoneActivity extends BaseLoginActivity implement
             return "";
         }
         if (source.length() < 1 && (dend - dstart) >= 1) {
-            return dest.subSequence(dstart, dend - 1);
+            return "";
         }
         return source;
     };
