@@ -336,7 +336,7 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginView {
                 }
                 if (source.length < 1) {
                     if (dend - dstart >= 1) {
-                        return dest.subSequence(dstart, dend - 1)
+                        return ""
                     }
                 }
             } catch (e: UnsupportedEncodingException) {
