@@ -57,7 +57,7 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
                     return "";
                 }
                 if (source.length() < 1 && (dend - dstart) >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
 
                 return source;
