@@ -98,7 +98,7 @@ public class SetInterestActivity extends BaseActivity implements View.OnClickLis
 	    			// The counter is updated here, not in the TextWatcher.
 	    			tv_maxLength.setText(new StringBuilder(String.valueOf(destLen + sourceLen)).append("/36").toString());
 	    			if (source.length() < 1 && (dend - dstart) >= 1) {
-						return dest.subSequence(dstart, dend-1);
+						return "";
 	    			}
 	    		}
 	    		
