@@ -75,7 +75,7 @@ public class setInternalActivity extends BaseActivity implements
 				}
 				if (source.length() < 1) {
 					if (dend - dstart >= 1) {
-						return dest.subSequence(dstart, dend -1);
+						return "";
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
