@@ -333,7 +333,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AscTaskC
                 }
 
                 if (source.length() < 1 && (dend - dstart) >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
 
                 return source;
