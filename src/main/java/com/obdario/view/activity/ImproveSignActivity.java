@@ -116,10 +116,9 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
                 // count whenever the text actually changes.
                 countText.setText(count + "/" + maxLength);
 
-                // For a deletion, the removed range is put back minus its last character, so a
-                // multi-character deletion removes only one character.
+                // For a deletion, the whole removed range is removed.
                 if (source.length() < 1 && (dend - dstart) >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
+                    return "";
                 }
                 return source;
             } catch (UnsupportedEncodingException e) {
