@@ -378,9 +378,8 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
                 if (destCount > maxLength) {
                     return "";
                 } else {
-                    // For a one-character deletion the returned sub-sequence is empty, so the
-                    // deletion goes through.
-                    return source.length() < 1 && (dend - dstart) >= 1 ? dest.subSequence(dstart, dend - 1) : source;
+                    // A deletion returns an empty result, so the whole range goes.
+                    return source.length() < 1 && (dend - dstart) >= 1 ? "" : source;
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
