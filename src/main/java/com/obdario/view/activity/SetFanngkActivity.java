@@ -180,7 +180,7 @@ public class SetFanngkActivity extends BaseActivity implements DataCallback, Vie
                 if (destCount > maxLength) {
                     return "";
                 } else {
-                    return source.length() < 1 && dend - dstart >= 1 ? dest.subSequence(dstart, dend - 1) : source;
+                    return source.length() < 1 && dend - dstart >= 1 ? "" : source;
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
