@@ -233,7 +233,7 @@ public class SetNewPhoneActivity extends BaseObdaRioActivity implements ChangeMo
             if (destLength + sourceLength > maxPhoneBytes) {
                 return "";
             } else {
-                return source.length() < 1 && dend - dstart >= 1 ? dest.subSequence(dstart, dend - 1) : source;
+                return source.length() < 1 && dend - dstart >= 1 ? "" : source;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
