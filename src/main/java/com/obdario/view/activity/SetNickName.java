@@ -137,10 +137,9 @@ public class SetNickName extends BaseActivity implements View.OnClickListener {
 				if (destLen + sourceLen > 20) {
 					source = "";
 				} else {
-					// A deletion over a range returns that range minus its last character, so each
-					// such edit removes one character.
+					// A deletion over a range returns an empty result, so the whole range goes.
 					if (source.length() < 1 && dend - dstart >= 1) {
-						source = dest.subSequence(dstart, dend - 1);
+						source = "";
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
