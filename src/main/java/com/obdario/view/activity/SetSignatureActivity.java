@@ -188,11 +188,9 @@ public class SetSignatureActivity extends BaseActivity implements
 					.append("/")
 					.append(72)
 					.toString());
-					// For a deletion (empty source) this returns all but the last character of the
-					// deleted range. Only that last character is removed: deleting a selected
-					// "abc" leaves "ab".
+					// For a deletion (empty source) the whole deleted range is removed.
 					if (source.length() < 1 && (dend - dstart) >= 1) {
-						return dest.subSequence(dstart, dend - 1);
+						return "";
 					}
 				} else {
 					source = "";
