@@ -183,14 +183,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         return ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
     }
 
-    // Only the month and day of month are compared; the year takes no part. Same day, or a later
-    // day in the same month, shows "HH:mm". One day earlier in the same month shows "昨天" plus the
-    // time. Anything else shows "MM-dd". If now is 15 March, then 14 March 21:30 gives "昨天21:30",
+    // Same day, or a later day in the same month of the same year, shows "HH:mm"; past that only
+    // the month and day of month are compared. One day earlier in the same month shows "昨天" plus
+    // the time. Anything else shows "MM-dd". If now is 15 March, then 14 March 21:30 gives "昨天21:30",
     // 12 March gives "03-12", and 28 February gives "02-28".
     private String formatTime(long j) {
         Date date = new Date(j);
         Date date2 = new Date(System.currentTimeMillis());
-        if (date2.getMonth() == date.getMonth() && date2.getDate() - date.getDate() <= 0) {
+        if (date2.getYear() == date.getYear() && date2.getMonth() == date.getMonth() && date2.getDate() - date.getDate() <= 0) {
             return this.timeFormat.format(date);
         }
         if (date2.getMonth() == date.getMonth() && date2.getDate() - date.getDate() == 1) {
