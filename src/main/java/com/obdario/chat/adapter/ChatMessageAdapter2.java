@@ -2252,11 +2252,12 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     private String formatTime(long time) {
         Date date = new Date(time);
         Date now = new Date(System.currentTimeMillis());
-        // Only month and day of month are compared, in the default time zone, and the year is not.
-        // A day difference of zero or less in the same month shows the time only, 1 shows 昨天 plus
-        // the time, and anything else, including any change of month, shows the date. For example,
-        // Mar 5 against Mar 4 gives 昨天, and against Feb 28 gives the date.
-        if (now.getMonth() == date.getMonth() && now.getDate() - date.getDate() <= 0) {
+        // Month and day of month are compared, in the default time zone, and the year only for the
+        // time-only case. A day difference of zero or less in the same month and year shows the
+        // time only, 1 shows 昨天 plus the time, and anything else, including any change of month,
+        // shows the date. For example, Mar 5 against Mar 4 gives 昨天, and against Feb 28 gives the
+        // date.
+        if (now.getYear() == date.getYear() && now.getMonth() == date.getMonth() && now.getDate() - date.getDate() <= 0) {
             return timeFormat.format(date);
         } else if (now.getMonth() == date.getMonth() && now.getDate() - date.getDate() == 1) {
             return "昨天" + timeFormat.format(date);
