@@ -87,13 +87,13 @@ public class FamilyChatroomItem extends FrameLayout implements View.OnClickListe
      * 格式化消息时间
      */
     private String formatMessageTime(long timeMillis) {
-        // Only month and day-of-month are compared. Same day, or a later day in the month, gives
-        // "HH:mm", for example "09:05". One day earlier gives "昨天" plus the time. Any other case
-        // gives month-day, "MM-dd".
+        // Month and day-of-month are compared. Same day, or a later day in the month, of the same
+        // year gives "HH:mm", for example "09:05". One day earlier gives "昨天" plus the time. Any
+        // other case gives month-day, "MM-dd".
         Date messageDate = new Date(timeMillis);
         Date nowDate = new Date(System.currentTimeMillis());
 
-        if (nowDate.getMonth() == messageDate.getMonth() &&
+        if (nowDate.getYear() == messageDate.getYear() && nowDate.getMonth() == messageDate.getMonth() &&
                 nowDate.getDate() - messageDate.getDate() <= 0) {
             return timeFormat.format(messageDate);
         } else if (nowDate.getMonth() == messageDate.getMonth() &&
