@@ -1010,9 +1010,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         Date date = new Date(timestamp);
         Date dateCurrent = new Date(System.currentTimeMillis());
-        // Within the same month, a day difference of 0 or less shows 今天, 1 shows 昨天 and 2 shows
-        // 前天, each with HH:mm. Everything else shows yyyy-MM-dd.
-        if (dateCurrent.getMonth() == date.getMonth()) {
+        // Within the same month of the same year, a day difference of 0 or less shows 今天, 1 shows
+        // 昨天 and 2 shows 前天, each with HH:mm. Everything else shows yyyy-MM-dd.
+        if (dateCurrent.getYear() == date.getYear() && dateCurrent.getMonth() == date.getMonth()) {
             if (dateCurrent.getDate() - date.getDate() <= 0) {
                 return "今天 " + timeFormat.format(date);
             } else if (dateCurrent.getDate() - date.getDate() == 1) {
