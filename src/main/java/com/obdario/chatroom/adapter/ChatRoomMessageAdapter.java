@@ -2025,10 +2025,10 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         Date nowTime = new Date(time);
         Date nowTime1 = new Date(System.currentTimeMillis());
 
-        // Labels depend on the month and the day-of-month difference from now. A difference of 0
-        // or less gives "今天", 1 gives "昨天" and 2 gives "前天", each followed by HH:mm. Any larger
-        // gap, or a different month, gives the full yyyy-MM-dd date.
-        if (nowTime1.getMonth() == nowTime.getMonth()) {
+        // Labels depend on the year, the month and the day-of-month difference from now. A
+        // difference of 0 or less gives "今天", 1 gives "昨天" and 2 gives "前天", each followed by
+        // HH:mm. Any larger gap, or a different month or year, gives the full yyyy-MM-dd date.
+        if (nowTime1.getYear() == nowTime.getYear() && nowTime1.getMonth() == nowTime.getMonth()) {
             if (nowTime1.getDate() - nowTime.getDate() <= 0) {
                 return "今天 " + timeFormat.format(nowTime);
             } else if (nowTime1.getDate() - nowTime.getDate() == 1) {
