@@ -496,10 +496,14 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
         if (roomListBean.getData() != null && roomListBean.getData().size() > 0) {
             // Adds up the member counts of "hall" rooms that have a non-empty count. It also adds
             // "myfamily" rooms when config.show_myfamily exists and its roomchat_list_show is not
-            // "0". Example: halls with "12" and "30" plus a shown family room with "5" give 47.
+            // "0". Example: halls with "12" and "30" plus a shown family room with "5" give 47. A
+            // room without users adds nothing.
             int cur = 0;
             for (int i = 0; i < roomListBean.getData().size(); i++) {
                 ChatRoomEntity chatRoomEntity = roomListBean.getData().get(i);
+                if (chatRoomEntity.getUsers() == null) {
+                    continue;
+                }
                 if ("hall".equals(chatRoomEntity.getType())) {
                     if (!StringUtil2.isEmpty(chatRoomEntity.getUsers().getCount())) {
                         cur += StringUtil2.parseInt(chatRoomEntity.getUsers().getCount());
