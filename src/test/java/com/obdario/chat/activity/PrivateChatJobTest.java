@@ -367,6 +367,33 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /**
+     * A hold on the chat's 按住说话 whose gesture the screen takes away (the touch cancelled) ends the
+     * recording as a lift does: the button reads 按住说话 again and the voice is sent.
+     */
+    @Test
+    public void voiceHoldCancelledEndsTheRecording() throws Exception {
+        String[] mine = signedInAccount(nextMobile("139"), "我", "1");
+        String[] theirs = signedInAccount(nextMobile("139"), "小蓝", "2");
+        me = mine[0];
+        ApplicationBase.userInfo.setUserid(me);
+        register(mine, "我");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        speakIntoTheMicrophone();
+        try {
+            NewChatActivity chat = openChat(theirs[0]);
+            TextView record = chat.findViewById(R.id.record_btn);
+            int before = chat.messageAdapter.getMessages().size();
+            hold(record, 2500, android.view.MotionEvent.ACTION_CANCEL);
+            assertEquals("按住说话", record.getText().toString());
+            waitUntil(() -> chat.messageAdapter.getMessages().size() == before + 1, "the voice message");
+            assertEquals(2, chat.messageAdapter.getMessages().get(before).getCommType());
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+        }
+    }
+
+    /**
      * The private chat as two users have it. 阿明 opens 小雪's profile and taps its 私聊: in the chat he
      * sends two texts (spaces only between them send nothing), an emoji from the emoji panel, a sticker
      * the input offers for 哈哈, a picture from the album, a place from the extras menu's 位置 and a voice held on
@@ -917,6 +944,11 @@ public class PrivateChatJobTest extends BackendTestBase {
      * time, as the recorder runs, and lifted.
      */
     private void hold(android.view.View view, long millis) throws Exception {
+        hold(view, millis, android.view.MotionEvent.ACTION_UP);
+    }
+
+    /** As hold, the gesture ending with that action (a cancel: the screen took the finger's gesture away). */
+    private void hold(android.view.View view, long millis, int end) throws Exception {
         Thread.sleep(600);
         android.graphics.Rect shown = new android.graphics.Rect();
         // (as ShownTexts.press: shown, sized and on the screen; the secretary's chat scrolls to its button)
@@ -925,7 +957,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         idle();
         Thread.sleep(millis);
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + millis, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + millis, end, shown.exactCenterX(), shown.exactCenterY(), 0));
         idle();
     }
 
