@@ -787,6 +787,32 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The sticker search emptied again after a search (晚安, one sticker) lists the stickers it
+     * recommends, not the last search's.
+     */
+    @Test
+    public void theStickerSearchEmptiedAfterASearchListsTheRecommendedStickers() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();
+        waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
+        NewChatActivity chat = openChat(signedInAccount("小蓝")[0]);
+        tap(chat.findViewById(R.id.iv_tools));
+        idle();
+        androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        tap(row(panel.getView().findViewById(R.id.emoji_function_rv), 3));
+        idle();
+        tap(panel.getView().findViewWithTag(4).findViewById(R.id.rl_search));
+        SearchEmoActivity searching = Robolectric.buildActivity(SearchEmoActivity.class, nextStartOf(SearchEmoActivity.class)).setup().get();
+        EditText word = searching.findViewById(R.id.et_search);
+        BaseQuickAdapter results = (BaseQuickAdapter) ((RecyclerView) searching.findViewById(2131297495)).getAdapter();
+        waitUntil(() -> results.getData().size() >= 3, "the recommended stickers");
+        int recommended = results.getData().size();
+        word.setText("晚安");
+        waitUntil(() -> results.getData().size() == 1, "the sticker of 晚安");
+        word.setText("");
+        waitUntil(() -> results.getData().size() == recommended, "the recommended stickers again");
+    }
+
+    /**
      * The sticker collection from the emoji panel: its collection tab shows, with nothing collected
      * on the server, only the add cell, which opens the collection's page (ExpressManagerActivity);
      * there two pictures picked with its add cell are uploaded and collected (the server keeps them,
