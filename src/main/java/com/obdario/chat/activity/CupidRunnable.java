@@ -27,6 +27,7 @@ class CupidRunnable implements Runnable {
             height = this.activity.titleBarAnimation.getHeight();
             int[] viewLocation = new int[2];
             this.activity.titleBarAnimation.getLocationInWindow(viewLocation);
+            heartY = viewLocation[1];
         }
 
         // Fall back to the title bar position when the heart is not laid out yet
