@@ -350,6 +350,23 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * A quick reply held down opens its menu only: the sheet stays open and nothing goes into the chat.
+     */
+    @Test
+    public void aQuickReplyHeldDownSendsNothing() throws Exception {
+        NewChatActivity chat = openChat(signedInAccount("小茶")[0]);
+        tap(chat.findViewById(R.id.image_reply));
+        HalfMessageBottomActivity sheet = Robolectric.buildActivity(HalfMessageBottomActivity.class, waitForStart(HalfMessageBottomActivity.class)).setup().get();
+        RecyclerView list = sheet.findViewById(R.id.msg_list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0, "the sheet's replies");
+        int before = chat.messageAdapter.getMessages().size();
+        com.obdario.standin.ShownTexts.press(row(list, 0), 800);
+        idle();
+        assertFalse("the sheet stays open", sheet.isFinishing());
+        assertEquals("nothing sent", before, chat.messageAdapter.getMessages().size());
+    }
+
+    /**
      * The extras button opens the single-chat menu (its entries from BottomMenuUtils); its games
      * entry opens the game list of this chat with the server's games; a second tap hides the menu.
      */
