@@ -144,6 +144,25 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
         }
     }
 
+    /** A coin frame's page closes by its back arrow. */
+    @Test
+    public void aFramesPageClosesByItsBackArrow() throws Exception {
+        String[] account = signedInAccount(nextMobile("137"), "回头像框", "2");
+        AvatarFrameMallActivity mall = MeTabJobTest.openFromTheMeTab(account, "回头像框", "头像框商城", R.id.rel_me_menu, AvatarFrameMallActivity.class);
+        View root = mall.getWindow().getDecorView();
+        waitUntil(() -> texts(root).contains("子爵头像框"), "the frames");
+        androidx.recyclerview.widget.RecyclerView list = mall.findViewById(R.id.avatarFrameList);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(rowOf(root, "星光头像框"))));
+        android.app.Activity page = Robolectric.buildActivity(com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class,
+                waitForStart(com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class)).setup().get();
+        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("300金币/7天"), "the frame's page");
+        assertTrue(ShownTexts.tap(page.findViewById(R.id.ivBack)));
+        assertTrue(page.isFinishing());
+    }
+
     /** The list row (a child of the RecyclerView) that holds the text. */
     private static View rowOf(View root, String text) {
         View v = ShownTexts.withText(root, text);
