@@ -192,6 +192,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
         }
         PkInitiateResult.DataBean dataBean = pkInitiateResult.getData();
         List<PkInitiateBean> data = new ArrayList<>();
+        typeHeaderCount = 0;
         if (ListUtils.isNotEmpty(dataBean.getPk_list())) {
             for (PkInitiateResult.PkListBean pkListBean : dataBean.getPk_list()) {
                 boolean hasType = false;
@@ -256,6 +257,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
             searchLayout.setVisibility(View.GONE);
         }
 
+        titleWidth = DensityUtils.dp2px(getContext(), 60);
         if (dataBean.getRandom_pk() != null) {
             randomPkLayout.setVisibility(View.VISIBLE);
             randomPk = dataBean.getRandom_pk();
@@ -263,7 +265,6 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
         } else {
             randomPkLayout.setVisibility(View.GONE);
         }
-        titleWidth = DensityUtils.dp2px(getContext(), 60);
     }
 
     private void refreshRandomPk() {
