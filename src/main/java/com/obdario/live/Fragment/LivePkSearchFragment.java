@@ -396,6 +396,11 @@ public class LivePkSearchFragment extends BaseFragment implements PkAnchorSearch
         if (v.getId() == com.luck.picture.lib.R.id.iv_clear) {  // 清空搜索输入框
             searchEdit.setText("");
             showKeyboard();
+        } else if (v.getId() == R.id.imgbtn_back) {
+            hideKeyboard();
+            if (parentFragment != null) {
+                parentFragment.popBackStackSafely();
+            }
         }
     }
 
