@@ -397,7 +397,7 @@ public class LivePkSettingFragment extends BaseFragment implements PkSettingView
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.imgbtn_close) {//关闭按钮
+        if (v.getId() == R.id.imgbtn_close || v.getId() == R.id.imgbtn_back) {//关闭按钮
             if (parentFragment != null) {
                 parentFragment.popBackStackSafely();
             }
