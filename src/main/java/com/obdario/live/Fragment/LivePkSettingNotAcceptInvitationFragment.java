@@ -158,6 +158,11 @@ public class LivePkSettingNotAcceptInvitationFragment extends BaseFragment imple
                     parentFragment.popBackStackSafely();
                 }
                 break;
+            case R.id.backImageView:
+                if (parentFragment != null) {
+                    parentFragment.popBackStackSafely();
+                }
+                break;
             default:
                 break;
         }
