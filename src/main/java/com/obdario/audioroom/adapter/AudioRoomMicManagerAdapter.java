@@ -88,10 +88,12 @@ public class AudioRoomMicManagerAdapter extends BaseQuickAdapter<CommonAudioRoom
 
         ImageView ivXingGuang = helper.getView(R.id.iv_xingguang);
         // The badge needs a non-null xingguang whose level is non-empty and not "0". An empty icon
-        // keeps the badge visible without loading a new image.
+        // clears the badge image.
         if (item.getXingguang() != null && StringUtil2.isNotEmpty(item.getXingguang().getLevel()) && !"0".equals(item.getXingguang().getLevel())) {
             if (StringUtil2.isNotEmpty(item.getXingguang().getIcon())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(ivXingGuang.getContext(), item.getXingguang().getIcon(), ivXingGuang, 0);
+            } else {
+                ivXingGuang.setImageDrawable(null);
             }
             ivXingGuang.setVisibility(View.VISIBLE);
         } else {
