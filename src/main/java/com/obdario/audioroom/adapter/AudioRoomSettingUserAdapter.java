@@ -42,6 +42,8 @@ public class AudioRoomSettingUserAdapter extends BaseQuickAdapter<CommonAudioRoo
             if (StringUtil2.isNotEmpty(item.getXingguang().getIcon())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(ivXgLevel.getContext(),
                         item.getXingguang().getIcon(), ivXgLevel, 0);
+            } else {
+                ivXgLevel.setImageDrawable(null);
             }
             ivXgLevel.setVisibility(View.VISIBLE);
         } else {
