@@ -62,6 +62,8 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
             if (StringUtil2.isNotEmpty(item.getXingguang().getIcon())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(ivXgLevel.getContext(),
                         item.getXingguang().getIcon(), ivXgLevel, 0);
+            } else {
+                ivXgLevel.setImageDrawable(null);
             }
             ivXgLevel.setVisibility(View.VISIBLE);
         } else {
