@@ -50,9 +50,11 @@ public class MarryLiveConnectListAdapter extends BaseQuickAdapter<MarryUserInfo,
                 || "0".equals(item.getXingguang().getLevel())) {
             stariconImg.setVisibility(View.GONE);
         } else {
-            // A new icon is loaded only when a URL is present, but the view is still shown.
+            // A new icon is loaded only when a URL is present, else the old one is cleared; the view is still shown.
             if (StringUtil2.isNotEmpty(item.getXingguang().getIcon())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(stariconImg.getContext(), item.getXingguang().getIcon(), stariconImg, 0);
+            } else {
+                stariconImg.setImageDrawable(null);
             }
             stariconImg.setVisibility(View.VISIBLE);
         }
