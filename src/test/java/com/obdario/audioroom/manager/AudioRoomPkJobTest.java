@@ -196,6 +196,21 @@ public class AudioRoomPkJobTest extends AudioRoomBackendTestBase {
     }
 
     @Test
+    public void thePkSettingsGoBackToThePkPage() throws Exception {
+        String[] a = signedInAccount("己房主");
+        open(a, "己的歌房");
+        ActivityController<LivePlayActivity> mine = enterFromDiscover(a, "己的歌房");
+        RecyclerView list = openCrossRoomPk(mine);
+        tap(initiatePage(mine).getView().findViewById(R.id.iv_setting));
+        Fragment[] settings = new Fragment[1];
+        waitUntil(() -> (settings[0] = initiatePage(mine).getFragmentManager().findFragmentByTag("setting_tag")) != null
+                && settings[0].getView() != null && settings[0].getView().isShown(), "the PK settings");
+        tap(settings[0].getView().findViewById(R.id.ll_back));
+        waitUntil(() -> !settings[0].isAdded(), "the PK settings closed by their back");
+        assertInsideTheWindow(list);
+    }
+
+    @Test
     public void aSecondRoomsMatchEndsTheWaitWithTheirPk() throws Exception {
         String[] a = signedInAccount("庚房主");
         String roomA = open(a, "庚的歌房");
