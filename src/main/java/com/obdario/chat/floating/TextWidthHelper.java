@@ -29,17 +29,17 @@ public class TextWidthHelper {
 	}
 
 	/**
-	 * 计算并缓存 maxContentWidth；已缓存时返回缓存值加上 width。
+	 * 计算并缓存 maxContentWidth，返回缓存值加上 width。
 	 */
 	public int computeMaxContentWidth(int width) {
-		// The width argument is added only once a value is cached; the first call ignores it.
+		// The width argument is added to the cached value on every call, including the first.
 		// Example: screen 1080 px at 3 px/dp gives 140 − 3 = 137, then 1080 − 137 − 168 = 775.
 		if (maxContentWidth != 0) {
 			return maxContentWidth + width;
 		}
-		width = (int) (CommonUtils.getScreenWidth() * 13.0F * 0.01F) - DensityUtils.dpToPx(ApplicationBase.instance, 1);
-		maxContentWidth = CommonUtils.getScreenWidth() - width - DensityUtils.dpToPx(ApplicationBase.instance, 56);
-		return maxContentWidth;
+		int sideWidth = (int) (CommonUtils.getScreenWidth() * 13.0F * 0.01F) - DensityUtils.dpToPx(ApplicationBase.instance, 1);
+		maxContentWidth = CommonUtils.getScreenWidth() - sideWidth - DensityUtils.dpToPx(ApplicationBase.instance, 56);
+		return maxContentWidth + width;
 	}
 
 	/**
