@@ -187,8 +187,8 @@ public class VideoInviteIncomingManager {
         intent.putExtra("role", 1);
         VideoCallManager.getInstance().init(ApplicationBase.instance);
         VideoCallManager.getInstance().initCallFromIntent(intent);
-        // From here on, a reject or state change calls resumeCall(true) unless accepting or the
-        // fallback clears this flag.
+        // From here on, a reject or state change releases VideoCallManager once (resumeCallUi)
+        // unless accepting or the fallback clears this flag.
         needsCallReset = true;
     }
 
@@ -279,7 +279,6 @@ public class VideoInviteIncomingManager {
         if (VideoCallManager.getInstance().getCallHelper() != null) {
             VideoCallManager.getInstance().getCallHelper().reject(false);
         }
-        VideoCallManager.getInstance().release();
         dismissDialog();
         unregisterCallingReceiver();
         resumeCallUi();
@@ -366,7 +365,6 @@ public class VideoInviteIncomingManager {
         if (!callAccepted) {
             VideoCallManager.getInstance().stopRinging();
             endCallForState(state);
-            VideoCallManager.getInstance().release();
             resumeCallUi();
         }
         dismissDialog();
