@@ -47,10 +47,11 @@ public class GameListFragment extends BaseCommonFragment {
         ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         mLayoutParams.width = gridMode ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
         if (gridMode) {
-            // Grid mode is a single row with one column per item. An empty list gives a span count
-            // of 0, which GridLayoutManager rejects.
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), items.size()));
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(items.size(), DensityUtils.dp2px(ApplicationBase.instance, 23), 0, false, false));
+            // Grid mode is a single row with one column per item. An empty list still gets a span
+            // count of 1, because GridLayoutManager rejects 0.
+            int spanCount = Math.max(1, items.size());
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, DensityUtils.dp2px(ApplicationBase.instance, 23), 0, false, false));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             // Splits the width left over after 346dp across the three gaps between four columns.
