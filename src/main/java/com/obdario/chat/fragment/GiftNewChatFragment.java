@@ -682,8 +682,8 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
     }
 
     /**
-     * Does nothing when countDownTimer is null, which it is after onPause or onDestroy has
-     * released it.
+     * Does nothing when countDownTimer is null, which it is after onDestroy, or after onPause
+     * until onResume creates it again.
      */
     private void restartCountdown() {
         CountDownHelper countDownHelper = this.countDownTimer;
@@ -919,7 +919,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         // are built, the selection receiver is registered, and the shared static GiftFragment
         // indices restart at tab 0, page 0.
         if (bundle != null) {
-            bundle.remove("Android:support:fragments");
+            bundle.remove("android:support:fragments");
         }
         this.countdownSeconds = 200;
         this.avatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(DeviceUiUtils.dipToPx(getActivity(), 180.0f))).showImageOnLoading(R.drawable.img_default_portrait_new1).showImageOnFail(R.drawable.img_default_portrait_new1).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
@@ -1073,7 +1073,6 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             this.rechargeLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_gift_recharge);
             ImageLoader instance = ImageLoader.getInstance();
             instance.displayImage(StringUtil2.isBlank(this.avatarUrl) ? "" : this.avatarUrl, this.avatarImage, this.avatarOptions);
-            this.bottomBar.setVisibility(View.VISIBLE);
             if (!StringUtil2.isBlank(this.receiverNickname)) {
                 this.receiverNameText.setText("送给" + this.receiverNickname);
             }
@@ -1160,7 +1159,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
     @Override
     public void onPause() {
         super.onPause();
-        // The timer is released rather than paused, so restartCountdown has no effect afterwards.
+        // The timer is released rather than paused; onResume creates a new one.
         CountDownHelper countDownHelper = this.countDownTimer;
         if (countDownHelper != null) {
             countDownHelper.cancel();
@@ -1173,6 +1172,15 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             Intent intent = new Intent(BroadcastActions.liveGiftLinkAnimation);
             intent.putExtra("process", this.countdownSeconds);
             ApplicationBase.instance.sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.countDownTimer == null && this.rootView != null) {
+            this.countDownTimer = new CountDownHelper(20000L, 100L);
+            this.countDownTimer.setListener(this);
         }
     }
 
