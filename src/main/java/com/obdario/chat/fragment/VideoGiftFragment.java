@@ -402,8 +402,12 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
 
     private void startComboTimer() {
         Logger.log("VideoGiftFragment", "送礼物", "timeStart ");
-        // This restarts only while comboTimer exists. onPause and onDestroy set it to null, and
-        // onCreateView creates it only on first inflation, so after a pause this does nothing.
+        // onPause and onDestroy set comboTimer to null, and onCreateView creates it only on first
+        // inflation, so it is created again here when missing.
+        if (comboTimer == null) {
+            comboTimer = new CountDownHelper(20000L, 100L);
+            comboTimer.setListener(this);
+        }
         if (comboTimer != null) {
             comboTimer.cancel();
             comboCount = 200;
@@ -470,13 +474,12 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             totalGiftNum = 1;
         }
 
-        // The balance is deducted locally before any request is made, and nothing shown here adds
-        // it back if the send later fails.
-        deductGold();
-
+        // The balance is deducted locally at once for gifts sent without a request. Blind box
+        // gifts are deducted only after the server accepts the send.
         if (isSpecialGift()) {
             sendSingleGift();
         } else {
+            deductGold();
             sendLiveGift();
         }
     }
@@ -783,6 +786,9 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             @Override
             public void doAfterAscTaskSuccess(GiftResult result) {
                 sendingInProgress = false;
+                if (selectedGift != null) {
+                    deductGold();
+                }
                 final Gift blindBox = result.data;
                 if (blindBox != null) {
                     // The returned gift's blind box image is cleared before it is posted as a chat
@@ -1140,10 +1146,10 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                 totalGiftNum += 1;
             }
 
-            deductGold();
             if (isSpecialGift()) {
                 sendSingleGift();
             } else {
+                deductGold();
                 sendLiveGift();
             }
 
@@ -1258,7 +1264,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         this.comboCount=200;
         new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(DeviceUiUtils.dipToPx(getActivity(), 180)))
@@ -1346,7 +1352,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                                 return;
                             }
                             Intent intent = new Intent(getActivity(), GiftShopActivity.class);
-                            intent.putExtra("userId", peerUser.getUserid());
+                            intent.putExtra("userId", peerUser != null ? peerUser.getUserid() : liveUserId);
                             intent.putExtra("index", 10);
                             startActivity(intent);
                             break;
@@ -1449,8 +1455,6 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             sendToSelfView = (TextView) rootView.findViewById(R.id.tv_send_to_other);
             sendToPeerView = (LinearLayout) rootView.findViewById(R.id.tv_send_to_other_for_multi);
 
-            selfHintLayout.setVisibility(View.VISIBLE);
-
             sendToSelfView.setOnClickListener(this);
             sendToPeerView.setOnClickListener(this);
             rechargeLayout.setOnClickListener(this);
@@ -1498,13 +1502,13 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                 peerNameView.setText(peerUser.getNickname());
                 // When liveUserId is the current user, the self avatar is highlighted but the
                 // label shows the peer's name. Otherwise the peer avatar is highlighted and the
-                // label shows the current user's name.
+                // label also shows the peer's name.
                 if (liveUserId.equals(selfUser.getUserid())) {
                     setTargetViews(peerUser.getNickname(),
                             DeviceUiUtils.dipToPx(getActivity(), 1f), View.VISIBLE, View.GONE, getResources().getColor(R.color.broadcast_focus_background),
                             0, getResources().getColor(R.color.gray_black));
                 } else {
-                    setTargetViews(selfUser.getNickname(),
+                    setTargetViews(peerUser.getNickname(),
                             0, View.GONE, View.VISIBLE, getResources().getColor(R.color.gray_black),
                             DeviceUiUtils.dipToPx(getActivity(), 1f), getResources().getColor(R.color.broadcast_focus_background));
                 }
