@@ -460,11 +460,12 @@ public class PatManager {
             result.append("我");
         } else {
             result.append(" \u201C");
-            if (userInfo == null) {
-                userInfo = new UserCacheManager().getUserInfo(infoMessage.getTo_uid());
+            UserInfo senderInfo = userInfo;
+            if (senderInfo == null) {
+                senderInfo = new UserCacheManager().getUserInfo(infoMessage.getFrom_uid());
             }
-            if (userInfo != null && StringUtils2.isNotEmpty(userInfo.getRemark())) {
-                result.append(userInfo.getRemark());
+            if (senderInfo != null && StringUtils2.isNotEmpty(senderInfo.getRemark())) {
+                result.append(senderInfo.getRemark());
             } else {
                 result.append(infoMessage.getFrom_nick());
             }
