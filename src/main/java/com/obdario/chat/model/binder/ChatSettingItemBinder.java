@@ -67,9 +67,9 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
             //如果是置顶聊天，则展示checkbox，否则展示向右箭头
             if ("置顶聊天".equals(chatSettingItem.getTitle())) {
                 holder.cbTop.setVisibility(View.VISIBLE);
-                // The listener is attached before setChecked. A change of checked state during
-                // binding therefore also runs onCheckedChanged.
-                holder.cbTop.setOnCheckedChangeListener(this);
+                // The listener is detached during setChecked and attached again afterwards, so a
+                // change of checked state during binding does not run onCheckedChanged.
+                holder.cbTop.setOnCheckedChangeListener(null);
                 // The tag must be set before setChecked because onCheckedChanged reads the item
                 // from the tag.
                 holder.cbTop.setTag(chatSettingItem);
@@ -77,6 +77,7 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
                 // chat partner.
                 RecentMessage thisRecentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(chatSettingItem.getIntentBean().getUserid());
                 holder.cbTop.setChecked(thisRecentMessage != null && thisRecentMessage.getFlag_top() == 1);
+                holder.cbTop.setOnCheckedChangeListener(this);
             } else if (CommonUtils.getIntimacyName().equals(chatSettingItem.getTitle())) {
                 holder.cbTop.setVisibility(View.VISIBLE);
                 holder.cbTop.setOnCheckedChangeListener(this);
