@@ -268,6 +268,8 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
             viewHolder.friendlyIcon.setVisibility(View.GONE);
             viewHolder.guardIcon.setVisibility(View.GONE);
             viewHolder.cpListIcon.setVisibility(View.GONE);
+            viewHolder.callIcon.setVisibility(View.GONE);
+            viewHolder.ppfRelationIcon.setVisibility(View.GONE);
         }
     }
 
