@@ -63,8 +63,8 @@ public class SearchItemInfoBinder extends ItemViewBinder<SearchItemInfoBean, Sea
         holder.rlItem.setTag(bean);
         holder.rlItem.setOnClickListener(this);
 
-        // Intimacy takes priority over follow. A follow value other than "1", "2" or "3" sets no
-        // text.
+        // Intimacy takes priority over follow. A follow value other than "1", "2" or "3" hides the
+        // label.
         if (showGroup) {
             holder.groupName.setVisibility(View.VISIBLE);
             if (bean.isFromIntimacy()) {
@@ -75,6 +75,8 @@ public class SearchItemInfoBinder extends ItemViewBinder<SearchItemInfoBean, Sea
                 holder.groupName.setText("来自分组：关注");
             } else if ("3".equals(bean.getFollow())) {
                 holder.groupName.setText("来自分组：粉丝");
+            } else {
+                holder.groupName.setVisibility(View.GONE);
             }
         } else {
             holder.groupName.setVisibility(View.GONE);
