@@ -64,12 +64,16 @@ public class SearchMsgBinder extends ItemViewBinder<SearchMsgBean, SearchMsgBind
         }
         if (!TextUtils.isEmpty(name)) {
             applyHighlight(item, colorSpan, name, holder.nameText);
+        } else {
+            holder.nameText.setText("");
         }
         // The row carries its bean as a tag because this one binder instance is the click listener
         // for every row.
         holder.itemLayout.setTag(item);
         if (!TextUtils.isEmpty(item.getMsg())) {
             holder.msgText.setHighlightText(item.getMsg() , item.getSearchField());
+        } else {
+            holder.msgText.setHighlightText("", item.getSearchField());
         }
         if (!TextUtils.isEmpty(item.getCreateTime())) {
             long value = Long.parseLong(item.getCreateTime());
