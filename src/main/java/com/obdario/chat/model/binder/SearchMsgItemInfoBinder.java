@@ -57,6 +57,8 @@ public class SearchMsgItemInfoBinder extends ItemViewBinder<SearchMsgItemInfoBea
         }
         if (!TextUtils.isEmpty(name)) {
             holder.nameText.setText(name);
+        } else {
+            holder.nameText.setText("");
         }
 
         AppLogs.e("Morgan", "item.getMsg()=="+item.getMsg()+" item.getCount()=="+item.getCount());
