@@ -1001,10 +1001,11 @@ public class ChatPresenter2 implements ChatPresenter {
     public void playGame(final String userId) {
         if(StringUtils2.isEmpty(userId)) return;
         // Unlike reportUser, this drops a repeat only while a request is loading, so an already
-        // loaded card is fetched again. cardLoaded is neither read nor changed here.
+        // loaded card is fetched again. cardLoaded is cleared here only when the user changes.
         if (cardLoading && userId.equals(currentUserId)) {
             return;
         }
+        if (!userId.equals(currentUserId)) cardLoaded = false;
         currentUserId = userId;
         cardLoading = true;
         int reqSeq = ++requestSeq;
