@@ -50,9 +50,12 @@ public class IntimacyPresenterImpl implements IntimacyPresenter {
                 }
             }
 
-            // Failures are ignored, so the view gets no call when this request fails.
+            // Failures are passed to the view as an error.
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
+                if (null != intimacyView) {
+                    intimacyView.showIntimacyError(netResult);
+                }
             }
         },userId,friendId).execute();
     }
