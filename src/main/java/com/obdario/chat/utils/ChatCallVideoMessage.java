@@ -264,9 +264,11 @@ public class ChatCallVideoMessage {
             }
         }
 
-        // Requires a start method to have run first, since chatMessage is dereferenced here.
+        // State and length are written only when a start method has created chatMessage.
         // Length is whole seconds since creation, e.g. 95,400 ms gives 95.
-        chatDao.updateStateAndLength(callId, state, (System.currentTimeMillis() - chatMessage.getCreateTime()) / 1000);
+        if (chatMessage != null) {
+            chatDao.updateStateAndLength(callId, state, (System.currentTimeMillis() - chatMessage.getCreateTime()) / 1000);
+        }
         if (StringUtils2.isNotEmpty(peerUserId)){
             if (recentMessage != null) {
                 // State is always 16 here, so the 6-to-5 mapping never changes it.
