@@ -139,7 +139,7 @@ public class ChatGifPanel implements ChatGifBinder.ItemClickListener {
      */
     public void onKeywordChanged(String keyword) {
         // With the switch off, the panel is hidden on every keyword change.
-        if (!"1".equals(ApplicationBase.getConfig().getSm_chat_enable())) {
+        if (ApplicationBase.getConfig() == null || !"1".equals(ApplicationBase.getConfig().getSm_chat_enable())) {
             setPanelVisibility(View.GONE);
             return;
         }
