@@ -45,11 +45,11 @@ public class EnteringHelper {
 
     public long getRemainingTime(long lastEnteringTime) {
         long now = System.currentTimeMillis();
-        // Math.abs treats a timestamp in the future like one in the past. The result goes negative
-        // once the interval has passed: with 10000 ms and a last send 3000 ms ago this gives 7000,
-        // and 12000 ms ago it gives -2000.
+        // Math.abs treats a timestamp in the future like one in the past. The result is 0 once
+        // the interval has passed: with 10000 ms and a last send 3000 ms ago this gives 7000,
+        // and 12000 ms ago it gives 0.
         long timeinterval = timeInterval - Math.abs(now - lastEnteringTime);
-        timeinterval = timeinterval >timeInterval? 0: timeinterval;
+        timeinterval = timeinterval <0? 0: timeinterval;
         AppLogs.e("Quinn","TIME_INTERVAL=="+timeInterval +" timeInterval=="+timeinterval);
         return timeinterval;
     }
