@@ -85,7 +85,7 @@ public class BoomLightView extends FrameLayout {
     private       boolean playVibrator   = true;
     private       boolean playHeart      = true;
     private       boolean playCamera     = true;
-    private boolean heartBeating = true;
+    private volatile boolean heartBeating = true;
 
     private int animDuration = 750;
     private int blinkInterval = 250; //闪烁间隔（毫秒）
@@ -222,6 +222,9 @@ public class BoomLightView extends FrameLayout {
                         if (svgaImageView != null) {
                             svgaImageView.p();
                             svgaImageView.x();
+                        }
+                        if (callback != null) {
+                            callback.onBoomFinished();
                         }
                         setVisibility(GONE);
                     }
@@ -363,6 +366,7 @@ public class BoomLightView extends FrameLayout {
     private void startTorchBlink() {
         try {
             //闪光灯亮暗交替，直到控件不可见或心跳阶段结束
+            heartBeating = true;
             if (executor != null) {
                 executor.execute(() -> {
                     // Runs on the executor thread, not the UI thread. One pass is torch on for 250
@@ -551,7 +555,7 @@ public class BoomLightView extends FrameLayout {
         if (vibrator != null) {
             vibrator.cancel();
         }
-        heartBeating = true;
+        heartBeating = false;
         if (getContext() != null && PermissionUtils.hasPermissions(getContext(), Manifest.permission.CAMERA)) {
             try {
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -625,6 +629,7 @@ public class BoomLightView extends FrameLayout {
 
     private void cancelAnimator(ValueAnimator animator) {
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
     }
@@ -643,9 +648,8 @@ public class BoomLightView extends FrameLayout {
         // Also fires when an ancestor becomes GONE, since visibility is that of changedView.
         if (visibility == GONE) {
             try {
-                // The player is only created when playAudio is set, so its release follows the
-                // same flag.
-                if (playAudio) {
+                // Any player left from an earlier sound is released, whatever playAudio is now.
+                if (mediaPlayer != null) {
                     releaseMediaPlayer();
                 }
                 if (callback != null) {
