@@ -173,7 +173,8 @@ public class CallAudioVolume {
 				e1.printStackTrace();
 			}
 			try {
-				setForceUse.invoke(null, new Object[] { Integer.valueOf(0), Integer.valueOf(0) });
+				if (setForceUse != null)
+					setForceUse.invoke(null, new Object[] { Integer.valueOf(0), Integer.valueOf(0) });
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -302,7 +303,8 @@ public class CallAudioVolume {
 				e1.printStackTrace();
 			}
 			try {
-				setForceUse.invoke(null, new Object[] { Integer.valueOf(0), Integer.valueOf(0) });
+				if (setForceUse != null)
+					setForceUse.invoke(null, new Object[] { Integer.valueOf(0), Integer.valueOf(0) });
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
