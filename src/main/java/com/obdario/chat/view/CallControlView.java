@@ -47,6 +47,7 @@ public class CallControlView extends LinearLayout {
      * unchanged state skips the view updates and image loads.
      */
     private boolean lastGiftEmpty = true;
+    private AnimatorSet ringAnim; // 当前的波纹动画
 
     public CallControlView(Context context) {
         this(context, null);
@@ -173,15 +174,18 @@ public class CallControlView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The same set restarts as long as the view has not been detached and its context
-                // is alive. The set is not kept in a field and the cancel callback does nothing,
-                // so this check is the only thing that ends the loop. The 80 ms delay leaves a
+                // The same set restarts as long as the view has not been detached, its context
+                // is alive and it is still the current set in ringAnim. The 80 ms delay leaves a
                 // short still pause between pulses.
-                if (!detached) {
+                if (!detached && animator == ringAnim) {
                     if (ContextUtils.isContextDestroyed(getContext())) {
                         return;
                     }
-                    postDelayed(animator::start, 80);
+                    postDelayed(() -> {
+                        if (animator == ringAnim) {
+                            animator.start();
+                        }
+                    }, 80);
                 }
             }
 
@@ -194,6 +198,11 @@ public class CallControlView extends LinearLayout {
             }
         });
 
+        AnimatorSet previous = ringAnim;
+        ringAnim = pressAnim;
+        if (previous != null) {
+            previous.cancel();
+        }
         pressAnim.start();
     }
 
@@ -360,12 +369,14 @@ public class CallControlView extends LinearLayout {
                         // No gift entry: hide any overlays a previous refresh may have shown.
                         ivGiftLabel.setVisibility(GONE);
                         ivNewBadge.setVisibility(GONE);
+                        lastGiftEmpty = true;
                         ivIcon.setImageResource(R.drawable.btn_common_gift);
                         tvLabel.setText("礼物");
                     }
                 } else {
                     ivGiftLabel.setVisibility(GONE);
                     ivNewBadge.setVisibility(GONE);
+                    lastGiftEmpty = true;
                     ivIcon.setImageResource(R.drawable.btn_common_gift);
                     tvLabel.setText("礼物");
                 }
