@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -41,6 +42,10 @@ import com.obdario.more.entity.CallFwStatusBean;
  */
 public class CallFwFloatingView extends FrameLayout {
     private ImageView ivIcon;
+    /**
+     * The icon image from the layout, shown again after each frame swap.
+     */
+    private Drawable iconDrawable;
     private TextView tvDesc;
     private ImageView ivPopup;
     /**
@@ -80,6 +85,7 @@ public class CallFwFloatingView extends FrameLayout {
 
     private void initViews() {
         ivIcon = findViewById(R.id.ivIcon);
+        iconDrawable = ivIcon.getDrawable();
         tvDesc = findViewById(R.id.tvDesc);
         ivPopup = findViewById(R.id.ivPopup);
         ivPopup.setOnClickListener(new OnClickListener() {
@@ -174,6 +180,12 @@ public class CallFwFloatingView extends FrameLayout {
 
         shapeAnimation.setDuration(1000L);
         shapeAnimation.setRepeatCount(1);
+        shapeAnimation.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ivIcon.setImageDrawable(iconDrawable);
+            }
+        });
 
 
         animatorSet = new AnimatorSet();
@@ -350,6 +362,10 @@ public class CallFwFloatingView extends FrameLayout {
      */
     public void updateStatus(CallFwStatusBean statusBean, boolean anim) {
         if (anim) {
+            if (animatorSet != null) {
+                animatorSet.removeAllListeners();
+                animatorSet.cancel();
+            }
             startShakeAnimation();
         }
 
