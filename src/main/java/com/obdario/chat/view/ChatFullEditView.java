@@ -165,7 +165,8 @@ public class ChatFullEditView extends FrameLayout {
 
     /** 编辑框最大长度 */
     InputFilter lengthFilter = new InputFilter() {
-        // Adds the GB18030 byte length of the whole current text to that of the whole insertion.
+        // Adds the GB18030 byte length of the current text, less the part being replaced, to that
+        // of the whole insertion.
         // If the total exceeds maxLength, the insertion is dropped entirely rather than cut. ASCII
         // takes 1 byte and common Chinese characters 2, so maxLength 20 allows 10 Chinese
         // characters. maxLength starts at 0, so every non-empty insertion is rejected until
@@ -173,7 +174,8 @@ public class ChatFullEditView extends FrameLayout {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength) {
+                int kept = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
+                if (kept + source.toString().getBytes("GB18030").length > maxLength) {
                     return "";
                 }
             } catch (UnsupportedEncodingException e) {
