@@ -259,6 +259,7 @@ public class ChatGuardSucceedDialog extends BaseDialog {
                                 });
                                 animSet.start();
                             }
+                            show();
                         }
                     });
         }
