@@ -35,6 +35,7 @@ public class ChatShowGuardianDialog extends BaseDialog {
     private TextView honorText, watchDaysText, descText, buttonText, buttonSubtitle;
     private LinearLayout actionLayout;
     private SVGAImageView angelSvgaView;
+    private int bindGeneration;
 
     public ChatShowGuardianDialog(@NonNull Context context) {
         this(context, R.style.commonMyDialog);
@@ -80,6 +81,7 @@ public class ChatShowGuardianDialog extends BaseDialog {
     }
 
     public void bindGuardianInfo(GuardianInfoResult.DataBean dataBean) {
+        final int generation = ++bindGeneration;
         if (null != avatarIv) {
             RensaVioImageLoader.getInstance().displayDefault(dialogContext,
                     dataBean.getAvatar(), avatarIv);
@@ -145,6 +147,9 @@ public class ChatShowGuardianDialog extends BaseDialog {
                             "angel_label_level", new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(@NotNull SVGAVideoEntity sVGAVideoEntity) {
+                                    if (generation != bindGeneration) {
+                                        return;
+                                    }
                                     honorIcon.setVisibility(View.GONE);
                                     angelSvgaView.setVisibility(View.VISIBLE);
                                     angelSvgaView.setVideoItem(sVGAVideoEntity);
