@@ -68,25 +68,25 @@ public class ChatingDownViewControl extends LinearLayout{
     }
 
     /**
-     * The height is passed through ScreenUtil.scalePx and the width forced to MATCH_PARENT. Only
-     * linear, frame and relative layout params are handled. With any other params, or none yet,
-     * nothing changes.
+     * The height is passed through ScreenUtil.scalePx (WRAP_CONTENT is kept as is) and the width
+     * forced to MATCH_PARENT. Only linear, frame and relative layout params are handled. With any
+     * other params, or none yet, nothing changes.
      */
     public void setControlHeight(int height){
         if(getLayoutParams() instanceof LayoutParams){
             LinearLayout.LayoutParams params = (LayoutParams) getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ScreenUtil.scalePx(height);
+            params.height = height == ViewGroup.LayoutParams.WRAP_CONTENT ? height : ScreenUtil.scalePx(height);
             setLayoutParams(params);
         }else if(getLayoutParams() instanceof FrameLayout.LayoutParams){
             FrameLayout.LayoutParams  params = (FrameLayout.LayoutParams) getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ScreenUtil.scalePx(height);
+            params.height = height == ViewGroup.LayoutParams.WRAP_CONTENT ? height : ScreenUtil.scalePx(height);
             setLayoutParams(params);
         }else if(getLayoutParams() instanceof RelativeLayout.LayoutParams){
             RelativeLayout.LayoutParams  params = (RelativeLayout.LayoutParams) getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ScreenUtil.scalePx(height);
+            params.height = height == ViewGroup.LayoutParams.WRAP_CONTENT ? height : ScreenUtil.scalePx(height);
             setLayoutParams(params);
         }
     }
