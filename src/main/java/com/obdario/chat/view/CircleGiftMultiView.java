@@ -267,13 +267,13 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 		}
 		// The combo total is added before sending; the group live gift and the message file length
 		// both read it.
-		totalMultiGiftNum += StringUtil2.parseIntOrZero(multiClickNum);
-		//金币减去对应的数量
-		reduceGoldCoin();
 		// Normal gifts go through GiftTask first; others go straight out with index 1.
 		if (ChatMessageUtils.isNormalGift(gift)) {
 			sendGiftRequest(isLongClick);
 		} else {
+			totalMultiGiftNum += StringUtil2.parseIntOrZero(multiClickNum);
+			//金币减去对应的数量
+			reduceGoldCoin();
 			sendGiftWithIndex(1,gift);
 		}
 
@@ -379,6 +379,9 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 			return;
 		}
 		requesting = true;
+		totalMultiGiftNum += StringUtil2.parseIntOrZero(multiClickNum);
+		//金币减去对应的数量
+		reduceGoldCoin();
 		String sessionId = userInfo.getUserid();
 		// Holds "lovehome" or "user" taken from comefrom; the gift's own id goes to newBuilder.
 		String giftId = "lovehome".equals(gift.getComefrom()) ? "lovehome" : "user";
@@ -455,8 +458,8 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 				liveGift.setImage(gift.getImage());
 				liveGift.setGiftSenderAvatar(ApplicationBase.getCurrentLoginInfo().getAvatar());
 				liveGift.setGiftSender(ApplicationBase.getCurrentUserInfo().getNickname());
-				// Always counts 1 here, while sendGiftWithIndex uses totalMultiGiftNum.
-				liveGift.setGiftCount("1");
+				// Counts the combo total, as sendGiftWithIndex does.
+				liveGift.setGiftCount("" + totalMultiGiftNum);
 				liveGift.setGiftSenderId(ApplicationBase.getCurrentLoginInfo().getUserid());
 				liveGift.setName(gift.getName());
 				liveGift.setMulti(gift.getMulti());
@@ -616,7 +619,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 	 */
 	public void reduceGoldCoin() {
 		// Example: 100 gold, price "10", count "2" stores "80"; a negative result is stored as is.
-		int goldRemains = getGoldRemains() - (Integer.parseInt(gift.getPrice()) * (Integer.parseInt(multiClickNum)));
+		int goldRemains = getGoldRemains() - (StringUtil2.parseIntOrZero(gift.getPrice()) * (StringUtil2.parseIntOrZero(multiClickNum)));
 		PreferenceUtils.putString("goldcoin", goldRemains + "");
 		Logger.log("CircleGiftMultiView", "送礼物", "reduceGoldCoin 更新金币操作？ goldRemains:" + goldRemains);
 	}
