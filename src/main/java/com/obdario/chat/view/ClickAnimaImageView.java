@@ -153,6 +153,7 @@ public class ClickAnimaImageView extends AppCompatImageView {
                         scaleUpAnimator.cancel();
                     }
 
+                    scaleUpAnimator.setFloatValues(currentScale, 1.0f);
                     scaleUpAnimator.start();
                     pressed = false;
                     setPressed(false);
@@ -180,6 +181,7 @@ public class ClickAnimaImageView extends AppCompatImageView {
                             scaleUpAnimator.cancel();
                         }
 
+                        scaleUpAnimator.setFloatValues(currentScale, 1.0f);
                         scaleUpAnimator.start();
                         pressed = false;
                     }
@@ -214,6 +216,7 @@ public class ClickAnimaImageView extends AppCompatImageView {
                         scaleUpAnimator.cancel();
                     }
 
+                    scaleUpAnimator.setFloatValues(currentScale, 1.0f);
                     scaleUpAnimator.start();
                     pressed = false;
                     setPressed(false);
