@@ -93,6 +93,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
             @Override
             public void onError() {
                 // A load failure ends the show and clears the dim backdrop.
+                removeAllViews();
                 hideFlower();
             }
         });
@@ -128,6 +129,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
 
             @Override
             public void onError() {
+                removeAllViews();
                 hideFlower();
             }
         });
