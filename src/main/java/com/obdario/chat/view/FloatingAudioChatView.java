@@ -43,7 +43,18 @@ public class FloatingAudioChatView extends FrameLayout {
      */
     private boolean detached;
 
+    /** The pulse loop that is currently running, if any. */
+    private AnimatorSet pulseAnim;
+
     private AudioChatActivity.IntentBean intentBean;
+
+    private void stopPulseAnim() {
+        AnimatorSet old = pulseAnim;
+        pulseAnim = null;
+        if (old != null) {
+            old.cancel();
+        }
+    }
 
     private void initViews() {
         callingLayout = this.findViewById(R.id.layout_calling);
@@ -87,6 +98,7 @@ public class FloatingAudioChatView extends FrameLayout {
      * 1000 ms, then the tail frames for 2000 ms. The set restarts itself when it ends.
      */
     private void startPulseAnim() {
+        stopPulseAnim();
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         ObjectAnimator animatorScale1S = ObjectAnimator.ofFloat(pulseView, "scaleX", new float[]{1.0f, 1.08f});
         ObjectAnimator animatorScaleS = ObjectAnimator.ofFloat(pulseView, "scaleY", new float[]{1.0f, 1.08f});
@@ -131,12 +143,13 @@ public class FloatingAudioChatView extends FrameLayout {
         au.play(animatorScale1E).with(animatorScaleE).after(240 + 320);
         au.play(anim).with(animatorScale1S);
         au.play(drawableAnimator).after(1000);
+        pulseAnim = au;
         au.start();
         au.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (detached) return;
+                if (detached || animation != pulseAnim) return;
                 startPulseAnim();
             }
         });
@@ -167,6 +180,7 @@ public class FloatingAudioChatView extends FrameLayout {
      */
     public void showCallingState(boolean yes) {
         if (yes) {
+            stopPulseAnim();
             idleLayout.setVisibility(View.GONE);
             callingLayout.setVisibility(VISIBLE);
             timeText.setText(TextUtils.isEmpty(intentBean.getTimeStr()) ? "" : intentBean.getTimeStr());
