@@ -221,6 +221,7 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatUserIn
 
             // The intent is cleared before sliding out, so a second tap during the animation
             // cannot start the activity again.
+            stopRinging();
             intent = null;
             // 关闭浮窗
             slideOutAndHide();

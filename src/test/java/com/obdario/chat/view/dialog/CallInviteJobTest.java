@@ -71,6 +71,50 @@ public class CallInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * The same call coming in while the callee's app is open on a profile, with the call window
+     * allowed (the configuration's off-site calls on and pull-up off, drawing over other apps
+     * granted): it rings in the window over the screen (邀请你语音通话), and her tap on the window
+     * opens the voice call screen and ends the ringing.
+     */
+    @Test
+    public void aCallRingingInTheCallWindowStopsRingingWhenTapped() throws Exception {
+        String[] caller = signedInAccount(nextMobile("135"), "阿明", "1");
+        String[] callee = account("小雪");
+        placeCall(caller, callee[0], false);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        com.obdario.common.entity.AfterBean.OffSiteConf offSite = new com.obdario.common.entity.AfterBean.OffSiteConf();
+        offSite.setOff_site_audio_video_enable("1");
+        try {
+            useSession(callee);
+            openProfile(caller[0]);   // her app open
+            ApplicationBase.getAfterBean().setOff_site_conf(offSite);
+            ApplicationBase.getAfterBean().setCall_pullup("0");   // calls ring in the window, not pulling up the call screen
+            register(callee, "小雪");
+            android.view.WindowManager windows = (android.view.WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+            android.view.View[] ringing = new android.view.View[1];
+            waitUntil(() -> {
+                for (android.view.View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews()) {
+                    if (window.isShown() && com.obdario.standin.ShownTexts.withText(window, "邀请你语音通话") != null) {
+                        ringing[0] = window;
+                    }
+                }
+                return ringing[0] != null;
+            }, "the call window ringing");
+            assertTrue("the ringtone playing", org.robolectric.util.ReflectionHelpers.getStaticField(com.obdario.common.util.SoundPlayer.class, "player") != null);
+            tap(ringing[0]);
+            waitForStart(AudioChatActivity.class);
+            waitUntil(() -> !ringing[0].isShown(), "the call window gone");
+            org.junit.Assert.assertNull("the ringing ended", org.robolectric.util.ReflectionHelpers.getStaticField(com.obdario.common.util.SoundPlayer.class, "player"));
+        } finally {
+            ApplicationBase.getAfterBean().setOff_site_conf(null);
+            ApplicationBase.getAfterBean().setCall_pullup("1");
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+        }
+    }
+
+    /**
      * A call from a profile (UserInfoDetailActivity opened with the user's id): its call button
      * lists the server's options (user/get_callbutton) with the callee's prices; 语音通话 asks
      * the server (live/check_call) and opens the voice call screen calling out to 小丽; 视频通话
