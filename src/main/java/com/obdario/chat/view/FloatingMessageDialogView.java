@@ -303,6 +303,7 @@ public class FloatingMessageDialogView extends RelativeLayout implements ChatUse
             // A duration of 0 means there was no config or no parsable value, and falls back to
             // 3000 ms. Flash-chat seconds are converted, e.g. 5 becomes 5000 ms. The off-site show
             // time is used as a plain number with no scaling.
+            removeCallbacks(hideRunnable);
             postDelayed(hideRunnable, duration==0?3000:duration);
             return true;
         }
