@@ -65,8 +65,8 @@ public class GiftAnimationView extends View {
                 // (or degrees) per second. For example, 16ms between frames gives 0.016.
                 float f = ((float) (currentTimeMillis - GiftAnimationView.this.lastFrameTime)) / 1000.0f;
                 GiftAnimationView.this.lastFrameTime = currentTimeMillis;
-                // Only the first particleCount entries are moved. Each startAnimation call appends
-                // a new batch after them.
+                // Only the first particleCount entries are moved. Each startAnimation call replaces
+                // the previous batch.
                 for (int i = 0; i < GiftAnimationView.this.particleCount; i++) {
                     GiftParticle giftParticle = GiftAnimationView.this.particles.get(i);
                     GiftAnimationView giftAnimationView = GiftAnimationView.this;
@@ -115,6 +115,7 @@ public class GiftAnimationView extends View {
      * spread is capped at 10 particle heights.
      */
     void createParticles() {
+        this.particles.clear();
         for (int i = 0; i < this.particleCount; i++) {
             this.particles.add(GiftParticle.create(this.fromBottom, getWidth(), getHeight(), Math.min(10, this.particleCount), this.bitmap, this.bitmapCache));
         }
