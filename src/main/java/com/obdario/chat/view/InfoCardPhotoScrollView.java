@@ -72,4 +72,19 @@ public class InfoCardPhotoScrollView extends HorizontalScrollView {
         }
         return super.onInterceptTouchEvent(event);
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When this view handles the gesture itself, intercept is not called again, so the
+        // vertical check is repeated here.
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !this.intercepting) {
+            float dx = Math.abs(event.getX() - this.downX);
+            float dy = Math.abs(event.getY() - this.downY);
+            if (dy >= dx && dy > this.touchSlop) {
+                this.intercepting = true;
+                requestParentDisallow(false);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
 }
