@@ -61,11 +61,11 @@ public class IntimacyAddHeartImageView extends AppCompatImageView {
      * 计算切线方向（朝向）
      */
     private float bezierAngle(float t) {
-        // The heading comes from the chord to a point 0.001 further along t. Near t = 1 the second
-        // sample steps back instead, so t stays within [0, 1].
+        // The heading comes from the chord to a point 0.001 further along t. Near t = 1 both
+        // samples shift back together, so t stays within [0, 1].
         float delta = 0.001f;
-        PointF p1 = bezierPoint(t);
-        PointF p2 = bezierPoint(t + (t + delta > 1 ? -delta : delta));
+        PointF p1 = bezierPoint(Math.min(t, 1 - delta));
+        PointF p2 = bezierPoint(Math.min(t, 1 - delta) + delta);
         float dx = p2.x - p1.x;
         float dy = p2.y - p1.y;
         // If both samples coincide, atan2(0, 0) would report 0°, so the current rotation is kept
