@@ -101,6 +101,10 @@ public class IntimacyAddNumTextView extends AppCompatTextView {
         if (getAnimation() != null) {
             getAnimation().cancel();
         }
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         AnimatorSet appearAnimation = getAppearAnimator();
         AnimatorSet disappearAnimator = getDisappearAnimator();
         animatorSet = new AnimatorSet();
