@@ -63,15 +63,20 @@ public class MaskImage extends ImageView {
         if (imageBitmap == null) {
             imageBitmap = BitmapFactory.decodeResource(getResources(), imageResId);
         }
+        if (maskBitmap == null) {
+            maskBitmap = BitmapFactory.decodeResource(getResources(), maskResId);
+        }
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // With DST_IN, result alpha = image alpha × mask alpha, and the colour comes from the
         // image.
+        int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(imageBitmap, 0, 0, null);
         canvas.drawBitmap(maskBitmap, 0, 0, p);
         p.setXfermode(null);
+        canvas.restoreToCount(sc);
 
         // The ImageView's own drawable is painted after, on top of the masked bitmap.
         super.onDraw(canvas);
