@@ -117,6 +117,10 @@ public class MessageCardView extends FrameLayout implements View.OnClickListener
             rightIcon.setVisibility(GONE);
             inviteBadge.setVisibility(GONE);
             tagIcon.setVisibility(GONE);
+            tag = null;
+            leftTitleText.setText(null);
+            leftSubtitleText.setText(null);
+            leftTagText.setText(null);
 
             if ("3".equals(message.getUserExt().getType())) {
                 // Both cards get the width even though only one is visible, so either side matches
@@ -167,6 +171,10 @@ public class MessageCardView extends FrameLayout implements View.OnClickListener
             rightIcon.setVisibility(GONE);
             inviteBadge.setVisibility(GONE);
             tagIcon.setVisibility(GONE);
+            tag = null;
+            rightTitleText.setText(null);
+            rightSubtitleText.setText(null);
+            rightTagText.setText(null);
             if ("3".equals(message.getUserExt().getType())) {
                 leftCard.getLayoutParams().width = loveTreeWidth;
                 rightCard.getLayoutParams().width = loveTreeWidth;
