@@ -116,9 +116,12 @@ public class MessageKeywordAnimView extends RelativeLayout {
         List<String> nowImages = new ArrayList<>();
 
         int number = StringUtil2.parseIntOrZero(config.getAnim_count());
-        // anim_time must parse to at least 2, because random.nextInt(animDuration / 2) throws for
+        // An anim_time below 2 skips the run, because random.nextInt(animDuration / 2) throws for
         // a bound of 0.
         int animDuration = StringUtil2.parseIntOrZero(config.getAnim_time());
+        if (animDuration < 2) {
+            return;
+        }
 
         // A missing, unparsable or non-positive anim_count falls back to 20 icons.
         number = number > 0 ? number : 20;
