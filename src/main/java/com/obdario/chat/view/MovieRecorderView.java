@@ -44,7 +44,7 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
         surfaceView.getHolder().addCallback(this);
     }
 
-    /** The file of the last recording, null before the first one. */
+    /** The file of the last recording, null before the first one and after a failed one. */
     public File getmVecordFile() {
         return mVecordFile;
     }
@@ -84,6 +84,10 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
             recording = true;
         } catch (Exception e) {
             releaseRecorder();
+            if (mVecordFile != null) {
+                mVecordFile.delete();
+                mVecordFile = null;
+            }
         }
     }
 
@@ -95,7 +99,13 @@ public class MovieRecorderView extends LinearLayout implements SurfaceHolder.Cal
         recording = false;
         try {
             mediaRecorder.stop();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            releaseRecorder();
+            if (mVecordFile != null) {
+                mVecordFile.delete();
+                mVecordFile = null;
+            }
+            return;
         }
         releaseRecorder();
         if (onRecordFinishListener != null) {
