@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class MyGifView extends View{
     public Movie movie;
     public int resId = 0;
@@ -48,7 +51,15 @@ public class MyGifView extends View{
         // Decodes only when the id changes; startTime is kept, so a new movie continues from the
         // running clock.
         if (previousResId!=resId) {
-            movie = Movie.decodeStream(getResources().openRawResource(this.resId));//初始化movie对象
+            InputStream is = getResources().openRawResource(this.resId);
+            try {
+                movie = Movie.decodeStream(is);//初始化movie对象
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
