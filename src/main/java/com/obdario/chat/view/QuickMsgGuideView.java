@@ -150,16 +150,18 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
             List<Animator> animatorList = new ArrayList<>();
 
             set1.play(objectAnimator4).after(objectAnimator3);
-            set2.play(objectAnimator4).after(objectAnimator3);
-            set3.play(objectAnimator4).after(objectAnimator3);
+            set2.play(objectAnimator4.clone()).after(objectAnimator3.clone());
+            set3.play(objectAnimator4.clone()).after(objectAnimator3.clone());
             animatorList.add(set1);
             animatorList.add(set2);
             animatorList.add(set3);
 
             // Order: a 100 ms pause, then fade-in with lift, then the bounce once the fade-in
             // ends.
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             animatorSet.play(objectAnimator1).with(objectAnimator2).after(objectAnimator);
-            animatorSet.play(objectAnimator3).after(objectAnimator1);
+            animatorSet.play(set1).after(objectAnimator1);
             animatorSet.playSequentially(animatorList);
             animatorSet.start();
         } else {
