@@ -61,7 +61,7 @@ public class RecentmessageAdView extends FrameLayout implements b {
 
     @Override
     public void OnBannerClick(int position) {
-        if(CollectionUtils.isValidIndex(position)) {
+        if(CollectionUtils.isValidIndex(position) && adInfoList != null && position < adInfoList.size()) {
             AdInfo adInfo = adInfoList.get(position);
             // plain web links are opened through the in-app webview scheme
             if(StringUtils2.isNotEmpty(adInfo.getUrl()) && adInfo.getUrl().startsWith("http")){
