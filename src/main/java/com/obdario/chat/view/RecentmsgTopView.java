@@ -113,6 +113,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
     private ChatMessage   chatMessage;
 
     private Animator shakeAnimator;
+    private ObjectAnimator slideOutAnimator;
 
     private final Runnable shakeRunnable = new Runnable() {
         @Override
@@ -339,6 +340,10 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
     }
 
     private void slideIn() {
+        if (slideOutAnimator != null) {
+            slideOutAnimator.cancel();
+            slideOutAnimator = null;
+        }
         setVisibility(VISIBLE);
         if (animateIn) {
             String romType = RomUtils.getRomType();
@@ -389,10 +394,21 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
                 }
             } else {
                 ObjectAnimator slideOut = ObjectAnimator.ofFloat(this, "translationY", 0f, -slideDistance);
+                slideOutAnimator = slideOut;
                 slideOut.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        if (cancelled) {
+                            return;
+                        }
                         // hideNow waits for the slide to finish, so the popup stays visible while
                         // it moves out.
                         hideNow();
@@ -601,6 +617,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
         // refusal card is up.
         enabled = false;
         cancelShake();
+        removeCallbacks(hideRunnable);
         refuseLayout.setVisibility(VISIBLE);
         cardView.setVisibility(GONE);
         refuseText.setText(isVideoCall ? cfg.getRefuse_video_text() : cfg.getRefuse_audio_text());
@@ -663,8 +680,9 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
         recentMessage = dao.getRecentMessageByUserId(id);
         // With no recent-message record the method stops before slideIn and before posting a hide
         // timer. The view is then not shown for this message, even though the theme and
-        // chatMessage were already updated.
+        // chatMessage were already updated; a popup already on screen slides out.
         if (recentMessage == null) {
+            hideIfVisible();
             return;
         }
         if (recentMessage.getUserInfo() == null || StringUtil.isEmpty(recentMessage.getUserInfo().getAvatar())) {
