@@ -445,8 +445,10 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
         if (!playing) {
             // --- 资源缺失降级处理 ---
             boolean needDownload = false;
-            // Types 16 and 17 skip the resource check entirely: no download and no -1000 fallback.
-            if (!"16".equals(liveGift.getAnim_type()) && !"17".equals(liveGift.getAnim_type())) {
+            // Types 16, 17 and -1000 skip the resource check entirely: no remap, no download and
+            // no -1000 fallback.
+            if (!"16".equals(liveGift.getAnim_type()) && !"17".equals(liveGift.getAnim_type())
+                    && !"-1000".equals(liveGift.getAnim_type())) {
                 if (isAnimGift(liveGift.getId())) {
                     // With the source switch on, the incoming type is replaced by 15, 13 or 18
                     // from the GiftIds lists before the file check. With it off, a gift in
@@ -505,8 +507,8 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
             }
             // The head is removed only after dispatch, because every tryPlay method reads
             // giftQueue.get(0). Removal happens whether or not the target layout accepted the
-            // gift. For a download the gift leaves here and is re-added at the tail by the
-            // download callbacks.
+            // gift. For a download the gift leaves here and is re-added by the download
+            // callbacks, at the head on success and at the tail on failure.
             giftQueue.remove(0);
             // Type 14 moves straight on to the next gift. In a RTCStreamingActivity or
             // VideoChatActivity, startStickerCountdown has already set playing, so that next gift
@@ -1083,8 +1085,8 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
     private void showNextDanmaku() {
         if (danmakuQueue.size() > 0) {
             ChatMessage chatMsg = danmakuQueue.get(0);
-            // Each call shows at most the head. The queue is only drained from danmu, so leftover
-            // messages wait for the next incoming one.
+            // Each call shows at most the head. The queue is drained from danmu and when a row
+            // ends, so leftover messages wait for one of those.
             if (danmakuContainer.getChildCount() <= 0) {
                 DanmakuFrameLayout danmakuFrameLayout = new DanmakuFrameLayout(context);
                 danmakuFrameLayout.setCallback(callback);
@@ -1128,6 +1130,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                 if (danmakuContainer.getChildCount() > 0) {
                     danmakuContainer.removeViewAt(0);
                 }
+                showNextDanmaku();
             }
         });
     }
@@ -1402,7 +1405,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                         }
                         // A null result drops the gift.
                         if (result != null) {
-                            giftQueue.add(liveGift);
+                            giftQueue.add(0, liveGift);
                             VideoChatGiftAnimView.this.playNextGift(false);
                         }
                     }
@@ -1449,6 +1452,10 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
         }
         if (bikeLayout != null) {
             bikeLayout.cancelBikeAnimation();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         // Only pendingGifts, danmakuQueue and giftQueue are cleared here.
         clearQueues();
