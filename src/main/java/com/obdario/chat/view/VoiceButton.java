@@ -78,7 +78,7 @@ public class VoiceButton extends View {
     private String content = null;
 
     public VoiceButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -217,6 +217,7 @@ public class VoiceButton extends View {
 
     public void stop() {//停止动画
         idle = true;
+        sweeping = false;
         if(handler != null) {
             handler.removeMessages(1);
             handler.removeMessages(2);
