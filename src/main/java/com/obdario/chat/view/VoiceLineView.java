@@ -35,7 +35,7 @@ public class VoiceLineView extends View {
     private List<RectF> rects = new ArrayList<>();
 
     public VoiceLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setLevel(int level) {
