@@ -80,6 +80,7 @@ public class IntimacyProItemBinder extends ItemViewBinder<IntimacyDetailsBean.Da
         viewHolder.heartImage.setVisibility(View.VISIBLE);
         viewHolder.heartImage.setAlpha(1f);
         viewHolder.heartAnimation.setVisibility(View.INVISIBLE);
+        viewHolder.levelIcon.setImageResource(R.drawable.ic_intimacy_level_bg_2);
         // The range check runs only when a value is set; -1 marks a failed parse, so a real value
         // of -1 also skips the check.
         if (!StringUtils2.isEmpty(intimacyValue)) {
