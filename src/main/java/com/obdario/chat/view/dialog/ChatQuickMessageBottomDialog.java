@@ -133,7 +133,7 @@ public class ChatQuickMessageBottomDialog extends BaseDialog implements ChatQuic
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 QuickMessage message = (QuickMessage) adapter.getData().get(position);
                 showOptionsDialog(message);
-                return false;
+                return true;
             }
         });
         //点击空白区域关闭
