@@ -353,14 +353,17 @@ public class ChatVideoInviteInitiateDialog extends BaseDialog {
                     FriendInfoSyncTask task = new FriendInfoSyncTask(new AscTaskCallback() {
                         @Override
                         public void doAfterAscTask(BaseBean bean) {
-                            // If the result is not a UserInfo or the call fails to start, nothing
-                            // happens and the dialog stays open.
+                            // If the result is not a UserInfo or the call fails to start, a toast
+                            // is shown and the dialog stays open so the user can tap again.
                             try {
                                 if (bean instanceof UserInfo) {
                                     UserInfo userInfo = (UserInfo) bean;
                                     startCall(userInfo);
+                                } else {
+                                    ToastUtils.show("呼叫失败，请检查网络");
                                 }
                             } catch (Exception ignored) {
+                                ToastUtils.show("呼叫失败，请检查网络");
                             }
                         }
                     });
