@@ -136,6 +136,7 @@ public class CrystalFlowerDetailsDialog extends BaseDialog {
             RensaVioImageLoader.getInstance().displayWithPlaceholder(context, dataBean.getLight_up_pedal_img(), lightUpPedalView, 0);
         } else {
             pedalContainer.setVisibility(View.VISIBLE);
+            lightUpPedalView.setVisibility(View.GONE);
             ImageView pedalBackgroundView = new ImageView(context);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(context, dataBean.getPedal_bg_img(), pedalBackgroundView, -1);
 
