@@ -334,8 +334,9 @@ public class IntimacyLevelUpgradeDialog extends BaseDialog {
             rotateAnimator = null;
         }
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
-            pulseAnimator.cancel();
+            AnimatorSet runningPulse = pulseAnimator;
             pulseAnimator = null;
+            runningPulse.cancel();
         }
     }
 
