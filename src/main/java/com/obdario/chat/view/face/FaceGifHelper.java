@@ -204,7 +204,9 @@ public class FaceGifHelper {
                             synchronized (this.lock) {
                                 // There is no timeout, so only a notify wakes the worker: the show
                                 // methods after registering, or stopThread.
-                                this.lock.wait();
+                                if (this.cache == null || this.cache.size() <= 0) {
+                                    this.lock.wait();
+                                }
                             }
                         }
                         continue;
@@ -375,8 +377,8 @@ public class FaceGifHelper {
     }
 
     public void clearCaches() {
-        // State -1 makes the worker stop animating and poll once a second. The state is not reset
-        // to 1 by this method.
+        // State -1 makes the worker stop animating and poll once a second. The state returns to 1
+        // once the caches are cleared.
         this.state = -1;
 
         try {
@@ -394,6 +396,9 @@ public class FaceGifHelper {
         } catch (Exception ignored) {
         }
 
+        if (this.state == -1) {
+            this.state = 1;
+        }
     }
 
 
@@ -533,7 +538,7 @@ public class FaceGifHelper {
                     SizeTagHandler tagHandler = new SizeTagHandler(context);
                     tagHandler.setFaceSize(this.faceSize);
                     tagHandler.setAnimated(this.animated);
-                    source = this.toSpanned(original, imageGetter, tagHandler);
+                    source = this.toSpanned(original1, imageGetter, tagHandler);
                 }
 
                 this.replaceImageSpans(source);
@@ -651,6 +656,7 @@ public class FaceGifHelper {
         // isRunning is set before start, so the loop's first check does not see a stopped worker
         // and exit at once.
         this.worker.isRunning = true;
+        this.state = 1;
         this.worker.setPriority(2);
         this.worker.start();
     }
