@@ -58,7 +58,11 @@ class ChatRoomChatActivity$ImageOssCallback$ImageUploadTaskCallback
 
     @Override
     public void doAfterAscTaskError(NetResult netResult) {
-
+        ossCallback.message.setPace("0");
+        ossCallback.message.setState(4);
+        if (ossCallback.activity.chatDao != null)
+            ossCallback.activity.chatDao.updateState(ossCallback.message.getMsgID(), 4);
+        ToastUtils.showMessage("网络异常，请检查网络");
     }
 
 }
