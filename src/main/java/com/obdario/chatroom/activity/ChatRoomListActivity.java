@@ -420,8 +420,11 @@ public class ChatRoomListActivity extends BaseActivity implements NearbyAdView, 
     @Override
     public void onDataLoaded(int requestCode, Map<String, Object> dataMap) {
 
-        // Only requestCode 1 is handled; it carries the room list response string.
+        // requestCode 1 carries the room list response string; 101 is the family list's answer.
         switch (requestCode) {
+            case 101:
+                isFamilyListLoading = false;
+                break;
             case 1:
                 String result = (String) dataMap.get("resultStr");
                 if (!StringUtil2.isBlank(result)) {
