@@ -408,7 +408,7 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
         }
         switch (event) {
             // On a successful dissolve this case clears local room state, opens the main tab, and
-            // then also runs the case 9 handling below.
+            // sends the same role event as case 9, without its second toast and finish.
             case 7:
                 if (object != null && object.has("content")) {
                     ToastUtils.show(object.optString("content"));
@@ -419,8 +419,13 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
                     ChatRoomManager.getInstance().clearChatRoom();
                     startActivity(new Intent(this, MainTabActivity.class));
                     finish();
+                    // 继续执行退出管理的处理
+                    EventBus2
+                            .getInstance()
+                            .sendEvent(new EventMessage<>("chat_EVENT_CODE_029",
+                                    chatRoomBean != null ? chatRoomBean.getFamilyId() : ""));
                 }
-                // 继续执行退出管理的处理
+                break;
             case 9:
                 if (object != null && object.has("content")) {
                     ToastUtils.show(object.optString("content"));
