@@ -177,8 +177,8 @@ public class ChatRoomUsersActivity extends BaseObdaRioActivity implements View.O
 
     private void initData() {
         for (int i = 0; i < members.size(); i++) {
-            // Computed once from the copied groups. The toggle label uses it for the "select all"
-            // count.
+            // Computed from the copied groups, and again when server data arrives. The toggle
+            // label uses it for the "select all" count.
             totalMemberCount += (members.get(i).boyGirl.size());
         }
 
@@ -224,6 +224,7 @@ public class ChatRoomUsersActivity extends BaseObdaRioActivity implements View.O
                     // The adapter holds this same list object, so clearing and refilling it is
                     // what the adapter shows. If errno is not 0, the list stays empty.
                     members.clear();
+                    totalMemberCount = 0;
                     try {
                         BaseEntity base = gson.fromJson(result, BaseEntity.class);
                         if (base.errno == 0) {
@@ -262,6 +263,9 @@ public class ChatRoomUsersActivity extends BaseObdaRioActivity implements View.O
                                     }
                                 }
                                 members.add(member);
+                                if (member.boyGirl != null) {
+                                    totalMemberCount += member.boyGirl.size();
+                                }
                             }
 
                             // New data drops any earlier selection. initStates runs first so
@@ -275,6 +279,8 @@ public class ChatRoomUsersActivity extends BaseObdaRioActivity implements View.O
                         }
                     } catch (JSONException e) {
                         AppLogs.e("Morgan",e.getLocalizedMessage());
+                    } finally {
+                        adapter.notifyDataSetChanged();
                     }
 
                 }
