@@ -766,6 +766,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
                     intent.putExtra("familyId", this.familyId);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 // After any successful operation the list is reloaded 1000 ms later. The search
                 // text is cleared so the search list does not keep old rows. `parseMemberList`
@@ -867,6 +868,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
         if ("chat_EVENT_CODE_029".equals(eventMessage.getCode())) {
             if (this.memberType == 2) {
                 this.role = "0";
+                this.canManage = false;
                 initRightButton();
             }
         } else if ("chat_EVENT_CODE_030".equals(eventMessage.getCode())) {
