@@ -143,7 +143,7 @@ public class UserHaoqiListFragment extends BaseUserOrderListFragment implements 
                 }
                 // offset is still 0 here only if no non-empty page has been applied since the last
                 // reset.
-                if(offset == 0){
+                if(offset == 0 && !StringUtil2.isNotBlank(result)){
                     Intent intent = new Intent("user_order_first");
                     ApplicationBase.instance.sendBroadcast(intent);
                 }
