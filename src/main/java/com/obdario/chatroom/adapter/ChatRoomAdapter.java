@@ -168,7 +168,7 @@ public class ChatRoomAdapter extends BaseAdapter {
 					}.getType());
 					// The server notice id is passed before setNotice overwrites it, so
 					// setTextSwitcher can tell whether the notice changed.
-					setTextSwitcher(viewHolder, gift, chatRoomEntity.getRoom_id(), chatRoomEntity.getNotice().getId());
+					setTextSwitcher(viewHolder, gift, chatRoomEntity.getRoom_id(), chatRoomEntity.getNotice() == null ? null : chatRoomEntity.getNotice().getId());
 					chatRoomEntity.setNotice(gift);
 				} else {// 本地没有数据时使用服务端数据
 					if (chatRoomEntity.getNotice() != null && !StringUtil.stringEmpty(chatRoomEntity.getNotice().getText())) {
@@ -224,22 +224,20 @@ public class ChatRoomAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Within the current room, the same notice id writes straight into the first child with no
+	 * Within the current room, the same notice id writes straight into the shown child with no
 	 * animation, and a new id scrolls it in through setText. Other rooms always write directly.
 	 */
 	private void setTextSwitcher(ViewHolder viewHolder, ChatRoomEntity.RoomNotices gift, String room_id, String giftId) {
 		viewHolder.ts_room_gift.setVisibility(View.VISIBLE);
 		if(this.room_id.equals(room_id)){//收到的数据和本房间的id匹配 才设置
 			if (gift.getId().equals(giftId)) {
-				TextView child = (TextView)viewHolder.ts_room_gift.getChildAt(0);
-				child.setText(gift.getText());
+				viewHolder.ts_room_gift.setCurrentText(gift.getText());
             } else {
 	            viewHolder.ts_room_gift.setText(gift.getText());
             }
 			
 		}else{
-			TextView child = (TextView)viewHolder.ts_room_gift.getChildAt(0);
-			child.setText(gift.getText());
+			viewHolder.ts_room_gift.setCurrentText(gift.getText());
 		}
 		// Colors both children so the next switch shows the same color.
 		for (int i = 0; i < viewHolder.ts_room_gift.getChildCount(); i++) {
