@@ -279,6 +279,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
             vh.system_info = con.findViewById(R.id.system_info);
             //礼物相关
             vh.ll_gift = con.findViewById(R.id.ll_gift);
+            vh.giftBackground = vh.ll_gift.getBackground();
             vh.tv_gift_count = con.findViewById(R.id.tv_gift_count);
             vh.tv_gift_from_to = con.findViewById(R.id.tv_gift_from_to);
             vh.tv_gift_name = con.findViewById(R.id.tv_gift_name);
@@ -541,6 +542,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
             // 礼物总价值 = 接收人数 × 单价 × 数量
             JSONArray array = new JSONArray(toUserid);
             if (gift != null && !StringUtil.stringEmpty(gift.getPrice())) {
+                vh.ll_gift.setBackgroundDrawable(vh.giftBackground);
                 // Example: 3 recipients × unit price 50 × count 2 = 300, which falls in the middle
                 // tier (150 to 999).
                 int price = (int) (array.length() * Integer.parseInt(gift.getPrice()) * item.getFileLength());
@@ -636,8 +638,8 @@ public class ChatroomChatAdapter extends BaseAdapter {
 
             if (gift != null) {
                 showImage(vh.iv_gift, gift.getImage());
+                vh.tv_gift_name.setText(gift.getName());
             }
-            vh.tv_gift_name.setText(gift.getName());
             vh.tv_gift_count.setText("×" + item.getFileLength());
 
         } catch (JSONException e) {
@@ -662,6 +664,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
             // 礼物总价值 = 接收人数 × 单价 × 数量
             JSONArray array = new JSONArray(toUserid);
             if (gift != null && !StringUtil.stringEmpty(gift.getPrice())) {
+                vh.ll_gift.setBackgroundDrawable(vh.giftBackground);
                 int price = (int) (array.length() * Integer.parseInt(gift.getPrice()) * item.getFileLength());
 
                 if (price >= 1000) {
@@ -739,8 +742,8 @@ public class ChatroomChatAdapter extends BaseAdapter {
 
             if (gift != null) {
                 showImage(vh.iv_gift, gift.getImage());
+                vh.tv_gift_name.setText(gift.getName());
             }
-            vh.tv_gift_name.setText(gift.getName());
             vh.tv_gift_count.setText("×" + item.getFileLength());
 
         } catch (JSONException e) {
@@ -871,6 +874,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
         vh.gifOpenHelper = new GifOpenHelper2();
         vh.gifOpenHelper.read(is);
         vh.gifTextDrawable = new GifTextDrawable(vh.right_image_gif);
+        gifTextDrawables.add(vh.gifTextDrawable);
         BitmapDrawable bd = new BitmapDrawable(vh.gifOpenHelper.getImage());
         vh.gifTextDrawable.addFrame(bd, vh.gifOpenHelper.getDelay(0));
         for (int i = 1; i < vh.gifOpenHelper.getFrameCount(); i++) {
@@ -921,6 +925,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
         vh.gifOpenHelper = new GifOpenHelper2();
         vh.gifOpenHelper.read(is);
         vh.gifTextDrawable = new GifTextDrawable(vh.left_image_gif);
+        gifTextDrawables.add(vh.gifTextDrawable);
         BitmapDrawable bd = new BitmapDrawable(vh.gifOpenHelper.getImage());
         vh.gifTextDrawable.addFrame(bd, vh.gifOpenHelper.getDelay(0));
         for (int i = 1; i < vh.gifOpenHelper.getFrameCount(); i++) {
@@ -978,6 +983,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
      * fallback for the same bubble type.
      */
     private void showImageMessage(final ImageView iv, final String filePath, final int type) {
+        iv.setTag(iv.getId(), filePath);
         if (StringUtil.stringEmpty(filePath)){
             iv.setImageBitmap(type == 1 ? fialCombinesBitmap1 : fialCombinesBitmap2);
         } else if (mMemoryCache.get(filePath) != null){
@@ -993,7 +999,9 @@ public class ChatroomChatAdapter extends BaseAdapter {
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (bitmap != null) {
                         Bitmap combineImages = combineImages(bitmap, type, false, false);
-                        iv.setImageBitmap(combineImages);
+                        if (filePath.equals(iv.getTag(iv.getId()))) {
+                            iv.setImageBitmap(combineImages);
+                        }
                         // The masked result is cached under the path, so the next bind of this row
                         // hits the branch above.
                         mMemoryCache.put(filePath, combineImages);
@@ -1003,7 +1011,9 @@ public class ChatroomChatAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    iv.setImageBitmap(type == 1 ? fialCombinesBitmap1 : fialCombinesBitmap2);
+                    if (filePath.equals(iv.getTag(iv.getId()))) {
+                        iv.setImageBitmap(type == 1 ? fialCombinesBitmap1 : fialCombinesBitmap2);
+                    }
                 }
 
                 @Override
@@ -1450,6 +1460,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
         ImageView iv_gift;
         ImageView iv_gift_from;
         ImageView iv_gift_to;
+        Drawable giftBackground;
     }
 
     /** 气泡图片gif切换集合 */
