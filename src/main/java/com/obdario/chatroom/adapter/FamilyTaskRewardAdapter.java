@@ -49,9 +49,13 @@ public class FamilyTaskRewardAdapter extends BaseQuickAdapter<FamilyTaskRewardBe
         if ("1".equals(item.getStatus()) && StringUtils2.isNotEmpty(item.getOpen_svga_icon())) {
             svgaImageView.setVisibility(View.VISIBLE);
             svgaImageView.setInterceptDetachedFromWindow(true);
+            svgaImageView.setTag(R.id.svga_box, item);
             SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(mContext, item.getOpen_svga_icon(), svgaImageView, new SvgaCacheManager.SvgaLoadCallback() {
                 @Override
                 public void onSuccess() {
+                    if (svgaImageView.getTag(R.id.svga_box) != item) {
+                        return;
+                    }
                     ivBox.setVisibility(View.GONE);
                 }
 
@@ -63,6 +67,7 @@ public class FamilyTaskRewardAdapter extends BaseQuickAdapter<FamilyTaskRewardBe
         } else {
             ivBox.setVisibility(View.VISIBLE);
             svgaImageView.setVisibility(View.GONE);
+            svgaImageView.setTag(R.id.svga_box, null);
             ImageManager.getInstance().displayWithPlaceholder(mContext, item.getIcon(), ivBox, 0);
         }
         // A claimed reward with text shows that text in place of its number.
