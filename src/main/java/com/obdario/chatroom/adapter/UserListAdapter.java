@@ -176,6 +176,7 @@ public class UserListAdapter extends BaseAdapter {
         final LiveUsersEntity user = getItem(position);
         // loadImage below is not bound to a view, so its listener writes to this holder's avatar.
         final ViewHolder capturedHolder = holder;
+        holder.avatarImage.setTag(user);
         if (user != null) {
                 if (StringParseUtil.isValidText(user.getAvatar())) {
                     if (listType == 1) {
@@ -202,7 +203,9 @@ public class UserListAdapter extends BaseAdapter {
                                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                         // Failure and cancel fall back to the same placeholder
                                         // avatarOptions uses.
-                                        capturedHolder.avatarImage.setImageResource(2131234659);
+                                        if (capturedHolder.avatarImage.getTag() == user) {
+                                            capturedHolder.avatarImage.setImageResource(2131234659);
+                                        }
                                     }
 
                                     @Override
@@ -210,12 +213,16 @@ public class UserListAdapter extends BaseAdapter {
                                         // A blur radius of 70 makes the face unreadable. The
                                         // result is then cropped round to match the rounded
                                         // displayer used for normal avatars.
-                                        capturedHolder.avatarImage.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blur(ApplicationBase.instance, loadedImage, 70)));
+                                        if (capturedHolder.avatarImage.getTag() == user) {
+                                            capturedHolder.avatarImage.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blur(ApplicationBase.instance, loadedImage, 70)));
+                                        }
                                     }
 
                                     @Override
                                     public void onLoadingCancelled(String imageUri, View view) {
-                                        capturedHolder.avatarImage.setImageResource(2131234659);
+                                        if (capturedHolder.avatarImage.getTag() == user) {
+                                            capturedHolder.avatarImage.setImageResource(2131234659);
+                                        }
                                     }
                                 });
                             }
@@ -370,6 +377,8 @@ public class UserListAdapter extends BaseAdapter {
         if(StringParseUtil.isValidText(user.getGiftgold())){
             holder.giftGoldText.setText(user.getGiftgold());
             holder.giftGoldText.setVisibility(View.VISIBLE);
+        } else {
+            holder.giftGoldText.setVisibility(View.GONE);
         }
         if (listType != 1) {
             if (holder.visitantIcon != null) {
