@@ -75,8 +75,13 @@ public class LocationItemBinder extends MessageBinder<ImageTextViewHolder> imple
 
     @Override
     public void bind(ImageTextViewHolder holder, ChatMessage message, int position) {
-        // Rows without position info return without touching any view, including the tag and
-        // listeners.
+        // The tag, texts and map are reset first, so rows without position info show nothing
+        // from a previous message and their clicks are ignored.
+        holder.contentFrame.setTag(null);
+        holder.nameText.setText("");
+        holder.addressText.setText("");
+        holder.mapImage.setVisibility(View.GONE);
+        holder.mapBadge.setVisibility(View.GONE);
         if (message == null) {
             return;
         }
