@@ -460,9 +460,11 @@ public class AskGiftAdapter extends MessageBinder<GiftViewHolder> implements Vie
                     return;
                 }
                 // Ids containing underscores take the third underscore-separated field as the
-                // recipient. For example, "a_b_123" gives "123".
+                // recipient. For example, "a_b_123" gives "123"; an id with fewer fields takes its
+                // last one.
                 if (fromUserId.contains("_")) {
-                    value.put("to_userid", fromUserId.split("_")[2]);
+                    String[] idParts = fromUserId.split("_");
+                    value.put("to_userid", idParts.length < 3 ? fromUserId.substring(fromUserId.lastIndexOf("_") + 1) : idParts[2]);
                 } else {
                     value.put("to_userid", fromUserId);
                 }
