@@ -127,6 +127,9 @@ public class GameMessageAdapter extends MessageBinder<StickerViewHolder> impleme
                 // A countdown already running in the manager wins. Remaining time is recomputed
                 // from server time only when the manager reports 0.
                 gameTimeMs = countdownManager.getRemainingSeconds(message);
+                if (0 != gameTimeMs) {
+                    message.setGameTimeView(holder.countdownText);
+                }
             }
             if (0 == gameTimeMs) {
                 long nowSec = System.currentTimeMillis() / 1000 + serverTimeOffset; // 当前服务器时间
