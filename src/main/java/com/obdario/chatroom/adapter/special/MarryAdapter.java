@@ -107,6 +107,7 @@ public class MarryAdapter extends MessageBinder<ProfileViewHolder> implements Vi
                 subTitle.setVisibility(View.GONE);
             }
         } else {
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(text);
             // The line count is only correct after layout has used the view's real width.
             content.post(new Runnable() {
@@ -162,8 +163,8 @@ public class MarryAdapter extends MessageBinder<ProfileViewHolder> implements Vi
         }
 
         // This check runs right after the branches above. On the posted path the runnable has not
-        // run yet, so visibility is still the GONE set at the top.
-        if (subTitle.getVisibility() == View.VISIBLE){
+        // run yet, so visibility is still the GONE set at the top, and the listener is set anyway.
+        if (subTitle.getVisibility() == View.VISIBLE || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             subTitle.setTag(userInfo);
             subTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
