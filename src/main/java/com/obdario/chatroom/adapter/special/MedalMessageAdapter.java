@@ -84,12 +84,12 @@ public class MedalMessageAdapter extends MessageBinder<SvgaViewHolder> {
                 listener.onMapResult(11, map);
             }
         });
-        String s = medalRoomMessage.getTitle().replace("{nickname}", medalRoomMessage.getReceive_name());
-        if (StringUtils2.isNotEmpty(medalRoomMessage.getReceive_name())) {
+        String s = medalRoomMessage.getTitle().replace("{nickname}", medalRoomMessage.getReceive_name() == null ? "" : medalRoomMessage.getReceive_name());
+        if (StringUtils2.isNotEmpty(medalRoomMessage.getReceive_name()) && medalRoomMessage.getTitle().contains("{nickname}")) {
             // The index comes from the unreplaced title. Text before the first placeholder is
             // unchanged, so the index still holds in s. Example: "恭喜{nickname}" with name "Ann"
-            // gives i=2 and a span over 2..5. This requires the title to contain the placeholder
-            // whenever a name is present.
+            // gives i=2 and a span over 2..5. The span is only applied when the title contains
+            // the placeholder.
             int i = medalRoomMessage.getTitle().indexOf("{nickname}");
             SpannableStringBuilder builder = new SpannableStringBuilder(s);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")),
