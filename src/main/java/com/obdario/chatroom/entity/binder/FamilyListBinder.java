@@ -56,18 +56,22 @@ public class FamilyListBinder extends ItemViewBinder<FamilyInfo, FamilyListBinde
             } catch (Exception e) {
                 holder.nameView.setText(familyInfo.getName() + "");
             }
+        } else {
+            holder.nameView.setText("");
         }
         holder.introView.setText(familyInfo.getIntroduce() + "");
 
-        // setFlags replaces all of the paint's flags with the underline flag, and this runs on
+        // The underline flag is added to the paint's existing flags, and this runs on
         // every bind.
-        holder.nicknameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        holder.nicknameView.setPaintFlags(holder.nicknameView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         if (StringUtil2.isNotEmpty(familyInfo.getPatriarch_nickname())) {
             try {
                 holder.nicknameView.setText(familyInfo.getPatriarch_nickname().replace("\n","") + "");
             } catch (Exception e) {
                 holder.nicknameView.setText(familyInfo.getPatriarch_nickname() + "");
             }
+        } else {
+            holder.nicknameView.setText("");
         }
         holder.nicknameView.setTextColor(ResourceUtil.getColor(R.color.text_blue));
 
@@ -76,12 +80,18 @@ public class FamilyListBinder extends ItemViewBinder<FamilyInfo, FamilyListBinde
             ImageLoader.getInstance().displayImage(familyInfo.getLevel_icon(),
                     holder.levelIconView,
                     ImageOptions2.levelIconOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.levelIconView);
+            holder.levelIconView.setImageDrawable(null);
         }
 
         if (!StringUtil2.isEmpty(familyInfo.getLogo())) {
             ImageLoader.getInstance().displayImage(familyInfo.getLogo(),
                     holder.logoView,
                     ImageOptions2.logoOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.logoView);
+            holder.logoView.setImageDrawable(null);
         }
         holder.prestigeLabel.setText("威望值：");
     }
