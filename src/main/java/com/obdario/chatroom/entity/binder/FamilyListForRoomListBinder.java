@@ -175,8 +175,16 @@ public class FamilyListForRoomListBinder extends BaseItemBinder<FamilyInfo, Fami
         holder.introduceText.setText(familyInfo.getIntroduce() + "");
         if (!StringUtil2.isEmpty(familyInfo.getLevel_icon()))
             ImageLoader.getInstance().displayImage(familyInfo.getLevel_icon(), holder.levelIconView, ImageOptions2.levelIconOptions);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.levelIconView);
+            holder.levelIconView.setImageDrawable(null);
+        }
         if (!StringUtil2.isEmpty(familyInfo.getLogo()))
             ImageLoader.getInstance().displayImage(familyInfo.getLogo(), holder.avatarView, ImageOptions2.logoOptions);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
+        }
         holder.prestigeDescText.setText(familyInfo.getPrestige_desc());
         // Hidden first so a recycled row does not keep the previous item's animation; each branch
         // below sets it again.
@@ -188,6 +196,7 @@ public class FamilyListForRoomListBinder extends BaseItemBinder<FamilyInfo, Fami
             int count = 0;
             if (TextUtils.isEmpty(familyInfo.getMembercount())) {
                 holder.memberCountText.setText("0人");
+                holder.memberCountText.setTextColor(Color.parseColor("#888888"));
             } else {
                 String memberCount = familyInfo.getMembercount();
                 count = StringUtil2.parseInt(memberCount);
