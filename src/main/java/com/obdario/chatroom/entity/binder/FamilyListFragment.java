@@ -1,6 +1,7 @@
 package com.obdario.chatroom.entity.binder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -60,7 +61,16 @@ public class FamilyListFragment extends FrameLayout implements DataCallback {
 
     private void loadFamilyList(){
         // Task arguments are offset, pageSize and type in that order; a null type is sent as "".
-        new FamilyLoadAsyncTask(this).executeTask(new String[]{offset + "", pageSize + "",StringUtil2.nullToEmpty(type)});
+        // A page asked for before setType changed the type is dropped.
+        final String requestType = type;
+        new FamilyLoadAsyncTask(new DataCallback() {
+            @Override
+            public void onDataLoaded(int id, Map<String, Object> params) {
+                if (TextUtils.equals(requestType, type)) {
+                    FamilyListFragment.this.onDataLoaded(id, params);
+                }
+            }
+        }).executeTask(new String[]{offset + "", pageSize + "",StringUtil2.nullToEmpty(type)});
     }
 
     private void finishRefresh(){
@@ -131,5 +141,7 @@ public class FamilyListFragment extends FrameLayout implements DataCallback {
 
     public void setType(String type) {
         this.type = type;
+        offset = 0;
+        loadFamilyList();
     }
 }
