@@ -380,7 +380,8 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback, 
         try {
             JSONObject jsonObject = new JSONObject(response);
             // Only errno 0 is handled. Any other errno leaves the list and the permission view
-            // untouched, and a parse failure below is swallowed the same way.
+            // untouched. A parse failure below also leaves them untouched and shows a toast for a
+            // network response.
             if (jsonObject.has("errno") && 0 == jsonObject.getInt("errno")) {
                 FamilyListTitlebean resultBean = new Gson().fromJson(response, FamilyListTitlebean.class);
                 if (resultBean != null) {
@@ -388,7 +389,7 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback, 
                     // stored as the cache. At any other offset, rows are appended, and this
                     // includes cached rows if the cache is read after paging.
                     if (offset == 0) {
-                        if(!isCache){
+                        if(!isCache && ApplicationBase.getUserInfo() != null){
                             AfterConfigStore.getInstance(ApplicationBase.getUserInfo().getUserid()).putString("KEY_FAMILYLIST_TYPE_" + type, response);
                         }
                         items.clear();
@@ -426,6 +427,10 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback, 
                 checkLocationPermission();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (!isCache) {
+                ToastUtils.show("网络异常，请检查网络");
+            }
         }
     }
 
