@@ -78,6 +78,7 @@ public class FamilyListVP4RListView extends FrameLayout {
         }
         // 页面只初始化一次
         if (viewPager.getAdapter() == null) {
+            final ArrayList<RankingListType> pageTypes = new ArrayList<>();
             // Once an adapter exists, later calls change nothing, even when the titles differ.
             for (int i = 0; i < bean.getTitle().size(); i++) {
                 RankingListType type = bean.getTitle().get(i);
@@ -87,6 +88,7 @@ public class FamilyListVP4RListView extends FrameLayout {
                     FamilyListFrameLayout layout = new FamilyListFrameLayout(getContext());
                     layout.setType(type.getName());
                     layouts.add(layout);
+                    pageTypes.add(type);
                 }
             }
 
@@ -122,12 +124,12 @@ public class FamilyListVP4RListView extends FrameLayout {
             // follow setAdapter and come before the custom views.
             tabLayout.setupWithViewPager(viewPager);
 
-            // The tab count is layouts.size(); each label comes from the title entry with the same
-            // index.
+            // The tab count is layouts.size(); each label comes from the title entry that built the
+            // page at the same index.
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 FamilyListTabView tabView = new FamilyListTabView(getContext());
-                if (bean.getTitle().get(i) != null)
-                    tabView.titleView.setText(StringUtils.toDisplayText(bean.getTitle().get(i).getTitle()));
+                if (pageTypes.get(i) != null)
+                    tabView.titleView.setText(StringUtils.toDisplayText(pageTypes.get(i).getTitle()));
                 tabLayout.getTabAt(i).setCustomView(tabView);
             }
         }
