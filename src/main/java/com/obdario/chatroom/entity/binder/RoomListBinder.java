@@ -148,14 +148,15 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
     }
 
     /**
-     * Same room and same notice id, or a different room: writes child 0 at 12sp with no animation.
+     * Same room and same notice id, or a different room: writes the currently shown child at 12sp
+     * with no animation.
      * Same room with a new id: TextSwitcher.setText animates to the other child.
      */
     private void showNotice(ViewHolder holder, ChatRoomEntity.RoomNotices notice, String roomId, String noticeId) {
         holder.noticeSwitcher.setVisibility(View.VISIBLE);
         if (this.currentRoomId.equals(roomId)) {
             if (notice.getId().equals(noticeId)) { // 通知未变化，直接显示
-                TextView tv = (TextView) holder.noticeSwitcher.getChildAt(0);
+                TextView tv = (TextView) holder.noticeSwitcher.getCurrentView();
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 if (!StringUtil2.isBlank(notice.getHtmltext())) {
                     tv.setText(Html.fromHtml(notice.getHtmltext()));
@@ -171,7 +172,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
                 }
             }
         } else {
-            TextView tv = (TextView) holder.noticeSwitcher.getChildAt(0);
+            TextView tv = (TextView) holder.noticeSwitcher.getCurrentView();
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             if (!StringUtil2.isBlank(notice.getHtmltext())) {
                 tv.setText(Html.fromHtml(notice.getHtmltext()));
@@ -220,9 +221,9 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
                 ChatRoomEntity.RoomNotices newNotice = gson.fromJson(noticeJson, new TypeToken<ChatRoomEntity.RoomNotices>() {
                 }.getType());
                 // Passes the old notice id so a changed notice animates in. setNotice then stores
-                // it, so the next bind finds the same id and shows it directly. item.getNotice()
-                // must be non-null when a stored notice exists.
-                this.showNotice(holder, newNotice, item.getRoom_id(), item.getNotice().getId());
+                // it, so the next bind finds the same id and shows it directly. A room without a
+                // notice passes no id.
+                this.showNotice(holder, newNotice, item.getRoom_id(), item.getNotice() == null ? null : item.getNotice().getId());
                 item.setNotice(newNotice);
             } else {
                 if (item.getNotice() != null && !StringUtil2.isBlank(item.getNotice().getText())) {
