@@ -154,7 +154,7 @@ public class ChatGifController implements ChatGifBinder.ItemClickListener {
     public void onKeywordChanged(String gifKeyword) {
         boolean show = false;
         
-        String smRoomEnable = ApplicationBase.getAfterBean().getSm_room_enable();
+        String smRoomEnable = ApplicationBase.getAfterBean() != null ? ApplicationBase.getAfterBean().getSm_room_enable() : null;
 
         // Only the string "1" enables gifs. Any other value, including null, shows the overlay and
         // skips the keyword check and the request.
