@@ -73,8 +73,9 @@ public class ChatRoomManager {
     }
 
     /**
-     * Makes the room current and opens its chat screen. newTask starts the screen on top of a
-     * cleared task of its own, for callers that leave their own screens behind.
+     * Makes the room current and opens its chat screen. newTask starts it with new-task and
+     * clear-top: a chat screen already in the task comes to the front, the screens above it are
+     * closed, and the ones below stay, so back returns to them.
      */
     public void enterRoom(Context context, String roomId, String familyId, String name, String background, int roomType, boolean newTask) {
         if (context == null || StringUtils2.isEmpty(roomId)) {
