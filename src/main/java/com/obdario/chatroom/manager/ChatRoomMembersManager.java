@@ -100,7 +100,7 @@ public class ChatRoomMembersManager {
 			for(int j = 0; j < chatRoomMembers.boyGirl.size(); j++){
 				ChatRoomMember map = chatRoomMembers.boyGirl.get(j);
 				if(newObj.userid.equals(map.userid)){
-					chatRoomMembers.boyGirl.remove(j);
+					chatRoomMembers.boyGirl.remove(j--);
 				}
 			}
 		}
