@@ -336,7 +336,7 @@ public class FamilyTaskDialog extends BaseDialog {
         this.progressSvgaUrl = result.getProgress_svga();
         int total = ParseUtils.parseInt(result.getTotal_number());
         currentNumber = ParseUtils.parseInt(result.getCurrent_number());
-        progressBar.setMax(total);
+        progressBar.setMax(rewardThresholds[rewardThresholds.length - 1]);
         int progress = 0;
         if (ListUtils.isNotEmpty(result.getFamily_active_reward())) {
             // Lower bound of the stage being interpolated. It stays 0 until the first stage is
