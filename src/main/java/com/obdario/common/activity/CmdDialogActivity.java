@@ -140,6 +140,24 @@ public class CmdDialogActivity extends BaseObdaRioActivity {
     }
 
 
+    private void dismissShownDialogs(){
+        if (callInviteDialog!= null){
+            callInviteDialog.setOnDismissListener(null);
+            callInviteDialog.dismiss();
+            callInviteDialog= null;
+        }
+        if (callFwDialog!= null){
+            callFwDialog.setOnDismissListener(null);
+            callFwDialog.dismiss();
+            callFwDialog= null;
+        }
+        if (videoInviteDialog!= null){
+            videoInviteDialog.setOnDismissListener(null);
+            videoInviteDialog.dismiss();
+            videoInviteDialog= null;
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // 拦截返回键
@@ -160,6 +178,7 @@ public class CmdDialogActivity extends BaseObdaRioActivity {
         // getIntent().
         setIntent(intent);
         readComeFrom();
+        dismissShownDialogs();
         showDialogByType();
     }
 }
