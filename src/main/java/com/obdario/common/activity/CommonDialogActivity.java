@@ -569,6 +569,9 @@ public class CommonDialogActivity extends FragmentActivity {
 
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
+                if (netResult != null) {
+                    ToastUtils.show(netResult.getMessage());
+                }
             }
         }, oid, userid, giveOid);
         task.execute();
