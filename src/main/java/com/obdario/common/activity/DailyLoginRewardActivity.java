@@ -37,6 +37,8 @@ public class DailyLoginRewardActivity extends Activity implements View.OnClickLi
     MyRingAudio audio = MyRingAudio.instance();
     Handler mHandler = new Handler();
     boolean isClick = false;
+    // Strong reference to the off-screen share view; the image loader holds its view only weakly.
+    private ImageView shareImageView;
     
     
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,6 +190,7 @@ public class DailyLoginRewardActivity extends Activity implements View.OnClickLi
         // Off-screen view that only holds the loaded image. ImageScaleType.NONE keeps the bitmap
         // at full size instead of fitting it to this unattached view.
         ImageView imageView2 = new ImageView(this);
+        shareImageView = imageView2;
         ImageLoader.getInstance().displayImage(body.getImgurl(), imageView2, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
