@@ -211,7 +211,7 @@ public class GuardDialog2Activity extends Activity implements DataCallback {
                 statusText.setText("我要取代她，就这么任性");
             }
             actionText.setText("对方太强，我选择放弃");
-            if (StringUtil2.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getCurrentUserInfo().getUserid())) {
+            if (null != userInfo && StringUtil2.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getCurrentUserInfo().getUserid())) {
                 // Only the profile owner sees "踢除守护" here. The click handler matches this exact
                 // text to pick the kick task.
                 operationText.setText("踢除守护");
@@ -232,7 +232,7 @@ public class GuardDialog2Activity extends Activity implements DataCallback {
         if (StringUtil2.isBlank(guardGold)) {
             if (null != userInfo) {
                 if ("1".equals(userInfo.getGender())) {
-                    guardTipText.setText("想成为他的守护天使，给她送礼物吧");
+                    guardTipText.setText("想成为他的守护天使，给他送礼物吧");
                     statusText.setText("守护他");
                 } else {
                     guardTipText.setText("想成为她的守护天使，给她送礼物吧");
