@@ -197,7 +197,7 @@ public class GuardDialog3Activity extends Activity implements DataCallback{
 				break;
 			case R.id.ll_guard_guard:
 				// The dialog closes only if the launcher reports that it started the profile.
-				if (UserInfoDetailLauncher.startUserInfoDetail(GuardDialog3Activity.this,guardInfo.getUserid())) {
+				if (guardInfo != null && UserInfoDetailLauncher.startUserInfoDetail(GuardDialog3Activity.this,guardInfo.getUserid())) {
 					finish();
 				}
 				break;
@@ -241,7 +241,7 @@ public class GuardDialog3Activity extends Activity implements DataCallback{
 	public void refreshView() {
 		if(userInfo != null){
 			nicknameView.setText(userInfo.getNickname());
-			displayAvatar(guardInfo.getAvatar(),avatarView,avatarOptions);
+			displayAvatar(userInfo.getAvatar(),avatarView,avatarOptions);
 		}
 		SpannableStringBuilder tipBuilder = null;
 		if(guardInfo != null){
