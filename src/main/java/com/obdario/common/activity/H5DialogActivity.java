@@ -161,10 +161,6 @@ public class H5DialogActivity extends BaseObdaRioActivity {
             @Override
             public void onPageStarted(View webView, WebRequestInfo request, WebCallbackBase callback) {
                 super.onPageStarted(webView, request, callback);
-
-                if (H5DialogActivity.this.webView != null) {
-                    H5DialogActivity.this.webView.loadData("<html><head><body></body></head></html>", "text/html", "utf-8");
-                }
             }
 
         });
