@@ -57,7 +57,7 @@ public class MedalGiftActivity extends BaseObdaRioActivity {
         }
         super.finish();
         // This must come after super.finish() to apply to this exit.
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void initView() {
