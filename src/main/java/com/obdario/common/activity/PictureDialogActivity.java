@@ -100,7 +100,7 @@ public class PictureDialogActivity extends Activity {
             tipText.setText("注意：私照必须是本人且露出漂亮的脸蛋，黄图将一律删除。别人解锁查看后你将获得积分。");
             tipText.setTextColor(Color.parseColor("#f7580b"));
         } else if (fromType.equals("View_UserAlbumManager")) {
-            if (StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSelect_photo_album_tips())) {
+            if (ApplicationBase.getAfterBean() != null && StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSelect_photo_album_tips())) {
                 tipText.setText(ApplicationBase.getAfterBean().getSelect_photo_album_tips());
             } else {
                 tipText.setText(getString(2131886328));
@@ -113,7 +113,7 @@ public class PictureDialogActivity extends Activity {
                 tipCheckBox.setVisibility(View.GONE);
             }
         } else {
-            if (StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSelect_photo_chat_tips())) {
+            if (ApplicationBase.getAfterBean() != null && StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getSelect_photo_chat_tips())) {
                 tipText.setText(ApplicationBase.getAfterBean().getSelect_photo_chat_tips());
             }
         }
