@@ -390,7 +390,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
             }
             //守护天使
             hintIcon.setVisibility(View.VISIBLE);
-            if (StringHelper.nullToEmpty(this.userInfo.getUserid()).equals(ApplicationBase.getCurrentLoginInfo().getUserid())) {
+            if (this.userInfo != null && StringHelper.nullToEmpty(this.userInfo.getUserid()).equals(ApplicationBase.getCurrentLoginInfo().getUserid())) {
                 removeButtonText.setText("踢除守护");
                 removeIcon.setVisibility(View.VISIBLE);
                 removeLayout.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
                 buttonText.setText("我要取代她，就这么任性");
             }
             //守护天使
-            if (StringHelper.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getCurrentLoginInfo().getUserid())) {
+            if (userInfo != null && StringHelper.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getCurrentLoginInfo().getUserid())) {
                 removeButtonText.setText("踢除守护");
                 removeIcon.setVisibility(View.VISIBLE);
                 removeLayout.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
             if (userInfo != null) {
                 descText.setVisibility(View.GONE);
                 if ("1".equals(userInfo.getGender())) {
-                    descText.setText("想成为他的守护天使，给她送礼物吧");
+                    descText.setText("想成为他的守护天使，给他送礼物吧");
                     buttonText.setText("守护他");
                 } else {
                     descText.setText("想成为她的守护天使，给她送礼物吧");
@@ -589,7 +589,7 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
                 buttonText.setText("我要取代她，就这么任性");
             }
             //守护天使
-            if (StringHelper.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getCurrentLoginInfo().getUserid())) {
+            if (userInfo != null && StringHelper.nullToEmpty(userInfo.getUserid()).equals(ApplicationBase.getCurrentLoginInfo().getUserid())) {
                 removeButtonText.setText("踢除守护");
                 removeIcon.setVisibility(View.VISIBLE);
                 removeLayout.setVisibility(View.VISIBLE);
@@ -1134,15 +1134,17 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
             } else if ("3".equals(type)) {//类型3
                 switch (v.getId()) {
                     case R.id.button_layout://取代他
-                        if (userInfo == null) {
-                            // The guard's identity is written into userInfo, creating it if
-                            // needed, so that openGiftPanel targets the guard. This changes the
-                            // field for the rest of the screen's life.
-                            userInfo = new UserInfo();
+                        if (guardInfo != null) {
+                            if (userInfo == null) {
+                                // The guard's identity is written into userInfo, creating it if
+                                // needed, so that openGiftPanel targets the guard. This changes the
+                                // field for the rest of the screen's life.
+                                userInfo = new UserInfo();
+                            }
+                            userInfo.setUserid(guardInfo.getUserid());
+                            userInfo.setAvatar(guardInfo.getAvatar());
+                            userInfo.setNickname(guardInfo.getNickname());
                         }
-                        userInfo.setUserid(guardInfo.getUserid());
-                        userInfo.setAvatar(guardInfo.getAvatar());
-                        userInfo.setNickname(guardInfo.getNickname());
                         openGiftPanel();
                         break;
                     case R.id.remove_layout://踢除守护
