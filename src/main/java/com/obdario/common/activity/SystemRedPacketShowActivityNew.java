@@ -244,6 +244,9 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
                 openButton.setEnabled(false);
             }
         } catch (Exception e) {
+            AppLogs.log("===handleResponse===" + e.getMessage());
+            openButton.setEnabled(false);
+            showState(4, "", true);
         }
 
     }
@@ -751,6 +754,9 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
 
                 @Override
                 public void onFinish() {
+                    if (ContextUtils.isContextDestroyed(SystemRedPacketShowActivityNew.this)) {
+                        return;
+                    }
                     showState(5, redPacket.getContent(), true);
                 }
             });
