@@ -196,6 +196,9 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements View
 
                     @Override
                     public void onFinish() {
+                        if (DeviceHelper.isContextInvalid(getContext())) {
+                            return;
+                        }
                         showState(5, packet.getContent(), true);
                     }
                 });
