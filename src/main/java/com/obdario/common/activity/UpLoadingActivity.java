@@ -88,7 +88,7 @@ public class UpLoadingActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. Returning true consumes them, so the screen
-        // can't be left before onComplete.
+        // can't be left before onComplete or onError.
         if (keyCode == 4) {
             return true;
         }
@@ -151,8 +151,10 @@ public class UpLoadingActivity extends Activity {
         BeautyModelManager.getInstance().setListener(new BeautyModelManager.BeautyModelListener() {
             @Override
             public void onError() {
-                // A failure is only logged; the screen and its listener are left unchanged.
+                // A failure is logged, the listener is cleared and the screen closes on the UI thread.
                 LogHelper.log("美颜设置", "美颜配置下载失败");
+                BeautyModelManager.getInstance().setListener(null);
+                UpLoadingActivity.this.runOnUiThread(() -> UpLoadingActivity.this.finish());
             }
 
             @Override
