@@ -190,6 +190,9 @@ public class VersionUpgradeActivity extends Activity implements View.OnClickList
             } else {
                 Upgrade.isDownloading = false;
                 ToastHelper.getInstance().showToast(this, "SD卡不可用,请先插入SD卡");
+                if (this.updateType == 2) {
+                    return;
+                }
             }
             // A non-forced update closes at once. A forced one stays, disabling the button so a
             // second download can't start, and shows 0%.
