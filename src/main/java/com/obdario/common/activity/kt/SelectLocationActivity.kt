@@ -341,9 +341,8 @@ class SelectLocationActivity : BaseObdaRioActivity(), NearbyPositionView, View.O
             recycler_view.scrollToPosition(0)
         }
         refresh_layout?.s()
-        // Sending is enabled only when this page returned data. An empty appended page also
-        // disables it.
-        updateRightButton(!dataList.isEmpty())
+        // Sending is enabled when this page returned data or a position is still selected.
+        updateRightButton(!dataList.isEmpty() || selectedPosition != null)
     }
 
     //在搜索结果里选择了一个具体位置
