@@ -37,7 +37,7 @@ public class MsgListConfigTask extends BaseAsyncTask<Void, Integer, BaseBean> {
         String result = "";
         HttpClient.ApiResponse response = ApiRequests.getMessageListConfig();
         if (response.success && response.code == HttpURLConnection.HTTP_OK) {
-            // Any exception inside is swallowed, and every step after the throwing one is skipped.
+            // Any exception inside is logged, and every step after the throwing one is skipped.
             try {
                 result = response.body;
                 // A blank body or a nonzero errno leaves every stored setting unchanged.
@@ -75,6 +75,7 @@ public class MsgListConfigTask extends BaseAsyncTask<Void, Integer, BaseBean> {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
