@@ -46,7 +46,7 @@ public class NetworkDiagnoseTask extends AsyncTask<Void, Integer, String> {
      * Set from outside through setCancelled. It is checked only between probes, so a ping or
      * request already running always finishes first.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private NetworkCheckListener listener;
     private GsonParser gson = new GsonParser();
@@ -128,9 +128,9 @@ public class NetworkDiagnoseTask extends AsyncTask<Void, Integer, String> {
         }
         if (RensaVioIMManager.getInstance().isLoggedIn()) {
             result.put("im", collectImStatus());
-            if (stepProgress()) {
-                return gson.toJsonString(result);
-            }
+        }
+        if (stepProgress()) {
+            return gson.toJsonString(result);
         }
         return gson.toJsonString(result);
     }
@@ -178,6 +178,14 @@ public class NetworkDiagnoseTask extends AsyncTask<Void, Integer, String> {
                 } catch (Exception e) {
                 }
             }
+            if (ping != null) {
+                try {
+                    ping.getErrorStream().close();
+                    ping.getOutputStream().close();
+                } catch (Exception e) {
+                }
+                ping.destroy();
+            }
         }
     }
 
@@ -195,6 +203,7 @@ public class NetworkDiagnoseTask extends AsyncTask<Void, Integer, String> {
             map.put("protocol", response.protocol() + "");
             map.put("message", response.message() + "");
             map.put("header", response.headers().toMultimap());
+            response.close();
         } catch (Exception e) {
             map.put("error", e.getMessage());
             log.append(" curl-" + curl + "异常失败 ");
@@ -223,6 +232,7 @@ public class NetworkDiagnoseTask extends AsyncTask<Void, Integer, String> {
             map.put("message", response.message() + "");
             map.put("header", response.headers().toMultimap());
             checkResult = isImageResponse(response);
+            response.close();
         } catch (Exception e) {
             map.put("error", e.getMessage());
             checkResult = false;
@@ -253,6 +263,7 @@ public class NetworkDiagnoseTask extends AsyncTask<Void, Integer, String> {
                         } else {
                             log.append(" cdn备用-").append(realImg).append("失败 ");
                         }
+                        response.close();
                     }
                 }
             } catch (Exception e) {
