@@ -41,10 +41,12 @@ public class UserInfoAsyncTask extends AsyncTask<String, Integer, String> {
 				new UserCacheManager().saveUserInfoResult(ApplicationBase.userInfo);
 			}
 
-			AvatarFrameManager.getInstance().cacheUserTopFrame(ApplicationBase.userInfo);
-			// With no blind-box data in the reply the key is set to "", so earlier data is not
-			// kept.
-			PreferenceManager2.getInstance().put("chat_KEY_CHAT_BLIND_BOX_DATA", ApplicationBase.userInfo.getDay_chat_blind_box() != null ? new GsonParser().toJsonString(ApplicationBase.userInfo.getDay_chat_blind_box()) : "");
+			if (ApplicationBase.userInfo != null) {
+				AvatarFrameManager.getInstance().cacheUserTopFrame(ApplicationBase.userInfo);
+				// With no blind-box data in the reply the key is set to "", so earlier data is not
+				// kept.
+				PreferenceManager2.getInstance().put("chat_KEY_CHAT_BLIND_BOX_DATA", ApplicationBase.userInfo.getDay_chat_blind_box() != null ? new GsonParser().toJsonString(ApplicationBase.userInfo.getDay_chat_blind_box()) : "");
+			}
 			EventBus2.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_047"));
 		}
 		return res;
