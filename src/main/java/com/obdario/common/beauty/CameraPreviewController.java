@@ -80,11 +80,9 @@ public class CameraPreviewController implements BeautyController {
         }
         cameraManager.setLocalPreview(textureView);
 
-        // The renderer is fetched from the preprocessor only once. Later calls keep the first one.
-        if (beautyRenderer == null) {
-            VideoPreprocessor videoPreprocessor = (VideoPreprocessor) cameraManager.getPreprocessor();
-            beautyRenderer = videoPreprocessor.getRenderer();
-        }
+        // The renderer is fetched from the current preprocessor on every call.
+        VideoPreprocessor videoPreprocessor = (VideoPreprocessor) cameraManager.getPreprocessor();
+        beautyRenderer = videoPreprocessor.getRenderer();
         // Beauty levels are applied only when both the renderer and levelData are non-null.
         if (beautyRenderer != null &&  levelData!=null) {
             BeautyConfig.setBeautyData(beautyRenderer,  levelData);
@@ -202,6 +200,10 @@ public class CameraPreviewController implements BeautyController {
                 }
             });
         }
+        if (textureView != null && textureView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) textureView.getParent()).removeView(textureView);
+        }
+        previewContainer = null;
         // After release, context is null, so applyBeauty on this instance throws a
         // NullPointerException.
         context = null;
