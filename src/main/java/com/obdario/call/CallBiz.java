@@ -59,7 +59,7 @@ public class CallBiz {
         UserDao userDao = UserDao.openUserDao(SharePreferenceHelp
                 .getInstance(ApplicationBase.instance)
                 .getStringValue("userid"));
-        if (!StringUtil2.isBlank(userid)) {
+        if (userDao != null && !StringUtil2.isBlank(userid)) {
             if (userDao.hasUser(userid)) {
                 return true;
             } else {

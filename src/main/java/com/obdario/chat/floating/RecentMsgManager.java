@@ -320,7 +320,7 @@ public class RecentMsgManager {
     private boolean isMsgIdRecorded(String msgId) {
         // The store is per user, keyed by the userid kept in shared preferences.
         UserDao userDao = UserDao.openUserDao(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-        if (!StringUtil2.isEmpty(msgId)) {
+        if (userDao != null && !StringUtil2.isEmpty(msgId)) {
             if (userDao.hasUser(msgId)) {
                 return true;
             } else {

@@ -32,6 +32,8 @@ public class UserDao extends BaseDao {
 			userDbHelper = new MessageCountDao(uid+"_users.db");
 		} catch (Exception e) {
 			e.printStackTrace();
+			instance = null;
+			userDbHelper = null;
 		}
 	    lock.unlock();
 	    return instance;
