@@ -19,7 +19,7 @@ public class DatabaseManager {
 		databases =new HashMap<String, SQLiteDatabase>();
 	}
 
-	public static DatabaseManager getInstance(){
+	public static synchronized DatabaseManager getInstance(){
 		 if(instance==null){
 			 instance = new DatabaseManager(ApplicationBase.instance);
 		 }
