@@ -69,7 +69,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws SQLException {
-		if(newVersion==2){
+		if(oldVersion < 2){
 			db.execSQL("ALTER TABLE call_right ADD ifFlicked Integer DEFAULT (0)");
 		}
 		if(oldVersion < 3){
@@ -134,7 +134,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			db.execSQL("ALTER TABLE tab_user_detial ADD soundsign_praised text");
 			db.execSQL("ALTER TABLE tab_user_detial ADD soundsignpraise text");
 		}
-		if(oldVersion < 16){ //上传表缺字段补充
+		if(oldVersion >= 12 && oldVersion < 16){ //上传表缺字段补充
 			db.execSQL("CREATE TABLE IF NOT EXISTS tab_task_blog_up (_id INTEGER PRIMARY KEY AUTOINCREMENT,taskType text,localPath text,netPath text,upstate INTEGER,isFirstBlog INTEGER,width text,height text,filetype INTEGER,filelengh text,taskUploadCount INTEGER);");
 			db.execSQL("ALTER TABLE tab_task_blog ADD publictime text");
 			db.execSQL("ALTER TABLE tab_task_blog ADD description text");
@@ -155,10 +155,12 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			db.execSQL("ALTER TABLE tab_user_detial ADD privilege_gold_level text");
 			db.execSQL("ALTER TABLE tab_user_detial ADD privilege_purple_level text");
 			db.execSQL("ALTER TABLE tab_user_detial ADD privilege_red_level text");
-			db.execSQL("ALTER TABLE tab_user_guard ADD watch_type text");
-			db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor_level text");
-			db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor text");
-			db.execSQL("ALTER TABLE tab_user_guard ADD watch_name text");
+			if(oldVersion >= 9){
+				db.execSQL("ALTER TABLE tab_user_guard ADD watch_type text");
+				db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor_level text");
+				db.execSQL("ALTER TABLE tab_user_guard ADD watch_honor text");
+				db.execSQL("ALTER TABLE tab_user_guard ADD watch_name text");
+			}
 		}
 	}
 	
