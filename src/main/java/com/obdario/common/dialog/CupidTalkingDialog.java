@@ -155,11 +155,11 @@ public class CupidTalkingDialog extends BaseDialog implements View.OnClickListen
     gestureDownAndUp1.setInterpolator(new LinearInterpolator());
   
   
-    ObjectAnimator gestureDownAndUpScaleY = ObjectAnimator.ofFloat(bounceImage, "scaleY",1.2f,1f);
+    ObjectAnimator gestureDownAndUpScaleY = ObjectAnimator.ofFloat(bounceImage, "scaleY",1.25f,1f);
     gestureDownAndUpScaleY.setDuration(360);
     gestureDownAndUpScaleY.setInterpolator(new LinearInterpolator());
   
-    ObjectAnimator gestureDownAndUpScaleX = ObjectAnimator.ofFloat(bounceImage, "scaleX",1.25f,1f);
+    ObjectAnimator gestureDownAndUpScaleX = ObjectAnimator.ofFloat(bounceImage, "scaleX",1.2f,1f);
     gestureDownAndUpScaleX.setDuration(360);
     gestureDownAndUpScaleX.setInterpolator(new LinearInterpolator());
     
