@@ -137,9 +137,11 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
    }
 
    public void hideDecorations(boolean hide) {
-      this.bottomImage.setVisibility(View.GONE);
-      this.topView.setVisibility(View.GONE);
-      this.bottomLayout.setBackgroundDrawable(null);
+      this.bottomImage.setVisibility(hide ? View.GONE : View.VISIBLE);
+      this.topView.setVisibility(hide ? View.GONE : View.VISIBLE);
+      if (hide) {
+         this.bottomLayout.setBackgroundDrawable(null);
+      }
    }
 
    public TextView getOkButton() {
@@ -164,7 +166,7 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
    }
 
    /**
-    * Visibility is read from the buttons themselves, not from their layouts. Counts other than 1,
+    * Visibility is read from the buttons themselves, and for a single button also from their layouts. Counts other than 1,
     * 2 and 3 change nothing.
     */
    public void layoutButtons(int count) {
@@ -222,15 +224,15 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
          // With one button, the last visible one in the order OK, reply, cancel is the one
          // resized, so cancel wins over the others.
          LinearLayout.LayoutParams ok_par = null;
-         if (this.okButton.getVisibility() == View.VISIBLE) {
+         if (this.okButton.getVisibility() == View.VISIBLE && this.okLayout.getVisibility() == View.VISIBLE) {
             ok_par = (LinearLayout.LayoutParams)this.okButton.getLayoutParams();
          }
 
-         if (this.replyButton.getVisibility() == View.VISIBLE) {
+         if (this.replyButton.getVisibility() == View.VISIBLE && this.replyLayout.getVisibility() == View.VISIBLE) {
             ok_par = (LinearLayout.LayoutParams)this.replyButton.getLayoutParams();
          }
 
-         if (this.cancelButton.getVisibility() == View.VISIBLE) {
+         if (this.cancelButton.getVisibility() == View.VISIBLE && this.cancelLayout.getVisibility() == View.VISIBLE) {
             ok_par = (LinearLayout.LayoutParams)this.cancelButton.getLayoutParams();
          }
 
@@ -598,6 +600,7 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
                } else if (CustomizeBigDialog.this.cancelListener != null) {
                   CustomizeBigDialog.this.cancelListener.onCancel(dialog);
                }
+               CustomizeBigDialog.this.buttonPressed = false;
 
             }
          };
