@@ -124,8 +124,9 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 	public void setItemsWithCancel(List<MenuItem> items, boolean showCancel)
 	{
 		// The list passed to an earlier call is cleared in place, so the caller's old list is
-		// emptied too. A list passed now is kept by reference, not copied.
-		if (this.items != null) this.items.clear();
+		// emptied too, unless the same list is passed again. A list passed now is kept by
+		// reference, not copied.
+		if (this.items != null && this.items != items) this.items.clear();
 		this.items = null;
 		
 		if (items != null) {
@@ -172,8 +173,8 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 					if (!item.enabled) return;	// 忽略
 					if (item.newTipType != CustomzieHelp.AppNewTipType.NONE) {
 						if (CustomzieHelp.isTipShown(item.newTipType)) {
-							item.newTipType = CustomzieHelp.AppNewTipType.NONE;
 							CustomzieHelp.setTipShown(item.newTipType, false);
+							item.newTipType = CustomzieHelp.AppNewTipType.NONE;
 						}
 					}
 
@@ -310,9 +311,8 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The content width set here is separate from the 250 dp window width set in
-		// configureWindow.
-		super.setContentView(contentView, new ViewGroup.LayoutParams(getContentWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+		// The content fills the 250 dp window width set in configureWindow.
+		super.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	private void refreshButtons() {
@@ -335,6 +335,9 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 				// Bold is applied only when the trimmed right label equals this exact text.
 				if (!TextUtils.isEmpty(this.buttons.get(1).text) && "去充值".equals(this.buttons.get(1).text.trim())) {
 					rightButtonText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+				}
+				else {
+					rightButtonText.setTypeface(Typeface.DEFAULT);
 				}
 				rightButtonText.setText(this.buttons.get(1).text);
 				rightButton.setVisibility(View.VISIBLE);
@@ -367,8 +370,8 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 		if (this.buttons != null) {
 			this.buttons.clear();
 		}
-		// When both items are null, the list is left empty and the method returns before any
-		// refresh.
+		// When both items are null, the list is left empty, any button bar already found is
+		// hidden, and the method returns before any refresh.
 		if (menuItemLeft != null || menuItemRight != null) {
 			if (this.buttons == null) {
 				this.buttons = new ArrayList<MenuItem>(2);
@@ -385,6 +388,7 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 			}
 		}
 		else {
+			if (buttonLayout != null) buttonLayout.setVisibility(View.GONE);
 			return;
 		}
 
