@@ -269,6 +269,7 @@ public class DialogsMenuListListAdapter extends BaseAdapter {
     			}
     			notifyDataSetChanged();
     		}else{
+    			m_adaperTimer=null;
                 return;
     		}
     		// Dropping the reference lets the next row with a positive countDownTimer start a new
@@ -343,6 +344,8 @@ public class DialogsMenuListListAdapter extends BaseAdapter {
 
 							} catch (IOException e) {
 
+							} finally {
+								xpp.close();
 							}
 				}
 				else{
@@ -389,6 +392,8 @@ public class DialogsMenuListListAdapter extends BaseAdapter {
 			// Only the first row hides its divider line.
 			if (position == 0) {
 				viewholder.dialogmenu_item_line.setVisibility(View.GONE);
+			} else {
+				viewholder.dialogmenu_item_line.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 	    }
