@@ -30,8 +30,8 @@ public class ProgressDialog extends Dialog {
     private TextView tipView;
 
     /**
-     * Only the handler raises this value, and it is never reset, so a later show continues from
-     * the value where it stopped.
+     * Only the handler raises this value. showWithDuration resets it to zero, so each show starts
+     * from an empty circle.
      */
     private float progressValue;
 
@@ -159,8 +159,10 @@ public class ProgressDialog extends Dialog {
     }
 
     public void showWithDuration(long timeMillis) {
+        progressValue = 0f;
+        circleProgress.setValue(progressValue);
         show();
-        // Shows first, then starts ticking from the current progress value.
+        // Shows first, then starts ticking from zero.
         startTimer(timeMillis);
     }
 
