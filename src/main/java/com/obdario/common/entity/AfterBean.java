@@ -4807,7 +4807,7 @@ public class AfterBean extends BaseBean implements Serializable {
         private RedbagBean redbag;
         private VideoBean video;
 
-        public static class RedbagBean {
+        public static class RedbagBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -4837,7 +4837,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class ExpressionBean {
+        public static class ExpressionBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -4867,7 +4867,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class PicBean {
+        public static class PicBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -4897,7 +4897,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class VideoBean {
+        public static class VideoBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -4927,7 +4927,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class GiftBean {
+        public static class GiftBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -5091,20 +5091,20 @@ public class AfterBean extends BaseBean implements Serializable {
     /**
      * All parts are null unless sent. The button list inside the popup conf can also be null.
      */
-    public static class BlogGuideMessageConf {
+    public static class BlogGuideMessageConf implements Serializable {
         private BlogGuideMessageContentBean blog_guide_message_content;
         private String blog_guide_message_enable;
         private BlogGuideMessagePopupConfBean blog_guide_message_popup_conf;
         private String blog_guide_message_set_tip;
 
-        public static class BlogGuideMessagePopupConfBean {
+        public static class BlogGuideMessagePopupConfBean implements Serializable {
             private java.util.List<ButtonBean> button;
             private String content;
             private String tip;
             private String title;
             private String type;
 
-            public static class ButtonBean {
+            public static class ButtonBean implements Serializable {
                 private String text;
 
                 public String getText() {
@@ -5157,7 +5157,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class BlogGuideMessageContentBean {
+        public static class BlogGuideMessageContentBean implements Serializable {
             private String comments;
             private String comments_body;
             private String praise;
