@@ -12,6 +12,7 @@ import io.reactivex.subjects.Subject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide bus keyed by any object. Each register call adds its own subject under the key, and
@@ -29,6 +30,7 @@ public class RxEventBus {
         // each subscriber in list order.
         List<Subject> subjects = subjectsByKey.get(key);
         if (null != subjects && !subjects.isEmpty()) {
+            subjects = new ArrayList<>(subjects);
             if (key == AudioChatActivity.class.getName()) {
                 for (int i = 0; i < subjects.size(); i++) {
                     Subject s = subjects.get(i);
@@ -51,10 +53,10 @@ public class RxEventBus {
      * 说明 2: Subject不支持背压.
      */
     @NonNull
-    public <T> Observable<T> register(@NonNull Object key) {
+    public synchronized <T> Observable<T> register(@NonNull Object key) {
         List<Subject> subjects = subjectsByKey.get(key);
         if (null == subjects) {
-            subjects = new ArrayList<>();
+            subjects = new CopyOnWriteArrayList<>();
             subjectsByKey.put(key, subjects);
         }
 
@@ -66,7 +68,7 @@ public class RxEventBus {
         return subject;
     }
 
-    public void unregister(@NonNull Object key, @NonNull Observable observable) {
+    public synchronized void unregister(@NonNull Object key, @NonNull Observable observable) {
         if (observable == null) return;
         List<Subject> subjects = subjectsByKey.get(key);
         if (null != subjects) {
