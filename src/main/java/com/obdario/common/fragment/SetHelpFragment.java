@@ -107,7 +107,7 @@ public class SetHelpFragment extends BaseLazyFragment {
     public static boolean loadWebLogin(WebView view, String url) {
         try {
             String path = Uri.parse(url).getPath();
-            if (path.equals("/weblogin.php")) {
+            if (path.equals("/weblogin.php") && isOwnHost(url)) {
                 int pos = url.indexOf("?");
                 if (pos < 0) {
                     view.loadUrl(url+"?"+ApiRequests.buildLoginQuery(ApplicationBase.getCurrentLoginInfo()));
@@ -121,6 +121,20 @@ public class SetHelpFragment extends BaseLazyFragment {
         }
 
         return false;
+    }
+
+    public static boolean isOwnHost(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (isUnderDomain(host, ApiRequests.getBaseDomain()) || isUnderDomain(host, DeviceHelper.getWebsiteUrl()));
+    }
+
+    private static boolean isUnderDomain(String host, String domain) {
+        // The stored domain may carry a port, which the host of a link does not.
+        String domainHost = domain == null ? null : Uri.parse("http://" + domain).getHost();
+        return domainHost != null && (host.equalsIgnoreCase(domainHost) || host.toLowerCase().endsWith("." + domainHost.toLowerCase()));
     }
 
     String callbackId = "";
@@ -197,6 +211,7 @@ public class SetHelpFragment extends BaseLazyFragment {
 
             if (!StringParseUtil.isBlankOrNullText(url)) {
                 if (url.startsWith("ui://close")) {
+                    getActivity().finish();
                     return true;
                 } else if (url.startsWith("wvjbscheme")) {
                     return super.shouldOverrideUrlLoading(view, url);
@@ -246,8 +261,10 @@ public class SetHelpFragment extends BaseLazyFragment {
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("User-Agent", HttpClient.getUserAgent());
         extraHeaders.put("X-API-UA", HttpClient.getUserAgent());
-        extraHeaders.put("X-API-USERID", ApplicationBase.getCurrentLoginInfo().getUserid());
-        extraHeaders.put("X-API-TOKEN", ApplicationBase.getCurrentLoginInfo().getToken());
+        if (isOwnHost(url)) {
+            extraHeaders.put("X-API-USERID", ApplicationBase.getCurrentLoginInfo().getUserid());
+            extraHeaders.put("X-API-TOKEN", ApplicationBase.getCurrentLoginInfo().getToken());
+        }
         if (StringParseUtil.isBlankOrNullText(url)) {
             url = "";
         }
@@ -338,8 +355,8 @@ public class SetHelpFragment extends BaseLazyFragment {
         websetting.setAllowFileAccess(true);
         websetting.setSupportZoom(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //5.0以后有混合的内容，只要将其中一个设置为true，url内部的其它请求为http，也可以正常加载
-            websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.0以后有混合的内容，https页面内部的http图片等仍可加载，http脚本不予加载
+            websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         bindWebViewClient();
