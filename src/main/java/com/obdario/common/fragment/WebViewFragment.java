@@ -304,7 +304,7 @@ public class WebViewFragment extends BaseMixFragment {
         @Override
         public void onPageStarted(View webView, WebRequestInfo request, WebCallbackBase callback) {
             // 显示错误页面
-            if (showErrorWeb) {
+            if (showErrorWeb && !NetworkUtils.isNetworkAvailable()) {
                 WebViewFragment.this.webView.setVisibility(View.GONE);
                 reloadButton.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class WebViewFragment extends BaseMixFragment {
             if (!StringParseUtil.isBlankOrNullText(url)) {
                 if (ConfigResponseParser.handleLink(url, getActivity())) {
                     return true;
-                } else if (WebViewFragment.this.webView != null) {
+                } else if (WebViewFragment.this.webView != null && isSameHost(url)) {
                     loadUrl(url);
                     WebViewFragment.this.webView.requestFocus();
                 }
@@ -329,10 +329,19 @@ public class WebViewFragment extends BaseMixFragment {
 
     }
 
+    private boolean isSameHost(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(StringUtils2.nullToEmpty(url)).getHost()) || SetHelpFragment.isOwnHost(link));
+    }
+
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode && 188 == requestCode) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (CollectionUtils.isEmpty(selectList)) {
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                }
+                filePathCallback = null;
                 return;
             }
             Uri[] uris = new Uri[selectList.size()];
