@@ -89,8 +89,8 @@ public class FloatWindowsService extends Service {
 				}
 
 				LocalFileUtils.saveBitmapToGallery(FloatWindowsService.this, mbitmap, true);
-				FloatWindowsService.this.stopSelf();
 			}
+			FloatWindowsService.this.stopSelf();
 		}
 	}
 
@@ -206,6 +206,9 @@ public class FloatWindowsService extends Service {
 	}
 
 	public void startCapture() {
+		if (virtualDisplay != null) {
+			return;
+		}
 		if (mediaProjection != null) {
 			createVirtualDisplay();
 		} else {
@@ -228,6 +231,7 @@ public class FloatWindowsService extends Service {
 		super.onDestroy();
 		releaseVirtualDisplay();
 		stopProjection();
+		imageReader.close();
 		projectionData = null;
 		watermarkText = null;
 	}
