@@ -211,6 +211,7 @@ public class ParseJsonData {
 								JSONObject jsonData = jsonArray.getJSONObject(i);
 								if (jsonData.has("type")) {
 									type = jsonData.getString("type");
+									description = "";
 									if (jsonData.has("desc")) {
 										//该消息的具体内容
 										description = jsonData.getString("desc");
@@ -225,7 +226,7 @@ public class ParseJsonData {
 										} else if(type.equals("blog")) {//新动态
 											AppData.setBooleanData("newfollow", true);
 											AppData.setBooleanData("newdynamic", true);
-											description = jsonData.getString("desc");
+											description = jsonData.optString("desc", "");
 											AppData.setStringData("dynamic_new_avatar", description);
 											Intent intent = new Intent("com.obdario.dynamic.newopreate.action");
 											intent.putExtra("index", 1);
