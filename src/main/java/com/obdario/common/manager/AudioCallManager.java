@@ -165,8 +165,9 @@ public class AudioCallManager {
             @Override
             public void run() {
                 String currentTime = CountdownTimer.formatMinSec(elapsedSeconds);
-                if(callListener != null){
-                    callListener.onFailure(currentTime);
+                TaskListener listener = callListener;
+                if(listener != null){
+                    listener.onFailure(currentTime);
                 }
                 elapsedSeconds++;
             }
