@@ -266,7 +266,12 @@ public class BeautyModelManager {
                             }
                             markDownloadFailed(modelType);
                         }
+                    } else {
+                        tempFile.delete();
+                        markDownloadFailed(modelType);
                     }
+                } else {
+                    markDownloadFailed(modelType);
                 }
             }
 
