@@ -68,10 +68,11 @@ public class EventTracker {
                 }
             }
             if (config == null) {
-                config = new EventTrackConfig();
-                config.setOpen_track("1");
-                config.setInit_delay("5");
-                config.setOpen_track("3600");
+                EventTrackConfig defaultConfig = new EventTrackConfig();
+                defaultConfig.setOpen_track("1");
+                defaultConfig.setInit_delay("5");
+                defaultConfig.setTwice_delay("3600");
+                config = defaultConfig;
             }
         }
     }
@@ -199,7 +200,7 @@ public class EventTracker {
         }
     }
 
-    public void initHandler( ) {
+    public synchronized void initHandler( ) {
         try {
             if (trackThread == null) {
                 trackThread = new HandlerThread("e_track");
