@@ -152,13 +152,13 @@ public class InteractGiftManager {
     }
 
     /**
-     * Does nothing while a gift is showing; otherwise it starts the oldest pending gift.
+     * Does nothing while a gift is showing; otherwise it starts the oldest pending gift that can be shown.
      */
     private void playNext(a nc, String type) {
         if ( StringUtils2.isNotEmpty(currentGiftId) ) {
             return;
         }
-        if ( pendingGifts.size() > 0  ) {
+        while ( pendingGifts.size() > 0 && !StringUtils2.isNotEmpty(currentGiftId) ) {
             String giftId = pendingGifts.remove(0);
             showGift(nc, giftId, type);
         }
