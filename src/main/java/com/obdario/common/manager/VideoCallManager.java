@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -691,7 +692,11 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
         intentFilter.addAction(BroadcastActions.SHOW_VIDEO_CHAT);
         intentFilter.addAction(BroadcastActions.SHOW_VOIP_CHAT);
         intentFilter.addAction(BroadcastActions.SEND_GIFT);
-        context.registerReceiver(stateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(stateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(stateReceiver, intentFilter);
+        }
     }
 
     /**
