@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -86,6 +87,9 @@ public class VideoPlayManager {
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 // The surface is kept so the player draws into the texture once it is on screen.
                 // redraw repaints the current frame into it.
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = new Surface(surfaceTexture);
                 if (listPlayer != null) {
                     listPlayer.setSurface(surface);
@@ -236,7 +240,7 @@ public class VideoPlayManager {
             Logger.errorTagged("VideoPlayManager","包含，触发播放");
             if (needPlayPos < 0) return;
             //正好选中该项
-            if (paused) {
+            if (paused && needPlayPos == playingPosition) {
                 //已暂停，继续播放
                 resume();
             } else {
@@ -299,6 +303,9 @@ public class VideoPlayManager {
                 }
             }
             if (needsAdd) {
+                if (playerView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) playerView.getParent()).removeView(playerView);
+                }
                 holder.getContainerView().addView(playerView,0);
             }
         }
@@ -371,6 +378,10 @@ public class VideoPlayManager {
         if (listPlayer != null) {
             listPlayer.setSurface(null);
             listPlayer.release();
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
     }
 
