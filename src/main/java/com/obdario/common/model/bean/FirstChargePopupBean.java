@@ -86,7 +86,7 @@ public class FirstChargePopupBean implements Serializable {
         this.type = type;
     }
 
-    public static class ButtonEntity {
+    public static class ButtonEntity implements Serializable {
 
         private String tag;
         private String text;
