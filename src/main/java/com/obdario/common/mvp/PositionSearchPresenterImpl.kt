@@ -140,7 +140,7 @@ class PositionSearchPresenterImpl : SelectLocationPresenter {
                 val pdt = poiInfo.location
                 // This skips a POI that matches a filter keyword, that has no location, or whose
                 // name equals the excluded name exactly, case included.
-                if (containsFilterKeyword(pname, padd) || exclu.equals(poiInfo.name, false) || pdt == null) {
+                if (containsFilterKeyword(pname, padd ?: "") || exclu.equals(poiInfo.name, false) || pdt == null) {
                     continue
                 }
                 val entity = PositionEntity()
@@ -159,7 +159,7 @@ class PositionSearchPresenterImpl : SelectLocationPresenter {
                 val pdt = poiInfo.location
 
                 // This skips a POI that matches a filter keyword or that has no location.
-                if (containsFilterKeyword(pname, padd) || pdt == null) {
+                if (containsFilterKeyword(pname, padd ?: "") || pdt == null) {
                     continue
                 }
 
@@ -187,7 +187,7 @@ class PositionSearchPresenterImpl : SelectLocationPresenter {
             val padd = poiInfo.address
             val pdt = poiInfo.pt
             // Suggestions without a point are dropped, because the entity needs coordinates.
-            if (containsFilterKeyword(pname, padd) || pdt == null) {
+            if (containsFilterKeyword(pname, padd ?: "") || pdt == null) {
                 continue
             }
 
