@@ -880,7 +880,7 @@ public class MessageNotifyManager {
             lastNotifyTime = System.currentTimeMillis();
             notification.defaults = defaults;
         }
-        notification.icon = 2131234978;
+        notification.icon = R.drawable.ic_launcher;
 
         this.notifyIfAllowed(notification, randomId, isSystemAccost, chatMessage);
         LogUtil.debugTagged("PushMessageReceiver", "notify====" + IICallService.notifyId);
@@ -895,7 +895,7 @@ public class MessageNotifyManager {
             lastNotifyTime = System.currentTimeMillis();
             notification.defaults = defaults;
         }
-        notification.icon = 2131234978;
+        notification.icon = R.drawable.ic_launcher;
 
         // The fixed id 100002 makes each chat notification replace the previous one, unlike
         // notifyMessage, which takes the caller's id.
@@ -925,12 +925,13 @@ public class MessageNotifyManager {
         try {
             List<ObdaRioSipMessage> missedMessages = new ArrayList<>();
             for (ObdaRioSipMessage sipMessage : list) {
+                try {
                 String body = sipMessage.getBody();
                 String from = sipMessage.getFrom();
                 String jsonText = Base64.decodeStr(body, 2);
                 // Keeps only the text from the first "{" to the last "}", dropping anything around
                 // the JSON object. A body with no braces makes substring throw, and the catch
-                // below then drops the whole batch.
+                // below then skips only that message.
                 jsonText = jsonText.substring(jsonText.indexOf("{"), jsonText.lastIndexOf("}") + 1);
                 JSONObject jsonObject = new JSONObject(jsonText);
                 if (jsonObject.has("cmd")) {
@@ -953,10 +954,12 @@ public class MessageNotifyManager {
                         }
                     }
                 }
+                } catch (Exception e) {
+                }
             }
 
-            // Messages are re-sent only after the whole list has been parsed, so one message that
-            // fails to parse means none of the batch is re-sent.
+            // Messages are re-sent only after the whole list has been parsed. A message that
+            // fails to parse is skipped and the rest of the batch is still re-sent.
             if (ListUtils.isNotEmpty(missedMessages)) {
                 for (ObdaRioSipMessage missedMessage : missedMessages) {
                     Intent intent = new Intent(BroadcastActions.sipMessage);
