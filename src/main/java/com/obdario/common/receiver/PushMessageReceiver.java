@@ -543,9 +543,8 @@ public class PushMessageReceiver {
 
                 // This routing runs for every command, not just ClientMsg. When chatMessage is
                 // null (ReadMsg, follower, upgrade and so on) from a non-room sender, no
-                // notification is shown and the flow ends in clearNotification, which resets the
-                // unread count and cancels notification 100002. Duplicate pushes return early and
-                // never get here.
+                // notification is shown and the pending notification and unread count are left
+                // as they are. Duplicate pushes return early and never get here.
                 if (!from.contains("roomchat")) {//单聊
                     boolean notDisturbFlag = false;// 用于标识每次是否响铃
                     // 允许免打扰
@@ -827,7 +826,7 @@ public class PushMessageReceiver {
                             mBuilder.setContentInfo("");
                             notify(mBuilder);
                         }
-                    } else {
+                    } else if (chatMessage != null) {
                         clearNotification();
                     }
                 } else {//聊天室
@@ -957,8 +956,9 @@ public class PushMessageReceiver {
                             mChatMessageDao.updateState(msgID, messageState);
                             recentState = 3;
                             // 显示对方版本过低
-                            ChatMessage tipMessage = (ChatMessage) mChatMessageDao
-                                    .getMessageByMsgId(msgID).clone();
+                            ChatMessage sentMessage = mChatMessageDao.getMessageByMsgId(msgID);
+                            ChatMessage tipMessage = sentMessage == null ? null : (ChatMessage) sentMessage.clone();
+                            if (tipMessage != null) {
                             tipMessage.setMsgID((SharePreferenceHelp.getInstance(
                                     ApplicationBase.ctx).getStringValue(
                                     "userid"))
@@ -983,6 +983,7 @@ public class PushMessageReceiver {
                             }
                             if (ChatRoomChatActivity.chatRoomChatActivity != null) {
                                 ChatRoomChatActivity.chatRoomChatActivity.onMessage(tipMessage);
+                            }
                             }
                         } else if (status >= 300) {// 错误
                             messageState = 4;// 消息发送失败

@@ -1029,6 +1029,24 @@ public class PrivateChatJobTest extends BackendTestBase {
         return file;
     }
 
+    /**
+     * A text from 小紫 while no chat is open shows the message notification (100002); a read receipt from her that
+     * arrives after it (of a message of mine) leaves that notification showing, her text still unread.
+     */
+    @Test
+    public void aReadReceiptLeavesTheMessageNotificationShowing() throws Exception {
+        String partner = account("小紫");
+        com.obdario.common.receiver.PushMessageReceiver.mPushMessageReceiver = null;   // bound to the signed-in user
+        ApplicationBase.initDorrerelSdk();   // the SIP layer that hands the messages over, as the start after a login sets it up
+        com.obdario.common.receiver.PushMessageReceiver receiver = com.obdario.common.receiver.PushMessageReceiver.getInstance();
+        ChatMessage hello = ChatMessageManager.createChatMessageWithRoom(partner, me, "小紫", partner + System.nanoTime(), "在吗", 0, "", 0L, 0, "send");
+        receiver.onReceive(app, sipMessage(partner, ChatMessageManager.buildClientMsgJson(hello, "Text", "1")));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertNotNull("her text's notification", org.robolectric.Shadows.shadowOf(notifications).getNotification(100002));
+        receiver.onReceive(app, sipMessage(partner, "{\"cmd\":\"ReadMsg\",\"ReadID\":\"" + me + "1\"}"));
+        assertNotNull("still shown after her read receipt", org.robolectric.Shadows.shadowOf(notifications).getNotification(100002));
+    }
+
     /** The account's registration with the message server, as its login makes it. */
     private void register(String[] account, String name) throws Exception {
         useSession(account);
@@ -1043,6 +1061,13 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     // ---- helpers ----
+
+    /** A message of the message server as the SIP layer hands it to the app's receiver (its body Base64). */
+    private Intent sipMessage(String from, String json) throws Exception {
+        return new Intent("com.obdario.sip.message.action").putExtra("from", from).putExtra("to", me)
+                .putExtra("time", String.valueOf(System.currentTimeMillis() / 1000))
+                .putExtra("sipMessage", java.util.Base64.getEncoder().encodeToString(json.getBytes("UTF-8")));
+    }
 
     /** An account made on the server (a profile u/userinfo answers with). */
     private String account(String nickname) throws Exception {
