@@ -535,17 +535,37 @@ public class ConfigResponseParser {
         }
         // The dialog appears only when the searching flag checked for this mode is set. Cancel
         // leaves everything as it is.
-        if ((BoyVideoTalkSearchingActivity.isMatching && mode == 0) || (BoySearchingActivity.sPendingMatchRequest && mode==1)) {
+        if ((BoySearchingActivity.sPendingMatchRequest && mode == 0) || (BoyVideoTalkSearchingActivity.isMatching && mode==1)) {
             CustomObdarioDialogs dialog = new CustomObdarioDialogs(context);
             dialog.setTitle("温馨提示");
-            dialog.setPlainMessage(mode == 0 ? "确定停止视频速配，并进入语音速配吗？" : (mode == 1 ? "确定停止语音速配，并进入视频速配吗？" : ""));
+            dialog.setPlainMessage(mode == 0 ? "确定停止语音速配，并进入视频速配吗？" : (mode == 1 ? "确定停止视频速配，并进入语音速配吗？" : ""));
             dialog.setCancelable(true);
             dialog.setButtonTexts("确定", "取消", null);
             dialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                 @Override
                 public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object param1, Object param2) {
                     if (DialogEnum.DialogPick.ok.equals(pick)) {
-                        handleMatchPopup(context, mode);
+                        // The other kind of search is quit first; the new one starts only when that succeeds.
+                        AscTaskCallback quitDone = new AscTaskCallback() {
+                            @Override
+                            public void doAfterAscTask(BaseBean baseBean) {
+                                if (baseBean.getErrno() == 0) {
+                                    if (mode == 0) {
+                                        BoySearchingActivity.sPendingMatchRequest = false;
+                                    } else {
+                                        BoyVideoTalkSearchingActivity.isMatching = false;
+                                    }
+                                    handleMatchPopup(context, mode);
+                                } else {
+                                    ToastUtil.showToast(baseBean.getContent());
+                                }
+                            }
+                        };
+                        if (mode == 0) {
+                            new AudioMatchQuitTask(quitDone).execute(new String[0]);
+                        } else {
+                            new VideoMatchQuitTask(quitDone).execute(new String[0]);
+                        }
                     }
                 }
             });
