@@ -713,6 +713,13 @@ public class AudioChatService extends Service {
             started = true;
             intentBean = (AudioChatActivity.IntentBean) intent.getSerializableExtra("intentBean");
             callOperate = intent.getStringExtra("KEY_CALL_OPERATE");
+            // If the same call id is already running in the floating helper, this start stops
+            // itself before any setup; onDestroy does the cleanup.
+            if (intentBean != null && StringUtils2.isNotEmpty(intentBean.getCallId()) && TextUtils.equals(intentBean.getCallId(), FloatingCallHelper.getInstance().getCallerId())) {
+                //已存在相同通话时停止服务
+                stopSelf();
+                return super.onStartCommand(intent, flags, startId);
+            }
             setupCall();
             registerCallReceiver();
             try {
@@ -721,12 +728,6 @@ public class AudioChatService extends Service {
                 }
             } catch (Exception e) {
                 BuglyHelper.reportTagged("音视频通话","语音服务初始化时EventBus注册异常 : " + e.getLocalizedMessage());
-            }
-            // If the same call id is already running in the floating helper, this start stops
-            // itself; onDestroy does the cleanup.
-            if (intentBean != null && StringUtils2.isNotEmpty(intentBean.getCallId()) && TextUtils.equals(intentBean.getCallId(), FloatingCallHelper.getInstance().getCallerId())) {
-                //已存在相同通话时停止服务
-                stopSelf();
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -749,6 +750,7 @@ public class AudioChatService extends Service {
             BuglyHelper.reportTagged("音视频通话","语音服务销毁时EventBus注销异常 : " + e.getLocalizedMessage());
         }
         dismissCallFwDialog();
+        stopRingingAlert();
         if (audioCallHelper!=null) {
             // The call message is finished before ids and flags are cleared below.
             audioCallHelper.handleCallFinish(intentBean);
@@ -832,6 +834,7 @@ public class AudioChatService extends Service {
         } else if ("EVENT_CODE_0102".equals(event.getCode())) {
             if (noMoneyDialog != null) {
                 noMoneyDialog.dismiss();
+                noMoneyDialog = null;
             }
         } else if ("EVENT_CODE_0182".equals(event.getCode())) {//外部停止播放音频
             stopRingingAlert();
