@@ -205,13 +205,17 @@ public class FloatingAudioChatService extends Service {
                         if (!intentBean.isCallOut() && !intentBean.isCalling()) {
                             // 被叫，且还没接通。自动接听
                             DorrerelInterface.answerCall(408, 1);
-                            audioChatService.getAudioCallHelper().reject(true);
+                            if (audioChatService != null) {
+                                audioChatService.getAudioCallHelper().reject(true);
+                            }
                         } else {
                             // 主叫或者已经接通，挂断
                             DorrerelInterface.endCall(1);
                             if (intentBean.isCallOut() && !intentBean.isCalling()) {
                                 // 主叫，未接通，取消呼叫
-                                audioChatService.getAudioCallHelper().cancelCallOut(true);
+                                if (audioChatService != null) {
+                                    audioChatService.getAudioCallHelper().cancelCallOut(true);
+                                }
                             } else if (intentBean.isCalling()) {
                                 // 通话中，带上通话时长挂断
                                 String timeStr;
@@ -220,7 +224,9 @@ public class FloatingAudioChatService extends Service {
                                 } else {
                                     timeStr = intentBean.getTimeStr();
                                 }
-                                audioChatService.getAudioCallHelper().hangUp(timeStr);
+                                if (audioChatService != null) {
+                                    audioChatService.getAudioCallHelper().hangUp(timeStr);
+                                }
                                 // 更新最近联系人列表
                                 RecentMessageEvents.postRecentUpdateWithSource(intentBean.getUserid(), 16, timeStr);
                             }
@@ -460,7 +466,12 @@ public class FloatingAudioChatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.errorTagged("ChatCallAudioFloatingService", "onStartCommand : " + isRunning);
-        // A null intent or an already running instance sets nothing up again.
+        // A null intent or an already running instance sets nothing up again; a null intent to an
+        // instance not running (a sticky restart after the process was killed) ends the call.
+        if (!isRunning && intent == null) {
+            finishCall(true);
+            return START_NOT_STICKY;
+        }
         if (isRunning || intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
