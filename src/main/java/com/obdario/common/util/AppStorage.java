@@ -400,6 +400,14 @@ public class AppStorage {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -771,7 +779,7 @@ public class AppStorage {
      * @param text     要追加的内容
      */
     public void appendToFile(String filePath, String text) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             File f = new File(filePath);
             // Append mode creates the file if missing, but the parent directory must already
@@ -781,6 +789,14 @@ public class AppStorage {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
