@@ -233,9 +233,9 @@ public class AppTool {
 					InputMethodManager inputMethodManager = 
 						      (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if(isShow){
-						// This toggles rather than shows, so a keyboard that is already visible
-						// gets hidden.
-						inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+						// This shows the keyboard for the view, and leaves one that is already
+						// visible as it is.
+						inputMethodManager.showSoftInput(v, 0);
 					}else{
 						inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),0);
 					}
