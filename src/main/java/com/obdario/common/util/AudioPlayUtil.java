@@ -26,6 +26,10 @@ public class AudioPlayUtil {
 
     private MessageSoundManager mMSM;
     /**
+     * Incremented on each play or download request; a finished download plays only if it is still the latest.
+     */
+    private int mPlayToken;
+    /**
      * One shared MessageSoundManager, so a new URL play stops whatever is playing.
      */
     private static AudioPlayUtil INSTANCE;
@@ -67,6 +71,7 @@ public class AudioPlayUtil {
     }
 
     public void play(File audioFile, final OnAudioPlayListener audioPlayListener) {
+        mPlayToken++;
         mMSM.setPlayModel(true);
         // The callback is replaced on every play, so only the latest listener receives events.
         mMSM.m_messageSoundListener = new SimpleMessageSoundCallBack() {
@@ -105,6 +110,7 @@ public class AudioPlayUtil {
     public void download(String netUrl, String dstFilePath, final OnAudioPlayListener audioPlayListener) {
         // Handler() binds to the calling thread's Looper, so download must be called from a thread
         // that has one.
+        final int playToken = ++mPlayToken;
         FileDownloader fileDownloader = new FileDownloader(netUrl, new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -117,6 +123,9 @@ public class AudioPlayUtil {
                     }
                     break;
                 case 2023:
+                    if (playToken != mPlayToken) {
+                        break;
+                    }
                     String resultPath = (String) msg.obj;
                     boolean isSuccess = false;
                     // Success requires a non-empty path in msg.obj and an existing file there;
