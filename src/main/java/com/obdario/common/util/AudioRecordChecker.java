@@ -30,7 +30,7 @@ public class AudioRecordChecker {
                 return false;
             }
             short[] buffer = new short[bufferSize];
-            return audioRecord.read(buffer, 0, buffer.length) >= 0;
+            return audioRecord.read(buffer, 0, buffer.length) > 0;
         } catch (Exception e) {
             return false;
         } finally {
