@@ -273,8 +273,8 @@ public class CommonUtils {
             return false;
         }
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
 
             // 尝试获取关键元数据
@@ -289,6 +289,11 @@ public class CommonUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -1020,7 +1025,7 @@ public class CommonUtils {
      * 创建CommonConfirmDialog
      */
     public static CommonConfirmDialog createCommonConfirmDialog(Context context, CommonConfirmBean confirmBean, ResultCallback callback) {
-        // Builds and binds the dialog but does not show it.
+        // Builds and binds the dialog; bindData shows it.
         CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(context);
         commonConfirmDialog.setCallbackListener(callback);
         if(commonConfirmDialog.getContentView()!=null) {
@@ -1704,7 +1709,8 @@ public class CommonUtils {
     public static Bitmap cropToSquare(Bitmap original) {
         int width = original.getWidth();
         int height = original.getHeight();
-        return Bitmap.createBitmap(original, 0, 0, width,width,null,false);
+        int size = Math.min(width, height);
+        return Bitmap.createBitmap(original, 0, 0, size,size,null,false);
     }
     /**
      * 推荐主播弹窗
@@ -3181,8 +3187,7 @@ public class CommonUtils {
         }
         String fileName = picName + ".jpg";
         File file = new File(appDir, fileName);
-        // A write failure is only logged. The media scan, the toast and the returned path still
-        // happen.
+        // A write failure is logged and null is returned, with no media scan and no toast.
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -3190,8 +3195,10 @@ public class CommonUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         if (!TextUtils.isEmpty(file.getAbsolutePath())) {
@@ -4269,7 +4276,7 @@ public class CommonUtils {
      * 在主线程中处理标签弹窗
      */
     public static void showTagDialog(CommonTagBean commonTagBean, Activity activity, ResultCallback callback) {
-        if (ClickUtils.isFastClick()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             handleAvatarUploadPopup(commonTagBean, activity, callback);
         } else {
             activity.runOnUiThread(new Runnable() {
@@ -4761,6 +4768,7 @@ public class CommonUtils {
             MiitHelper mMiitHelper = new MiitHelper((new MiitHelper.IdsCallback() {
                 @Override
                 public void onIdsReady(@NonNull String ids) {
+                    cachedString = ids;
                 }
             }));
             // Any exception during the query is swallowed, so callers never see a failure here.
@@ -5116,8 +5124,8 @@ public class CommonUtils {
     }
 
     public static boolean isFoldScreen() {
-        // getFold_screen() must not be null, or contains throws.
-        return "1".contains(ApplicationBase.getAfterBean().getFold_screen());
+        // Only the exact value "1" marks a fold screen.
+        return "1".equals(ApplicationBase.getAfterBean().getFold_screen());
     }
 
     /**
@@ -5687,11 +5695,11 @@ public class CommonUtils {
     }
 
     public static boolean isAlipayUnavailable(FragmentActivity activity) {
-        return !ensureAlipayInstalled(activity);
+        return ensureAlipayInstalled(activity);
     }
 
     public static boolean isWechatUnavailable() {
-        return !checkWeChatInstalled();
+        return checkWeChatInstalled();
     }
 
     public static void handleAlipayResult(PayResult payResult) {
