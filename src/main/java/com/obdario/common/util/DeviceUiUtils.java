@@ -30,6 +30,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 设备与界面工具: the dp/px conversions of {@link DensityUtils}, screen and view sizes, clipboard,
@@ -167,7 +168,7 @@ public class DeviceUiUtils extends DensityUtils {
 
     /** Whether the device is of the given ROM brand (ROM_* constants). */
     public static boolean isRomBrand(int brand) {
-        String m = (Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toLowerCase();
+        String m = (Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toLowerCase(Locale.ROOT);
         switch (brand) {
             case ROM_HUAWEI:
                 return m.contains("huawei") || m.contains("honor");
