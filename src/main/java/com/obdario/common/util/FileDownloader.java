@@ -153,6 +153,7 @@ public class FileDownloader {
     public boolean download() {
         InputStream ins = null;
         FileOutputStream fos = null;
+        HttpURLConnection conn = null;
         int len = 0;
         int readed = 0;
         int percent = 0;
@@ -168,14 +169,14 @@ public class FileDownloader {
 
             long fileSize = 0;
             if (resume) {
-                try {
-                    fileSize = new RandomAccessFile(dFile, "r").length();
+                try (RandomAccessFile raf = new RandomAccessFile(dFile, "r")) {
+                    fileSize = raf.length();
                 } catch (Exception e) {
                 }
             }
 
             URL targetURI = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) targetURI.openConnection();
+            conn = (HttpURLConnection) targetURI.openConnection();
             conn.setRequestProperty("User-Agent", HttpClient.getUserAgent());
             conn.setRequestProperty("X-API-UA", HttpClient.getUserAgent());
 
@@ -186,6 +187,7 @@ public class FileDownloader {
                 if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
                     url = new URL(targetURI, conn.getHeaderField("Location")).toString();
                     Logger.errorTagged("FileDownloader","重定向:" + url + " getResponseCode==" + conn.getResponseCode());
+                    conn.disconnect();
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestProperty("User-Agent", HttpClient.getUserAgent());
                     conn.setRequestProperty("X-API-UA", HttpClient.getUserAgent());
@@ -259,6 +261,22 @@ public class FileDownloader {
             e.printStackTrace();
             notifyResult(OPER_EVEN, localPath, 3);
             return false;
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
