@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -252,7 +253,7 @@ public class FileManager {
 		String fname = null;
 		String s = null;
 		if (StringUtil.stringEmpty(fileid)) return s;
-		if (fileid.contains("http://")) {
+		if (fileid.contains("http")) {
 			try {
 				fname = (fileid.length() > 0) ? getFileNameNotExt(fileid) : null;
 			}
@@ -304,7 +305,7 @@ public class FileManager {
 			}
 			
 			DYNAMIC_AUDIO = FILE_PATH_SYSTEM + "/audios/";
-			iconFile = new File(DYNAMIC);
+			iconFile = new File(DYNAMIC_AUDIO);
 			if (!iconFile.exists() && !iconFile.isDirectory()) {
 				iconFile.mkdir();
 			}
@@ -364,27 +365,40 @@ public class FileManager {
 	}
 	
 	public void writeToSdCard(String filepath,String contact){
+		FileOutputStream fos = null;
 		try {
 		// Create a file on the file system
 		File file = new File(filepath);
-		FileOutputStream fos = new FileOutputStream(file);
+		fos = new FileOutputStream(file);
 		fos.write(contact.getBytes());
 		fos.flush();
-		fos.close();
 		} catch (Exception e) {
 		e.printStackTrace();
+		} finally {
+		closeQuietly(fos);
 		}
 	}
 	
 	public void writeLogToSdCard(String filepath,String contact){
+		FileOutputStream fos = null;
 		try {
 		// Append to the file on the file system
 		File file = new File(filepath);
-		FileOutputStream fos = new FileOutputStream(file, true);
+		fos = new FileOutputStream(file, true);
 		fos.write(contact.getBytes());
-		fos.close();
 		} catch (Exception e) {
 		e.printStackTrace();
+		} finally {
+		closeQuietly(fos);
+		}
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -470,11 +484,14 @@ public class FileManager {
 	 * 读取文件内容字符串
 	 */
 	public static String getString(String filePath) {
+		FileInputStream fis = null;
+		BufferedReader reader = null;
 		try {
 			// 读取输入流
+			fis = new FileInputStream(filePath);
 			InputStreamReader inputStream = new InputStreamReader(
-					new FileInputStream(filePath), "gbk");
-			BufferedReader reader = new BufferedReader(inputStream);
+					fis, "gbk");
+			reader = new BufferedReader(inputStream);
 			StringBuffer sb = new StringBuffer("");
 			String s = "";
 			while ((s = reader.readLine()) != null) {
@@ -485,6 +502,9 @@ public class FileManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			closeQuietly(reader);
+			closeQuietly(fis);
 		}
 	}
 
