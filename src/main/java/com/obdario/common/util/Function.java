@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -262,7 +263,7 @@ public class Function extends PublicFunction {
 		if (ThisActivity!=null){
 			 InputMethodManager input = (InputMethodManager) ThisActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			 if (input!=null){
-						 input.showSoftInputFromInputMethod(tb.getWindowToken(),InputMethodManager.SHOW_FORCED);
+						 input.showSoftInput(tb,InputMethodManager.SHOW_FORCED);
 			 }
 			}
 	}
@@ -443,9 +444,9 @@ public class Function extends PublicFunction {
 			} else if (OffsetX < 0) {
 				StartIndex = (int) (OffsetX * -1 / TextSize);
 			}
-			// Returns "" once StartIndex reaches the last index. For length 5, a StartIndex of 4
-			// gives "" even though one character remains.
-			if ((Full_Text.length() - 1) <= StartIndex) {
+			// Returns "" once StartIndex passes the last index. For length 5, a StartIndex of 4
+			// still gives the last character.
+			if (Full_Text.length() <= StartIndex) {
 				return "";
 			}
 
@@ -514,7 +515,11 @@ public class Function extends PublicFunction {
 			ColorStateList csl;
 			try {
 				XmlResourceParser xrp = ApplicationBase.ctx.getResources().getXml(ResourceId);
-				csl = ColorStateList.createFromXml(ApplicationBase.ctx.getResources(), xrp);
+				try {
+					csl = ColorStateList.createFromXml(ApplicationBase.ctx.getResources(), xrp);
+				} finally {
+					xrp.close();
+				}
 			} catch (Exception e) {
 			    csl = ColorStateList.valueOf(Color.BLACK);
 			}	
@@ -646,7 +651,16 @@ public class Function extends PublicFunction {
 			}else{
 		    try { 
 		    	// Decodes the raw resource stream. A missing id returns null.
-		    	draw= new BitmapDrawable(ApplicationBase.ctx.getResources(),ApplicationBase.ctx.getResources().openRawResource(DrawableID));
+		    	InputStream is = ApplicationBase.ctx.getResources().openRawResource(DrawableID);
+		    	try {
+		    		draw= new BitmapDrawable(ApplicationBase.ctx.getResources(),is);
+		    	} finally {
+		    		try {
+		    			is.close();
+		    		} catch (IOException e) {
+		    			e.printStackTrace();
+		    		}
+		    	}
 		    } catch (Resources.NotFoundException err) {
 			   return draw;
 		    }
