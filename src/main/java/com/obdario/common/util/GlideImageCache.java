@@ -10,6 +10,7 @@ import com.rensavio.android.sdk.image.ImageLoader2;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -131,6 +132,7 @@ public class GlideImageCache {
                         if (listener != null) {
                             listener.onLoadingFailed("", null);
                         }
+                        untrack(url, target);
                         return false;
                     }
 
@@ -140,12 +142,23 @@ public class GlideImageCache {
                         if (listener != null) {
                             listener.onLoadingComplete("", null, resource);
                         }
+                        untrack(url, target);
                         return false;
                     }
                 })
                 .into(imageView);
 
-        // Recorded after into() so cancelRequest can later find and clear this target.
-        targets.put(url, target);
+        // Recorded after into(), while the load is still running, so cancelRequest can later find
+        // and clear this target.
+        Request request = target.getRequest();
+        if (request != null && request.isRunning()) {
+            targets.put(url, target);
+        }
+    }
+
+    private void untrack(String url, Target<Bitmap> target) {
+        if (targets.get(url) == target) {
+            targets.remove(url);
+        }
     }
 }
