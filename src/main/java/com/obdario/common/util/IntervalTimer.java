@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class IntervalTimer {
     /**
-     * Holds only the most recent subscription, so cancel stops only the last started timer.
+     * Holds the running subscription; start stops any earlier timer before starting a new one.
      */
     private static Disposable disposable;
 
@@ -31,6 +31,7 @@ public class IntervalTimer {
      * The first tick comes after one full period, not at once; ticks count from 0.
      */
     public static void start(long timeMillis, final IntervalTimer.TickListener listener) {
+        cancel();
         Observable.interval(timeMillis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             public void onSubscribe(@NonNull Disposable d) {
                 IntervalTimer.disposable = d;
