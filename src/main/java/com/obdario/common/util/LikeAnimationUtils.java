@@ -30,7 +30,8 @@ public class LikeAnimationUtils {
         // accelerates too.
         scaleUpX.setInterpolator(new AccelerateInterpolator());
         scaleUpX.play(objectAnimatorX).with(objectAnimatorY);
-        scaleUpX.setDuration(225);
+        objectAnimatorX.setDuration(225);
+        objectAnimatorY.setDuration(225);
 
         //摇摆
         PropertyValuesHolder lp = PropertyValuesHolder.ofKeyframe("rotation",
