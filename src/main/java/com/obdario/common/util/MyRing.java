@@ -61,12 +61,18 @@ public class MyRing {
 			player.setDataSource(context, Uri.parse("android.resource://com.obdario/"+ Resid));
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
+			return;
 		}
 		player.setLooping(islooping);
 		try {
 			player.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
+			return;
 		}
           player.start();
 	}
@@ -148,10 +154,15 @@ public class MyRing {
 	}
 
 	public static void playSystemMusic(Context context) {
+		stop(context);
 		player = new MediaPlayer();
 		try {
 			player.setDataSource(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
 		} catch (Exception e) {
+			e.printStackTrace();
+			player.release();
+			player = null;
+			return;
 		}
 		AudioManager audioManager = (AudioManager) ApplicationBase.ctx
 		.getSystemService("audio");
@@ -168,6 +179,9 @@ public class MyRing {
 			player.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.release();
+			player = null;
+			return;
 		}
 		player.start();
 
