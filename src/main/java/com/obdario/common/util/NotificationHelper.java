@@ -1,5 +1,6 @@
 package com.obdario.common.util;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -81,6 +82,7 @@ public class NotificationHelper {
         if (ongoingBuilder == null) {
             ongoingBuilder = new Builder(ApplicationBase.instance);
         }
+        ongoingBuilder.setChannelId(MessageNotifyManager.channelId);
         ongoingBuilder.setSmallIcon(R.drawable.notify_icon);
 
         ongoingBuilder.setContentTitle("正在嗨聊中..");
@@ -105,11 +107,10 @@ public class NotificationHelper {
         Intent targetIntent = new Intent(ApplicationBase.instance, NewChatActivity.class);
         // 直接进入聊天界面
         targetIntent.putExtra("userid", userId);
-        // Extras are not part of PendingIntent identity. All these intents therefore share one
-        // PendingIntent, and FLAG_UPDATE_CURRENT gives every such notification the userid of the
-        // latest call.
+        // Extras are not part of PendingIntent identity, so a fresh request code per call gives
+        // each notification its own PendingIntent and userid.
         PendingIntent contentIntent = PendingIntent.getActivity(ApplicationBase.instance,
-            0,
+            requestCodeCounter.getAndIncrement(),
             targetIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
         ongoingBuilder.setContentIntent(contentIntent);
@@ -501,9 +502,10 @@ public class NotificationHelper {
         int uid = info.uid;
 
         Intent intent = new Intent();
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            // Branches are tried from newest to oldest API. Only the lowest branch adds
-            // FLAG_ACTIVITY_NEW_TASK.
+            // Branches are tried from newest to oldest API. Only the lowest branch always adds
+            // FLAG_ACTIVITY_NEW_TASK; a non-activity context gets it in every branch.
             if (Build.VERSION.SDK_INT >= 26) {// android 8.0引导
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
@@ -614,7 +616,7 @@ public class NotificationHelper {
         ongoingBuilder.setSmallIcon(R.drawable.notify_icon);
         ongoingBuilder.setContentTitle(title);
         ongoingBuilder.setContentText(text);
-        ongoingBuilder.setProgress(100, 0, false);
+        ongoingBuilder.setProgress(100, progress, false);
         Intent targetIntent = new Intent();
         targetIntent.setAction(BroadcastActions.apkDownloadClick);
         // A fresh request code per call gives each download notification its own broadcast
