@@ -60,7 +60,7 @@ public class NotifyUtil {
         // cancelNotify(id).
         mNotification.flags=Notification.FLAG_ONGOING_EVENT;
         RemoteViews contentView = new RemoteViews(ApplicationBase.ctx.getPackageName(), R.layout.notification_progressbar);
-        contentView.setTextViewText(R.id.tv_title,"dorrerel.apk" );
+        contentView.setTextViewText(R.id.tv_title, title);
         contentView.setProgressBar(R.id.pb_notifiy_progress, 100, value, false);
         contentView.setTextViewText(R.id.tv_progress_text, value+"%");
         mNotification.contentView = contentView;
@@ -90,7 +90,7 @@ public class NotifyUtil {
 		.setWhen(System.currentTimeMillis())
 		.setPriority(Notification.PRIORITY_MAX)
 		.setAutoCancel(true).setDefaults(notificationType)
-		.setContentIntent(PendingIntent.getActivity(ctx, 0, clickToIntent, 0));
+		.setContentIntent(PendingIntent.getActivity(ctx, id, clickToIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		
 	
 		RemoteViews mRemoteViews = new RemoteViews(ApplicationBase.ctx.getPackageName(),R.layout.notification_remote);
