@@ -437,7 +437,7 @@ public class StringUtil extends com.obdario.control.util.StringUtil {
 			if (StringUtil.stringEmpty(hear) || !"ui://dial".equals(hear)) {
 				return;
 			}
-			String parameter = cpde[1] + "&";
+			String parameter = cpde.length > 1 ? cpde[1] + "&" : "";
 			if (StringUtil.stringEmpty(parameter)) {
 				return;
 			}
