@@ -227,7 +227,7 @@ public class StringUtil2 {
         } else {
             // split drops trailing empty strings, so "a/b/" gives "b".
             String[] arrs = path.split("/");
-            return arrs[arrs.length - 1];
+            return arrs.length == 0 ? "" : arrs[arrs.length - 1];
         }
     }
 
@@ -261,7 +261,7 @@ public class StringUtil2 {
             matcher = pattern.matcher(json);
             if (matcher.find()) {
                 String tag = matcher.group(0);
-                json = Pattern.compile("<tag.*?</tag>").matcher(json).replaceFirst(tag);
+                json = Pattern.compile("<tag.*?</tag>").matcher(json).replaceFirst(Matcher.quoteReplacement(tag));
                 json = stripTagMarkup(json);
             }
         }
