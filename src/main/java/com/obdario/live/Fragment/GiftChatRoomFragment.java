@@ -1287,7 +1287,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
 
         max = 200;
