@@ -1107,7 +1107,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         countdownSeconds = 200;
         new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(DeviceUiUtils.dipToPx(getActivity(), 180))).showImageOnLoading(R.drawable.defaultavatar_girl).showImageOnFail(R.drawable.defaultavatar_girl).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
