@@ -4708,7 +4708,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         }
     }
 
-    private static final String KEY_FRAGMENTS = "Android:support:fragments";
+    private static final String KEY_FRAGMENTS = "android:support:fragments";
 
     private static final String ALIAS_ROOM_CHAT = "roomchat";
 
