@@ -621,10 +621,10 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             try {
                 // Length is measured in GB18030 bytes, not characters, so a common Chinese
                 // character counts as 2 and an ASCII letter as 1. The whole incoming text is
-                // rejected, not truncated, once existing plus new bytes exceed wordLimit. The
-                // existing text is counted in full, including any range the insertion would
-                // replace. An encoding exception also rejects the input.
-                int lens = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+                // rejected, not truncated, once existing plus new bytes exceed wordLimit. Any
+                // range the insertion would replace is not counted. An encoding exception also
+                // rejects the input.
+                int lens = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
                 if (lens > wordLimit) {
                     return "";
                 }
