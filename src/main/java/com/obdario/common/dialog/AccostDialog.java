@@ -432,9 +432,9 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AscTas
                 // Common Chinese characters take 2 bytes and ASCII takes 1. So 24 Chinese
                 // characters (48 bytes) still accept one more (50, not over the limit), but reject
                 // the next one (52). An insertion that would exceed the limit is dropped whole,
-                // not truncated. The replaced range dstart..dend is not subtracted, so the whole
-                // current text is counted plus the whole insertion.
-                if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength * 2) {
+                // not truncated. The replaced range dstart..dend is subtracted, so the text it
+                // leaves is counted plus the whole insertion.
+                if (dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > maxLength * 2) {
                     return "";
                 }
 
