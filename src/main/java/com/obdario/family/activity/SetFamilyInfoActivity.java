@@ -393,9 +393,10 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Rejects an insertion as a whole when the GB18030 bytes of the full existing text plus the
-     * full inserted text exceed maxLength*2. With maxLength 10 (20 bytes), 18 bytes plus "中" gives
-     * 20 and is accepted. 18 bytes plus "中a" gives 21 and is dropped entirely.
+     * Rejects an insertion as a whole when the GB18030 bytes of the existing text, less the
+     * replaced range, plus the full inserted text exceed maxLength*2. With maxLength 10 (20
+     * bytes), 18 bytes plus "中" gives 20 and is accepted. 18 bytes plus "中a" gives 21 and is
+     * dropped entirely.
      */
     InputFilter lengthFilter = new InputFilter() {
 
@@ -403,7 +404,7 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
 
             try {
 
-                int len = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+                int len = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
                 if (len > (maxLength * 2)) {// 如果输入长度大于最大限制
 
                     return "";
