@@ -578,9 +578,9 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             try {
-                // The whole current text is counted, including any part being replaced, and an
+                // The current text is counted without the part being replaced, and an
                 // input that would pass 20 bytes is dropped entirely rather than truncated.
-                if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > 20) {
+                if (dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > 20) {
                     return "";
                 }
                 // A deletion returns an empty result, so the whole range goes.
