@@ -51,7 +51,7 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             try {
-                if (dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length
+                if (dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length
                         > label.getMax_custom_length() * 2) {
                     ToastUtil.showToast("超过字数上限");
                     return "";
