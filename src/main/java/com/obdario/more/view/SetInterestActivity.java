@@ -76,7 +76,7 @@ public class SetInterestActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (StringUtil.stringEmpty(et_input.getText().toString())) {
-					// The filter does not report an empty field as 0, so this resets the counter.
+					// Resets the counter to 0 whenever the field is empty.
 					tv_maxLength.setText("0/36");
 				}
 			}
@@ -89,7 +89,7 @@ public class SetInterestActivity extends BaseActivity implements View.OnClickLis
         public CharSequence filter(CharSequence  source, int start, int end, Spanned dest, int dstart, int dend){  
         	int destLen = 0;
 			try {
-				destLen = dest.toString().getBytes("GB18030").length;
+				destLen = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
 	    		int sourceLen = source.toString().getBytes("GB18030").length;
 	    		// An insertion that would pass 36 bytes is dropped whole, not cut to fit.
 	    		if (destLen + sourceLen> 36) {
