@@ -60,7 +60,7 @@ public class setInternalActivity extends BaseActivity implements
 								   int end, Spanned dest, int dstart, int dend) {
 			try {
 				/*计算的英文或符号按1计算，否则按2计算*/
-				int destCount = dest.toString().getBytes("GB18030").length;
+				int destCount = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
 				int sourceCount = source.toString().getBytes("GB18030").length;
 				int sumLength = destCount + sourceCount;
 				if (sumLength > maxLength * 2) {
