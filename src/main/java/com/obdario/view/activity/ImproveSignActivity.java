@@ -98,8 +98,8 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
     /**
      * Limits the signature to maxLength*2 bytes in GB18030, where a Chinese character takes 2
      * bytes and an ASCII letter 1. With maxLength 36 that allows 36 Chinese characters or 72
-     * letters. The count adds the whole existing text to the inserted text without subtracting the
-     * range being replaced. maxLength is read at filter time, so the value set in onCreate
+     * letters. The count adds the existing text, less the range being replaced, to the inserted
+     * text. maxLength is read at filter time, so the value set in onCreate
      * applies.
      */
     InputFilter lengthFilter = new InputFilter() {
@@ -107,7 +107,7 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 // 按 GB18030 字节数限制长度
-                int count = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+                int count = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
                 // Returning an empty string rejects the whole insertion rather than truncating it.
                 if (count > maxLength * 2) {
                     return "";
