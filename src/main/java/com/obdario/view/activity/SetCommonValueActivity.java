@@ -366,14 +366,14 @@ public class SetCommonValueActivity extends BaseActivity implements View.OnClick
 
     /**
      * Rejects the whole insertion when the bytes already in the field plus the inserted bytes
-     * exceed maxLength; it never truncates the input. The replaced range is not subtracted, so
-     * replacing a selection is judged against the full current text.
+     * exceed maxLength; it never truncates the input. The replaced range is subtracted, so
+     * replacing a selection is judged against the text it leaves.
      */
     InputFilter lengthFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int destCount = dest.toString().getBytes("GB18030").length
+                int destCount = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length
                         + source.toString().getBytes("GB18030").length;
                 if (destCount > maxLength) {
                     return "";
