@@ -175,7 +175,7 @@ public class SetFanngkActivity extends BaseActivity implements DataCallback, Vie
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int destCount = dest.toString().getBytes("GB18030").length
+                int destCount = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length
                         + source.toString().getBytes("GB18030").length;
                 if (destCount > maxLength) {
                     return "";
