@@ -228,7 +228,7 @@ public class SetNewPhoneActivity extends BaseObdaRioActivity implements ChangeMo
      */
     private InputFilter phoneInputFilter = (source, start, end, dest, dstart, dend) -> {
         try {
-            int destLength = dest.toString().getBytes("GB18030").length;
+            int destLength = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
             int sourceLength = source.toString().getBytes("GB18030").length;
             if (destLength + sourceLength > maxPhoneBytes) {
                 return "";
