@@ -128,11 +128,11 @@ public class SetNickName extends BaseActivity implements View.OnClickListener {
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			try {
-				// dest is measured whole, including any span being replaced. An insertion that
+				// dest is measured without the span being replaced. An insertion that
 				// would exceed 20 bytes is rejected entirely, not truncated. With nine 2-byte
 				// characters (18 bytes), one more 2-byte character fits (20 bytes); the next is
 				// dropped.
-				int destLen = dest.toString().getBytes("GB18030").length;
+				int destLen = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
 				int sourceLen = source.toString().getBytes("GB18030").length;
 				if (destLen + sourceLen > 20) {
 					source = "";
