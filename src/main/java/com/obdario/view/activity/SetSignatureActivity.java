@@ -162,8 +162,7 @@ public class SetSignatureActivity extends BaseActivity implements
 			 * 编辑框为空时，提示字符数为0
 			 */
 			public void afterTextChanged(Editable s) {
-				// The filter counts the text as it was before the edit, so clearing the field does
-				// not bring its count to 0; this resets it.
+				// Resets the count to 0 whenever the field is empty.
 				if (StringUtil.stringEmpty(editText.getText().toString())) {
 					tv_maxLength.setText("0/72");
 				}
@@ -181,7 +180,7 @@ public class SetSignatureActivity extends BaseActivity implements
 			int destLen = 0;
 			int sourceLen = 0;
 			try {
-				destLen = dest.toString().getBytes("GB18030").length;
+				destLen = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
 				sourceLen = source.toString().getBytes("GB18030").length;
 				if ((destLen + sourceLen) <= 72) {
 					tv_maxLength.setText(new StringBuilder(String.valueOf(destLen + sourceLen))
