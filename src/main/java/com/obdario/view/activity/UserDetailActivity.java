@@ -413,15 +413,16 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
     };
 
     /**
-     * Nickname limit: the GB18030 byte count of the current text plus the inserted text may not
-     * exceed 20. That is 20 ASCII characters, or 10 characters that take 2 bytes each.
+     * Nickname limit: the GB18030 byte count of the current text, less the replaced part, plus
+     * the inserted text may not exceed 20. That is 20 ASCII characters, or 10 characters that
+     * take 2 bytes each.
      */
     private InputFilter byteLengthFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
                 int value;
-                int value1 = dest.toString().getBytes("GB18030").length;
+                int value1 = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
                 int value2 = source.toString().getBytes("GB18030").length;
                 value = value1 + value2;
                 // An over-limit insertion is rejected in full and never truncated. An empty return
