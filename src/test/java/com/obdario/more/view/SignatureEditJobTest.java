@@ -68,6 +68,20 @@ public class SignatureEditJobTest extends BackendTestBase {
         waitUntil(() -> "明天也要开心".equals(serverSigntext()), "the second signature on the server");
     }
 
+    /**
+     * A signature as long as the page allows (50 Chinese characters, 100 bytes), all selected and
+     * typed over: the page takes the new text in its place.
+     */
+    @Test
+    public void aFullLengthSignatureTypedOverTakesTheNewText() throws Exception {
+        String full = new String(new char[50]).replace('\0', '签');
+        assertEquals(0, request(account, "u/setinfo", "signtext", full).getInt("errno"));
+        EditText input = signaturePage(ownProfile()).findViewById(R.id.interest_input);
+        assertEquals(full, input.getText().toString());
+        input.getText().replace(0, input.length(), "新的签名");
+        assertEquals("新的签名", input.getText().toString());
+    }
+
     /** The own profile (as the me tab's profile card opens it), its frames run by the clock. */
     private com.obdario.nearby.view.UserInfoDetailActivity ownProfile() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
@@ -85,10 +99,28 @@ public class SignatureEditJobTest extends BackendTestBase {
     }
 
     /**
-     * Taps the profile's signature row (个性签名), types the text and taps 保存 (with expire, the session
-     * runs out while the page is open); the text the page opened with.
+     * Opens the signature page from the profile's row, types the text and taps 保存 (with expire, the
+     * session runs out while the page is open); the text the page opened with.
      */
     private String signFromTheRow(com.obdario.nearby.view.UserInfoDetailActivity profile, String text, boolean expire) throws Exception {
+        setInternalActivity page = signaturePage(profile);
+        String opened = ((EditText) page.findViewById(R.id.interest_input)).getText().toString();
+        ((EditText) page.findViewById(R.id.interest_input)).setText(text);
+        if (expire) {
+            AppSession.getInstance().setUserToken("expired");
+        }
+        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
+        assertTrue(page.isFinishing());
+        shadowOf(profile).receiveResult(editor.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+        return opened;
+    }
+
+    /** The signature page that the last signaturePage opened, as the profile started it. */
+    private org.robolectric.shadows.ShadowActivity.IntentForResult editor;
+
+    /** Taps the profile's signature row (个性签名); the signature page it opens. */
+    private setInternalActivity signaturePage(com.obdario.nearby.view.UserInfoDetailActivity profile) throws Exception {
         android.view.View root = profile.getWindow().getDecorView();
         androidx.recyclerview.widget.RecyclerView list = profile.findViewById(R.id.recyclerView);
         android.view.View[] title = new android.view.View[1];
@@ -106,20 +138,11 @@ public class SignatureEditJobTest extends BackendTestBase {
         }
         Thread.sleep(600);
         assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.item_edit_layout))));
-        org.robolectric.shadows.ShadowActivity.IntentForResult editor = shadowOf(profile).getNextStartedActivityForResult();
+        editor = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(setInternalActivity.class.getName(), editor.intent.getComponent().getClassName());
         setInternalActivity page = Robolectric.buildActivity(setInternalActivity.class, editor.intent).setup().get();
         idle();
-        String opened = ((EditText) page.findViewById(R.id.interest_input)).getText().toString();
-        ((EditText) page.findViewById(R.id.interest_input)).setText(text);
-        if (expire) {
-            AppSession.getInstance().setUserToken("expired");
-        }
-        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
-        assertTrue(page.isFinishing());
-        shadowOf(profile).receiveResult(editor.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        idle();
-        return opened;
+        return page;
     }
 
     private String serverSigntext() {
