@@ -420,6 +420,8 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         holder.sendGiftLayout.setVisibility(View.GONE);
         holder.sendRingIcon.setVisibility(View.GONE);
         holder.receiveRingIcon.setVisibility(View.GONE);
+        holder.sendSuperNumIcon.setVisibility(View.GONE);
+        holder.receiveSuperNumIcon.setVisibility(View.GONE);
         // The car icons are null-checked because findViewById returns null when the id is absent
         // from the inflated layout.
         if (holder.sendCarIcon != null) {
@@ -534,13 +536,12 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                                     intent_gift.putExtra("sendMe", true);
                                     intent_gift.putExtra("room_id", ChatRoomChatActivity.currentInstance.sendBean.init.room_id);
                                     String receiver_id;
-                                    // An id containing "_" must have at least three "_"-separated
-                                    // parts, and the third one is used; for example "a_b_123"
-                                    // gives "123". Fewer parts throw
-                                    // ArrayIndexOutOfBoundsException, which the JSONException
-                                    // catch does not handle.
+                                    // An id containing "_" uses its third "_"-separated part; for
+                                    // example "a_b_123" gives "123". An id with fewer parts uses
+                                    // its last one, as the rows' user ids do.
                                     if (message.getFromUserid().contains("_")) {
-                                        receiver_id = message.getFromUserid().split("_")[2];
+                                        String[] idParts = message.getFromUserid().split("_");
+                                        receiver_id = idParts.length < 3 ? message.getFromUserid().substring(message.getFromUserid().lastIndexOf("_") + 1) : idParts[2];
                                         intent_gift.putExtra("receiver_id", receiver_id);
                                     } else {
                                         receiver_id = message.getFromUserid();
