@@ -3174,7 +3174,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                                         intent.putExtra("room_id", ChatRoomChatActivity.currentInstance.sendBean.init.room_id);
                                     }
                                     if (msg.getFromUserid().contains("_")) {
-                                        intent.putExtra("receiver_id", msg.getFromUserid().split("_")[2]);
+                                        String[] idParts = msg.getFromUserid().split("_");
+                                        intent.putExtra("receiver_id", idParts.length < 3 ? msg.getFromUserid().substring(msg.getFromUserid().lastIndexOf("_") + 1) : idParts[2]);
                                     } else {
                                         intent.putExtra("receiver_id", msg.getFromUserid());
                                     }
