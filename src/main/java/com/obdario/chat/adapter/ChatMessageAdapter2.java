@@ -1449,6 +1449,9 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             long createTime = 0;
             if (messageHelper != null) {
                 createTime = messageHelper.getCountdown(message);
+                if (createTime != 0) {
+                    message.setGameTimeView(holder.dateText);
+                }
             }
             if (createTime == 0) {
                 createTime = System.currentTimeMillis() / 1000L+conversationId - StringUtil2.toLong(game.getCreatetime());
