@@ -380,7 +380,7 @@ public class FaceGifHelper {
 				
 				// With nothing to play, the thread blocks here until setText or stop notifies it.
 				synchronized (m_ThreadLock) {
-					m_ThreadLock.wait();
+					if(m_playFaceList.size()<=0)m_ThreadLock.wait();
 				}	
 				
 			}catch(Exception e){
