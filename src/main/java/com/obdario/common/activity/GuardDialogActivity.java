@@ -285,7 +285,7 @@ public class GuardDialogActivity extends Activity implements DataCallback {
                 builder = new SpannableStringBuilder(guardTips);
             }
             anonymityButtonText.setText("对方太强，我选择放弃");
-            if (userInfo.getUserid().equals(ApplicationBase.getCurrentUser().getUserid())) {
+            if (userInfo != null && userInfo.getUserid().equals(ApplicationBase.getCurrentUser().getUserid())) {
                 removeButtonText.setText("踢除守护");
                 removeLayout.setVisibility(View.VISIBLE);
             }
