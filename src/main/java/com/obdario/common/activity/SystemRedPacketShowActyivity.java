@@ -723,6 +723,9 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
         // Removes the pending three-second auto-finish so it cannot run after the activity is
         // destroyed.
         closeIcon.removeCallbacks(finishRunnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         instance = null;
     }
 
