@@ -727,6 +727,9 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
         }
 
         handler.removeCallbacks(dismissRunnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
