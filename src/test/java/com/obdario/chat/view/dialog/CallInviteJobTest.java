@@ -710,6 +710,35 @@ public class CallInviteJobTest extends BackendTestBase {
         return videoCall.get().getWindow().getDecorView();
     }
 
+    /**
+     * A video call from a profile while the beauty models are missing, whose download fails (the
+     * beauty settings name a face model the server no longer has): the loading page, which takes no
+     * back key, closes instead of keeping me on it, and no call screen opens.
+     */
+    @Test
+    public void aVideoCallsLoadingPageClosesWhenTheBeautyModelsFailToDownload() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // (the page's loading animation repeats)
+        framesByTheClock = true;
+        String[] mei = account("小美");
+        tapOption(openCallOptions(mei[0]), 0);
+        android.app.Activity loading = Robolectric.buildActivity(com.obdario.common.activity.UpLoadingActivity.class,
+                waitForStart(com.obdario.common.activity.UpLoadingActivity.class)).setup().get();
+        String[] config = new String[1];
+        new com.obdario.live.task.WeakRequestTask(new com.obdario.common.callback.DataCallback() {
+            @Override
+            public void onDataLoaded(int requestCode, java.util.Map<String, Object> map) {
+                config[0] = (String) map.get("resultStr");
+            }
+        }, 1000).execute();
+        waitUntil(() -> config[0] != null, "the start's beauty settings");
+        assertTrue(config[0], config[0].contains("ai_face_processor_lite.bundle"));
+        new com.obdario.common.router.ConfigResponseParser().applyBeautyConfigDefault(
+                config[0].replace("ai_face_processor_lite.bundle", "face_processor_gone.bundle"), false, "");
+        waitUntil(loading::isFinishing, "the loading page closed");
+        org.junit.Assert.assertNull("no call screen", nextStartOf(com.obdario.chat.activity.VideoChatActivity.class));
+    }
+
     /** The video call screen a test opened, ended after it (see endTheVideoCall). */
     private org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.VideoChatActivity> videoCall;
 
