@@ -180,11 +180,11 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AscTas
         smallerScaleXAnimator.setDuration(800);
         smallerScaleXAnimator.setInterpolator(new LinearInterpolator());
         
-        ObjectAnimator restore1ScaleYAnimator = ObjectAnimator.ofFloat(iconImage, "scaleY", 1.2f, 1.0f);
+        ObjectAnimator restore1ScaleYAnimator = ObjectAnimator.ofFloat(iconImage, "scaleY", 1.25f, 1.0f);
         restore1ScaleYAnimator.setDuration(360);
         restore1ScaleYAnimator.setInterpolator(new LinearInterpolator());
         
-        ObjectAnimator restore1ScaleXAnimator = ObjectAnimator.ofFloat(iconImage, "scaleX", 1.25f, 1.0f);
+        ObjectAnimator restore1ScaleXAnimator = ObjectAnimator.ofFloat(iconImage, "scaleX", 1.2f, 1.0f);
         restore1ScaleXAnimator.setDuration(360);
         restore1ScaleXAnimator.setInterpolator(new LinearInterpolator());
 
