@@ -340,10 +340,10 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
         final ObjectAnimator scaleXSecond = ObjectAnimator.ofFloat(avatarImage, "scaleX", 1.0f, 0.8f, 1.2f);
         scaleXSecond.setDuration(800);
         scaleXSecond.setInterpolator(new LinearInterpolator());
-        final ObjectAnimator scaleYThird = ObjectAnimator.ofFloat(avatarImage, "scaleY", 1.2f, 1.0f);
+        final ObjectAnimator scaleYThird = ObjectAnimator.ofFloat(avatarImage, "scaleY", 1.25f, 1.0f);
         scaleYThird.setDuration(360);
         scaleYThird.setInterpolator(new LinearInterpolator());
-        final ObjectAnimator scaleXThird = ObjectAnimator.ofFloat(avatarImage, "scaleX", 1.25f, 1.0f);
+        final ObjectAnimator scaleXThird = ObjectAnimator.ofFloat(avatarImage, "scaleX", 1.2f, 1.0f);
         scaleXThird.setDuration(360);
         scaleXThird.setInterpolator(new LinearInterpolator());
 
