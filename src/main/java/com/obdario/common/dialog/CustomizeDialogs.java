@@ -220,7 +220,8 @@ public class CustomizeDialogs extends CustomizeDialogBase implements DialogInter
     // Sizes visible buttons by count. With one, the last visible of ok, reply, cancel (in that
     // order) gets a fixed 186 dp and weight 0. With two, each visible one gets margins cleared and
     // weight 0, keeping its own width. With three, all get MATCH_PARENT and weight 1. Any other
-    // count changes nothing. Visibility is read from the buttons, not their row layouts.
+    // count changes nothing. Visibility is read from the buttons, and with one also from their row
+    // layouts.
     public void adjustButtonWidths(int buttonCount) {
         boolean clearCancelMargins = true;
         if (buttonCount != 1) {
@@ -277,13 +278,13 @@ public class CustomizeDialogs extends CustomizeDialogBase implements DialogInter
             return;
         }
         LinearLayout.LayoutParams visibleParams = null;
-        if (this.okButton.getVisibility() == 0) {
+        if (this.okButton.getVisibility() == 0 && this.okLayout.getVisibility() == 0) {
             visibleParams = (LinearLayout.LayoutParams) this.okButton.getLayoutParams();
         }
-        if (this.replyButton.getVisibility() == 0) {
+        if (this.replyButton.getVisibility() == 0 && this.replyLayout.getVisibility() == 0) {
             visibleParams = (LinearLayout.LayoutParams) this.replyButton.getLayoutParams();
         }
-        if (this.cancelButton.getVisibility() == 0) {
+        if (this.cancelButton.getVisibility() == 0 && this.cancelLayout.getVisibility() == 0) {
             visibleParams = (LinearLayout.LayoutParams) this.cancelButton.getLayoutParams();
         }
         if (visibleParams != null) {
