@@ -302,13 +302,13 @@ public class CustomObdarioDialogs extends BaseDialog {
         switch (count) {
             case 1:
                 LinearLayout.LayoutParams p = null;
-                if (okButton.getVisibility() == View.VISIBLE) {
+                if (okButton.getVisibility() == View.VISIBLE && okLayout.getVisibility() == View.VISIBLE) {
                     p = (LinearLayout.LayoutParams) okButton.getLayoutParams();
                 }
-                if (replyButton.getVisibility() == View.VISIBLE) {
+                if (replyButton.getVisibility() == View.VISIBLE && replyLayout.getVisibility() == View.VISIBLE) {
                     p = (LinearLayout.LayoutParams) replyButton.getLayoutParams();
                 }
-                if (cancelButton.getVisibility() == View.VISIBLE) {
+                if (cancelButton.getVisibility() == View.VISIBLE && cancelLayout.getVisibility() == View.VISIBLE) {
                     p = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
                 }
                 if (p != null) {
