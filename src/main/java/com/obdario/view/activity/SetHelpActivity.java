@@ -50,6 +50,7 @@ import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.entity.GameInfoEntity;
 import com.obdario.chat.entity.LoveTreeEntity;
 import com.obdario.chat.manager.ChatModuleManager;
+import com.obdario.common.fragment.SetHelpFragment;
 import com.obdario.common.interfaces.JsAndroidInterface;
 import com.obdario.common.interfaces.JsCallback;
 import com.obdario.common.model.bean.EventMsg;
@@ -807,7 +808,7 @@ public class SetHelpActivity extends BaseActivity {
 					return true;
 				}
 
-				if (SetHelpActivity.this.webView != null) {
+				if (SetHelpActivity.this.webView != null && SetHelpFragment.isOwnHost(url)) {
 					titleView.getTv_right().setVisibility(View.INVISIBLE);
 					loadUrl(url);
 					SetHelpActivity.this.webView.requestFocus();
