@@ -272,6 +272,27 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         }
     }
 
+    /** The income page's web page asks to close (ui://close, the pages' close link): the income screen closes. */
+    @Test
+    public void theIncomePagesCloseLinkClosesIt() throws Exception {
+        String[] me = signedInAccount("收益页");
+        com.obdario.user.model.UserLoginInfo loginBefore = ApplicationBase.userLoginInfo;
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(me[0]);
+        login.setToken(me[1]);
+        ApplicationBase.userLoginInfo = login;
+        try {
+            MoreMyIncomeActivity income = Robolectric.buildActivity(MoreMyIncomeActivity.class).setup().get();
+            idle();
+            android.webkit.WebView web = income.findViewById(R.id.myWebView);
+            // Robolectric runs no page script: the page's navigation to the close link, as the web view hands it over
+            assertTrue(org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ui://close"));
+            assertTrue(income.isFinishing());
+        } finally {
+            ApplicationBase.userLoginInfo = loginBefore;
+        }
+    }
+
     /** Opens the friend's packet and taps it open: the cash it shows, the server's total once it answered. */
     private String open(String[] me, InviteForRedPaperActivity page, View screen, String friend) throws Exception {
         Thread.sleep(600);
