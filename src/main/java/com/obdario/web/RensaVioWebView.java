@@ -19,6 +19,7 @@ import androidx.annotation.RequiresApi;
 
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
+import com.obdario.common.fragment.SetHelpFragment;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.HttpClient;
 import com.obdario.web.webkit.WebKitWebView;
@@ -340,8 +341,10 @@ public class RensaVioWebView extends FrameLayout {
       Map<String, String> headers = new HashMap<>();
       headers.put("User-Agent", HttpClient.getUserAgent());
       headers.put("X-API-UA", HttpClient.getUserAgent());
-      headers.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-      headers.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
+      if (SetHelpFragment.isOwnHost(url)) {
+         headers.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
+         headers.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
+      }
       this.loadUrl(url, headers);
    }
 
