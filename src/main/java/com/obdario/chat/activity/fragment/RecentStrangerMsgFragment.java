@@ -567,7 +567,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             notify.defaults = Notification.DEFAULT_SOUND;
         }
 
-        notify.icon = 2131234978;
+        notify.icon = R.drawable.ic_launcher;
         NotificationHelper.getNotificationManager(getActivity()).notify(notifyid, notify);
     }
 
