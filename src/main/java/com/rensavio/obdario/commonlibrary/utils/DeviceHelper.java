@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,7 +63,7 @@ public class DeviceHelper {
                 Pattern patternAll = Pattern.compile("<tag.*?</tag>");
                 Matcher matcherAll = patternAll.matcher(text);
                 if (url != null) {
-                    text = unwrapTags(matcherAll.replaceFirst(url));
+                    text = unwrapTags(matcherAll.replaceFirst(Matcher.quoteReplacement(url)));
                 }
             }
         }
@@ -294,7 +295,7 @@ public class DeviceHelper {
                 String fieldN = field.getName();
                 // The fields are static, so the argument passed to get is ignored.
                 Object val = field.get(fieldN);
-                if (fieldN.equals("MANUFACTURER") && val != null && val.toString().toLowerCase().equals("vivo")) {
+                if (fieldN.equals("MANUFACTURER") && val != null && val.toString().toLowerCase(Locale.ROOT).equals("vivo")) {
                     return true;
                 }
             } catch (Exception e) {
