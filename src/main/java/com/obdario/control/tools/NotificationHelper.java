@@ -48,7 +48,7 @@ public class NotificationHelper {
     }
     
     public static void setNotiType(Context context, Intent intent, String message, boolean showMessage, boolean isvib) {
-        PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification myNoti = new Notification();
         myNoti.flags = Notification.FLAG_AUTO_CANCEL;
         myNoti.icon = R.drawable.obdario_icon;
@@ -68,7 +68,7 @@ public class NotificationHelper {
     }
     
     public static void setNotiCall(Context context, String message, Intent intent, boolean isvib) {
-        PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification myNoti = new Notification();
         myNoti.flags = Notification.FLAG_AUTO_CANCEL;
         myNoti.icon = R.drawable.obdario_icon;
