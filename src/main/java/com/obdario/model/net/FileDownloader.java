@@ -125,6 +125,8 @@ public class FileDownloader {
 	public boolean  downFile_NoThread() {
 		// Blocking call. It sends COMPLETE or FAILED and returns the same outcome. An empty save
 		// path is replaced by a temp media path.
+		InputStream inputStream = null;
+		FileOutputStream outstream = null;
 		try {
 			if (StringUtil.StringEmpty(m_savePath)) {
 				m_savePath = MediaManager.CreateTempMediaPath();
@@ -139,8 +141,9 @@ public class FileDownloader {
 					try {
 						// The resume offset is the current file length. If reading it fails, the
 						// offset stays 0 and no Range header is sent.
-						RandomAccessFile infile = new RandomAccessFile(savefile, "r");
-						startLength = infile.length();							
+						try (RandomAccessFile infile = new RandomAccessFile(savefile, "r")) {
+							startLength = infile.length();
+						}
 					} catch (Exception e) {
 						AppLogs.PrintException(e);
 					}
@@ -154,7 +157,7 @@ public class FileDownloader {
 					conn.setRequestProperty("Range", "bytes="+startLength +"-"+ m_fileBreakMaxLength);
 				}
 				
-				InputStream inputStream = conn.getInputStream();
+				inputStream = conn.getInputStream();
 								
 				long fileLength = 0;
 				int lastPer = 0;
@@ -178,7 +181,7 @@ public class FileDownloader {
 				}
 				
 				// Opened in append mode, so new bytes follow whatever is already in the file.
-				FileOutputStream outstream = new FileOutputStream(m_savePath, true);
+				outstream = new FileOutputStream(m_savePath, true);
 				while( (numread = inputStream.read(buf)) !=-1) {  						 
 					 outstream.write(buf,0,numread);	//写入文件
 					 
@@ -199,6 +202,16 @@ public class FileDownloader {
 			}
 		} catch (Exception e) {
 			AppLogs.PrintException(e);
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e2) {
+				AppLogs.PrintException(e2);
+			}
+			try {
+				if (outstream != null) outstream.close();
+			} catch (IOException e3) {
+				AppLogs.PrintException(e3);
+			}
 		}
 		
 		sendMessage(FILE_DOWNLOAD_FAILED, null);
@@ -228,8 +241,9 @@ public class FileDownloader {
 					// 断点续传
 					if (m_fileBreakDown) {
 						try {
-							RandomAccessFile infile = new RandomAccessFile(savefile, "r");
-							startLength = infile.length();							
+							try (RandomAccessFile infile = new RandomAccessFile(savefile, "r")) {
+								startLength = infile.length();
+							}
 						} catch (Exception e) {
 							AppLogs.PrintException(e);
 						}
