@@ -837,6 +837,10 @@ public class VideoChatService extends Service {
         } else if ("EVENT_CODE_0102".equals(eventMessage.getCode())) {
             if (noMoneyDialog != null) {
                 noMoneyDialog.dismiss();
+                if (VideoCallManager.getInstance().getNoMoneyDialog() == noMoneyDialog) {
+                    VideoCallManager.getInstance().setNoMoneyDialog(null);
+                }
+                noMoneyDialog = null;
             }
         } else if ("EVENT_CODE_0182".equals(eventMessage.getCode())) {//置顶模式释放资源
             releaseTopMode();
