@@ -97,7 +97,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         for (int i = 0; i < old.length; i++) {
             old[i] = getChildAt(i);
         }
-        removeAllViewsInLayout();
+        // The rows are taken off and put back, not removed, as a ListView's recycler does: a tap under
+        // way when the data changes still reaches its row.
+        detachAllViewsFromParent();
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 View child = adapter.getView(i, i < old.length ? old[i] : null, this);
@@ -105,7 +107,18 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 if (params == null) {
                     params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 }
-                addViewInLayout(child, -1, params, true);
+                int kept = java.util.Arrays.asList(old).indexOf(child);
+                if (kept >= 0) {
+                    attachViewToParent(child, -1, params);
+                    old[kept] = null;
+                } else {
+                    addViewInLayout(child, -1, params, true);
+                }
+            }
+        }
+        for (View unused : old) {
+            if (unused != null) {
+                removeDetachedView(unused, false);
             }
         }
         requestLayout();

@@ -596,9 +596,8 @@ public class MomentsJobsTest extends BackendTestBase {
         android.view.View[] moment = new android.view.View[1];
         waitUntil(() -> (moment[0] = scrolledToText(again.getWindow().getDecorView(), "新开的书店")) != null, "the moment again");
         waitUntil(() -> scrolledToText(again.getWindow().getDecorView(), "欢迎光临") != null, "the author's comment");
-        idle();
-        for (String text : new String[]{"书很多", "在几楼"}) {
-            assertNull(text + " stays deleted", scrolledToText(again.getWindow().getDecorView(), text));
+        for (String text : new String[]{"书很多", "在几楼"}) {   // (the page's cached comments show until the server's answer)
+            waitUntil(() -> scrolledToText(again.getWindow().getDecorView(), text) == null, text + " stays deleted");
         }
         com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "moment-comments-deleted");
     }
