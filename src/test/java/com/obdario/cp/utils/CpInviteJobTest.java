@@ -675,7 +675,7 @@ public class CpInviteJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult[] crop = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         waitUntil(() -> (crop[0] = shadowOf(other).getNextStartedActivityForResult()) != null, "the crop screen");
         Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropChatActivity.class, crop[0].intent).setup().get();
-        assertEquals("cropped: " + shadowOf(cropper).getResultIntent(), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        assertEquals("cropped: " + shadowOf(cropper).getResultIntent().getExtras().get("com.yalantis.ucrop.Error"), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(other).receiveResult(crop[0].intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitUntil(() -> ShadowToast.showedToast("封面设置成功"), "the cover's toast");   // (other pages' toasts may follow it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the home asks for its page 200 ms after the news
