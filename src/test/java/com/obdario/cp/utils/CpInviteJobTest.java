@@ -773,8 +773,8 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void aPartnersDiaryEntryIsLikedAndOnesOwnDeleted() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        diaryEntry(receiver, cpId, "今天一起去看了海");
-        diaryEntry(receiver, cpId, "晚上一起吃了火锅");
+        diaryEntry(receiver, cpId, "今天一起去了公园");
+        diaryEntry(receiver, cpId, "晚上一起吃了烤鱼");
         diaryEntry(me, cpId, "周末去爬山");
         diaryEntry(me, cpId, "给她买了花");
         CpHomePageActivity home = homeFromTheMeTab(me, cpId);
@@ -784,12 +784,12 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.withText(page, "TA的日记") != null, "the diary's tabs");
         ShownTexts.tapText(page, "TA的日记");
         ShownTexts.slide(page);
-        View hotpot = rowShowing(diary, "晚上一起吃了火锅");
-        like(hotpot.findViewById(R.id.iv_unlike), hotpot.findViewById(R.id.iv_like));
+        View dinner = rowShowing(diary, "晚上一起吃了烤鱼");
+        like(dinner.findViewById(R.id.iv_unlike), dinner.findViewById(R.id.iv_like));
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(hotpot.findViewById(R.id.iv_like)));   // the filled heart again
+        ShownTexts.tap(ShownTexts.scrolledTo(dinner.findViewById(R.id.iv_like)));   // the filled heart again
         idle();
-        assertFilled(hotpot.findViewById(R.id.iv_like));
+        assertFilled(dinner.findViewById(R.id.iv_like));
         org.json.JSONArray hers = request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data").getJSONArray("list");
         assertEquals("1", hers.getJSONObject(0).getString("is_like"));
         assertEquals("0", hers.getJSONObject(1).getString("is_like"));
@@ -822,10 +822,10 @@ public class CpInviteJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(again, "cp-diary-deleted");
         ShownTexts.tapText(again, "TA的日记");
         ShownTexts.slide(again);
-        View liked = rowShowing(reopened, "晚上一起吃了火锅");
+        View liked = rowShowing(reopened, "晚上一起吃了烤鱼");
         waitUntil(() -> liked.findViewById(R.id.iv_like).isShown(), "her liked entry");
         assertFilled(liked.findViewById(R.id.iv_like));
-        assertTrue(rowShowing(reopened, "今天一起去看了海").findViewById(R.id.iv_unlike).isShown());
+        assertTrue(rowShowing(reopened, "今天一起去了公园").findViewById(R.id.iv_unlike).isShown());
         com.obdario.me.view.MeTabJobTest.drawn(again, "cp-diary-liked");
         org.json.JSONArray mine = request(me, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "my").getJSONObject("data").getJSONArray("list");
         assertEquals(1, mine.length());
