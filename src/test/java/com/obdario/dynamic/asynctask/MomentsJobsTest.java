@@ -680,8 +680,8 @@ public class MomentsJobsTest extends BackendTestBase {
             drag(rows, -rows.getHeight() / 2f);
             Thread.sleep(300);   // (what the drag asked for on its way)
             moments.stream().filter(m -> shownInside(rows, m)).forEach(seen::add);
-            if (backend.asked("blognew/svideo_list", "offset").size() == asked.size()) {
-                assertTrue("a drag that asks nothing moves the rows", rows.computeVerticalScrollOffset() > before);
+            if (rows.computeVerticalScrollOffset() <= before) {   // a drag that moves nothing asks for more (its request maybe on its way)
+                waitUntil(() -> backend.asked("blognew/svideo_list", "offset").size() > asked.size(), "a drag that asks nothing moves the rows");
             }
         }
         assertEquals("each moment came inside the window as the rows were dragged to their end", new java.util.HashSet<>(moments), seen);
@@ -700,8 +700,8 @@ public class MomentsJobsTest extends BackendTestBase {
             int before = rows.computeVerticalScrollOffset();
             drag(rows, rows.getHeight() / 2f);
             Thread.sleep(300);
-            if (backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 1) {
-                assertTrue("a drag that asks nothing moves the rows", rows.computeVerticalScrollOffset() < before);
+            if (rows.computeVerticalScrollOffset() >= before) {   // a drag that moves nothing refreshes (its request maybe on its way)
+                waitUntil(() -> backend.asked("blognew/svideo_list", "offset").size() > asked.size() + 1, "a drag that asks nothing moves the rows");
             }
         }
         waitUntil(() -> backend.asked("blognew/svideo_list", "offset").size() == asked.size() + 2, "the moments asked again");
