@@ -223,7 +223,7 @@ public class SpeedMatchJobTest extends BackendTestBase {
             public void onDataLoaded(int requestCode, java.util.Map<String, Object> map) {
                 config[0] = (String) map.get("resultStr");
             }
-        }, 1000).execute();
+        }, 1000).executeParallel();   // (as MainTabActivity asks)
         waitUntil(() -> config[0] != null, "the start's beauty settings");
         new com.obdario.common.router.ConfigResponseParser().applyBeautyConfigDefault(config[0], false, "");
         videoCall = Robolectric.buildActivity(com.obdario.chat.activity.VideoChatActivity.class,

@@ -701,7 +701,7 @@ public class CallInviteJobTest extends BackendTestBase {
             public void onDataLoaded(int requestCode, java.util.Map<String, Object> map) {
                 config[0] = (String) map.get("resultStr");
             }
-        }, 1000).execute();
+        }, 1000).executeParallel();   // (as MainTabActivity asks)
         waitUntil(() -> config[0] != null, "the start's beauty settings");
         new com.obdario.common.router.ConfigResponseParser().applyBeautyConfigDefault(config[0], false, "");
         Intent toCall = waitForStart(com.obdario.chat.activity.VideoChatActivity.class);
@@ -730,7 +730,7 @@ public class CallInviteJobTest extends BackendTestBase {
             public void onDataLoaded(int requestCode, java.util.Map<String, Object> map) {
                 config[0] = (String) map.get("resultStr");
             }
-        }, 1000).execute();
+        }, 1000).executeParallel();   // (as MainTabActivity asks)
         waitUntil(() -> config[0] != null, "the start's beauty settings");
         assertTrue(config[0], config[0].contains("ai_face_processor_lite.bundle"));
         new com.obdario.common.router.ConfigResponseParser().applyBeautyConfigDefault(
