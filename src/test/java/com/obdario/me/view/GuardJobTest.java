@@ -317,7 +317,7 @@ public class GuardJobTest extends BackendTestBase {
             Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, org.robolectric.Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             waitUntil(() -> {
                 try {
-                    return request(she, "u/userinfo").getInt("received_gifts") == 1;
+                    return request(she, "u/userinfo").optInt("received_gifts") == 1;   // (no field before her first gift)
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
