@@ -673,7 +673,14 @@ public class CpInviteJobTest extends BackendTestBase {
         com.obdario.more.view.PhotosActivity other = photoOpened(reopened.findViewById(R.id.recycler_view_19));
         photoMenu(other, "设置为CP空间封面");
         org.robolectric.shadows.ShadowActivity.IntentForResult[] crop = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        waitUntil(() -> (crop[0] = shadowOf(other).getNextStartedActivityForResult()) != null, "the crop screen");
+        waitUntil(() -> {   // (Robolectric's list of screens started for a result is the whole app's, plain starts too: the crop's is looked for)
+            while ((crop[0] = shadowOf(other).getNextStartedActivityForResult()) != null) {
+                if (new android.content.ComponentName(other, com.yalantis.ucrop.UCropChatActivity.class).equals(crop[0].intent.getComponent())) {
+                    return true;
+                }
+            }
+            return false;
+        }, "the crop screen");
         Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropChatActivity.class, crop[0].intent).setup().get();
         assertEquals("cropped: " + shadowOf(cropper).getResultIntent().getExtras().get("com.yalantis.ucrop.Error"), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(other).receiveResult(crop[0].intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
