@@ -690,7 +690,7 @@ public class SvgaCacheManager {
                 bean.setStatus("1");
                 PreferenceManager2.getInstance().putString(cacheKey, new GsonParser().toJsonString(bean));
                 if (cached != null) {
-                    svgaBeanCache.remove(cached);
+                    svgaBeanCache.remove(StringUtils2.safeString(key), cached);
                 }
                 if (callback != null) {
                     callback.onData(result);
