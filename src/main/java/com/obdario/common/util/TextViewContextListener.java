@@ -33,8 +33,8 @@ public class TextViewContextListener {
             ss = (SpannableString) textView.getText();
         } else if (textView.getText().getClass().equals(SpannedString.class)) {
             ss = new SpannableString(textView.getText());
-        } else if (textView.getText().getClass().equals(CharSequence.class)) {
-            ss = (SpannableString) Html.fromHtml(textView.getText().toString());
+        } else if (textView.getText() instanceof String) {
+            ss = new SpannableString(Html.fromHtml(textView.getText().toString()));
         }
         if (ss != null) {
             spannableString = new SpannableStringBuilder(ss);
@@ -67,7 +67,7 @@ public class TextViewContextListener {
             }
             return false;
         } else if (textView.getText() instanceof CharSequence) {
-            ss = (SpannableString) Html.fromHtml(textView.getText().toString());
+            ss = new SpannableString(Html.fromHtml(textView.getText().toString()));
         }
         if (ss != null) {
             spannableString = new SpannableStringBuilder();
@@ -211,6 +211,7 @@ public class TextViewContextListener {
                 Field lengthField = atts.getClass().getDeclaredField("length");
                 lengthField.setAccessible(true);
                 int len = (Integer) lengthField.get(atts);
+                attributes.clear();
 
                 for (int i = 0; i < len; i++)
                     attributes.put(data[i * 5 + 1], data[i * 5 + 4]);
@@ -221,6 +222,7 @@ public class TextViewContextListener {
 
         private void findUrlAttribute(final String tag, final Editable output, final XMLReader xmlReader) {
             startOffset = output.length();
+            url = "";
             try {
                 Field elementField = xmlReader.getClass().getDeclaredField("theNewElement");
                 elementField.setAccessible(true);
