@@ -17,15 +17,16 @@ public class VideoInfoUtils {
      * blocks until the source is read.
      */
     public static long getVideoDurationMs(String videoPath) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepare();
             long duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
             return duration;
         } catch (IOException e) {
             Log.e("Casey", "e==" + e.getLocalizedMessage());
+        } finally {
+            mediaPlayer.release();
         }
         return 0L;
     }
@@ -36,15 +37,23 @@ public class VideoInfoUtils {
      */
     public static VideoInfoBean parseVideoInfo(String videoPath) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(videoPath);
-        String videoWidthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String videoHeightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String rotationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mmr.setDataSource(videoPath);
+            String videoWidthStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String videoHeightStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String rotationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 
-        VideoInfoBean videoInfoBean = new VideoInfoBean();
-        videoInfoBean.setVideoWidth(StringUtil2.parseIntOrZero(videoWidthStr));
-        videoInfoBean.setVideoHeight(StringUtil2.parseIntOrZero(videoHeightStr));
-        videoInfoBean.setVideoRotation(StringUtil2.parseIntOrZero(rotationStr));
-        return videoInfoBean;
+            VideoInfoBean videoInfoBean = new VideoInfoBean();
+            videoInfoBean.setVideoWidth(StringUtil2.parseIntOrZero(videoWidthStr));
+            videoInfoBean.setVideoHeight(StringUtil2.parseIntOrZero(videoHeightStr));
+            videoInfoBean.setVideoRotation(StringUtil2.parseIntOrZero(rotationStr));
+            return videoInfoBean;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Log.e("Casey", "e==" + e.getLocalizedMessage());
+            }
+        }
     }
 }
