@@ -30,7 +30,7 @@ public class QrCodeUtil {
       if(color != -1) {
          // Example: 0xFF3366CC gives "ff3366cc". Alpha 0xff << 24 plus 0x3366cc gives back
          // 0xFF3366CC.
-         String hex = Integer.toHexString(color);
+         String hex = String.format("%08x", color);
          int alpha = Integer.parseInt(hex.substring(0, 2), 16) << 24;
          color = Integer.parseInt(hex.substring(2), 16) + alpha;
       }
