@@ -223,6 +223,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
                     AccostAnimView.this.statusIcon.setImageResource(R.drawable.accost_status_msg);
                 } else {
                     Logger.log("AccostAnimView", "accosted_message_icon_startAnimType1");
+                    AccostAnimView.this.accosted = true;
                     AccostAnimView.this.statusIcon.setImageResource(R.drawable.accosted_message_icon);
                     AccostAnimView.this.accostTextView.setText("私信");
                 }
