@@ -145,7 +145,7 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
                 scaleOutAnim();
             }
         });
-        animView.setImageResource(R.drawable.chat_ic_rose_again_small);
+        animView.setImageResource(getStartAnimationDrawable());
     }
 
     /**
@@ -153,14 +153,25 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
      * view is collapsed, so the change is not visible mid-frame.
      */
     private void scaleOutAnim() {
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         ObjectAnimator scaleOutX = ObjectAnimator.ofFloat(this, "scaleX", 1f, 0f).setDuration(200);
         ObjectAnimator scaleOutY = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0f).setDuration(200);
         animatorSet.play(scaleOutX).with(scaleOutY);
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (canceled) {
+                    return;
+                }
                 scaleInAnim();
             }
         });
@@ -205,7 +216,7 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
         }
         ObjectAnimator scaleInX = ObjectAnimator.ofFloat(this, "scaleX", 0f, 1f).setDuration(200);
         ObjectAnimator scaleInY = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f).setDuration(200);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(scaleInX).with(scaleInY);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
