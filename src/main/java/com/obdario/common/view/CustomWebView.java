@@ -149,6 +149,12 @@ public class CustomWebView extends FrameLayout {
 
             @Override
             public void onReceivedSslError(View view, Handler handler, SslErrorHandler webCallback, SslError error) {
+                if (handler instanceof android.webkit.SslErrorHandler) {
+                    ((android.webkit.SslErrorHandler) handler).cancel();
+                }
+                if (webCallback != null) {
+                    webCallback.cancel();
+                }
                 if(!defaultStatus) {
                     errorView.setVisibility(VISIBLE);
                 }
