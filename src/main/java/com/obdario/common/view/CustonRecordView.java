@@ -42,6 +42,9 @@ import com.obdario.view.activity.UserBaseInfoActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class CustonRecordView extends FrameLayout implements View.OnClickListener {
 
     private static class UploadTask extends
@@ -116,6 +119,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
     public Boolean playedOnce = false;
     public boolean pausable = true;
     Dialog dialog;
+    private static final ExecutorService RECORD_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public CustonRecordView(@NonNull Context context) {
         this(context, null);
@@ -146,7 +150,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
     private void toggleRecord(boolean record) {
         if (record) {
             // Recording starts only when external storage is mounted. Otherwise a toast is shown
-            // and nothing changes.
+            // and the recording flag is cleared.
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 uiHandler.sendMessage(uiHandler.obtainMessage(14, "LOADING"));
@@ -169,6 +173,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                     recorder.startRecord();
                 }
             } else {
+                recording = false;
                 Toast.makeText(
                         context,
                         ResourceUtil.getAppString(2131886503),
@@ -199,7 +204,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                 requestUpdate();
                 // Release and start run off the main thread. Callback results are posted back
                 // through uiHandler instead of touching views directly.
-                new Thread(new Runnable() {
+                RECORD_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Releases any previous session before installing the callback and
@@ -265,8 +270,9 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                         });
                         RecordManager.getInstance().start();
                     }
-                }).start();
+                });
             } else {
+                recording = false;
                 Toast.makeText(
                         context,
                         ResourceUtil.getAppString(2131886503),
@@ -279,12 +285,12 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
         uiHandler.sendMessage(uiHandler.obtainMessage(13, false));
         // Releasing is also done off the main thread. The button text and animation are updated
         // first, on the calling thread.
-        new Thread(new Runnable() {
+        RECORD_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 RecordManager.getInstance().release();
             }
-        }).start();
+        });
     }
 
     private void initViews() {
@@ -402,8 +408,8 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                 // The recording flag flips with each tap, so a tap alternately starts and stops
                 // recording.
                 if (!recording) {
-                    setRecordOperate(true);
                     recording = true;
+                    setRecordOperate(true);
                 } else {
                     setRecordOperate(false);
                     recording = false;
@@ -559,6 +565,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                     }
                     break;
                 case 16:
+                    recording = (Boolean) msg.obj;
                     setRecordOperate((Boolean) msg.obj);
                     break;
                 case 15:
