@@ -178,7 +178,7 @@ public class ExpressPanel extends RelativeLayout {
                                 || gridViewHeight > com.obdario.common.view.AutoHeightLayout.KeyboardHeightStore.getKeyboardHeight(context) -
                                         (context.getResources().getDimensionPixelSize(2131165632)
                                                 + context.getResources().getDimensionPixelSize(2131165633) * 2)) {
-                            return false;
+                            return true;
                         }
 
                         // 获取表情View的宽高
