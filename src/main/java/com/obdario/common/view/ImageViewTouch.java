@@ -56,7 +56,8 @@ public class ImageViewTouch extends ImageView {
         @Override
         public void applyTransformation(float f, Transformation transformation) {
             Matrix matrix = transformation.getMatrix();
-            float matrixValue = ImageViewTouch.this.getMatrixValue(this.mFrom, 0) / ImageViewTouch.this.getMatrixValue(this.mTo, 0);
+            float ratio = ImageViewTouch.this.getMatrixValue(this.mFrom, 0) / ImageViewTouch.this.getMatrixValue(this.mTo, 0);
+            float matrixValue = ratio + ((1.0f - ratio) * f);
             matrix.setScale(matrixValue, matrixValue);
         }
     }
