@@ -38,6 +38,7 @@ public class MaskImageView extends ImageView {
 
     private int lastWidth;
     private int lastHeight;
+    private Drawable lastDrawable;
     private float sourceTransX = 0;
 
     public MaskImageView(Context context) {
@@ -116,6 +117,13 @@ public class MaskImageView extends ImageView {
             lastHeight = getHeight();
             originalBitmap = null;
             maskBitmap = null;
+        }
+        // A new drawable after the first draw drops the cached image so it is rebuilt.
+        if (lastDrawable != d) {
+            if (null != lastDrawable) {
+                originalBitmap = null;
+            }
+            lastDrawable = d;
         }
         if (null == originalBitmap) {
             // The drawable must be a BitmapDrawable for this cast.
