@@ -29,6 +29,7 @@ public class MyStrokeTextView extends TextView {
         // transparent.
         innerColor = a.getColor(0, 0x00ffffff);
         strokeColor = a.getColor(1, 0x00ffffff);
+        a.recycle();
     }
 
     /**
@@ -65,7 +66,7 @@ public class MyStrokeTextView extends TextView {
             super.onDraw(canvas);
             setTextColorUseReflection(innerColor);
             textPaint.setStrokeWidth(0);
-            textPaint.setStyle(Paint.Style.STROKE);
+            textPaint.setStyle(Paint.Style.FILL);
             textPaint.setFakeBoldText(false);
             textPaint.setShadowLayer(0, 0, 0, 0);
         }
