@@ -107,7 +107,7 @@ public class NearListRecommendedNew extends FrameLayout implements View.OnClickL
     }
 
     private void animateOut() {
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 0.0f).setDuration(200);
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 0.0f).setDuration(200);
         animatorSet.play(oa1).with(oa2);
@@ -115,6 +115,7 @@ public class NearListRecommendedNew extends FrameLayout implements View.OnClickL
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (animation != animatorSet) return;
                 animateIn();
             }
         });
@@ -123,14 +124,15 @@ public class NearListRecommendedNew extends FrameLayout implements View.OnClickL
 
     private void animateIn() {
         accostIcon.setImageResource(R.drawable.guxshenqiu_btn_done_icon);
+        boolean shown;
         if (!"1".equals(ApplicationBase.getAfterBean().getAccost_change_status())) {
             // With the change feature off, any user other than the current user is shown as
             // accosted.
-            setStatusIcon(!AppSession.getInstance().getUserId().equals(userId));
+            setStatusIcon(shown = !AppSession.getInstance().getUserId().equals(userId));
         } else {
             if (!AppSession.getInstance().getUserId().equals(userId)) {
                 if ("blog".equals(accostComeFrom)) {
-                    setStatusIcon(accosted);
+                    setStatusIcon(shown = accosted);
                 } else {
                     // The default window is 12 hours, or 43,200,000 ms. Once more time than that
                     // has passed since the stored accost time, the row shows as not accosted
@@ -138,33 +140,35 @@ public class NearListRecommendedNew extends FrameLayout implements View.OnClickL
                     long timeLimit = PreferenceUtils.getLong("accost_expired", 1000 * 60 * 60 * 12);
                     long time = UserDao.getInstance(AppSession.getInstance().getUserId()).getUserLong(userId);
                     if (System.currentTimeMillis() - time > timeLimit) {
-                        setStatusIcon(false);
+                        setStatusIcon(shown = false);
                     } else {
-                        setStatusIcon(true);
+                        setStatusIcon(shown = true);
                     }
                 }
             } else {
-                setStatusIcon(false);
+                setStatusIcon(shown = false);
             }
         }
+        final boolean shownAccosted = shown;
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(this, "scaleX", 0.0f, 1.0f).setDuration(200);
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(this, "scaleY", 0.0f, 1.0f).setDuration(200);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(oa1).with(oa2);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (animation != animatorSet) return;
                 // These two events carry the row position. This runs only after the grow animation
                 // has finished, so listeners see the final state.
                 RxEventBus.getInstance().post(NearByUserFragment.class.getName(), new EventMsg<>(1002, curPosition));
                 EventBus2.getInstance().sendEvent(new EventMessage<>("me_EVENT_CODE_007", curPosition));
                 UserDao dao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-                // This uses the same 12-hour window as above. It keeps the tag's UserBaseInfo and
+                // This follows the icon chosen above. It keeps the tag's UserBaseInfo and
                 // this view's flag consistent with the icon just chosen.
                 long timeLimit = PreferenceUtils.getLong("accost_expired", 1000 * 60 * 60 * 12);
                 long time = dao.getUserLong(userId);
-                if (System.currentTimeMillis() - time > timeLimit) {
+                if (!shownAccosted) {
                     if (getTag() != null && getTag() instanceof UserBaseInfo) {
                         ((UserBaseInfo) getTag()).setAccosted(false);
                     }
@@ -256,8 +260,10 @@ public class NearListRecommendedNew extends FrameLayout implements View.OnClickL
 
     private void cancelAnimation() {
         if (animatorSet != null) {
+            AnimatorSet set = animatorSet;
+            animatorSet = null;
             try {
-                animatorSet.cancel();
+                set.cancel();
             } catch (Exception e) {
             }
             // Restores full scale so a reused row is not left shrunk partway through a cancelled
