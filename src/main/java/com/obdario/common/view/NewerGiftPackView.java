@@ -86,7 +86,7 @@ public class NewerGiftPackView extends FrameLayout implements View.OnClickListen
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (!released) {
-                    startScaleAnimation();
+                    animatorSet.start();
                 }
             }
         });
