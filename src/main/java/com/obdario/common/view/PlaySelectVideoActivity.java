@@ -1006,6 +1006,7 @@ public class PlaySelectVideoActivity extends PictureBaseActivity implements View
         if (player != null) {
             player.setSurface(null);
             player.release();
+            player = null;
         }
     }
 
