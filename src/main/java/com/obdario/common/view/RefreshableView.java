@@ -94,6 +94,9 @@ public class RefreshableView extends FrameLayout {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!pulling && !refreshing && event.getY() - downY > touchSlop && contentAtTop()) {
+                    pulling = true;
+                }
                 if (pulling) {
                     moveContent(Math.max(0, (event.getY() - downY) / 2));
                 }
