@@ -151,7 +151,7 @@ public class SuperCircleView extends View {
         innerRect = new RectF(strokeWidth * 3 / 2f, strokeWidth * 3 / 2f, viewWidth - strokeWidth * 3 / 2f, viewHeight - strokeWidth * 3 / 2f);
 
         //计算每个条的角度
-        int oneWidth = (360-(selectCount * gapWidth))/selectCount;
+        int oneWidth = selectCount == 0 ? 0 : (360-(selectCount * gapWidth))/selectCount;
     }
 
     @Override
