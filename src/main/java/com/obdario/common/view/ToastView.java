@@ -26,6 +26,8 @@ public class ToastView extends FrameLayout {
      */
     private int duration = 600;
 
+    private ObjectAnimator hideAnimator;
+
     public ToastView(@NonNull Context context) {
         this(context, null);
     }
@@ -50,12 +52,17 @@ public class ToastView extends FrameLayout {
         if (visibility == VISIBLE) {
             // The view becomes visible before the fade in, so the alpha 0 to 1 animation can be
             // seen.
+            if (hideAnimator != null) {
+                hideAnimator.removeAllListeners();
+                hideAnimator.cancel();
+                hideAnimator = null;
+            }
             super.setVisibility(visibility);
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0, 1);
             animator.setDuration(duration);
             animator.start();
         } else {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
+            ObjectAnimator animator = hideAnimator = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
             // Hiding waits for the fade out to end. ToastView.super skips this override, so hiding
             // does not start another fade.
             animator.addListener(new AnimatorListenerAdapter() {
