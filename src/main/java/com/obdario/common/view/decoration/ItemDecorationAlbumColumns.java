@@ -40,9 +40,9 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration {
             outRect.right = 0;
             outRect.left = itemWidth;
         } else {
-            // leftPending holds what the previous call set, so the result depends on the order the
-            // offsets are requested.
-            if (leftPending) {
+            // Whether the previous item is in the left column follows from the position alone, so
+            // the result does not depend on the order the offsets are requested.
+            if (adapterPos % spanCount == 1) {
                 leftPending = false;
                 // With the example values the left column gives 7 on its right and this item 3 on
                 // its left, adding up to spacing 10.
