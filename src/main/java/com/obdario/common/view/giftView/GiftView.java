@@ -84,9 +84,9 @@ public class GiftView extends SurfaceView implements SurfaceHolder.Callback {
                     if (gifts != null && gifts.size() > 0) {
                         for (int i = 0; i < gifts.size(); i++) {
                             if (gifts.get(i) != null) {
-                                // finished ends up as the flag of the last non-null sprite. With
-                                // an empty list it stays true and the thread stops.
-                                finished = gifts.get(i).finished;
+                                // finished stays true only if every non-null sprite is finished.
+                                // With an empty list it stays true and the thread stops.
+                                finished &= gifts.get(i).finished;
                                 gifts.get(i).draw(canvas, paint);
                             }
                         }
