@@ -13,7 +13,7 @@ public class GiftSprite{
     public boolean finished = false;
     public Point position;
     public int alpha;
-    private Matrix matrix;
+    private Matrix matrix = new Matrix();
     public void draw(Canvas canvas, Paint paint) {
 
         // 没有图片或已移出屏幕右侧时标记为结束
