@@ -98,7 +98,7 @@ public class ParticleAccostView extends FrameLayout {
             endX = 0;
             endY = distance;
         } else if (angle == 0 || angle == 180 || angle == 360) {
-            endX = angle > 180 ? -distance : distance;
+            endX = angle >= 180 ? -distance : distance;
             endY = 0;
         } else {
             // For example, distance 600 and angle 60 give endY 519 and endX 300. Angle 240 uses
@@ -233,8 +233,9 @@ public class ParticleAccostView extends FrameLayout {
             for (int i = 0; i < num; i++) {
                 if (builder == null) {
                     builder = animatorSet.play(createParticle(pullY, new LinearInterpolator(), x, y, i % 2 == 0, i * strip));
+                } else {
+                    builder.with(createParticle(pullY, new LinearInterpolator(), x, y, i % 2 == 0, i * strip));
                 }
-                builder.with(createParticle(pullY, new LinearInterpolator(), x, y, i % 2 == 0, i * strip));
             }
             animatorSet.start();
         }
