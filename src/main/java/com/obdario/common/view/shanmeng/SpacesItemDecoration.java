@@ -29,10 +29,10 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
         int itemSize = ScreenUtils.getScreenWidth(SdkConfig.AppContext) / 4;
         int screenWidth = ScreenUtils.getScreenWidth(SdkConfig.AppContext);
-        // Each column's left+right insets add up to the same total, so cells stay equal width, and
-        // adjacent insets sum to spaceSize. Example: width 1080, spaceSize 6 gives side 5, center
-        // 1, half 3, and gaps 5+1, 3+3, 1+5.
-        sideSpace = itemSize - (screenWidth - spaceSize * 3) / 4;
+        // Each column's left+right insets add up to within one pixel of the same total, so cells stay
+        // (nearly) equal width, and adjacent insets sum to spaceSize. Example: width 1080, spaceSize 6
+        // gives side 5, center 1, half 3, and gaps 5+1, 3+3, 1+5.
+        sideSpace = (spaceSize * 3 + 2) / 4;
         centerSpace = spaceSize - sideSpace;
     }
 
@@ -52,7 +52,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.left = centerSpace;
                 outRect.right = halfSpace;
             } else if (remainder == 2) {
-                outRect.left = halfSpace;
+                outRect.left = spaceSize - halfSpace;
                 outRect.right = centerSpace;
             } else if (remainder == 3) {
                 outRect.left = sideSpace;
