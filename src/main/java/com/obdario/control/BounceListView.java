@@ -79,7 +79,7 @@ public class BounceListView extends ListView {
 				bounceState = 0;
 				return false;
 			}
-			View firstVisibleView = BounceListView.this.getChildAt(firstVisibleItem);
+			View firstVisibleView = BounceListView.this.getChildAt(0);
 			if (!bouncing) {
 				// The anchor keeps moving with the finger until the pull starts, so the offset
 				// counts only from the point where the pull began.
