@@ -29,7 +29,7 @@ public class DelegateAgent {
 	
 	boolean Synchronism=false;
 	
-	boolean UserMonalCancelLoicThread=false;
+	volatile boolean UserMonalCancelLoicThread=false;
 	
 	Thread RunThread=null;
 	
