@@ -18,7 +18,8 @@ import java.util.List;
 
 public class MediaMenuListView extends GridView {
 	/**
-	 * Set only by the one-argument constructor; instances inflated from XML leave it as it was.
+	 * Set only for views built with the one-argument constructor, and cleared while such a view is
+	 * detached from its window; instances inflated from XML leave it as it was.
 	 */
 	public static MediaMenuListView instance;
 	
@@ -101,6 +102,7 @@ public class MediaMenuListView extends GridView {
 	private Context context = null;
 	private int itemLayoutRes = -1;
 	private int clickPosition = -1;
+	private boolean ownsInstance = false;
 
 	public MediaMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -110,7 +112,22 @@ public class MediaMenuListView extends GridView {
 	public MediaMenuListView(Context context) {
 		super(context);
 		initView(context);
+		ownsInstance = true;
 		instance = this;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ownsInstance)
+			instance = this;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (instance == this)
+			instance = null;
+		super.onDetachedFromWindow();
 	}
 
 	private void initView(Context context) {
