@@ -140,7 +140,7 @@ public class CustomizecProgress extends Dialog {
         if (rootView == null) {
             return;
         }
-        super.setTitle(ResourceUtil.getAppString(titleId));
+        setTitle((CharSequence) ResourceUtil.getAppString(titleId));
     }
     // endregion
 }
