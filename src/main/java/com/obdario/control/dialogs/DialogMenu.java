@@ -203,9 +203,6 @@ public class DialogMenu extends DialogBase {
      */
     @SuppressWarnings("unchecked")
     public void SetItems(ArrayList<DialogsMenuItemInfo> group, boolean isAddCancelItem) {
-        if (m_adapterArrayList != null) {
-            m_adapterArrayList.clear();
-        }
         m_adapterArrayList = null;
         m_adapterArrayList = group;
         if (isAddCancelItem) {
@@ -294,6 +291,8 @@ public class DialogMenu extends DialogBase {
             } else {
                 m_lly_button.setVisibility(View.GONE);
             }
+        } else if (m_lly_button != null) {
+            m_lly_button.setVisibility(View.GONE);
         }
 
     }
@@ -450,6 +449,7 @@ public class DialogMenu extends DialogBase {
      */
     public void showTwoText(Boolean isShow) {
         if (m_dataListAdapter != null) {
+            m_isShowTwoText = Boolean.TRUE.equals(isShow);
             m_dataListAdapter.UpdateShowTwoTextStatus(isShow);
         }
     }
