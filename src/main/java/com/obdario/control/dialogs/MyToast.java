@@ -175,8 +175,8 @@ public class MyToast {
 	 * @param ImageResource
 	 */
 	public void setCustomizeToasIco(Object ImageResource) {
-		// A Bitmap held before is recycled here, so the caller must not use it afterwards.
-		if (ImageIcoResource != null) {
+		// A Bitmap held before is recycled here once no toast holds it, so the caller must not use it afterwards.
+		if (ImageIcoResource != null && ImageIcoResource != ImageResource && toast == null) {
 			if (ImageIcoResource.getClass() == Bitmap.class) {
 				BitmapOperate.BitmapRecycle((Bitmap) ImageIcoResource);
 				ImageIcoResource = null;
@@ -275,16 +275,15 @@ public class MyToast {
 	 * @param ShowSecond
 	 */
 	public void Show(double ShowSecond) {
-		// Clears pending updates, because a toast built below reads ShowText and the icon
-		// directly.
-		IsUpdateIco = false;
-		IsUpdateText = false;
-
 		// A toast already running with no time limit is left as it is when shown again with no
 		// time limit.
 		if (isRunning && ShowSecond == 0
 				&& ShowTimeSencond == ShowSecond)
 			return;// 判断是否是非常驻型的运行方法
+		// Clears pending updates, because a toast built below reads ShowText and the icon
+		// directly.
+		IsUpdateIco = false;
+		IsUpdateText = false;
 		// Converts seconds to milliseconds: 0 stays 0 and means stay until cancelled, a negative
 		// value becomes 1000 ms, and 2.5 becomes 2500 ms.
 		ShowTimeSencond = (int) ((ShowSecond == 0 ? 0
@@ -387,17 +386,17 @@ public class MyToast {
 												R.id.Control_MyTotali_Image);
 									else
 										IcoImageView.setAnimation(null);
-									if (!GetInitSetImageView(
+									if (IcoImageView == null || !GetInitSetImageView(
 											IcoImageView,
 											ImageIcoResource))//赋值图标
 										IcoImageView = null;
 
-									if (IsLoadIco) {//执行绑定事件动画
+									if (IcoImageView != null && IsLoadIco) {//执行绑定事件动画
 										if (proanim != null){
 											IcoImageView.setAnimation(proanim);
 											proanim.start();
 										}
-									}else
+									}else if (IcoImageView != null)
 										IcoImageView.setAnimation(null);
 								} else if (IcoImageView != null){
 									IcoImageView.setAnimation(null);
@@ -452,14 +451,14 @@ public class MyToast {
 	 * @return
 	 */
 	private boolean UpdateTime() {
-		// Each tick adds 500 to RuntTime. The tick that would push it past ShowTimeSencond cancels
+		// Each tick adds 1000 to RuntTime. The tick that would push it past ShowTimeSencond cancels
 		// the toast instead. With a limit of 0 this never ends.
 		if (ShowTimeSencond != 0) {
-			if ((RuntTime + 500) > ShowTimeSencond) {// 如果超过总时间结束计数器
+			if ((RuntTime + 1000) > ShowTimeSencond) {// 如果超过总时间结束计数器
 				Cancal();
 				return false;
 			} else
-				RuntTime += 500;
+				RuntTime += 1000;
 		}
 		return true;
 	}
@@ -473,11 +472,12 @@ public class MyToast {
 	 */
 	public static boolean GetInitSetImageView(ImageView imageview,
 			Object ImageResource) {
-		// Compares the exact runtime class, so subclasses do not match and the method returns
-		// false. A null resource would throw, so callers check for null first.
+		// Compares the exact runtime class (any Drawable subclass is accepted), so other subclasses
+		// do not match and the method returns false. A null resource would throw, so callers check
+		// for null first.
 		if (ImageResource.getClass() == Integer.class) {
 			imageview.setImageResource((Integer) ImageResource);
-		} else if (ImageResource.getClass() == Drawable.class) {
+		} else if (ImageResource instanceof Drawable) {
 			imageview.setImageDrawable((Drawable) ImageResource);
 		} else if (ImageResource.getClass() == Bitmap.class) {
 			imageview.setImageBitmap((Bitmap) ImageResource);
