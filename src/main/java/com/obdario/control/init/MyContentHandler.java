@@ -5,6 +5,7 @@ import com.dorrerel.tools.Base64;
 
 import java.util.ArrayList;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -37,6 +38,11 @@ public class MyContentHandler extends DefaultHandler {
 	}
 
 	public void startDocument() throws SAXException {
+	}
+
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		tagName = localName;
 	}
 
 	// 还原经过简单变换后Base64编码的IP地址
@@ -109,9 +115,10 @@ public class MyContentHandler extends DefaultHandler {
 		if (localName.equals("server")) {
 			// A server is recorded only when alias, ip and port are all non-empty. An ip rejected
 			// by GetIP drops the whole entry.
-			if (!alias.equals("") && !StringUtil.StringEmpty(ip)
+			if (alias != null && !alias.equals("") && !StringUtil.StringEmpty(ip)
 					&& !StringUtil.StringEmpty(port)) {
-				StringBuffer tempBuffer = serverInfo.get(serverCount);
+				StringBuffer tempBuffer = new StringBuffer();
+				serverInfo.add(tempBuffer);
 				// Each entry has the form "alias:x\r\nIP:y\r\nPort:z\r\n".
 				tempBuffer.append("alias:");
 				tempBuffer.append(alias);
@@ -122,7 +129,7 @@ public class MyContentHandler extends DefaultHandler {
 				tempBuffer.append("Port:");
 				tempBuffer.append(port);
 				tempBuffer.append("\r\n");
-				// serverCount counts recorded servers and selects the buffer for the next one.
+				// serverCount counts recorded servers.
 				serverCount++;
 			}
 		}
