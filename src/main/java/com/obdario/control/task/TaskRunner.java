@@ -104,7 +104,7 @@ public class TaskRunner {
 						if (listener != null) {
 							// 处理信息提供的事件	
 							TaskItem task = popQueue();
-							if (queue == null || queue.isEmpty()) {
+							if (task == null) {
 								task = new TaskItem();
 							}							
 							task.fromMessage = false;
