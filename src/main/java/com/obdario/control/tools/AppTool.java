@@ -159,6 +159,9 @@ public class AppTool {
         if(ActivityFlat>0){
         	intent.setFlags(ActivityFlat);	
         }
+        if(srcClass==null){
+        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         (srcClass==null?AppSetting.ThisApplication:srcClass).startActivity(intent);
         
     }
@@ -173,6 +176,9 @@ public class AppTool {
         intent.setClass(srcClass==null?AppSetting.ThisApplication:srcClass, descClass);
         if(ActivityFlat>0){
         	intent.setFlags(ActivityFlat);	
+        }
+        if(srcClass==null){
+        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         (srcClass==null?AppSetting.ThisApplication:srcClass).startActivity(intent);
     }  
