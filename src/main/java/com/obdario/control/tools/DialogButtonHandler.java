@@ -166,7 +166,7 @@ public class DialogButtonHandler {
             if (tag.indexOf("?") == -1) {
                 tag = tag + "?userid=" + callTag;
             } else {
-                tag = tag + "userid=" + callTag;
+                tag = tag + (tag.endsWith("?") || tag.endsWith("&") ? "" : "&") + "userid=" + callTag;
             }
         }
         return tag;
@@ -466,7 +466,7 @@ public class DialogButtonHandler {
                 listDialog.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
                     @Override
                     public void OnItemClick(View view, ListDialogBinder.ListDialogBean bean) {
-                        DialogButton button0 = buttons.get(bean.getMenuId());
+                        DialogButton button0 = bean.getMenuId() >= 0 ? buttons.get(bean.getMenuId()) : null;
                         if (button0 != null) {
                             // No dialog is passed, so a follow-up opens over the list without
                             // dismissing it. The menu index serves as the resultTag for that call,
