@@ -52,7 +52,7 @@ public class LocalFileUtils {
             return true;
         }
         // mkdir creates only the last path level, so the parent must already exist.
-        return localFile.mkdir();
+        return localFile != null && localFile.mkdir();
     }
 
     /**
@@ -269,8 +269,7 @@ public class LocalFileUtils {
                     return true;
                 paramFile.delete();
             }
-            paramFile.createNewFile();
-            return true;
+            return paramFile.createNewFile();
         } catch (Exception ex) {
             AppLogs.logException(ex);
         }
@@ -320,16 +319,20 @@ public class LocalFileUtils {
                     Cursor cursor = context.getContentResolver().query(Uri.parse(path), filePathColumn, null, null, null);
                     String locaFilePath = "";
                     if (cursor != null) {
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                            //获取图片的路径
-                            locaFilePath = cursor.getString(columnIndex);
-                            if (!StringParseUtil.isEmpty(locaFilePath)) {
-                                if (isShowToast) {
-                                    DialogUtil.showToast(context, "已保存到系统相册", Toast.LENGTH_LONG);
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                                //获取图片的路径
+                                locaFilePath = cursor.getString(columnIndex);
+                                if (!StringParseUtil.isEmpty(locaFilePath)) {
+                                    if (isShowToast) {
+                                        DialogUtil.showToast(context, "已保存到系统相册", Toast.LENGTH_LONG);
+                                    }
+                                    return true;
                                 }
-                                return true;
                             }
+                        } finally {
+                            cursor.close();
                         }
                     }
                     if (isShowToast) {
