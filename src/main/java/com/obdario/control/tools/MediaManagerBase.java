@@ -228,7 +228,9 @@ public class MediaManagerBase {
         }
         File fnew = new File(MoveDir, NewFileName);
         // 将文件重命名为新名称
-        oldFile.renameTo(fnew);// 重命名
+        if (!oldFile.renameTo(fnew)) {// 重命名
+            return false;// 重命名失败
+        }
         if (!fnew.isFile() || !fnew.exists()) {
             return false;// 重命名文件未能创建
         }
@@ -559,6 +561,10 @@ public class MediaManagerBase {
                 }
             } catch (Exception err) {
                 AppLogs.PrintException(err);
+            } finally {
+                if (actualimagecursor != null) {
+                    actualimagecursor.close();
+                }
             }
         }
         return false;
@@ -592,6 +598,10 @@ public class MediaManagerBase {
             } catch (Exception err) {
                 AppLogs.PrintException(err);
                 url = null;
+            } finally {
+                if (actualimagecursor != null) {
+                    actualimagecursor.close();
+                }
             }
         }else{
             url = "";
@@ -633,6 +643,10 @@ public class MediaManagerBase {
                     }
                 } catch (Exception err) {
                     AppLogs.PrintException(err);
+                } finally {
+                    if (actualimagecursor != null) {
+                        actualimagecursor.close();
+                    }
                 }
             }else{
                 if (toShowToast) {
