@@ -77,7 +77,7 @@ public class NotificationHelper {
         if (isvib) {
             myNoti.defaults = Notification.DEFAULT_VIBRATE;
         }
-        getInstance().notify(0, myNoti);
+        getInstance().notify(g_nofinceCallIng, myNoti);
     }
 
 }
