@@ -100,7 +100,7 @@ public class ScollLetterView extends FrameLayout {
 
 	public final void updateLetterBar() {
 		// Keeps the bar right-aligned, using the bounds stored by the last full onLayout.
-		letterBarView.layout(getWidth() - letterBarView.getWidth(), layoutTop, layoutRight, layoutBottom);
+		letterBarView.layout(getWidth() - letterBarView.getWidth(), 0, layoutRight - layoutLeft, layoutBottom - layoutTop);
 
 		letterImage.setImageBitmap(null);
 		letterBitmap = null;
@@ -112,7 +112,7 @@ public class ScollLetterView extends FrameLayout {
 			if (letterBitmap == null) {
 				// The bitmap is drawn only when screenHeight is at least 200. Otherwise the bar
 				// falls back to scroll_letter_m_img.
-				if (AppConstants.screenHeight >= 200) {
+				if (AppConstants.screenHeight >= 200 && letterImage.getWidth() > 0) {
 					int bitMapX = letterImage.getWidth();
 					int bitMapY = AppConstants.screenHeight;
 					letterBitmap = Bitmap.createBitmap(bitMapX, bitMapY,
