@@ -33,8 +33,8 @@ public final class TextViewContextListener {
 		}else if( textView.getText().getClass().equals(SpannedString.class) ){
 			// SpannedString cannot take new spans, so it is copied into a SpannableString.
 			takedString = new SpannableString(textView.getText());
-		}else if( textView.getText().getClass().equals(CharSequence.class) ){
-			takedString = (SpannableString)Html.fromHtml(textView.getText().toString());
+		}else if( textView.getText().getClass().equals(String.class) ){
+			takedString = new SpannableString(Html.fromHtml(textView.getText().toString()));
 		}
 		if( takedString!=null ){
 			// Rules are applied to this copy; the TextView's own text is left unchanged, and the
@@ -185,8 +185,8 @@ public final class TextViewContextListener {
 			takedString = (SpannableString)textView.getText();
 		}else if( textView.getText().getClass().equals(SpannedString.class) ){
 			takedString = new SpannableString(textView.getText());
-		}else if( textView.getText().getClass().equals(CharSequence.class) ){
-			takedString = (SpannableString)Html.fromHtml(textView.getText().toString());
+		}else if( textView.getText().getClass().equals(String.class) ){
+			takedString = new SpannableString(Html.fromHtml(textView.getText().toString()));
 		}else if( textView.getText().getClass().equals(SpannableStringBuilder.class) ){
 			//如果已经是 builder则不需要 转化，只要处理规则
 			takedString = null;
