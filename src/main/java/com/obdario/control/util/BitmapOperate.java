@@ -78,7 +78,9 @@ public class BitmapOperate extends BitmapChecker {
 			return null;
 		}
 		float scale = Math.min(1f, Math.min((float) size.Width / bitmap.getWidth(), (float) size.Height / bitmap.getHeight()));
-		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
 				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+		return scaled != bitmap ? scaled
+				: bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, bitmap.isMutable());
 	}
 }
