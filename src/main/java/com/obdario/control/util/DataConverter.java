@@ -24,6 +24,7 @@ public class DataConverter
 			try
 			{
 				intValue = toInt(byteValue[0]);
+				intValue |= toInt(byteValue[1]) << 8;
 			}
 			catch (Exception exp)
 			{
@@ -130,7 +131,7 @@ public class DataConverter
 			ret |= (in[i] & 0xFF);
 		}
 
-		ret = (ret & 0x00000000FFFFFFFFL) | (ret >>> 32);
+		ret = (ret & 0xFFFFFFFF00000000L) | (ret & 0x00000000FFFFFFFFL);
 		return ret;
 	}
 	public static byte[] getMergeBytes(byte[] pByteA, byte[] pByteB)
