@@ -234,7 +234,7 @@ public class Function extends PublicFunction
 			InputMethodManager  immunlock = (InputMethodManager)ThisActivity.getSystemService(Context.INPUT_METHOD_SERVICE);	
 			if ((immunlock != null))
 			{
-				immunlock.showSoftInputFromInputMethod(tb.getWindowToken(), InputMethodManager.SHOW_FORCED);
+				immunlock.showSoftInput(tb, InputMethodManager.SHOW_FORCED);
 			}
 		}
 	}
@@ -368,17 +368,20 @@ public class Function extends PublicFunction
 	    	{	
 	    		// size is the compression quality, which PNG ignores. Flush or close failures are
 	    		// only logged and do not change the result from compress.
+	    		try {
 	    		b = bt.compress(form, size, os);	        
 		        try {
 					os.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+	    		} finally {
 		        try {
 					os.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+	    		}
 	    	}
         }
     	return b;
@@ -423,9 +426,9 @@ public class Function extends PublicFunction
 			StartIndex=(int)((-1)*OffsetX/TextSize);
 		}
 		
-		// Empty when the start reaches the last character or beyond. For a 10-character text with
+		// Empty when the start is past the last character. For a 10-character text with
 		// start 2 and count 5, the result is substring(2, 7).
-		if((Full_Text.length()-1)<=StartIndex)
+		if(Full_Text.length()<=StartIndex)
 		{
 			return "";
 		}
@@ -679,7 +682,15 @@ public class Function extends PublicFunction
 		  InputStream is = AppSetting.ThisApplication.getResources().openRawResource(resId);
 		  if (is != null) 
 		  {
-			  return BitmapFactory.decodeStream(is, null, opt);
+			  try {
+				  return BitmapFactory.decodeStream(is, null, opt);
+			  } finally {
+				  try {
+					  is.close();
+				  } catch (IOException e) {
+					  e.printStackTrace();
+				  }
+			  }
 		  } 
 		  else 
 		  {
