@@ -73,17 +73,19 @@ public class List_HashMap<K,V> {
 		return obj;
 	}
 	public void addAll(List_HashMap<K, V> list) {
+		for(K k:list.Keys()){if(!values.containsKey(k))keys.add(k);}
 		values.putAll(list.values);
-		keys.addAll(list.Keys());
 	}
 	public void addAll(int postion,List_HashMap<K, V> list) {
+		List<K> added=new ArrayList<K>();
+		for(K k:list.Keys()){if(!values.containsKey(k))added.add(k);}
 		values.putAll(list.values);
-		keys.addAll(postion,list.Keys());
+		keys.addAll(postion,added);
 	}
 	public void putAll(Map<? extends K, ? extends V> map) {
 		if(map==null||map.size()<=0)return;
+		for(K k:map.keySet()){if(!values.containsKey(k))keys.add(k);}
 		values.putAll(map);
-		keys.addAll(map.keySet());
 	}
 	public boolean replace(int postion,V value) {
 		// An out-of-range position returns false and changes nothing.
