@@ -25,7 +25,13 @@ public class MyGZip {
         String target = MediaManager.CreateTempMediaPath(source.getName() + "_" + System.currentTimeMillis() + ".gz");
         try {
             RandomAccessFile input = new RandomAccessFile(source, "r");
-            GZIPOutputStream output = new GZIPOutputStream(new FileOutputStream(target));
+            GZIPOutputStream output;
+            try {
+                output = new GZIPOutputStream(new FileOutputStream(target));
+            } catch (Exception e) {
+                input.close();
+                throw e;
+            }
             try {
                 if (maxLength > 0 && input.length() > maxLength) {
                     input.seek(input.length() - maxLength);
@@ -36,8 +42,11 @@ public class MyGZip {
                     output.write(buffer, 0, len);
                 }
             } finally {
-                output.close();
-                input.close();
+                try {
+                    output.close();
+                } finally {
+                    input.close();
+                }
             }
             return target;
         } catch (Exception e) {
