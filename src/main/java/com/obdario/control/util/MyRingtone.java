@@ -82,8 +82,7 @@ public class MyRingtone {
             mAudio.release();
         }
         mAudio = new MediaPlayer();
-        // Sources are tried in this fixed order and none is ever cleared, so once a Uri is set, a
-        // later open with a file descriptor still plays the Uri.
+        // Sources are tried in this fixed order; each open clears the sources tried before its own.
         if (mUri != null) {
             mAudio.setDataSource(mContext, mUri);
         } else if (mFileDescriptor != null) {
@@ -120,11 +119,14 @@ public class MyRingtone {
     }
 
     void open(FileDescriptor fd) throws IOException {
+        mUri = null;
         mFileDescriptor = fd;
         openMediaPlayer();
     }
 
     void open(AssetFileDescriptor fd) throws IOException {
+        mUri = null;
+        mFileDescriptor = null;
         mAssetFileDescriptor = fd;
         openMediaPlayer();
     }
@@ -141,6 +143,9 @@ public class MyRingtone {
             try {
                 openMediaPlayer();
             } catch (Exception e) {
+                if (mAudio != null) {
+                    mAudio.release();
+                }
                 mAudio = null;
             }
         }
@@ -185,9 +190,8 @@ public class MyRingtone {
 
 
     public static MyRingtone getRingtone(Context context, Uri ringtoneUri) {
-        // 0 passes the stream >= 0 check, so this overload always replaces the ring stream with
-        // stream type 0.
-        return getRingtone(context, ringtoneUri, 0);
+        // -1 fails the stream >= 0 check, so this overload keeps the ring stream.
+        return getRingtone(context, ringtoneUri, -1);
     }
 
     /**
@@ -204,6 +208,9 @@ public class MyRingtone {
             }
             ringtone.open(ringtoneUri);
         } catch (Exception e) {
+            if (ringtone != null && ringtone.getMediaPlayer() != null) {
+                ringtone.getMediaPlayer().release();
+            }
             ringtone = null;
         }
         return ringtone;
@@ -217,10 +224,17 @@ public class MyRingtone {
      */
     public static void playSystemMusic(Context context) {
         // Each call replaces the shared static player with a new one that loops until stopped.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
         } catch (Exception e) {
+            Log.w(TAG, "Couldn't set the default ringtone", e);
+            player.release();
+            player = null;
+            return;
         }
 
         AudioManager audioManager = (AudioManager) ApplicationBase.ctx.getSystemService(Context.AUDIO_SERVICE);
@@ -236,10 +250,13 @@ public class MyRingtone {
 
         player.setLooping(true);
         try {
-            // prepare() blocks until the source is ready; failures are only logged before start().
+            // prepare() blocks until the source is ready; on failure the player is released unstarted.
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
+            player = null;
+            return;
         }
         player.start();
     }
