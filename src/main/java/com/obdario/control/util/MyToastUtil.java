@@ -73,9 +73,10 @@ public class MyToastUtil {
      * @param view 要显示的自定义视图
      */
     public void showCustomToastOnCenter(View view) {
-        mToast.setView(view);
-        mToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
-        mToast.show();
+        Toast customToast = new Toast(ApplicationBase.ctx);
+        customToast.setView(view);
+        customToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+        customToast.show();
     }
 
 }
