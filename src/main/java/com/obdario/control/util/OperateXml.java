@@ -100,8 +100,8 @@ public class OperateXml {
         String temp = value;
         if (!StringUtil.StringEmpty(temp)) {
             temp = temp.replace("&lt;", "<").replace("&gt;", ">")
-                    .replace("&amp;", "&").replace("&apos;", "'")
-                    .replace("&quot;", "\"");
+                    .replace("&apos;", "'")
+                    .replace("&quot;", "\"").replace("&amp;", "&");
         }
         return temp;
     }
@@ -199,6 +199,7 @@ public class OperateXml {
         // backtracking. For 'a/b' where the first a has no b but a second a does, the result is
         // null.
         for (j = 0; j < PathList.length; j++) {
+            boolean found = false;
             for (i = 0; i < TempLi.getLength(); i++) {
                 if (TempLi.item(i) instanceof Element) {
                     Element elmt = (Element) TempLi.item(i);
@@ -207,10 +208,14 @@ public class OperateXml {
                             return TempLi.item(i);
                         } else {
                             TempLi = elmt.getChildNodes();
+                            found = true;
                             break;
                         }
                     }
                 }
+            }
+            if (!found) {
+                return null;
             }
         }
         return null;
@@ -236,6 +241,7 @@ public class OperateXml {
         String[] PathList = NodePath.split("/");
         NodeList TempLi = ll;
         for (j = 0; j < PathList.length; j++) {
+            boolean found = false;
             for (i = 0; i < TempLi.getLength(); i++) {
                 if (TempLi.item(i) instanceof Element) {
                     Element elmt = (Element) TempLi.item(i);
@@ -246,10 +252,14 @@ public class OperateXml {
                             return getNodeValueListString(TempLi.item(i).getChildNodes());
                         } else {
                             TempLi = elmt.getChildNodes();
+                            found = true;
                             break;
                         }
                     }
                 }
+            }
+            if (!found) {
+                return null;
             }
         }
         return null;
@@ -266,7 +276,8 @@ public class OperateXml {
         HashMap<String, String> tempItem = null;
         // Every matching element at a level is descended into, so matches from all branches end up
         // in the one list.
-        for (j = StratPath; j < PathList.length; j++) {
+        for (j = StratPath; j < PathList.length
+                && (j == StratPath || (j == StratPath + 1 && PathList[j].equals(" "))); j++) {
             for (i = 0; i < TempLi.getLength(); i++) {
                 if (TempLi.item(i) instanceof Element) {
                     elmt = (Element) TempLi.item(i);
@@ -274,7 +285,7 @@ public class OperateXml {
                         // The space wildcard reads PathList[j - 1], so it needs at least one named
                         // part before it.
                         if (PathList[j].equals(" ")) {
-                            if (PathList[j - 1].equals(elmt.getNodeName())) {
+                            if (j > StratPath && PathList[j - 1].equals(elmt.getNodeName())) {
                                 NodeList Cl = elmt.getChildNodes();
                                 for (c = 0; c < Cl.getLength(); c++) {
                                     if (Cl.item(c) instanceof Element) {
@@ -313,13 +324,14 @@ public class OperateXml {
         int j = 0, i = 0, c = 0;
         Element elmt = null;
         NodeList TempLi = ll;
-        for (j = StratPath; j < PathList.length; j++) {
+        for (j = StratPath; j < PathList.length
+                && (j == StratPath || (j == StratPath + 1 && PathList[j].equals(" "))); j++) {
             for (i = 0; i < TempLi.getLength(); i++) {
                 if (TempLi.item(i) instanceof Element) {
                     elmt = (Element) TempLi.item(i);
                     if (j == PathList.length - 1) {
                         if (PathList[j].equals(" ")) {
-                            if (PathList[j - 1].equals(elmt.getNodeName())) {
+                            if (j > StratPath && PathList[j - 1].equals(elmt.getNodeName())) {
                                 NodeList Cl = elmt.getChildNodes();
                                 for (c = 0; c < Cl.getLength(); c++) {
                                     if (Cl.item(c) instanceof Element) {
