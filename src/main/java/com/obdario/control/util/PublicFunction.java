@@ -72,9 +72,9 @@ public class PublicFunction
 	 private static SimpleDateFormat SimpDataFullForamat = null;
 	 private static SimpleDateFormat SimpDataNickNameFormat  = null;
 	 private static SimpleDateFormat SimpDataDateFormat  = null;
-	 private static SimpleDateFormat GetSimpDataFormat(int model)
+	 private static synchronized SimpleDateFormat GetSimpDataFormat(int model)
 	 {
-		 // One format instance per pattern is created on first use and then reused. 1 is the short
+		 // One template per pattern is created on first use, and each call gets its own copy. 1 is the short
 		 // "yy/M/d H:m" form, 2 is date only, and any other value is the full date and time.
 		 switch(model) {
 		  case 1:
@@ -82,19 +82,19 @@ public class PublicFunction
 			  {
 				  SimpDataNickNameFormat = new SimpleDateFormat("yy/M/d H:m");
 			  }
-		    return SimpDataNickNameFormat;
+		    return (SimpleDateFormat) SimpDataNickNameFormat.clone();
 		  case 2:
 			  if(SimpDataDateFormat == null)
 			  {
 				  SimpDataDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			  }
-		    return SimpDataDateFormat;
+		    return (SimpleDateFormat) SimpDataDateFormat.clone();
 		  default:
 			  if(SimpDataFullForamat == null)
 			  {
 				  SimpDataFullForamat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			  }
-		    return SimpDataFullForamat;
+		    return (SimpleDateFormat) SimpDataFullForamat.clone();
 		 }
 	 }
 	 
