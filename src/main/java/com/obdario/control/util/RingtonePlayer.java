@@ -48,12 +48,14 @@ public class RingtonePlayer {
 	 * A negative streamType keeps the current shared one. Returns null when preparation throws.
 	 */
 	public static RingtonePlayer create(Context context,Uri resource,int streamType) {
+		RingtonePlayer player=null;
 		try{
-			RingtonePlayer player=new RingtonePlayer(context);
+			player=new RingtonePlayer(context);
 			if(streamType>=0) player.setStreamType(streamType);
 			player.setDataUri(resource);
 			return player;
 		} catch (Exception e) {
+			if(player!=null && player.mediaPlayer!=null) player.mediaPlayer.release();
 			return null;
 		}
 	}
@@ -114,6 +116,7 @@ public class RingtonePlayer {
 			try{
 				prepare();
 			}catch(Exception e){
+				if(mediaPlayer!=null) mediaPlayer.release();
 				mediaPlayer=null;
 			}
 		}
