@@ -83,7 +83,7 @@ public class StringParseUtil {
 	}
 
 	/**
-	 * Returns the text between beginStr and the first occurrence of endStr.
+	 * Returns the text between beginStr and the first occurrence of endStr after it.
 	 */
 	public static String substringBetween(String parseText, String beginStr, String endStr) {
 		if (null == parseText || null == beginStr || null == endStr) return null;
@@ -95,10 +95,10 @@ public class StringParseUtil {
 					if (beginIndex > -1) {
 
 						int beginPoz = beginIndex + beginStr.length();
-						// endStr is searched from the start of the text, not after beginStr. For
-						// ("a]b[c]", "[", "]") endIndex 1 is before beginPoz 4, so the result is
-						// null.
-						int endIndex = parseText.indexOf(endStr);
+						// endStr is searched from beginPoz, after beginStr. For
+						// ("a]b[c]", "[", "]") endIndex is 5, so the result is
+						// "c".
+						int endIndex = parseText.indexOf(endStr, beginPoz);
 						if (beginPoz == endIndex) {
 							return "";
 						} else if (endIndex > -1 && endIndex > beginPoz) {
