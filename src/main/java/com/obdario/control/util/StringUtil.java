@@ -280,10 +280,12 @@ public class StringUtil {
             String sparstring = null;
             if (list != null && list.length > 0) {
                 StringBuilder sb = new StringBuilder();
+                int n = 0;
                 for (String item : list) {
-                    // The separator is added only after non-empty text, so leading empty items add
-                    // none: ["", "b"] joins to "b". A null or empty array gives null, not "".
-                    if (sb.length() > 0) {
+                    // The separator is added before every item but the first, so leading empty
+                    // items keep their place: ["", "b"] joins to ",b" with ",". A null or empty
+                    // array gives null, not "".
+                    if (n++ > 0) {
                         sb.append(SpliteChar);
                     }
                     sb.append(item);
@@ -304,8 +306,9 @@ public class StringUtil {
             String sparstring = null;
             if (list != null && list.size() > 0) {
                 StringBuilder sb = new StringBuilder();
+                int n = 0;
                 for (String item : list) {
-                    if (sb.length() > 0) {
+                    if (n++ > 0) {
                         sb.append(SpliteChar);
                     }
                     sb.append(item);
