@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class SystemRegex {
 
     // 手机号码
-    private static final String PhoneRegString = "1[3458]\\d{9}";
+    private static final String PhoneRegString = "1[3-9]\\d{9}";
 
     // 固定电话号码
     private static final String TeletePhoneRegString = "((0\\d{3}-?)?[1-9]{1}\\d{6}\\d?)|((0\\d{2}-?)?[1-9]{1}\\d{7})";
@@ -136,7 +136,7 @@ public class SystemRegex {
     
     public static String getAreaMobilePhoneNumber(String MobilePhone){
     	// Takes the 7-digit prefix of a mobile number: "13812345678" gives "1381234".
-    	return PrvivateGetValue("1[3458]\\d{5}", MobilePhone);
+    	return PrvivateGetValue("1[3-9]\\d{5}", MobilePhone);
     }
 
     /**
@@ -381,7 +381,7 @@ public class SystemRegex {
             return tem;
         }
         
-        tem=str.matches("[-]{0,1}\\d*");
+        tem=str.matches("[-]{0,1}\\d+");
         return tem;
     }
     
