@@ -193,6 +193,8 @@ public class T9PinyUtil {
                     pinyList.addAll(pinyListTemp);
                 }
                 pinyListTemp.clear();
+                if (tempLetteIndex >= letterList.size())
+                    break;
             }
             // Success needs exactly one recorded offset per input letter.
             if (pinyList.size() == letterList.size()) {// 假如相等就成功了
@@ -339,12 +341,11 @@ public class T9PinyUtil {
                             if (letterList.get(i).contains((int) PinyChar.charAt(j_j)) || numList.get(i) == PinyChar.charAt(j_j)) {
                                 indexIsComperLetter = true;
                                 IsComperLetter = true;// 有一个匹配上
-                                // A position held by the deferral below is committed once the next
-                                // character is examined, match or not, and a position still held
-                                // at the end is flushed after the loop.
-                                if (nextComperLetter) {
-                                    tempLetteIndex++;
-                                    pinyList.addAll(pinyListTemp2);
+                                // A position held by the deferral below is taken by this character
+                                // when it matches, committed when it does not, and a position still
+                                // held at the end is flushed after the loop.
+                                if (nextComperLetter) {// 暂存的字母由当前字符接收
+                                    nextComperLetter = false;
                                 }
                                 pinyListTemp2.clear();
                                 // 下一个汉字的首字母也能匹配当前字母时，先暂存
@@ -563,7 +564,7 @@ public class T9PinyUtil {
                                 indexList.add(j);
                                 j = list.length + 1;
                             } else {
-                                okLength = 1;
+                                okLength = tempLetteIndex - LetterIndex;
                                 indexList.add(j);
                             }
                         }
