@@ -81,14 +81,14 @@ public class ToastHelper {
 	}
 
 	/**
-	 * 通过String弹出一个Toast（显示时间长）
+	 * 通过String弹出一个Toast（显示时间短）
 	 * 
 	 * @param context 上下文
 	 * @param info
 	 *            弹出字符串
 	 */
 	public void showShortToast(Activity context, String info) {
-		showToastWithDuration(context, info, Toast.LENGTH_LONG);
+		showToastWithDuration(context, info, Toast.LENGTH_SHORT);
 	}
 
 	/** showToastWithDuration under the name the first registration screen uses. */
