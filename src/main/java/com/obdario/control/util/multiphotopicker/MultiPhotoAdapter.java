@@ -215,6 +215,8 @@ public class MultiPhotoAdapter extends MultiPhotoBaseAdapter<String> {
                 photoChoiceRl.setOnClickListener(null);
             } else {
                 photoView.setColorFilter((null));
+                photoChoiceView.setOnClickListener(null);
+                photoChoiceRl.setOnClickListener(null);
             }
         }
 
