@@ -62,6 +62,7 @@ public class CircleFlowsIndicator extends View implements TrackedPage, Animation
         // indicator then stays visible.
         fadeDuration = array.getInt(R.styleable.CircleFlowIndicator_activeFadeTime, fadeDuration);
         array.getBoolean(R.styleable.CircleFlowIndicator_activeFloating, false);
+        array.recycle();
 
         updatePaints(fillColor1, strokeColor1, fillColor, strokeColor);
     }
@@ -245,7 +246,7 @@ public class CircleFlowsIndicator extends View implements TrackedPage, Animation
 
     private class FadeOutTask extends AsyncTask<Void, Void, Void> {
         private int count = 0;
-        private boolean running = true;
+        private volatile boolean running = true;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -254,9 +255,11 @@ public class CircleFlowsIndicator extends View implements TrackedPage, Animation
                     Thread.sleep(1);
                     // Starts at 0 and fadeDuration is positive, so the count reaches it exactly
                     // once and ends the loop.
-                    count++;
-                    if (count == fadeDuration) {
-                        running = false;
+                    synchronized (this) {
+                        count++;
+                        if (count == fadeDuration) {
+                            running = false;
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -275,7 +278,7 @@ public class CircleFlowsIndicator extends View implements TrackedPage, Animation
             startAnimation(fadeAnimation);
         }
 
-        public void reset() {
+        public synchronized void reset() {
             // Called from the main thread while the background loop is running, which restarts the
             // wait.
             count = 0;
