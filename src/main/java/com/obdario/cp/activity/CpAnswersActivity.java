@@ -205,7 +205,7 @@ public class CpAnswersActivity extends CpBaseActivity implements CpAnswersDetail
         // The text is trimmed before it is compared. Whitespace-only edits made after loading can
         // still count as unchanged, so the page closes with no prompt.
         final String answer = answerEditText.getText().toString().trim();
-        if (StringUtils2.nullToEmpty(answer).equals(initialContent)) {
+        if (StringUtils2.nullToEmpty(answer).equals(initialContent.trim())) {
             finish();
             return;
         }
