@@ -104,6 +104,7 @@ public class CpDailyActivity extends CpBaseActivity implements CpDailyConfigView
 
     private CommonTitleView titleView;
     private boolean autoSelectTab = true;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     // ========== Gson 实例 ==========
     private final GsonParser jsonHelper = new GsonParser();
 
@@ -261,6 +262,9 @@ public class CpDailyActivity extends CpBaseActivity implements CpDailyConfigView
         // Screen width is split evenly by tab count, but only the first two tabs are resized, and
         // only when there are at least two. For example, a 1080 px screen with 2 tabs gives 540 px
         // each. The custom view's parent is the tab view whose width is set.
+        if (tabTitles.isEmpty()) {
+            return;
+        }
         int topWidth = CommonUtils.getScreenWidth() / tabTitles.size();
         if (tabLayout.getTabCount() > 1) {
             // 第一个
@@ -516,7 +520,8 @@ public class CpDailyActivity extends CpBaseActivity implements CpDailyConfigView
         titleView.getTab_layout().setSelectedTabIndicator(this.getResources().getDrawable(2131231890));
 
         // 设置页面滑动监听
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -530,7 +535,8 @@ public class CpDailyActivity extends CpBaseActivity implements CpDailyConfigView
                 // 用户手动左右切换tabs时 不再触发auto选中tabs
                 autoSelectTab = false;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // This runs after setupWithViewPager, because the tabs it resizes exist only from then on.
         adjustTabWidth();
