@@ -120,6 +120,7 @@ public class CpDailyEditActivity extends CpBaseActivity implements View.OnClickL
 	private CpAlbumConfigBean albumConfig;
 	private String coverPath;
 	private UserPhotos userPhotos;// 用来傳入照片浏览进行转换的数据
+	private CpDailyDraftEntity originalDraft;// 进入编辑前的草稿
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,6 +134,9 @@ public class CpDailyEditActivity extends CpBaseActivity implements View.OnClickL
 		openCheckSoftInput = true;
 		new CpPresenterImpl(this);
 		PictureLibraryCallBacks.add(this);
+		// A copy: the dao hands out the one entity that the draft helpers then change.
+		CpDailyDraftEntity first = CpDailyDraftDBDao.getInstance().getFirst();
+		originalDraft = first == null ? null : new CpDailyDraftEntity(first.get_id(), first.getVideoPath(), first.getPicPathJson(), first.getCpDailyDesc());
 		parseIntentData();
 		initView();
 		fillDraftContent();
@@ -368,7 +372,8 @@ public class CpDailyEditActivity extends CpBaseActivity implements View.OnClickL
 		//如果当前存在草稿箱,提示保留此次的修改
 		CpDailyDraftEntity draft = CpDailyDraftDBDao.getInstance().getFirst();
 		// The draft entity is read before the dialog opens. "保留" closes and keeps the draft as it
-		// is now. "不保留" writes back the entity read here and then closes.
+		// is now. "不保留" puts back the draft as it was when the screen opened (none, if there was none)
+		// and then closes.
 		if (draft != null) {
 			CustomObdarioDialogs dialog = new CustomObdarioDialogs(this);
 			dialog.setTitle("提示");
@@ -381,7 +386,8 @@ public class CpDailyEditActivity extends CpBaseActivity implements View.OnClickL
 					if (DialogEnum.DialogPick.ok.equals(btnPicked)) {
 						finish();
 					} else if (DialogEnum.DialogPick.cancel.equals(btnPicked)) {
-						CpDailyDraftDBDao.getInstance().insertDraft(draft);
+						CpDailyDraftDBDao.getInstance().deleteDraft(draft);
+						CpDailyDraftDBDao.getInstance().insertDraft(originalDraft);
 						finish();
 					}
 				}
@@ -524,6 +530,14 @@ public class CpDailyEditActivity extends CpBaseActivity implements View.OnClickL
 			Logger.debugTagged(TAG, "height:" + videoHeight + ",width:" + videoWidth + ",rotation:" + rotation);
 		} catch (Exception e) {
 			BuglyHelper.reportTagged("动态", "获取宽高失败:" + e.getMessage());
+		} finally {
+			if (retr != null) {
+				try {
+					retr.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -497,7 +497,8 @@ public class CpInviteJobTest extends BackendTestBase {
     /**
      * The pair's diary, from its home: the empty diary's button opens the edit page, which sends
      * nothing while the entry is empty; an entry written there is kept by the server and the diary
-     * leaves its empty page for its lists; a second entry, from the diary's write button, shows in
+     * leaves its empty page for its lists; a half-written entry left with 保留, changed and left with
+     * 不保留, comes back as it was kept; a second entry, from the diary's write button, shows in
      * the caller's list, both inside the window. The pair's album shows its empty page (its words,
      * one add button) while no entry has a picture. The partner's diary shows both entries on its
      * TA的日记 tab. Her entry and his with a picture, each written from their diary (the edit page's
@@ -524,9 +525,21 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> diary.findViewById(R.id.ll_empty).getVisibility() == View.GONE, "the diary's lists");
         assertSeen(diary.getWindow().getDecorView(), "今天一起去看了海");
 
+        // a half-written entry kept on leaving (保留), then changed and left with 不保留: the next page shows it as kept
+        for (String[] left : new String[][]{{"写了一半", "保留"}, {"写了一半又改了", "不保留"}}) {
+            Thread.sleep(600);
+            ShownTexts.tap(diary.findViewById(R.id.floatButton));
+            CpDailyEditActivity leaving = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
+            ((EditText) leaving.findViewById(R.id.content_edit)).setText(left[0]);
+            ShownTexts.tap(leaving.findViewById(R.id.cancel_button));
+            idle();
+            ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), left[1]);
+            assertTrue(leaving.isFinishing());
+        }
         Thread.sleep(600);
         ShownTexts.tap(diary.findViewById(R.id.floatButton));
         CpDailyEditActivity second = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
+        assertEquals("写了一半", ((EditText) second.findViewById(R.id.content_edit)).getText().toString());
         ((EditText) second.findViewById(R.id.content_edit)).setText("晚上一起吃了火锅");
         ShownTexts.tap(second.findViewById(R.id.publish_button));
         assertSeen(diary.getWindow().getDecorView(), "晚上一起吃了火锅", "今天一起去看了海");
