@@ -679,7 +679,7 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
         int index = -1;
         for (int i = 0; i < blogList.size(); i++) {
             CpDailyListBean dailyListBean = blogList.get(i);
-            if (dailyListBean != null && dailyListBean.getPictures() != null) {
+            if (dailyListBean != null && dailyListBean.getPictures() != null && dailyListBean.getPictures().size() > 0) {
                 for (int j = 0; j < dailyListBean.getPictures().size(); j++) {
                     index += 1;
                     if (position == j && positions == i) {
@@ -687,14 +687,14 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
                     }
                     // Each picture gets its own copy made by a JSON round trip, so setPositions on
                     // one page does not change the positions of the other pages of the same blog.
-                    // A non-null but empty pictures list adds no page at all.
+                    // A non-null but empty pictures list takes the single-page branch below.
                     CpDailyListBean dailyListBean2 = jsonHelper.parse(jsonHelper.toJsonString(dailyListBean), CpDailyListBean.class);
                     dailyListBean2.setPositions(j);
                     dailyListBean2.setUserid(userId);
                     dailyList.add(dailyListBean2);
                 }
             } else {
-                // A blog with a null pictures list takes exactly one page, which only matches when
+                // A blog with a null or empty pictures list takes exactly one page, which only matches when
                 // the picture index is 0. A null entry is still added as a page.
                 index += 1;
                 if (position == 0 && positions == i) {
