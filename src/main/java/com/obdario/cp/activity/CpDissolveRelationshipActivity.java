@@ -80,8 +80,8 @@ public class CpDissolveRelationshipActivity extends CpBaseActivity implements Vi
      */
     private void loadCachedData () {
         // This key must match the one written in showRelieveBean. It is built from the user id
-        // only, not from cpId.
-        String cachedData = AppCacheDao.getInstance().getJsonByKey("KEY_CP_RELIEVE" + AppSession.getInstance().getUserId());
+        // and cpId.
+        String cachedData = AppCacheDao.getInstance().getJsonByKey("KEY_CP_RELIEVE" + AppSession.getInstance().getUserId() + "_" + cpId);
         if (StringUtils2.isNotEmpty(cachedData)) {
             CpRelieveBean bean = gson.parse(cachedData, CpRelieveBean.class);
             if (bean != null && bean.getData() != null) {
@@ -353,7 +353,7 @@ public class CpDissolveRelationshipActivity extends CpBaseActivity implements Vi
         // Only a response that has data is cached and bound. An empty or failed response leaves
         // whatever the cache already showed.
         if (bean != null && bean.getData() != null) {
-            AppCacheDao.getInstance().saveJson("KEY_CP_RELIEVE" + AppSession.getInstance().getUserId(),
+            AppCacheDao.getInstance().saveJson("KEY_CP_RELIEVE" + AppSession.getInstance().getUserId() + "_" + cpId,
                     gson.toJsonString(bean));
             bindData(bean);
         }
