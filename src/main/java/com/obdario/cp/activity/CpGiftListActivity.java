@@ -290,7 +290,7 @@ public class CpGiftListActivity extends CpGiftBaseActivity implements CpGiftView
                     // The count is patched inside the server HTML by matching the number followed
                     // by "<". For example, with sendCount 5 and sendNum 3, every "5<" becomes
                     // "8<". The count must therefore sit right before a tag in send_num_text.
-                    sendNumRaw = sendNumRaw.replace(sendCount + "<", allSendNum + "<");
+                    sendNumRaw = StringUtils2.nullToEmpty(sendNumRaw).replace(sendCount + "<", allSendNum + "<");
                     if (sendNumText != null) {
                         sendNumText.setText(Html.fromHtml(StringUtils2.nullToEmpty(sendNumRaw)));
                     }
