@@ -1892,6 +1892,7 @@ public class CpHomePageActivity extends CpGiftBaseActivity implements CpHomeView
         setIntent(intent);
         if (intent.hasExtra("cp_id")) {
             cpId = intent.getStringExtra("cp_id");
+            newTaskKey = "cp_KEY_CP_NEW_TASK" + ApplicationBase.v().getUserid() + "_" + cpId;
         }
         scrollToLocation();
         presenter.loadHomeSummary(cpId);
