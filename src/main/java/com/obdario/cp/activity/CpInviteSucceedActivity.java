@@ -52,6 +52,7 @@ public class CpInviteSucceedActivity extends CpGiftBaseActivity implements CpInv
     private ImageView         giftBgIv;
     private String            toUserId = "";
     private CpPresenter presenter;
+    private final Handler giftHandler = new Handler();
 
     /**
      * Created before the branch below. When no result was passed in, that branch calls presenter,
@@ -69,7 +70,7 @@ public class CpInviteSucceedActivity extends CpGiftBaseActivity implements CpInv
         } else {
             // Posted to the current thread's looper. It runs 300 ms later, after bindInviteResult
             // below has already filled the views.
-            new Handler().postDelayed(new Runnable() {
+            giftHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The gift is shown only when data, gift_info and a non-empty image URL are
@@ -257,6 +258,7 @@ public class CpInviteSucceedActivity extends CpGiftBaseActivity implements CpInv
 
     @Override
     protected void onDestroy() {
+        giftHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (presenter != null) {
             presenter.release();
