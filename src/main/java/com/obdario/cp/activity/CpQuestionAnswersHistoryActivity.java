@@ -1,6 +1,7 @@
 package com.obdario.cp.activity;
 
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -56,7 +57,7 @@ public class CpQuestionAnswersHistoryActivity extends CpBaseActivity implements 
      * The cache holds only a first page, so it is shown with who 0 and replaces the list.
      */
     private void loadCachedHistory() {
-        String resultStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_QUESTION_ANSWERS_HISTORY");
+        String resultStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_QUESTION_ANSWERS_HISTORY" + cpId);
         if (StringUtils.isNotEmpty(resultStr)) {
             CpQuestionHistoryResult result = jsonHelper.parse(resultStr, CpQuestionHistoryResult.class);
             showHistory(result, 0);
@@ -114,7 +115,7 @@ public class CpQuestionAnswersHistoryActivity extends CpBaseActivity implements 
                     String question = (String) param1;
                     if (StringUtils.isNotEmpty(link)) {
                         if (link.startsWith("obdario://cp_sweet_answer")) {
-                            link += "&question=" + question;
+                            link += "&question=" + Uri.encode(question);
                         }
                         ConfigResponseParser.openLink(link, CpQuestionAnswersHistoryActivity.this);
                     }
@@ -186,7 +187,7 @@ public class CpQuestionAnswersHistoryActivity extends CpBaseActivity implements 
 
         // Only first pages are cached, matching how loadCachedHistory replays them.
         if (who == 0) {
-            AppCacheDao.getInstance().saveJson("KEY_CP_QUESTION_ANSWERS_HISTORY", jsonHelper.toJsonString(result));
+            AppCacheDao.getInstance().saveJson("KEY_CP_QUESTION_ANSWERS_HISTORY" + cpId, jsonHelper.toJsonString(result));
         }
         showHistory(result, who);
     }
