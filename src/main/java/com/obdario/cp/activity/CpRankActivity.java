@@ -80,7 +80,7 @@ public class CpRankActivity extends CpBaseActivity implements CpRankTypeView {
     private int unselectedTabColor = Color.parseColor("#99FFFFFF");
     public Map<String, List<RankingListType>> rankingSubTypes = new HashMap();
 
-    private String earliestDate = "2023.08.06";
+    private String earliestDate = "20230806";
 
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyyMMdd");
