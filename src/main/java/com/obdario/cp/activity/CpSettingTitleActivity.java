@@ -166,16 +166,15 @@ public class CpSettingTitleActivity extends CpBaseActivity implements View.OnCli
         public CharSequence filter(CharSequence source, int sourceStart, int sourceEnd, Spanned destination, int destinationStart, int destinationEnd) {
             try {
                 //原字符长度加输入长度
-                int allLength = destination.toString().length() + source.toString().length();
+                int allLength = destination.toString().length() - (destinationEnd - destinationStart) + (sourceEnd - sourceStart);
                 if (allLength > maxLength) {
                     return "";
                 }
 
                 countText.setText(allLength + "/" + maxLength);
-                // On deletion (empty source) this keeps all but the last character of the deleted
-                // range. For example, deleting "cd" from "abcd" returns "c", leaving "abc".
-                return source.length() < 1 && destinationEnd - destinationStart >= 1 ? destination.subSequence(destinationStart, destinationEnd - 1)
-                        : source;
+                // On deletion (empty source) the empty source is returned, so the whole deleted
+                // range is removed. For example, deleting "cd" from "abcd" leaves "ab".
+                return source;
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any exception rejects the input.

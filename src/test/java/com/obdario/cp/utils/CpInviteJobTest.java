@@ -179,7 +179,8 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /**
      * The pair's name, from its settings' CP名称 row: the save button stays off while the name is
-     * unchanged, and a name longer than 8 letters is not taken; a name saved is kept by the server,
+     * unchanged, a name longer than 8 letters is not taken, and letters selected and deleted all
+     * go; a name saved is kept by the server,
      * and the CP rank (the home's CP榜 row) shows the pair under it with its CP value, fifth of five
      * pairs of more CP value than the others: each pair's names and value readable in the window, each row under the
      * header seen whole.
@@ -212,7 +213,9 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("", name.getText().toString());
         assertEquals("", request(me, "cp/cp_config_name", "cp_id", cpId).getJSONObject("data").getString("cp_name"));
 
-        name.setText("甜甜圈");
+        name.setText("甜甜圈圈圈");
+        name.getText().delete(3, 5);   // the last two letters selected and deleted
+        assertEquals("甜甜圈", name.getText().toString());
         assertEquals("3/8", limit.getText().toString());
         ShownTexts.press(naming.findViewById(R.id.bnt_save), 50);
         waitForToast("CP名称已修改");
