@@ -737,7 +737,7 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
 
     /**
      * Also refreshes the button background on every call. Checks run in order: template chosen,
-     * content present (non-picture templates only), photo present. Only the first failure is
+     * content present (non-picture templates that show the content only), photo present. Only the first failure is
      * toasted.
      */
     private boolean bntEnClick(boolean showTips) {
@@ -749,7 +749,7 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
             submitButton.setBackgroundResource(R.drawable.icon_a7a7a7_btn);
             return false;
         }
-        if (!"1".equals(getSelectedTemplate().getType())) {
+        if (!"1".equals(getSelectedTemplate().getType()) && contentText.getVisibility() == View.VISIBLE) {
             if (StringUtils2.isEmpty(contentText.getText().toString())) {
                 if (showTips) {
                     ToastUtils.showShort("请输入开屏文案");
@@ -1037,6 +1037,15 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
         // scelar) comes out to value * 3 px. For example, at density 2.75 designWidth is 990px and
         // scelar is about 1.0909, so y = 100 becomes 109.09dp, which is 300px. Text sizes work the
         // same way: 14 * scelar dip is always 42px.
+        // The live zoom view is drawn here, on the calling thread, before the work moves to IO.
+        Bitmap liveBoard = captureView(boardZoomView);
+        // Falls back to 1 when the board post in initData has not run yet, because 1.0f / 0
+        // would make the scale infinite. This writes the field, so later on-screen layout also
+        // uses 1.
+        if (liveBoard != null && this.scelar == 0) {
+            this.scelar = 1;
+        }
+        float screenScelar = this.scelar;
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             View parentView = View.inflate(this, R.layout.layout_cp_unfold_screen_compose, null);
             ImageView rightBg = parentView.findViewById(R.id.iv_right_bg);
@@ -1127,19 +1136,13 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
             // Captures the live zoom view so the user's pan and zoom carry over into the composed
             // image. A null capture (zero measured size) leaves the photo area empty rather than
             // failing.
-            Bitmap boardBit = captureView(boardZoomView);
+            Bitmap boardBit = liveBoard;
             if (boardBit != null) {
-                // Falls back to 1 when the board post in initData has not run yet, because 1.0f /
-                // 0 would make the scale infinite. This writes the field, so later on-screen
-                // layout also uses 1.
-                if (this.scelar == 0) {
-                    this.scelar = 1;
-                }
                 // Converts the on-screen photo capture from screen pixels to output pixels: divide
                 // by the on-screen ratio, then multiply by the output ratio. For example,
                 // this.scelar 0.667 and scelar 1.0 give a factor of 1.5, so a 480px-wide capture
                 // becomes 720px.
-                boardBit = scaleBitmap(boardBit, (1.0f / this.scelar) * scelar);
+                boardBit = scaleBitmap(boardBit, (1.0f / screenScelar) * scelar);
             }
             if (boardBit != null) {
                 _boardImage.setImageBitmap(boardBit);
@@ -1192,18 +1195,20 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
      */
     @SuppressLint("CheckResult")
     private void captureBoardAndSubmit() {
+        Bitmap liveBoard = captureView(boardLayout);
+        // scelar stays 0 until the board post in initData runs. Replacing it with 1 avoids
+        // dividing by zero in the scaling below.
+        if (scelar == 0) {
+            scelar = 1;
+        }
+        float screenScelar = scelar;
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            Bitmap boardBit = captureView(boardLayout);
-            // scelar stays 0 until the board post in initData runs. Replacing it with 1 avoids
-            // dividing by zero in the next line.
-            if (scelar == 0) {
-                scelar = 1;
-            }
+            Bitmap boardBit = liveBoard;
             int designWidth = DensityUtils.dp2px(this, 360);
-            float scelar1 = designWidth * 1.0f / 1080;
+            float scelar1 = 1080.0f / designWidth;
             // For example, at density 3 designWidth is 1080px, so scelar1 = 1. A 720px-wide board
             // with scelar 0.667 then gets a factor of 1.5 and comes out 1080px wide.
-            boardBit = scaleBitmap(boardBit, (1.0f / scelar) * scelar1);
+            boardBit = scaleBitmap(boardBit, (1.0f / screenScelar) * scelar1);
             emitter.onNext(saveBitmapToCache(boardBit));
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
@@ -1221,13 +1226,14 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
         File cacheDir = getCacheDir();
         if (cacheDir != null) {
             File f = new File(cacheDir, fileName);
-            try {
-                FileOutputStream out = new FileOutputStream(f);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    return "";
+                }
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return "";
             }
             return f.getAbsolutePath();
         }
