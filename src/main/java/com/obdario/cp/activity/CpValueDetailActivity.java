@@ -53,6 +53,7 @@ public class CpValueDetailActivity extends CpBaseActivity {
      */
     private void initView() {
         initTitle();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fl_value_detail) != null) return;
         Bundle bundle = new Bundle();
         bundle.putString("cp_id", cpId);
         // The fragment receives cp_id through its arguments bundle, not from this activity.
