@@ -267,7 +267,7 @@ public class CpInviteUserListAdapter extends BaseQuickAdapter<CpUserListData, Ba
         if (!voice.startsWith("http")) {
             Message msg = Message.obtain();
             msg.what = 2023;
-            msg.obj = voicePath;
+            msg.obj = voice;
             handler.sendMessage(msg);
         } else {
             AudioDownloader downloader = new AudioDownloader(voice, handler);
