@@ -10,11 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.misalia.StringUtils2;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.luck.picture.lib.R;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.cp.bean.CpLevelBean;
 
 import org.jetbrains.annotations.NotNull;
@@ -26,10 +24,9 @@ public class CpLevelTopBinder extends BaseItemBinder<CpLevelBean.DataBean.LevelB
 
 
     /**
-     * Initial value is 24dp converted to pixels for the application context. setBaseTextSize
-     * replaces it.
+     * In dp, like the size CpLevelActivity passes to setBaseTextSize, which replaces it.
      */
-    private int baseTextSize = DensityUtils.dip2px(ApplicationBase.instance,24);
+    private int baseTextSize = 24;
 
     @NonNull
     @Override
