@@ -164,9 +164,14 @@ public class CpPictureBinder extends BaseItemBinder<CpDailyListBean, CpPictureBi
         rotate.setInterpolator(new LinearInterpolator());
         holder.loadingView.startAnimation(rotate);
         holder.loadingView.setVisibility(View.VISIBLE);
+        final Object boundBean = holder.itemView.getTag();
         RensaVioImageLoader.getInstance().downloadBitmapToSize(path, 480, 800, new ImageLoadCallback<Bitmap>() {
             @Override
             public void onLoadingComplete(String imageUri, @NonNull Bitmap bitmap, View view) {
+                // A holder rebound to another item while downloading keeps its newer picture.
+                if (holder.itemView.getTag() != boundBean) {
+                    return;
+                }
                 // The spinner stops before the bitmap check, so a null or recycled bitmap still
                 // clears it.
                 holder.loadingView.setVisibility(View.GONE);
