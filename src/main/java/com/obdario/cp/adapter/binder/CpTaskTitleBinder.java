@@ -33,7 +33,7 @@ public class CpTaskTitleBinder extends BaseItemBinder<String, CpTaskTitleBinder.
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NotNull String bean) {
-        // A null or empty title sets no text and leaves the view's text untouched.
+        // A null or empty title clears the view's text.
         if (!StringUtils2.isEmpty(bean)) {
             // With a helper, face spans are built from the expanded emoji text. Without one, the
             // plain text is set.
@@ -42,6 +42,8 @@ public class CpTaskTitleBinder extends BaseItemBinder<String, CpTaskTitleBinder.
             } else {
                 holder.textView.setRensaVioText(bean);
             }
+        } else {
+            holder.textView.setRensaVioText("");
         }
         // The style is applied on every bind, including empty titles.
         ViewHelper.getInstance().applyTextStyle(holder.textView);
