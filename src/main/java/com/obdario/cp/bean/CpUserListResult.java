@@ -7,6 +7,12 @@ import java.util.List;
 
 public class CpUserListResult extends BaseBean {
 
+    public DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean implements Serializable {
         public String tips;
         public List<CpUserListData> list;
