@@ -113,6 +113,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDailyView
     private GsonParser              gsonParser = new GsonParser();
     private String                  userId = "";
     private CpDetailView            presenter;
+    private final Handler           delayHandler = new Handler();
 
     private void playCenterVideo(RecyclerView recyclerView, int direction) {
         recyclerView.getLayoutManager();
@@ -136,7 +137,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDailyView
             CpDailyBinder.ViewHolder holder = (CpDailyBinder.ViewHolder) recyclerView.findViewHolderForLayoutPosition(firstVisibleItem + i);
             // Skips holders whose item has no video url, so text or image entries never win the
             // centre.
-            if (holder != null && holder.getPlayUrl() != null && StringUtils2.isEmpty(holder.getItemBean().getVideo_url())) {
+            if (holder != null && holder.getItemBean() != null && StringUtils2.isEmpty(holder.getItemBean().getVideo_url())) {
                 continue;
             }
             if (holder != null && holder.getItemBean() != null) {
@@ -791,7 +792,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDailyView
             // items are laid out before their holders are looked up.
             dataList.clear();//刷新，清除数据
             binder.maxWidth = recyclerView.computeVerticalScrollExtent();
-            new Handler().postDelayed(() -> playFirstVisibleVideo(), 500);
+            delayHandler.postDelayed(() -> playFirstVisibleVideo(), 500);
         }
         // Insert start is the size before appending, e.g. 20 old items plus 10 new gives a range
         // of 20..29.
@@ -854,6 +855,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDailyView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         releasePlayer();
         if (presenter != null) {
             presenter.detachView();
