@@ -192,7 +192,9 @@ public class CpGiftListFragment extends BaseCommonFragment {
             initViews();
         } else {
             ViewGroup viewGroup = (ViewGroup) mRootView.getParent();
-            viewGroup.removeView(mRootView);
+            if (viewGroup != null) {
+                viewGroup.removeView(mRootView);
+            }
         }
         return mRootView;
     }
