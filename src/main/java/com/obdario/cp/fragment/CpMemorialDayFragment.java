@@ -1,6 +1,7 @@
 package com.obdario.cp.fragment;
 
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -86,10 +87,10 @@ public class CpMemorialDayFragment extends BaseLazyFragment implements CpMemoria
                 CpMemorialDayBean bean = (CpMemorialDayBean) adapter.getData().get(position);
                 if (StringUtils2.isNotEmpty(bean.getTag())) {
                     String tag = bean.getTag();
-                    // Edit tags get the row's title, day and notice_status appended as they are.
+                    // Edit tags get the row's title (URL-encoded), day and notice_status appended.
                     // The leading "&" expects the tag to already carry a query string.
                     if (tag.startsWith("obdario://cp_commemoration_day_edit")) {
-                        tag += "&title=" + bean.getTitle() + "&day=" + bean.getDay() + "&notice_status="+bean.getNotice_status();
+                        tag += "&title=" + Uri.encode(bean.getTitle()) + "&day=" + bean.getDay() + "&notice_status="+bean.getNotice_status();
                     }
                     ConfigResponseParser.handleTag(tag, recyclerView.getContext());
                 }
@@ -234,8 +235,8 @@ public class CpMemorialDayFragment extends BaseLazyFragment implements CpMemoria
     }
 
     private void loadCache() {
-        // One cache key for all cpIds. The last saved result is drawn before any request returns.
-        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_MEMORIAL_DAY");
+        // One cache key per cpId. The last saved result is drawn before any request returns.
+        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_MEMORIAL_DAY_" + cpId);
         if (StringUtils2.isNotEmpty(json)) {
             CpMemorialDayResult result = jsonHelper.fromJson(json, CpMemorialDayResult.class);
             bindData(result);
@@ -262,7 +263,7 @@ public class CpMemorialDayFragment extends BaseLazyFragment implements CpMemoria
             return;
         }
         // Only results that carry data are cached, and then drawn.
-        AppCacheDao.getInstance().saveJson("KEY_CP_MEMORIAL_DAY", jsonHelper.toJson(result));
+        AppCacheDao.getInstance().saveJson("KEY_CP_MEMORIAL_DAY_" + cpId, jsonHelper.toJson(result));
         bindData(result);
     }
 

@@ -1070,6 +1070,28 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("第一次看海", days.getJSONObject(0).getString("title"));
     }
 
+    /** A memorial day whose title holds an "&": its row hands the whole title to its edit page. */
+    @Test
+    public void aMemorialDaysTitleWithAnAmpersandGoesWholeToItsEditPage() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(0, request(me, "cp/cp_commemoration_day_action", "cp_id", cpId, "method", "add", "content", "相识&相恋",
+                "daytime", today, "notice_status", "1").getInt("errno"));
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 1, "纪念日");
+        CpMemorialDayActivity list = Robolectric.buildActivity(CpMemorialDayActivity.class, waitForStart(CpMemorialDayActivity.class)).setup().get();
+        waitForThePairsList(list, cpId);
+        RecyclerView rows = memorialRows(list);
+        waitForMemorialRows(rows, 1);
+
+        tapMemorialRow(rows, "相识&相恋");
+        // (the page shows this title until its details come from the server)
+        com.obdario.cp.bean.CpMemorialDayBean day = (com.obdario.cp.bean.CpMemorialDayBean)
+                waitForStart(CpAddMemorialDayActivity.class).getSerializableExtra("KEY_CP_MEMORIAL_BEAN");
+        assertEquals("相识&相恋", day.getTitle());
+        assertEquals(today, day.getDay());
+    }
+
     /**
      * The pair's ring box, from the ring section of their home: each gives the other a ring from the
      * ring store (me tab → 戒指商城 → 真爱之戒 → 赠送 → the partner on the friend picker → 确定; his
