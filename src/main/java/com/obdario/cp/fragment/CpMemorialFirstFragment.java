@@ -64,7 +64,7 @@ public class CpMemorialFirstFragment extends BaseLazyFragment implements CpMemor
     private GsonParser jsonParser;
 
     private void loadCache(){
-        String sql = AppCacheDao.getInstance().getJsonByKey("KEY_CP_MEMORIAL_FIRST");
+        String sql = AppCacheDao.getInstance().getJsonByKey("KEY_CP_MEMORIAL_FIRST_" + cpId);
         if (StringUtils2.isNotEmpty(sql)){
             CpMemorialFirstResult result = jsonParser.fromJson(sql, CpMemorialFirstResult.class);
             bindData(result);
@@ -272,7 +272,7 @@ public class CpMemorialFirstFragment extends BaseLazyFragment implements CpMemor
         if (data != null && data.getData() != null) {
             // Only responses that carry data are stored. Each one replaces the copy that loadCache
             // shows the next time the view is created.
-            AppCacheDao.getInstance().saveJson("KEY_CP_MEMORIAL_FIRST", jsonParser.toJson(data));
+            AppCacheDao.getInstance().saveJson("KEY_CP_MEMORIAL_FIRST_" + cpId, jsonParser.toJson(data));
             bindData(data);
         }
     }
