@@ -226,6 +226,8 @@ public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements C
                 buttonView.setText(dataTips.getBotton_text());
                 buttonView.setTag(dataTips.getBotton_tag());
                 buttonView.setOnClickListener(this);
+            } else {
+                buttonView.setVisibility(View.GONE);
             }
         }
         // Attached only once; later calls just change the already attached view.
