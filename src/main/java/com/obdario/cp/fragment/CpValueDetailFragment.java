@@ -158,7 +158,7 @@ public class CpValueDetailFragment extends BaseCommonFragment implements CpValue
 
     private void loadCachedDetail(){
         GsonParser parser = new GsonParser();
-        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_VALUE_DETAIL_DATA");
+        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_VALUE_DETAIL_DATA_" + cpId);
         if (StringUtils2.isEmpty(json)){
             return;
         }
@@ -250,7 +250,7 @@ public class CpValueDetailFragment extends BaseCommonFragment implements CpValue
             // Only the first page is cached, and it replaces the list.
             if (page == 1){
                 dataList.clear();
-                AppCacheDao.getInstance().saveJson("KEY_CP_VALUE_DETAIL_DATA", new GsonParser().toJsonString(result.getData()));
+                AppCacheDao.getInstance().saveJson("KEY_CP_VALUE_DETAIL_DATA_" + cpId, new GsonParser().toJsonString(result.getData()));
             }
             dataList.addAll(result.getData().getList());
             // An empty page hides the footer and keeps page unchanged. A non-empty page advances
