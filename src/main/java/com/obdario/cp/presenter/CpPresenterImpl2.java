@@ -527,7 +527,7 @@ public class CpPresenterImpl2 implements CpPresenter {
             @Override
             public void doAfterAscTaskSuccess(CpRankDataResult result) {
                 if (rankDataView != null) {
-                    if(result.getData() != null){
+                    if(result != null && result.getData() != null){
                         rankDataView.showRankList(rank_type,page,result.getData());
                     }
                 }
