@@ -402,6 +402,7 @@ public class CpMusicHelper implements MediaPlayer.OnErrorListener, Serializable 
             }
             // Clearing the track also turns music off, and that saves "0" to preferences for this
             // user.
+            musicStatus = false;
             musicAnimation(false);
         } else {
             if (iv_right != null) {
