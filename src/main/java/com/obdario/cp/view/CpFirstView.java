@@ -147,6 +147,7 @@ public class CpFirstView extends FrameLayout {
     private void playBg2Animation() {
         // One pass that keeps its last frame. onFinished then hides the view so the next layer
         // shows through.
+        bg2SvgView.setVisibility(VISIBLE);
         bg2SvgView.setLoops(1);
         bg2SvgView.setClearsAfterStop(false);
         bg2SvgView.setCallback(new SVGACallback() {
@@ -174,6 +175,7 @@ public class CpFirstView extends FrameLayout {
     }
 
     private void playHeart1Animation() {
+        heart1SvgView.setVisibility(VISIBLE);
         heart1SvgView.setLoops(1);
         heart1SvgView.setClearsAfterStop(false);
         heart1SvgView.setCallback(new SVGACallback() {
@@ -230,6 +232,7 @@ public class CpFirstView extends FrameLayout {
             if (cameraExecutor == null) {
                 cameraExecutor = Executors.newSingleThreadExecutor();
             }
+            blinkCount = 0;
             // The loop sleeps, so it runs on its own single thread and not the UI thread. The
             // executor is created once and reused.
             cameraExecutor.execute(() -> {
@@ -328,8 +331,8 @@ public class CpFirstView extends FrameLayout {
             subtitleChangedView.setText(changeTitle);
             subtitleSuffixView.setText(suffix);
         } else {
-            // Without the placeholder, the prefix view stays visible with whatever text it already
-            // held.
+            // Without the placeholder, the prefix view shows the whole subtitle.
+            subtitlePrefixView.setText(subtitle);
             subtitlePrefixView.setVisibility(VISIBLE);
             subtitleChangedView.setVisibility(GONE);
             subtitleSuffixView.setVisibility(GONE);
