@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -61,7 +62,7 @@ public class CpGiftBaseActivity extends BaseActivity {
         String filter = BroadcastActions.showGiftAnimation;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(filter);
-        registerReceiver(giftReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, giftReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
