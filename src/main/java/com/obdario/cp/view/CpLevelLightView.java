@@ -20,6 +20,8 @@ public class CpLevelLightView extends RelativeLayout {
     private ImageView firstLightView;
     private ImageView secondLightView;
     private boolean detached = false;
+    private boolean looping = false;
+    private boolean loaded = false;
 
     public CpLevelLightView(Context context) {
         super(context);
@@ -74,6 +76,8 @@ public class CpLevelLightView extends RelativeLayout {
                             animateLight(firstLightView, true);
                             animateLight(secondLightView, false);
                         }, 600);
+                    } else {
+                        looping = false;
                     }
                 }
 
@@ -99,8 +103,23 @@ public class CpLevelLightView extends RelativeLayout {
     public void loadImage(String imageUrl){
         ImageLoader.getInstance().displayWithPlaceholder(getContext(), imageUrl, firstLightView, 0);
         ImageLoader.getInstance().displayWithPlaceholder(getContext(), imageUrl, secondLightView, 0);
-        animateLight(firstLightView, true);
-        animateLight(secondLightView, false);
+        loaded = true;
+        if (!looping) {
+            looping = true;
+            animateLight(firstLightView, true);
+            animateLight(secondLightView, false);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+        if (loaded && !looping) {
+            looping = true;
+            animateLight(firstLightView, true);
+            animateLight(secondLightView, false);
+        }
     }
 
     @Override
