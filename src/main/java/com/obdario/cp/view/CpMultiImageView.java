@@ -187,8 +187,8 @@ public class CpMultiImageView extends LinearLayout {
 
 
     /**
-     * Returns specSize only for EXACTLY. AT_MOST gives min(0, specSize) = 0 and UNSPECIFIED gives
-     * 0, so only an exact width gets captured.
+     * Returns specSize for EXACTLY and AT_MOST. UNSPECIFIED gives 0, so only an exact or bounded
+     * width gets captured.
      */
     private int resolveSize(int measureSpec) {
         int result = 0;
@@ -200,7 +200,7 @@ public class CpMultiImageView extends LinearLayout {
             result = specSize;
         } else if (specMode == View.MeasureSpec.AT_MOST) {
             //wrap_content，结果不超过specSize
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
