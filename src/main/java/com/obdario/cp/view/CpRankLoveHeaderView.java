@@ -116,6 +116,13 @@ public class CpRankLoveHeaderView extends RelativeLayout {
         ringView.setVisibility(GONE);
     }
 
+    private void clearClicks(View... views) {
+        for (View view : views) {
+            view.setOnClickListener(null);
+            view.setClickable(false);
+        }
+    }
+
     /**
      * The ring is hidden when there is no user or the user has no ring.
      */
@@ -145,6 +152,8 @@ public class CpRankLoveHeaderView extends RelativeLayout {
                             user.getRing().getOid(), user.getRing().getOid_a(), user.getRing().getOid_b(),
                             v.getContext(), true, "8");
                 });
+            } else {
+                clearClicks(ringView);
             }
         }
     }
@@ -177,6 +186,7 @@ public class CpRankLoveHeaderView extends RelativeLayout {
         // The love tag picks the click target: either the whole love layout, or the four avatar
         // and name views, each linking on its own.
         if (StringUtils2.isNotEmpty(firstUser.getLove_tag())) {
+            clearClicks(firstFromAvatar, firstAvatar, firstFromName, firstNickname);
             firstLoveLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -249,6 +259,7 @@ public class CpRankLoveHeaderView extends RelativeLayout {
         bindRing(secondUser, secondRingView);
 
         if (StringUtils2.isNotEmpty(secondUser.getLove_tag())) {
+            clearClicks(secondFromAvatar, secondAvatar, secondFromName, secondNickname);
             secondLoveLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -320,6 +331,7 @@ public class CpRankLoveHeaderView extends RelativeLayout {
         bindRing(thirdUser, thirdRingView);
 
         if (StringUtils2.isNotEmpty(thirdUser.getLove_tag())) {
+            clearClicks(thirdFromAvatar, thirdAvatar, thirdFromName, thirdNickname);
             thirdLoveLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
