@@ -79,9 +79,11 @@ public class FloatButton extends LinearLayout {
      */
     @Override
     public void clearAnimation(){
+        super.clearAnimation();
         if(animatorSet!=null){
-            animatorSet.cancel();
+            AnimatorSet set = animatorSet;
             animatorSet = null;
+            set.cancel();
         }
 
         if(handler != null){
