@@ -215,12 +215,14 @@ public class ScrollLevelView extends LinearLayout {
                 post(()->{
                     if(recyclerView!=null){
                         // scrollBy takes a delta, so subtract the offset already scrolled
+                        int target;
                         if(compact){
-                            scrollOffset = (finalScrollIndex *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding)) - scrollOffset;
+                            target = (finalScrollIndex *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding));
                         }else{
-                            scrollOffset = (finalScrollIndex *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding)) - scrollOffset;
+                            target = (finalScrollIndex *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding));
                         }
-                        recyclerView.scrollBy(scrollOffset, 0);
+                        recyclerView.scrollBy(target - scrollOffset, 0);
+                        scrollOffset = target;
                     }
                 });
             }
@@ -228,12 +230,14 @@ public class ScrollLevelView extends LinearLayout {
             int finalScrollIndex1 = scrollIndex;
             post(()->{
                 if(recyclerView!=null){
+                    int target;
                     if(compact){
-                        scrollOffset = (finalScrollIndex1 *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding)) - scrollOffset;
+                        target = (finalScrollIndex1 *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding));
                     }else{
-                        scrollOffset = (finalScrollIndex1 *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding)) - scrollOffset;
+                        target = (finalScrollIndex1 *  (DensityUtils.dpToPx(getContext(), 49)+edgePadding));
                     }
-                    recyclerView.scrollBy(scrollOffset, 0);
+                    recyclerView.scrollBy(target - scrollOffset, 0);
+                    scrollOffset = target;
                 }
             });
         }
