@@ -133,7 +133,7 @@ public class VideoDatingBaseActivity extends BaseObdaRioActivity {
                 if (StringUtils2.isEmpty(selectList.get(0).getPath())) {
                     return;
                 }
-                uploadRecording(localMedia.getPath());
+                uploadRecording("##" + localMedia.getPath());
             }
         }
     }
