@@ -201,6 +201,8 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
     };
     /** 背景音乐播放器 */
     private MediaPlayer bgMusicPlayer;
+    /** 背景音乐是否已准备完成 */
+    private boolean bgMusicPrepared = false;
 
     private boolean avChatEnabled = false; // 视频引擎是否启用
 
@@ -312,7 +314,7 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
                         } else {
                             // 用户拒绝了权限请求
                             if (PermissionUtils.checkPermission(VideoDatingListActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                PermissionUtils.showPermissionDialog(VideoDatingListActivity.this, 1, "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{android.Manifest.permission.RECORD_AUDIO});
+                                PermissionUtils.showPermissionDialog(VideoDatingListActivity.this, 1, "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{android.Manifest.permission.CAMERA});
                             } else {
                                 PermissionUtils.showPermissionDialog(VideoDatingListActivity.this, 1, "星语需要获取麦克风权限，才能录音。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{android.Manifest.permission.RECORD_AUDIO});
                             }
@@ -766,7 +768,7 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
     private void setBgMusicPlaying(boolean play) {
         if (play) {
             //音乐暂停恢复
-            if (null != bgMusicPlayer && !bgMusicPlayer.isPlaying()) {
+            if (null != bgMusicPlayer && bgMusicPrepared && !bgMusicPlayer.isPlaying()) {
                 bgMusicPlayer.start();
             }
             if (discAnimator == null) {
@@ -814,6 +816,7 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
                 bgMusicPlayer.reset();
                 bgMusicPlayer.release();
             }
+            bgMusicPrepared = false;
             bgMusicPlayer = new MediaPlayer();
             try {
                 bgMusicPlayer.setDataSource(this, Uri.fromFile(bgMusicFile));
@@ -824,9 +827,10 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
             bgMusicPlayer.prepareAsync();
             // The prepared callback is delivered on this thread's looper, so registering it after
             // prepareAsync still receives it. Playback starts only if the page is still open and
-            // the preference is on.
+            // music is on for this session.
             bgMusicPlayer.setOnPreparedListener(mp -> {
-                if (!isFinishing() && isMusicEnabled()) {
+                bgMusicPrepared = true;
+                if (!isFinishing() && musicOn) {
                     bgMusicPlayer.start();
                 }
             });
@@ -1269,7 +1273,7 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
     /** 停止上滑提示动画 */
     private void stopSwipeHint() {
         // A hint interrupted mid-scroll leaves the list offset, so it is snapped back to item 0.
-        if (swipeHinting && recyclerView.getScrollY() > 0) {
+        if (swipeHinting && recyclerView.computeVerticalScrollOffset() > 0) {
             recyclerView.scrollToPosition(0);
         }
         swipeHinting = false;
