@@ -377,15 +377,18 @@ public class VideoDatingMatchActivity extends BaseObdaRioActivity {
         }
         String key = COMMON_KEY_VIDEO_DATING_MATCH_INIT + AppSession.getInstance().getUserId();
         String isFirst = "1".equals(PreferenceManager2.getInstance().getString(key, "")) ? "0" : "1";
-        PreferenceManager2.getInstance().putString(key, "1");
         new VideoDatingMatchInitTask(isFirst, new AsyncTaskCallback<VideoDatingMatchInitBean>() {
             @Override
             public void doAfterAscTaskSuccess(VideoDatingMatchInitBean result) {
+                PreferenceManager2.getInstance().putString(key, "1");
                 onMatchInitLoaded(result);
             }
 
             @Override
             public void doAfterAscTaskError(NetResult result) {
+                if (!isFinishing()) {
+                    handler.postDelayed(VideoDatingMatchActivity.this::requestMatchInit, intervalMs);
+                }
             }
         }).executeTask(new Void[0]);
     }
@@ -596,6 +599,7 @@ public class VideoDatingMatchActivity extends BaseObdaRioActivity {
                 public void doAfterAscTaskError(NetResult result) {
                     if (!isFinishing()) {
                         tagTaskRunning = false;
+                        handler.postDelayed(checkMatchRunnable, intervalMs);
                     }
                 }
             }).executeTask(new Void[0]);
@@ -624,6 +628,9 @@ public class VideoDatingMatchActivity extends BaseObdaRioActivity {
                 matchRequested = true;
                 if (result != null && result.getCode() == 502) {
                     onMatchEnded();
+                } else if (!isFinishing()) {
+                    matchRequested = false;
+                    handler.postDelayed(checkMatchRunnable, intervalMs);
                 }
             }
         }).executeTask(new Void[0]);
