@@ -30,11 +30,13 @@ public class VideoDatingListBinder extends BaseItemBinder<VideoDatingListItem, V
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull VideoDatingListItem item) {
         // The tag lets code that holds only the row view get the item back.
         holder.itemView.setTag(item);
-        // The cover is made visible only when video_pic is non-empty. Detach also resets it to
-        // visible, so this bind never hides it.
+        // The cover is made visible only when video_pic is non-empty, and its picture is cleared
+        // otherwise. Detach also resets it to visible, so this bind never hides it.
         if (ListUtils.isNotEmpty(item.getVideo_pic())) {
             holder.videoPic.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayWithPlaceholder(holder.videoPic.getContext(), item.getVideo_pic(), holder.videoPic, 0);
+        } else {
+            holder.videoPic.setImageDrawable(null);
         }
 
         holder.nameText.setText(item.getNickname());
