@@ -116,6 +116,7 @@ public class VideoDatingUploadRecordingTask extends TagBeanAsyncTask<Void, Integ
                                 isCompress = true;
                             }
                         } catch (Exception e) {
+                            filePath = tempFile;
                             isCompress = true;
                             e.printStackTrace();
                         }
@@ -138,11 +139,20 @@ public class VideoDatingUploadRecordingTask extends TagBeanAsyncTask<Void, Integ
             // Files under 5 bytes, or files whose size cannot be read, fall back to the original
             // path.
             if (originalSize < 5) {
+                if (isCompress) {
+                    isCompress = false;
+                    AppStorage.getInstance().deleteFile(filePath);
+                }
                 filePath = originalFilePath;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            String stalePath = filePath;
             filePath = originalFilePath;
+            if (isCompress) {
+                isCompress = false;
+                AppStorage.getInstance().deleteFile(stalePath);
+            }
         }
 
 
@@ -157,8 +167,11 @@ public class VideoDatingUploadRecordingTask extends TagBeanAsyncTask<Void, Integ
 
         String audioStr = AliOssHelper.getInstance().uploadVideo("type_audioroom", objName, filePath);
 
-        // A failed upload returns "" before any cleanup, so a compressed temp file stays on disk.
+        // A failed upload returns "" after removing any compressed temp file.
         if (StringUtils2.isEmpty(audioStr)) {
+            if (isCompress) {
+                AppStorage.getInstance().deleteFile(filePath);
+            }
             return "";
         }
 
