@@ -417,9 +417,9 @@ public class VideoDatingBatchRingManager {
         new CommonTagAltTask(url.toString(), new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void doAfterAscTaskSuccess(CommonTagBean t) {
-                // Success and failure both end in reset(true), which also clears blocked, so the
-                // next ring is not held back.
-                if (closeUiOnDone) {
+                // Success and failure both end in reset(true) while the report's match is still
+                // current, which also clears blocked, so the next ring is not held back.
+                if (closeUiOnDone && currentRing != null && TextUtils.equals(currentRing.getMatch_id(), matchId)) {
                     blocked = false;
                     reset(true);
                 }
@@ -427,7 +427,7 @@ public class VideoDatingBatchRingManager {
 
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
-                if (closeUiOnDone) {
+                if (closeUiOnDone && currentRing != null && TextUtils.equals(currentRing.getMatch_id(), matchId)) {
                     reset(true);
                     if (netResult != null && StringUtils2.isNotEmpty(netResult.getMessage())) {
                         ToastUtils.showToast(netResult.getMessage());
