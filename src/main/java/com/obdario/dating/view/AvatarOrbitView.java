@@ -328,6 +328,9 @@ public class AvatarOrbitView extends FrameLayout {
             int slot = occupiedList.get(random.nextInt(occupiedList.size()));
             removeSlotItem(0, slot);
             r0CanGrow = true;
+        } else if (!r0CanGrow) {
+            // 增长后的图标已失效（加载失败或取消），恢复为可增长
+            r0CanGrow = true;
         }
     }
 
