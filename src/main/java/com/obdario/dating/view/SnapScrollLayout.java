@@ -127,6 +127,7 @@ public class SnapScrollLayout extends ViewGroup {
      * fires the listener again.
      */
     public void resetScroll() {
+        scroller.abortAnimation();
         scrollTo(0, 0);
         currentPage = 0;
         slideEndNotified = false;
@@ -209,8 +210,6 @@ public class SnapScrollLayout extends ViewGroup {
         if (!this.hintEnabled) return false;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                stopHint();
-
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
                 }
@@ -223,6 +222,7 @@ public class SnapScrollLayout extends ViewGroup {
                 int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
                 if (Math.abs(deltaY) > touchSlop) {
+                    stopHint();
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
