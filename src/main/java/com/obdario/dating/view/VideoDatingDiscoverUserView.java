@@ -219,6 +219,7 @@ public class VideoDatingDiscoverUserView extends RelativeLayout {
             // 不展示卡片，取消动画
             setVisibility(GONE);
             cancelAutoSwipe();
+            lastUserJson = "";
             return;
         }
 
@@ -226,6 +227,7 @@ public class VideoDatingDiscoverUserView extends RelativeLayout {
         if (jsonString.equals(lastUserJson)) return;
 
         lastUserJson = jsonString;
+        setVisibility(VISIBLE);
         users.clear();
         users.addAll(uids);
         currentIndex = 0;
