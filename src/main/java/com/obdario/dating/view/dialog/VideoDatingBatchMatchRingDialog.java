@@ -98,13 +98,14 @@ public class VideoDatingBatchMatchRingDialog extends BaseDialog {
     }
 
     /**
-     * Pairs with startThread in initViews. Called from dismiss so the helper's thread does not
-     * outlive the dialog.
+     * Pairs with startThread in initViews and setTipText. Called from dismiss so the helper's
+     * thread does not outlive the dialog.
      */
     private void releaseFaceTextHelper() {
         if (faceTextHelper != null) {
             faceTextHelper.clearCaches();
             faceTextHelper.stopThread();
+            faceTextHelper = null;
         }
     }
 
@@ -120,6 +121,12 @@ public class VideoDatingBatchMatchRingDialog extends BaseDialog {
             return;
         }
         this.tipView.setVisibility(View.VISIBLE);
+        if (faceTextHelper == null) {
+            faceTextHelper = new FaceGifHelper(context);
+            faceTextHelper.setEnabled(true);
+            faceTextHelper.setAnimated(false);
+            faceTextHelper.startThread();
+        }
         if (faceTextHelper != null) {
             faceTextHelper.showFaceAsync(this.tipView, tip, new TextLinkHandler(this.tipView));
         }
