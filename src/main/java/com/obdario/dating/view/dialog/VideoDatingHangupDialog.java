@@ -92,7 +92,7 @@ public class VideoDatingHangupDialog extends BaseDialog {
         messageView.setText(videoDatingHangupModel.getContent());
         RensaVioImageLoader.getInstance().displayWithPlaceholder(context, videoDatingHangupModel.getIcon(), iconView, 0);
 
-        if (videoDatingHangupModel.getButton() == null || !ListUtils.isValid(videoDatingHangupModel)) {
+        if (videoDatingHangupModel.getButton() == null || !ListUtils.isValid(videoDatingHangupModel.getButton())) {
             primaryButton.setVisibility(View.GONE);
             secondaryButton.setVisibility(View.GONE);
             return;
