@@ -135,7 +135,7 @@ public class AirdropManager {
                 for (RedPacAirBean airBean : airdropList) {
                     for (RedPacAirBean localAirBean : this.airdropList) {
                         if (StringUtils2.isNotEmpty(airBean.getRoom_id()) && airBean.getRoom_id().equals(localAirBean.getRoom_id())) {
-                            if (StringUtils2.isNotEmpty(localAirBean.getPackets_id()) && airBean.getPackets_id().equals(localAirBean.getPackets_id())) {
+                            if (StringUtils2.isNotEmpty(localAirBean.getPackets_id()) && localAirBean.getPackets_id().equals(airBean.getPackets_id())) {
                                 airBean.setTime(localAirBean.getTime());
                             }
 
@@ -165,7 +165,7 @@ public class AirdropManager {
                 for (RedPacAirBean localAirBean : airdropList) {
                     for (ChatSquareListBean.RoomListBean roombean : roomlist) {
                         if (StringUtils2.isNotEmpty(roombean.getRoom_id()) && roombean.getRoom_id().equals(localAirBean.getRoom_id())) {
-                            if (StringUtils2.isNotEmpty(localAirBean.getPackets_id()) && roombean.getPackets_id().equals(localAirBean.getPackets_id())) {
+                            if (StringUtils2.isNotEmpty(localAirBean.getPackets_id()) && localAirBean.getPackets_id().equals(roombean.getPackets_id())) {
                                 roombean.setTime(localAirBean.getTime());
                             }
 
