@@ -17,8 +17,8 @@ import com.obdario.nearby.entity.AdInfo;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * urlLoaded, placeholderShown and currentUrl belong to the binder, not to a holder, so all bound
- * holders share them.
+ * urlLoaded, placeholderShown and currentUrl belong to the binder, not to a holder; urlLoaded and
+ * placeholderShown are reset when a different holder is bound.
  */
 public class AdWebBinder extends ItemViewBinder<AdInfo, AdWebBinder.ViewHolder> {
     private Context context;
@@ -68,6 +68,10 @@ public class AdWebBinder extends ItemViewBinder<AdInfo, AdWebBinder.ViewHolder> 
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull AdInfo paramB) {
         this.context = holder.itemView.getContext();
         this.adInfo = paramB;
+        if (this.viewHolder != holder) {
+            urlLoaded = false;
+            placeholderShown = false;
+        }
         this.viewHolder = holder;
         viewHolder.webView.setDefaultStatus(true);
         bindWebView();
