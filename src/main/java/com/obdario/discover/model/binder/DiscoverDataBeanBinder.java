@@ -57,25 +57,36 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
 
     /**
      * One animator is created lazily and shared by every row this binder draws. ofInt(0, 3) over
-     * 1500 ms yields values 0 to 3 in a loop. Each call adds an update listener that writes into
-     * the given TextView and then calls start again.
+     * 1500 ms yields values 0 to 3 in a loop. Each TextView gets one update listener, kept in its
+     * tag until stopDotAnimation removes it, and start is then called again.
      */
     private void startDotAnimation(TextView dotText) {
         if (dotAnimator == null) {
             dotAnimator = ValueAnimator.ofInt(0, 3).setDuration(1500);
             dotAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
-        dotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(@NonNull ValueAnimator valueAnimator) {
+        if (!(dotText.getTag() instanceof ValueAnimator.AnimatorUpdateListener)) {
+            ValueAnimator.AnimatorUpdateListener listener = new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(@NonNull ValueAnimator valueAnimator) {
 
-                int step = (int) valueAnimator.getAnimatedValue();
-                // The modulo keeps the index inside the three-entry array. The end value 3 gives 3
-                // % 3 = 0, so the last frame shows the first suffix rather than overflowing.
-                dotText.setText(dotSuffixes[step % dotSuffixes.length]);
-            }
-        });
+                    int step = (int) valueAnimator.getAnimatedValue();
+                    // The modulo keeps the index inside the three-entry array. The end value 3 gives 3
+                    // % 3 = 0, so the last frame shows the first suffix rather than overflowing.
+                    dotText.setText(dotSuffixes[step % dotSuffixes.length]);
+                }
+            };
+            dotText.setTag(listener);
+            dotAnimator.addUpdateListener(listener);
+        }
         dotAnimator.start();
+    }
+
+    private void stopDotAnimation(TextView dotText) {
+        if (dotAnimator != null && dotText.getTag() instanceof ValueAnimator.AnimatorUpdateListener) {
+            dotAnimator.removeUpdateListener((ValueAnimator.AnimatorUpdateListener) dotText.getTag());
+        }
+        dotText.setTag(null);
     }
 
     //推荐房间链接转换为对应列表标签
@@ -142,6 +153,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
             viewHolder.llMatching.setVisibility(View.GONE);
             viewHolder.ivLoading.clearAnimation();
             viewHolder.tvDots.clearAnimation();
+            stopDotAnimation(viewHolder.tvDots);
             viewHolder.ivIcon.setVisibility(View.VISIBLE);
             viewHolder.tvTitle.setVisibility(View.VISIBLE);
 
@@ -188,6 +200,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
             viewHolder.llDating.setVisibility(View.GONE);
             viewHolder.ivDatingCircle.clearAnimation();
             viewHolder.tvDatingAnim.clearAnimation();
+            stopDotAnimation(viewHolder.tvDatingAnim);
         }
 
         // The avatar strip needs the same video_dating type, no new icon and a non-empty avatar
