@@ -31,9 +31,9 @@ public class DiscoverListBinder extends ItemViewBinder<DiscoverMenuListBean, Dis
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull DiscoverMenuListBean paramB) {
-            // A null menu list returns early and leaves whatever layout manager and adapter the
-            // holder already had.
+            // A null menu list clears the adapter the holder already had and returns early.
             if (paramB == null || paramB.getMeMenuBeanList() == null) {
+                holder.recyclerView.setAdapter(null);
                 return;
             }
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.recyclerView.getContext(), RecyclerView.VERTICAL, false));
