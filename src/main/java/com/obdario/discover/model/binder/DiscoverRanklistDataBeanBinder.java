@@ -97,12 +97,12 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
         }
 
         // The VIP label and rank view are cleared first; only the "ranks" type fills the rank
-        // view. type must be non-null, since a switch on a null String throws
+        // view. A null type is treated as empty, since a switch on a null String throws
         // NullPointerException.
         vipView.setVisibility(View.GONE);
         rankView.hideAll();
         String type = discoverDataBean.getType();
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "ranks":
                 rankView.setRankList(rankBean.getData());
                 break;
