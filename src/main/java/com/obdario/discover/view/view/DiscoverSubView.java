@@ -254,6 +254,7 @@ public class DiscoverSubView extends FrameLayout {
             if (data.isShowRedDot()) {
                 //显示有动态更新,头像+小红点
                 RensaVioImageLoader.getInstance().display(iv_avatar.getContext(), data.getAvatar(), iv_avatar);
+                iv_avatar.setVisibility(View.VISIBLE);
                 red_dot.setVisibility(View.VISIBLE);
                 dynamicsLayout.setVisibility(View.GONE);
             } else {
