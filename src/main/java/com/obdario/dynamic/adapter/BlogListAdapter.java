@@ -321,6 +321,7 @@ public class BlogListAdapter extends BaseAdapter
                     }
                 });
             } else {// 没有多图
+                hideVideoFrame(holder);
                 holder.pictures.setVisibility(View.GONE);
                 holder.videoPlayIcon.setVisibility(View.GONE);
 
@@ -342,6 +343,7 @@ public class BlogListAdapter extends BaseAdapter
             }
             // 头像
             if (!StringUtil2.isBlank(blog.getAvatar())) {
+                holder.avatar.setBackgroundDrawable(null);
                 ImageLoader.getInstance().displayImage(blog.getAvatar(), holder.avatar, avatarOptions);
             } else {
                 holder.avatar.setBackgroundResource(R.drawable.logo_picture_default);
@@ -474,6 +476,7 @@ public class BlogListAdapter extends BaseAdapter
                 holder.age.setText("");
             }
             if (!StringUtil2.isBlank(blog.getDateline())) {
+                holder.dateline.setVisibility(View.VISIBLE);
                 // Upload state 2 shows the failure text in place of the date.
                 if (2 == blog.getIsUploadSuccess()) {
                     holder.dateline.setText("上传失败");
@@ -484,6 +487,7 @@ public class BlogListAdapter extends BaseAdapter
                 holder.dateline.setVisibility(View.GONE);
             }
             if (!StringUtil2.isBlank(blog.getSoundtime())) {
+                holder.soundTime.setVisibility(View.VISIBLE);
                 String soundTime = blog.getSoundtime();
                 // Sound time is in whole seconds and must parse as an int. Under a minute it shows
                 // as "45''", and 75 shows as "1'15''".
