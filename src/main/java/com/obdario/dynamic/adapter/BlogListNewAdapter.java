@@ -59,7 +59,10 @@ import com.obdario.common.util.AppTool;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -77,6 +80,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
     private int listType;
     private BlogViewHolder playingHolder = null;
     private List<BlogViewHolder> viewHolders;
+    private final Set<BlogImageEntity> decodedThumbs = Collections.newSetFromMap(new IdentityHashMap<BlogImageEntity, Boolean>());
 
     private DisplayImageOptions emptyImageOptions;
     private boolean useUniversalLoader = true;
@@ -737,7 +741,9 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
             } else {
                 // The first picture's thumb is replaced in the entity with its decoded URL before
                 // the grid is filled.
-                pictures.get(0).setThumb(decodeThumbUrl(pictures.get(0).getThumb()));
+                if (decodedThumbs.add(pictures.get(0))) {
+                    pictures.get(0).setThumb(decodeThumbUrl(pictures.get(0).getThumb()));
+                }
                 multiImageView.setList(pictures);
                 multiImageView.setVisibility(View.VISIBLE);
                 icon_play.setVisibility(View.GONE);
@@ -1054,6 +1060,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
 
         if (!StringUtil2.isBlank(entity.getDateline())) {
             // An isUploadSuccess of 2 shows the failure text in place of the date.
+            dateView.setVisibility(View.VISIBLE);
             if (2 == entity.getIsUploadSuccess()) {
                 dateView.setText("上传失败");
             } else {
@@ -1069,6 +1076,8 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
             String time = entity.getSoundtime();
 
             minutes = Integer.parseInt(time) / 60;
+            tv_soundtime.setVisibility(View.VISIBLE);
+            tv_soundtime1.setVisibility(View.VISIBLE);
 
             if (minutes == 0) {
                 tv_soundtime.setText(time + "''");
@@ -1091,6 +1100,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         } else if (entity.getIsUploadSuccess() != 0 && StringUtil2.isNotBlank(entity.getSoundPath())) {
             sound_layout.setVisibility(View.VISIBLE);
             if (DynamicConfigManager.getInstance().isNewVoiceShown()) {
+                sound_layout.setVisibility(View.GONE);
                 rl_audio_wrapper.setVisibility(View.VISIBLE);
             }else {
                 sound_layout.setVisibility(View.VISIBLE);
