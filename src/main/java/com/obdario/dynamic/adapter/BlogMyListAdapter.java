@@ -311,7 +311,6 @@ public class BlogMyListAdapter extends BaseAdapter {
             } else {
                 viewHolder.user_vip.setImageBitmap(null);
                 viewHolder.user_vip.setVisibility(View.GONE);
-                viewHolder.user_name.setTextColor(Function.GetResourcesColor(R.color.comment_special_color));
             }
             if (!StringUtil.stringEmpty(item.getPrivilege_gold_level()) && !item.getPrivilege_gold_level().equals("0")) {
                 viewHolder.user_privilege_gold.setVisibility(View.VISIBLE);
@@ -321,7 +320,6 @@ public class BlogMyListAdapter extends BaseAdapter {
             } else {
                 viewHolder.user_privilege_gold.setImageBitmap(null);
                 viewHolder.user_privilege_gold.setVisibility(View.GONE);
-                viewHolder.user_name.setTextColor(Function.GetResourcesColor(R.color.comment_special_color));
             }
             if (!StringUtil.stringEmpty(item.getPrivilege_purple_level()) && !item.getPrivilege_purple_level().equals("0")) {
                 viewHolder.user_privilege_purple.setVisibility(View.VISIBLE);
@@ -331,7 +329,6 @@ public class BlogMyListAdapter extends BaseAdapter {
             } else {
                 viewHolder.user_privilege_purple.setImageBitmap(null);
                 viewHolder.user_privilege_purple.setVisibility(View.GONE);
-                viewHolder.user_name.setTextColor(Function.GetResourcesColor(R.color.comment_special_color));
             }
             if (!StringUtil.stringEmpty(item.getPrivilege_red_level()) && !item.getPrivilege_red_level().equals("0")) {
                 viewHolder.user_privilege_red.setVisibility(View.VISIBLE);
@@ -341,7 +338,6 @@ public class BlogMyListAdapter extends BaseAdapter {
             } else {
                 viewHolder.user_privilege_red.setImageBitmap(null);
                 viewHolder.user_privilege_red.setVisibility(View.GONE);
-                viewHolder.user_name.setTextColor(Function.GetResourcesColor(R.color.comment_special_color));
             }
 
             if (!StringUtil.stringEmpty(item.getNickname())) {
@@ -385,6 +381,7 @@ public class BlogMyListAdapter extends BaseAdapter {
             }
             if (!StringUtil.stringEmpty(item.getDateline())) {
                 viewHolder.tv_publictime.setText(item.getDateline());
+                viewHolder.tv_publictime.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tv_publictime.setVisibility(View.GONE);
             }
@@ -393,6 +390,7 @@ public class BlogMyListAdapter extends BaseAdapter {
             // seconds, so 125 becomes 2'5''.
             if (!StringUtil.stringEmpty(item.getSoundtime())) {
                 String sst = item.getSoundtime();
+                viewHolder.tv_soundTime.setVisibility(View.VISIBLE);
                 int fen = Integer.parseInt(sst) / 60;
                 if (fen == 0) {
                     viewHolder.tv_soundTime.setText(sst + "''");
