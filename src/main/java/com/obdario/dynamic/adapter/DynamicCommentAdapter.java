@@ -129,11 +129,11 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentsInfo, BaseVi
                         if (commentListener != null) {
                             commentListener.callback(10002, entity, null, null);
                         }
-                        break;
+                        return true;
                     default:
                         break;
                 }
-                // Returns false, so the long press is not marked as handled.
+                // Other views return false, so the long press is not marked as handled.
                 return false;
             }
         });
@@ -193,7 +193,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentsInfo, BaseVi
             recyclerView.setVisibility(View.VISIBLE);
             item.child_list = new ArrayList<>();//这一页的子评论预初始化（避免null的问题)
             childCommentAdapter.setNewData(item.child_list);
-            lookMoreLayout.setVisibility(View.GONE);
+            lookMoreLayout.setVisibility(CollectionUtils.hasItems(item.getNextPageList()) ? View.VISIBLE : View.GONE);
         }
 
         View itemRoot = helper.getView(R.id.constraintLayout);
