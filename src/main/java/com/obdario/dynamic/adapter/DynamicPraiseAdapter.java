@@ -44,6 +44,7 @@ public class DynamicPraiseAdapter extends BaseQuickAdapter<CommentsInfo, BaseVie
         if (!StringUtil2.isBlank(item.getAvatar())) {
             RensaVioImageLoader.getInstance().displayDefault(mContext, item.getAvatar(), ivHead);
         } else {
+            ivHead.setImageDrawable(null);
             ivHead.setBackgroundResource(R.drawable.obdario_dynamic_default);
         }
 
