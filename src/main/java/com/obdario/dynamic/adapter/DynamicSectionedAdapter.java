@@ -178,6 +178,8 @@ public class DynamicSectionedAdapter extends SectionedBaseAdapter{
 			if(!StringUtil.stringEmpty(item.getAvatar())){
 				ImageLoader.getInstance().displayImage(item.getAvatar(),viewHolder.comments_userheadpic, userRoundOptions);
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.comments_userheadpic);
+				viewHolder.comments_userheadpic.setImageResource(R.drawable.ms_common_def_header_square);
 				viewHolder.comments_userheadpic.setBackgroundResource(R.drawable.ms_common_def_header_square);
 			}
 			// Listeners are set again on every bind so that each closure captures this row's item
