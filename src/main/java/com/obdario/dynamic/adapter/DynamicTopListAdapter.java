@@ -74,6 +74,7 @@ public class DynamicTopListAdapter extends BaseQuickAdapter<BlogEntity, BaseView
             TextView soundryLength = helper.getView(R.id.sound_length);
             // Soundtime is whole seconds and must parse as an int, or parseInt throws.
             if (!StringUtil2.isBlank(blog.getSoundtime())) {
+                soundryLength.setVisibility(View.VISIBLE);
                 String sound_length = blog.getSoundtime();
                 int length = Integer.parseInt(sound_length);
                 int min = length / 60;
