@@ -92,6 +92,7 @@ public class DynamicVideoListBinder extends BaseItemBinder<BlogEntity, DynamicVi
     public void addItem(BlogEntity blog) {
         blogs.add(blog);
         adapter.setItems(blogs);
+        adapter.notifyDataSetChanged();
         if (itemCountListener != null) {
             itemCountListener.onCountChanged(blogs.size());
         }
@@ -279,7 +280,7 @@ public class DynamicVideoListBinder extends BaseItemBinder<BlogEntity, DynamicVi
                 // The distance is capped at half the screen width.
                 int distance = Math.min(y, screenWidth / 2);
                 // 注意 -1.0 <= alpha <= 1.0
-                float alpha = screenWidth / distance;
+                float alpha = (float) distance / screenWidth;
                 if (alpha < -1f) {
                     alpha = -1f;
                 }
@@ -293,7 +294,7 @@ public class DynamicVideoListBinder extends BaseItemBinder<BlogEntity, DynamicVi
                     return;
                 }
                 VideoNewBinder.ViewHolder videoHolder = (VideoNewBinder.ViewHolder) holder.recyclerView.findViewHolderForAdapterPosition(position);
-                if (videoHolder.videoLayout != null) {
+                if (videoHolder != null && videoHolder.videoLayout != null) {
                     videoHolder.videoLayout.setAlpha(alpha);
                     videoHolder.bottomBar.setAlpha(alpha);
                 }
@@ -329,7 +330,7 @@ public class DynamicVideoListBinder extends BaseItemBinder<BlogEntity, DynamicVi
                 loadMoreSize = blogs.size();
             }
             Logger.debugTagged(TAG, "dispatchPageCallback position=" + position + " size=" + blogs.size() + " needLoadMore=" + needLoadMore);
-            pageListener.onPageSelected(blogs.size(), blogs.get(position), needLoadMore, videoHolder);
+            pageListener.onPageSelected(position, blogs.get(position), needLoadMore, videoHolder);
         }
     }
 
