@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemor
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -204,8 +205,8 @@ public class MultiImagePagerAdapter extends PagerAdapter {
                 // The tag is always the full network URL, whatever urlType chose.
                 photoView.setTag(albumInfo.m_imageNetWorkUrl);
                 // imageLoader is non-null here because the constructor sets it for styles 2 and 3.
-                // The full image is requested only from the thumbnail's completion callback. A
-                // thumbnail that fails to load therefore never triggers it.
+                // The full image is requested from the thumbnail's callback once the thumbnail
+                // loads, fails or is cancelled.
                 if (!TextUtils.isEmpty(albumInfo.m_icoNetWorkUrl)) {
                     // show the thumbnail first, then load the full image
                     imageLoader.displayImage(
@@ -217,6 +218,18 @@ public class MultiImagePagerAdapter extends PagerAdapter {
 
                                     loadImage(photoView, longImageView, loadingView, imageUrl);
 
+                                }
+
+                                @Override
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    super.onLoadingFailed(imageUri, view, failReason);
+                                    loadImage(photoView, longImageView, loadingView, imageUrl);
+                                }
+
+                                @Override
+                                public void onLoadingCancelled(String imageUri, View view) {
+                                    super.onLoadingCancelled(imageUri, view);
+                                    loadImage(photoView, longImageView, loadingView, imageUrl);
                                 }
                             }
                     );
