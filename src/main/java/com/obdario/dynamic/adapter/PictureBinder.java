@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemor
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -103,8 +104,9 @@ public class PictureBinder extends BaseItemBinder<BlogEntity, PictureBinder.View
             }
         }
         holder.photoView.setVisibility(View.VISIBLE);
-        // The full load runs only from the preview's completion callback. With an empty preview
-        // URL the loader reports completion at once, so the full image still loads.
+        // The full load runs from the preview's callback once the preview loads, fails or is
+        // cancelled. With an empty preview URL the loader reports completion at once, so the full
+        // image still loads.
         String finalImageUrl = imageUrl;
         // show the thumbnail first, then load the full image
         imageLoader.displayImage(
@@ -114,6 +116,20 @@ public class PictureBinder extends BaseItemBinder<BlogEntity, PictureBinder.View
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         loadImage(holder, finalImageUrl);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
+                        loadImage(holder, finalImageUrl);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        super.onLoadingCancelled(imageUri, view);
+                        if (holder.itemView.getTag() == blogEntity) {
+                            loadImage(holder, finalImageUrl);
+                        }
                     }
                 }
         );
@@ -157,6 +173,7 @@ public class PictureBinder extends BaseItemBinder<BlogEntity, PictureBinder.View
     }
 
     private void loadImage(final ViewHolder holder, String imageUrl) {
+        final Object boundTag = holder.itemView.getTag();
         Animation mRotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnimation.setFillAfter(true);
@@ -179,12 +196,18 @@ public class PictureBinder extends BaseItemBinder<BlogEntity, PictureBinder.View
                 new ImageLoadCallback<Bitmap>() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view) {
+                        if (holder.itemView.getTag() != boundTag) {
+                            return;
+                        }
                         holder.loadingView.setVisibility(View.GONE);
                         holder.loadingView.clearAnimation();
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, @NonNull Bitmap loadedImage, View view) {
+                        if (holder.itemView.getTag() != boundTag) {
+                            return;
+                        }
                         holder.loadingView.setVisibility(View.GONE);
                         holder.loadingView.clearAnimation();
                         if (null != loadedImage) {
