@@ -251,7 +251,7 @@ public class VideoNewBinder extends BaseItemBinder<BlogEntity, VideoNewBinder.Vi
                                 holder.coverImage.setLayoutParams(lp);
 
                                 // 如果缩略图和大图相同，直接返回
-                                if (item.getPictures().get(0).getThumb().equals(largeUrl))
+                                if (TextUtils.equals(item.getPictures().get(0).getThumb(), largeUrl))
                                     return;
 
                                 // 加载大图，使用holder引用
@@ -506,7 +506,7 @@ public class VideoNewBinder extends BaseItemBinder<BlogEntity, VideoNewBinder.Vi
     
     /**
      * Measures line count at the given width with the view's own paint, spacing and padding
-     * settings; a max-lines value of -1 is treated as no limit.
+     * settings; the view's max-lines limit is not applied.
      */
     private int countLines(TextView textView, int maxWidth) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -514,7 +514,7 @@ public class VideoNewBinder extends BaseItemBinder<BlogEntity, VideoNewBinder.Vi
                     .setAlignment(android.text.Layout.Alignment.ALIGN_NORMAL)
                     .setLineSpacing(textView.getLineSpacingExtra(), textView.getLineSpacingMultiplier())
                     .setIncludePad(textView.getIncludeFontPadding())
-                    .setMaxLines(textView.getMaxLines() == -1 ? Integer.MAX_VALUE : textView.getMaxLines())
+                    .setMaxLines(Integer.MAX_VALUE)
                     .build();
             return layout.getLineCount();
         } else {
