@@ -196,7 +196,7 @@ public class BlogCache extends BaseDao {
     public synchronized boolean updateBlogStatus(int taskId, String localBlogId, int upstate) {
         // Zero or negative task ids return false without touching the store.
         if (taskId > 0) {
-            return usersDb.updatePublishTime(taskId, localBlogId, upstate);
+            return usersDb.updateUpState(localBlogId, upstate);
         }
         return false;
     }
