@@ -260,8 +260,8 @@ public class MultiImageView extends LinearLayout {
             } else {
                 url = singleImage.getThumb();
             }
-            // Within 60,000 ms of publicTime, the local copy replaces either URL.
-            if (publicTime2 - publicTime < (1000 * 60)) {
+            // Within 60,000 ms of publicTime, a non-empty local copy replaces either URL.
+            if (publicTime2 - publicTime < (1000 * 60) && !TextUtils.isEmpty(singleImage.getLocal())) {
                 url = "file:///"+ singleImage.getLocal();
             }
             Logger.log("MultiImageView", "图片加载", "单张:" + url);
@@ -348,7 +348,7 @@ public class MultiImageView extends LinearLayout {
                                 } else {
                                     url = imageInfo.getThumb();
                                 }
-                                if (publicTime2 - publicTime < (1000 * 60)) {
+                                if (publicTime2 - publicTime < (1000 * 60) && !TextUtils.isEmpty(imageInfo.getLocal())) {
                                     url = "file:///"+ imageInfo.getLocal();
                                 }
                                 iview.setId(url.hashCode());
