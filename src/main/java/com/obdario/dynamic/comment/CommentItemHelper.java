@@ -78,6 +78,7 @@ public class CommentItemHelper implements View.OnClickListener,View.OnTouchListe
                     item.getAvatar(),
                     imgvHead);
         } else {
+            imgvHead.setImageDrawable(null);
             imgvHead.setBackgroundResource(R.drawable.ms_default_photo_defult);
         }
         // "1" means the viewer has liked this comment: highlighted icon and purple count. Any
