@@ -154,8 +154,8 @@ public class CommentsInfo implements Serializable {
     }
 
     /**
-     * Equality is by commenter userid only: two different comments from the same user are equal,
-     * so contains, indexOf and remove on comment lists match the first comment by that user.
+     * Equality is by commenter userid and comment id: two different comments from the same user
+     * are not equal, so contains, indexOf and remove on comment lists match that comment only.
      */
     @Override
     public boolean equals(Object o) {
@@ -165,8 +165,16 @@ public class CommentsInfo implements Serializable {
         // With a null userid this falls back to identity; a non-null userid compared against a
         // null one is unequal.
         if (userid != null)
-            return userid.equals(((CommentsInfo) o).userid);
+            return userid.equals(((CommentsInfo) o).userid)
+                    && (id == null ? ((CommentsInfo) o).id == null : id.equals(((CommentsInfo) o).id));
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        if (userid != null)
+            return 31 * userid.hashCode() + (id == null ? 0 : id.hashCode());
+        return super.hashCode();
     }
 
     public String getId() {
