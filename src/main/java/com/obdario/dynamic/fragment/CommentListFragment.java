@@ -127,8 +127,8 @@ public class CommentListFragment extends BaseLazyFragment implements CommentView
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Fires callback 4 once per gesture, on its first touch event. The flag comes back
-                // only on ACTION_UP, so later MOVE events in the same gesture do not fire it
-                // again.
+                // only on ACTION_UP or ACTION_CANCEL, so later MOVE events in the same gesture do
+                // not fire it again.
                 if (touchReady) {
                     touchReady = false;
                     if (actionListener != null) {
@@ -136,7 +136,7 @@ public class CommentListFragment extends BaseLazyFragment implements CommentView
                     }
                 }
 
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     touchReady = true;
                 }
 
@@ -183,6 +183,7 @@ public class CommentListFragment extends BaseLazyFragment implements CommentView
                 if (view.getId() == R.id.tv_comment_content) {
                     CommentsInfo commentsInfo = (CommentsInfo) adapter.getData().get(position);
                     showCommentMenu(commentsInfo);
+                    return true;
                 }
                 return false;
             }
