@@ -927,7 +927,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                 }
             }
         });
-        setAudioRoute(false);
+        setAudioRoute(!AlertSoundManager.getInstance().isHeadsetConnected());
         ProximityWakeLockManager.getInstance().acquire();
         ((BaseFragmentActivity)getActivity()).onPlayStarted();
 
