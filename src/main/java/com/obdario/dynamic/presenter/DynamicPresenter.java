@@ -844,6 +844,7 @@ public class DynamicPresenter implements DynamicView {
 			}
 		}
 		dynamicView = null;
+		blogView = null;
 		topicView = null;
 		publishView = null;
 		locationView = null;
