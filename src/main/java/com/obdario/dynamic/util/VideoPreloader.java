@@ -123,16 +123,19 @@ public class VideoPreloader {
         if (StringUtils2.isEmpty(url)) {
             return;
         }
+        HttpURLConnection running = null;
         synchronized (lock) {
             pendingQueue.remove(url);
             enqueuedUrls.remove(url);
+            // Checked under lock so the flag and connection belong to this URL, not the next one.
+            if (url.equals(currentUrl)) {
+                cancelCurrent.set(true);
+                running = currentConnection;
+            }
         }
         // Disconnecting makes a blocked read fail, so the worker leaves through catch and finally
         // instead of waiting out the read timeout.
-        if (url.equals(currentUrl)) {
-            cancelCurrent.set(true);
-            disconnectQuietly(currentConnection);
-        }
+        disconnectQuietly(running);
         deleteQuietly(getTempFile(url));
         Logger.debugTagged("DynamicVideoPreloadDl", "cancel url=" + url);
     }
