@@ -83,6 +83,7 @@ public class DynamicCommentInfoUtils implements View.OnClickListener, View.OnTou
 			ImageLoader.getInstance().loadImage(context, content.getAvatar(), imageView);
 		} else {
 			ImageView imageView = helper.getView(R.id.comments_head);
+			imageView.setImageDrawable(null);
 			imageView.setBackgroundResource(R.drawable.ms_common_def_header_square);
 		}
 
