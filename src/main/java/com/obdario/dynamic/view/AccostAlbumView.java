@@ -287,7 +287,7 @@ public class AccostAlbumView extends FrameLayout {
         }
         // The tip's click listener is attached only until the flag is set. Any share path sets it.
         if (!PreferenceUtils.getBoolean("popedLiveShareTip_PhotosActivity", false)) {
-            tipText.setVisibility(GONE);
+            tipText.setVisibility(VISIBLE);
             tipText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
