@@ -202,7 +202,7 @@ public class AccostView extends FrameLayout {
             // The tip's click listener is attached only until the flag is set. shareClick also
             // sets it.
             if (!PreferenceUtils.getBoolean("popedLiveShareTip_MultiImagePagerAdapter", false)) {
-                tipText.setVisibility(GONE);
+                tipText.setVisibility(VISIBLE);
                 tipText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
