@@ -70,7 +70,7 @@ public class   BlogDescTextView extends AppCompatTextView {
 
         @Override
         public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm) {
-            if (spanstartv == 0) {
+            if (v == spanstartv) {
                 return;
             }
             // Lowering ascent and top by extraAscent adds that many pixels above the baseline of
