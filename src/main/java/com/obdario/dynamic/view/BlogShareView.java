@@ -145,7 +145,7 @@ public class BlogShareView extends BaseShareActivity {
      * 初始化分享渠道
      */
     private void initShareChannels() {
-        List<ShareEntity> shareEntities = ShareUtils.getShareEntities();
+        shareEntities = ShareUtils.getShareEntities();
         if (shareEntities != null && shareEntities.size() > 0) {
             for (int i=0;i<shareEntities.size();i++) {
                 ShareEntity shareEntity = shareEntities.get(i);
@@ -264,7 +264,7 @@ public class BlogShareView extends BaseShareActivity {
             for (int i = 0; i < shareEntities.size(); i++) {
 
                 ShareEntity shareEntity1 = shareEntities.get(i);
-                if (shareEntity1 != null && shareEntity1.getType().equals("weixin")) {
+                if (shareEntity1 != null && shareEntity != null && shareEntity1.getType().equals("weixin")) {
 
                     shareEntity.setAppid(shareEntity1.getAppid());
                     // The {nickname} placeholder in the configured title is filled in, and the
@@ -289,6 +289,9 @@ public class BlogShareView extends BaseShareActivity {
             String conf = PreferenceUtils.getString("share_conf", "");
             if (!StringUtil2.isBlank(conf)) {
                 shareEntity   = gson.fromJson(conf, ShareEntity.class);
+            }
+            if (shareEntity == null) {
+                shareEntity = new ShareEntity();
             }
             shareEntity.setAppid(giftShareInfo.getAppid());
             shareEntity.setBody(giftShareInfo.getBody());
@@ -381,7 +384,7 @@ public class BlogShareView extends BaseShareActivity {
                 shareWeixinEntity(shareEntity);
             } else if ("2".equals(weixinEntity.getShare_type())) {
                 shareQrPoster();
-            } else if ("3".equals(weixinEntity.getShare_type())) {
+            } else if ("3".equals(weixinEntity.getShare_type()) && !isEntityEmpty(shareEntity)) {
                 ShareUtils.shareMiniProgramByApi(
                         this,
                         shareEntity.getImgurl(),
