@@ -145,8 +145,10 @@ public class DynamicActivity extends BaseActivity implements TaskResultListener 
                     if (entity != null && entity.getId().equals(taskId)) {
                         entity.setIsUploadSuccess(2);
                         newBlogs.set(i, entity);
-                        newAdapter.updateItem(i, entity);
-                        newAdapter.notifyDataSetChanged();
+                        if (newAdapter != null) {
+                            newAdapter.updateItem(i, entity);
+                            newAdapter.notifyDataSetChanged();
+                        }
                         break;
                     }
                 }
@@ -161,14 +163,18 @@ public class DynamicActivity extends BaseActivity implements TaskResultListener 
                             break;
                         }
                     }
-                    newAdapter.notifyDataSetChanged();
+                    if (newAdapter != null) {
+                        newAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 BlogEntity data = (BlogEntity) intent.getSerializableExtra("blogEntity");
                 for (int i = 0; i < newBlogs.size(); i++) {
                     if (newBlogs.get(i).getId().equals(taskId)) {
                         newBlogs.set(i, data);
-                        newAdapter.updateItem(i,data);
+                        if (newAdapter != null) {
+                            newAdapter.updateItem(i,data);
+                        }
                         break;
                     }
                 }
@@ -459,7 +465,11 @@ public class DynamicActivity extends BaseActivity implements TaskResultListener 
     @Override
     public void finish() {
         super.finish();
+    }
+    @Override
+    protected void onDestroy() {
         unregisterReceiver(blogReceiver);
+        super.onDestroy();
     }
     protected void onResume() {
         super.onResume();
@@ -497,6 +507,7 @@ public class DynamicActivity extends BaseActivity implements TaskResultListener 
         findViewById(R.id.img_blog_title_one).setBackgroundResource(0);
         findViewById(R.id.img_blog_title_two).setBackgroundResource(R.drawable.ms_dynamic_menu_bg02);
         //获取最新动态
+        loadCachedBlogs();
         newAdapter = new BlogAdapter(this, newBlogs, blogActionListener);
         blogListView.setAdapter(newAdapter);
         loadBlogs();
