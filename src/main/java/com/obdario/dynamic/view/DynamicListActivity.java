@@ -429,7 +429,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
 
             @Override
             public void onAnimationEnd(Animator animation) {
-
+                onAnimationEnd(animation, false);
             }
 
             @Override
@@ -443,8 +443,9 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
             }
 
             // Play counting lives only in this two-argument end callback. The platform calls it
-            // from API 26; the one-argument overloads here are empty. With repeat_num "3", ends 1
-            // and 2 send message 1 to restart, and end 3 sends message 2 to stop.
+            // from API 26; below that, the one-argument end callback forwards here. With
+            // repeat_num "3", ends 1 and 2 send message 1 to restart, and end 3 sends message 2
+            // to stop.
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 playCount++;
