@@ -70,6 +70,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
     private int offset = 0;
     private final int pageSize = 20;
     private boolean loading = false;
+    /** Set when page one was asked for while another page was loading: that answer is dropped. */
+    private boolean reloadPending = false;
     /** Position of the blog whose deletion is waiting for its answer. */
     private int deletingPosition = -1;
 
@@ -203,6 +205,9 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
 
     private void requestBlogList() {
         if (loading) {
+            if (offset == 0) {
+                reloadPending = true;
+            }
             return;
         }
         loading = true;
@@ -224,6 +229,11 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         String result = data == null ? null : (String) data.get("resultStr");
         if (index == 0) {
             loading = false;
+            if (reloadPending) {
+                reloadPending = false;
+                requestBlogList();
+                return;
+            }
             List<BlogEntity> page = null;
             if (StringUtil2.isNotBlank(result)) {
                 try {
