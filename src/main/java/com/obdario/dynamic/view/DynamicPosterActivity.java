@@ -364,6 +364,8 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
 	public void showError(ApiError apiError) {
 		Logger.debug(TAG, "errorItem" + apiError.getCode());
 		handleErrorAction(apiError);
+		refreshLayout.Q();
+		refreshLayout.x();
 		// Only 404 switches the loading view to status 3, the same state used when there is no
 		// network; other codes are left to handleErrorAction.
 		if (apiError.getCode() == 404) {
@@ -431,8 +433,8 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
 		statusBarPlaceholder.setLayoutParams(params);
 
 		topParams = (AppBarLayout.LayoutParams)topLayout.getLayoutParams();
-		topParams.height += DensityUtils.getStatusBarHeight();
 		topParams.height = DensityUtil.dp2px(this, 175);
+		topParams.height += DensityUtils.getStatusBarHeight();
 		topLayout.setLayoutParams(topParams);
 
 		topContentParams = (RelativeLayout.LayoutParams)topContentLayout.getLayoutParams();
