@@ -2030,20 +2030,20 @@ private boolean isFollowing() {
         cachedBlogs.addAll(list);
         currentFlatIndex = currentPosition;
         int insertedCount = blogList.size() - offset;
-        // In video-only mode, a later page that produced no rows sets isVideoPlaying and returns
+        // In video-only mode, a later page that produced no rows sets noMoreDown and returns
         // without scrolling or notifying the adapter.
         if (isVideoOnlyMode() && insertedCount == 0 && !isFirstPage) {
-            isVideoPlaying = true;
+            noMoreDown = true;
             return;
         }
         recyclerView.scrollToPosition(currentPosition);
-        // A changed target position or the first load forces a full refresh. Otherwise only
-        // video-only mode sends a range insert for the new rows.
+        // A changed target position or the first load forces a full refresh. Otherwise a range
+        // insert is sent for the new rows.
         if (lastNotifiedPosition != currentPosition || firstLoad) {
             adapter.notifyDataSetChanged();
             return;
         }
-        if (isVideoOnlyMode() && insertedCount > 0) {
+        if (insertedCount > 0) {
             adapter.notifyItemRangeInserted(offset, insertedCount);
         }
     }
@@ -2125,7 +2125,7 @@ private boolean isFollowing() {
                 int interval = StringUtil2.parseIntOrZero(DynamicConfigManager.getInstance().getVideoGuideDuration());
                 // 视频引导
                 SvgaCacheManager.getInstance().loadSvgaUrl(this, DynamicConfigManager.getInstance().getVideoGuideSvg(), animationView);
-                balanceText.postDelayed(new Runnable() {
+                bottomLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (animationView != null) {
@@ -3079,7 +3079,7 @@ private boolean isFollowing() {
                     // 播放点赞心跳动画
                     if (DynamicConfigManager.getInstance().isBigPictureVerticalAllowed()) {
                         if (DynamicConfigManager.getInstance().isPraiseContinue()) {
-                            showLikeAnimation(Float.valueOf(e.getRawX()).intValue(), Float.valueOf(e.getRawY()).intValue());
+                            showLikeAnimation(Float.valueOf(e.getRawY()).intValue(), Float.valueOf(e.getRawX()).intValue());
                         }
                     }
                 }
@@ -4061,11 +4061,11 @@ private boolean isFollowing() {
                             // getCurrentBlog also sets cityName as a side effect.
                             CommonUtils.handleBlogResponse(DynamicScrollActivity.this, jsonObjectNewReal, getCurrentBlog(), "2");
 
-                            // The local count goes up by one, so "5" becomes "6", and rebinding
-                            // redraws the counters without a reload.
+                            // sendComment already raised the local count by one, so "5" became
+                            // "6", and rebinding redraws the counters without a reload.
                             if (currentBlog != null) {
                                 currentBlog.setComments(
-                                        (StringUtil2.parseInt(currentBlog.getComments()) + 1) + ""
+                                        commentCount
                                 );
                                 bindBlog(currentBlog); // 根据当前 blog 刷新 UI
                             }
@@ -4502,10 +4502,12 @@ private boolean isFollowing() {
                 // copy does not change the others or the caller's entity.
                 BlogEntity copy = jsonConverter.fromJson(jsonConverter.toJson(entity), BlogEntity.class);
                 copy.setPositions(i);
+                blogList.add(copy);
                 mBlogList.add(copy);
             }
         } else {
             // An entity without pictures, null included, is added once as it is.
+            blogList.add(entity);
             mBlogList.add(entity);
         }
     }
@@ -4576,7 +4578,7 @@ private boolean isFollowing() {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.imgDynamicMore) {
-            if (mBlogList == null || mBlogList.size() == 0) return;
+            if (blogList == null || blogList.size() == 0) return;
             if (StringUtils2.isEmpty(currentBlog.getVideo_url())) {
                 // Image blogs act on the large URL of the picture this entry stands for.
                 showActionSheet(((BlogImageEntity) currentBlog.getPictures().get(currentBlog.getPositions())).getLarge());
@@ -4586,7 +4588,7 @@ private boolean isFollowing() {
         } else if (view.getId() == R.id.imgGoBack) {
             finish();
         } else if (view.getId() == R.id.likeButton || view.getId() == R.id.listLikeButton) {
-            if (mBlogList == null || mBlogList.size() == 0) return;
+            if (blogList == null || blogList.size() == 0) return;
             if (view.getId() == R.id.listLikeButton) {
                 if (hasCurrentVideo()) {
                     praise(currentBlog.getId(), (ImageView) view.findViewById(R.id.imgVideoNewListLike), false);
@@ -4596,7 +4598,7 @@ private boolean isFollowing() {
             }
 
         } else if (view.getId() == R.id.commentButton || view.getId() == R.id.listCommentButton) {
-            if (mBlogList == null || mBlogList.size() == 0) return;
+            if (blogList == null || blogList.size() == 0) return;
             // The comment dialog opens only when video style and the dialog are both enabled, the
             // current item is a video and the screen is not in video-only mode. Otherwise the
             // details screen opens.
@@ -4625,7 +4627,7 @@ private boolean isFollowing() {
             intent.putExtra("KEY_DYNAMIC_COMMENT_TOP", false);
             startActivity(intent);
         } else if (view.getId() == R.id.listActionLayout || view.getId() == R.id.videoActionLayout) {
-            if (mBlogList == null || mBlogList.size() == 0) return;
+            if (blogList == null || blogList.size() == 0) return;
             if (DynamicConfigManager.getInstance().isVideoStyleEnabled() && hasCurrentVideo()
                     && view.getId() == R.id.videoActionLayout) {
                 LinearLayout layout = (LinearLayout) view;
@@ -4661,7 +4663,7 @@ private boolean isFollowing() {
                 overridePendingTransition(R.anim.scale_center, com.dtf.face.verify.R.anim.fade_out);
             }
         } else if (view.getId() == R.id.imgShare || view.getId() == R.id.listShareButton) {
-            if (mBlogList == null || mBlogList.size() == 0) return;
+            if (blogList == null || blogList.size() == 0) return;
             if (StringUtils2.isEmpty(currentBlog.getVideo_url())) {
                 shareImageBlog(currentBlog, ((BlogImageEntity) currentBlog.getPictures().get(getCurrentBlog().getPositions())).getLarge());
             } else {
@@ -4996,7 +4998,7 @@ private boolean isFollowing() {
                 isLoadingMore = true;
             } else if ("down".equals(direction)) {
                 // This flag is set only when a "down" page comes back empty.
-                isVideoPlaying = true;
+                noMoreDown = true;
             }
             return;
         }
