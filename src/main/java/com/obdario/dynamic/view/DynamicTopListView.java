@@ -137,7 +137,7 @@ public class DynamicTopListView extends FrameLayout {
                         // Appends up to 9 entries after the tapped one. In the same example,
                         // indices 16 to 24 are added, giving 19 entries with the tapped one at
                         // index 9.
-                        for (int i = position2 + 1; i < position2 + 10 && i < dataList.size() - 1; i++) {
+                        for (int i = position2 + 1; i < position2 + 10 && i < dataList.size(); i++) {
                             listNew.add(dataList.get(i));
                         }
                         dataList = listNew;
