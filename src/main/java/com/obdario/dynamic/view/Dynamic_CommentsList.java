@@ -162,9 +162,9 @@ public class Dynamic_CommentsList extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (ActionConstants.ACTION_INDEX_REFRESH.equals(intent.getAction())) {
                 int index = intent.getIntExtra("index", -1);
-                // Only refresh indices 2, 3 and 4 reload the first page. Any other index, or a
-                // missing one (-1), is ignored.
-                if (index == 2 || index == 3 || index == 4) {
+                // Only refresh indices 2, 3 and 4 reload the first page, and only while no load is
+                // in flight. Any other index, or a missing one (-1), is ignored.
+                if ((index == 2 || index == 3 || index == 4) && !isLoading) {
                     requestComments(0);
                 }
             }
@@ -255,10 +255,12 @@ public class Dynamic_CommentsList extends BaseActivity {
                                                                              }
                                                                              break;
                                                                          case R.id.ll_null_layout: // 重新加载
-                                                                             if (refreshListView != null) {
-                                                                                 refreshListView.setRefreshing(true);
+                                                                             if (!isLoading) {
+                                                                                 if (refreshListView != null) {
+                                                                                     refreshListView.setRefreshing(true);
+                                                                                 }
+                                                                                 requestComments(0);
                                                                              }
-                                                                             requestComments(0);
                                                                              break;
                                                                      }
 
@@ -487,7 +489,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 
         // A published comment is inserted locally, at the top, only for list type 3. Other types
         // just clear the input and show the tip.
-        if (type == 3) {
+        if (type == 3 && comments != null) {
             CommentsInfo bean = new CommentsInfo();
             bean.id = commentId;                                   //评论的ID
             bean.content = commentContent;       //评论的内容
@@ -503,23 +505,21 @@ public class Dynamic_CommentsList extends BaseActivity {
             try {
                 // A stored count of "5" is broadcast as "6". An unparsable count becomes 0 and is
                 // broadcast as "0".
-                num = Integer.valueOf(commentCount);
+                num = Integer.valueOf(commentCount) + 1;
+                commentCount = String.valueOf(num);
             } catch (Exception e) {
                 num = 0;
-            }
-            if (num > 0) {
-                num = num + 1;
             }
             broadcastCount(String.valueOf(num));
             broadcastComment(bean, 2);
             adapter.setData(comments);
-            // The reply target is reset here, and only for type 3, so for other types the next
-            // comment still replies to the same user.
-            replyNickname = "";
-            replyUserId = "";
             commentContent = "";
             showInputLayout(0);
         }
+        // The reply target is reset here for every type, so the next comment is a plain one
+        // unless a reply is chosen again.
+        replyNickname = "";
+        replyUserId = "";
     }
 
     // 当前用户个人信息
@@ -617,9 +617,10 @@ public class Dynamic_CommentsList extends BaseActivity {
                 // The comment is read back from the dialog's tag data rather than the outer bean.
                 CommentsInfo bean = (CommentsInfo) menuDialog.getTagData();
                 switch (listDialogBean.getMenuId()) {
-                    // Unlike command 0 in itemCallback, this only shows the input row. It does not
-                    // set a reply target or a hint.
+                    // Like command 0 in itemCallback, this sets the reply target and hint and shows
+                    // the input row.
                     case 0:// 回复
+                        itemCallback.callback(0, bean);
                         if (inputLayout.getVisibility() == View.GONE) {
                             inputLayout.setVisibility(View.VISIBLE);
                         }
@@ -686,9 +687,11 @@ public class Dynamic_CommentsList extends BaseActivity {
         }
         int commentTotal = comments.size();
         CommentsInfo b = null;
+        CommentsInfo removed = null;
         for (int i = 0; i < commentTotal; i++) {
             b = comments.get(i);
             if (b != null && b.getId().equals(cId)) {
+                removed = b;
                 try {
                     comments.remove(i);
                 } catch (Exception e) {
@@ -697,16 +700,21 @@ public class Dynamic_CommentsList extends BaseActivity {
                 break;
             }
         }
-        // After a delete the count is the number of loaded rows, not a server total. For example,
-        // 3 rows minus one deleted gives "2". It is broadcast only if it changed.
-        String count = String.valueOf(comments.size());
-        if (!commentCount.equals(count)) {
+        // After a delete the stored total drops by one when the comment was found in the loaded
+        // list. For example, "99" becomes "98". It is broadcast only if it changed.
+        String count;
+        try {
+            count = String.valueOf(Math.max(Integer.valueOf(commentCount) - (removed != null ? 1 : 0), 0));
+        } catch (Exception e) {
+            count = String.valueOf(comments.size());
+        }
+        if (!count.equals(commentCount)) {
             commentCount = count;
             broadcastCount(String.valueOf(count));
         }
         // event_tag 3 marks a removed comment, 2 an added one and 1 a new count, all sent on
         // ACTION_DYNAMIC_CHANGED.
-        broadcastComment(b, 3);
+        broadcastComment(removed, 3);
         if (adapter != null) {
             adapter.setData(comments);
         }
@@ -736,7 +744,6 @@ public class Dynamic_CommentsList extends BaseActivity {
         if (refreshListView != null) {
             String upDateTime = formatTime(System.currentTimeMillis());
             refreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(upDateTime);
-            PullToRefreshListView.refreshResult = 2;
             if (refreshListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 refreshListView.onRefreshComplete();
             } else {
@@ -762,7 +769,7 @@ public class Dynamic_CommentsList extends BaseActivity {
      */
     private void requestComments(final int refreshType) {
         // The pull listeners set isLoading before calling this method. The broadcast receiver and
-        // the retry tap call it directly without checking isLoading.
+        // the retry tap call it only while isLoading is clear.
         if (!isLoading) {
             isLoading = true;
         }
@@ -811,7 +818,6 @@ public class Dynamic_CommentsList extends BaseActivity {
 
             @Override
             public void onFinished() {
-                PullToRefreshListView.refreshResult = 1;
                 onLoadFinished(0);
             }
 
