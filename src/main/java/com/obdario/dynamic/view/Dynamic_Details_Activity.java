@@ -605,10 +605,12 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
      */
     private void bindBlogData() {
         if (blogEntity != null) {
-            // Thumbnails are rewritten in place before anything below reads them. getPictures() is
-            // iterated before it is checked for null.
-            for (BlogImageEntity image : blogEntity.getPictures()) {
-                decodeImageThumb(image);
+            // Thumbnails are rewritten in place before anything below reads them. A null picture
+            // list is skipped.
+            if (blogEntity.getPictures() != null) {
+                for (BlogImageEntity image : blogEntity.getPictures()) {
+                    decodeImageThumb(image);
+                }
             }
             followUserId = blogEntity.getUserid();
             String soundtime = blogEntity.getSoundtime();
@@ -1372,7 +1374,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
             setSpeakerMode(false);
         }
         audioRecorder.play(path);
-        setSpeakerMode(true);
+        setSpeakerMode(!AlertSoundManager.getInstance().isHeadsetConnected());
         onPlayStarted();
     }
 
@@ -2307,7 +2309,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         RequestParams params = new RequestParams(soundUrl);
         com.obdario.model.net.HttpNet.setXutilsParmes(params);
         params.setSaveFilePath(AppStorage.dynamicAudiosPath + "/" + MediaManager.getFileName(soundUrl));
-        x.http().get(params, new Callback.CommonCallback<File>() {
+        downloadCancelable = x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 com.obdario.model.net.HttpNet.setXutilsErrorHttpcode(ex);
@@ -2595,7 +2597,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         if (blogEntity != null) {
             contentsCountStr = comments;
             blogEntity.setComments(comments);
-            sendCountBroadcast("", contentsCountStr, false);
+            sendCountBroadcast(contentsCountStr, praiseCountStr, false);
             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0020", blogEntity));
         }
     }
