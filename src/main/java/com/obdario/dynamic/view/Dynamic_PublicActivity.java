@@ -1473,8 +1473,8 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
     private void setVideoSource(String path){
         videoPath = path;
         AppLogs.logTagged("devuser", "传过来的视频信息:" + videoPath);
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(videoPath.split("#")[2]);
             videoRotation = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             videoBitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
@@ -1489,6 +1489,12 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
 
         } catch (Exception e) {
             BuglyHelper.reportTagged("动态","获取宽高失败:"+e.getMessage());
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -2489,7 +2495,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     // For tag 1 a cropped image is added. At nine images the last one is replaced;
-                    // otherwise the new image goes in front of the current last element.
+                    // otherwise the new image is appended at the end.
                     if(tag==1){
                         //图片裁剪完成
                         BlogImageEntity blogImageEntity = new BlogImageEntity("",picPath,picPath);
@@ -2497,7 +2503,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                             blogImages.remove(8);
                             blogImages.add(blogImageEntity);
                         }else{
-                            blogImages.add(blogImages.size() - 1,blogImageEntity);
+                            blogImages.add(blogImageEntity);
                         }
                         //刷新图片列表
                         refreshImageList();
