@@ -321,7 +321,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
         if (pageChangeListener != null) {
             pageChangeListener.onPageSelected(toRealPosition(position));
         }
-        if (bannerStyle == 1 || bannerStyle == 4 || bannerStyle == 5) {
+        if ((bannerStyle == 1 || bannerStyle == 4 || bannerStyle == 5) && !indicators.isEmpty()) {
             indicators.get((lastPosition - 1 + itemCount) % itemCount).setImageResource(indicatorRes);
             indicators.get((position - 1 + itemCount) % itemCount).setImageResource(selectedIndicatorRes);
             lastPosition = position;
