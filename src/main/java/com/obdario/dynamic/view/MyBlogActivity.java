@@ -154,6 +154,25 @@ public class MyBlogActivity extends BaseActivity implements IAscTaskCallBack, Fa
         }
     };
 
+    /** The answer to deleting the given blog: errno 0 takes that blog off the list. */
+    private AscTaskCallback deleteCallbackFor(final BlogEntity blog) {
+        return new AscTaskCallback() {
+            @Override
+            public void doAfterAscTask(BaseBean bean) {
+                if (!isFinishing() && bean instanceof DeleteBlogBean && bean.getErrno() == 0) {
+                    for (int i = 0; i < blogs.size(); i++) {
+                        if (blogs.get(i) == blog) {
+                            blogs.remove(i);
+                            start = Math.max(0, start - 1);
+                            adapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                }
+            }
+        };
+    }
+
     @Override
     public void doWhenCancelAscTask(int taskID, Map<String, Object> data) {
         loading = false;
@@ -194,8 +213,7 @@ public class MyBlogActivity extends BaseActivity implements IAscTaskCallBack, Fa
             intent.putExtra("blogEntity", share);
             startActivity(intent);
         } else if (status == 104) {
-            deletingPosition = position;
-            new DeleteBlogTask(deleteCallback).execute(blog.getId());
+            new DeleteBlogTask(deleteCallbackFor(blog)).execute(blog.getId());
         } else if (status == 108) {
             List<BlogImageEntity> pictures = blog.getPictures();
             if (pictures == null || pictures.isEmpty()) {
