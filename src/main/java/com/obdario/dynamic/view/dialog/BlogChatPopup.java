@@ -49,7 +49,7 @@ public class BlogChatPopup {
     public void updateCountdown(int seconds) {
 
         if (popupWindow.isShowing()) {
-            if (buttonView != null) {
+            if (buttonView != null && ApplicationBase.getAfterBean().getBlog_chat_popup_conf() != null) {
                 buttonView.setText(ApplicationBase.getAfterBean().getBlog_chat_popup_conf().getButton_text()+"("+seconds + "s)");
             }
         }
