@@ -190,6 +190,9 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
 
 
     private void initData() {
+        if (blog == null) {
+            return;
+        }
         blogId = blog.getId();
         blogUserId = blog.getUserid();
         praiseCount = blog.getPraises();
@@ -793,6 +796,7 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
             editText.setHint(commentHint);
         }
         replyToNickname = "";
+        replyToRemarkName = "";
         replyToUserId = "";
         draftContent = "";
         parentCommentId = "";
