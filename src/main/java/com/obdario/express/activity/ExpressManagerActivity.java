@@ -364,6 +364,7 @@ public class ExpressManagerActivity extends BaseCommonActivity implements Expres
 
                     @Override
                     public void onFailure(String code, String msg) {
+                        dismissLoading();
                         ToastUtils.showToast("表情添加失败，请检查网络");
                     }
                 });
@@ -371,6 +372,8 @@ public class ExpressManagerActivity extends BaseCommonActivity implements Expres
 
             @Override
             public void onFailure(String code, String msg) {
+                dismissLoading();
+                ToastUtils.showToast("表情添加失败，请检查网络");
             }
         });
     }
@@ -446,6 +449,7 @@ public class ExpressManagerActivity extends BaseCommonActivity implements Expres
                 expressionList.remove(target);
             }
             adapter.notifyDataSetChanged();
+            updateTitle();
         }
     }
 
