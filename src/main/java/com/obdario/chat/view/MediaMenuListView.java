@@ -20,7 +20,8 @@ import java.util.List;
  */
 public class MediaMenuListView extends GridView {
     /**
-     * Set only by the one-argument constructor. Views inflated from XML do not set it.
+     * Set only by the one-argument constructor, and cleared while such a view is detached from its
+     * window. Views inflated from XML do not set it.
      */
     public static MediaMenuListView instance = null;
 
@@ -29,6 +30,7 @@ public class MediaMenuListView extends GridView {
     private Context context = null;
     private int itemLayoutId = -1;
     private int clickPosition = -1;
+    private boolean ownsInstance = false;
 
     public int getItemClickPosition() {
         return clickPosition;
@@ -37,7 +39,24 @@ public class MediaMenuListView extends GridView {
     public MediaMenuListView(Context context) {
         super(context);
         initView(context);
+        ownsInstance = true;
         instance = this;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ownsInstance) {
+            instance = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public MediaMenuListView(Context context, AttributeSet attrs) {
