@@ -1,5 +1,6 @@
 package com.obdario.cp.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -67,14 +68,14 @@ public class CpQuestionAnswersActivity extends CpBaseActivity implements CpQuest
             if (view.getId() == 2131296467) {
                 if (StringUtils.isNotEmpty(link = data.getBotton_tag())) {
                     if (link.startsWith("obdario://cp_sweet_answer")) {
-                        link += "&question=" + questionView.getText().toString();
+                        link += "&question=" + Uri.encode(questionView.getText().toString());
                     }
                     ConfigResponseParser.openLink(link, this);
                 }
             } else if (view.getId() == 2131296470) {
                 if (StringUtils.isNotEmpty(link = data.getTag())) {
                     if (link.startsWith("obdario://cp_sweet_answer")) {
-                        link += "&question=" + questionView.getText().toString();
+                        link += "&question=" + Uri.encode(questionView.getText().toString());
                     }
                     ConfigResponseParser.openLink(link, this);
                 }
