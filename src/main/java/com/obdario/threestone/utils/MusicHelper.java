@@ -439,6 +439,7 @@ public class MusicHelper implements MediaPlayer.OnErrorListener, Serializable {
             if (iv_right_submit != null) {
                 iv_right_submit.setVisibility(View.GONE);
             }
+            musicStatus = false;
             musicAnimation(false);
         } else {
             if (iv_right != null) {
