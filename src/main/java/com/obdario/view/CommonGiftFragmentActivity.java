@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.broadcast.BroadcastActions;
@@ -111,7 +112,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
          */
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.showGiftAnimation);
-        registerReceiver(giftReceiver, filter);
+        ContextCompat.registerReceiver(this, giftReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
