@@ -75,7 +75,7 @@ public class CpLockActivity extends CpBaseActivity implements CpLockView {
      * that parses to null leaves the layout as inflated.
      */
     private void loadCachedLock() {
-        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_LOCK");
+        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_LOCK_" + cpId);
         if (StringUtils2.isNotEmpty(json)) {
             CpLockBean lockBean = new GsonParser().parse(json, CpLockBean.class);
             if (lockBean != null) {
@@ -265,7 +265,7 @@ public class CpLockActivity extends CpBaseActivity implements CpLockView {
         if (lockResult != null && lockResult.getData() != null) {
             // Only the data part is cached, which is what loadCachedLock parses back as a
             // CpLockBean.
-            AppCacheDao.getInstance().saveJson("KEY_CP_LOCK", new GsonParser().toJsonString(lockResult.getData()));
+            AppCacheDao.getInstance().saveJson("KEY_CP_LOCK_" + cpId, new GsonParser().toJsonString(lockResult.getData()));
             bindLock(lockResult.getData());
         }
     }
