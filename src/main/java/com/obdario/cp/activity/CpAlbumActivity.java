@@ -112,7 +112,7 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
         // This is a placeholder title, replaced when a config with a title is applied.
         titleText.setText("CP相册");
         // config
-        String configStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ALBUM_CONFIG");
+        String configStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ALBUM_CONFIG_" + cpId);
         // Cached config is drawn before the network reply arrives. An empty or unparsable cache
         // entry leaves the defaults. showAlbumConfig overwrites this cache.
         if (StringUtils2.isNotEmpty(configStr)) {
@@ -123,7 +123,7 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
             }
         }
         // photos
-        String photosStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ALBUM_PHOTOS");
+        String photosStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ALBUM_PHOTOS_" + cpId);
         // Cached photos are drawn the same way. showAlbumPhotos overwrites this cache.
         if (StringUtils2.isNotEmpty(photosStr)) {
             // This local shadows the field, which is assigned explicitly below.
@@ -419,7 +419,7 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
         // cp_EVENT_CODE_018 is sent only after a successful refresh.
         if (result != null && result.getData() != null) {
             //缓存
-            AppCacheDao.getInstance().saveJson("KEY_CP_ALBUM_PHOTOS", gsonParser
+            AppCacheDao.getInstance().saveJson("KEY_CP_ALBUM_PHOTOS_" + cpId, gsonParser
                     .toJsonString(result.getData()));
             this.photosBean = result.getData();
             refreshPhotosView();
@@ -438,7 +438,7 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
             // A null result or null data leaves the previous config in place.
             this.config = result.getData();
             //缓存
-            AppCacheDao.getInstance().saveJson("KEY_CP_ALBUM_CONFIG", gsonParser
+            AppCacheDao.getInstance().saveJson("KEY_CP_ALBUM_CONFIG_" + cpId, gsonParser
                     .toJsonString(this.config));
             refreshConfigView();
         }
