@@ -65,7 +65,7 @@ public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpTim
      * leaves the list unchanged. Only page 1 is ever written to this key.
      */
     private void loadCache(){
-        String timelineJson = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ALBUM_TIMELINE");
+        String timelineJson = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ALBUM_TIMELINE_" + getAlbumId());
         if(StringUtils2.isNotEmpty(timelineJson)){
             CpAlbumTimelineBean timelineBean = new GsonParser().parse(timelineJson, CpAlbumTimelineBean.class);
             if(timelineBean != null){
@@ -165,7 +165,7 @@ public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpTim
             // Page 1 replaces the list and is the only page saved to cache. Any other index
             // appends.
             if (index == 1) {
-                AppCacheDao.getInstance().saveJson("KEY_CP_ALBUM_TIMELINE", new GsonParser().toJsonString(result.getData()));
+                AppCacheDao.getInstance().saveJson("KEY_CP_ALBUM_TIMELINE_" + getAlbumId(), new GsonParser().toJsonString(result.getData()));
                 timelineList.clear();
                 if(ListUtils.isNotEmpty(result.getData().getList())){
                     timelineList.addAll(result.getData().getList());
