@@ -68,7 +68,7 @@ public class CpUnfoldScreenIntroduceActivity extends CpBaseActivity implements C
      * null is ignored by bindData.
      */
     private void loadCachedData() {
-        String cachedJson =AppCacheDao.getInstance().getJsonByKey("KEY_CP_UNFOLD_SCREEN_INTRODUCE");
+        String cachedJson =AppCacheDao.getInstance().getJsonByKey("KEY_CP_UNFOLD_SCREEN_INTRODUCE_" + cpId);
         if (StringUtils2.isNotEmpty(cachedJson)) {
             CpUnfoldScreenIntroduceResult result = jsonHelper.parse(cachedJson, CpUnfoldScreenIntroduceResult.class);
             bindData(result);
@@ -210,9 +210,8 @@ public class CpUnfoldScreenIntroduceActivity extends CpBaseActivity implements C
             return;
         }
 
-        // Only responses with data are cached, each one overwriting the last. The key does not
-        // include cpId, so the cached copy is the last response received for any cpId.
-        AppCacheDao.getInstance().saveJson("KEY_CP_UNFOLD_SCREEN_INTRODUCE", jsonHelper.toJsonString(cpUnfoldScreenIntroduceResult));
+        // Only responses with data are cached, each one overwriting the last for this cpId.
+        AppCacheDao.getInstance().saveJson("KEY_CP_UNFOLD_SCREEN_INTRODUCE_" + cpId, jsonHelper.toJsonString(cpUnfoldScreenIntroduceResult));
         bindData(cpUnfoldScreenIntroduceResult);
     }
 
