@@ -239,9 +239,9 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
         boolean isPackFlag= false;
         Boolean isShowPack = false;
         boolean isLiveFlag= false;
-        // getType must not be null here, because a switch on a null String throws
-        // NullPointerException. Only bindIcon checks for an empty type.
-        switch (bean.getType()) {
+        // A null type is treated as empty, since a switch on a null String throws
+        // NullPointerException.
+        switch (bean.getType() == null ? "" : bean.getType()) {
             case "audio_room":
                 String notice_audio = PreferenceManager2.getInstance().getString("audio_SP_AUDIO_LIVE_NOTICE" + AppSession.getInstance().getUserId(), "");
                 //空投
