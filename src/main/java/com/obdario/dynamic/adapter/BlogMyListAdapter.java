@@ -223,6 +223,7 @@ public class BlogMyListAdapter extends BaseAdapter {
             }
 
             if (!StringUtil.stringEmpty(item.getAvatar())) {
+                viewHolder.iv_icon_image.setBackgroundDrawable(null);
                 ImageLoader.getInstance().displayImage(item.getAvatar(), viewHolder.iv_icon_image, userRoundOptions_head);
             } else {
                 viewHolder.iv_icon_image.setBackgroundResource(R.drawable.ms_common_def_header_square);
