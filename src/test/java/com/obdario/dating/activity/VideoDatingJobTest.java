@@ -139,6 +139,26 @@ public class VideoDatingJobTest extends BackendTestBase {
         assertTrue(call.getBooleanExtra("fromDating", false));
     }
 
+    /**
+     * The hang-up popup of a dating call (the message configuration's video_dating_hangup_popup, as the call
+     * screen shows it) that names no buttons: its title and text show, and neither button.
+     */
+    @Test
+    public void aHangupPopupWithoutButtonsShowsItsWords() throws Exception {
+        android.app.Activity call = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.obdario.dating.model.VideoDatingHangupModel popup = new com.rensavio.obdario.commonlibrary.bean.json.GsonParser().parse(
+                "{\"title\":\"确定挂断吗\",\"content\":\"再聊一会儿吧\",\"button\":[]}", com.obdario.dating.model.VideoDatingHangupModel.class);
+        com.obdario.dating.view.dialog.VideoDatingHangupDialog dialog = new com.obdario.dating.view.dialog.VideoDatingHangupDialog(call);
+        dialog.setData(popup);
+        dialog.show();
+        idle();
+        View shown = dialog.getWindow().getDecorView();
+        assertNotNull("the title shown", ShownTexts.withText(shown, "确定挂断吗"));
+        assertNotNull("the text shown", ShownTexts.withText(shown, "再聊一会儿吧"));
+        assertFalse(shown.findViewById(com.luck.picture.lib.R.id.primary_button).isShown());
+        assertFalse(shown.findViewById(com.luck.picture.lib.R.id.secondary_button).isShown());
+    }
+
     // ---- the way through ----
 
     /** The dating page as the main screen's 发现 tab's 视频约会 row (the server's video_dating row) opens it. */
