@@ -655,7 +655,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
         setShareCount(praiseView.getTv_share_num(), blogEntity.getPraises(), praiseView.getIv_share(), R.drawable.home_icon_love, R.drawable.home_icon_love_grey);
 
         if (!PreferenceUtils.getBoolean("popedLiveShareTip_SVideoRoomView", false)) {
-            shareTipView.setVisibility(GONE);
+            shareTipView.setVisibility(VISIBLE);
             // The tip click handler is attached only while the tip has not been marked as seen.
             shareTipView.setOnClickListener(new OnClickListener() {
                 @Override
