@@ -364,7 +364,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
             }
         });
 
-        setAudioRoute(false);
+        setAudioRoute(!AlertSoundManager.getInstance().isHeadsetConnected());
         ProximityWakeLockManager.getInstance().acquire();
 
         ((BaseFragmentActivity)getActivity()).onPlayStarted();
