@@ -294,6 +294,10 @@ public class DynamicListFragmentTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(scroll, "sendView")));
         waitUntil(() -> commentsOf(river).toString().contains("水真清"), "the comment on the server");
         assertEquals(1, commentsOf(river).length());
+        // the screen counts the one comment once
+        waitUntil(() -> comment.getText().length() == 0, "the input cleared");
+        idle();
+        assertEquals("1", comments.getText().toString());
     }
 
     /**
