@@ -168,7 +168,7 @@ public class CpAchieveActivity extends CpGiftBaseActivity implements CpAchieveVi
     private String userId = "";
 
     private void loadCache() {
-        String cpAchieveStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ACHIEVE");
+        String cpAchieveStr = AppCacheDao.getInstance().getJsonByKey("KEY_CP_ACHIEVE_" + cpId);
         // The cache holds the whole CpAchieveResult as written by showAchieve.
         if (StringUtils2.isNotEmpty(cpAchieveStr)) {
             CpAchieveResult result = new GsonParser().parse(cpAchieveStr, CpAchieveResult.class);
@@ -323,7 +323,7 @@ public class CpAchieveActivity extends CpGiftBaseActivity implements CpAchieveVi
     public void showAchieve(CpAchieveResult result) {
         isRequesting = false;
         // Written before binding, so the next visit's loadCache shows the same data.
-        AppCacheDao.getInstance().saveJson("KEY_CP_ACHIEVE", new GsonParser().toJsonString(result));
+        AppCacheDao.getInstance().saveJson("KEY_CP_ACHIEVE_" + cpId, new GsonParser().toJsonString(result));
         bindAchieve(result);
         refreshView.finishAll();
     }
