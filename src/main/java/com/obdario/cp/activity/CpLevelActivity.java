@@ -190,7 +190,7 @@ public class CpLevelActivity extends CpGiftBaseActivity implements CpLevelView, 
      * parses to null leaves the screen unbound.
      */
     private void loadCachedLevel() {
-        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_LEVEL");
+        String json = AppCacheDao.getInstance().getJsonByKey("KEY_CP_LEVEL_" + cpId);
         if (StringUtils2.isNotEmpty(json)) {
             CpLevelBean levelBean = new GsonParser().parse(json, CpLevelBean.class);
             if (levelBean != null) {
@@ -378,12 +378,12 @@ public class CpLevelActivity extends CpGiftBaseActivity implements CpLevelView, 
 
     @Override
     public void showLevel(CpLevelBean loveLevelBean) {
-        // A null response only ends the refresh. Any other response is cached under "KEY_CP_LEVEL"
+        // A null response only ends the refresh. Any other response is cached under "KEY_CP_LEVEL_" + cpId
         // before binding, so the next open shows it immediately.
         refreshView.finishRefresh();
         if (loveLevelBean != null) {
             this.levelBean = loveLevelBean;
-            AppCacheDao.getInstance().saveJson("KEY_CP_LEVEL", new GsonParser().toJsonString(levelBean));
+            AppCacheDao.getInstance().saveJson("KEY_CP_LEVEL_" + cpId, new GsonParser().toJsonString(levelBean));
             bindLevel(false);
         }
 
