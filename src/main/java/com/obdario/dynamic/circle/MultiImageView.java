@@ -63,8 +63,7 @@ public class MultiImageView extends LinearLayout {
     }
 
     /**
-     * The width comes from the spec only when the parent fixes it exactly; in every other mode
-     * this returns 0.
+     * The width comes from the spec when the parent fixes or bounds it; UNSPECIFIED returns 0.
      */
     private int resolveMeasuredWidth(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
@@ -74,7 +73,7 @@ public class MultiImageView extends LinearLayout {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
