@@ -226,6 +226,7 @@ public class BlogMyListAdapter extends BaseAdapter {
                 viewHolder.iv_icon_image.setBackgroundDrawable(null);
                 ImageLoader.getInstance().displayImage(item.getAvatar(), viewHolder.iv_icon_image, userRoundOptions_head);
             } else {
+                viewHolder.iv_icon_image.setImageDrawable(null);
                 viewHolder.iv_icon_image.setBackgroundResource(R.drawable.ms_common_def_header_square);
             }
 
