@@ -287,7 +287,8 @@ public class MeTabJobTest extends BackendTestBase {
                 assertFalse(ShownTexts.listed(found).contains("88888"));
             } else {
                 waitUntil(() -> !ShownTexts.listed(found).contains("520520"), "nothing found");
-                assertTrue(results.findViewById(R.id.empty_container).isShown());
+                // the empty state is in the list's header, attached again once the emptied list lays out
+                waitUntil(() -> results.findViewById(R.id.empty_container) != null && results.findViewById(R.id.empty_container).isShown(), "the empty state");
             }
         }
         drawn(found, "super-number-found-nothing");
