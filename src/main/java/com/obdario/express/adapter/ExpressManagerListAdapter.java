@@ -50,12 +50,14 @@ public class ExpressManagerListAdapter extends BaseQuickAdapter<ExpressionImageI
             imageView_add.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             // The remote thumbnail takes priority over localPath. If both are empty nothing is
-            // loaded, and the view keeps its previous image.
+            // loaded, and the view's previous image is cleared.
             if(StringUtils2.isNotEmpty(item.faceThumbUrl)){
                 RensaVioImageLoader.getInstance().displayWithFlag(imageView.getContext(), item.faceThumbUrl, imageView, false);
             }else if(StringUtils2.isNotEmpty(item.localPath)){
                 Logger.debugTagged(TAG, "本地路径:" + item.localPath);
                 RensaVioImageLoader.getInstance().displayWithFlag(imageView.getContext(), new File(item.localPath), imageView, false);
+            }else {
+                imageView.setImageDrawable(null);
             }
 
 
