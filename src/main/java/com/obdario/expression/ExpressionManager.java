@@ -110,7 +110,7 @@ public class ExpressionManager {
 
     /**
      * Adds a face from a URL. An empty url does nothing. A duplicate or a full list stops early.
-     * If the list request fails, the callback is never called. Exceptions thrown while starting
+     * If the list request fails, the error is passed to the callback. Exceptions thrown while starting
      * the add are reported under a tag and not rethrown.
      */
     public void addExpressionByUrl(final String url, final DataCallback<ExpressionImageInfo> callback) {
@@ -131,6 +131,9 @@ public class ExpressionManager {
 
                         @Override
                         public void onError(NetResult result) {
+                            if (callback != null) {
+                                callback.onError(result);
+                            }
                         }
                     });
                 } else {
@@ -308,7 +311,8 @@ public class ExpressionManager {
                 }
             }
 
-        } else if (isFull()) {
+        }
+        if (isFull()) {
             if (callback != null) {
                 callback.onError(new NetResult(104, ""));
             }
@@ -345,6 +349,9 @@ public class ExpressionManager {
 
                 @Override
                 public void onError(NetResult result) {
+                    if (callback != null) {
+                        callback.onError(result);
+                    }
                 }
             });
         } else {
