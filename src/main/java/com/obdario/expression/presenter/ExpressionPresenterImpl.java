@@ -72,13 +72,13 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
     /**
      * 比较列表前后数据是否发生了变化
      */
-    private boolean isExpressionChanged(List<ExpressionImageInfo> newValues) {
+    private boolean isExpressionChanged(List<ExpressionImageInfo> newValues, int type) {
         // A null or empty new list always counts as changed.
         if (newValues == null || newValues.size() == 0) {
             return true;
         }
-        // The stored side is always read with type 2, whatever type the caller is refreshing.
-        List<ExpressionEntity> oldEntities = ExpressionDao.getInstance().listByType(2);
+        // The stored side is read with the type the caller is refreshing.
+        List<ExpressionEntity> oldEntities = ExpressionDao.getInstance().listByType(type);
         if (oldEntities == null || oldEntities.size() == 0) {
             return true;
         }
@@ -259,7 +259,7 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
                 PreferenceManager2.getInstance().putBoolean("express_SP_KEY_REQUEST_LIST", false);
                 ExpressionManager.getInstance().setRequestEnabled(false);
                 if (CollectionUtils.isNotEmpty(content.data)) {
-                    if (isExpressionChanged(content.data)) {
+                    if (isExpressionChanged(content.data, type)) {
                         ExpressionDao.getInstance().deleteByType(type);
                         List<ExpressionEntity> entities = toEntities(content.data);
                         // Rows are saved in the reverse of the server order. The whole set for
@@ -279,9 +279,15 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
 
             }
 
-            // Failures are ignored here. Neither the callback nor the view is told.
+            // Failures are reported to the callback and the view.
             @Override
             public void doAfterAscTaskError(NetResult mode) {
+                if (callback != null) {
+                    callback.onError(mode);
+                }
+                if (view != null) {
+                    view.onRequestError(mode);
+                }
             }
         }).execute();
     }
@@ -305,10 +311,13 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
         // Unlike the add path there is no empty check, so an empty list still sends the request.
         LinkedList<String> linkedExpressIds = new LinkedList<>();
         final List<Long> ids = new ArrayList<>();
+        final List<ExpressionImageInfo> noKeyInfos = new ArrayList<>();
         for(ExpressionImageInfo info:expresssionImageInfos) {
             linkedExpressIds.add(info.faceId);
             if (info._id != null) {
                 ids.add(info._id);
+            } else {
+                noKeyInfos.add(info);
             }
         }
 
@@ -316,11 +325,13 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
 
             @Override
             public void doAfterAscTaskSuccess(ExpressBean content) {
-                // Deletion uses primary keys whenever at least one item has an _id. Items without
-                // an _id are then not deleted. Only when no item has a key are entities built from
-                // the infos deleted instead.
+                // Items with an _id are deleted by primary key. Items without an _id are deleted
+                // as entities built from the infos.
                 if (CollectionUtils.isNotEmpty(ids)) {
                     ExpressionDao.getInstance().deleteByKeys(ids);
+                    if (CollectionUtils.isNotEmpty(noKeyInfos)) {
+                        ExpressionDao.getInstance().deleteEntities(toEntities(noKeyInfos));
+                    }
                 } else {
                     ExpressionDao.getInstance().deleteEntities(toEntities(expresssionImageInfos));
                 }
@@ -447,8 +458,13 @@ public class ExpressionPresenterImpl implements ExpressionPresenter {
 
             @Override
             public void doAfterAscTaskSuccess(ExpressBean content) {
-                // An empty response returns without notifying the callback or the view.
+                // An empty response is reported as an error with a null result.
                 if (CollectionUtils.isEmpty(content.data)) {
+                    if (callback != null) {
+                        callback.onError(null);
+                    } else if (view != null) {
+                        view.onRequestError(null);
+                    }
                     return;
                 }
                 // The saved row is read back by the first item's faceId so the result carries its
