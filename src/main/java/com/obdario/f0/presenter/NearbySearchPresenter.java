@@ -98,15 +98,15 @@ public class NearbySearchPresenter implements SearchPresenter {
             Logger.debugTagged("NearBySearchPresenter", "无缓存数据");
         }
         Logger.debugTagged("NearBySearchPresenter", "缓存数据完后，继续网络请求");
-        // The callback reads the cacheEntity field when the response arrives, not the entity
-        // loaded above, so a later show call that reloads the field changes which entity this
-        // response reuses. Cached data is applied first with isCache true, and the network result
-        // is applied afterwards and rebuilds the dialog.
+        // The callback reuses the entity loaded above, so a later show call that reloads the
+        // field does not change which entity this response reuses. Cached data is applied first
+        // with isCache true, and the network result is applied afterwards and rebuilds the dialog.
+        final AppCacheEntity requestEntity = cacheEntity;
         new SearchAsyncTask(new AsyncTaskCallback<SearchResult>() {
             @Override
             public void doAfterAscTaskSuccess(SearchResult searchResult) {
                 Logger.debugTagged("NearBySearchPresenter", "网络请求成功");
-                applyResult(searchItemUrl, cacheEntity, searchResult, false);
+                applyResult(searchItemUrl, requestEntity, searchResult, false);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class NearbySearchPresenter implements SearchPresenter {
                 searchResult1.data.search_advanced_icon = searchResult.data.search_advanced_icon;
                 // Same flattening as for the cached result: hot entries tagged "1" before senior
                 // entries tagged "2".
-                if(searchResult1.data.ordinary == null) {
+                if(searchResult1.data.ordinary == null && searchResult.data.ordinary != null) {
                     searchResult1.data.ordinary = new ArrayList<>();
                     if(searchResult.data.ordinary.getHot() != null){
                         for(SearchParameterEntity entity : searchResult.data.ordinary.getHot()){
@@ -366,7 +366,7 @@ public class NearbySearchPresenter implements SearchPresenter {
                     String value;
                     // This pass mirrors condition_info into the per-user preference keys used
                     // elsewhere in search. For most keys an empty value or "0" is stored as "不限".
-                    switch (entity.getKey()) {
+                    switch (StringUtils2.nullToEmpty(entity.getKey())) {
                         case "job":
                             value = conditionInfo.get(entity.getKey());
                             if (StringUtils2.isNotEmpty(value) && !"0".equals(value)) {
