@@ -16,7 +16,7 @@ public class LevelBackground {
         }
         // The order of the checks matters: each branch relies on the earlier ones having failed,
         // so only the upper bound is tested.
-        if (nu_level > 0 && nu_level < 3) {
+        if (nu_level < 3) {
             view.setBackgroundResource(R.drawable.level_bg_01);
         } else if (nu_level < 5) {
             view.setBackgroundResource(R.drawable.level_bg_02);
