@@ -163,9 +163,10 @@ public class FamilyGiftMemberView extends FrameLayout implements DataCallback {
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Loads with the current page value; the loading flag keeps requests from
+                // Loads the next page; the loading flag keeps requests from
                 // overlapping.
                 if (!loading) {
+                    page++;
                     loading = true;
                     loadMembers(targetId);
                 } else {
@@ -194,9 +195,9 @@ public class FamilyGiftMemberView extends FrameLayout implements DataCallback {
     @Override
     public void onDataLoaded(int flag, Map<String, Object> result) {
         String resultStr = (String) result.get("resultStr");
-        if (!StringUtil2.isBlank(resultStr)) {
-            // Only flag 101 is handled; a blank result string is ignored entirely.
-            if(101 == flag) {
+        if (101 == flag) {
+            // Only flag 101 is handled; a blank result string skips parsing.
+            if(!StringUtil2.isBlank(resultStr)) {
                 try {
                     JSONObject jsonObject=new JSONObject(resultStr);
                     if (jsonObject.has("errno") && 0 == jsonObject.getInt("errno")) {
@@ -214,14 +215,15 @@ public class FamilyGiftMemberView extends FrameLayout implements DataCallback {
                         }
                     }
                 } catch (JSONException e) {
+                    AppLogs.e("FamilyGiftMemberView", "member list parse failed: " + e.getMessage());
                 }
-                // Cleared even on a non-zero errno or a JSON error, so the next pull can start a
-                // new request.
-                loading = false;
-                listView.onRefreshComplete(); // 统一结束刷新
-                listView.setMode(PullToRefreshBase.Mode.BOTH);
-                listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
+            // Cleared even on a blank result, a non-zero errno or a JSON error, so the next pull
+            // can start a new request.
+            loading = false;
+            listView.onRefreshComplete(); // 统一结束刷新
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
@@ -270,14 +272,16 @@ public class FamilyGiftMemberView extends FrameLayout implements DataCallback {
             if(page == 0&&adapter.getMembersByGroup()!=null&&adapter.getMembersByGroup().get("all_member")!=null){
                 adapter.getMembersByGroup().get("all_member").clear();
             }
-            // The new rows are appended, then "所有人" is inserted at the head again.
+            // The new rows are appended; on page 0 "所有人" is inserted at the head again.
             if(newMembers != null && newMembers.size() > 0 && adapter.getMembersByGroup() != null && adapter.getMembersByGroup().get("all_member") != null){
                 adapter.getMembersByGroup().get("all_member").addAll(newMembers);
-                FamilyMember familyMember = new FamilyMember();
-                familyMember.setNickname("所有人");
-                familyMember.setUserid("-1000");
-                familyMember.setRole("0");
-                adapter.getMembersByGroup().get("all_member").add(0, familyMember);
+                if (page == 0) {
+                    FamilyMember familyMember = new FamilyMember();
+                    familyMember.setNickname("所有人");
+                    familyMember.setUserid("-1000");
+                    familyMember.setRole("0");
+                    adapter.getMembersByGroup().get("all_member").add(0, familyMember);
+                }
             }
             adapter.notifyDataSetChanged();
         }
@@ -343,6 +347,8 @@ public class FamilyGiftMemberView extends FrameLayout implements DataCallback {
         // Each time the view is shown, it reapplies the cached list for the current roomId, so
         // setRoomId must be called before showing it.
         if (visibility == View.VISIBLE) {
+            // Back to page 0, so the cached list replaces the rows rather than extending them.
+            page = 0;
             //加载本地数据
             String memberList = AfterConfigStore.getInstance(ApplicationBase.getCurrentUserInfo().getUserid())
                     .getString("KEY_ROOM_MEMBER_LIST_" + StringUtil2.nullToEmpty(roomId));
