@@ -48,6 +48,7 @@ public class FamilyLevelProgress extends FrameLayout {
     private int lastLevel = -1;
     private long lastExp = 0;
     private long pendingGain;
+    private ValueAnimator runningAnimator;
     private boolean showAnimation = false;
     private float pxPerUnit;
     private int gradeThreshold;
@@ -171,6 +172,7 @@ public class FamilyLevelProgress extends FrameLayout {
 
             }
         });
+        runningAnimator = animator;
         animator.start();
         // Removed right after starting, so the queue holds only animators that have not started
         // yet.
@@ -317,7 +319,11 @@ public class FamilyLevelProgress extends FrameLayout {
             progressBar.setProgress(calc);
             return;
         }
-        pendingGain = gain;
+        if (runningAnimator != null && runningAnimator.isRunning()) {
+            runningAnimator.removeAllListeners();
+            runningAnimator.cancel();
+        }
+        pendingGain += gain;
         if (iLevelCur > lastLevel) {
             // On a level-up the bar restarts from 0 before animating to the new value.
             progressBar.setProgress(0);
