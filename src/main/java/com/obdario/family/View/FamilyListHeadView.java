@@ -282,7 +282,7 @@ public class FamilyListHeadView extends FrameLayout implements View.OnClickListe
                     }
                 }else {//用户未加入家族
                     familyContainer.setVisibility(View.GONE);
-                    emptyContainer.setVisibility(View.GONE);
+                    emptyContainer.setVisibility(View.VISIBLE);
                 }
 
             }
