@@ -56,7 +56,7 @@ public class HorizontalGlideView extends FrameLayout implements View.OnClickList
      * Written from the scheduler thread in AutoScrollTask and from the main thread in
      * onPageSelected.
      */
-    int currentPosition = 1;
+    int currentPosition = 0;
     /**
      * The handler binds to the looper of the thread that constructs the view, so fixPosition runs
      * on that thread.
@@ -161,7 +161,9 @@ public class HorizontalGlideView extends FrameLayout implements View.OnClickList
 
             @Override
             public void onPageSelected(int i) {
-                currentPosition = i;
+                synchronized (HorizontalGlideView.class) {
+                    currentPosition = i;
+                }
                 setCurrentDot(i);
             }
 
@@ -181,16 +183,18 @@ public class HorizontalGlideView extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Wraps the position at both ends. With 3 messages, 0 becomes 3 and 4 becomes 0. The jump is
+     * Wraps the position at both ends. With 3 messages, 0 becomes 3 and 4 becomes 1. The jump is
      * not animated.
      */
     private void fixPosition() {
-        if (currentPosition == 0) {
-            currentPosition = adapter.getMessages().size();
-        } else if (currentPosition == adapter.getMessages().size() + 1) {
-            currentPosition = 0;
+        synchronized (HorizontalGlideView.class) {
+            if (currentPosition == 0) {
+                currentPosition = adapter.getMessages().size();
+            } else if (currentPosition > adapter.getMessages().size()) {
+                currentPosition = 1;
+            }
+            viewPager.setCurrentItem(currentPosition,false);
         }
-        viewPager.setCurrentItem(currentPosition,false);
     }
 
     /**
@@ -335,9 +339,10 @@ public class HorizontalGlideView extends FrameLayout implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (viewRef == null)
+            HorizontalGlideView view = viewRef.get();
+            if (view == null)
                 return;
-            viewRef.get().fixPosition();
+            view.fixPosition();
         }
     }
 }
