@@ -594,7 +594,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
                 PagerAdapter adapter = new PagerAdapter() {
                     @Override
                     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                        container.removeView(frameLayouts.get(position));
+                        container.removeView((View) object);
                     }
 
                     @Override
@@ -620,11 +620,14 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
                 List<CustomTabItem> tabItems = new ArrayList<>();
                 int selectIndex = -1;
                 for (FamilyListBean.TitleBean titleBean : familyListBean.getTitle()) {
-                    tabItems.add(new CustomTabItem(titleBean.getTitle()));
+                    if (titleBean == null || TextUtils.isEmpty(titleBean.getName())) {
+                        continue;
+                    }
                     // If several titles are marked "1", the last one wins.
                     if ("1".equals(titleBean.getSelect())) {
-                        selectIndex = familyListBean.getTitle().indexOf(titleBean);
+                        selectIndex = tabItems.size();
                     }
+                    tabItems.add(new CustomTabItem(titleBean.getTitle()));
                 }
                 tabLayout.setTabsWithMargin(tabItems, 1);
                 // A cached pass never moves the pager, so only fresh data changes the selected
