@@ -304,6 +304,7 @@ public class FamilyAtMeActivity extends BaseActivity implements MapCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isActive = false;
         // atMeReceiver is nulled after unregistering, so a second call cannot unregister it twice.
         if (atMeReceiver != null) {
             unregisterReceiver(atMeReceiver);
