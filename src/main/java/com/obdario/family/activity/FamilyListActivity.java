@@ -130,7 +130,7 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AscTaskCal
             public void onPageSelected(int i) {
                 // A page whose offset is still 0 fetches when selected. Pages with a non-zero
                 // offset keep what they already hold.
-                if (frameLayouts.get(i).getOffset() == 0)
+                if (i < frameLayouts.size() && frameLayouts.get(i).getOffset() == 0)
                     frameLayouts.get(i).getFamilyList();
             }
 
@@ -159,6 +159,8 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AscTaskCal
         // The list is cleared before the null check. A null bean or an empty title list therefore
         // leaves no pages listed, while the current adapter and tabs stay set.
         frameLayouts.clear();
+        if (viewPager.getAdapter() != null)
+            viewPager.getAdapter().notifyDataSetChanged();
         if (bean == null)
             return;
         if (CollectionUtil.isNotEmpty(bean.getTitle())) {
@@ -173,10 +175,9 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AscTaskCal
                 frameLayout.setShowLoc(StringUtil2.safeString(titleBean.getShow_loc()));
                 frameLayout.setShowName(StringUtil2.safeString(titleBean.getTitle()));
                 frameLayout.getFamilyListCache();
-                // Only the first title entry fetches eagerly, and only for network data; other
-                // pages fetch on first selection. The test uses the index in the title list, so if
-                // entry 0 is skipped, no page fetches here.
-                if (i == 0 && !isCache)
+                // Only the first page created fetches eagerly, and only for network data; other
+                // pages fetch on first selection.
+                if (frameLayouts.isEmpty() && !isCache)
                     frameLayout.getFamilyList();
                 frameLayouts.add(frameLayout);
             }
@@ -185,7 +186,7 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AscTaskCal
             PagerAdapter adapter = new PagerAdapter() {
                 @Override
                 public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                    container.removeView(frameLayouts.get(position));
+                    container.removeView((View) object);
                 }
 
                 @Override
@@ -210,6 +211,8 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AscTaskCal
             // Tab labels take each title entry's title, in list order.
             List<CustomTabItem> customTabItems = new ArrayList<>();
             for (FamilyListBean.TitleBean titleBean : bean.getTitle()) {
+                if (titleBean == null || TextUtils.isEmpty(titleBean.getName()))
+                    continue;
                 customTabItems.add(new CustomTabItem(titleBean.getTitle()));
             }
             tabLayout.setCustomTabItems(customTabItems);
