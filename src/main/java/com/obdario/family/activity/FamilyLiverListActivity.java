@@ -161,8 +161,7 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDataLoaded(final int type, Map<String, Object> data) {
         final String result = (String) data.get("resultStr");
-        // A blank result skips the whole block, including clearing the loading flag and stopping
-        // the indicator.
+        // A blank result skips parsing; it only clears the loading flag and stops the indicator.
         if(StringUtil2.isNotBlank(result)) {
             FamilyLiverListActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
@@ -209,6 +208,13 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
                     }
                     // Runs for every non-blank reply, including parse failures, so the indicator
                     // always stops and the next load can start.
+                    stopRefreshDelayed();
+                    loading = false;
+                }
+            });
+        } else {
+            FamilyLiverListActivity.this.runOnUiThread(new Runnable() {
+                public void run() {
                     stopRefreshDelayed();
                     loading = false;
                 }
