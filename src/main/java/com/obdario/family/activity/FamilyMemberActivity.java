@@ -358,6 +358,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
 
 
         // The first page is requested at offset 0, and the adapter is created when it returns.
+        isLoadingMore = true;
         loadMembers();
     }
 
@@ -805,6 +806,11 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         String resultStr = (String) resultMap.get("resultStr");
 
         if (StringUtil2.isBlank(resultStr)) {
+            if (reqCode == 101) {
+                pullRefreshList.onRefreshComplete();
+                isLoadingMore = false;
+                isReloading = false;
+            }
             return;
         }
 
