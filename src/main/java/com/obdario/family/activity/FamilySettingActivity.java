@@ -279,8 +279,10 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
                             // Pinning is written only to the local recent-message table, with no
                             // server call. The event carries the room id and the new state to its
                             // subscribers.
-                            chatDao.updateTopById(familySettingBean.getRoomid(), item.isChecked() ? 1 : 0);
-                            EventBus2.getInstance().sendEvent(new EventMessage<Object>("EVENT_CODE_0043", new RoomSwitchMsg(item.isChecked(), familySettingBean.getRoomid())));
+                            if (chatDao != null) {
+                                chatDao.updateTopById(familySettingBean.getRoomid(), item.isChecked() ? 1 : 0);
+                                EventBus2.getInstance().sendEvent(new EventMessage<Object>("EVENT_CODE_0043", new RoomSwitchMsg(item.isChecked(), familySettingBean.getRoomid())));
+                            }
                             break;
                     }
                 }
