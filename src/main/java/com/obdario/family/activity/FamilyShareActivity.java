@@ -174,7 +174,7 @@ public class FamilyShareActivity extends BaseShareActivity {
         }
 
         Intent fintent = new Intent(this, FriendsActivity.class);
-        fintent.putExtra("shareBody", share.getBody());
+        fintent.putExtra("shareBody", share != null ? share.getBody() : null);
         fintent.putExtra("familyId", familyId);
         // Men get the "focus" list; everyone else gets the "fans" list.
         if (UserInfo.MAN.equals(ApplicationBase.userInfo.getGender())) {
