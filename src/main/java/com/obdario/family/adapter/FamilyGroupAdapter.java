@@ -105,7 +105,7 @@ public class FamilyGroupAdapter extends BaseExpandableListAdapter {
                 childViewHolder.roleBadge.setVisibility(View.GONE);
             }
         }
-        childViewHolder.nickname.setText(familyMember.getNickname() + "");
+        childViewHolder.nickname.setText(StringUtil2.nullToEmpty(familyMember.getNickname()));
 
         return convertView;
     }
