@@ -91,14 +91,22 @@ public class FamilyInfoAdapter extends BaseAdapter {
             }catch (Exception e){
                 viewHolder.name.setText("" +  familyInfo.getName());
             }
+        } else {
+            viewHolder.name.setText("");
         }
-        viewHolder.introduce.setText(familyInfo.getIntroduce() + "");
+        viewHolder.introduce.setText(familyInfo.getIntroduce() == null ? "" : familyInfo.getIntroduce() + "");
 
         if(!StringUtil2.isBlank(familyInfo.getLevel_icon())){
             ImageLoader.getInstance().displayImage(familyInfo.getLevel_icon(),viewHolder.levelIcon,levelIconOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.levelIcon);
+            viewHolder.levelIcon.setImageDrawable(null);
         }
         if(!StringUtil2.isBlank(familyInfo.getLogo())){
             ImageLoader.getInstance().displayImage(familyInfo.getLogo(),viewHolder.logo,logoOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.logo);
+            viewHolder.logo.setImageResource(R.drawable.nim_default_user_circle_icon);
         }
 
         viewHolder.prestigeDesc.setText(familyInfo.getPrestige_desc());
