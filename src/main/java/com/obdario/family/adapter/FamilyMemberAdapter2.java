@@ -174,8 +174,8 @@ public class FamilyMemberAdapter2 extends BaseAdapter {
                 );
             }
             
-            // Concatenation turns a null nickname into the text "null".
-            holder.nicknameText.setText("" + member.getNickname());
+            // A null nickname is shown as empty text.
+            holder.nicknameText.setText(member.getNickname() == null ? "" : "" + member.getNickname());
             
             // In mode 1 the role badge is removed. A missing star icon leaves the badge INVISIBLE,
             // so it keeps its space and items stay aligned.
