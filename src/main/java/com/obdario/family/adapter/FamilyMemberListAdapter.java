@@ -132,6 +132,9 @@ public class FamilyMemberListAdapter extends BaseAdapter {
             });
             if (StringParseUtil.isValidText(member.getAvatar())) {
                 ImageLoader.getInstance().displayImage(member.getAvatar() + "", viewHolder.avatar, imageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatar);
+                viewHolder.avatar.setImageResource(R.drawable.nim_default_user_circle_icon);
             }
             viewHolder.badgeFour.setVisibility(View.GONE);
             viewHolder.badgeOne.setVisibility(View.GONE);
@@ -144,6 +147,8 @@ public class FamilyMemberListAdapter extends BaseAdapter {
                 viewHolder.genderBackground.setBackgroundResource(R.drawable.male_age_bg);
             } else if ("2".equals(member.getGender())) {
                 viewHolder.genderBackground.setBackgroundResource(R.drawable.female_age_bg);
+            } else {
+                viewHolder.genderBackground.setBackgroundResource(0);
             }
             viewHolder.ageText.setText("" + member.getAge());
 
