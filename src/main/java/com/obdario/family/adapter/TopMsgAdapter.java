@@ -38,7 +38,7 @@ public class TopMsgAdapter extends FragmentStatePagerAdapter {
 
     public void buildFragments() {
         fragments.clear();
-        for (int i = 0; i < messages.size(); i++) {
+        for (int i = 0; messages.size() > 0 && i < messages.size() + 2; i++) {
             if (i == 0) {
                 TopMsgFragment topMsgFragment = new TopMsgFragment();
                 Bundle bundle = new Bundle();
