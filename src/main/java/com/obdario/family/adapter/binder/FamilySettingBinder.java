@@ -42,6 +42,7 @@ public class FamilySettingBinder extends BaseItemBinder<FamilySettingBinder.Fami
         holder.dividerView.setVisibility(item.showDivider ? View.VISIBLE : View.GONE);
         if(item.showCheck){
             holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(item.checked);
             // A new listener is set on every bind, so the CheckBox writes into the bean it
             // currently shows. The CheckBox itself is passed on as the clicked view.
