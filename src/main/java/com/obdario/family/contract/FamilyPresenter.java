@@ -438,7 +438,9 @@ public class FamilyPresenter implements FamilyView {
 
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
-
+                if (familyListView != null) {
+                    familyListView.showError(netResult);
+                }
             }
         });
         task.executeTask();
