@@ -84,6 +84,7 @@ public class FamilyAtMeGiftFragment extends BaseFragment implements GiftReceiveV
      */
     private void initData() {
         this.giftList = new ArrayList();
+        this.offset = 0;
         new FamilyPresenter(this);
     }
 
