@@ -246,7 +246,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyAtM
             FamilyAtMeMessageResult.DataBean resultData = data.get(i);
             FamilyAtMeMessageResult.DataBean.MsgcontentBean result = resultData.getMsgcontent();
             if (result == null) {
-                return;
+                continue;
             }
             if ("ClientMsg".equals(result.getCmd())) {
                 ChatMessage message = new ChatMessage();
@@ -399,6 +399,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyAtM
             // Only the first page is cached and kept in cachedMessages, so the cache always
             // mirrors the newest server page rather than everything scrolled through.
             if (offset == 0) {
+                cachedMessages.clear();
                 cachedMessages.addAll(data.getData());
                 String dataString = new GsonParser().toJsonString(data.getData());
                 String saveKey = "key_chat_room_at_me" + roomId;
@@ -447,8 +448,13 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyAtM
     }
 
     @Override
-    public void onNetError(NetResult result) {
-
+    public void showError(NetResult result) {
+        if (loading) {
+            loading = false;
+            if (offset >= pageSize) {
+                offset -= pageSize;
+            }
+        }
     }
 
     public void addLocalMessage(ChatMessage message) {
