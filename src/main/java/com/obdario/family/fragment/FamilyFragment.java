@@ -260,6 +260,7 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
                 headView.setFamilyInfo(mFamilyInfoMembers);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
