@@ -76,8 +76,7 @@ public class ObdarioFriendFragment extends BasePagerFragment implements AdapterV
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ptr_list, container, false);
         listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
-        // Pull-down restarts from page 0. Pull-up asks again for whatever page is current, since
-        // nothing here advances it.
+        // Pull-down restarts from page 0. Pull-up asks for the page after the current one.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -86,7 +85,7 @@ public class ObdarioFriendFragment extends BasePagerFragment implements AdapterV
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                requestPage(page);
+                requestPage(page + 1);
             }
         });
         // Only pull-from-start is allowed at first; finishRefreshDelayed later switches the list
@@ -98,7 +97,7 @@ public class ObdarioFriendFragment extends BasePagerFragment implements AdapterV
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                requestPage(page);
+                requestPage(page + 1);
             }
         });
         listView.setOnItemClickListener(this);
