@@ -100,6 +100,7 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
     private FaceUtil.FaceConfig defaultFaceUtil;
     private FaceUtil.FaceConfig faceUtilGif;
     private int lineCount;
+    private ViewTreeObserver.OnPreDrawListener lineCountListener;
     private SendBean sendBean;
     private ShowIcon showIcon;
 
@@ -324,7 +325,10 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
 
             // Line count is only known at draw time. The last count is kept in the field, so the
             // broadcast fires only when it changes. Returning true lets the draw go ahead.
-            contentText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            if (lineCountListener != null) {
+                contentText.getViewTreeObserver().removeOnPreDrawListener(lineCountListener);
+            }
+            lineCountListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     int lineCount = contentText.getLineCount();
@@ -334,7 +338,8 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
                     }
                     return true;
                 }
-            });
+            };
+            contentText.getViewTreeObserver().addOnPreDrawListener(lineCountListener);
 
             // The member key is the part after the last underscore, so "room_123" gives "123".
             // With no underscore, lastIndexOf returns -1 and the whole id is kept.
