@@ -61,13 +61,20 @@ public class AdInfoAdapter2 extends PagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = views.get(position);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return false;
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            super.destroyItem(container, position, object);
+            container.removeView((View) object);
         } catch (java.lang.IllegalStateException ignored) {
         }
     }
