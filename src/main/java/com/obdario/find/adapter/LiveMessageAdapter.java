@@ -748,7 +748,7 @@ public class LiveMessageAdapter extends BaseAdapter {
             // The image is downloaded as a file with its original bytes cached. It is decoded with
             // BitmapFactory so the nine-patch chunk from the image data reaches
             // getNinePatchChunk().
-            Glide.with(view.getContext())
+            view.setTag(R.id.tag_id, Glide.with(view.getContext())
                     .asFile()
                     .load(bgUrl)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -793,7 +793,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                         }
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) { }
-                    });
+                    }));
         }
     }
 
@@ -1634,6 +1634,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 setEmpty = "1".equals(msg.getUserExt().getLive_room_tips());
             }
             if (setEmpty) {
+                textView.setTag(R.id.tag_tags, null);
                 textView.setText("");
             }
             final JSONObject jsonObject = new JSONObject(msg.getBody());
@@ -2030,6 +2031,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap,
                                                             Transition<? super Bitmap> glideAnimation) {
+                                    if (textView.getTag() != msg) return;
                                     if (!BitmapChecker.isInvalid(bitmap)) {
                                         Bitmap b;
                                         if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
@@ -2686,6 +2688,10 @@ public class LiveMessageAdapter extends BaseAdapter {
         if(liveMessageBgEnabled == true) {
             //每次先清理掉bg，避免刷新过快导致glide的加载和创建混乱
             Glide.with(holder.bubbleLayout.getContext()).clear(holder.bubbleLayout);
+        }
+        if (holder.bubbleLayout.getTag(R.id.tag_id) instanceof CustomTarget) {
+            Glide.with(holder.bubbleLayout.getContext()).clear((CustomTarget<?>) holder.bubbleLayout.getTag(R.id.tag_id));
+            holder.bubbleLayout.setTag(R.id.tag_id, null);
         }
 
         // The default bubble is applied on every bind. A background from a previous message must
