@@ -61,7 +61,7 @@ public class ChatroomListFragment extends BaseFindListFragment implements ItemAc
     public int pageSize = 20;
     /**
      * Stops timer, pull-up and visibility loads from overlapping. It is set before a request and
-     * cleared only in onRequestResult case 1.
+     * cleared in onRequestResult case 1 or onRequestError.
      */
     public boolean loading = false;
     /**
@@ -319,7 +319,17 @@ public class ChatroomListFragment extends BaseFindListFragment implements ItemAc
 
     @Override
     public void onRequestError(int what, Map<String, Object> runningParams) {
-
+        if (what == 1) {
+            PullToRefreshListView.refreshResult = 1;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    getPullRefreshView().g();
+                }
+            }, 1000);
+            getPullRefreshView().setMode(PullToRefreshBase.Mode.BOTH);
+            loading = false;
+        }
     }
 
     @Override
@@ -394,7 +404,7 @@ public class ChatroomListFragment extends BaseFindListFragment implements ItemAc
             long currentTime = System.currentTimeMillis();
             long timeInterval = 60 * 1000;
             // lastLoadTime starts at 0, so the first time the list is shown it always loads.
-            if (currentTime - lastLoadTime > timeInterval) {
+            if (currentTime - lastLoadTime > timeInterval && !loading) {
                 pageIndex = 0;
                 loading = true;
                 loadServerData();
