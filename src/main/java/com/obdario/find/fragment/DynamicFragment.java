@@ -42,6 +42,7 @@ public class DynamicFragment extends BasePagerFragment {
     public DynamicTypeAdapter pagerAdapter;
     public TabPageIndicator tabIndicator;
     public List<RankingListType> typeList = new ArrayList<>();
+    private boolean receiverRegistered;
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -99,7 +100,10 @@ public class DynamicFragment extends BasePagerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(refreshReceiver);
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(refreshReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
@@ -111,6 +115,7 @@ public class DynamicFragment extends BasePagerFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ActionConstants.TAB_REFRESH_ACTION);
         getActivity().registerReceiver(refreshReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     /**
