@@ -42,6 +42,7 @@ public class LiveFragment extends BasePagerFragment {
     public LiveTypeAdapter pagerAdapter;
     public TabPageIndicator tabIndicator;
     public List<LiveRankingListType> typeList = new ArrayList<>();
+    private boolean receiverRegistered;
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -100,7 +101,10 @@ public class LiveFragment extends BasePagerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(refreshReceiver);
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(refreshReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
@@ -112,6 +116,7 @@ public class LiveFragment extends BasePagerFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ActionConstants.TAB_REFRESH_ACTION);
         getActivity().registerReceiver(refreshReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     /**
