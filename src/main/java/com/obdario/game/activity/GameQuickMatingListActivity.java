@@ -112,16 +112,13 @@ public class GameQuickMatingListActivity extends BaseObdaRioActivity implements 
 
     /**
      * 进入游戏
-     * @param position 游戏位置
+     * @param gameInfo 点击的游戏
      */
-    private void enterGame(int position) {
+    private void enterGame(MatingGameListEntity gameInfo) {
         // 先检查是否需要显示弹窗
         if (showPopupIfNeeded()) {
             return;  // 显示了弹窗，不继续执行
         }
-        // The position comes from the adapter click. It matches gameList because both share one
-        // list.
-        MatingGameListEntity gameInfo = gameList.get(position);
 
         // 交给Presenter处理所选游戏
         if (gameInfo != null && presenter != null) {
@@ -250,13 +247,14 @@ public class GameQuickMatingListActivity extends BaseObdaRioActivity implements 
                 }
 
                 // 若控制器接管了此次操作，则在回调中进入游戏
+                final MatingGameListEntity clickedGame = gameList.get(position);
                 if (LiveAudioRoomController.getInstance().handleActionWithCallback(GameQuickMatingListActivity.this,"join_game", new ResultCallback() {
                     @Override
                     public void callback(int requestType, Object data) {
-                        // Only requestType 1 continues into the game. The captured position is
-                        // used later, against the list as it is at that time.
+                        // Only requestType 1 continues into the game, with the game tapped even
+                        // if the list has been replaced since.
                         if (requestType == 1) {
-                            enterGame(position);
+                            enterGame(clickedGame);
                         }
                     }
 
@@ -269,7 +267,7 @@ public class GameQuickMatingListActivity extends BaseObdaRioActivity implements 
                     // callback above, not a second time here.
                     return;
                 }
-                enterGame(position);
+                enterGame(clickedGame);
             }
         });
 
