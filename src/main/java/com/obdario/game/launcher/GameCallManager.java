@@ -219,10 +219,10 @@ public class GameCallManager {
                     // The peer is whichever side of the message is not the current user.
                     String recentId = myUid.equals(pre.getFromUserid()) ? pre.getToUserid() : pre.getFromUserid();
                     if (StringUtils2.isEmpty(recentId)) return;
-                    // Taken before the delete. When it is false, the whole recent entry for the
+                    ChatMessageDao.getInstance(myUid).deleteByMsgId(msgId);
+                    // Taken after the delete. When it is false, the whole recent entry for the
                     // peer is removed; otherwise the entry's first message is rebuilt.
                     boolean exist = ChatMessageDao.getInstance(myUid).hasMessages(recentId);
-                    ChatMessageDao.getInstance(myUid).deleteByMsgId(msgId);
                     if (!exist) {
                         RecentMessageDao.getInstance(myUid)
                                 .deleteByUserId(recentId);
@@ -783,6 +783,9 @@ public class GameCallManager {
         prepareCount = 0;
 
         RensaVioAVChatManager.getInstance().setAudioVolumeListener(null);
+        if (noMoneyDialog != null) {
+            noMoneyDialog.dismiss();
+        }
         noMoneyDialog = null;
         if (handler != null) {
             //释放handler
