@@ -140,11 +140,13 @@ public class GameLauncher {
                         intent.putExtra("common_key_is_game_luk_web", true);
                     }
 
+                    ApplicationBase.gameStarted = true;
                     new GameJoinConfigTask(new AsyncTaskCallback<SudGameJoinConfig>() {
                         @Override
                         public void doAfterAscTaskSuccess(SudGameJoinConfig result) {
 
                             if (DeviceHelper.isContextDestroyed(context)) {
+                                ApplicationBase.gameStarted = false;
                                 return;
                             }
 
@@ -169,7 +171,7 @@ public class GameLauncher {
 
                         @Override
                         public void doAfterAscTaskError(NetResult error) {
-
+                            ApplicationBase.gameStarted = false;
                         }
                     }, game.getGame_id(), "chatroom").executeTask();
                 }else {
@@ -350,7 +352,9 @@ public class GameLauncher {
 
                         @Override
                         public void doAfterAscTaskError(NetResult error) {
-
+                            if (!DeviceHelper.isContextDestroyed(context)) {
+                                context.finish();
+                            }
                         }
                     }, gameId, "match").executeTask();
                 }else {
