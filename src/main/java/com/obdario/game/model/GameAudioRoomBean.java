@@ -1,8 +1,12 @@
 package com.obdario.game.model;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.obdario.chat.entity.DialogButton;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -114,5 +118,22 @@ public class GameAudioRoomBean implements Serializable {
 
     public void setUser_game_props(JsonElement user_game_props) {
         this.user_game_props = user_game_props;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement props = user_game_props;
+        user_game_props = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            user_game_props = props;
+        }
+        out.writeObject(props == null ? null : props.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String props = (String) in.readObject();
+        user_game_props = props == null ? null : new JsonParser().parse(props);
     }
 }
