@@ -102,7 +102,10 @@ public class MatingGamePresenterImpl implements MatingGamePresenter{
                                     if (first.getSort() > latter.getSort()) {
                                         return 1;
                                     }
-                                    return -1;
+                                    if (first.getSort() < latter.getSort()) {
+                                        return -1;
+                                    }
+                                    return 0;
                                 }
                             });
                         }
