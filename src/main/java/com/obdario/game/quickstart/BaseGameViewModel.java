@@ -36,6 +36,8 @@ public abstract class BaseGameViewModel {
     protected long gameId;
     /** The room's login code, once the server has given it. */
     protected String gameCode;
+    /** Counts loads and leaves, so that only the latest code request's answer is used. */
+    private int loadSeq;
 
     protected abstract String getAppId();
 
@@ -78,9 +80,13 @@ public abstract class BaseGameViewModel {
         this.gameRoomId = roomId;
         this.gameId = gameId;
         clearGameView();
+        final int seq = ++loadSeq;
         requestGameCode(activity, getAppId(), roomId, new GameCodeCallback() {
             @Override
             public void onSuccess(String code) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 gameCode = code;
                 onAddGameView(new SudGameView(activity, BaseGameViewModel.this.gameId));
             }
@@ -113,6 +119,7 @@ public abstract class BaseGameViewModel {
 
     /** Leaves the game: its view goes and the loaded room is forgotten. */
     public void destroy() {
+        loadSeq++;
         clearGameView();
         gameCode = null;
         gameRoomId = null;
