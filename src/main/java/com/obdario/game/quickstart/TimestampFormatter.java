@@ -20,9 +20,9 @@ public class TimestampFormatter {
         TimeZone tz = TimeZone.getDefault();
         String timeZoneInfo = null;
         if (tz != null) {
-            int rawOffset = tz.getRawOffset();
-            // Raw offset ignores daylight saving. For example, 19800000 ms gives hours 5 and
-            // minutes 30, so the result is "UTC+5:30 ".
+            int rawOffset = tz.getOffset(now.getTime());
+            // Offset includes any daylight saving in effect now. For example, 19800000 ms gives
+            // hours 5 and minutes 30, so the result is "UTC+5:30 ".
             int hours = rawOffset / (60 * 60 * 1000);
             int minutes = Math.abs(rawOffset / (60 * 1000) % 60);
             String sign = hours >= 0 ? "+" : "-";
