@@ -43,6 +43,8 @@ public class GameMatchRadarView extends RelativeLayout {
 
     private View[] rippleViews = new View[4];
 
+    private Runnable[] pendingStarts = new Runnable[4];
+
     private void startRippleAnimations() {
         for (int i = 0; i < rippleViews.length; i++) {
             View view = rippleViews[i];
@@ -50,7 +52,7 @@ public class GameMatchRadarView extends RelativeLayout {
                 final int index = i;
                 // Starts are staggered by 0, 500, 1000 and 1500ms. Over a 2000ms cycle this keeps
                 // the rings evenly spaced.
-                view.postDelayed(() -> {
+                Runnable start = () -> {
                     ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleViews[index], "scaleX", 1f, maxScale);
                     // Each animator repeats on its own, because the set itself has no repeat
                     // count.
@@ -69,7 +71,9 @@ public class GameMatchRadarView extends RelativeLayout {
                     // Kept so stopAnimations can cancel it. Earlier sets stay in this list until
                     // stopAnimations runs.
                     animators.add(animatorSet);
-                }, i * 500);
+                };
+                pendingStarts[i] = start;
+                view.postDelayed(start, i * 500);
             }
         }
     }
@@ -97,9 +101,10 @@ public class GameMatchRadarView extends RelativeLayout {
      * Cancels every set started so far and empties the list.
      */
     public void stopAnimations() {
-        for (View view : rippleViews) {
+        for (int i = 0; i < rippleViews.length; i++) {
+            View view = rippleViews[i];
             if (view != null) {
-                view.removeCallbacks(null);
+                view.removeCallbacks(pendingStarts[i]);
             }
         }
         if (animators.size() > 0) {
