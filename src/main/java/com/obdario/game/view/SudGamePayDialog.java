@@ -224,7 +224,7 @@ public class SudGamePayDialog extends BaseDialog {
 
         propsData = data;
         // count is not reset here, so the total reflects the count already entered.
-        maxCount = StringUtil2.parseIntOrZero(data.getMax_num());
+        maxCount = Math.max(1, StringUtil2.parseIntOrZero(data.getMax_num()));
 
         if (ListUtils.isNotEmpty(data.getUserlist())) {
             SudGameUserInfo user0 = data.getUserlist().get(0);
