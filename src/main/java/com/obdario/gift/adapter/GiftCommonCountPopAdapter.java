@@ -1,6 +1,8 @@
 package com.obdario.gift.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,8 +27,8 @@ public class GiftCommonCountPopAdapter extends BaseQuickAdapter<GiftCountModel, 
     }
 
     /**
-     * Level "2", "3" and "4" map to the blue, purple and pink styles. Any other level sets no
-     * style, so the row keeps the background, colors and icons its view already had.
+     * Level "2", "3" and "4" map to the blue, purple and pink styles. Any other level restores
+     * the background, colors and icons the row view had when it was inflated.
      */
     @Override
     protected void convert(@NonNull BaseViewHolder holder, GiftCountModel item) {
@@ -37,6 +39,10 @@ public class GiftCommonCountPopAdapter extends BaseQuickAdapter<GiftCountModel, 
         ImageView iv_select = holder.getView(R.id.iv_select);
         ImageView iv_gift = holder.getView(R.id.iv_gift);
         View view = holder.getView(R.id.v_content);
+        if (view.getTag(R.id.v_content) == null) {
+            view.setTag(R.id.v_content, new Object[]{view.getBackground(), tv_count.getTextColors(),
+                    iv_gift.getDrawable(), iv_select.getDrawable()});
+        }
         int tempType = -1;
         // Only "new_chat" hides the select icon. Any other chat type, including null, shows it.
         if ("new_chat".equals(chatType)) {
@@ -79,6 +85,13 @@ public class GiftCommonCountPopAdapter extends BaseQuickAdapter<GiftCountModel, 
                 tv_count.setTextColor(Color.parseColor("#54D3FD"));
                 iv_gift.setImageResource(R.drawable.ic_gift_count_add_blue);
                 iv_select.setImageResource(R.drawable.ic_chat_more_gift_blue);
+                break;
+            default:
+                Object[] defaults = (Object[]) view.getTag(R.id.v_content);
+                view.setBackground((Drawable) defaults[0]);
+                tv_count.setTextColor((ColorStateList) defaults[1]);
+                iv_gift.setImageDrawable((Drawable) defaults[2]);
+                iv_select.setImageDrawable((Drawable) defaults[3]);
                 break;
         }
     }
