@@ -418,6 +418,10 @@ public class GiftCommonItemAdapter extends BaseItemBinder<Gift, GiftCommonItemAd
             String tagImageUrl = giftTagImages.get(giftTag);
             ImageLoader.getInstance().displayImage(StringUtil2.isBlank(tagImageUrl) ? "" : tagImageUrl, holder.tagIconImage, this.imageOptions);
 
+            holder.giftImage.setVisibility(View.VISIBLE);
+            holder.priceText.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.tagIconImage.setVisibility(View.VISIBLE);
             holder.retryButton.setVisibility(View.GONE);
             holder.retryButton.setOnClickListener(null);
         } else {
