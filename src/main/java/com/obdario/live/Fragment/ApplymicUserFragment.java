@@ -124,6 +124,9 @@ public class ApplymicUserFragment extends BaseFragment implements DataCallback{
 		@Override
 		public void callback(int type, Object obj) {
 			if(1==type){
+				if(micRequesting){
+					return;
+				}
 				selectedUser=(LiveUsersEntity)obj;
 				sendMicRequest(selectedUser.getUserid());
 			}else if(2==type){
@@ -294,6 +297,11 @@ public class ApplymicUserFragment extends BaseFragment implements DataCallback{
 				kickRequesting=false;
 			}
 		}catch (JSONException e) {
+			if(102==key){
+				micRequesting=false;
+			}else if(103==key){
+				kickRequesting=false;
+			}
 
 		}
 	}
