@@ -124,7 +124,6 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_close:
-                // Tapping close does nothing while fragmentManager is unset.
                 if (null != fragmentManager) {
                     fragmentManager.popBackStack();
                 }
@@ -238,6 +237,7 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = View.inflate(getActivity(), R.layout.fragment_common_share, null);
+        fragmentManager = getFragmentManager();
 
         shareGrid = v.findViewById(R.id.shareGrid);
 
@@ -274,7 +274,7 @@ public class CommonShareFragment extends BaseShareFragment implements View.OnCli
             }
 
             // 用微信的AppId和动态作者的信息补全本地分享配置
-            for (int i = 0; i < shareEntities.size(); i++) {
+            for (int i = 0; shareEntities != null && i < shareEntities.size(); i++) {
                 // This local shadows the field, which is reached as this.shareEntity.
                 ShareEntity shareEntity = shareEntities.get(i);
                 if (shareEntity != null && this.shareEntity != null) {
