@@ -474,10 +474,10 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             }
             // Gold is deducted locally before the request is made. The server value comes back
             // later through task type 12 or EVENT_CODE_0107.
-            deductGold();
             if (isCurrentGiftBlind()) {
                 fetchGiftResult();
             } else {
+                deductGold();
                 sendMultiGift();
             }
             return;
@@ -909,6 +909,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
         }
 
         requesting = true;
+        deductGold();
 
         String toUserId = this.userid;
         //礼物来源
@@ -1193,12 +1194,11 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             }
 
             Logger.log("GiftChatRoomFragment", "送礼物", "handleSend 准备计算金币");
-            deductGold();
-
             // 盲盒先请求接口获取结果
             if (isCurrentGiftBlind()) {
                 fetchGiftResult();
             } else {
+                deductGold();
                 sendMultiGift();
             }
 
@@ -1471,7 +1471,6 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             tvAllHint = rootView.findViewById(R.id.tv_all_hint);
             llAllMember = rootView.findViewById(R.id.ll_all_member);
             ImageLoader.getInstance().displayImage(StringUtil2.isBlank(iconUrl) ? "" : iconUrl, ivAvatar, options);
-            rlInputHint.setVisibility(View.VISIBLE);
             tvAllHint.setOnClickListener(this);
             llAllMember.setOnClickListener(this);
             llRecharge.setOnClickListener(this);
