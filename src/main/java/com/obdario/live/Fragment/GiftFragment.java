@@ -380,8 +380,8 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     }
 
     /**
-     * Does nothing while countdownTimer is null: before the view is first built, or after onPause
-     * or onDestroy cleared it.
+     * Does nothing while countdownTimer is null: before the view is first built, or after
+     * onDestroy cleared it.
      */
     private void startCountdown() {
         if (countdownTimer != null) {
@@ -1283,7 +1283,6 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
             chargeText = rootView.findViewById(R.id.tv_live_gift_recharge);
             chargeLayout = rootView.findViewById(R.id.layout_live_gift_store);
 
-            receiverPanel.setVisibility(View.VISIBLE);
             chargeText.setOnClickListener(this);
             chargeLayout.setOnClickListener(this);
             moneyLayout.setOnClickListener(this);
@@ -1392,10 +1391,9 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        // The timer is cancelled and dropped. startCountdown does nothing while it is null.
+        // The timer is cancelled but kept, so startCountdown can run it again after resume.
         if (countdownTimer != null) {
             countdownTimer.cancel();
-            countdownTimer = null;
         }
         isShowing = false;
         // Only a countdown under way (1 to 199) is handed on. 0 and the full 200 send nothing.
