@@ -564,6 +564,7 @@ public class LiveBeautyConfigFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case 4: // 瘦脸
+                smallfaceValueText.setText(str);
                 PreferenceUtils.putInts("shoulian_",level,"seted_level__",1);
                 if (null != this.callback) {
                     this.callback.callback(9104, level);
