@@ -551,6 +551,7 @@ public class LiveBeautyConfigNewFragment extends Fragment implements View.OnClic
                         setOriginalPreview(false);
                         return true;
                     case 1:
+                    case MotionEvent.ACTION_CANCEL:
                         setOriginalPreview(true);
                         return true;
                     default:
