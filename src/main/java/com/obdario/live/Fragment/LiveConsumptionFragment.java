@@ -190,7 +190,7 @@ public class LiveConsumptionFragment extends BaseFragment implements View.OnClic
         } else if (view.getId() == R.id.iv_status_icon) {
             // When the status is "1", the icon turns the feature off with an empty key. In any
             // other state it opens the picker, so an amount is chosen before turning on.
-            if ("1".equals(consumeTips.getStatus())) {
+            if (consumeTips != null && "1".equals(consumeTips.getStatus())) {
                 if (contentFragment != null) {
                     boolean isAudioRoom = StringUtils2.isNotEmpty(LiveAudioRoomController.getInstance().getRoomId());
                     contentFragment.getPresenter().updateConsume("0", "", isAudioRoom ? "audio_room" : "");
@@ -246,7 +246,7 @@ public class LiveConsumptionFragment extends BaseFragment implements View.OnClic
         if (event != null) {
             // Reacts to this code only. refreshTips reads the stored consumeTips object, so it
             // must already hold the new values when the event is posted.
-            if ("EVENT_CODE_0126".equals(event.getCode())) {
+            if ("EVENT_CODE_0126".equals(event.getCode()) && consumeTips != null && rootView != null) {
                 refreshTips();
             }
         }
@@ -277,5 +277,9 @@ public class LiveConsumptionFragment extends BaseFragment implements View.OnClic
 
     public void setConsumeTips(LiveRoomInfo.ConsumeTipsBean consumeTips) {
         this.consumeTips = consumeTips;
+        if (rootView != null) {
+            pickerDialog = null;
+            initMoneyPicker(consumeTips);
+        }
     }
 }
