@@ -204,7 +204,8 @@ public class LiveMenuAudienceFragment extends Fragment {
     }
 
     /**
-     * Same list handling as setMenus, followed by a refresh once the adapter exists.
+     * Same list handling as setMenus, then a refresh of the adapter, or building it if the view
+     * already exists.
      */
     public void updateMenus(ArrayList<LiveMenu> menus) {
         if (this.menus == null) {
@@ -215,6 +216,8 @@ public class LiveMenuAudienceFragment extends Fragment {
         }
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
+        } else if (rootView != null) {
+            initGridView();
         }
     }
 }
