@@ -60,7 +60,7 @@ public class LiveMenuFragment extends Fragment {
     public void setMenus(ArrayList<LiveMenu> menus) {
         if (this.menus == null) {
             this.menus = menus;
-        } else {
+        } else if (this.menus != menus) {
             this.menus.clear();
             this.menus.addAll(menus);
         }
@@ -119,8 +119,10 @@ public class LiveMenuFragment extends Fragment {
                 menuAdapter.notifyDataSetChanged();
             }
         }
-        menuAdapter.setVideoEnabled(videoOn);
-        menuAdapter.setAudioEnabled(audioOn);
+        if (menuAdapter != null) {
+            menuAdapter.setVideoEnabled(videoOn);
+            menuAdapter.setAudioEnabled(audioOn);
+        }
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
