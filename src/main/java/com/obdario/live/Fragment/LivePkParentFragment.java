@@ -100,7 +100,10 @@ public class LivePkParentFragment extends BaseFragment {
         // methods depend on it.
         childFragmentManager = getChildFragmentManager();
         // The initiate page is the bottom of the stack, so popping every later page returns to it.
-        showInitiateFragment();
+        // A restored stack already holds it, so it is pushed only once.
+        if (childFragmentManager.findFragmentByTag("initiate_tag") == null) {
+            showInitiateFragment();
+        }
     }
 
 
