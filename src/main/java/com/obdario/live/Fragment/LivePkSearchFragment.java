@@ -63,8 +63,8 @@ public class LivePkSearchFragment extends BaseFragment implements PkAnchorSearch
     private RecyclerView        recyclerView;
     private PkInitiateResult.SearchBean searchBean;
     /**
-     * Holds adapter positions, not user ids. After the list is replaced, an entry may point at
-     * another row; isFinished drops any entry past the end of the data.
+     * Holds adapter positions, not user ids. It is cleared when the list is replaced; isFinished
+     * drops any entry past the end of the data.
      */
     private List<Integer>               countdownPositions = new ArrayList<>();//正在倒计时的邀请按钮
     private LivePkParentFragment parentFragment;
@@ -448,8 +448,9 @@ public class LivePkSearchFragment extends BaseFragment implements PkAnchorSearch
             return;
         }
         PkSearchAnchorResult.DataBean data = result.getData();
-        // Replaces the rows but not countdownPositions. Old positions now refer to the new rows at
-        // the same index.
+        // Replaces the rows and clears countdownPositions, so no old position refers to a new row
+        // at the same index.
+        countdownPositions.clear();
         adapter.setNewData(data.getList());//更新主播列表
 
         View emptyView;
