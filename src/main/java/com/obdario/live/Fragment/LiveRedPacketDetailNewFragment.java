@@ -364,11 +364,13 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Resu
     }
 
     /**
-     * Failures do nothing, so pageOffset stays and the next load-more requests the same offset.
+     * Failures only finish the refresh and load-more indicators, so pageOffset stays and the next
+     * load-more requests the same offset.
      */
     @Override
     public void onError(NetResult e) {
-
+        refreshLayout.s();
+        refreshLayout.x();
     }
 
     @Override
@@ -379,9 +381,10 @@ public class LiveRedPacketDetailNewFragment extends BaseFragment implements Resu
         if (StringUtil2.isNotBlank(result)) {
             // 解析
             parseDetail(result);
-            // Stored whenever the offset is 0 and the reply is non-blank, before the offset
+            // Stored whenever the offset is 0 and the reply has errno "0", before the offset
             // advances; later pages are never cached.
-            if(pageOffset==0){
+            JSONObject replyJson = JsonUtils.parseJsonObject(result,false);
+            if(pageOffset==0 && replyJson != null && "0".equals(replyJson.optString("errno"))){
                 // 缓存请求成功的第一页
                 AppCacheDao.getInstance().saveJson("KEY_REDPACKET_DETAIL_"+StringUtils2.nullToEmpty(redPacket!=null?redPacket.getPacketsid():""), StringUtils2.nullToEmpty(result));
             }
