@@ -183,6 +183,10 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
 	@Override
     public void onDestroy() {
 		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
 		allTime=0;
 		ContentFragment.redPacketCount = 0;
 	} 
@@ -232,6 +236,10 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
 						if(StringUtil2.isNotBlank(packetsTime)&&!"0".equals(packetsTime)){
 							startCountdown();//开始倒计时
 						}else{
+							if (refreshTimer != null) {
+								refreshTimer.cancel();
+								refreshTimer = null;
+							}
 							countdownText.setVisibility(View.INVISIBLE);
 						}
 						
@@ -330,6 +338,7 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
                 refreshTimer.cancel();
                 refreshTimer = null;
             }
+            allTime=0;
             refreshTimer = new CountDownHelper(cdtime*1000, 1 * 1000);//时间，间隔(毫秒)
             refreshTimer.setListener(new CountDownHelper.CountDownListener() {
                 @Override
