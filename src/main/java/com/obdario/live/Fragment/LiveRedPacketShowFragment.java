@@ -198,6 +198,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                 case R.id.tv_share: {
                     //重试或者分享
                     if (apiIndex == 0 && StringUtil2.isNotBlank(errorCode) && "100".equals(errorCode)) {
+                        handler.removeCallbacks(closeRunnable);
                         showState(0, "");
                         rotateCard(0, 0, 0);
                         requestPacket();
