@@ -753,7 +753,7 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
     }
 
     /**
-     * flag blocks a second request while one is pending, and only onResponse clears it. apiIndex 2
+     * flag blocks a second request while one is pending, and onResponse or onRequestError clears it. apiIndex 2
      * sends nothing. apiIndex 1 queries by the sender's user id, which is empty when the packet
      * has none. Any other value opens through sendTask.
      */
@@ -854,6 +854,9 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
 
                     @Override
                     public void onFinish() {
+                        if (DeviceHelper.isDestroyed(LiveRedPacketShowFragmentNew.this.getContext())) {
+                            return;
+                        }
                         LiveRedPacketShowFragmentNew.this.showState(5, LiveRedPacketShowFragmentNew.this.redPacket.getContent(), true);
                     }
                 });
@@ -933,6 +936,7 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
 
     @Override
     public void onRequestError(NetResult error) {
+        this.flag = false;
         if (error != null) {
             ToastUtils.show(error.getMessage());
         }
