@@ -202,6 +202,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
         }
     };
     private boolean allowShare = true;
+    private boolean submitPending = false;
 
     /**
      * Builds the pager pages: link first, then one button per known type in share-list order, then
@@ -360,9 +361,9 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
             // it is empty, onShareTypeClicked skips the upload and a report falls back to
             // recordView.outputPath.
             videoPath = "";
-            // The single-thread executor runs compressions one at a time, off the UI thread. Any
-            // exception from building or starting the compressor is dropped here without a
-            // callback.
+            // The single-thread executor runs compressions one at a time, off the UI thread. If
+            // building or starting the compressor throws, videoPath falls back to the raw
+            // recording.
             executor.execute(() -> {
                 try {
                     VideoCompressor.Builder builder = new VideoCompressor.Builder();
@@ -374,7 +375,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                     builder.setListener(new ScreenShareCompressListener(this));
                     builder.build().start();
                 } catch (Exception e) {
-
+                    videoPath = recordView.outputPath;
                 }
             });
         } catch (Exception e) {
@@ -551,7 +552,11 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                         } else {
                             visibility = 0;
                         }
-                        submitShare(uploadUrl, shareText);
+                        if (blogId != null) {
+                            submitShare(uploadUrl, shareText);
+                        } else {
+                            submitPending = true;
+                        }
                     } else if (what == 101) {// 分享发布
                         setLoadingVisible(0);
                         if (getActivity() != null && shareType == 0) {
@@ -566,6 +571,10 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                             } catch (JSONException e) {
                                 blogId = "";
                             }
+                        }
+                        if (submitPending) {
+                            submitPending = false;
+                            submitShare(uploadUrl, shareText);
                         }
 
                         if (jsonObj.has("share")) {
@@ -671,6 +680,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
             allowShare = true;// 归回
             requestShareData();
             if (!StringUtil2.isBlank(videoPath)) {
+                isSharing = true;
                 uploadVideo(videoPath);
             }
         } else {
@@ -792,6 +802,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
         super.onDestroy();
         // Resets the static flag so a later instance does not start with share clicks blocked.
         isSharing = false;
+        executor.shutdown();
     }
 
     private void findShare(View view) {
