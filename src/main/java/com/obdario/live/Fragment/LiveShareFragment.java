@@ -246,7 +246,7 @@ public class LiveShareFragment extends BaseShareFragment {
                 shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(R.string.app_name)));
 
                 shareEntity.setImgurl(userInfo.getAvatar());
-                shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getCurrentUserInfo().getUserid()));
+                shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getCurrentUserInfo() != null ? ApplicationBase.getCurrentUserInfo().getUserid() : ""));
                 shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
                 shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
                 AppLogs.log("====结束页面====shareEntity==" + shareEntity);
@@ -503,7 +503,7 @@ public class LiveShareFragment extends BaseShareFragment {
         // The anchor viewing their own room gets the live_share_main template; everyone else,
         // including when userInfo is null, gets live_share_user. Blank stored JSON yields null,
         // and a parsed entity always has its appid replaced by wx_share_key.
-        if (userInfo != null && ApplicationBase.getCurrentUserInfo().getUserid().equals(userInfo.getUserid())) {
+        if (userInfo != null && ApplicationBase.getCurrentUserInfo() != null && ApplicationBase.getCurrentUserInfo().getUserid().equals(userInfo.getUserid())) {
             shareJson = PreferenceUtils.getString("live_share_main", "");//主播
         } else {
             shareJson = PreferenceUtils.getString("live_share_user", "");//用户
@@ -568,6 +568,7 @@ public class LiveShareFragment extends BaseShareFragment {
         qzoneLayout.setVisibility(View.GONE);
         weiboLayout.setVisibility(View.GONE);
 
+        shareEntity = loadShareEntity();
         ShareEntity shareTmpEntity = shareEntity;
         if (shareTmpEntity != null) {
             shareTmpEntity.setAppid(PreferenceUtils.getString("wx_share_key", ""));
