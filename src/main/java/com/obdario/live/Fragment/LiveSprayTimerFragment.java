@@ -97,6 +97,11 @@ public class LiveSprayTimerFragment extends BaseFragment{
 
     @Override
     public void onDestroy() {
+        if (sprayImage != null) {
+            sprayImage.clearAnimation();
+        }
+        handler.removeCallbacksAndMessages(null);
+        stopSprayView();
         super.onDestroy();
     }
 
