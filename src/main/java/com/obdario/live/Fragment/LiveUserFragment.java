@@ -377,7 +377,9 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        offset = 0;
+        if (!requesting) {
+            offset = 0;
+        }
         requestList();
     }
 
