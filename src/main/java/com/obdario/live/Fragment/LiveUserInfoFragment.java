@@ -315,7 +315,8 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                             }
 
                             if (!StringUtil2.isBlank(liveUser.getViplevel()) && !liveUser.getViplevel().equals("0") && vipImages != null && vipImages.get(liveUser.getViplevel()) != null && !StringUtil2.isBlank(vipImages.get(liveUser.getViplevel()).getImg_list())) {
-                                ivVipLevel.setVisibility(8);
+                                ImageLoader.getInstance().displayImage(vipImages.get(liveUser.getViplevel()).getImg_list(), ivVipLevel, ImageOptions2.levelIconOptions);
+                                ivVipLevel.setVisibility(0);
                             } else {
                                 ivVipLevel.setImageBitmap(null);
                                 ivVipLevel.setVisibility(8);
@@ -639,7 +640,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         this.tvToggleControl.setOnClickListener(this.clickListener);
         this.tvShield.setOnClickListener(this.clickListener);
         // The report action is hidden on a card showing the signed-in user.
-        if (StringUtil2.isNotBlank(this.userId) && this.userId.equals(ApplicationBase.getCurrentUserInfo().getUserid())) {
+        if (isSelf(this.userId)) {
             this.tvReport.setVisibility(4);
         }
         // which actions are offered depends on the viewer's role in the room
@@ -648,7 +649,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
             // action row. Role "0" shows only the homepage action instead. Roles outside these
             // four leave the layout defaults.
             if ("10".equals(this.role)) {
-                if (StringUtil2.isNotBlank(this.userId) && this.userId.equals(ApplicationBase.getCurrentUserInfo().getUserid())) {
+                if (isSelf(this.userId)) {
                     this.bottomActionLayout.setVisibility(4);
                 } else {
                     this.tvHomepage.setVisibility(8);
@@ -663,7 +664,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     this.ivKickoffDivider.setVisibility(0);
                 }
             } else if ("0".equals(this.role)) {
-                if (StringUtil2.isNotBlank(this.userId) && this.userId.equals(ApplicationBase.getCurrentUserInfo().getUserid())) {
+                if (isSelf(this.userId)) {
                     this.tvHomepage.setVisibility(0);
                     this.tvSetControl.setVisibility(8);
                     this.tvFollow.setVisibility(8);
@@ -693,7 +694,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     }
                 }
             } else if ("1".equals(this.role)) {
-                if (StringUtil2.isNotBlank(this.userId) && this.userId.equals(ApplicationBase.getCurrentUserInfo().getUserid())) {
+                if (isSelf(this.userId)) {
                     this.bottomActionLayout.setVisibility(4);
                 } else {
                     this.tvHomepage.setVisibility(8);
@@ -715,7 +716,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     }
                 }
             } else if ("20".equals(this.role)) {
-                if (StringUtil2.isNotBlank(this.userId) && this.userId.equals(ApplicationBase.getCurrentUserInfo().getUserid())) {
+                if (isSelf(this.userId)) {
                     this.bottomActionLayout.setVisibility(4);
                 } else {
                     this.tvHomepage.setVisibility(0);
