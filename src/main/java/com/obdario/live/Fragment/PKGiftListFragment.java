@@ -89,6 +89,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback {
 			}, 200);
 			return;
 		}
+		isLoading = true;
 		IntPairRequestTask intPairRequestTask = new IntPairRequestTask(this);
 		intPairRequestTask.executeTask(new String[] { "" + offset, "" + pageSize });
 	}
@@ -108,10 +109,11 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback {
 			if (StringUtil2.isBlank(resultStr)) {
 				isLoading = false;
 			} else {
-				// Every page's raw response is cached, not just the first. For example, after one
-				// pull-up the cache holds the offset-20 page, and a later loadCachedGifts with
-				// offset 0 shows only that page.
-				PreferenceUtils.putString(ApplicationBase.getCurrentLoginInfo().getUserid() + "_asynctask_pk_list", resultStr);
+				// Only the first page's raw response is cached, so a later loadCachedGifts with
+				// offset 0 shows the start of the list.
+				if (offset == 0) {
+					PreferenceUtils.putString(ApplicationBase.getCurrentLoginInfo().getUserid() + "_asynctask_pk_list", resultStr);
+				}
 
 				ResponseParser responseParser = new ResponseParser();
 				LinkedList<PKGiftEntity> list = responseParser.parsePKGiftList(resultStr);
@@ -133,6 +135,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback {
 		}
 
 		// Runs for every index so the refresh header always closes.
+		isLoading = false;
 		listView.onRefreshComplete();
 	}
 
