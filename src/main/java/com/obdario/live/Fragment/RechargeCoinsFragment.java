@@ -119,12 +119,7 @@ public class RechargeCoinsFragment extends Fragment implements View.OnClickListe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 UrlOpener.open(url, getActivity());
-                if (webView != null){
-                    webView.loadUrl(url);
-                    webView.requestFocus();
-                    return true;
-                }
-                return false;
+                return true;
             }
 
             @Override
