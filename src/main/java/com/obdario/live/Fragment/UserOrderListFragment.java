@@ -124,8 +124,10 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
                 pullToRefreshListView.setMode(refreshMode);
             }
 
-            if (pullToRefreshListView != null)
+            if (pullToRefreshListView != null) {
+                pageOffset = 0;
                 requestOrderList();
+            }
         }
     }
 
@@ -256,7 +258,7 @@ public class UserOrderListFragment extends BaseUserOrderListFragment implements 
         Object object = parent.getAdapter().getItem(position);
         if (object != null && object instanceof LiveUsersEntity) {
             LiveUsersEntity user = (LiveUsersEntity) object;
-            if (user != null) {
+            if (user != null && !"1".equals(user.getRanking_invisible())) {// 1 用户隐身
                 Intent intent = new Intent("Show_live_userinfo");
                 intent.putExtra("liveLookUserid", user.getUserid());
                 ApplicationBase.instance.sendBroadcast(intent);
