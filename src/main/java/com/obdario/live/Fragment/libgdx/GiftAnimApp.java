@@ -27,6 +27,7 @@ public class GiftAnimApp implements ApplicationListener {
 
     private AssetManager assetManager;
     private PolygonSpriteBatch batch;
+    private TextureAtlas downloadedAtlas;
 
     private boolean started = false;
 
@@ -89,8 +90,8 @@ public class GiftAnimApp implements ApplicationListener {
 
     @Override
     public void create() {
-        // Any failure here is swallowed. Because startAnimation is the last step, a failure leaves
-        // started false, and render then only clears the screen.
+        // Any failure here is reported to the callback as an end. Because startAnimation is the
+        // last step, a failure leaves started false, and render then only clears the screen.
         try {
             assetManager = new AssetManager();
             // The packaged atlas is always loaded, even for downloaded gifts. It is released in
@@ -109,7 +110,7 @@ public class GiftAnimApp implements ApplicationListener {
                     atlas = assetManager.get("kh/lipstick.atlas", TextureAtlas.class);
                 } else {
                     // 下载的
-                    atlas = new TextureAtlas(Gdx.files.absolute(AppStorage.giftSrcGiftsPath + "anim_gift_" + gift.getId() + "/" + "texiaoliwu" + ".atlas"));
+                    atlas = downloadedAtlas = new TextureAtlas(Gdx.files.absolute(AppStorage.giftSrcGiftsPath + "anim_gift_" + gift.getId() + "/" + "texiaoliwu" + ".atlas"));
                 }
             }
 
@@ -138,6 +139,9 @@ public class GiftAnimApp implements ApplicationListener {
             skeleton.setPosition(ApplicationBase.screenWidth / 2f, 0);
             startAnimation();
         } catch (Exception e) {
+            if (callback != null) {
+                callback.end();
+            }
         }
     }
 
@@ -149,6 +153,12 @@ public class GiftAnimApp implements ApplicationListener {
     public void dispose() {
         if (assetManager != null) {
             assetManager.dispose();
+        }
+        if (batch != null) {
+            batch.dispose();
+        }
+        if (downloadedAtlas != null) {
+            downloadedAtlas.dispose();
         }
     }
 
