@@ -273,6 +273,9 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
         if (StringUtil2.isBlank(string) == false) {
             shareEntity = gson.fromJson(string, ShareEntity.class);
         }
+        if (shareEntity == null) {
+            return;
+        }
         // The share text depends on moneyView, which holds the server total only after
         // onDataLoaded. A positive amount, e.g. "23", selects the total-grabbed text with "23" in
         // obj1; "0" or blank selects the plain invitation text.
@@ -310,6 +313,10 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
      * @param shareType
      */
     private void shareInvite(int shareType) {
+        if (shareEntity == null) {
+            messageHandler.sendEmptyMessage(3);
+            return;
+        }
         // The avatar URL is the key to a locally cached file path. With nothing cached for the
         // current avatar, this method does nothing and shows no toast.
         String string = PreferenceUtils.getString(
