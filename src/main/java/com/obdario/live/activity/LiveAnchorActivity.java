@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -866,7 +867,7 @@ public class LiveAnchorActivity extends BaseShareActivity
         filter.addAction(BroadcastActions.liveCloseBeauty);
         filter.addAction(BroadcastActions.marryPreviewRefresh);
         filter.addAction(BroadcastActions.marryShowStartDialog);
-        registerReceiver(liveReceiver, filter);
+        ContextCompat.registerReceiver(this, liveReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
     //endregion
 
@@ -1811,6 +1812,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                     if (StringUtil2.isEmpty(liveRoomInfo.getPlayurl())) {
                         ToastUtils.show("进入房间失败");
                         finish();
+                        return;
                     }
                     ((ContentFragment) fragments[1]).setLiveRoomInfo(liveRoomInfo);
 
@@ -2123,7 +2125,7 @@ public class LiveAnchorActivity extends BaseShareActivity
             if (YxPlayerHelper.isYx(liveModel)) {
                 layoutPkView(true,true);
             } else {
-                if (activeVideoView == null || activeVideoView != (View) pkLayout.getPkViceAnchorView() || activeVideoView!=(View) pkLayout.getPkViceAnchorViewContain()) {
+                if (activeVideoView == null || activeVideoView != (View) pkLayout.getPkViceAnchorView() && activeVideoView!=(View) pkLayout.getPkViceAnchorViewContain()) {
                     layoutPkView(false,false);
                     pkBackgroundView.setVisibility(View.GONE);
                 }
@@ -2520,9 +2522,9 @@ public class LiveAnchorActivity extends BaseShareActivity
         // once here; the second destroyLiveManager only logs, because liveManager is already null.
         if (nameText != null) {
             releaseLive();
-            // The flags are still set here only if exitHandled was already true; otherwise
-            // releaseLive cleared them through stopLiveSession.
-            if (isSelfLive || isPkActive) {
+            // The flags are still set here only if exitHandled was already true, that is, when the
+            // end was already reported; otherwise releaseLive cleared them through stopLiveSession.
+            if ((isSelfLive || isPkActive) && !exitHandled) {
                 reportLiveEnd();
             }
             if (RensaVioIMManager.getInstance().isConnected() && liveRoomEntity != null) {
