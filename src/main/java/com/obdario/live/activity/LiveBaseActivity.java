@@ -183,7 +183,7 @@ public abstract class LiveBaseActivity extends FragmentActivity {
                 Iterator<LiveListEntity> iterator = liveList.iterator();
                 while (iterator.hasNext()) {
                     LiveListEntity liveListEntity = iterator.next();
-                    if (roomId.equals(liveListEntity.getRoomid())) {
+                    if (liveListEntity != null && roomId.equals(liveListEntity.getRoomid())) {
                         iterator.remove();
                     }
                 }
@@ -347,7 +347,7 @@ public abstract class LiveBaseActivity extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-
+            AppLogs.e("LiveBaseActivity", "dispatchTouchEvent--" + e);
         }
 
         return super.dispatchTouchEvent(motionEvent);
