@@ -104,7 +104,9 @@ public class LiveLookerRecordActivity extends FragmentActivity implements View.O
 		ft.addToBackStack("LiveShowRedPacketFragment");
 		// Allows commit even if the activity state has already been saved; the transaction can
 		// then be lost on restore.
-		ft.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			ft.commitAllowingStateLoss();
+		}
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.ACTION_CLOSE_RECORD);
