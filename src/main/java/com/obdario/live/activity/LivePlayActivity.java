@@ -887,8 +887,8 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
     }
 
     /**
-     * leaveSent is set even when there is no room id. Nothing in this class clears it, so
-     * leaveIfNeeded sends at most once.
+     * leaveSent is set even when there is no room id. It is cleared when a mic, PK or marry mic
+     * session starts, so leaveIfNeeded sends at most once per session.
      */
     private void leaveLiveRoom() {
         if (StringUtils2.isNotEmpty(roomId)) {
@@ -1969,6 +1969,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
      */
     private void startPkPublish(String publishStreamId, String token) {
         if (StringUtils2.isNotEmpty(userId) && userId.equals(AppSession.getInstance().getUserId())) {
+            leaveSent = false;
             micConnecting = false;
             pkActive = true;
             notifyGuideMicStarted();
@@ -3269,6 +3270,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
      * are reused or created when missing.
      */
     public void readyStartMarryMic(String publishStreamId, String token, boolean withVideo) {
+        leaveSent = false;
         pkActive = false;
         micConnecting = false;
         isMarryMic = true;
@@ -3397,6 +3399,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
      * micConnecting.
      */
     public void startMicConnect(String publishStreamId, String token) {
+        leaveSent = false;
         pkActive = false;
         micConnecting = true;
         notifyGuideMicStarted();
