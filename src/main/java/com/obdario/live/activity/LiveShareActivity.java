@@ -308,30 +308,40 @@ public class LiveShareActivity extends BaseShareActivity {
                 switch (type) {
                     case "weixin_moments"://微信朋友圈
                         momentsShare = entity;
-                        momentsLayout.setVisibility(View.VISIBLE);
+                        if (DeviceUiUtils.isAppInstalled("com.tencent.mm")) {
+                            momentsLayout.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case "weixin"://微信
                         weixinShare = entity;
-                        weixinLayout.setVisibility(View.VISIBLE);
+                        if (DeviceUiUtils.isAppInstalled("com.tencent.mm")) {
+                            weixinLayout.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case "qzone"://qq空间
                         qzoneShare = entity;
-                        qzoneLayout.setVisibility(View.VISIBLE);
+                        if (fromType != 3 && DeviceUiUtils.isAppInstalled("com.tencent.mobileqq")) {
+                            qzoneLayout.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case "qq"://qq
                         qqShare = entity;
-                        qqLayout.setVisibility(View.VISIBLE);
+                        if (DeviceUiUtils.isAppInstalled("com.tencent.mobileqq")) {
+                            qqLayout.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case "sina_weibo"://微博
                         weiboShare = entity;
-                        weiboLayout.setVisibility(View.VISIBLE);
+                        if (fromType != 3) {
+                            weiboLayout.setVisibility(View.VISIBLE);
+                        }
 
                         break;
                 }
             }
         }
-        // This runs after the install checks and prepareDefaultShare in onCreate, so any type
-        // present in the share list ends up visible regardless of those earlier hides.
+        // This runs after the install checks and prepareDefaultShare in onCreate, so a type
+        // present in the share list is shown only when those earlier checks allow it.
         ViewGroup shareGridView = (ViewGroup) findViewById(R.id.share_gv_bank_icons);
         ShareLayoutHelper.reorderShareItems(shareGridView, shareList);
 
