@@ -299,6 +299,10 @@ public class GiftAdapter extends BaseItemBinder<Gift, GiftAdapter.ViewHolder> im
             // are cleared here.
             holder.actionButton.setVisibility(View.GONE);
             holder.actionButton.setOnClickListener(null);
+            holder.giftImage.setVisibility(View.VISIBLE);
+            holder.priceText.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.bannerImage.setVisibility(View.VISIBLE);
         } else {
             holder.giftImage.setVisibility(View.GONE);
             holder.priceText.setVisibility(View.GONE);
