@@ -24,8 +24,10 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid of medals. Owned medals show the lit image and no progress bar. Other medals show the plain
@@ -142,7 +144,7 @@ public class LiveMyMediaGridListAdapter extends BaseAdapter {
 		}
 		
 		MedalEntity medal = (MedalEntity) getItem(position);
-		AppLogs.logWithTag("tester",medal.toString());
+		AppLogs.logWithTag("tester",String.valueOf(medal));
 
 		if (medal != null) {
 			// 名称
@@ -177,7 +179,7 @@ public class LiveMyMediaGridListAdapter extends BaseAdapter {
 					// The bar is then 93dp × 0.45 wide, so at 2x density it is 186 × 0.45 = 83.7,
 					// cast down to 83px.
 					double result = StringUtils.toInt(medal.getPercentage());
-					DecimalFormat df=new DecimalFormat("#.##");
+					DecimalFormat df=new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 					String percentage = df.format(result/100);
 					int progLength = (int) (DensityUtils.dpToPx(context, 93) * StringUtils.toDouble(percentage));
 					// A width that comes out as 0 is raised to 10px, so the bar always shows some
