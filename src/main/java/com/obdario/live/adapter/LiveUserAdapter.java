@@ -233,6 +233,7 @@ public class LiveUserAdapter extends BaseAdapter {
         holder.pkStateView.setVisibility(8);
         holder.selectIcon.setVisibility(8);
         final LiveUsersEntity user = this.getItem(position);
+        holder.avatarView.setTag(user);
         if (user != null) {
             if (StringParseUtil.isNotEmpty(user.getAvatar())) {
                 if (this.mode == 1) {
@@ -258,14 +259,17 @@ public class LiveUserAdapter extends BaseAdapter {
                                 // Failure and cancellation both fall back to the default avatar
                                 // background.
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    if (holderRef.avatarView.getTag() == user)
                                     holderRef.avatarView.setImageResource(R.drawable.avatars_bg);
                                 }
 
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    if (holderRef.avatarView.getTag() == user)
                                     holderRef.avatarView.setImageBitmap(BitmapUtils.toCircleBitmap(BitmapUtils.blurBitmap(ApplicationBase.instance, loadedImage, 70)));
                                 }
 
                                 public void onLoadingCancelled(String imageUri, View view) {
+                                    if (holderRef.avatarView.getTag() == user)
                                     holderRef.avatarView.setImageResource(R.drawable.avatars_bg);
                                 }
                             });
@@ -437,6 +441,8 @@ public class LiveUserAdapter extends BaseAdapter {
         if (StringParseUtil.isNotEmpty(user.getGiftgold())) {
             holder.giftValueView.setText("贡献值: " + user.getGiftgold());
             holder.giftValueView.setVisibility(View.VISIBLE);
+        } else {
+            holder.giftValueView.setVisibility(8);
         }
 
         // Only in the non-ranking layout, and only for the first three positions (0 to 2) whose
@@ -462,7 +468,7 @@ public class LiveUserAdapter extends BaseAdapter {
         }
 
         // Positions 0 and 1 get the rank1 and rank2 badges and the full margin. Positions 2 to 8
-        // show "No." plus position + 2, so position 2 shows "No.4" and position 8 shows "No.10".
+        // show "No." plus position + 1, so position 2 shows "No.3" and position 8 shows "No.9".
         // Position 9 onward shows neither.
         if (this.mode == 1) {
             if (position < 2) {
@@ -486,7 +492,7 @@ public class LiveUserAdapter extends BaseAdapter {
                 holder.avatarView.setLayoutParams(layoutParams);
                 if (position < 9) {
                     holder.rankNumberView.setVisibility(View.VISIBLE);
-                    holder.rankNumberView.setText("No." + (position + 2));
+                    holder.rankNumberView.setText("No." + (position + 1));
                     // The cast needs the label's parent to be a LinearLayout. The negative margin
                     // moves it up by 14dp times the view scale, for example -42px at density 3
                     // with scale 1.
