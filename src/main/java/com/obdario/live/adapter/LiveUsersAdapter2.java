@@ -95,6 +95,9 @@ public class LiveUsersAdapter2 extends BaseAdapter {
         if (liveUsersEntity != null) {
             if (StringParseUtil.isValidText(liveUsersEntity.getAvatar())) {
                 ImageLoader.getInstance().displayImage(liveUsersEntity.getAvatar(), liveUsersViewHolder.avatar, this.displayOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(liveUsersViewHolder.avatar);
+                liveUsersViewHolder.avatar.setImageResource(2131234659);
             }
             liveUsersViewHolder.nicknameView.setText(liveUsersEntity.getNickname());
             // The badge is visible only for the exact string "1". Any other value, including null,
