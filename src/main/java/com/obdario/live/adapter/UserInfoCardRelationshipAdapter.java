@@ -33,9 +33,11 @@ public class UserInfoCardRelationshipAdapter extends BaseQuickAdapter<LiveAudioR
         helper.setText(R.id.type_tv,item.getRelation_type());
         TextView typeTv = helper.getView(R.id.type_tv);
         CircleBorderImageView avatarIv = helper.getView(R.id.avatar_iv);
-        // With no userinfo_to the avatar view is left as it was.
+        // With no userinfo_to the avatar view is cleared.
         if (item.getUserinfo_to() != null){
             AppImageLoader.getInstance().displayWithPlaceholder(mContext, item.getUserinfo_to().getAvatar(), avatarIv, 0);
+        } else {
+            avatarIv.setImageDrawable(null);
         }
         // A new drawable per bind keeps rows from sharing one background's colours.
         GradientDrawable dra = new GradientDrawable();
