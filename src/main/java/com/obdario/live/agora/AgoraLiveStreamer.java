@@ -146,7 +146,7 @@ public class AgoraLiveStreamer extends BaseLiveEngine {
         cameraManager.startCapture();
         // Work queued here runs on the renderer's own thread, so Looper.myLooper() captures that
         // thread; releaseBeauty later posts the release back onto it.
-        beautyManager.queueEvent(() -> {
+        if (beautyManager != null) beautyManager.queueEvent(() -> {
             if (beautyManager != null) {
                 if (glHandler == null) {
                     glHandler = new Handler(Looper.myLooper());
@@ -311,6 +311,7 @@ public class AgoraLiveStreamer extends BaseLiveEngine {
             return;
         }
         logMessage("stopPublishingStream => leaveChannel : " + rtcEngine.leaveChannel());
+        publishInfo = null;
     }
 
     @Override
