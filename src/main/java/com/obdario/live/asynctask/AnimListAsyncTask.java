@@ -196,6 +196,15 @@ public class AnimListAsyncTask extends AsyncTask<String,Integer,String> {
                 // Shares one lock with onSuccess, so map and DAO updates from concurrent callbacks
                 // do not interleave.
                 synchronized (AnimListAsyncTask.this.lock) {
+                    // Start the next pending request so the remaining queue keeps running.
+                    for (Map.Entry<String, FileDownloadTask> entry : requests.entrySet()) {
+                        FileDownloadTask pendingRequest = entry.getValue();
+                        if (!entry.getKey().equals(path) && pendingRequest.getState() == 2024) {
+                            pendingRequest.setState(2022);
+                            pendingRequest.start();
+                            break;
+                        }
+                    }
                     // Only status 0 or 1 deletes the row, and the next sync reinserts it. Other
                     // statuses leave the request and the row untouched.
                     if (status == 0 || status == 1) {
