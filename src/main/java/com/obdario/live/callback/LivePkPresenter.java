@@ -229,6 +229,7 @@ public class LivePkPresenter implements LiveRoomCallback {
         // views. Toast-only callbacks do not read a view, so they still show after this.
         mainView = null;
         startView = null;
+        searchView = null;
         settingView = null;
         recordView = null;
         notAcceptView = null;
