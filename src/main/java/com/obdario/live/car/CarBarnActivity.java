@@ -183,6 +183,7 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
         storeButton = (TextView) findViewById(R.id.tv_right);
 
         if (isSelf){
+            storeTextView.setOnClickListener(clickListener);
             storeButton.setOnClickListener(clickListener);
         }else {
             bottomBar.setVisibility(View.GONE);
