@@ -431,6 +431,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements DataCallba
                                     myCarId = myCarObject.optString("id");
                                     myCarPic = myCarObject.optString("pic");
                                 }
+                                showGiftLayout(1);
 
                                 JSONArray priceArray = dataObject.optJSONArray("price");
                                 if (priceArray != null) {
