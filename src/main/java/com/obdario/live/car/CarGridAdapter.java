@@ -183,7 +183,7 @@ public class CarGridAdapter extends SuperGridView.GridAdapter{
 
         View v = LayoutInflater.from(context).inflate(R.layout.car_item_layout, null);
 
-        TextView car_item_name = (TextView)v.findViewById(2131305323);
+        TextView car_item_name = (TextView)v.findViewById(R.id.car_item_name);
         TextView car_item_timelong = (TextView)v.findViewById(R.id.car_item_timelong);
         ImageView car_item_pic_img = (ImageView)v.findViewById(R.id.car_item_pic_img);
         ImageView car_item_timelong_img = (ImageView)v.findViewById(R.id.car_item_timelong_img);
