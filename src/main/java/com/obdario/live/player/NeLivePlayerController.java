@@ -686,6 +686,10 @@ public class NeLivePlayerController extends BaseLiveEngine {
 
         this.streamInfo = si;
         this.playUrl = si.getStreamUrl();
+        if (textureView != null && textureView != playView
+                && textureView.getSurfaceTextureListener() == surfaceListener) {
+            try { textureView.setSurfaceTextureListener(null); } catch (Throwable ignored) {}
+        }
         this.textureView = (TextureView) playView;
         try { textureView.setTransform(new Matrix()); } catch (Throwable ignored) {}
         notifyState(streamInfo, StreamState.CONNECTING, 0, "connecting");
