@@ -272,8 +272,8 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
 				if(room.getId()!=currentItem&&(v<=-1||v>=1)){
 					room.findViewById(R.id.ivBackground).setVisibility(View.VISIBLE);
 					View avatarView = room.findViewById(R.id.ivAvatar);
-					if(avatarView!=null&&avatarView.getParent()!=null&&avatarView.getParent() instanceof ViewGroup){
-						((ViewGroup) avatarView.getParent()).removeView(avatarView);
+					if(avatarView!=null){
+						avatarView.setVisibility(View.VISIBLE);
 					}
 				}
 				AppLogs.e("Taylor" , "getId=="+room.getId() + "==mCurrentItem=="+ currentItem +"==position=="+ v+ "==mRoomId==" + roomId + "");
@@ -443,8 +443,8 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
 						int y = (int) intent.getFloatExtra("y", 0);
 						giftReceived = true;
 						showGiftAnimation(x, y);
-						if (currentRoom != null) {
-							currentRoom.praiseBlog();
+						if (currentRoomView != null) {
+							currentRoomView.praiseBlog();
 						}
 					}
 				}
