@@ -633,7 +633,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         switch (pendingPermissionRequest) {
             case 1:
                 if (PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.RECORD_AUDIO) != 0) {
-                    PermissionUtils.showPermissionDialog(PlaybackActivity.this, 1, "星语需要获取麦克风权限，才能直播。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.CAMERA});
+                    PermissionUtils.showPermissionDialog(PlaybackActivity.this, 1, "星语需要获取麦克风权限，才能直播。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
                 } else if (PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.CAMERA) != 0) {
                     PermissionUtils.showPermissionDialog(PlaybackActivity.this, 1, "星语需要获取照相机权限，才能拍照。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.CAMERA});
                 } else if (PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.RECORD_AUDIO) == 0 && PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.CAMERA) == 0) {
@@ -642,7 +642,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                 break;
             case 2:
                 if (PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.RECORD_AUDIO) != 0) {
-                    PermissionUtils.showPermissionDialog(PlaybackActivity.this, 1, "星语需要获取麦克风权限，才能直播。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.CAMERA});
+                    PermissionUtils.showPermissionDialog(PlaybackActivity.this, 1, "星语需要获取麦克风权限，才能直播。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
                 } else if (PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.CAMERA) != 0) {
                     PermissionUtils.showPermissionDialog(PlaybackActivity.this, 1, "星语需要获取照相机权限，才能拍照。\n\n请在设置-应用-星语-权限中开启相关权限", new String[]{Manifest.permission.CAMERA});
                 } else if (PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.RECORD_AUDIO) == 0 && PermissionUtils.checkPermission(PlaybackActivity.this, Manifest.permission.CAMERA) == 0) {
@@ -1187,7 +1187,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                             } catch (Exception e) {
                             }
                         }
-                        if (data.has("mycar")) {
+                        if (data.optJSONObject("mycar") != null) {
                             JSONObject car_obj = data.optJSONObject("mycar");
                             LiveCar car = new LiveCar();
                             if (car_obj.has("gifttype")) {
