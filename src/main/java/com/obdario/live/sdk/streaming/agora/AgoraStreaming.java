@@ -183,7 +183,7 @@ public class AgoraStreaming extends AbstractStreaming {
                 }
                 if (streamState != null) {
                     listener.onStreamStateChanged(
-                            PublishStreamInfo.builder().streamId(playStreamId).build(),
+                            PublishStreamInfo.builder().streamId(publishStreamInfo != null ? publishStreamInfo.getStreamId() : null).build(),
                             streamState,
                             state, "");
                 }
@@ -396,6 +396,9 @@ public class AgoraStreaming extends AbstractStreaming {
         // Renderer release is posted to the render thread. The shared CameraHolder instance is
         // kept; only the local reference is dropped.
         releaseRenderer();
+        if (cameraManager != null) {
+            cameraManager.setCameraStateListener(null);
+        }
         cameraManager = null;
         AgoraEngineManager.destroy();
         RensaVioAVChatManager.getInstance().release();
@@ -583,14 +586,16 @@ public class AgoraStreaming extends AbstractStreaming {
         // renderHandler is created on the looper of the thread that runs renderer events, so
         // releaseRenderer later runs on that same thread. It is created once and reused across
         // previews.
-        renderer.queueEvent(()->{
-            if( renderer != null){
-                if( renderHandler == null){
-                    renderHandler = new Handler(Looper.myLooper());
+        if( renderer != null ){
+            renderer.queueEvent(()->{
+                if( renderer != null){
+                    if( renderHandler == null){
+                        renderHandler = new Handler(Looper.myLooper());
+                    }
+                    renderer.onSurfaceCreated();
                 }
-                renderer.onSurfaceCreated();
-            }
-        });
+            });
+        }
     }
 
     @Override
@@ -676,6 +681,7 @@ public class AgoraStreaming extends AbstractStreaming {
             return;
         }
         int code = rtcEngine.leaveChannel();
+        publishStreamInfo = null;
         log("stopPublishingStream => leaveChannel : "+ code );
     }
 
