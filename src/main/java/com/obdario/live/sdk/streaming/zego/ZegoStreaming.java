@@ -508,7 +508,8 @@ public class ZegoStreaming extends AbstractStreaming {
         }
         Logger.info(TAG, "ZegoStreaming destroy ============================== ");
         if (getBeautyProcessor() != null) {
-            engine.setCustomVideoCaptureHandler(null);
+            engine.enableCustomVideoProcessing(false, new ZegoCustomVideoProcessConfig(), ZegoPublishChannel.MAIN);
+            engine.setCustomVideoProcessHandler(null);
             setBeautyProcessor(null);
         }
         // Listeners are cleared before stopPreview and logoutRoom, so callbacks fired during
