@@ -59,6 +59,9 @@ public class RecordService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Relays the uuid, the resultCode (-1 when absent) and the data extras unchanged in a
         // liveScreenRecord broadcast.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String uuid = intent.getStringExtra("uuid");
         int resultCode = intent.getIntExtra("resultCode", -1);
         Intent data = intent.getParcelableExtra("data");
