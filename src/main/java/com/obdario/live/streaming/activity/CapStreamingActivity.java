@@ -1046,6 +1046,9 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                             if (data.has("mycar")) {
                                 JSONObject mycar = data.optJSONObject("mycar");
                                 LiveCar liveCar = new LiveCar();
+                                if (mycar == null) {
+                                    mycar = new JSONObject();
+                                }
                                 if (mycar.has("gifttype")) {
                                     liveCar.setGifttype(mycar.optString("gifttype"));
                                 }
@@ -1105,6 +1108,10 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
             String resultStr = (String) map.get("resultStr");
             if (StringUtil2.isNotBlank(resultStr)) {
                 JSONObject jsonObject = JsonUtils.parseJson(resultStr, false);
+                if (jsonObject == null) {
+                    dismissLoadingProgress();
+                    return;
+                }
                 String errno = jsonObject.optString("errno");
                 // errno "0" means the room was created. Any other value dismisses the spinner and
                 // shows a server message or dialog.
@@ -1194,6 +1201,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                         isJumpToPkMic = false;
                         isJumpToStreaming = false;
                         finish();
+                        return;
                     }
                     ((ContentFragment) fragments[1]).setLiveRoomInfo(liveRoomInfo);
                     ((ContentFragment) fragments[1]).setRoomType(role);
@@ -1297,7 +1305,9 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                 break;
             case com.luck.picture.lib.R.id.iv_close:
                 AppLogs.e("Morgan", "ib_close");
-                stopConferenceIfNeeded();
+                if (!(isTouchInsideEnd && isStreaming && !isJumpToPkMic)) {
+                    stopConferenceIfNeeded();
+                }
                 break;
             case R.id.ivBack:
                 finish();
