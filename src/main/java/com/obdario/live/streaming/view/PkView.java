@@ -414,7 +414,7 @@ public class PkView extends FrameLayout implements View.OnClickListener, DataCal
             }
             CommonUtils.showContentMessage(resultStr);
         } catch (JSONException e) {
-
+            AppLogs.e("PkView", "follow response parse failed: " + e.getMessage());
         }
     }
 
