@@ -143,7 +143,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * AAC Main profile, mono, 44.1 kHz, 80 kbps.
+     * AAC LC profile, mono, 44.1 kHz, 80 kbps.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public AudioEncodeConfig createAudioConfig() {
@@ -153,7 +153,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
         int bitrate = 80 * 1000;
         int sampleRate = 44100;
         int channelCount = 1;
-        int profile = MediaCodecInfo.CodecProfileLevel.AACObjectMain;
+        int profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
 
         return new AudioEncodeConfig(
                 audioCodecName,
@@ -309,7 +309,7 @@ public class RecordView extends FrameLayout implements View.OnClickListener {
             giftToggleText.setText("显示礼物");
         } else {
             giftsHidden = true;
-            giftToggleText.setText("隐藏礼物礼物");
+            giftToggleText.setText("隐藏礼物");
         }
         if (listener != null) {
             listener.onGiftsVisibilityChanged(giftsHidden);
