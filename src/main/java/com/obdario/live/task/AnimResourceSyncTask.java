@@ -154,6 +154,15 @@ public class AnimResourceSyncTask extends CallbackAsyncTask<Void, Integer, Strin
                             }
                         }
                         animDownloaders.remove(url);
+                        // 取出最上面一个任务并开始任务
+                        for (Map.Entry<String, FileDownloader> entry : animDownloaders.entrySet()) {
+                            FileDownloader fdownloader = entry.getValue();
+                            if (fdownloader.getState() == 2024) {
+                                fdownloader.setState(2022);
+                                fdownloader.startDownload();
+                                break;
+                            }
+                        }
                     }
                 }
             }
