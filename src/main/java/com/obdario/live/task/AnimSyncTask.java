@@ -186,6 +186,14 @@ public class AnimSyncTask extends com.obdario.common.asynctask.AsyncTask<String,
 		                mDao.deleteAnim(bean.id);
 		            }
 		            mTask.remove(id);
+		            for (Map.Entry<String, FileDownloader> entry : mTask.entrySet()) {
+		                FileDownloader downloader = entry.getValue();
+		                if (downloader.getState() == 2024) {
+		                    downloader.setState(2022);
+		                    downloader.startDownload();
+		                    break;
+		                }
+		            }
 		        }
 		    }
 
