@@ -61,7 +61,9 @@ public class VideoUploadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        uploadingCount++;
+        synchronized (VideoUploadTask.class) {
+            uploadingCount++;
+        }
         HttpClient.ApiResponse response = ApiRequests.uploadFile(params[0]);
         String resultStr = null;
         // The status code is recorded even on failure, so onPostExecute can single out 413.
@@ -130,7 +132,9 @@ public class VideoUploadTask extends AsyncTask<String, Integer, String> {
             }
         }
         // This runs on every onPostExecute path, balancing the increment in doInBackground.
-        uploadingCount--;
+        synchronized (VideoUploadTask.class) {
+            uploadingCount--;
+        }
     }
 
 }
