@@ -34,6 +34,7 @@ public class ClickGestureListener implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressing = true;
+            final MotionEvent downEvent = MotionEvent.obtain(event);
             // Each press schedules its own 400 ms check. A press still held at that point counts
             // as a long click, and its release is not counted as a click.
             handler.postDelayed(new Runnable() {
@@ -42,7 +43,7 @@ public class ClickGestureListener implements View.OnTouchListener {
                     AppLogs.printLog("是否按住pressing:" + pressing);
                     if (pressing) {
                         longPressed = true;
-                        callback.longClick(event);
+                        callback.longClick(downEvent);
                     }
                 }
             }, 400);
@@ -53,15 +54,16 @@ public class ClickGestureListener implements View.OnTouchListener {
             AppLogs.printLog("是否此次抬起属于长按:" + longPressed);
             if (!longPressed) {
                 clickCount++;
+                final MotionEvent upEvent = MotionEvent.obtain(event);
                 // The first of these delayed checks to fire decides the result. Two releases
                 // within 300 ms give a double click; three or more give neither callback.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (clickCount == 1) {
-                            callback.oneClick(event);
+                            callback.oneClick(upEvent);
                         } else if (clickCount == 2) {
-                            callback.doubleClick(event);
+                            callback.doubleClick(upEvent);
                             clickCount = 0;
                         }
                         // Drops the other pending click checks and any pending long-press check on
