@@ -90,15 +90,20 @@ public class FrameAnimationLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AnimationFrame nextFrame = frames.get(index + 1);
+                    final AnimationFrame nextFrame = frames.get(index + 1);
                     nextFrame.drawable = new BitmapDrawable(view.getContext().getResources(), BitmapFactory.decodeByteArray(nextFrame.data, 0, nextFrame.data.length));
-                    if (nextFrame.loaded) {
-                        showFrame(frames, view, endRunnable, index + 1);
-                    } else {
-                        nextFrame.loaded = true;
-                    }
+                    new Handler(view.getContext().getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (nextFrame.loaded) {
+                                showFrame(frames, view, endRunnable, index + 1);
+                            } else {
+                                nextFrame.loaded = true;
+                            }
+                        }
+                    });
                 }
-            }).run();
+            }).start();
         }
     }
 
@@ -151,6 +156,8 @@ public class FrameAnimationLoader {
                     }
                 } catch (IOException e) {
                 } catch (XmlPullParserException e) {
+                } finally {
+                    xmlResourceParser.close();
                 }
 
                 // Frames parsed before an IO or XML error are still delivered.
@@ -164,7 +171,7 @@ public class FrameAnimationLoader {
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     public interface FramesCallback {
