@@ -104,6 +104,8 @@ public class RegionTileLoader {
             Rect region = new Rect(tile.left, tile.top, tile.left + tile.width, tile.top + tile.height);
             Bitmap bitmap = decoder.decodeRegion(region, options);
             tile.drawable = new BitmapDrawable(view.getContext().getResources(), bitmap);
+            // A new pass starts the last tile's handshake again as well.
+            tiles.get(tiles.size() - 1).loaded = false;
         } else {
             RegionTile lastTile = tiles.get(index - 1);
             // The previous tile's bitmap is recycled once its successor is about to be shown.
@@ -169,22 +171,27 @@ public class RegionTileLoader {
         }, tile.delay);
 
         if (index + 1 < tiles.size()) {
+            final RegionTile nextTile = tiles.get(index + 1);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    RegionTile nextTile = tiles.get(index + 1);
                     Rect region = new Rect(nextTile.left, nextTile.top, nextTile.left + nextTile.width, nextTile.top + nextTile.height);
                     Bitmap bitmap = decoder.decodeRegion(region, options);
                     nextTile.drawable = new BitmapDrawable(view.getContext().getResources(), bitmap);
-                    // Same handshake from the decode side: if the delay already ran out, the
-                    // decode shows the tile.
-                    if (nextTile.loaded) {
-                        showRegion(tiles, decoder, repeatTimes, view, startRunnable, index + 1);
-                    } else {
-                        nextTile.loaded = true;
-                    }
+                    // Same handshake from the decode side, run on the view's main thread: if the
+                    // delay already ran out, the decode shows the tile.
+                    new Handler(view.getContext().getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (nextTile.loaded) {
+                                showRegion(tiles, decoder, repeatTimes, view, startRunnable, index + 1);
+                            } else {
+                                nextTile.loaded = true;
+                            }
+                        }
+                    });
                 }
-            }).run();
+            }).start();
         }
     }
 
@@ -247,7 +254,7 @@ public class RegionTileLoader {
                 } catch (IOException e) {
                 }
             }
-        }).run();
+        }).start();
 
     }
 
@@ -291,7 +298,7 @@ public class RegionTileLoader {
                 } catch (IOException e) {
                 }
             }
-        }).run();
+        }).start();
     }
 
 
