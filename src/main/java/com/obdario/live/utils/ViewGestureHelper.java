@@ -65,13 +65,15 @@ public class ViewGestureHelper {
             public boolean onSingleTapUp(MotionEvent e) {
                 // A newer tap replaces any single click still pending for this view.
                 cancelPendingSingleClick(view);
+                final MotionEvent eventCopy = MotionEvent.obtain(e);
                 final Runnable singleClickRunnable = new Runnable() {
                     @Override
                     public void run() {
                         pendingSingleClicks.remove(view);
                         if (singleClickCallback != null) {
-                            singleClickCallback.onEvent(e);
+                            singleClickCallback.onEvent(eventCopy);
                         }
+                        eventCopy.recycle();
                     }
                 };
                 pendingSingleClicks.put(view, singleClickRunnable);
