@@ -126,7 +126,7 @@ public class ActiveMedalDialog extends BaseDialog {
                 foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffe0a3"));
                 // Offset 5 is the length of "点亮可获得", so the span covers exactly the value. For
                 // example, "120" colors characters 5 to 8.
-                spannableStringBuilder2.setSpan(foregroundColorSpan, 5, 5+medal.getPrestige().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder2.setSpan(foregroundColorSpan, 5, 5+String.valueOf(medal.getPrestige()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bonusText.setText(spannableStringBuilder2);
                 // The text is built first and then hidden when the value is blank or "0", so no
                 // zero bonus is shown.
@@ -139,7 +139,7 @@ public class ActiveMedalDialog extends BaseDialog {
                 //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
                 foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffe0a3"));
                 // Uses the same offset rule as the prestige branch.
-                spannableStringBuilder2.setSpan(foregroundColorSpan, 5, 5+medal.getCharm().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder2.setSpan(foregroundColorSpan, 5, 5+String.valueOf(medal.getCharm()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bonusText.setText(spannableStringBuilder2);
                 if (StringUtil2.isBlank(medal.getCharm()) || "0".equals(medal.getCharm())) {
                     bonusText.setVisibility(View.GONE);
