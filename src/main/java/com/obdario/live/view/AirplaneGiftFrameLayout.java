@@ -333,7 +333,7 @@ public class AirplaneGiftFrameLayout extends BaseGiftFramelayout {
                 });
 
                 AnimatorSet delayedCloudBSet = new AnimatorSet();
-                delayedCloudBSet.play(cloudDelayedAnimatorOne).with(cloudDelayedAnimatorTwo);
+                delayedCloudBSet.play(cloudDelayedAnimatorOne).with(cloudDelayedAnimatorTwo).with(cloudDelayedAnimatorThree);
                 delayedCloudBSet.start();
             }
         }, 4000L);
