@@ -364,7 +364,8 @@ public class BaseGiftFramelayout extends FrameLayout implements View.OnClickList
      */
     private Integer getDigitResId(char c){
         try{
-            return digitResIds.get(c);
+            Integer resId = digitResIds.get(c);
+            return resId != null ? resId : 0;
         }catch (Exception ex){
             return 0;
         }
