@@ -104,7 +104,8 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
             Bitmap bitmap=farDecoder.decodeRegion(farRect, decodeOptions);
             farRoadView.setImageBitmap(bitmap);
         } catch (Exception e) {
-
+            AppLogs.e("BikeGiftFrameLayout", "far road decode failed: " + e);
+            farRect=null;
         }
         try {
             nearWidth = nearDecoder.getWidth();
@@ -118,7 +119,8 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
             Bitmap bitmap=nearDecoder.decodeRegion(nearRect, decodeOptions);
             nearRoadView.setImageBitmap(bitmap);
         }  catch (Exception e) {
-
+            AppLogs.e("BikeGiftFrameLayout", "near road decode failed: " + e);
+            nearRect=null;
         }
         setvisibile(VISIBLE);
         // For example, screen 1080 and 278dp = 834px give 1080 - 834*3/4 = 455. The ride runs from
@@ -139,7 +141,7 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
                     fadeImage.setAlpha(alpha2);
                 }else{
                     // Past x = 0 the whole layout fades, reaching 0 at -100dp.
-                    float alpha2= (float) ((DeviceUiUtils.dipToPx(context,100)+(Float) animation.getAnimatedValue())/100.0);
+                    float alpha2= (float) ((DeviceUiUtils.dipToPx(context,100)+(Float) animation.getAnimatedValue())/DeviceUiUtils.dipToPx(context,100));
                     setAlpha(alpha2);
                 }
 
@@ -149,14 +151,14 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
                 // The far strip moves 1:1 with the ride and the near strip at 1/4. Decoding stops
                 // once a left edge would go below 0.
                 Float far0=farOffsetX-directionOffset;
-                if(far0>=0){
+                if(farRect!=null&&far0>=0){
                     Float far1=farWidth-directionOffset;
                     farRect.set(far0.intValue(),0,far1.intValue(),DeviceUiUtils.dipToPx(context,204));
                     Bitmap bitmap=farDecoder.decodeRegion(farRect ,decodeOptions);
                     farRoadView.setImageBitmap(bitmap);
                 }
                 Float near0=nearOffsetX-directionOffset/4;
-                if(near0>=0){
+                if(nearRect!=null&&near0>=0){
                     Float near1=nearWidth-directionOffset/4;
                     nearRect.set(near0.intValue(),0,near1.intValue(),DeviceUiUtils.dipToPx(context,204));
                     Bitmap bitmap=nearDecoder.decodeRegion(nearRect ,decodeOptions);
@@ -169,11 +171,9 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
             }
         });
 
-        final int[] location=new int[2];
-        rotatingView.getLocationOnScreen(location);
-        // The pivot is read once, before the animation starts.
-        final int pivotX=location[0]+ DeviceUiUtils.dipToPx(this.context,299);
-        final int pivotY=location[1]+ DeviceUiUtils.dipToPx(this.context,132);
+        // The pivot is in the rotating view's own coordinates.
+        final int pivotX=DeviceUiUtils.dipToPx(this.context,299);
+        final int pivotY=DeviceUiUtils.dipToPx(this.context,132);
         // Wobbles between -3 and 2 degrees over the same 13 s as the ride.
         final ValueAnimator rotationAnimator = ValueAnimator.ofFloat(0,-3,0,2,0,-3,0);
         rotationAnimator.setDuration(13000);
