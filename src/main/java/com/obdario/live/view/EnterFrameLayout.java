@@ -214,6 +214,7 @@ public class EnterFrameLayout extends FrameLayout implements View.OnClickListene
                     // Only the sheet dimensions are read into opts; no pixels are decoded.
                     opts.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(fis, null, opts);
+                    fis.close();
                     // One frame's size is the sheet size divided by the grid. A 2000 x 1200 sheet
                     // with 5 columns and 4 lines gives 400 x 300 px frames. Both counts must be
                     // non-zero.
@@ -714,7 +715,8 @@ public class EnterFrameLayout extends FrameLayout implements View.OnClickListene
             try {
                 FileReader fr = new FileReader(AppStorage.giftSrcCarsPath + "anim_car_" + chatMember.userExt.vehicle.getId() + "/config.json");
                 carConfig = gson.fromJson(fr, CarConfig.class);
-            } catch (FileNotFoundException ignored) {
+                fr.close();
+            } catch (IOException ignored) {
             }
         }
     }
