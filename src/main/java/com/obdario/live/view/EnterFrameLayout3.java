@@ -199,6 +199,7 @@ public class EnterFrameLayout3 extends FrameLayout {
                     // 400x300 frames.
                     opts.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(fin, null, opts);
+                    fin.close();
                     imageWidth = opts.outWidth / carConfig.getColCount();
                     imageHeight = opts.outHeight / carConfig.getLineCount();
 
@@ -471,6 +472,8 @@ public class EnterFrameLayout3 extends FrameLayout {
             enterAnimatorSet.play(carTextEnd).after(carOutStart);
         } else {
             plainEnterLayout.setVisibility(View.VISIBLE);
+            plainNicknameText.setText(chatMember.nickname + ":");
+            plainJoinText.setText(buildJoinMessage(chatMember.getNobility_level()));
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) plainEnterLayout.getLayoutParams();
             layoutParams.bottomMargin = marginBottom + DeviceUiUtils.dp2px(context, 20);
@@ -565,7 +568,8 @@ public class EnterFrameLayout3 extends FrameLayout {
             try {
                 FileReader fis = new FileReader(AppStorage.giftSrcCarsPath + "anim_car_" + model.userExt.vehicle.getId() + "/config.json");
                 carConfig = gson.fromJson(fis, CarConfig.class);
-            } catch (FileNotFoundException ignored) {
+                fis.close();
+            } catch (IOException ignored) {
 
             }
 
@@ -610,7 +614,7 @@ public class EnterFrameLayout3 extends FrameLayout {
             PrivateLiveAnchorActivity activity = (PrivateLiveAnchorActivity) getContext();
 
             PrivateLiveJoinResultBean.DataBean bean =  activity.getJoinData();
-            if(null != bean){
+            if(null != bean && StringUtils2.isNotEmpty(bean.getVip_join_content())){
                 info = bean.getVip_join_content().replace("{name}", getNobilityName(level));
             }
         }else {
