@@ -121,7 +121,7 @@ public class EnterFrameLayout4 extends FrameLayout {
      * example, "A loves B loves C" with "loves" colours the range 10 to 15.
      */
     public void setHighlightText(TextView textView, String srcString, String highlightString, int highlightColor) {
-        if (highlightString == null || highlightString.isEmpty()) {
+        if (srcString == null || highlightString == null || highlightString.isEmpty()) {
             textView.setText(srcString);
             return;
         }
