@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Family upgrade popup with a title, description, level icon and link. It starts GONE, and
- * setModel does not change its visibility.
+ * setModel with a non-null entity makes it visible.
  */
 public class FamilyUpGradeFrameLayout extends FrameLayout implements View.OnClickListener {
 
@@ -103,6 +103,7 @@ public class FamilyUpGradeFrameLayout extends FrameLayout implements View.OnClic
             descriptionText.setText(upgradeEntity.getText() + "");
             linkText.setTag(upgradeEntity.getLinkurl());
             ImageLoader.getInstance().displayImage(upgradeEntity.getLevel_icon() + "", levelIcon, displayOptions);
+            popupLayout.setVisibility(View.VISIBLE);
         }
     }
 }
