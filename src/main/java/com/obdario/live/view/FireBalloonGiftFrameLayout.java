@@ -370,10 +370,12 @@ public class FireBalloonGiftFrameLayout extends BaseGiftFramelayout {
         if (model != null) {
             super.setModel(model);
             if (gift != null) {
-                // With an empty avatar URL no load is made, so the image view keeps whatever it
-                // showed before.
+                // With an empty avatar URL no load is made, and the image view is cleared.
                 if (!StringUtil.stringEmpty(this.gift.getGiftReceiverAvatar())) {
                     ImageLoader.getInstance().displayImage(this.gift.getGiftReceiverAvatar(), avatarImage, roundImageOptions);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(avatarImage);
+                    avatarImage.setImageDrawable(null);
                 }
                 this.receiverText.setText(gift.getGiftReceiver());
             }
