@@ -68,7 +68,8 @@ public class FireBalloonSvgaGiftFrameLayout extends BaseGiftFramelayout {
               final String avatar) {
         setVisibility(View.VISIBLE);
         // 创建SVGAImageView并设置全屏参数
-        svgaImage = new SVGAImageView(context);
+        final SVGAImageView image = new SVGAImageView(context);
+        svgaImage = image;
         svgaImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // 强制设置全屏参数
@@ -111,11 +112,11 @@ public class FireBalloonSvgaGiftFrameLayout extends BaseGiftFramelayout {
                         SVGADrawable drawable = new SVGADrawable(
                                 videoItem, dynamicImages);
 
-                        svgaImage.setImageDrawable(drawable);
-                        svgaImage.t();
+                        image.setImageDrawable(drawable);
+                        image.t();
 
 
-                        svgaImage.setCallback(
+                        image.setCallback(
                                 new SVGACallback() {
                                     @Override
                                     public void onPause() {
@@ -144,11 +145,13 @@ public class FireBalloonSvgaGiftFrameLayout extends BaseGiftFramelayout {
                                 });
                     }
 
-                    // A failed load runs nothing else. The view stays visible and
-                    // animationListener is not called.
+                    // A failed load plays nothing, but animationListener is still called
+                    // as for a finished animation.
                     @Override
                     public void onError() {
-
+                        if (animationListener != null) {
+                            animationListener.onAnimationEnd();
+                        }
                     }
                 });
     }
