@@ -170,6 +170,9 @@ public class Fireworks2017GiftFrameLayout extends BaseGiftFramelayout {
 
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 playYearGif();
             }
         }, 500);
@@ -179,7 +182,9 @@ public class Fireworks2017GiftFrameLayout extends BaseGiftFramelayout {
 
             @Override
             public void run() {
-
+                if (cancelled) {
+                    return;
+                }
                 playFourthZhenView();
                 playSecondZhenView();
             }
@@ -188,6 +193,9 @@ public class Fireworks2017GiftFrameLayout extends BaseGiftFramelayout {
 
             @Override
             public void run() {
+                if (cancelled) {
+                    return;
+                }
                 playThirdZhenView();
             }
         }, 200);
