@@ -366,7 +366,7 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
                                 && currentGift.getGiftSenderId().equals(model.getGiftSenderId())) {
                             if (!StringUtil2.isBlank(model.getGiftCount()) && !StringUtil2.isBlank(model.getGiftNum()) && StringUtil2.parseIntOrZero(model.getGiftNum()) > 1) {
                                 int num = StringUtil2.parseIntOrZero(model.getGiftCount()) - StringUtil2.parseIntOrZero(model.getGiftNum()) + 1;
-                                showBigCount(combCount, StringUtil2.parseIntOrZero(model.getGiftCount()), num, animSet);
+                                showBigCount(StringUtil2.parseIntOrZero(model.getGiftCount()), StringUtil2.parseIntOrZero(model.getGiftCount()), num, animSet);
                                 // Each show call replaces countAnimator, so this starts the new
                                 // step, not the one that just ended.
                                 countAnimator.start();
@@ -791,6 +791,8 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
                                 showGiftCount(StringUtil2.parseIntOrZero(model.getGiftNum()), model.getGiftCount(), animSet);
                                 countAnimator.start();
                                 giftQueue.remove(0);
+                            } else {
+                                animSet.start();
                             }
                         }
                     }
@@ -803,7 +805,7 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
                                 && currentGift.getGiftSenderId().equals(model.getGiftSenderId())) {
                             if (!StringUtil2.isBlank(model.getGiftCount()) && !StringUtil2.isBlank(model.getGiftNum()) && StringUtil2.parseIntOrZero(model.getGiftNum()) > 1) {
                                 int num = StringUtil2.parseIntOrZero(model.getGiftCount()) - StringUtil2.parseIntOrZero(model.getGiftNum()) + 1;
-                                showBigCount(StringUtil2.parseIntOrZero(model.getGiftNum()), StringUtil2.parseIntOrZero(model.getGiftCount()), num, animSet);
+                                showBigCount(StringUtil2.parseIntOrZero(model.getGiftCount()), StringUtil2.parseIntOrZero(model.getGiftCount()), num, animSet);
                                 countAnimator.start();
                                 giftQueue.remove(0);
                             } else {
