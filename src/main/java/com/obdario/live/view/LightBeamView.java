@@ -49,16 +49,18 @@ public class LightBeamView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!running) {
-            return;
-        }
         float bottom = getHeight();
         for (LightBeamParams beam : beams) {
             canvas.save();
             canvas.rotate(beam.rotation, beam.x, bottom);
             canvas.drawBitmap(beam.bitmap, beam.x - beam.bitmap.getWidth() / 2f, bottom - beam.bitmap.getHeight(), paint);
             canvas.restore();
-            beam.step();
+            if (running) {
+                beam.step();
+            }
+        }
+        if (!running) {
+            return;
         }
         postInvalidateOnAnimation();
     }
