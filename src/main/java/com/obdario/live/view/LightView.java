@@ -20,7 +20,7 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
     public Context context;
     public SurfaceHolder holder;
     public RenderThread renderThread;
-    public boolean running;
+    public volatile boolean running;
 
     public ArrayList<Light> lights = new ArrayList();
 
@@ -63,9 +63,11 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
      * @param light the light.
      */
     public void addLight(Light light) {
-        lights.add(light);
-        if (lights.size() > 5) {
-            lights.remove(0);
+        synchronized (lights) {
+            lights.add(light);
+            if (lights.size() > 5) {
+                lights.remove(0);
+            }
         }
         startRenderThread();
     }
@@ -117,13 +119,15 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
     public void stop() {
         running = false;
         if (renderThread != null) {
-            int i = 0;
-            while (i < lights.size()) {
-                try {
-                    lights.get(i).release();
-                    lights.remove(i);
-                } catch (Exception e) {
-                    i++;
+            synchronized (lights) {
+                int i = 0;
+                while (i < lights.size()) {
+                    try {
+                        lights.get(i).release();
+                        lights.remove(i);
+                    } catch (Exception e) {
+                        i++;
+                    }
                 }
             }
             renderThread.active = false;
@@ -153,7 +157,7 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public class RenderThread extends Thread {
-        public boolean active = true;
+        public volatile boolean active = true;
 
         public void run() {
             super.run();
@@ -165,9 +169,11 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
                         canvas = holder.lockCanvas();
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         boolean isDie = true;
-                        for (int i = 0; i < lights.size(); i++) {
-                            isDie = lights.get(i).finished;
-                            lights.get(i).draw(canvas, paint);
+                        synchronized (lights) {
+                            for (int i = 0; i < lights.size(); i++) {
+                                isDie = lights.get(i).finished;
+                                lights.get(i).draw(canvas, paint);
+                            }
                         }
                         if (isDie) {
                             active = false;
