@@ -339,4 +339,13 @@ public class LiveAsViewContainer extends FrameLayout implements View.OnClickList
     public void setSmallMode(boolean smallMode) {
         this.smallMode = smallMode;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
 }
