@@ -110,6 +110,7 @@ public class LiveTipsStyleFragment extends DialogFragment implements View.OnClic
         leftButton = view.findViewById(R.id.cancle);
         rightButton = view.findViewById(R.id.btnSubmit);
         iconView = view.findViewById(R.id.iconView);
+        iconView.setOnClickListener(this);
         // The image load starts as soon as the view is built, using whatever imageUrl was set
         // before showing.
         ImageLoader.getInstance().displayWithPlaceholder(iconView.getContext(), imageUrl, iconView, -1);
