@@ -64,7 +64,7 @@ public class MedalNewGiftFragmentDialog extends DialogFragment {
      */
     private void startAnimations() {
         if (medalEntity != null) {
-            if (StringUtils2.isEmpty(medalEntity.getPic_color())) {
+            if (!StringUtils2.isEmpty(medalEntity.getPic_color())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(medalImage.getContext(), medalEntity.getPic_color(), medalImage, -1);
             } else {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(medalImage.getContext(), medalEntity.getPic_gray(), medalImage, -1);
