@@ -89,6 +89,7 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
     private SVGADynamicEntity svgaDynamicEntity = new SVGADynamicEntity();
     private View rootView;
     private boolean titleLightShown = false;
+    private boolean dismissed = false;
     private String avatarUrl;
 
     private List<MedalEntity> medals = new ArrayList<>();
@@ -222,6 +223,9 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
                                 medals.get(randomNumber).setStart(true);
                             }
                         }
+                        // Rebinds each item in its own holder (a payload keeps the holders in place,
+                        // so a medal being tapped stays under the finger).
+                        adapter.notifyItemRangeChanged(0, medals.size(), "start");
                         // Re-arms itself, so the cycle runs until onDismiss removes it.
                         handler.sendEmptyMessageDelayed(4, 2500L);
                     }
@@ -515,8 +519,14 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
             paint.setAntiAlias(true);//抗锯齿
             paint.setColor(Color.parseColor("#ffffff"));
             if (medalList != null) {
-                // ownedCount here is still the count from the last handled message 3. Message 3,
-                // which recounts it, is only posted below and runs later on the main looper.
+                // ownedCount is recounted here so the text matches this list. Message 3 counts it
+                // again when it runs.
+                ownedCount = 0;
+                for (MedalEntity item : medalList) {
+                    if (item != null && "1".equals(item.getIs_own())) {
+                        ownedCount++;
+                    }
+                }
                 svgaDynamicEntity.setDynamicText(StringUtils2.nonNull("点亮数" + ownedCount + "/" + medalList.size()), paint, "lightup");
             } else {
                 svgaDynamicEntity.setDynamicText(StringUtils2.nonNull("点亮数" + ownedCount + "/" + 0), paint, "lightup");
@@ -576,7 +586,7 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
             // Task 1 success reloads the list from the preference cache rather than from the data
             // map.
             boolean suc = (boolean) data.get("suc");
-            if (suc) {
+            if (suc && !dismissed) {
                 loadMedals();
             }
         }
@@ -680,6 +690,7 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        dismissed = true;
         if (handler != null) {
             // Stops the recurring start-effect tick and any queued list refresh once the dialog is
             // gone.
