@@ -37,7 +37,7 @@ public class NoPaddingSingleLineTextView extends AppCompatTextView {
         }
 
         // 计算文本的实际宽度
-        int realWidth = (int) getLayout().getLineWidth(0);
+        int realWidth = (int) Math.ceil(getLayout().getLineWidth(0));
 
         // 如果 measuredWidth 的宽度不等于文字实际宽度，则重新设置测量宽度
         if (getMeasuredWidth() > 0 && getMeasuredWidth() != realWidth) {
