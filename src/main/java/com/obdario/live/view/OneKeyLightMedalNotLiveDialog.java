@@ -466,7 +466,8 @@ public class OneKeyLightMedalNotLiveDialog extends DialogFragment implements Dat
             int currentGold = goldCoinBalance;
 
             // A balance of 0 always goes to recharge, even for a gift priced 0.
-            if (currentGold > 0 && currentGold >= Integer.parseInt(gift.getPrice())) {
+            if (gift != null && !StringUtil.stringEmpty(gift.getPrice())
+                    && currentGold > 0 && currentGold >= Integer.parseInt(gift.getPrice())) {
                 if (gift != null) {
                     // Exactly one gift is sent. This overwrites num on the Gift object held by the
                     // adapter's list.
