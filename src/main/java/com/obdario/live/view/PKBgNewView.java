@@ -25,7 +25,7 @@ public class PKBgNewView extends ImageView {
     private Context context;
     private Paint layerPaint;
     private Paint holePaint;
-    private Path clipPath;
+    private volatile Path clipPath;
     private int outTop, outHeight;
     private int viewWidth, viewHeight;
     public PKBgNewView(Context context) {
@@ -63,15 +63,16 @@ public class PKBgNewView extends ImageView {
         buildClipPath();
     }
 
-    private void buildClipPath() {
+    private synchronized void buildClipPath() {
         // clipPath stays null until layout, and onDraw then draws no hole.
         if (viewWidth == 0 || viewHeight == 0) return;      // 尚未 layout 完成
-        clipPath = new Path();
-        clipPath.moveTo(0, outTop);
-        clipPath.lineTo(viewWidth, outTop);
-        clipPath.lineTo(viewWidth, outTop + outHeight);
-        clipPath.lineTo(0, outTop + outHeight);
-        clipPath.close();
+        Path path = new Path();
+        path.moveTo(0, outTop);
+        path.lineTo(viewWidth, outTop);
+        path.lineTo(viewWidth, outTop + outHeight);
+        path.lineTo(0, outTop + outHeight);
+        path.close();
+        clipPath = path;
     }
 
     public int getOutHeight() {
@@ -92,21 +93,27 @@ public class PKBgNewView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        viewWidth  = w;
-        viewHeight = h;
-        buildClipPath();
+        synchronized (this) {
+            viewWidth  = w;
+            viewHeight = h;
+            buildClipPath();
+        }
     }
 
     public void setOutHeight(int outHeight) {
-        this.outHeight = outHeight;
-        buildClipPath();
+        synchronized (this) {
+            this.outHeight = outHeight;
+            buildClipPath();
+        }
         // postInvalidate queues the redraw, so these setters may be called from any thread.
         postInvalidate();
     }
 
     public void setOutTop(int outTop) {
-        this.outTop = outTop;
-        buildClipPath();
+        synchronized (this) {
+            this.outTop = outTop;
+            buildClipPath();
+        }
         postInvalidate();
     }
 }
