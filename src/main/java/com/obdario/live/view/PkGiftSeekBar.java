@@ -343,6 +343,10 @@ public class PkGiftSeekBar extends FrameLayout {
      * all scores and pending gains.
      */
     public void reset() {
+        if (this.progressAnimator != null) {
+            this.progressAnimator.removeAllListeners();
+            this.progressAnimator.cancel();
+        }
         this.progressAnimator = null;
         this.expanded = false;
         this.emojiShown = false;
@@ -360,6 +364,9 @@ public class PkGiftSeekBar extends FrameLayout {
         // 重置计分
         left = 0;
         right = 0;
+        tvPkBuleCount.setText(String.valueOf(left));
+        tvPkPurpleCount.setText(String.valueOf(right));
+        targetProgress = 50;
         temp = 0;
         flag_buff = 0;
         // Stops the bonus countdown so it cannot hide tvBuff in the next round.
