@@ -36,6 +36,7 @@ public class PkRandomView extends FrameLayout implements SecondTickDispatcher.Se
 
     private long waitCount = 0L;
     private LiveRandPkBean bean;
+    private boolean waiting;
 
     public PkRandomView(@NonNull Context context) {
         this(context, null);
@@ -96,7 +97,23 @@ public class PkRandomView extends FrameLayout implements SecondTickDispatcher.Se
     public void dismiss() {
         // Removing the tick listener stops the wait counter. show registers it again.
         SecondTickDispatcher.getInstance().removeListener(this);
+        waiting = false;
         setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (waiting) {
+            SecondTickDispatcher.getInstance().removeListener(this);
+            SecondTickDispatcher.getInstance().addListenerAndStart(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SecondTickDispatcher.getInstance().removeListener(this);
     }
 
     /**
@@ -114,6 +131,7 @@ public class PkRandomView extends FrameLayout implements SecondTickDispatcher.Se
             startButton.setText(bean.getButton_text());
         }
         SecondTickDispatcher.getInstance().addListenerAndStart(this);
+        waiting = true;
         setVisibility(VISIBLE);
     }
 
