@@ -25,14 +25,16 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback  {
     public DrawThread drawThread;
 
     public void addParticle(ZanBitmapItem particle) {
-        if (!this.destroyed) {
-            // The check is made before adding, so at most 16 particles are held. Extra particles
-            // are dropped, but the draw thread is still started.
-            if (this.particles.size() <= 15) {
-                this.particles.add(particle);
-            }
+        synchronized(this.lock) {
+            if (!this.destroyed) {
+                // The check is made before adding, so at most 16 particles are held. Extra particles
+                // are dropped, but the draw thread is still started.
+                if (this.particles.size() <= 15) {
+                    this.particles.add(particle);
+                }
 
-            this.startDrawThread();
+                this.startDrawThread();
+            }
         }
     }
 
@@ -124,6 +126,9 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback  {
                     if (canvas == null) {
                         // No canvas means the surface is gone, so the loop ends.
                         this.running = false;
+                        if (ZanView.this.drawThread == this) {
+                            ZanView.this.drawThread = null;
+                        }
                         return;
                     }
 
