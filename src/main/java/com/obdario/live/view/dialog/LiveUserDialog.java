@@ -24,9 +24,13 @@ public class LiveUserDialog extends DialogFragment {
     private View rootView;
     private ResultCallback listener;
 
+    public LiveUserDialog() {
+    }
+
     public LiveUserDialog(Bundle arguments, ResultCallback listener) {
         this.arguments = arguments;
         this.listener = listener;
+        setArguments(arguments);
     }
 
     private void addUserInfoFragment() {
@@ -57,6 +61,9 @@ public class LiveUserDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (arguments == null) {
+            arguments = getArguments();
+        }
         // Theme 0 keeps the default dialog theme, so only the title bar is dropped.
         setStyle(STYLE_NO_TITLE, 0);
     }
