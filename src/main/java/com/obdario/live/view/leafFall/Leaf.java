@@ -43,7 +43,10 @@ public class Leaf {
             PointF startPoint = new PointF(startX, startY);
             PointF endPoint = new PointF(endX, endY);
             animatePath(startPoint, endPoint);
-        }catch (Exception e){}
+        }catch (Exception e){
+            // With no animation there is no position to draw, so the leaf is marked done.
+            alpha = 0;
+        }
 
     }
 
