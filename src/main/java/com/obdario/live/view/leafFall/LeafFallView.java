@@ -113,17 +113,19 @@ public class LeafFallView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     /**
-     * After the surface is destroyed, new leaves are ignored for good, because destroyed is never
-     * reset. At 30 leaves, adding one more drops the oldest.
+     * After the surface is destroyed, new leaves are ignored until the surface is created again.
+     * At 30 leaves, adding one more drops the oldest.
      */
     public void addLeaf(Leaf leaf) {
         // 限制叶子总数为30
-        if (!destroyed) {
-            leaves.add(leaf);
-            if (leaves.size() > 30) {
-                leaves.remove(0);
+        synchronized (lock) {
+            if (!destroyed) {
+                leaves.add(leaf);
+                if (leaves.size() > 30) {
+                    leaves.remove(0);
+                }
+                startRendering();
             }
-            startRendering();
         }
     }
 
@@ -136,6 +138,7 @@ public class LeafFallView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        destroyed = false;
         if (renderThread == null) {
             renderThread = new RenderThread();
             renderThread.start();
