@@ -97,7 +97,7 @@ public class HeadMeteor extends ShowerSprite {
         width = random.nextInt(w / 2) + 100;
         height = width * h / w;
 
-        bitmap = Bitmap.createScaledBitmap(src, src.getWidth(), src.getHeight(), true);
+        bitmap = Bitmap.createScaledBitmap(src, width, height, true);
 
         startAnimation();
     }
@@ -110,6 +110,7 @@ public class HeadMeteor extends ShowerSprite {
         }
 
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
     }
