@@ -63,10 +63,15 @@ public class LiuxingyuView extends View {
         @Override
         public void run() {
 
-            // Loops until setGameOver(true). finishGame() then runs on this loop thread.
+            // Loops until setGameOver(true). finishGame() is then posted to the handler thread.
             while (!gameOver) {
                 // 删除完成的动画
-                updateMeteors();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateMeteors();
+                    }
+                });
 
                 // 屏幕刷新
                 postInvalidate();
@@ -77,7 +82,12 @@ public class LiuxingyuView extends View {
                 } catch (InterruptedException e) {
                 }
             }
-            finishGame();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishGame();
+                }
+            });
         }
     }
 
