@@ -38,7 +38,10 @@ public class AnimatedMeteor extends MeteorSprite {
         // source with width 150 gets height 75. nextInt throws if oldWidth < 2.
         width = random.nextInt(oldWidth / 2) + 100;
         height = width * oldHeight / oldWidth;
-        scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
+        scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        if (scaledBitmap == bitmap) {
+            scaledBitmap = bitmap.copy(bitmap.getConfig(), false);
+        }
         // Subclasses may clear this after calling super.setup.
         hittable = true;
         startAnimation();
@@ -51,6 +54,11 @@ public class AnimatedMeteor extends MeteorSprite {
             scaledBitmap.recycle();
         }
         if (animator != null) {
+            // Only a running animator is cancelled: the draw thread, which has no looper, releases
+            // finished meteors, and cancel() throws off a looper thread.
+            if (animator.isRunning()) {
+                animator.cancel();
+            }
             animator = null;
         }
     }
