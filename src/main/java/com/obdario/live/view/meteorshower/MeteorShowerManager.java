@@ -70,7 +70,7 @@ public class MeteorShowerManager {
     /**
      * 添加尾角流星
      */
-    public void addTailMeteor() {
+    public synchronized void addTailMeteor() {
         if (stopped) {
             return;
         }
@@ -84,7 +84,7 @@ public class MeteorShowerManager {
     /**
      * 添加头部流星
      */
-    public void addHeadMeteor() {
+    public synchronized void addHeadMeteor() {
         if (stopped) {
             return;
         }
@@ -98,7 +98,7 @@ public class MeteorShowerManager {
     /**
      * 移除已经完成的
      */
-    public void removeFinished() {
+    public synchronized void removeFinished() {
         // Gather first, then remove, so indices stay valid during the scan. Each sprite is
         // released before removal.
         List<MeteorSprite> temp = new ArrayList<>();
@@ -126,7 +126,7 @@ public class MeteorShowerManager {
     /**
      * 向画布中填入的内容
      */
-    public void drawAll(Canvas canvas) {
+    public synchronized void drawAll(Canvas canvas) {
         // Size is read again on every pass, so the loop tolerates a list that shrinks or grows.
         for (int i = 0; meteors != null && i < meteors.size(); i++) {
             meteors.get(i).draw(canvas);
@@ -156,7 +156,7 @@ public class MeteorShowerManager {
      * Returns the first meteor, in list order, whose box contains the point and that is hittable,
      * or null if none does. Plain meteors never match.
      */
-    public MeteorSprite findTouchedMeteor(float x, float y) {
+    public synchronized MeteorSprite findTouchedMeteor(float x, float y) {
         if (meteors != null) {
             ArrayList<MeteorSprite> arrayList = meteors;
             int size = arrayList.size();
@@ -175,7 +175,7 @@ public class MeteorShowerManager {
     /**
      * 回收所有的内容
      */
-    public void recycleAll() {
+    public synchronized void recycleAll() {
         // Afterwards the arrays hold recycled bitmaps, so loadBitmaps must run again before adding
         // meteors.
         for (int i = 0; i < headBitmaps.length; i++) {
@@ -193,7 +193,7 @@ public class MeteorShowerManager {
     /**
      * 停止，并且释放
      */
-    public void stop() {
+    public synchronized void stop() {
         // stopped is set first so add calls return early rather than use bitmaps that are being
         // recycled.
         stopped = true;
