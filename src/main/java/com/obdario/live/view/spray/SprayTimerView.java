@@ -62,7 +62,7 @@ public class SprayTimerView extends TileView
          */
         @Override
         public void handleMessage(Message m) {
-            if (m.what == 0) {
+            if (m.what == 0 && mode == MODE_RUN) {
                 // The parity of frameCount decides which colour leads, so the frame advances
                 // before update redraws the border.
                 advanceFrame(SprayTimerView.this);
