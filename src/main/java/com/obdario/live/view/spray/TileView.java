@@ -101,8 +101,8 @@ public class TileView extends View {
      @Override
      public void onDraw(Canvas canvas){
              super.onDraw(canvas);
-             for(int x=0;x<columns;x++){
-                     for(int y=0;y<rows;y++){
+             for(int x=0;x<tileGrid.length;x++){
+                     for(int y=0;y<tileGrid[x].length;y++){
                              // Index 0 marks an empty cell. Any other value must be a valid index
                              // into tileBitmaps.
                              if(tileGrid[x][y]>0){
