@@ -327,10 +327,12 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                             // 解密返回数据
                             responseBody = HttpClient.decryptResponse(responseBody, url);
                             if (!StringParseUtil.isNotEmpty(responseBody)) {
+                                dismissLoading();
                                 return;
                             }
                             JSONObject jsonObject = JsonUtils.parseJson(responseBody, false);
                             if (jsonObject == null) {
+                                dismissLoading();
                                 return;
                             }
                             int errno = JsonUtils.getInt(jsonObject, "errno", -1);
@@ -351,6 +353,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                             String password = jsonObject.getString("password");
                             loginWithPassword(password);
                         } catch (Exception e) {
+                            dismissLoading();
                             AppLogs.printException(e);
                         }
                     }
@@ -491,6 +494,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                 }
             });
         } catch (Exception e) {
+            dismissLoading();
             e.printStackTrace();
         }
     }
