@@ -503,7 +503,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
             public void onPageSelected(int position) {
                 // Pages load lazily: a page fetches the first time it is selected, while its
                 // offset is still 0.
-                if (frameLayouts.get(position).getOffset() == 0) {
+                if (position < frameLayouts.size() && frameLayouts.get(position).getOffset() == 0) {
                     frameLayouts.get(position).getFamilyList();
                 }
             }
@@ -567,6 +567,9 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
     public void showFamilyList(FamilyListBean familyListBean, boolean fromCache) {
         destroyFrameLayouts();
         frameLayouts.clear();
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+        }
         if (familyListBean != null) {
             if (StringUtils2.isNotEmpty(familyListBean.getFamily_list_title())) {
                 titleView.getTv_title().setText(StringUtils2.nullToEmpty(familyListBean.getFamily_list_title()));
@@ -581,9 +584,8 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
                         frameLayout.setShowLoc(StringUtils2.nullToEmpty(titleBean.getShow_loc()));
                         frameLayout.setShowName(StringUtils2.nullToEmpty(titleBean.getTitle()));
                         frameLayout.getFamilyListCache();
-                        // i is the index in the server's title list, so if the first entry is
-                        // skipped for a blank name, no page is fetched here.
-                        if (i == 0 && !fromCache) {
+                        // Only the first page created fetches here, and only for fresh data.
+                        if (frameLayouts.isEmpty() && !fromCache) {
                             frameLayout.getFamilyList();
                         }
                         frameLayouts.add(frameLayout);
