@@ -369,6 +369,9 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
 
             @Override
             public void onPageSelected(int position) {
+                if (position >= layouts.size()) {
+                    return;
+                }
                 // Inside RecentChatActivityNew, the selected page is refreshed and the timer
                 // restarted, so the interval counts from the page switch. Elsewhere, a page loads
                 // only if it has not loaded yet (offset 0).
@@ -670,6 +673,9 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
         // Every call rebuilds all pages. The old pages are released first.
         recycleLayouts();
         layouts.clear();
+        if (viewPager.getAdapter() != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+        }
         if (bean != null) {
             if (DataListUtils.isNotEmpty(bean.getTitle())) {
                 for (int i = 0; i < bean.getTitle().size(); i++) {
@@ -687,7 +693,7 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
                     // Every page loads its own cache. Only the first page also fetches from the
                     // network, and only when the bind is not from cache.
                     familyListFrameLayout.getFamilyListCache();
-                    if (i == 0 && !fromCache) {
+                    if (layouts.isEmpty() && !fromCache) {
                         familyListFrameLayout.getFamilyList();
                     }
                     layouts.add(familyListFrameLayout);
@@ -707,7 +713,7 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
                     }
                     @Override
                     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                        container.removeView(layouts.get(position));
+                        container.removeView((View) object);
                     }
                     @Override
                     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
@@ -718,6 +724,9 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
                 tabLayout.setupWithViewPager(viewPager);
                 List<CustomTabItem> tabItemList = new ArrayList<>();
                 for (FamilyListBean.TitleBean titleBean : bean.getTitle()) {
+                    if (titleBean == null || TextUtils.isEmpty(titleBean.getName())) {
+                        continue;
+                    }
                     tabItemList.add(new CustomTabItem(titleBean.getTitle()));
                 }
                 tabLayout.setTabsWithMargin(tabItemList, 1);
