@@ -141,7 +141,9 @@ public class LuckyCameraGiftFrameLayout extends BaseGiftFramelayout {
 
             @Override
             public void onError() {
-
+                if(animationListener!=null) {
+                    animationListener.onAnimationEnd();
+                }
             }
         });
 
