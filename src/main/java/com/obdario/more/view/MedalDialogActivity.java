@@ -216,7 +216,7 @@ public class MedalDialogActivity extends BaseActivity implements DataCallback {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffe0a3"));
             // Index 5 is the length of "点亮可获得", so the highlight covers only the number. For a
             // prestige of "20", the span is 5 to 7.
-            strBuilder.setSpan(foregroundColorSpan, 5, 5 + medal.getPrestige().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            strBuilder.setSpan(foregroundColorSpan, 5, 5 + String.valueOf(medal.getPrestige()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             prestigeText.setText(strBuilder);
             // The text is still set first; a blank or "0" bonus only hides the view.
             if (StringUtil2.isBlank(medal.getPrestige()) || "0".equals(medal.getPrestige())) {
@@ -228,7 +228,7 @@ public class MedalDialogActivity extends BaseActivity implements DataCallback {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffe0a3"));
             // Same offset as the prestige case: the span starts right after the five-character
             // prefix.
-            strBuilder.setSpan(foregroundColorSpan, 5, 5 + medal.getCharm().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            strBuilder.setSpan(foregroundColorSpan, 5, 5 + String.valueOf(medal.getCharm()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             prestigeText.setText(strBuilder);
             if (StringUtil2.isBlank(medal.getCharm()) || "0".equals(medal.getCharm())) {
                 prestigeText.setVisibility(View.GONE);
