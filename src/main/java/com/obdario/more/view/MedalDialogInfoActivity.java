@@ -127,7 +127,7 @@ public class MedalDialogInfoActivity extends BaseActivity {
         charmText.setText("点亮可获得" + medalInfo.getCharm() + "魅力值加成");
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(charmText.getText().toString());
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFE099"));
-        strBuilder.setSpan(foregroundColorSpan, 5, 5 + medalInfo.getCharm().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strBuilder.setSpan(foregroundColorSpan, 5, 5 + String.valueOf(medalInfo.getCharm()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         charmText.setText(strBuilder);
         // A blank or "0" charm hides the line after its text has been set.
         if (StringUtil2.isBlank(medalInfo.getCharm()) || "0".equals(medalInfo.getCharm())) {
