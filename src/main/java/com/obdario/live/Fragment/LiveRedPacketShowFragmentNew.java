@@ -979,6 +979,7 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
                 // With apiIndex 0 after errno "100", the share button becomes a retry. It resets
                 // to the closed packet and reopens with confirm "1".
                 if (this.apiIndex == 0 && StringUtil2.isNotBlank(this.errorNo) && "100".equals(this.errorNo)) {
+                    this.handler.removeCallbacks(this.runnable);
                     this.showState(0, "", false);
                     this.requestOpen();
                 } else {
