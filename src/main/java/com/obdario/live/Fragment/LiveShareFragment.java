@@ -384,7 +384,7 @@ public class LiveShareFragment extends BaseShareFragment {
     private void shareGeneratedImage(int shareType) {
         // The head image path is stored under a key built from "user_myhead_url" plus the current
         // avatar. If nothing is stored there, nothing is shared and no toast appears.
-        String imgUrl = PreferenceUtils.getString("user_myhead_url" + ApplicationBase.getCurrentUserInfo().getAvatar(), "");
+        String imgUrl = PreferenceUtils.getString("user_myhead_url" + (ApplicationBase.getCurrentUserInfo() != null ? ApplicationBase.getCurrentUserInfo().getAvatar() : ""), "");
         if (!StringUtil2.isBlank(imgUrl)) {
             Bitmap headBitmap = BitmapChecker.loadBitmap(imgUrl);
             headBitmap = BitmapChecker.isInvalid(headBitmap) ? ResourceUtil.decodeBitmap(R.drawable.icon_default) : headBitmap;
