@@ -48,7 +48,7 @@ public class LiveMenuAudienceFragment extends Fragment {
     public void setMenus(ArrayList<LiveMenu> menus) {
         if (this.menus == null) {
             this.menus = menus;
-        } else {
+        } else if (this.menus != menus) {
             this.menus.clear();
             this.menus.addAll(menus);
         }
@@ -210,7 +210,7 @@ public class LiveMenuAudienceFragment extends Fragment {
     public void updateMenus(ArrayList<LiveMenu> menus) {
         if (this.menus == null) {
             this.menus = menus;
-        } else {
+        } else if (this.menus != menus) {
             this.menus.clear();
             this.menus.addAll(menus);
         }
