@@ -130,6 +130,9 @@ public class ApplymicUserFragment extends BaseFragment implements DataCallback{
 				selectedUser=(LiveUsersEntity)obj;
 				sendMicRequest(selectedUser.getUserid());
 			}else if(2==type){
+				if(kickRequesting){
+					return;
+				}
 				selectedUser=(LiveUsersEntity)obj;
 				requestRoomToken();
 			}else if(3==type){
