@@ -731,6 +731,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                 // This blocks a second blind-box request until the current one returns. Both
                 // success and failure clear the flag.
                 sendingInProgress = true;
+                deductGold();
                 String id = receiverId;
                 GiftTask.Builder builder = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
 
@@ -1019,12 +1020,12 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
         }
         // Gold is taken off the local balance before any request goes out. A later balance from
         // task 12 or EVENT_CODE_0107 overwrites it.
-        deductGold();
         // Single-send gifts go through the network request in sendGiftToUser. All others are built
         // and reported by sendLiveGift.
         if (isSingleSendGift()) {
             sendGiftToUser();
         } else {
+            deductGold();
             sendLiveGift();
         }
     }
@@ -1445,10 +1446,10 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                     multiSendCount += 1;
                 }
 
-                deductGold();
                 if (isSingleSendGift()) {
                     sendGiftToUser();
                 } else {
+                    deductGold();
                     sendLiveGift();
                 }
             } else {
