@@ -1989,7 +1989,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 giftPageIndex = pageIndexTab1;
             } else if (currentTabIndex == 2) {
                 giftItemIndex = tab2ItemIndex;
-                giftPageIndex = pageIndexTab2;
+                giftPageIndex = defaultGiftNumber;
             } else if (currentTabIndex == 3) {
                 giftItemIndex = tab3ItemIndex;
                 giftPageIndex = pageIndexTab3;
@@ -2894,9 +2894,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // The service always sends a count of "1", with chatRoomKey as the user id.
         getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", gift).putExtra("userId", chatRoomKey).putExtra("mBlog_id", "").putExtra("gift_number", "1"));
         Intent intent = new Intent(BroadcastActions.ACTION_SEND_GIFT);
-        // From lovehome, the display gift takes the sent gift's blind-box data, name, image, price
+        // From love_home, the display gift takes the sent gift's blind-box data, name, image, price
         // and other details.
-        if ("lovehome".equals(comeFrom)) {
+        if ("love_home".equals(comeFrom)) {
             displayGift.setBlind_box_id(gift.getBlind_box_id());
             displayGift.setBlind_box_price(gift.getBlind_box_price());
             displayGift.setBlind_box_image(gift.getBlind_box_image());
@@ -3602,7 +3602,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     String dialog = rsp.optString("gift_dialog");
                     if (StringUtils2.isNotEmpty(dialog)) {
                         // A missing gift_dialog clears the button, so an old dialog is not reused.
-                        dialogButton = jsonParser.parse(dialog, DialogButton.class);
+                        dialogButton = gsonParser.parse(dialog, DialogButton.class);
                     } else {
                         dialogButton = null;
                     }
@@ -3860,7 +3860,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             return;
         }
         if (isFreeGift() && !hasLimitMessage) {
-            ToastUtils.show(limitMessage);
+            ToastUtils.show(giftToast);
             return;
         }
         if (isSingleGift()) {
@@ -4629,16 +4629,16 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // this fragment. Tab indexes above 3 have no remembered position, and nothing is sent.
         if (currentTabIndex == 0) {
             itemIndex = tab0ItemIndex;
-            pageIndex = tab0PageIndex;
+            pageIndex = lastPageIndex;
         } else if (currentTabIndex == 1) {
             itemIndex = tab1ItemIndex;
-            pageIndex = tab1PageIndex;
+            pageIndex = pageIndexTab1;
         } else if (currentTabIndex == 2) {
             itemIndex = tab2ItemIndex;
-            pageIndex = tab2PageIndex;
+            pageIndex = defaultGiftNumber;
         } else if (currentTabIndex == 3) {
             itemIndex = tab3ItemIndex;
-            pageIndex = tab3PageIndex;
+            pageIndex = pageIndexTab3;
         } else {
             itemIndex = -1;
             pageIndex = -1;
@@ -4646,9 +4646,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
 
         // Both positions must be inside the current lists. A position past the end sends nothing
         // and leaves selectedGift unchanged.
-        if (pageIndex != -1 && itemIndex != -1 && mLists != null && mLists.size() > pageIndex) {
+        if (pageIndex != -1 && itemIndex != -1 && giftPages != null && giftPages.size() > pageIndex) {
 
-            List<Gift> currentGiftList = mLists.get(pageIndex);
+            List<Gift> currentGiftList = giftPages.get(pageIndex);
             if (currentGiftList != null && currentGiftList.size() > itemIndex) {
 
                 selectedGift = currentGiftList.get(itemIndex);
@@ -5294,11 +5294,11 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
         // Later readers of this bundle find no saved child-fragment state under this key.
         if (bundle != null) {
             bundle.remove(KEY_FRAGMENTS);
         }
+        super.onCreate(bundle);
         // The adjustment stays on unless the client config holds exactly "0". A missing config
         // block also keeps it on.
         this.bugfixCloseEnabled = true;
@@ -5781,6 +5781,10 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
 
     public void setContentFragment(ContentFragment contentFragment) {
         this.liveContentFragment = contentFragment;
+    }
+
+    public GiftCommonFragment() {
+        this("");
     }
 
     public GiftCommonFragment(String scene) {
