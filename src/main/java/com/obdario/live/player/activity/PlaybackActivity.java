@@ -877,6 +877,15 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                             chatDao.deleteAnim(liveAnimBean.id);
                         }
                         hashMap.remove(filepath);
+                        // Start the next waiting download
+                        for (Map.Entry<String, FileDownloader> entry : hashMap.entrySet()) {
+                            FileDownloader downloader = entry.getValue();
+                            if (downloader.getState() == 2024) {
+                                downloader.setState(2022);
+                                downloader.startDownload();
+                                break;
+                            }
+                        }
                     }
                 }
             }
