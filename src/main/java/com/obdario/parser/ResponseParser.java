@@ -668,11 +668,11 @@ public class ResponseParser {
                                 if (null != roomJson && !StringUtil2.isBlank(roomJson.toString())) {
                                     datas = gson.fromJson(roomJson.toString(), SendBean.class);
                                     // The car is read from the raw JSON, not from the Gson result.
-                                    // It is set on the current user only when init.mycar exists;
-                                    // otherwise the user's previous car stays.
+                                    // It is set on the current user only when init.mycar is an
+                                    // object; otherwise the user's previous car stays.
                                     if (roomJson.has("init")) {
                                         JSONObject initJson = JsonUtils.getJsonObject(roomJson, "init");
-                                        if (initJson.has("mycar")) {
+                                        if (initJson.optJSONObject("mycar") != null) {
                                             JSONObject initParse = initJson.optJSONObject("mycar");
                                             LiveCar currentCar = new LiveCar();
                                             if (initParse.has("gifttype")) {
