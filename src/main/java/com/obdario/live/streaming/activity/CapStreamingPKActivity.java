@@ -1076,7 +1076,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                                 } catch (JSONException e) {
                                 }
                             }
-                            if (obj.has("mycar")) {
+                            if (obj.optJSONObject("mycar") != null) {
                                 JSONObject carObj = obj.optJSONObject("mycar");
                                 LiveCar car = new LiveCar();
                                 if (carObj.has("gifttype")) {
