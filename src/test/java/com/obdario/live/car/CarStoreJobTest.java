@@ -112,6 +112,21 @@ public class CarStoreJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(garage.getWindow().getDecorView(), "car-garage");
     }
 
+    /** One's own garage, from the shop's 我的座驾: its store entry leads back to the shop. */
+    @Test
+    public void theOwnGaragesStoreEntryOpensTheShop() throws Exception {
+        String[] me = signedInAccount("车库");
+        CarStoreActivity shop = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "车库", "座驾商城", R.id.rel_me_menu, CarStoreActivity.class);
+        Thread.sleep(600);
+        ShownTexts.tapText(shop.getWindow().getDecorView(), "我的座驾");
+        CarBarnActivity garage = Robolectric.buildActivity(CarBarnActivity.class, waitForStart(CarBarnActivity.class)).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        ShownTexts.tap(ShownTexts.scrolledTo(garage.findViewById(R.id.store_tv)));
+        waitForStart(CarStoreActivity.class);
+        assertTrue(garage.isFinishing());
+    }
+
     /** The stand-in's answer to the account's request. */
     private static org.json.JSONObject answer(String[] account, String endpoint, String... params) {
         try {
