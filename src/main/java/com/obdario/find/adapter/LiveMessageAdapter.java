@@ -1986,6 +1986,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                             @Override
                             public void onResourceReady(Bitmap bitmap,
                                                         Transition<? super Bitmap> glideAnimation) {
+                                if (textView.getTag() != msg) return;
                                 if (!BitmapChecker.isInvalid(bitmap)) {
                                     Bitmap b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 15.0f) * ScaleConfig.getInstance().getIconScale()));
                                     b = BitmapUtils.prepareTagIcon(context, b);
@@ -2066,6 +2067,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                        if (textView.getTag() != msg) return;
                                         if (!BitmapChecker.isInvalid(bitmap)) {
                                             Bitmap b;
                                             if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
@@ -2116,6 +2118,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap,
                                                             Transition<? super Bitmap> glideAnimation) {
+                                    if (textView.getTag() != msg) return;
                                     if (!BitmapChecker.isInvalid(bitmap)) {
                                         Bitmap b;
                                         final int realWidth = (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale());
@@ -2152,6 +2155,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                        if (textView.getTag() != msg) return;
                                         if (!BitmapChecker.isInvalid(bitmap)) {
                                             Bitmap b;
                                             final int realWidth = (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale());
@@ -2251,6 +2255,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap,
                                                             Transition<? super Bitmap> glideAnimation) {
+                                    if (textView.getTag() != msg) return;
                                     if (bitmap != null) {
                                         Bitmap b;
                                         if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
@@ -2283,6 +2288,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                        if (textView.getTag() != msg) return;
                                         if (bitmap != null) {
                                             Bitmap b;
                                             if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
@@ -2338,6 +2344,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap,
                                                             Transition<? super Bitmap> glideAnimation) {
+                                    if (textView.getTag() != msg) return;
                                     if (bitmap != null) {
                                         Bitmap b;
                                         if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
@@ -2369,6 +2376,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                        if (textView.getTag() != msg) return;
                                         if (bitmap != null) {
                                             Bitmap b;
                                             if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
@@ -2468,6 +2476,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                     @Override
                     public void onResourceReady(Bitmap bitmap,
                                                 Transition<? super Bitmap> glideAnimation) {
+                        if (textView.getTag() != msg) return;
                         if (bitmap != null) {
                             Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()));
                             Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
@@ -2491,6 +2500,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            if (textView.getTag() != msg) return;
                             if (bitmap != null) {
                                 Bitmap b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()));
                                 b = BitmapUtils.prepareIcon(context, b);
@@ -2531,6 +2541,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 @Override
                 public void onResourceReady(Bitmap bitmap,
                                             Transition<? super Bitmap> glideAnimation) {
+                    if (textView.getTag() != msg) return;
                     if (bitmap != null) {
                         Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 51.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                         Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
@@ -2562,6 +2573,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 @Override
                 public void onResourceReady(Bitmap bitmap,
                                             Transition<? super Bitmap> glideAnimation) {
+                    if (textView.getTag() != msg) return;
                     if (bitmap != null) {
                         Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 19.0f) * ScaleConfig.getInstance().getIconScale()));
                         Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
