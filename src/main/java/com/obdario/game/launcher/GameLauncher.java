@@ -231,11 +231,13 @@ public class GameLauncher {
                                         intent.putExtra("common_key_is_game_sud_web", false);
                                         intent.putExtra("common_key_is_game_luk_web", true);
                                     }
+                                    ApplicationBase.gameStarted = true;
                                     new GameJoinConfigTask(new AsyncTaskCallback<SudGameJoinConfig>() {
                                         @Override
                                         public void doAfterAscTaskSuccess(SudGameJoinConfig result) {
 
                                             if (DeviceHelper.isContextDestroyed(context)) {
+                                                ApplicationBase.gameStarted = false;
                                                 return;
                                             }
 
@@ -256,7 +258,7 @@ public class GameLauncher {
 
                                         @Override
                                         public void doAfterAscTaskError(NetResult error) {
-
+                                            ApplicationBase.gameStarted = false;
                                         }
                                     }, game.getGame_id(), "chat").executeTask();
                                 }else {
