@@ -1,8 +1,12 @@
 package com.obdario.game.model;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.obdario.me.model.bean.CommonTagBean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -160,6 +164,29 @@ public class SudGameJoinConfig extends CommonTagBean {
 
         public void setUser_game_props(JsonElement user_game_props) {
             this.user_game_props = user_game_props;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            JsonElement config = config_json;
+            JsonElement props = user_game_props;
+            config_json = null;
+            user_game_props = null;
+            try {
+                out.defaultWriteObject();
+            } finally {
+                config_json = config;
+                user_game_props = props;
+            }
+            out.writeObject(config == null ? null : config.toString());
+            out.writeObject(props == null ? null : props.toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            String config = (String) in.readObject();
+            String props = (String) in.readObject();
+            config_json = config == null ? null : new JsonParser().parse(config);
+            user_game_props = props == null ? null : new JsonParser().parse(props);
         }
     }
 
