@@ -198,11 +198,12 @@ public class NearbySearchPresenter implements SearchPresenter {
             Logger.debugTagged("NearBySearchPresenter", "无缓存数据");
         }
         Logger.debugTagged("NearBySearchPresenter", "缓存数据完后，继续网络请求");
+        final AppCacheEntity requestEntity = cacheEntity;
         new SearchAsyncTask(new AsyncTaskCallback<SearchResult>() {
             @Override
             public void doAfterAscTaskSuccess(SearchResult searchResult) {
                 Logger.debugTagged("NearBySearchPresenter", "网络请求成功");
-                applyResult(searchItemUrl, cacheEntity, searchResult, false);
+                applyResult(searchItemUrl, requestEntity, searchResult, false);
             }
 
             @Override
@@ -238,7 +239,7 @@ public class NearbySearchPresenter implements SearchPresenter {
                     searchResult.data.search_advanced_icon = cacheResult.data.search_advanced_icon;
                     // ordinary becomes one list: hot entries tagged "1" first, then senior entries
                     // tagged "2". The tags are set on the parsed entities themselves.
-                    if(searchResult.data.ordinary == null) {
+                    if(searchResult.data.ordinary == null && cacheResult.data.ordinary != null) {
                         searchResult.data.ordinary = new ArrayList<>();
                         if(cacheResult.data.ordinary.getHot() != null){
                             for(SearchParameterEntity entity : cacheResult.data.ordinary.getHot()){
@@ -261,6 +262,7 @@ public class NearbySearchPresenter implements SearchPresenter {
             Logger.debugTagged("NearBySearchPresenter", "无缓存数据");
         }
         Logger.debugTagged("NearBySearchPresenter", "缓存数据完后，继续网络请求");
+        final AppCacheEntity requestEntity = cacheEntity;
         new SearchItemTask(new AsyncTaskCallback<SearchItemResult>() {
             @Override
             public void doAfterAscTaskSuccess(SearchItemResult searchResult) {
@@ -296,7 +298,7 @@ public class NearbySearchPresenter implements SearchPresenter {
                         searchResult1.data.ordinary.addAll(searchResult.data.ordinary.getSenior());
                     }
                 }
-                applyResult(searchItemUrl, cacheEntity, searchResult1, false);
+                applyResult(searchItemUrl, requestEntity, searchResult1, false);
             }
 
             @Override
