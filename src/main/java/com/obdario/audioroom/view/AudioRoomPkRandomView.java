@@ -68,6 +68,20 @@ public class AudioRoomPkRandomView extends FrameLayout implements ClientHeartbea
         setVisibility(GONE);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            ClientHeartbeat.getInstance().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ClientHeartbeat.getInstance().removeClient(this);
+    }
+
     /**
      * Restarts the count. If pkBean is null, the previous texts and images stay.
      */
