@@ -19,14 +19,14 @@ import com.obdario.view.ScreenUtil;
 public class TileView extends View {
 	private final Paint paint = new Paint();
 	 /**
-	  * Static, so every TileView shares one size and grid shape, and the last one constructed sets
-	  * them for all.
+	  * Static, so every TileView shares one tile size, and the last one constructed sets it for
+	  * all. Columns and rows are each view's own, the shape of its tileGrid.
 	  */
 	 protected static int tileSize ;
      
-     protected static int columns ;
+     protected int columns ;
      
-     protected static int rows ;
+     protected int rows ;
      private static int offsetX;
      private static int offsetY;
      /**
