@@ -365,6 +365,7 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
                 }
             });
         } catch (Exception e) {
+            dismissLoading();
             e.printStackTrace();
         }
 
