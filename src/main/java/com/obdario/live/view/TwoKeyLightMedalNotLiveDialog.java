@@ -247,7 +247,8 @@ public class TwoKeyLightMedalNotLiveDialog extends DialogFragment implements Dat
 			}
 			// The balance must be positive and cover price times count. For example, price 10 and
 			// count 3 needs at least 30 coins.
-			if (goldCoin > 0 && goldCoin >= Integer.parseInt(gift.getPrice()) * StringUtil2.parseIntOrZero(ed_send_gift_num.getText().toString().trim())) {
+			if (!StringUtil.stringEmpty(gift.getPrice()) && goldCoin > 0
+					&& goldCoin >= Integer.parseInt(gift.getPrice()) * StringUtil2.parseIntOrZero(ed_send_gift_num.getText().toString().trim())) {
 				if (gift != null) {
 					// This overwrites the adapter's own Gift, so num now holds the count sent, not
 					// the stock. The original is kept in countTemp, set in onCreateView.
