@@ -488,6 +488,8 @@ public class AudioRoomPkGiftSeekBar extends FrameLayout {
         bonusText.setVisibility(GONE);
         leftScoreValue = 0;
         rightScoreValue = 0;
+        leftScoreText.setText(String.valueOf(leftScoreValue));
+        rightScoreText.setText(String.valueOf(rightScoreValue));
         pendingScore = 0;
         bonusValue = 0;
         if (bonusCallback != null) {
