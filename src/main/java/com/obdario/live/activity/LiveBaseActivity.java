@@ -306,7 +306,7 @@ public abstract class LiveBaseActivity extends FragmentActivity {
                         LiveListEntity entity;
                         for (int i = 0; i < liveList.size(); i++) {
                             entity = liveList.get(i);
-                            if (roomId.equals(entity.getRoomid())) {
+                            if (entity != null && roomId.equals(entity.getRoomid())) {
                                 i--;
                                 if (i < 0) {
                                     i = liveList.size() - 1;
@@ -328,7 +328,7 @@ public abstract class LiveBaseActivity extends FragmentActivity {
                         LiveListEntity entity;
                         for (int i = 0; i < liveList.size(); i++) {
                             entity = liveList.get(i);
-                            if (roomId.equals(entity.getRoomid())) {
+                            if (entity != null && roomId.equals(entity.getRoomid())) {
                                 i++;
                                 if (i > liveList.size() - 1) {
                                     i = 0;
