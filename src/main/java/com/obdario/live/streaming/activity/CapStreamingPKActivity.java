@@ -1139,6 +1139,10 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
 
             if (StringUtil2.isNotBlank(resultStr)) {
                 JSONObject data = JsonUtils.parseJson(resultStr, false);
+                if (data == null) {
+                    destroyLoadingDialog();
+                    return;
+                }
                 if ("0".equals(data.optString("errno"))) {
                     roomEntity = new ResponseParser().parseLiveRoomEntity(resultStr);
 
@@ -1221,13 +1225,13 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                     isJumpToStreaming = false;
                     finish();
                 } else if ("connected".equals(liveRoomInfo.getStatus())) {
-                    // Without the live service a play URL is needed. finish() does not return, so
-                    // the rest of the branch still runs.
+                    // Without the live service a play URL is needed.
                     if (!isServicePk && StringUtil2.isBlank(liveRoomInfo.getPlayurl())) {
                         ToastUtil.showToast("进入房间失败");
                         isJumpToPkMic = false;
                         isJumpToStreaming = false;
                         finish();
+                        return;
                     }
                     ((ContentFragment) fragments[1]).setLiveRoomInfo(liveRoomInfo);
                     ((ContentFragment) fragments[1]).setRoomType(role);
