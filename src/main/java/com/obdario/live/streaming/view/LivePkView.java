@@ -1221,7 +1221,7 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Dat
                     giftSeekBar.addRightScore(StringUtil2.parseIntOrZero(gift.getPrice()) * (giftCount > 0 ? giftCount : 1));
                     if (!StringUtil2.isBlank(pkData.getMicinguser().getXingguang_value())) {
                         int xingguang = StringUtil2.parseIntOrZero(pkData.getMicinguser().getXingguang_value())
-                                + StringUtil2.parseIntOrZero(gift.getPrice()) * giftCount;
+                                + StringUtil2.parseIntOrZero(gift.getPrice()) * (giftCount > 0 ? giftCount : 1);
                         pkData.getMicinguser().setXingguang_value("" + xingguang);
                     }
                 }
@@ -1301,15 +1301,20 @@ public class LivePkView extends FrameLayout implements View.OnClickListener, Dat
                         updateCountdownDisplay();
                         if (pkTimeLeft <= 0) {
                             // The broadcast and the switch into the punish countdown run in a
-                            // later main-thread message. This tick has already returned true by
-                            // then. EVENT_CODE_0184 is sent first, synchronously.
+                            // later main-thread message, one second later while refresh is off.
+                            // This tick has already returned true by then. EVENT_CODE_0184 is sent
+                            // first, synchronously.
                             new Handler(Looper.getMainLooper()).post(() -> {
+                                Runnable endPk = () -> {
+                                    Intent shuahuan = new Intent(BroadcastActions.livePkEnd);
+                                    ApplicationBase.instance.sendBroadcast(shuahuan);
+                                    restartCountdown();
+                                };
                                 if (!isRefreshEnabled()) {
-                                    postDelayed(() -> {}, 1000);
+                                    postDelayed(endPk, 1000);
+                                } else {
+                                    endPk.run();
                                 }
-                                Intent shuahuan = new Intent(BroadcastActions.livePkEnd);
-                                ApplicationBase.instance.sendBroadcast(shuahuan);
-                                restartCountdown();
                             });
                             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0184"));
                             return true;
