@@ -1432,7 +1432,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The job "share a live room": the live host's menu (live_content_menu, LiveMenuFragment with the
      * liver_menu the room's creation gave) holds the share entry, whose tap opens the live share page
      * (LiveShareActivity, from 1) for the host's room; the page shows the share's title, description and
-     * reward (share_dialog's "live" of the invitation, shareapi) and offers the invitation's channels:
+     * reward (share_dialog's "live" of the invitation, shareapi) and offers the invitation's channels
+     * of the clients installed:
      * shared to WeChat the page closes, shared to QQ (the QQ stand-in never answers) it stays; closed
      * by its close strip it shares nothing. The room stays live on the server throughout.
      */
@@ -1446,6 +1447,14 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.obdario.data.repository.AlbumRepository.refreshAlbum();
             waitUntil(() -> com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("shareInfo", "").contains("code=" + host[0]), "the invitation kept");
             String roomId = openRoomOf(host[0]).getString("roomid");
+            // a phone with WeChat and QQ installed: the page offers their channels only then
+            for (String client : List.of("com.tencent.mm", "com.tencent.mobileqq")) {
+                android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+                installed.packageName = client;
+                installed.applicationInfo = new android.content.pm.ApplicationInfo();
+                installed.applicationInfo.packageName = client;
+                shadowOf(app.getPackageManager()).installPackage(installed);
+            }
 
             Intent shared = shareFromTheMenu();
             assertEquals(1, shared.getIntExtra("from", -1));
