@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -1436,7 +1437,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         filter.addAction(BroadcastActions.anchorGotoPk);
         filter.addAction(BroadcastActions.liveBeautyKeyUpdate);
         filter.addAction(BroadcastActions.closeBeautyConfigFragment);
-        registerReceiver(broadcastReceiver, filter);
+        ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
