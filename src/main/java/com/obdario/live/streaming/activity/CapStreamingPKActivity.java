@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -350,7 +351,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         filter.addAction(BroadcastActions.closeMic);
         filter.addAction(BroadcastActions.anchorGotoPk);
         filter.addAction(BroadcastActions.liveBeautyKeyUpdate);
-        registerReceiver(actionReceiver, filter);
+        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
