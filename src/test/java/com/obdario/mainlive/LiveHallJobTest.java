@@ -1447,6 +1447,12 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.obdario.data.repository.AlbumRepository.refreshAlbum();
             waitUntil(() -> com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("shareInfo", "").contains("code=" + host[0]), "the invitation kept");
             String roomId = openRoomOf(host[0]).getString("roomid");
+            // a phone without WeChat and QQ: the page offers neither
+            com.obdario.live.activity.LiveShareActivity without = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class, shareFromTheMenu()).setup().get();
+            assertEquals(android.view.View.GONE, without.findViewById(com.obdario.R.id.weixinLayout).getVisibility());
+            assertEquals(android.view.View.GONE, without.findViewById(com.obdario.R.id.qqLayout).getVisibility());
+            without.finish();
+            Thread.sleep(600);
             // a phone with WeChat and QQ installed: the page offers their channels only then
             for (String client : List.of("com.tencent.mm", "com.tencent.mobileqq")) {
                 android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
