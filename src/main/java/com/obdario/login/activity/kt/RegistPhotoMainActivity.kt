@@ -236,7 +236,11 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
             }
 
             override fun onFailure(filePath: String, fileName: String) {
-
+                runOnUiThread {
+                    isUpdating = false
+                    ToastUtils.showToast(resources.getString(R.string.media_deal_fail))
+                    RensaVioImageLoader.getInstance().displayResource(this@RegistPhotoMainActivity, R.drawable.common_theme_app_icon_false, mAvatarIv)
+                }
             }
         })
     }
@@ -251,6 +255,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
              */
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread {
+                    isUpdating = false
                     ToastUtils.showToast(resources.getString(R.string.media_deal_fail))
                     RensaVioImageLoader.getInstance().displayResource(this@RegistPhotoMainActivity, R.drawable.common_theme_app_icon_false, mAvatarIv)
                     Global.reportTagged("注册", "新版完善资料第三步，网络可用，但是上传图片失败")
@@ -286,6 +291,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
                         // is set, the photo check above still sees an empty photo.
                         LoginModuleManager.getInstance().setRegisterPhoto(avatarLarge)
                     } else {
+                        isUpdating = false
                         ToastUtils.showToast(content)
                     }
 
