@@ -86,10 +86,10 @@ public class VerificationView extends ViewGroup implements TextWatcher, View.OnK
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        // Example: viewWidth 400 and widthRatio 0.8 give 400 × 0.8 / 4 = 80 px per box.
+        // Example: viewWidth 400, widthRatio 0.8 and four boxes give 400 × 0.8 / 4 = 80 px per box.
         if (widthRatio != 1) {
             // 按比例计算数字框宽度
-            digitWidth = (viewWidth * widthRatio) / 4.0f;
+            digitWidth = (viewWidth * widthRatio) / codeLength;
         }
 
 
