@@ -380,10 +380,14 @@ public class LiveFollowAdapter extends BaseMultiItemQuickAdapter<LiveFollowBean,
                         LinearLayout ll_live_android_recommed                   = helper.getView(R.id.ll_live_android_recommed);
                         ImageView       list_livebroadcaststatus_image_iv           = helper.getView(R.id.list_livebroadcaststatus_image_iv);
                         TextView        list_livebroadcaststatus_text_tv           = helper.getView(R.id.list_livebroadcaststatus_text_tv);
-                        // This repeats the non-corner-mark path of the full bind but does not
-                        // check corner_mark_fl. Keep the two copies in step when changing either
+                        // This repeats the corner-mark check and status path of the full bind.
+                        // Keep the two copies in step when changing either
                         // one.
-                        if (StringUtil2.isNotBlank(listEntity.getActivitypic())) {
+                        ViewGroup       corner_mark_fl           = helper.getView(R.id.corner_mark_fl);
+                        if (corner_mark_fl.getVisibility() == View.VISIBLE) {
+                            live_status_image_iv.setVisibility(View.GONE);
+                            ll_live_android_recommed.setVisibility(View.GONE);
+                        } else if (StringUtil2.isNotBlank(listEntity.getActivitypic())) {
                             live_status_image_iv.setVisibility(View.VISIBLE);
                             ll_live_android_recommed.setVisibility(View.GONE);
                             ImageLoader.getInstance().displayImage(listEntity.getActivitypic(), live_status_image_iv, ImageOptions2.overlayOptions);
