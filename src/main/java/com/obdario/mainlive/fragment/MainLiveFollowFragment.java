@@ -192,6 +192,7 @@ public class MainLiveFollowFragment extends BaseLazyFragment implements FollowVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopRefreshTimer();
         // Unregistered once. receiver is set to null so a second call skips it.
         if (receiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(receiver);
@@ -436,7 +437,7 @@ public class MainLiveFollowFragment extends BaseLazyFragment implements FollowVi
 
     public void scrollToTopAndRefresh() {
         if (visible) {
-            recyclerView.smoothScrollBy(0, 0);
+            recyclerView.smoothScrollToPosition(0);
             refreshLayout.p();
         }
     }
@@ -564,9 +565,11 @@ public class MainLiveFollowFragment extends BaseLazyFragment implements FollowVi
             refreshTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (visible && !loading) {
-                        refreshList(false, "2");
-                    }
+                    recyclerView.post(() -> {
+                        if (visible && !loading) {
+                            refreshList(false, "2");
+                        }
+                    });
                 }
             };
             timer.schedule(refreshTask, 60000, 60000);
