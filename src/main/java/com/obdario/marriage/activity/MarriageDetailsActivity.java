@@ -137,8 +137,9 @@ public class MarriageDetailsActivity extends BaseObdaRioActivity implements Marr
         // event handler checks for empty before comparing.
         marriageId = getIntent().getStringExtra("marriage_id");
 
-        if (getIntent().hasExtra("title")) {
+        if (StringUtils2.isNotEmpty(getIntent().getStringExtra("title"))) {
             defaultTitle = getIntent().getStringExtra("title");
+            titleView.getTv_title().setText(defaultTitle);
         }
 
         new DartMarriagePresenter(this);
