@@ -57,8 +57,16 @@ public class MarriageProposalActivity extends BaseObdaRioActivity implements Vie
         filterButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
 
-        squareFragment = new MarriageProposalSquareFragment();
-        myFragment = new MyMarriageProposalFragment();
+        squareFragment = (MarriageProposalSquareFragment) getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        if (squareFragment == null) {
+            squareFragment = new MarriageProposalSquareFragment();
+        }
+        myFragment = (MyMarriageProposalFragment) getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+        if (myFragment == null) {
+            myFragment = new MyMarriageProposalFragment();
+        }
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public Fragment getItem(int position) {
