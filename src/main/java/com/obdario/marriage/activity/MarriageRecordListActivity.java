@@ -115,8 +115,7 @@ public class MarriageRecordListActivity extends BaseObdaRioActivity implements M
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh restarts from page 1 with no cursor. The list is cleared only once the
                 // response arrives, not here.
-                page = 1;
-                presenter.showOperationResult(page, "", scene);
+                presenter.showOperationResult(1, "", scene);
             }
         });
     }
