@@ -970,8 +970,8 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements
         if (searchAdapter != null) {
             if (StringUtils2.isNotEmpty(searchKeyword)) {
                 searchAdapter.setImageUrl(searchKeyword);
-                searchAdapter.notifyDataSetChanged();
             }
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1772,7 +1772,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements
                             selection.setUniversityName(universityBean.getName());
                             selection.setUniversityId(universityBean.getId());
                             this.currentEntity.setName(universityBean.getName());
-                            this.currentEntity.setValue(universityBean.getName());
+                            this.currentEntity.setValue(universityBean.getId());
                             this.searchAdapter.notifyItemChanged(this.selectedPosition);
                         }
                     }
