@@ -322,9 +322,8 @@ public class MyMarriageProposalFragment extends BaseCommonFragment implements My
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull-to-refresh starts again from page 1 with no cursor.
-                page = 1;
-                presenter.applyAction(scene, page, "");
+                // Pull-to-refresh starts again from page 1 with no cursor; page follows the answer.
+                presenter.applyAction(scene, 1, "");
             }
 
             @Override
@@ -583,6 +582,8 @@ public class MyMarriageProposalFragment extends BaseCommonFragment implements My
 
     @Override
     public void showMyListError(NetResult netResult) {
+        refreshLayout.s();
+        refreshLayout.x();
         if (netResult != null) {
             // Code 619 is answered with the shared common dialog instead of a toast of the
             // message.
