@@ -18,6 +18,10 @@ public class DartManager {
         return INSTANCE;
     }
 
+    public boolean isPublishing() {
+        return publishing;
+    }
+
     public void setPublishing(boolean publishing) {
         this.publishing = publishing;
     }
