@@ -572,10 +572,10 @@ public class MarriageSearchUtil {
             PreferenceManager2.getInstance().putString("marriage_key_search_hometown_" + AppSession.getInstance().getUserId(), stringBuilder);
         }
         if (searchDefaultBean.getAvatar_verify() != null) {
-            // Unlike saveDefaultCondition, this key carries the user id suffix.
-            PreferenceManager2.getInstance().getInt("marriage_KEY_AVATARSTATUS" + AppSession.getInstance().getUserId(), -1);
+            // Like saveDefaultCondition, this key has no user id suffix.
+            PreferenceManager2.getInstance().getInt("marriage_KEY_AVATARSTATUS", -1);
             int stringBuilder = StringUtil2.toInt(searchDefaultBean.getAvatar_verify(), CommonUtils.getDefaultAvatarVerify());
-            PreferenceManager2.getInstance().putInt("marriage_KEY_AVATARSTATUS" + AppSession.getInstance().getUserId(), stringBuilder);
+            PreferenceManager2.getInstance().putInt("marriage_KEY_AVATARSTATUS", stringBuilder);
         }
 
         if (searchDefaultBean.getGender() != null) {
