@@ -583,7 +583,8 @@ public class MarryIntroduceActivity extends BaseMarryActivity implements Payment
             }
 
             String nextTag = result.getData().getTo_tag();
-            if (StringUtils2.isNotEmpty(nextTag) && nextTag.startsWith("obdario://sendmsg") && nextTag.contains("?")) {
+            if (StringUtils2.isNotEmpty(nextTag) && nextTag.startsWith("obdario://sendmsg") && nextTag.contains("?")
+                    && result.getData().getMessage_info() != null) {
                 nextTag = nextTag + "&marry_svga=" + result.getData().getMessage_info().getMarry_info().getMarry_svga_key();
             }
 
