@@ -255,6 +255,9 @@ public class MarryMakeAppointmentActivity extends BaseMarryActivity implements A
         }
         // The heart bobs between a 90dp and 94dp top margin and back every 3 seconds, repeating
         // until onDestroy cancels it.
+        if (heartAnimator != null) {
+            heartAnimator.cancel();
+        }
         heartAnimator = ValueAnimator.ofFloat(0f, DensityUtils.dp2px(ApplicationBase.instance, 4), 0f);
         heartAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -484,10 +487,6 @@ public class MarryMakeAppointmentActivity extends BaseMarryActivity implements A
         // current time.
         if (StringUtils2.isNotEmpty(defaultTime) && defaultTime.contains("-") && defaultTime.contains(":")) {
             defaultTimeCalendar.setTime(new Date(DateUtil.getTimeLong("yyyy-MM-dd HH:mm", defaultTime)));
-        } else {
-            if (minTime >= 60) {
-                minDate.add(Calendar.MINUTE, (int) (minTime / 60));
-            }
         }
         // Never preselect a time earlier than the allowed range. The picker would otherwise open
         // on a time it refuses.
