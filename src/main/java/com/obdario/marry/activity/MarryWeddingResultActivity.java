@@ -191,7 +191,7 @@ public class MarryWeddingResultActivity extends BaseActivity implements WeddingR
     private void loadCachedResult() {
         // The cache key is shared with showWeddingResultPage. A cached entry without data is
         // ignored.
-        String lastJson = AppCacheDao.getInstance().getJsonByKey("KEY_MARRY_WEDDING_RESULT");
+        String lastJson = AppCacheDao.getInstance().getJsonByKey("KEY_MARRY_WEDDING_RESULT" + weddingId);
         if (StringUtils2.isNotEmpty(lastJson)) {
             MarryWeddingResultPageResult result = jsonParser.parse(lastJson, MarryWeddingResultPageResult.class);
             if (null != result && null != result.getData()) {
@@ -462,7 +462,7 @@ public class MarryWeddingResultActivity extends BaseActivity implements WeddingR
         if (null != result && null != result.getData()) {
             bindResult(result, false);
             // 缓存数据
-            AppCacheDao.getInstance().saveJson("KEY_MARRY_WEDDING_RESULT", jsonParser.toJsonString(result));
+            AppCacheDao.getInstance().saveJson("KEY_MARRY_WEDDING_RESULT" + weddingId, jsonParser.toJsonString(result));
         }
     }
 
