@@ -291,7 +291,14 @@ public class MarryChatRoomInviteUserListAdapter extends BaseQuickAdapter<MarryCh
         notifyDataSetChanged();
         // 如果有地址，就加载并播放
         if (StringUtils2.isNotEmpty(path)) {
-            loadSignSound(path, handler);
+            final MarryChatRoomUserListData requested = currentData;
+            loadSignSound(path, new Handler() {
+                public void handleMessage(Message msg) {
+                    if (requested == currentData) {
+                        handler.sendMessage(Message.obtain(msg));
+                    }
+                }
+            });
         }
         showFirstPlayTip();
     }
