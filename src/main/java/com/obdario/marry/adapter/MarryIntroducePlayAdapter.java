@@ -201,6 +201,7 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
             if (textLimit == 0) {
                 textLimit = 20;
             }
+            final int limit = textLimit;
             TextView tvCountTip = helper.getView(2131300711);
             // The counter starts at 0 here, and the watcher rewrites it once text is set below.
             tvCountTip.setText("0/" + textLimit);
@@ -210,7 +211,11 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
             // limit, and the counter highlights exactly at the limit.
             etText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLimit)});
             etText.setHint(item.getText_hint());
-            etText.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = etText.getTag(2131297199);
+            if (oldWatcher instanceof TextWatcher) {
+                etText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -225,18 +230,20 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
                 public void afterTextChanged(Editable s) {
                     // The highlight color is used only when the length equals the limit; any
                     // shorter text uses the normal color.
-                    if (s.length() == textLimit) {
+                    if (s.length() == limit) {
                         tvCountTip.setTextColor(Color.parseColor("#ff3381"));
                     } else {
                         tvCountTip.setTextColor(Color.parseColor("#AB6283"));
                     }
-                    String countTip = s.length() + "/" + textLimit;
+                    String countTip = s.length() + "/" + limit;
                     tvCountTip.setText(countTip);
                     // Every edit is written back into the bean, so the typed text can be read from
                     // the data list.
                     item.setValue(s.toString());
                 }
-            });
+            };
+            etText.addTextChangedListener(watcher);
+            etText.setTag(2131297199, watcher);
 
             etText.setText(item.getValue());
 
@@ -253,13 +260,20 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
                     }
                 }
             });
-            etText.setText(item.getDefault_text());
+            if (!StringUtils2.isNotEmpty(item.getValue())) {
+                etText.setText(item.getDefault_text());
+            }
 
             //文本比例
             ViewGroup.LayoutParams layoutParams = etText.getLayoutParams();
             // The edit box height is scaled by ViewHelper's scale. For example, 100px at scale 1.2
             // becomes 120px, and the int cast truncates.
-            layoutParams.height = (int) (layoutParams.height * ViewHelper.getInstance().getScale());
+            Object baseHeight = etText.getTag(2131300711);
+            if (!(baseHeight instanceof Integer)) {
+                baseHeight = layoutParams.height;
+                etText.setTag(2131300711, baseHeight);
+            }
+            layoutParams.height = (int) ((Integer) baseHeight * ViewHelper.getInstance().getScale());
             etText.setLayoutParams(layoutParams);
         }
 
