@@ -64,6 +64,8 @@ public class MarryLiveManagerUserListAdapter extends BaseQuickAdapter<MarryUserI
         } else {
             if (StringUtil2.isNotBlank(item.getXingguang().getIcon())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(ivLock.getContext(), item.getXingguang().getIcon(), ivLock, 0);
+            } else {
+                ivLock.setImageDrawable(null);
             }
             ivLock.setVisibility(View.VISIBLE);
         }
