@@ -31,9 +31,9 @@ public class MarryLiveVipInfoItemAdapter extends BaseQuickAdapter<MarryLiveVipIn
 
         tv_title.setText(item.getName());
         if (StringUtils2.isEmpty(item.getIcon())) {
-            // Matches the exact display name, so a name not listed here gets no icon set when the
+            // Matches the exact display name, so a name not listed here clears the icon when the
             // URL is empty.
-            switch (item.getName()) {
+            switch (item.getName() == null ? "" : item.getName()) {
                 case "入座贵宾席":
                     iv_icon.setImageResource(2131233606);
                     break;
@@ -48,6 +48,9 @@ public class MarryLiveVipInfoItemAdapter extends BaseQuickAdapter<MarryLiveVipIn
                     break;
                 case "踢人":
                     iv_icon.setImageResource(2131233610);
+                    break;
+                default:
+                    iv_icon.setImageDrawable(null);
                     break;
             }
         } else {
