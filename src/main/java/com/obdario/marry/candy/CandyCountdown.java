@@ -14,7 +14,7 @@ import java.util.Collections;
  */
 public class CandyCountdown extends Thread {
     /** 循环控制 */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /** 糖果数据列表 */
     private ArrayList<MarryCandyEntity> candies = new ArrayList<>();
@@ -77,6 +77,7 @@ public class CandyCountdown extends Thread {
         long timeValue = PreferenceUtils.getLong("time_d_value", 0L);
 
         while (running) {
+            final CandyCallback listener = this.listener;
             if (candies.size() > 0) {
                 MarryCandyEntity candy = null;
                 try {
