@@ -341,6 +341,9 @@ public class MarryLiveActionManager {
                 if (DeviceHelper.isContextDestroyed(context)) {
                     return;
                 }
+                if (result.getData() == null) {
+                    return;
+                }
                 MarryLiveManagerDialog dialog = new MarryLiveManagerDialog(context);
                 dialog.setDialogTitle(result.getData().getTitle());
                 dialog.setPermissionList(result.getData().getPermission_list());
