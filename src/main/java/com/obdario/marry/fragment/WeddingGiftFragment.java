@@ -196,7 +196,7 @@ public class WeddingGiftFragment extends BaseCommonFragment {
         if (mRootView == null) {
             mRootView = inflater.inflate(2131494011, container, false);
             initViews();
-        } else {
+        } else if (mRootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
