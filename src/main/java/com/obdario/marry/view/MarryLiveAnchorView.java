@@ -103,6 +103,9 @@ public class MarryLiveAnchorView extends BaseMarryLiveView {
      * shows the avatar and any other value shows video, with the nickname in both cases.
      */
     private void refreshDisplay() {
+        if (marryUserInfo == null) {
+            return;
+        }
         if (isStreamEmpty() && !isSelf()) {
             if (marryUserInfo != null && StringUtils2.isNotEmpty(marryUserInfo.getUserid())) {
                 showAvatar(true);
@@ -216,7 +219,8 @@ public class MarryLiveAnchorView extends BaseMarryLiveView {
             }
         } else {
             // The own seat first rewrites its stored video status from isClose. Other seats go by
-            // the stored status and show the avatar when it is "0".
+            // the stored status and show the avatar when it is "0". isClose carries the camera's
+            // open state (MarryLiveView.updateAnchorState passes cameraOpen), so true stores "1".
             if (isSelf()) {
                 marryUserInfo.setVideo_status(isClose ? "1" : "0");
                 showAvatar(!isClose);
@@ -296,6 +300,7 @@ public class MarryLiveAnchorView extends BaseMarryLiveView {
     public void setIsLeft(boolean isLeft) {
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) voiceAnimView.getLayoutParams();
         if (isLeft){
+            layoutParams.removeRule(ALIGN_PARENT_LEFT);
             layoutParams.addRule(ALIGN_PARENT_RIGHT);
         }else {
             // Params persist between calls, so the right-align rule from a previous left placement
@@ -306,6 +311,7 @@ public class MarryLiveAnchorView extends BaseMarryLiveView {
         voiceAnimView.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams1 = (LayoutParams) avatarFrameView.getLayoutParams();
         if (isLeft){
+            layoutParams1.removeRule(ALIGN_PARENT_LEFT);
             layoutParams1.addRule(ALIGN_PARENT_RIGHT);
         }else {
             layoutParams1.removeRule(ALIGN_PARENT_RIGHT);
