@@ -175,7 +175,9 @@ public class MarryLiveVipView extends BaseMarryLiveView {
             }
         } else {
             badgeView.setVisibility(GONE);
-            descView.setText(getDisplayName(marryUserInfo));
+            if (marryUserInfo != null) {
+                descView.setText(getDisplayName(marryUserInfo));
+            }
         }
     }
 
