@@ -242,6 +242,7 @@ public class MarryLiveManagerDialog extends BaseDialog {
                             // open.
                             dismiss();
                         } catch (Exception e) {
+                            ToastUtils.show("操作失败");
                         }
                     }
                 }, 2, userId).executeTask("delete", marryId);
@@ -274,6 +275,7 @@ public class MarryLiveManagerDialog extends BaseDialog {
                         }
                         dismiss();
                     } catch (Exception e) {
+                        ToastUtils.show("操作失败");
                     }
                 }
             }, 1, userId).executeTask("add", marryId);
