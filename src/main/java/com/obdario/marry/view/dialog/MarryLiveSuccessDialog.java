@@ -79,6 +79,13 @@ public class MarryLiveSuccessDialog extends BaseDialog {
      * ends, since 400 + 320 = 720.
      */
     private void playAnimation() {
+        lightLeft.setAlpha(1.0f);
+        itemContainer1.setScaleX(0.0f);
+        itemContainer1.setScaleY(0.0f);
+        itemContainer2.setScaleX(0.0f);
+        itemContainer2.setScaleY(0.0f);
+        closeView.setScaleX(0.0f);
+        closeView.setScaleY(0.0f);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(lightLeft, "alpha", 1.0f, 0.0f);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.setDuration(320);
@@ -97,6 +104,7 @@ public class MarryLiveSuccessDialog extends BaseDialog {
         animatorSet.start();
 
         lightLeft.postDelayed(()->{
+            lightRight.setAlpha(1.0f);
             ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(lightRight, "alpha", 1.0f, 0.0f);
             alphaAnimator1.setInterpolator(new LinearInterpolator());
             alphaAnimator1.setDuration(320);
