@@ -103,6 +103,7 @@ public class MarryLiveSuccessRingDialog extends BaseDialog {
         // The fade starts 400 ms in and lasts 320 ms, so the light reaches zero alpha at 720 ms,
         // just as the scale to 2.3x ends.
         lightFirstAnimatorSet.play(lightFirstAlpha).after(400);
+        rewardLightFirst.setAlpha(1.0f);
         lightFirstAnimatorSet.start();
 
         // The second light repeats the first pulse 240 ms later, so the two pulses overlap.
@@ -121,6 +122,7 @@ public class MarryLiveSuccessRingDialog extends BaseDialog {
             AnimatorSet lightSecondAnimatorSet = new AnimatorSet();
             lightSecondAnimatorSet.play(lightSecondScaleX).with(lightSecondScaleY);
             lightSecondAnimatorSet.play(lightSecondAlpha).after(400);
+            rewardLightSecond.setAlpha(1.0f);
             lightSecondAnimatorSet.start();
         }, 240);
 
