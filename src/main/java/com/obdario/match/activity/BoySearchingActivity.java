@@ -668,8 +668,8 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
             if (!retryScheduled) {
                 Message m = Message.obtain();
                 m.what = 1;
-                // sendMessageDelayed takes milliseconds, so the stored value is used as a
-                // millisecond delay. A value of 3 posts the retry 3 ms later.
+                // sendMessageDelayed takes milliseconds, and interval_times is in milliseconds
+                // (as AudioMatchActivity and VideoMatchActivity read it): "3000" waits 3 s.
                 retryHandler.sendMessageDelayed(m, retryIntervalSeconds);
             }
             retryScheduled = false;
@@ -819,6 +819,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
         if (countdownThread != null) {
             countdownThread.cancelled = true;
             countdownThread.interrupt();
+            countdownThread = null;
         }
         // Holding the searching avatar shows a tip and releasing hides it. Returning true consumes
         // the gesture.
@@ -1023,6 +1024,11 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
                 wakeLock3.release();
             }
             cancelRetryTimer();
+            if (countdownThread != null) {
+                countdownThread.cancelled = true;
+                countdownThread.interrupt();
+            }
+            countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1397,6 +1403,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
     }
 
     private void showSkipError(String message) {
+        // "" shows the stored popup (popup_conf): errno 502 is the server's too-few-coins answer.
         CommonUtils.showAbnormalDialog(this, "");
     }
 
