@@ -360,6 +360,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
     }
 
     private void showBlockedMessage(String str) {
+        // "" shows the stored popup (popup_conf): errno 502 is the server's too-few-coins answer.
         CommonUtils.showConfirmDialog(this, "");
     }
 
@@ -384,7 +385,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
                 if (bool.booleanValue()) {
                     BoyVideoTalkSearchingActivity.this.openCallActivity(userInfo);
                 } else if (PermissionUtils.checkPermission(BoyVideoTalkSearchingActivity.this, "android.permission.CAMERA") != 0) {
-                    PermissionUtils.showPermissionDialog(BoyVideoTalkSearchingActivity.this, 1, "爱聊需要获取照相机权限。\n\n请在设置-应用-爱聊-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
+                    PermissionUtils.showPermissionDialog(BoyVideoTalkSearchingActivity.this, 1, "爱聊需要获取照相机权限。\n\n请在设置-应用-爱聊-权限中开启相关权限", new String[]{"android.permission.CAMERA"});
                 } else {
                     PermissionUtils.showPermissionDialog(BoyVideoTalkSearchingActivity.this, 1, "爱聊需要获取麦克风权限，才能录音。\n\n请在设置-应用-爱聊-权限中开启相关权限", new String[]{"android.permission.RECORD_AUDIO"});
                 }
@@ -510,6 +511,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         if (countdownThread != null) {
             countdownThread.stopRequested = true;
             countdownThread.interrupt();
+            this.countdownThread = null;
         }
         // Show the hint only while the searching image is pressed.
         this.searchingImage.setOnTouchListener(new View.OnTouchListener() {
@@ -964,6 +966,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         if (z) {
             if (!this.isMuted && this.matchedUser == null) {
                 AlertSoundManager.getInstance().stop();
+                AlertSoundManager.getInstance().playAlert(0, 1);
             }
         } else {
             AlertSoundManager.getInstance().stop();
@@ -1126,6 +1129,9 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
             this.wakeLock4.release();
         }
         releaseTimeoutHandler();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
