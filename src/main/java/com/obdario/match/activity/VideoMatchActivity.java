@@ -212,7 +212,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                 updateMuteState();
             } else if (v.getId() == R.id.cancelButton) {
                 // 取消速配
-                cancelSearch();
+                stopMatch();
                 // 返回
                 finish();
             }
@@ -432,7 +432,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                         PermissionUtils.showPermissionDialog(VideoMatchActivity.this,
                                 1,
                                 "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限",
-                                new String[] {Manifest.permission.RECORD_AUDIO});
+                                new String[] {Manifest.permission.CAMERA});
                     } else {
                         PermissionUtils.showPermissionDialog(VideoMatchActivity.this,
                                 1,
@@ -612,6 +612,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
     }
 
     private void showMatchError(String content) {
+        // "" shows the stored popup (popup_conf): errno 502 is the server's too-few-coins answer.
         CommonUtils.showConfirmDialog(VideoMatchActivity.this, "");
     }
     /**
