@@ -278,15 +278,14 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
             View view = itemContainer.getChildAt(i);
             if(view instanceof  MatchItem){
                 MatchItem matchItem = (MatchItem) view;
-                // Child 0 receives the audio texts and child 2 the video texts; children at other
-                // indexes are left as they are. setResource is applied again so icons follow the
-                // current matching flags.
-                if(i==0){
+                // The item tagged 0 receives the audio texts and the item tagged 1 the video texts.
+                // setResource is applied again so icons follow the current matching flags.
+                if(Integer.valueOf(0).equals(matchItem.getTag())){
                     matchItem.setResource(0);
                     matchItem.setTitle(matchBean.getAudio_match_title());
                     String audio_match_desc = matchBean.getAudio_match_desc();
                     matchItem.setDescription(TextUtils.isEmpty(audio_match_desc)?"":audio_match_desc,matchBean.getAudio_match_num());
-                }else if(i == 2){
+                }else if(Integer.valueOf(1).equals(matchItem.getTag())){
                     matchItem.setResource(1);
                     matchItem.setTitle(matchBean.getVideo_match_title());
                     String video_match_desc = matchBean.getVideo_match_desc();
