@@ -220,13 +220,23 @@ public class MatchMatchAvatarView extends RelativeLayout {
         removeAllViews();
         // Drops any pending tick, so repeated calls never run two loops.
         removeCallbacks(refreshTask);
-        // Set here, not on attach. After a detach, only another setAvatars call restarts the loop.
+        // Also set on attach, which restarts the loop after a detach.
         attached = true;
         // With an empty list the views are cleared and no loop starts.
         if (ListUtils.isEmpty(this.avatarUrls)) {
             return;
         }
         scheduleNext();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        removeCallbacks(refreshTask);
+        if (!ListUtils.isEmpty(this.avatarUrls)) {
+            scheduleNext();
+        }
     }
 
     @Override
