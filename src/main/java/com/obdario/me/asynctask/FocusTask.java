@@ -94,7 +94,7 @@ public class FocusTask extends CallbackAsyncTask<String, Integer, FocusBean> {
             if (!TextUtils.isEmpty(user.getNickname())
                     && !user.getNickname().equals(friendInfo.getNickname())) {
                 CommonUtils.addFriend(friendInfo.getUserid(),
-                        TextUtils.isEmpty(friendInfo.getRemark()) ? friendInfo.getNickname() : friendInfo.getRemark());
+                        TextUtils.isEmpty(friendInfo.getRemark()) ? user.getNickname() : friendInfo.getRemark());
             }
         }
     }
