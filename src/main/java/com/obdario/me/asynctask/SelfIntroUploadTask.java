@@ -59,7 +59,7 @@ public class SelfIntroUploadTask extends BaseAsyncTask<String, Integer, BaseBean
 
     /**
      * The flag is static, so it spans all instances. It is cleared in runInBackground once the
-     * submit request has returned.
+     * submit request has returned or an upload has failed.
      */
     public static boolean isSubmitting = false;
 
@@ -219,8 +219,9 @@ public class SelfIntroUploadTask extends BaseAsyncTask<String, Integer, BaseBean
             return "";
         }
 
-        // The uploaded file is deleted only when it was marked for deletion above.
-        if (needsDelete) {
+        // The uploaded file is deleted only when it was marked for deletion above and is not the
+        // original file.
+        if (needsDelete && !videoPath.equals(originalVideoPath)) {
             AppStorage.getInstance().deleteFile(videoPath);
         }
         return objectKey;
@@ -237,6 +238,7 @@ public class SelfIntroUploadTask extends BaseAsyncTask<String, Integer, BaseBean
                 if (!picData.getUrl().startsWith("http")) {
                     String value = uploadPicture(picData.getUrl());
                     if (StringUtils2.isEmpty(value)) {
+                        SelfIntroUploadTask.isSubmitting = false;
                         return null;
                     }
                     picData.setUrl(value);
@@ -247,8 +249,12 @@ public class SelfIntroUploadTask extends BaseAsyncTask<String, Integer, BaseBean
         String videoUrl;
         if (StringUtils2.isNotEmpty(videoPath)) {//不是原来网络的地址说明更新视频了
             if (!videoPath.startsWith("http")) {
-                // A failed video upload yields "", and the submit still proceeds with that value.
+                // A failed video upload yields "", and the submit is then aborted with null.
                 videoUrl = uploadVideo();
+                if (StringUtils2.isEmpty(videoUrl)) {
+                    SelfIntroUploadTask.isSubmitting = false;
+                    return null;
+                }
             } else {
                 videoUrl = videoPath;
             }
