@@ -122,7 +122,7 @@ public class TaskListBean extends BaseBean {
              * Every field is a String, including count, sort, status and is_bold. Numeric ordering
              * or flag checks need parsing by the caller, who must also handle null.
              */
-            public static class TaskItemBean {
+            public static class TaskItemBean implements Serializable {
 
                 private String status;
                 /**
