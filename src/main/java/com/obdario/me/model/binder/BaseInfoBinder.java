@@ -148,6 +148,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
             holder.tv_name.getPaint().setFakeBoldText(true);
 
             holder.iv_image.setVisibility(View.VISIBLE);
+            holder.iv_image.getLayoutParams().width = holder.iv_image_width;
+            holder.iv_image.getLayoutParams().height = holder.iv_image_height;
             holder.tv_value.setVisibility(View.GONE);
             setAvatar(holder, item, context);
         } else {
@@ -339,6 +341,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
         TextView tv_value;
         ImageView iv_image;
         ImageView iv_next;
+        int iv_image_width;
+        int iv_image_height;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -350,6 +354,8 @@ public class BaseInfoBinder extends ItemViewBinder<BaseInfoBean, BaseInfoBinder.
             tv_value = (TextView) itemView.findViewById(R.id.tv_value);
             iv_image = (ImageView) itemView.findViewById(com.luck.picture.lib.R.id.iv_image);
             iv_next = (ImageView) itemView.findViewById(R.id.iv_next);
+            iv_image_width = iv_image.getLayoutParams().width;
+            iv_image_height = iv_image.getLayoutParams().height;
 
         }
     }
