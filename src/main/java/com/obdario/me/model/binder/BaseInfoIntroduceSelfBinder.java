@@ -81,7 +81,7 @@ public class BaseInfoIntroduceSelfBinder extends BaseItemBinder<BaseInfoIntroduc
             // A non-empty verify description is appended in full-width brackets, for example name
             // "A" and desc "B" give "A（B）".
             if (item.getUserAboutMeInfo().getData().getVerify() != null && StringUtils2.isNotEmpty(item.getUserAboutMeInfo().getData().getVerify().getDesc())) {
-                name = item.getName() + "（" + item.getUserAboutMeInfo().getData().getVerify().getDesc() + "）";
+                name = name + "（" + item.getUserAboutMeInfo().getData().getVerify().getDesc() + "）";
             }
         }
 
