@@ -138,10 +138,6 @@ public class BaseInfoLabelBinder extends ItemViewBinder<BaseInfoLabelBean, BaseI
             holder.iv_next.setVisibility(View.VISIBLE);
             holder.tv_label.setVisibility(View.GONE);
 
-            // The diff is computed against the chips from the previous bind, before oldItems is
-            // rebuilt below.
-            DiffCallback.notifyDiff(holder.oldItems, item.getLabels(), holder.adapter);
-            holder.oldItems.clear();
             List<Object> tempDatas = new ArrayList<>();
             // Only String entries become chips; other types are dropped. Each one is wrapped as an
             // "ext_tag" ClazzTagBean because that is the only class registered on the adapter.
@@ -154,6 +150,10 @@ public class BaseInfoLabelBinder extends ItemViewBinder<BaseInfoLabelBean, BaseI
                     tempDatas.add(infoClazzTagBean);
                 }
             }
+            // The diff is computed against the chips from the previous bind, before oldItems is
+            // rebuilt below.
+            DiffCallback.notifyDiff(holder.oldItems, tempDatas, holder.adapter);
+            holder.oldItems.clear();
             // The adapter was built on oldItems, so filling this list is what changes the chips it
             // shows.
             holder.oldItems.addAll(tempDatas);
