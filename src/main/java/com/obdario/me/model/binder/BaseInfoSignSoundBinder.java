@@ -303,7 +303,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
 
                     case 2023: {// 下载完成
                         String path = (String) msg.obj;
-                        if (!StringUtil2.isEmpty(path)) {
+                        if (custonRecordView.playing && !StringUtil2.isEmpty(path)) {
                             String tempViewPath = path;
                             // Seconds to milliseconds, e.g. "12" gives 12000 ms. It must parse as
                             // a long or this throws.
@@ -378,6 +378,8 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                     break;
                     case 2024: {// 下载失败
                         ToastUtil.show("下载失败,请确保网络连接正常");
+                        custonRecordView.playing = false;
+                        play.setBackgroundResource(R.drawable.icon_play);
                         break;
                     }
                 }
@@ -481,6 +483,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
          */
         public void destroyed() {//销毁页面
             if(custonRecordView!=null){
+                custonRecordView.playing = false;
                 custonRecordView.stopPlayback();
             }
         }
