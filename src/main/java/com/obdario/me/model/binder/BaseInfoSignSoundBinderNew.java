@@ -156,6 +156,7 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
 
         public void destroyed() {
             if (custonRecordView != null) {
+                custonRecordView.playing = false;
                 custonRecordView.stopPlayback();
             }
         }
@@ -294,11 +295,12 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                         break;
                     case 2024:
                         ToastUtil.showToast("下载失败,请确保网络连接正常");
+                        stopPlayUI();
                         break;
                     // 开始播放
                     case 2023:
                         String audioName = (String) msg.obj;
-                        if (StringUtils2.isNotEmpty(audioName)) {
+                        if (custonRecordView.playing && StringUtils2.isNotEmpty(audioName)) {
                             // signsoundtime is in seconds, so "12" gives 12000 ms. Playback runs
                             // only if the result is above zero. The value is stored on the binder,
                             // so all holders share it.
