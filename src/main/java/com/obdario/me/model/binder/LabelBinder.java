@@ -79,10 +79,13 @@ public class LabelBinder extends ItemViewBinder<String, LabelBinder.ViewHolder> 
     @Override
     protected void onBindViewHolder(@NonNull LabelBinder.ViewHolder holder, @NonNull String item) {
         Context context = holder.itemView.getContext();
-        // Once any name is registered, the label text itself is the lookup key, and the result
-        // overrides whatever setType gave.
+        // Once any name is registered, the label text itself is the lookup key, and a registered
+        // result overrides whatever setType gave; an unregistered label keeps the current type.
         if (map.size() > 0) {
-            type = map.get(item);
+            Integer found = map.get(item);
+            if (found != null) {
+                type = found;
+            }
         }
         // Indices 0 to 7 each pick a background and text colour. Index 7 is only reachable through
         // setType, since setClazzTag assigns 0 to 6. Any other value keeps the styling the
