@@ -27,8 +27,8 @@ public class MeMenuListBinder extends ItemViewBinder<MeMenuListBean, MeMenuListB
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull MeMenuListBean item) {
-        // When the bean's list is null, nothing is set, so the holder keeps whatever it last
-        // displayed.
+        // When the bean's list is null, the nested rows and background are cleared so the
+        // holder does not keep whatever it last displayed.
         if (item != null && item.getMeMenuBeanList() != null) {
             holder.recycle_view.setLayoutManager(new LinearLayoutManager(holder.recycle_view.getContext(), RecyclerView.VERTICAL, false));
             holder.recycle_view.setHasFixedSize(true);
@@ -38,6 +38,9 @@ public class MeMenuListBinder extends ItemViewBinder<MeMenuListBean, MeMenuListB
             adapter.register(MeMenuBean.class, new MeMenuBinder());
             holder.recycle_view.setAdapter(adapter);
             holder.recycle_view.setBackgroundResource(2131235770);
+        } else {
+            holder.recycle_view.setAdapter(null);
+            holder.recycle_view.setBackgroundResource(0);
         }
     }
 
