@@ -194,9 +194,9 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
             holder.editClickView.setTag(null);
         }
 
-        // setLevelData writes through the holder field, not the holder passed in here. That field
-        // holds whichever holder was created last in onCreateViewHolder or passed to setHolder, so
-        // it must point at the bound view before this call.
+        // setLevelData writes through the holder field, not the holder passed in here, so the
+        // field is pointed at the bound holder before this call.
+        this.holder = holder;
         setLevelData();
         // 设置样式
         if (newStyle) {
