@@ -70,6 +70,7 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -285,6 +286,9 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
             }
         } else {
             holder.iv_header.getAvatarView().setImageResource( R.drawable.default_family);
+            holder.tv_username.setText("");
+            holder.iv_chatroom_family.setVisibility(View.GONE);
+            holder.iv_chatroom_level_icon.setVisibility(View.GONE);
         }
         // The user's details and follow button are always hidden on room rows.
         holder.ll_user_info.setVisibility(View.GONE);
@@ -611,7 +615,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
                         }
                     }
                     biz.isFollowed(ApplicationBase.getCurrentUserInfo().getUserid(), String.valueOf(StringUtil2.toInt(ApplicationBase.getCurrentUserInfo().getFollowing())));
-                    getAdapter().getItems().remove(userInfo);
+                    removeRowOfUser(userInfo);
                     getAdapter().notifyDataSetChanged();
                 }
             }
@@ -634,7 +638,7 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
                         }
                     }
                     biz.isFollowed(ApplicationBase.getCurrentUserInfo().getUserid(), String.valueOf(StringUtil2.toInt(ApplicationBase.getCurrentUserInfo().getFollowing())));
-                    getAdapter().getItems().remove(userInfo);
+                    removeRowOfUser(userInfo);
                     getAdapter().notifyDataSetChanged();
                     ToastUtil.show("移除粉丝成功");
                 } else {
@@ -642,6 +646,16 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
                 }
             } else {
                 ToastUtil.show(basebean.getContent());
+            }
+        }
+    }
+
+    private void removeRowOfUser(UserInfo user) {
+        Iterator<?> it = getAdapter().getItems().iterator();
+        while (it.hasNext()) {
+            Object item = it.next();
+            if (item instanceof RecentMessage && ((RecentMessage) item).getUserInfo() == user) {
+                it.remove();
             }
         }
     }
