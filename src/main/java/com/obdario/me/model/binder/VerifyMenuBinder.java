@@ -36,10 +36,12 @@ public class VerifyMenuBinder extends ItemViewBinder<MeMenuBean, VerifyMenuBinde
         if(item==null){
             return;
         }
-        // Text is set only when it is non-empty. Otherwise the view keeps whatever it already
-        // shows, which on a recycled holder is the previous row's text.
+        // Text is set when it is non-empty. Otherwise the view is cleared, so a recycled holder
+        // does not keep the previous row's text.
         if (StringUtils2.isNotEmpty(item.getText())) {
             holder.content_tv.setText(item.getText());
+        } else {
+            holder.content_tv.setText("");
         }
         // Every row opens the same avatar verification route whatever the item holds; nothing from
         // the bean is used in the click.
