@@ -73,6 +73,7 @@ public class ProfilePresenter implements UserAboutMePresenterContract {
         verifyView = null;
         aboutMeView = null;
         loveSelectView = null;
+        nobilityView = null;
     }
 
     @Override
