@@ -385,16 +385,16 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserAboutMeView {
     }
 
     private fun readVideoMetadata(videoPath: String?) {
-        // Stored first, even if parsing below fails, so showLocalVideo can still check the segment
-        // count.
+        // Stored first so showLocalVideo can check the segment count; cleared again if reading
+        // fails below.
         videoLocalPath = videoPath
         if (videoPath == null) {
             return
         }
-        // Too few "#" segments or an unreadable file throws here. The catch leaves whatever fields
-        // were already set, so videoUrl may be set while the metadata stays at earlier values.
+        // Too few "#" segments or an unreadable file throws here. The catch clears the video path
+        // and url, so the video is not kept with stale metadata.
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             // 以#分隔，第二段为时长，第三段为视频路径
             videoUrl =
                 videoPath.split("#").toTypedArray()[2]
@@ -422,6 +422,14 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserAboutMeView {
                     StringUtil2.parseIntOrZero(retriever.extractMetadata(18))
             }
         } catch (t: Exception) {
+            t.printStackTrace()
+            videoLocalPath = ""
+            videoUrl = ""
+        } finally {
+            try {
+                retriever.release()
+            } catch (e: Exception) {
+            }
         }
     }
 
@@ -782,7 +790,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserAboutMeView {
         // recognised by an http url, and its cover and size are taken from pic[0].
         val video_url = data?.videoLocalPath ?: ""
         if (StringUtils2.isNotEmpty(video_url)) { // 视频本地选回
-            videoLocalPath =(data?.videoLocalPath)
+            readVideoMetadata(data?.videoLocalPath)
             showLocalVideo()
         } else { // 展示服务端视频
             data?.let {
@@ -936,8 +944,8 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserAboutMeView {
                             bean.video_time = (videoDuration.toString())
                             val data = UserAboutMeDataBean.DataBean.PicData()
                             data.url = (videoCoverUrl)
-                            data.height = (videoWidth.toString())
-                            data.width =(videoHeight.toString())
+                            data.height = (videoHeight.toString())
+                            data.width =(videoWidth.toString())
                             list.add(data)
                             bean.pic = (list)
                         } else {
@@ -992,7 +1000,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserAboutMeView {
         ): CharSequence {
             try {
                 // 限制的总字符数为maxTextLength
-                if (dest.length + source.length > maxTextLength) {
+                if (dest.length - (dend - dstart) + (end - start) > maxTextLength) {
                     ToastUtils.showShort("超过字数上限")
                     return ""
                 }
