@@ -120,9 +120,9 @@ public class AuthCountryActivity extends BaseObdaRioActivity {
                     return;
                 }
                 AuthCountryInitDataBean initBean = result.getData();
-                // With no data, auth is not started. The loading dialog stays, and dismissing it
-                // finishes the activity.
+                // With no data, auth is not started and the activity finishes.
                 if (initBean == null) {
+                    finishAuth();
                     return;
                 }
                 startAuth(initBean);
