@@ -59,6 +59,7 @@ import com.obdario.view.activity.UniversitySelectActivity
 import com.obdario.common.util.AppTool
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -84,6 +85,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
     private var picPath1 = "" //压缩后图片路径
     private var photoPath2 = "" //拍照原图路径
     private var picPath2 = "" //压缩后图片路径
+    private val disposables = CompositeDisposable()
 
     companion object {
         private const val KEY_UNIVERSITY_SCENE = "KEY_UNIVERSITY_SCENE" //毕业院校使用场景
@@ -116,6 +118,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
         super.onDestroy()
         // The presenter is released before the helper's caches and thread are cleared.
         presenter?.onDestroy()
+        disposables.dispose()
         tipsHelper?.clearCaches()
         tipsHelper?.stopThread()
     }
@@ -393,7 +396,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
                 // runs. A cancelled capture never reaches here, so the previous picPath stays in
                 // place.
                 100 -> {
-                    Flowable.just(photoPath1)
+                    disposables.add(Flowable.just(photoPath1)
                             .observeOn(Schedulers.io())
                             .map(Function<String, File> {
                                 // Compression runs on the io scheduler, and the result comes back
@@ -405,15 +408,19 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
                                         .get(0)
                             })
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { file: File ->
+                            .subscribe({ file: File ->
                                 picPath1 = file.absolutePath
-                                FileUtil.deleteContents(photoPath1)
+                                if (file.absolutePath != File(photoPath1).absolutePath) {
+                                    FileUtil.deleteContents(photoPath1)
+                                }
                                 findViewById<AuthPictureView>(R.id.auth_pic_1).setPicData(picPath1)
                                 refreshView()
-                            }
+                            }, { e: Throwable ->
+                                Logger.errorTagged(TAG, "compress photo1 error: " + e.message)
+                            }))
                 }
                 101 -> {
-                    Flowable.just(photoPath2)
+                    disposables.add(Flowable.just(photoPath2)
                             .observeOn(Schedulers.io())
                             .map(Function<String, File> {
                                 Luban.with(baseContext).setTargetDir(AppPaths.authenticityDir)
@@ -421,12 +428,16 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
                                         .get(0)
                             })
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { file: File ->
+                            .subscribe({ file: File ->
                                 picPath2 = file.absolutePath
-                                FileUtil.deleteContents(photoPath2)
+                                if (file.absolutePath != File(photoPath2).absolutePath) {
+                                    FileUtil.deleteContents(photoPath2)
+                                }
                                 findViewById<AuthPictureView>(R.id.auth_pic_2).setPicData(picPath2)
                                 refreshView()
-                            }
+                            }, { e: Throwable ->
+                                Logger.errorTagged(TAG, "compress photo2 error: " + e.message)
+                            }))
                 }
                 // Both university pickers share request code 102, so the chosen school is routed
                 // by verifyType: 0 fills the online row and onlineSchool, any other value fills
