@@ -333,6 +333,8 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
      * Non-null only while a card-style single button pulses.
      */
     private AnimatorSet pulseAnimator;
+    /** 滑动查看提示的动画 */
+    private ObjectAnimator scrollTipAnimator;
     //---------------------------控件-----------------------------
 
     private void readIntentArgs() {
@@ -445,8 +447,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         // Files are named by the current millis, so each save creates a new JPEG at quality 100.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDirFile, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -454,9 +455,11 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
 
             e.printStackTrace();
+            return "";
 
         }
         return file.getAbsolutePath();
@@ -2002,6 +2005,10 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         animator.setDuration(666);
         animator.setRepeatCount(ValueAnimator.INFINITE);
 
+        if (scrollTipAnimator != null) {
+            scrollTipAnimator.cancel();
+        }
+        scrollTipAnimator = animator;
         animator.start();
 
         tipImage.setOnClickListener(new View.OnClickListener() {
@@ -2811,7 +2818,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         try {
 
             if (faceHelper != null) {
-                faceHelper.showFaceSpans(normal, textView, CategoryUtils.parseEmojiType(normal + buttonSub), null, null, true);
+                faceHelper.showFaceSpans(normal + StringUtils2.nullToEmpty(buttonSub), textView, CategoryUtils.parseEmojiType(normal + buttonSub), null, null, true);
             }
 
             if (StringUtils2.isNotEmpty(buttonSub)) {
@@ -3455,6 +3462,10 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     }
 
     private void hideScrollTip() {
+        if (scrollTipAnimator != null) {
+            scrollTipAnimator.cancel();
+            scrollTipAnimator = null;
+        }
         tipImage.clearAnimation();
         scrollTipView.setVisibility(View.GONE);
     }
@@ -3743,6 +3754,11 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             presenter.detachView();
         }
 
+        if (scrollTipAnimator != null) {
+            scrollTipAnimator.cancel();
+            scrollTipAnimator = null;
+        }
+
         // A bitmap still waiting for the storage permission is released here.
         if (pendingBitmap != null) {
             if (!pendingBitmap.isRecycled()) {
@@ -3762,11 +3778,14 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
      * 最佳匹配结果页生成海报
      */
     public void refreshPoster() {
-        // Posters are made only on best result pages. Any error is swallowed.
+        // Posters are made only on best result pages. Any error is logged and closes the loading
+        // dialog.
         if ("best_result".equals(pageType) || "best_index_card_result".equals(pageType)) {
             try {
                 showPosterResult();
             } catch (Exception ex) {
+                Logger.error(ex.getLocalizedMessage());
+                dismissLoadingDialog();
             }
         }
     }
