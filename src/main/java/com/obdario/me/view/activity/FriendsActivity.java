@@ -792,8 +792,8 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
                     public void callback(int index, Object target, Object data, Object extra) {
                         if (extra instanceof DialogButton) {
                             DialogButton dialogButton = (DialogButton) extra;
-                            if ("obdario://tag_confirm".startsWith(dialogButton.getTag())) {
-                                ConfigResponseParser.handleTag(dialogButton.getTag() + "&userid" + userId, FriendsActivity.this);
+                            if (dialogButton.getTag().startsWith("obdario://tag_confirm")) {
+                                ConfigResponseParser.handleTag(dialogButton.getTag() + "&userid=" + userId, FriendsActivity.this);
                             }
                         }
                     }
