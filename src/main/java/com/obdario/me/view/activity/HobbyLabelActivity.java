@@ -195,15 +195,13 @@ public class HobbyLabelActivity extends BaseActivity {
             return;
         }
         BaseInfoLabelBean selectedLabel = findLabelBean(type);
-        // A title is added only when the caller passed labels for this type. A section with no
-        // earlier selection gets no title, so updateTitleCount finds nothing to update and finish
-        // returns nothing for it.
-        if (selectedLabel != null && selectedLabel.getLabels() != null ) {
-            LabelTitleBinder.LabelTitleBean allLabels = new LabelTitleBinder.LabelTitleBean(type, selectedLabel.getLabels().size(), confData.getMax_select_count());
-            allLabels.setItemDatas(selectLabelList);
-            items.add(allLabels);
-            labelTitleBeans.add(allLabels);
-        }
+        // Every section gets a title. Its initial size is the number of labels the caller passed
+        // for this type, or 0 when there was no earlier selection.
+        int selectedSize = (selectedLabel != null && selectedLabel.getLabels() != null) ? selectedLabel.getLabels().size() : 0;
+        LabelTitleBinder.LabelTitleBean allLabels = new LabelTitleBinder.LabelTitleBean(type, selectedSize, confData.getMax_select_count());
+        allLabels.setItemDatas(selectLabelList);
+        items.add(allLabels);
+        labelTitleBeans.add(allLabels);
 
         HobbyLabelBinder.HobbyLabelBean selectLabels    = new HobbyLabelBinder.HobbyLabelBean(new ArrayList<UserExtConfBean.UserExtConfData.ConfData.ConfItemData>());
         // Earlier selections come first and are all marked selected, even those absent from the
