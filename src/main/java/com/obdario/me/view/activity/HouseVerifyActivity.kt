@@ -58,6 +58,7 @@ import com.obdario.keyboard.SoftKeyboardWatcher
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -98,6 +99,8 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
     var community: String? = ""//小区名称
 
     private var authInitData: AuthInitData? = null
+
+    private val disposables = CompositeDisposable()
 
     init {
         val etHeight = DensityUtils.dp2px(SdkConfig.AppContext, 5)
@@ -154,16 +157,21 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
                                 .get()[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             // pic1Path holds the compressed file that is submitted; pic1TempPath
                             // is the raw camera output.
                             pic1Path = it.absolutePath
-                            // The raw capture is removed once the compressed path has been
+                            // The raw capture is removed once a separate compressed file has been
                             // recorded.
-                            FileUtil.deleteContents(pic1TempPath)
+                            if (it.absolutePath != File(pic1TempPath).absolutePath) {
+                                FileUtil.deleteContents(pic1TempPath)
+                            }
                             findViewById<AuthPictureView>(R.id.auth_pic_1).setPicData(pic1Path)
                             refreshView()
-                        }
+                        }, { e ->
+                            BuglyHelper.reportTagged("房产认证", "compress:" + e.localizedMessage)
+                        })
+                    disposables.add(subscribe)
                 }
 
                 101 -> {
@@ -177,12 +185,17 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
                                 .get()[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             pic2Path = it.absolutePath
-                            FileUtil.deleteContents(pic2TempPath)
+                            if (it.absolutePath != File(pic2TempPath).absolutePath) {
+                                FileUtil.deleteContents(pic2TempPath)
+                            }
                             findViewById<AuthPictureView>(R.id.auth_pic_2).setPicData(pic2Path)
                             refreshView()
-                        }
+                        }, { e ->
+                            BuglyHelper.reportTagged("房产认证", "compress:" + e.localizedMessage)
+                        })
+                    disposables.add(subscribe)
                 }
 
             }
@@ -216,6 +229,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
      */
     override fun onDestroy() {
         super.onDestroy()
+        disposables.dispose()
         presenter?.detach()
         facePanelHelper?.clearCaches()
         facePanelHelper?.stopThread()
