@@ -278,9 +278,11 @@ public class LabelActivity extends BaseActivity {
                 if (item instanceof UserExtConfData.ConfData.ConfItemData) {
                     UserExtConfData.ConfData.ConfItemData conf = (UserExtConfData.ConfData.ConfItemData) item;
                     if (StringUtil2.nullToEmpty(customLabel).equals(conf.getValue())) {
-                        // Adds to the front of selectedTags and marks the item selected, then
-                        // rebinds the whole list because the item's position is not tracked.
-                        selectedTags.add(0, customLabel);
+                        // Adds to the front of selectedTags unless already there and marks the item
+                        // selected, then rebinds the whole list because the item's position is not tracked.
+                        if (!selectedTags.contains(customLabel)) {
+                            selectedTags.add(0, customLabel);
+                        }
                         conf.setIsSelected(1);
                         adapter.notifyDataSetChanged();
                         updateTitleCount();
