@@ -175,7 +175,7 @@ public class LoveSelectListActivity extends BaseObdaRioActivity implements LoveS
         refreshLayout.x();
         refreshLayout.s();
         // Only the first page is cached, so reopening the screen shows page one.
-        if (pageOffset == 0) {
+        if (pageOffset == 0 && result != null) {
             AppCacheDao.getInstance().saveJson("KEY_LOVE_SELECT_PEOPLE_DATA_" + AppSession.getInstance().getUserId(),
                     jsonParser.toJsonString(result));
         }
