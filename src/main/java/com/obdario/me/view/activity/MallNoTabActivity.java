@@ -75,7 +75,9 @@ public class MallNoTabActivity extends BaseObdaRioActivity  {
         BaseCommonFragment fragment = BasePagerFragment.newInstance(this, MallFragment.class, bundle, true);
         // Commits even after the activity state was saved; the transaction may then be lost if the
         // activity is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.rl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rl_content, fragment).commitAllowingStateLoss();
+        }
     }
 
     /**
