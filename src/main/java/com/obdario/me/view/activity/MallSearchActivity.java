@@ -247,11 +247,16 @@ public class MallSearchActivity extends BaseObdaRioActivity implements MallListB
             adapter.notifyDataSetChanged();
             recyclerView.setBackgroundColor(getResources().getColor(R.color.common_c_f8f8f8));
         } else if (StringUtils2.isNotEmpty(emptyTips)) {
+            items.clear();
             View v = LayoutInflater.from(this).inflate(R.layout.common_empty_list_layout, null);
             TextView tips = v.findViewById(R.id.tv_tips);
             tips.setText(emptyTips);
             adapter.setEmptyView(v);
+            adapter.notifyDataSetChanged();
             recyclerView.setBackgroundColor(getResources().getColor(com.kwad.sdk.R.color.white));
+        } else {
+            items.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
