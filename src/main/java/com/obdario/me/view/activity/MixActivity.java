@@ -118,7 +118,7 @@ public class MixActivity extends BaseObdaRioActivity implements MixView {
             typeList.add(customTabItem);
             // Checked after the KEY_TYPE match, so a later matching item wins the selection.
             if (StringUtils2.nullToEmpty(item.getTag()).contains("blind-box-dating") &&
-                    StringUtils2.nullToEmpty(item.getTag()).startsWith(dataValue)) {
+                    dataValue != null && StringUtils2.nullToEmpty(item.getTag()).startsWith(dataValue)) {
                 this.selectedType = item.getType();
             }
         }
