@@ -613,6 +613,7 @@ public class SuperNumberPayActivity extends SuperNumberBaseActivity implements S
         this.targetUserId = userid;
         giveUserNameView.setVisibility(View.VISIBLE);
         giveUserHintView.setVisibility(View.GONE);
+        giveAvatarDefaultView.setVisibility(View.GONE);
         giveAvatarView.setVisibility(View.VISIBLE);
         giveUserNameView.setText(name);
         ImageLoader.getInstance().displayWithPlaceholder(this, avatar, giveAvatarView, 0);
