@@ -331,8 +331,8 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListVie
         }
         // 本地任务需要定位权限
         if (StringUtils2.isNotEmpty(tag)) {
-            // Local-task tags never reach handleTag. Reporting happens only after a permission
-            // result, and if the permission is already granted nothing further happens.
+            // Local-task tags never reach handleTag. Reporting happens once the location
+            // permission is held, either at once or after a permission result.
             if (tag.startsWith("obdario://task_open_local")) {
                 checkLocationPermission();
                 return;
@@ -343,7 +343,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListVie
     }
 
     private void checkLocationPermission() {
-        // Runtime permissions exist only from API 23. On older devices this does nothing.
+        // Runtime permissions exist only from API 23. On older devices the report is made at once.
         if (Build.VERSION.SDK_INT >= 23) {
             // When the config asks for it (task_loc "1"), an explanation page is shown first. Its
             // result returns as request 9923 in onActivityResult.
@@ -364,7 +364,11 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListVie
                 // 申请定位的权限
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+            } else {
+                TaskPermissionManager.getInstance().reportPermissions(this, TaskPermissionManager.localTaskTag);
             }
+        } else {
+            TaskPermissionManager.getInstance().reportPermissions(this, TaskPermissionManager.localTaskTag);
         }
     }
 
