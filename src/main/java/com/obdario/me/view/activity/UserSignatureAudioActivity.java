@@ -91,6 +91,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
     private RensaVioEmojiTextView tipsTitleText;
     private CommonTitleView titleBar;
     private View fingerGuideView;
+    private AnimatorSet fingerGuideAnimator;
     private View tipsLayout;
 
     public UserSignatureAudioActivity() {
@@ -356,6 +357,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
                 Object[] params = new Object[]{object.getFilePath(), audioTime};
                 UserSignatureAudioActivity.this.mainHandler.sendMessage(UserSignatureAudioActivity.this.mainHandler.obtainMessage(3, params));
             } else {
+                UserSignatureAudioActivity.this.mainHandler.sendMessage(UserSignatureAudioActivity.this.mainHandler.obtainMessage(3, new Object[]{"", 0L}));
                 PermissionUtils.showPermissionDialog(UserSignatureAudioActivity.this, 2, "星语需要获取麦克风权限，才能录音。" + (DeviceUiUtils.isRomBrand(5) ? "\n\n请在安全中心-应用权限管理-星语-权限中开启相关权限" : "\n\n请在设置-应用-星语-权限中开启相关权限"), null);
             }
 
@@ -918,6 +920,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
             animatorSet.play(translateX).with(translateY);
             animatorSet.setDuration(500L);
             animatorSet.start();
+            this.fingerGuideAnimator = animatorSet;
         }
 
         // Shows the reward info cached from the last config load right away, before the new config
@@ -1084,6 +1087,10 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
 
         if (this.blinkAnimator != null) {
             this.blinkAnimator.cancel();
+        }
+
+        if (this.fingerGuideAnimator != null) {
+            this.fingerGuideAnimator.cancel();
         }
 
         this.startOrStopRecording(false);
