@@ -46,6 +46,7 @@ import com.obdario.view.BaseObdaRioActivity
 import com.rensavio.android.sdk.app.config.SdkConfig
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
@@ -53,6 +54,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
 
     private var faceHelper: FaceGifHelper? = null
     private var presenter: AuthPresenter? = null
+    private val disposables = CompositeDisposable()
 
     init {
         DensityUtils.dpToPx(SdkConfig.appContext, 5)
@@ -92,6 +94,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
      */
     override fun onDestroy() {
         presenter?.onDestroy()
+        disposables.clear()
         faceHelper?.clearCaches()
         faceHelper?.stopThread()
         super.onDestroy()
@@ -276,7 +279,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
                     // The observeOn before map moves compression off the main thread. get()[0]
                     // takes the single result for the one loaded path, and the result is written
                     // into authenticityDir.
-                    Flowable.just(leftCapturePath)
+                    disposables.add(Flowable.just(leftCapturePath)
                         .observeOn(Schedulers.io())
                         .map {
                             Luban.with(baseContext)
@@ -286,16 +289,18 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
                                 .get()[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             // The stored value is a local absolute path; the submit sends it as
                             // the picture url.
                             leftPicUrl = it.absolutePath
-                            FileUtil.deleteContents(leftCapturePath)
+                            if (it.absolutePath != File(leftCapturePath).absolutePath) {
+                                FileUtil.deleteContents(leftCapturePath)
+                            }
                             findViewById<AuthPictureView>(R.id.auth_pic_1).setPicData(leftPicUrl)
-                        }
+                        }, { it.printStackTrace() }))
                 }
                 101 -> {
-                    Flowable.just(rightCapturePath)
+                    disposables.add(Flowable.just(rightCapturePath)
                         .observeOn(Schedulers.io())
                         .map {
                             Luban.with(baseContext)
@@ -305,11 +310,13 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
                                 .get()[0]
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             rightPicUrl = it.absolutePath
-                            FileUtil.deleteContents(rightCapturePath)
+                            if (it.absolutePath != File(rightCapturePath).absolutePath) {
+                                FileUtil.deleteContents(rightCapturePath)
+                            }
                             findViewById<AuthPictureView>(R.id.auth_pic_2).setPicData(rightPicUrl)
-                        }
+                        }, { it.printStackTrace() }))
                 }
                 102 -> {
                     // Brand and model are updated separately, so a result missing either extra
