@@ -417,7 +417,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                             num = String.valueOf(tempNum - 1);
                         }
                     }
-                    ApplicationBase.getUserInfo().setIntimacy_num(num);
+                    ApplicationBase.getUserInfo().setFriend_num(num);
 
                     // Lets other screens that listen on the bus react to the friend removal.
                     AppRxBus
