@@ -71,8 +71,12 @@ public class FitDegreeResultInfoAdapter extends BaseQuickAdapter<FitDegreeMeasur
         if (scaledFontSize > 1.0f) {
             View lineView = helper.getView(R.id.line_view);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lineView.getLayoutParams();
-            layoutParams.height *= scaledFontSize;
-            layoutParams.topMargin *= scaledFontSize;
+            if (lineView.getTag(R.id.line_view) == null) {
+                lineView.setTag(R.id.line_view, new int[]{layoutParams.height, layoutParams.topMargin});
+            }
+            int[] baseSize = (int[]) lineView.getTag(R.id.line_view);
+            layoutParams.height = (int) (baseSize[0] * scaledFontSize);
+            layoutParams.topMargin = (int) (baseSize[1] * scaledFontSize);
             lineView.setLayoutParams(layoutParams);
         }
     }
