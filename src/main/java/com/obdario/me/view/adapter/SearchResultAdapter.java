@@ -34,6 +34,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<SuperSearchResultBean,
         if (StringParseUtil.isNotEmpty(item.getNumber())) {
             // The number may contain HTML markup, so it is parsed rather than set as plain text.
             tv_super_search_num.setText(Html.fromHtml(item.getNumber()));
+        } else {
+            tv_super_search_num.setText("");
         }
         helper.setText(2131301940, item.getPrice());
         ImageView iv_price_luxury = helper.getView(2131301932);
