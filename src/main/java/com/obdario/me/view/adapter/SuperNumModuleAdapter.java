@@ -67,6 +67,8 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
         }
         if (StringUtil2.isNotEmpty(item.getSubtitle_text())) {
             helper.setText(2131303773, Html.fromHtml(item.getSubtitle_text()));
+        } else {
+            helper.setText(2131303773, "");
         }
         RelativeLayout rlContent = helper.getView(2131298561);
         // 背景
@@ -101,6 +103,7 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
         RelativeLayout rlInput = helper.getView(2131297481);
         final NoTouchEditText etInputText = helper.getView(2131300616);
         TextView tvRight = helper.getView(2131302718);
+        tvRight.setTag("");
         // By default a tap on the right label is passed on as a click on the input row, which is
         // registered as a child click at the end of this method. The key "4" branch below replaces
         // this listener.
@@ -208,6 +211,8 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
                 //设置边框的宽度和颜色
                 drawable1.setStroke(DensityUtils.dip2px(mContext, 1), ColorUtils2.parseColor(inputBean.getInput_border_color()));
                 rlInput.setBackground(drawable1);
+            } else {
+                rlInput.setBackground(null);
             }
         } else {
             rlInput.setVisibility(View.GONE);
