@@ -92,6 +92,10 @@ public class SuperNumSubzoneAdapter extends BaseQuickAdapter<SuperSearchResultBe
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getBg_url(), bg, 0);
 
 
+            helper.setText(2131301709, "");
+            helper.setText(2131297313, "");
+            helper.getView(2131301704).setVisibility(View.GONE);
+            helper.getView(2131297312).setVisibility(View.GONE);
             if (ListUtils.isNotEmpty(item.getLove_numbers())) {
                 for (int i = 0; i < item.getLove_numbers().size(); i++) {
                     SuperSearchResultBean.LoveNumbersBean loveNumbersBean = item.getLove_numbers().get(i);
@@ -157,6 +161,7 @@ public class SuperNumSubzoneAdapter extends BaseQuickAdapter<SuperSearchResultBe
                 helper.setText(2131301709, StringUtils2.nullToEmpty(item.getNumber()));
             } else {
                 helper.setTextColor(2131301709, ColorUtils2.parseColor("#333333"));
+                helper.setText(2131301709, "");
                 if (StringParseUtil.isNotEmpty(item.getNumber())){
                     helper.setText(2131301709, Html.fromHtml(item.getNumber()));
                 }
