@@ -42,6 +42,8 @@ public class SuperNumTextAdapter extends BaseQuickAdapter<SuperNumTextBean, Base
             helper.setTextColor(2131301709, ColorUtils2.parseColor("#333333"));
             if (StringUtil2.isNotEmpty(item.getNumber())) {
                 helper.setText(2131301709, Html.fromHtml(item.getNumber()));
+            } else {
+                helper.setText(2131301709, "");
             }
         }
         TextView markTv = helper.getView(2131301401);
