@@ -58,6 +58,8 @@ public class TaskContentBinder extends BaseItemBinder<TaskListBean.DataBean.Dail
             } else {
                 holder.title.setRensaVioText(item.getTitle());
             }
+        } else {
+            holder.title.setRensaVioText("");
         }
         // The tip list wins over the single tip string, which is used only when the list is empty.
         // With neither, the view is hidden and its text cleared, so a recycled row shows nothing
