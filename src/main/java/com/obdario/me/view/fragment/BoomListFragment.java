@@ -386,12 +386,12 @@ public class BoomListFragment extends BaseCommonFragment implements BoomListView
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The root view is built and loaded only once. On later calls it is detached from its old
-        // parent first, because Android refuses to add a view that already has a parent.
+        // parent first if it still has one, because Android refuses to add a view that already has a parent.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_boom_list, container, false);
             initViews();
             loadData();
-        } else {
+        } else if (mRootView.getParent() != null) {
             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
