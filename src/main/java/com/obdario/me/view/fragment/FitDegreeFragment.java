@@ -333,8 +333,10 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return file.getAbsolutePath();
     }
@@ -2783,6 +2785,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             try {
                 fillPosterView();
             } catch (Exception ignored) {
+                dismissLoadingDialog();
             }
         }
     }
@@ -3335,6 +3338,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                             try {
                                 fillPosterView();
                             } catch (Exception ignored) {
+                                dismissLoadingDialog();
                             }
                         }
                     }
