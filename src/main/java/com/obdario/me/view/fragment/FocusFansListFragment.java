@@ -124,6 +124,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
         if (data != null && data.size() > 0) {
             removeSystemUser(data);
             filterUsers(data);
+            items.remove(emptyItem);
             items.addAll(data);
             this.offset = resultOffset + 20;
         }
@@ -154,6 +155,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
     private void subscribeEvents() {
         // Registered under the class name, so every instance shares one tag. onDestroy unregisters
         // with the same tag and observable.
+        if (eventObservable != null) {
+            RxEventBus.getInstance().unregister(FocusFansListFragment.class.getName(), eventObservable);
+        }
         eventObservable = RxEventBus.getInstance().register(FocusFansListFragment.class.getName());
         eventObservable.subscribe(new Consumer<EventMsg>() {
 
@@ -350,6 +354,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
                 ((RecentChatActivityNew) getActivity()).refreshFriendsCount(
                         "fans", String.valueOf(friendsBean.getCount()));
             }
+        } else {
+            refreshLayout.x();
+            refreshLayout.s();
         }
     }
 
