@@ -84,6 +84,9 @@ public class FriendListFragment extends BaseFriendsFragment implements AscTaskCa
      * 监听事件，进行好友列表新数据读取
      */
     private void registerEvent(){
+        if (eventObservable != null) {
+            RxEventBus.getInstance().unregister(FriendListFragment.class.getName(), eventObservable);
+        }
         eventObservable = RxEventBus.getInstance().register(FriendListFragment.class.getName());
         eventObservable.subscribe(new Consumer<EventMsg>() {
             @Override
