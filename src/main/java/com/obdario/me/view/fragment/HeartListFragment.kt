@@ -327,9 +327,10 @@ class HeartListFragment : BaseCommonFragment(), HeartListView {
         val userDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"))
         list?.forEach {
             dataList?.add(it)
-            // A user record is built and inserted only when deleteUser returns false for that
-            // userid.
-            if (!userDao.deleteUser(it.userid)) {
+            // Any cached record for that userid is deleted, then a fresh user record is built
+            // and inserted.
+            userDao.deleteUser(it.userid)
+            run {
                 val userInfo = UserInfo()
                 userInfo.userid = it.userid
                 userInfo.nickname = it.nickname
