@@ -86,6 +86,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
     private String lastTips = "";
     private boolean pendingReload;
     private boolean hasPendingUpdate;
+    private int requestOffset;
 
     public static class ActionState {
         private String userId;
@@ -163,6 +164,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
         // reset the caller already made stays in effect.
         if (!loading) {
             loading = true;
+            requestOffset = offset;
             IntimacyListAsyncTask asyncTask = new IntimacyListAsyncTask(this);
             // The task parameters are positional: page size, offset, then sort type, all as
             // strings.
@@ -520,6 +522,13 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
 
     @Override
     public void doAfterAscTaskSuccess(IntimacyBean info) {
+        // A reply to a request made before the offset was reset is dropped, and the load runs
+        // again from the reset offset.
+        if (requestOffset != offset) {
+            loading = false;
+            loadIntimacyList();
+            return;
+        }
         // A non-zero errno skips all data handling, but the loading flag is still cleared below.
         if (info.getErrno() == 0) {
             if (!TextUtils.isEmpty(info.getData_num())) {
@@ -566,7 +575,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
                     offset += 20;
                 }
                 // When the arguments ask for it, the looked-at user is added ahead of the rest of
-                // this page, tagged with the current-browse text.
+                // the first page, tagged with the current-browse text.
                 if ("1".equals(showCurrentBrowse) && StringUtils2.isNotEmpty(lookUserId)) {
                     boolean isAddCurrentBro = false;
                     if (CollectionUtils.isNotEmpty(info.getData())) {
@@ -575,7 +584,9 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
                             if (lookUserId.equals(dataBean.getUserid())) {
                                 dataBean.setCurrent_browse_text(currentBrowseText);
                                 dataBean.setShow_current_browse(showCurrentBrowse);
-                                items.add(dataBean);
+                                if (requestOffset == 0) {
+                                    items.add(dataBean);
+                                }
                                 // The user is taken out of the page data so that the addAll below
                                 // does not add them a second time.
                                 info.getData().remove(i);
@@ -586,7 +597,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
                     }
                     // If the user is not in this page, an entry is built from the cached UserInfo.
                     // Nothing is added when the cache has no such user.
-                    if (!isAddCurrentBro) {
+                    if (!isAddCurrentBro && requestOffset == 0) {
                         UserCacheManager userCacheManager = new UserCacheManager();
                         UserInfo userInfo = userCacheManager.getUserInfo(lookUserId);
                         if (null != userInfo) {
