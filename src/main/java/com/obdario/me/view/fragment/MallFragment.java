@@ -321,7 +321,9 @@ public class MallFragment extends BaseCommonFragment implements MallListView {
             hasCategories = false;
             categoryRecyclerView.setVisibility(View.GONE);
             itemList.clear();
-            itemList.addAll(bean.getData().getList());
+            if (bean.getData().getList() != null) {
+                itemList.addAll(bean.getData().getList());
+            }
             itemAdapter.notifyDataSetChanged();
         }
 
