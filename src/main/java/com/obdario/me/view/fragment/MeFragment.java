@@ -495,12 +495,18 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
     }
 
     /**
-     * This only updates signin items already in items, and stops at the first match in each entry.
+     * In tab mode the first result rebuilds the list, whose hidden signin item was removed. Then
+     * this only updates signin items already in items, and stops at the first match in each entry.
      * A null result changes no item but still overwrites the cache.
      */
     private void applySignInInfo(SignInfoResultBean resultBean) {
         if (resultBean != null) {
+            boolean firstSignInInfo = signInInfo == null;
             signInInfo = resultBean;
+            if (isTabMode && firstSignInInfo) {
+                refreshMenuItems();
+                updateVerifyMenu();
+            }
             if (ListUtils.isNotEmpty(items)) {
                 for (int i = 0; i < items.size(); i++) {
                     Object item = items.get(i);
@@ -633,14 +639,14 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
 
                         }
                     }
-                    // The diff is computed while items still holds the old rows. It must come
-                    // before the clear and addAll, or it would compare the new rows against
-                    // themselves.
-                    DiffCallback.applyDiff(items, itemsTemp, adapter);
-                    items.clear();
-                    this.items.addAll(itemsTemp);
                 }
             }
+            // The diff is computed while items still holds the old rows. It must come
+            // before the clear and addAll, or it would compare the new rows against
+            // themselves.
+            DiffCallback.applyDiff(items, itemsTemp, adapter);
+            items.clear();
+            this.items.addAll(itemsTemp);
         }
 
     }
@@ -1152,11 +1158,9 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
             Observable.create(new ObservableOnSubscribe<VisitorNewCountBean>() {
                 @Override
                 public void subscribe(ObservableEmitter<VisitorNewCountBean> emitter) {
-                    // This runs on an io thread. It resets redPointCount to zero, recounts it, and
-                    // sets badge fields on the menu beans. The count is only read after onNext, in
-                    // the main-thread consumer, so the reset, count and emit must stay in this
-                    // order.
-                    updateRedPoints(visitorNewCountBean);
+                    // This runs on an io thread and only emits the response. The main-thread
+                    // consumer resets redPointCount to zero, recounts it and sets badge fields on
+                    // the menu beans before the count is read.
                     emitter.onNext(visitorNewCountBean);
                 }
             }).subscribeOn(Schedulers.io())
@@ -1165,6 +1169,7 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
                     .subscribe(new Consumer<VisitorNewCountBean>() {
                         @Override
                         public void accept(VisitorNewCountBean vBean) {
+                            updateRedPoints(vBean);
                             topBean.setShow_redbag(vBean.getShow_redbag());
                             topBinder.setTopBean(vBean.getMe_top_info());
                             if (vBean.getMe_top_info() != null) {
