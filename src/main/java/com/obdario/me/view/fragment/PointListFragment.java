@@ -101,6 +101,9 @@ public class PointListFragment extends BaseCommonFragment implements PointDetail
             if (adapter.getHeaderLayoutCount() > 0) {
                 adapter.removeAllHeaderView();
             }
+            if (headerFaceView != null) {
+                headerFaceView.stopThread();
+            }
             headerFaceView = new FaceGifHelper(getContext());
             headerFaceView.setAnimated(false);
             headerFaceView.setEnabled(true);
