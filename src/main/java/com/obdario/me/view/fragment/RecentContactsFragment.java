@@ -127,10 +127,12 @@ public class RecentContactsFragment extends BaseLazyFragment {
                     // activity sees userInfo cleared as well.
                     message.setUserInfo(null);
                 }
-                // The placeholder is chosen from the list before filtering. If filtering removes
-                // every row, items stays empty and no empty placeholder is shown.
+                // If filtering removes every row, the empty placeholder is shown instead.
                 filterOutSelected(recentMessages);
                 items.addAll(recentMessages);
+                if (items.isEmpty()) {
+                    items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
+                }
             } else {
                 items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
             }
@@ -146,6 +148,9 @@ public class RecentContactsFragment extends BaseLazyFragment {
                 }
                 filterOutSelected(recentMessages);
                 items.addAll(recentMessages);
+                if (items.isEmpty()) {
+                    items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
+                }
             } else {
                 items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
             }
@@ -161,6 +166,9 @@ public class RecentContactsFragment extends BaseLazyFragment {
                 }
                 filterOutSelected(recentMessages);
                 items.addAll(recentMessages);
+                if (items.isEmpty()) {
+                    items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
+                }
             } else {
                 items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
             }
@@ -176,6 +184,9 @@ public class RecentContactsFragment extends BaseLazyFragment {
                 }
                 filterOutSelected(recentMessages);
                 items.addAll(recentMessages);
+                if (items.isEmpty()) {
+                    items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
+                }
             } else {
                 items.add(new RecentContactsEmptyBinder.RecentContactsEmptyBean());
             }
