@@ -341,6 +341,7 @@ public class SameDayFragment extends BaseMixFragment implements SameDayView {
         }
 
         boolean hasCloseButton = hasCloseButton();
+        dateSelected = false;
 
         //当前日期
         int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -642,6 +643,8 @@ public class SameDayFragment extends BaseMixFragment implements SameDayView {
     public void onDoError(NetResult netResult) {
         // The wheel is cleared of any selection before the error is handled.
         wheelView.setSelectData(null);
+        doData = null;
+        selectedId = "";
         handleErrorAction(netResult);
     }
 
@@ -652,6 +655,8 @@ public class SameDayFragment extends BaseMixFragment implements SameDayView {
             // A menu change can switch scene, so the page is reset and init data is reloaded for
             // the new scene.
             scene = ConfigResponseParser.getUrlParam(mixTitleMenu.getTag(), "scene");
+            doData = null;
+            selectedId = "";
             resetViews();
             loadInitData();
         }
