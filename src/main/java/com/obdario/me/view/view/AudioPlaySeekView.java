@@ -74,6 +74,7 @@ public class AudioPlaySeekView extends RelativeLayout {
                     progressView.requestLayout();
                 });
             }
+            animator.setFloatValues(0, timeLength);
             animator.setDuration(timeLength);
             if (animator.isRunning()) {
                 animator.cancel();
