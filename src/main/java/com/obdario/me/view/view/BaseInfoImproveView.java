@@ -77,6 +77,8 @@ public class BaseInfoImproveView extends RelativeLayout {
         if (!animator.isRunning()) {
             final int width = bgView.getMeasuredWidth();
             final ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -133,7 +135,7 @@ public class BaseInfoImproveView extends RelativeLayout {
             percentText.setText(process + "%");
         }
         progressView.setLayoutParams(layoutParams);
-        currentProgress = process;
+        currentProgress = Math.max(0, Math.min(100, process));
     }
 
 }
