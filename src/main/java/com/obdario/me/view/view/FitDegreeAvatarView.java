@@ -1,5 +1,7 @@
 package com.obdario.me.view.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -185,7 +187,7 @@ public class FitDegreeAvatarView extends RelativeLayout {
         if (!attached) {
             return;
         }
-        int delay = ++loopCount == 0 ? 0 : 500;
+        int delay = loopCount++ == 0 ? 0 : 500;
         postDelayed(loopRunnable, delay);
     }
 
@@ -226,6 +228,12 @@ public class FitDegreeAvatarView extends RelativeLayout {
         set.play(a1);
         set.play(a2).after(1000);
         set.play(tx).with(ty);
+        set.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                container.removeView(view);
+            }
+        });
 
         set.start();
     }
