@@ -58,7 +58,7 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             // third pushes offsetX to 360, so it wraps.
             offsetX += width
             // Uses <=, so an item ending exactly at the right edge stays on the line.
-            if (offsetX <= getWidth()) {
+            if (offsetX <= getWidth() || offsetX == width) {
                 layoutDecorated(
                     child,
                     offsetX - width + lp.leftMargin,
