@@ -108,7 +108,11 @@ public class LabelsView extends FrameLayout implements View.OnClickListener {
      * registered until a later layout gives it height.
      */
     private void getLayoutHeight() {
-        rel_tags.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rel_tags.getViewTreeObserver().removeOnGlobalLayoutListener(layoutHeightListener);
+        rel_tags.getViewTreeObserver().addOnGlobalLayoutListener(layoutHeightListener);
+    }
+
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutHeightListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (rel_tags.getHeight() > 0) {
@@ -120,8 +124,7 @@ public class LabelsView extends FrameLayout implements View.OnClickListener {
                     view_divider.setLayoutParams(layoutParams);
                 }
             }
-        });
-    }
+        };
 
     /**
      * 绑定标签数据源
@@ -182,8 +185,11 @@ public class LabelsView extends FrameLayout implements View.OnClickListener {
                 items.addAll(tempItems);
                 getLayoutHeight();
             } else if (isShowRightButton) {
+                setVisibility(VISIBLE);
                 tv_label.setVisibility(VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_label_tag.getLayoutParams();
+                layoutParams.removeRule(RelativeLayout.ALIGN_TOP);
+                layoutParams.topMargin = 0;
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 tv_label_tag.setLayoutParams(layoutParams);
                 recyclerView.setVisibility(GONE);
