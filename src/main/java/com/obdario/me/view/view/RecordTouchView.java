@@ -135,6 +135,9 @@ public class RecordTouchView extends View {
                 // Leaving the view ends the long press once. The flag stops the up from sending
                 // onLongClick(2) again.
                 if (!this.insideView && !this.longPressFired) {
+                    if (this.longPressTask != null) {
+                        this.handler.removeCallbacks(this.longPressTask);
+                    }
                     if (this.listener != null) {
                         this.listener.onLongClick(2);
                         this.longPressFired = true;
