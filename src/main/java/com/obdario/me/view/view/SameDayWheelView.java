@@ -274,7 +274,7 @@ public class SameDayWheelView extends RelativeLayout {
      */
     private void startLinearSpin() {
         //轮盘匀速转
-        ObjectAnimator animator = ObjectAnimator.ofFloat(wheelLayout, "rotation", 90, 90 + 450);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(wheelLayout, "rotation", 90, 90 + 360);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(4000);
         animator.start();
@@ -285,7 +285,7 @@ public class SameDayWheelView extends RelativeLayout {
         scaleInside.setDuration(4000);
         scaleInside.start();
 
-        ObjectAnimator scaleOut = ObjectAnimator.ofFloat(clockScaleOutView, "rotation", 360, 360 - 360);
+        ObjectAnimator scaleOut = ObjectAnimator.ofFloat(clockScaleOutView, "rotation", 90, 90 - 360);
         scaleOut.setInterpolator(new LinearInterpolator());
         scaleOut.setDuration(4000);
         scaleOut.start();
