@@ -104,9 +104,9 @@ public class TimeDownRensaVioTextView extends RensaVioEmojiTextView {
         if (time > 0) {
             setTimeDown(time);
         } else {
-            // Clearing the deadline makes later ticks return early, so the event is sent only
+            // Stopping the countdown clears the deadline and the timer, so the event is sent only
             // once.
-            endTime = 0;
+            stopCountdown();
             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0166"));
         }
     }
