@@ -63,10 +63,11 @@ public class VisitorBottomView extends FrameLayout {
 
     public void setButtonBean(VisitorMeResult.BottomBean bottomBean) {
         if (bottomBean == null) {
-            // A null bean hides the whole bar. setButtonBean never sets the bar back to VISIBLE.
+            // A null bean hides the whole bar. A non-null bean shows it again.
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (StringUtils2.isEmpty(bottomBean.getText_tips())) {
             tipsView.setVisibility(GONE);
         } else {
