@@ -139,8 +139,9 @@ public class AZSideBarView extends View {
             // Each letter gets 20 dp. When the letters need less than the height, the column is
             // centred, e.g. 10 letters in a 400 dp view take 200 dp, with 100 dp above and below.
             currentHeight = DeviceUiUtils.dipToPx(ApplicationBase.instance,20) * letters.size();
+            verticalOffset = 0;
             if (currentHeight < totalHeight) {
-                // Also used to map touches. It keeps its last value when the letters fill the
+                // Also used to map touches. It stays 0 when the letters fill the
                 // height.
                 verticalOffset = (totalHeight - currentHeight) / 2;
                 mTop += verticalOffset;
@@ -205,6 +206,7 @@ public class AZSideBarView extends View {
             animator = new ValueAnimator();
         }
         animator.cancel();
+        animator.removeAllUpdateListeners();
         // A 1 ms duration makes the indicator appear and disappear practically at once.
         animator.setDuration(1L);
         animator.setFloatValues(toProgress);
