@@ -71,10 +71,10 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
     private void drawTitle(Canvas canvas, RecyclerView parent, View view, String text) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-        // The band spans the padded width and ends at the view's top less its bottom margin.
-        canvas.drawRect(parent.getPaddingLeft(), view.getTop() - lp.bottomMargin - config.titleHeight, parent.getWidth() - parent.getPaddingRight(), view.getTop() - lp.bottomMargin, bgPaint);
+        // The band spans the padded width and ends at the view's top less its top margin.
+        canvas.drawRect(parent.getPaddingLeft(), view.getTop() - lp.topMargin - config.titleHeight, parent.getWidth() - parent.getPaddingRight(), view.getTop() - lp.topMargin, bgPaint);
         // Vertical centre of the band, from which the text baseline is derived.
-        float y = view.getTop() - lp.bottomMargin - config.titleHeight/2;
+        float y = view.getTop() - lp.topMargin - config.titleHeight/2;
         canvas.drawText(text, parent.getPaddingLeft() + view.getPaddingLeft() + config.titleMarginStart, TextMeasureUtil.getBaselineOffset(y,textPaint), textPaint);
     }
 
