@@ -13,7 +13,7 @@ public class FirstLetterComparator implements Comparator<UserBaseInfo> {
     @Override
     public int compare(UserBaseInfo o1, UserBaseInfo o2) {
         if ("#".equals(o2.getFirstLetter())) {
-            return -1;
+            return "#".equals(o1.getFirstLetter()) ? 0 : -1;
         } else if ("#".equals(o1.getFirstLetter())) {
             return 1;
         } else {
