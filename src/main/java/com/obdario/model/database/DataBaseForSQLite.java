@@ -154,6 +154,8 @@ public class DataBaseForSQLite {
 					mySQLiteHelper.close();
 				}		
 			}
+		this.sqliteInstance_Write=null;
+		this.sqliteInstance_Read=null;
 	 }
 	
 	 
