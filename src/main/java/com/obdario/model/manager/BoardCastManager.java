@@ -444,6 +444,7 @@ public class BoardCastManager {
 	 */
 	public static void sendEndCallFriend(String userid,String friendly){
 		Intent intent = new Intent("com.obdario.view.end.call.add.friendly.action");
+		intent.setPackage(ApplicationBase.ctx.getPackageName());
 		intent.putExtra("userid", userid);
 		intent.putExtra("friendly", friendly);
 		ApplicationBase.ctx.sendBroadcast(intent);
