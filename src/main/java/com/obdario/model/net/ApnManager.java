@@ -76,9 +76,9 @@ public class ApnManager {
 			if (ApnType[0].equals("cmwap")) {
 				apnName = "cmnet";
 			}else if(ApnType[0].equals("3gwap") || ApnType[0].equals("uniwap")) {										
-				apnName = "uniwap";
+				apnName = ApnType[0].equals("3gwap") ? "3gnet" : "uninet";
 			}else if (ApnType[0].equals("ctwap")) {	
-				apnName = "ctwap";
+				apnName = "ctnet";
 			}
 			else{
 				return -1;
