@@ -403,7 +403,7 @@ public class HttpInterfaceUri {
         PostParameterArray parmesList = new PostParameterArray();
         parmesList.add_PostDate("offset", offset);
         parmesList.add_PostDate("keyword", keyword);
-        parmesList.add_PostDate("limit", 20);
+        parmesList.add_PostDate("limit", limit);
 
         return httpGet.RunPostHttp(url, parmesList);
     }
@@ -568,8 +568,8 @@ public class HttpInterfaceUri {
         PostParameterArray parmesList = new PostParameterArray();
         parmesList.add_PostDate("userid", userid);
         parmesList.add_PostDate("albumid", albumid);
-        parmesList.add_PostDate("limit", 18);
-        parmesList.add_PostDate("offset", 0);
+        parmesList.add_PostDate("limit", limit);
+        parmesList.add_PostDate("offset", offset);
 
         return httpGet.RunPostHttp(url, parmesList);
     }
@@ -816,7 +816,7 @@ public class HttpInterfaceUri {
         HttpNet httpGet = new HttpNet();
 
         PostParameterArray parmesList = new PostParameterArray();
-        parmesList.add_PostDate("userid", count);
+        parmesList.add_PostDate("count", count);
         return httpGet.RunPostHttp(url, parmesList);
     }
 
@@ -1046,7 +1046,7 @@ public class HttpInterfaceUri {
         String url = "http://blognew.chatapp-b.example/upload.php";
 
         PostParameterArray pad = new PostParameterArray();
-        pad.add_PostDate("attachment", aFilePath);
+        pad.add_PostDate("attachment", aFilePath, true);
 
         return http.RunPostHttp(url, pad);
 
@@ -1556,7 +1556,10 @@ public class HttpInterfaceUri {
 
         HttpNet httpNet = new HttpNet();
         httpNet.ConnectionTimerOut = 5000;
-        return httpNet.RunGetHttp(url);
+        PostParameterArray parmesList = new PostParameterArray();
+        parmesList.add_PostDate("gender", gender);
+        parmesList.add_PostDate("type", type);
+        return httpNet.RunPostHttp(url, parmesList);
     }
 
 
