@@ -202,6 +202,9 @@ public  class HttpNet {
 				HttpParams defaultParams = getHttpParameter();
 				for (int i = 2; i > 0; i--) {
 					try {					
+						if (hc != null) {
+							hc.getConnectionManager().shutdown();
+						}
 						hc = new DefaultHttpClient(defaultParams);	
 						HttpHost proxy = new HttpHost("10.0.0.172", 80,"http");
 						// The target is the system default proxy host and port, while the fixed
@@ -273,17 +276,22 @@ public  class HttpNet {
 	public RequestCallBackInfo RunPostHttpJson(String PostUrl, String PostData) {
 		RequestCallBackInfo pcb = new RequestCallBackInfo();
 		HttpPost request = new HttpPost(PostUrl);
+		HttpClient client = new DefaultHttpClient();
 		try {
 			StringEntity se = new StringEntity(PostData, "UTF-8");
 			request.setEntity(se);
-			HttpResponse httpResponse = new DefaultHttpClient().execute(request);
-			EntityUtils.toString(httpResponse.getEntity());
+			HttpResponse httpResponse = client.execute(request);
+			pcb.ServerStatusCode = httpResponse.getStatusLine().getStatusCode();
+			pcb.ServerCallBackInfo = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+			pcb.RequestStatus = pcb.ServerStatusCode == HttpStatus.SC_OK;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			AppLogs.PrintException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			AppLogs.PrintException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return pcb;
 	}
@@ -327,6 +335,7 @@ public  class HttpNet {
 				conn = getConnectionHelper(PostUrl, pda == null ? false : pda.IsFile, true);
 				if (conn != null && pda != null) {
 					outputStream = conn.getOutputStream();
+					ContentProducer_PostParmes = pda;
 					WriteHttpPostStream(outputStream);
 				}
 				resul = explanHttpResponse(pcb, conn);
@@ -414,6 +423,7 @@ public  class HttpNet {
 								if (!m_uploadOpenGzip) {
 									RandomAccessFile buffer_input = new RandomAccessFile(
 											TempFile, "r");
+									try {
 									// A positive m_uploadMaxLenght sends only the tail of the
 									// file. For example, a 10,000-byte file with a limit of 4,000
 									// seeks to 6,000 and sends bytes 6,000 to 9,999. A limit of 0
@@ -433,6 +443,10 @@ public  class HttpNet {
 												file_read);
 										file_read = buffer_input.read(
 												buffer, 0, buffer.length);
+									}
+									} catch (IOException e) {
+										buffer_input.close();
+										throw e;
 									}
 									buffer_input.close();										
 								} else {
@@ -481,10 +495,10 @@ public  class HttpNet {
 						}
 					}
 				}
-				// When the body is multipart and no text field was buffered, this CRLF, "--" +
-				// BOUNDARY, CRLF trailer is the last thing written.
-				if (PostIsFile && sb.length() <= 0) {
-					sb.append(EndSplite).append("--").append(BOUNDARY)
+				// When the body is multipart, the closing "--" + BOUNDARY + "--", CRLF
+				// delimiter is the last thing written.
+				if (PostIsFile) {
+					sb.append("--").append(BOUNDARY).append("--")
 							.append(EndSplite);
 				}
 				if (sb.length() > 0) {
@@ -750,7 +764,7 @@ public  class HttpNet {
 				UserLoginBiz loginBiz = new UserLoginBiz();
 				UserLoginInfo tem = loginBiz.selectUserLoginInfo();
 				userInfo = loginBiz.loginForWeb(tem.getUserCountry(), tem.getLoginUserName(), tem.getUserPassword(), false);
-				if (userInfo != null) {
+				if (userInfo != null && userInfo.errno == 0) {
 					return  200;
 				}
 			}
