@@ -236,7 +236,7 @@ public class NetState {
 		if (PhoneCurrentNetType < 0) {
 			netWorkChange();
 		}
-		// Values not listed, including 4, go to default.
+		// Values not listed go to default.
 		switch (PhoneCurrentNetType) {
 			case 0:
 				PhoneCallNetTypes = "";  // 无网络
@@ -248,6 +248,7 @@ public class NetState {
 				PhoneCallNetTypes = "3G";  // 3g
 				break;
 			case 3:
+			case 4:
 				PhoneCallNetTypes = "2G";  // 2g
 				break;
 			case 5:
