@@ -212,9 +212,9 @@ public class UserAlbumHelper {
                 if (result != null) {
                     JSONObject jsonObject = OperateJson.ReadJsonString(result, false);
                     if (jsonObject == null) {
-                        // An unreadable reply makes this method return null instead of an
-                        // EventArges.
-                        return null;
+                        // An unreadable reply is reported as a failure.
+                        eventArge.setSender(false);
+                        return eventArge;
                     }
                     try {
                         JSONArray array = jsonObject.getJSONArray("photos");
@@ -399,7 +399,9 @@ public class UserAlbumHelper {
             JSONObject object = OperateJson.ReadJsonString(exInfo.m_msg, false);
             try {
                 // The content message is read whatever the result value is.
-                event.setEventAges(object.getString("content"));
+                if (object != null) {
+                    event.setEventAges(object.getString("content"));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppLogs.PrintException(e);
@@ -441,7 +443,10 @@ public class UserAlbumHelper {
                 event.setSender(true);
             }
             try {
-                event.setEventAges(OperateJson.ReadJsonString(exInfo.m_msg, false).getString("content"));
+                JSONObject object = OperateJson.ReadJsonString(exInfo.m_msg, false);
+                if (object != null) {
+                    event.setEventAges(object.getString("content"));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppLogs.PrintException(e);
@@ -469,9 +474,12 @@ public class UserAlbumHelper {
                 // leaves sender false even though the row is already gone.
                 DB_UserAlbum.DeleteAlbumInfo(deleteImageId);
                 try {
-                    String content = OperateJson.ReadJsonString(exInfo.m_msg, false).getString("content");
-                    event.setOtherEventAges(content);
-                    event.setSender(true);
+                    JSONObject object = OperateJson.ReadJsonString(exInfo.m_msg, false);
+                    if (object != null) {
+                        String content = object.getString("content");
+                        event.setOtherEventAges(content);
+                        event.setSender(true);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppLogs.PrintException(e);
@@ -521,7 +529,10 @@ public class UserAlbumHelper {
             HttpNet.ExplainRequestInfo exInfo = HttpNet.ExplainRequestInfo.Explain(info.ServerCallBackInfo, 0);
 
             try {
-                event.setEventAges(OperateJson.ReadJsonString(exInfo.m_msg, false).getString("content"));
+                JSONObject object = OperateJson.ReadJsonString(exInfo.m_msg, false);
+                if (object != null) {
+                    event.setEventAges(object.getString("content"));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppLogs.PrintException(e);
