@@ -76,11 +76,11 @@ public class UserLoginHelper {
                             login.setIsblank(isblank);
 
                             //gender为1则是男，否则是女
-                            AppData.setBooleanData("isGirl", Integer.parseInt(gender) != 1);
-                            ApplicationBase.settings.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+                            AppData.setBooleanData("isGirl", !"1".equals(gender));
+                            ApplicationBase.settings.edit().putInt("isblank", parseIntOr(isblank, 0)).commit();
                             SharePreferenceHelp.getInstance(ApplicationBase.ctx).setStringValue("setPassword", passWord);
 
-                            if (isblank.equals("1")) {
+                            if ("1".equals(isblank)) {
                                 Thread.sleep(3000);
                                 Intent intents = new Intent(
                                         "com.obdario.perfect.information");
@@ -135,11 +135,11 @@ public class UserLoginHelper {
                             login.setGender(gender);
                             login.setAvatar(avatar);
                             //gender为1则是男，否则是女
-                            AppData.setBooleanData("isGirl", Integer.parseInt(gender) != 1);
+                            AppData.setBooleanData("isGirl", !"1".equals(gender));
 
-                            ApplicationBase.settings.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+                            ApplicationBase.settings.edit().putInt("isblank", parseIntOr(isblank, 0)).commit();
                             SharePreferenceHelp.getInstance(ApplicationBase.ctx).setStringValue("setPassword", password);
-                            if (isblank.equals("1")) {
+                            if ("1".equals(isblank)) {
                                 Thread.sleep(3000);
                                 Intent intents = new Intent(
                                         "com.obdario.perfect.information");
@@ -205,6 +205,14 @@ public class UserLoginHelper {
             request1.setEventAges(request.ServerCallBackInfo);
         }
         return request1;
+    }
+
+    private static int parseIntOr(String value, int def) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     public boolean checkUserId() {
