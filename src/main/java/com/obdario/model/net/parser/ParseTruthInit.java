@@ -29,6 +29,9 @@ public class ParseTruthInit extends ParserBase {
 
 		try {
 			jsonObject = ResponseDecoder.decode(result);
+			if (jsonObject == null) {
+				return truthInitEntity;
+			}
 			truthInitEntity.errno = jsonObject.getInt("errno");
 			truthInitEntity.content = jsonObject.getString("content");
 			JSONObject object = jsonObject.getJSONObject("params");
