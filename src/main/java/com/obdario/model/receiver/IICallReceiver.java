@@ -443,7 +443,10 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 // empty.
                 networkAvailable = false;
                 taskDao.updateTaskState(temptaskent.getTaskId(), ImageOptions.MAX_UPLOAD_COUNT);
-                blogDao.updateRetry(currentBlog != null ? currentBlog.getTaskId() : 0, String.valueOf(System.currentTimeMillis()), currentBlog.getRetrytime() + 1);
+                BlogEntity failedBlog = currentBlog;
+                if (failedBlog != null) {
+                    blogDao.updateRetry(failedBlog.getTaskId(), String.valueOf(System.currentTimeMillis()), failedBlog.getRetrytime() + 1);
+                }
 
                 /**直接发送失败广播*/
                 notifyPublishFailed(temptaskent.getTaskType());
@@ -456,8 +459,9 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
 
             @Override
             public void onSuccess(String requestId, String imgUrl, String remotePath) {
-                // The requestId argument is what gets stored as the task's net path, both in the
-                // cache and on the in-memory task that buildPublishedBlog reads later.
+                // The requestId argument (AliOssHelper passes the object's URL first) is what gets
+                // stored as the task's net path, both in the cache and on the in-memory task that
+                // buildPublishedBlog reads later.
                 taskDao.updateNetPath(temptaskent.getTaskId(), requestId);
                 temptaskent.setNetPath(requestId);
                 temptaskent.setUpState(2);
@@ -537,7 +541,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
 
             // "4.9E-324" is String.valueOf(Double.MIN_VALUE). The code treats that value as a
             // failed fix.
-            if ("4.9E-324".equals(String.valueOf(lat)) || "4.9E-324".equals(String.valueOf(lat))) {
+            if ("4.9E-324".equals(String.valueOf(lat)) || "4.9E-324".equals(String.valueOf(lon))) {
                 failed = true;
             }
             uploadLocation(!failed);
@@ -1410,7 +1414,9 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                         try {
                             Thread.sleep(1000L);
                             BroadcastSender.sendBlogFailed(blogTaskId);
-                            if (IICallReceiver.this.taskEntities != null) {
+                            BlogEntity activeBlog = IICallReceiver.this.currentBlog;
+                            if (IICallReceiver.this.taskEntities != null
+                                    && (activeBlog == null || TextUtils.equals(blogTaskId, activeBlog.getLocalid()))) {
                                 IICallReceiver.this.taskEntities.clear();
                             }
                             IICallReceiver.this.publishingMap.put(blogTaskId, false);
@@ -1688,6 +1694,8 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                     IICallService.lastLoadingUnreadMsgTime = System.currentTimeMillis();
                 } catch (Exception e) {
 
+                } finally {
+                    IICallService.isLoadingUnreadMsg = false;
                 }
             }
         }).executeTask(new String[]{"0", roomId, "0", "1"});
@@ -1749,6 +1757,8 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                         IICallService.lastLoadingHistoryMsgTime = System.currentTimeMillis();
                     } catch (Exception e) {
 
+                    } finally {
+                        IICallService.isLoadingHistoryMsg = false;
                     }
                 }
             }).executeTask(new String[]{"0", roomId, "0", "5"});
