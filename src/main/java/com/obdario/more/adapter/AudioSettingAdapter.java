@@ -77,6 +77,8 @@ public class AudioSettingAdapter extends BaseQuickAdapter<AudioSettingItemBean, 
         // Every optional widget is hidden first, so each case only turns on what it needs. Without
         // this, a recycled row would keep the widgets of the row it showed before.
         icon.setVisibility(View.GONE);
+        icon.setOnClickListener(null);
+        icon.setClickable(false);
         tv.setVisibility(View.GONE);
         arrow.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
@@ -239,7 +241,7 @@ public class AudioSettingAdapter extends BaseQuickAdapter<AudioSettingItemBean, 
                     // not stored either.
                     if (CommonUtils.checkAudioCallBusy())
                         break;
-                    String bindedMobile = ApplicationBase.getCurrentUserInfo().getMobile();
+                    String bindedMobile = null != ApplicationBase.getCurrentUserInfo() ? ApplicationBase.getCurrentUserInfo().getMobile() : null;
                     // Without a bound mobile number the user is sent to binding instead of the
                     // tagged target.
                     if (StringUtil2.isNotBlank(bindedMobile)) {
