@@ -102,11 +102,13 @@ public class BlacklistAdapter extends BaseAdapter {
 		if(null != item){
 			//加载头像
 			if (!StringParseUtil.isEmpty(item.getAvatar())) {
+				holder.avatar.setBackgroundResource(0);
 				ImageLoader.getInstance().displayImage(item.getAvatar(),
 						holder.avatar, options);
 			} else {
 				// With no avatar URL the fallback is set as the background, while the image stays
 				// cleared.
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 				holder.avatar.setBackgroundResource(2131234659);
 			}
 			// Empty names and dates are set to "" so recycled rows do not keep old text.
