@@ -198,9 +198,11 @@ public class FansListAdapter extends BaseAdapter {
 
 			//UserID为8000的用户 不显示  登录信息
 			if(!StringUtil.stringEmpty(item.getUserid()) && "8000".equals(item.getUserid())){
-				// Rows whose userid is "8000" hide the login time and distance line. This method
-				// never makes that view visible again.
+				// Rows whose userid is "8000" hide the login time and distance line. Other rows
+				// show it.
 				viewHolder.fansList_userlastlogintime.setVisibility(View.GONE);
+			} else {
+				viewHolder.fansList_userlastlogintime.setVisibility(View.VISIBLE);
 			}
 			//昵称旁显示的标识数量
 			int count = 0;
@@ -218,6 +220,7 @@ public class FansListAdapter extends BaseAdapter {
 
 			// 头像
 			if (!StringUtil.stringEmpty(item.getAvatar())) {
+				viewHolder.fansList_userheadpic.setBackgroundDrawable(null);
 				ImageLoader.getInstance().displayImage(
 						item.getAvatar(), viewHolder.fansList_userheadpic, userRoundOptions);
 			}else {
@@ -271,6 +274,11 @@ public class FansListAdapter extends BaseAdapter {
 				viewHolder.fansList_usernickname.setTextColor(Color.BLACK);
 			}
 
+			if (viewHolder.user_vip_ico.getVisibility() == View.VISIBLE || viewHolder.user_gold_ico.getVisibility() == View.VISIBLE
+					|| viewHolder.user_purple_ico.getVisibility() == View.VISIBLE || viewHolder.user_red_ico.getVisibility() == View.VISIBLE) {
+				viewHolder.fansList_usernickname.setTextColor(Color.RED);
+			}
+
 			// 根据标识数量限制昵称长度
 			if (count == 4) {
 				viewHolder.fansList_usernickname.setMaxEms(8);
@@ -300,6 +308,7 @@ public class FansListAdapter extends BaseAdapter {
 				}
 			}else {
 				viewHolder.fansList_usergoldcoin.setVisibility(View.GONE);
+				viewHolder.tv_user_goldcoin.setVisibility(View.GONE);
 			}
 
 			// 个性签名
@@ -371,14 +380,15 @@ public class FansListAdapter extends BaseAdapter {
 
 		// 设置互相关注
 		if (!StringUtil.stringEmpty(item.getIsfollowed())) {
-			// An empty isfollowed leaves the follow badge visibility unchanged from the recycled
-			// row.
+			// An empty isfollowed hides the follow badge.
 			if (item.getIsfollowed().equals("1")) {
 				viewHolder.fansList_ll_is_follow.setVisibility(View.VISIBLE);
 				viewHolder.fansList_iv_is_follow.setBackgroundResource(R.drawable.ms_focus_on_each_other);
 			} else {
 				viewHolder.fansList_ll_is_follow.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.fansList_ll_is_follow.setVisibility(View.GONE);
 		}
 
 		// 设置个签语音图片背景
@@ -401,6 +411,9 @@ public class FansListAdapter extends BaseAdapter {
 				viewHolder.fansList_usersignsound.setVisibility(View.VISIBLE);
 				viewHolder.fansList_usersignsoundanim.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.fansList_usersignsound.setVisibility(View.VISIBLE);
+			viewHolder.fansList_usersignsoundanim.setVisibility(View.GONE);
 		}
 
 		// The anonymous listener needs a final copy of the holder.
