@@ -226,6 +226,7 @@ public class FocusListAdapter extends BaseAdapter{
 				holder.yourself_photo_point.setVisibility(View.GONE);
 			}
 
+			holder.fansList_userlastlogintime.setVisibility(View.VISIBLE);
 			if(!StringUtil.stringEmpty(info.getUserid())){//小秘书不显示登录时间
 				if("8000".equals(info.getUserid())){
 					holder.fansList_userlastlogintime.setVisibility(View.GONE);
@@ -233,6 +234,7 @@ public class FocusListAdapter extends BaseAdapter{
 			}
 			if(!StringUtil.stringEmpty(info.getAvatar()))
 			{
+				holder.fansList_userheadpic.setBackgroundDrawable(null);
 				ImageLoader.getInstance().displayImage(info.getAvatar(), holder.fansList_userheadpic, userRoundOptions);
 			}
 			else
@@ -260,6 +262,8 @@ public class FocusListAdapter extends BaseAdapter{
 
 			if(StringUtil.stringEmpty(info.getGoldcoin())) {
 				holder.fansList_usergoldcoin.setVisibility(View.GONE);
+			} else {
+				holder.fansList_usergoldcoin.setVisibility(View.VISIBLE);
 			}
 			// Both present gives "A|B" for last login A and distance B; otherwise whichever one is
 			// present, or empty text.
@@ -396,6 +400,8 @@ public class FocusListAdapter extends BaseAdapter{
 			}else {
 				holder.fansList_ll_is_follow.setVisibility(View.GONE);
 			}
+		}else {
+			holder.fansList_ll_is_follow.setVisibility(View.GONE);
 		}
 
 		if(selectIndex!=-1){//语音播放
