@@ -146,7 +146,7 @@ public class GuardListAdapter extends BaseAdapter {
 				viewHolder.img_user_guard_icon.setText((position+1)+"");
 			}else{
 				viewHolder.img_user_guard_icon.setBackgroundResource(0);
-
+				viewHolder.img_user_guard_icon.setText("");
 			}
 		}
 		return view;
