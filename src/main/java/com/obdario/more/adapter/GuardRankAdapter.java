@@ -68,6 +68,7 @@ public class GuardRankAdapter extends BaseAdapter {
 	 * getAnonymity() and getUserid() must not be null.
 	 */
 	public void bindAnonymousAvatar(final UserGuardInfo guard, final ImageView avatar, final ImageView roundAvatar, final ImageView angelIcon, final ImageView anonymousIcon) {
+		avatar.setTag(guard);
 		if (guard.getAnonymity().equals("1")) {//隐身人
 			angelIcon.setVisibility(View.VISIBLE);//天使标识
 			roundAvatar.setVisibility(View.VISIBLE);
@@ -82,6 +83,7 @@ public class GuardRankAdapter extends BaseAdapter {
 				angelIcon.setImageResource(2131235392);//天使隐身人标识
 				// loadImage is not bound to the ImageView, so the bitmap is set by hand when
 				// loading completes; failure and cancel leave the avatar as it was.
+				ImageLoader.getInstance().cancelDisplayTask(avatar);
 				ImageLoader.getInstance().loadImage(guard.getAvatar(), avatarOptions, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String s, View view) {
@@ -96,7 +98,9 @@ public class GuardRankAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 						// Blurs with radius 35 first, then converts to grayscale.
-						avatar.setImageBitmap(BitmapUtils.toGrayscale(BitmapUtils.blurBitmap(ApplicationBase.instance, bitmap, 35)));
+						if (avatar.getTag() == guard) {
+							avatar.setImageBitmap(BitmapUtils.toGrayscale(BitmapUtils.blurBitmap(ApplicationBase.instance, bitmap, 35)));
+						}
 					}
 
 					@Override
@@ -184,7 +188,13 @@ public class GuardRankAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(guard.getAvatar(), holder.avatarImage, anonymousOptions);
 				bindAnonymousAvatar(guard, holder.avatarImage,holder.roundAvatar, holder.angelIcon, holder.anonymousIcon);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
+				holder.avatarImage.setTag(null);
+				holder.avatarImage.setImageDrawable(null);
 				holder.avatarImage.setBackgroundResource(2131234659);
+				holder.angelIcon.setVisibility(View.GONE);
+				holder.roundAvatar.setVisibility(View.GONE);
+				holder.anonymousIcon.setVisibility(View.GONE);
 			}
 
 			//排名
