@@ -163,9 +163,12 @@ public class NearbyUserAdapter extends BaseAdapter {
 			// For user id "8000" the distance text is hidden.
 			if (!StringParseUtil.isEmpty(user.getUserid()) && "8000".equals(user.getUserid()))
 				holder.distanceText.setVisibility(View.GONE);
+			else
+				holder.distanceText.setVisibility(View.VISIBLE);
 
 			//加载头像
 			if (!StringParseUtil.isEmpty(user.getAvatar())) {
+				holder.avatar.setBackgroundDrawable(null);
 				ImageLoader.getInstance().displayImage(user.getAvatar(),
 						holder.avatar, options);
 			} else {
@@ -247,7 +250,7 @@ public class NearbyUserAdapter extends BaseAdapter {
 			holder.voiceLayout.setVisibility(View.VISIBLE);
 			String length = user.getSignsoundtime();
 			ViewGroup.LayoutParams layoutParams = holder.voiceLayout.getLayoutParams();
-			layoutParams.width = context.getResources().getDimensionPixelSize( length.length() < 3? 2131165916 : 2131165911);
+			layoutParams.width = context.getResources().getDimensionPixelSize( (length == null || length.length() < 3)? 2131165916 : 2131165911);
 			holder.voiceLayout.setLayoutParams(layoutParams);
 			if (!StringParseUtil.isEmpty(user.getSignsoundtime())) {
 				holder.voiceTimeText.setVisibility(View.VISIBLE);
@@ -268,6 +271,8 @@ public class NearbyUserAdapter extends BaseAdapter {
 			}else {
 				holder.followLayout.setVisibility(View.GONE);
 			}
+		}else{
+			holder.followLayout.setVisibility(View.GONE);
 		}
 		//声音条播放状态
 		if (selectedPosition != -1) {
