@@ -210,11 +210,14 @@ public class NearbyUserAdapter2 extends BaseAdapter {
         // 判断userid是否是8000
         if (!StringParseUtil.isBlankOrNullText(user.getUserid()) && "8000".equals(user.getUserid())) {
             holder.distanceText.setVisibility(View.GONE);
+        } else {
+            holder.distanceText.setVisibility(View.VISIBLE);
         }
 
         // 如果用户头像不为空，则显示用户头像。
         if (!StringParseUtil.isBlankOrNullText(user.getAvatar())) {
             // Loads asynchronously with corners rounded by 7dp, as set in imageOptions.
+            holder.avatarImage.setBackgroundDrawable(null);
             ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avatarImage, imageOptions);
         } else {
             holder.avatarImage.setBackgroundResource(2131234661);
@@ -342,6 +345,8 @@ public class NearbyUserAdapter2 extends BaseAdapter {
             } else {
                 holder.followLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.followLayout.setVisibility(View.GONE);
         }
 
         // Only the selected row shows the animated playing icon, and only while playing is true;
