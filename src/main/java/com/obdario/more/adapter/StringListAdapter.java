@@ -72,9 +72,9 @@ public class StringListAdapter extends BaseAdapter {
         }
 
         String str = (String) getItem(position);
-        // A blank or null item leaves the label's current text in place.
-        if (holder.label != null && !StringUtil2.isBlank(str)) {
-            holder.label.setText(str);
+        // A blank or null item clears the label's text.
+        if (holder.label != null) {
+            holder.label.setText(StringUtil2.isBlank(str) ? "" : str);
         }
         return convertView;
     }
