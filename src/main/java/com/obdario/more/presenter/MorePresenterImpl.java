@@ -59,10 +59,12 @@ public class MorePresenterImpl implements MorePresenter {
                 }
             }
 
-            // Errors are ignored here; the view is not told about a failed load.
+            // Errors go to renewView's showError so the view is told about a failed load.
             @Override
             public void doAfterAscTaskError(NetResult result) {
-
+                if (renewView != null) {
+                    renewView.showError(result);
+                }
             }
         });
         settingTask.executeTask();
