@@ -36,6 +36,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.dorrerel.tools.SharePreferenceHelp;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +162,7 @@ public class ShareUtils {
             }
             api.sendReq(req);
         } catch (Exception e) {
+            AppLogs.PrintException(e);
         }
     }
 
@@ -212,7 +214,13 @@ public class ShareUtils {
                     if (StringUtil.stringNotEmpty(imgurl)) {
                         try {
                             URL url = new URL(imgurl);
-                            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                            InputStream in = url.openStream();
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                             int width;
                             int height;
                             int min;
@@ -323,10 +331,10 @@ public class ShareUtils {
                                     if (shareRewardJson.has("share_reward")) {
                                         shareRewardJson = shareRewardJson.getJSONObject("share_reward");
                                         if (shareRewardJson != null) {
-                                            // Only "title" is guarded by the "content" check. A
+                                            // Only "title" is guarded, by its own check. A
                                             // missing "content" makes getString below throw, and
                                             // the method then returns null.
-                                            if (shareRewardJson.has("content")) {
+                                            if (shareRewardJson.has("title")) {
                                                 String title = shareRewardJson.getString("title");
                                                 result[0] = title;
                                             }
@@ -534,6 +542,7 @@ public class ShareUtils {
     }
 
     public static boolean sendSmsMessage(String destinationAddress, String scAddress, String text, PendingIntent sentIntent, PendingIntent deliveryIntent) {
+        boolean sent = false;
         try {
 
             SmsManager smsManager = SmsManager.getDefault();
@@ -555,6 +564,7 @@ public class ShareUtils {
             } else {
                 smsManager.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
             }
+            sent = true;
 
             // After sending, the message is also written to the SMS provider as unread with type
             // 2, the sent box, addressed to the recipient.
@@ -569,9 +579,9 @@ public class ShareUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns true whether or not sending or the insert threw, so callers can't use the result
-        // to detect failure. A null text also ends here through the catch.
-        return true;
+        // Returns true only when sending did not throw; a failed insert does not change the
+        // result. A null text also ends here through the catch and returns false.
+        return sent;
     }
 
     public static void uploadService(final String type) {
