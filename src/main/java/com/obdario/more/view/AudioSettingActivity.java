@@ -341,7 +341,7 @@ public class AudioSettingActivity extends BaseObdaRioActivity implements CallFor
         AudioSettingItemBean itemBean = null;
         List<AudioSettingItemBean> settingItemList = ApplicationBase.getAfterBean().getSetting_float_item().getSetting_item_list();
         for (AudioSettingItemBean itemBean1 : settingItemList) {
-            if ("background_start".equals(itemBean1.getKey()) && StringUtils2.isNotEmpty(itemBean1.getAnimation())) {
+            if (itemBean1 != null && "background_start".equals(itemBean1.getKey()) && StringUtils2.isNotEmpty(itemBean1.getAnimation())) {
                 itemBean = itemBean1;
                 break;
             }
