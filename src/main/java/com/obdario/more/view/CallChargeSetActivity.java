@@ -144,6 +144,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 					if (index >= 0) {
 						chargeSets.get(index).setSelected("2");
 					}
+					selectedCid = "0";
 					selectedName = "免费";
 					ChargeSetTask ChargeSetTask = new ChargeSetTask(CallChargeSetActivity.this, 3);
 					ChargeSetTask.execute(new String[]{"0", "voice"});
@@ -165,10 +166,11 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public final void onTaskResult(int taskID, Map<String, Object> resultMap) {
 		if (taskID == 1) {
-			chargeSets = (List<CallChargeSet>) resultMap.get("result");
-			AppLogs.log("devuser", "获取收费list为=" + chargeSets);
-			// The adapter is refreshed only for a non-empty list.
-			if (chargeSets != null && chargeSets.size() > 0) {
+			List<CallChargeSet> resultSets = (List<CallChargeSet>) resultMap.get("result");
+			AppLogs.log("devuser", "获取收费list为=" + resultSets);
+			// The list and the adapter are replaced only for a non-empty list.
+			if (resultSets != null && resultSets.size() > 0) {
+				chargeSets = resultSets;
 				chargeSetAdapter.setData(chargeSets);
 				chargeSetAdapter.notifyDataSetChanged();
 				// json转换解析
@@ -205,8 +207,8 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back repeats the leftButton saving steps, but selectedName is left as it was, so the
-		// broadcast uses the last name set.
+		// Back repeats the leftButton saving steps, including setting selectedName for the
+		// broadcast.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			if (!NetState.CheckNetConnection()) {
@@ -218,6 +220,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 					if ("2".equals(cups.getSelected())) {
 						count++;
 						selectedCid = cups.getCid();
+						selectedName = cups.getName();
 					}
 				}
 
@@ -234,6 +237,8 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 					if (index >= 0) {
 						chargeSets.get(index).setSelected("2");
 					}
+					selectedCid = "0";
+					selectedName = "免费";
 					ChargeSetTask ChargeSetTask = new ChargeSetTask(CallChargeSetActivity.this, 3);
 					ChargeSetTask.execute(new String[]{"0", "voice"});
 					this.finish();
