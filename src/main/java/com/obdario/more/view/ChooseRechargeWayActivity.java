@@ -215,7 +215,14 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
         if (toastShowing) {
             return;
         }
-        toastShowing = false;
+        toastShowing = true;
+
+        getWindow().getDecorView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                toastShowing = false;
+            }
+        }, 3500);
 
         View layout = LayoutInflater.from(this).inflate(R.layout.layout_custome_toast, null);
         TextView msgView = layout.findViewById(R.id.tv_msg);
@@ -455,6 +462,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
                     }
 
                 } catch (JSONException e) {
+                    showToast(formIndex == 1 ? "购买失败，请重试" : "充值失败，请稍后再试", R.drawable.payment_error);
                 }
             }
         } else if ("unionpay".equals(selectedPayType)) {
@@ -621,6 +629,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
                         showToast(formIndex == 1 ? "购买失败，请重试" : "充值失败，请稍后再试", R.drawable.payment_error);
                     }
                 } catch (JSONException e) {
+                    showToast(formIndex == 1 ? "购买失败，请重试" : "充值失败，请稍后再试", R.drawable.payment_error);
                 }
                 break;
         }
