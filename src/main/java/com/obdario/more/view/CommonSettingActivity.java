@@ -173,11 +173,10 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                     if (isFirst) {
                         items.add(topSpace);
                         isFirst = false;
-                    }
-                    items.add(config);
-                    if (i < list.size() - 1) {
+                    } else {
                         items.add(dividerSpace);
                     }
+                    items.add(config);
                 }
             }
             // Added whenever the outer config list is non-empty, even if every entry was hidden.
@@ -584,9 +583,9 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                             } else {
                                 updateHideNextMessage(true);
                             }
-                            // This case breaks instead of returning, so it reaches the final
-                            // return false and the touch is not consumed.
-                            break;
+                            // The touch is consumed, so the box changes only after the server
+                            // confirms.
+                            return true;
                         case "summon_message":
                             if (ClickUtils.isFastClick()) {
                                 return true;
@@ -706,7 +705,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
      */
     private void updateAcceptSysAccost(final boolean isChecked) {
         Map<String, Object> params = new HashMap<>();
-        params.put("accept_sys_accost", !isChecked ? 1 : 0);
+        params.put("accept_sys_accost", isChecked ? 1 : 0);
         new SetConfigAsyncTask(params, new AsyncTaskCallback<SetConfigAsyncTask.SetConfigBean>() {
             @Override
             public void doAfterAscTaskSuccess(SetConfigAsyncTask.SetConfigBean result) {
@@ -727,7 +726,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                     }
                     adapter.notifyDataSetChanged();
 
-                    if (configData == null) {
+                    if (configData == null || DeviceHelper.isActivityFinished(CommonSettingActivity.this)) {
                         return;
                     }
 
@@ -787,8 +786,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
         new SetConfigAsyncTask(params, new AsyncTaskCallback<SetConfigAsyncTask.SetConfigBean>() {
             @Override
             public void doAfterAscTaskSuccess(SetConfigAsyncTask.SetConfigBean result) {
-                // Same flow as accept_sys_accost, but the uploaded value matches isChecked and
-                // null tip fields become empty strings.
+                // Same flow as accept_sys_accost, but null tip fields become empty strings.
                 if (result.getErrno() == 0) {
                     // 修改状态
                     CommonSettingBean.ConfigData configData = null;
@@ -804,7 +802,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                     }
                     adapter.notifyDataSetChanged();
 
-                    if (configData == null) {
+                    if (configData == null || DeviceHelper.isActivityFinished(CommonSettingActivity.this)) {
                         return;
                     }
 
