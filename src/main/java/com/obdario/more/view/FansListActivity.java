@@ -361,37 +361,27 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                 Observable.create(new ObservableOnSubscribe<LinkedList<com.obdario.nearby.entity.UserBaseInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<LinkedList<UserBaseInfo>> observableEmitter) {
-                        // Works on a copy so that fansList itself is only replaced in accept, on
-                        // the main thread, after this runs on the io scheduler.
-                        LinkedList<UserBaseInfo> items = new LinkedList<UserBaseInfo>(fansList);
-                        // An offset of 0 means the first load or a pull-down, so the result
-                        // replaces the whole list.
-                        if (pageOffset == 0) {
-                            //清空内存列表中的元素
-                            if (result != null && result.size() > 0) {
-                                items.clear();
-                                items.addAll(result);
-                            }
-                        } else {
-                            //添加到内存列表的末尾
-                            if (result != null) {
-                                for (UserBaseInfo item : result) {
-                                    items.addLast(item);
-                                }
-                            }
-                        }
-                        //1.请求下一页的数据，上一页的数据已经请求成功
-                        pageOffset += 20;
+                        // Only caches and passes the page on. fansList and pageOffset are only
+                        // changed in accept, on the main thread, after this runs on the io
+                        // scheduler.
                         //缓存列表
                         cacheFans(result);
-                        observableEmitter.onNext(items);
+                        observableEmitter.onNext(new LinkedList<UserBaseInfo>(result));
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LinkedList<UserBaseInfo>>() {
                     @Override
                     public void accept(LinkedList<UserBaseInfo> items) {
                         //操作UI线程
-                        fansList.clear();
+                        // An offset of 0 means the first load or a pull-down, so the result
+                        // replaces the whole list.
+                        if (pageOffset == 0) {
+                            //清空内存列表中的元素
+                            fansList.clear();
+                        }
+                        //添加到内存列表的末尾
                         fansList.addAll(items);
+                        //1.请求下一页的数据，上一页的数据已经请求成功
+                        pageOffset += 20;
                         fansAdapter.notifyDataSetChanged();
                         PullToRefreshListView.refreshResult = 2;
                         refreshListView.onRefreshComplete();
