@@ -6,6 +6,7 @@ import com.obdario.parser.ResponseParser;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
+import com.obdario.network.api.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +16,7 @@ public class UserListTask extends AsyncTask<String, Void, ArrayList<UserBaseInfo
 
     private DataCallback callback = null;
     private int           what = 0;
+    private boolean       loaded = false;
 
     public UserListTask(final DataCallback callback, final int what){
         this.callback = callback;
@@ -28,6 +30,8 @@ public class UserListTask extends AsyncTask<String, Void, ArrayList<UserBaseInfo
         ApiResponse response = ApiRequests.getFollowList(id);
         if(response.success && response.code == 200 && response.data != null){
             list = new ResponseParser().parseUserList(response.data);
+            // The server answered the page (errno 0), so an empty list means no users.
+            loaded = JsonUtils.getInt(JsonUtils.parseJson(response.data, false), "errno", -1) == 0;
         }
         // Empty rather than null when the request fails, so the "list" entry is never null from
         // this path.
@@ -38,6 +42,7 @@ public class UserListTask extends AsyncTask<String, Void, ArrayList<UserBaseInfo
     protected void onPostExecute(ArrayList<UserBaseInfo> result) {
         Map<String, Object> perform_map = new HashMap<String, Object>();
         perform_map.put("list", result);
+        perform_map.put("loaded", loaded);
         if(callback != null){
             callback.onDataLoaded(what, perform_map);
         }

@@ -77,6 +77,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
      * Offset of the next page to request. It is always a multiple of 20.
      */
     private int pageOffset = 0;
+    private int requestedOffset = 0;
     private LinkedList<UserBaseInfo> followList = new LinkedList<>();
     private List<UserBaseInfo> fetchedList = new ArrayList<>();/* 本地缓存的关注列表 */
     private NearbyUserAdapter2 followAdapter;
@@ -324,6 +325,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
      */
     private void requestFollowList() {
         UserListTask followUserListTask = new UserListTask(this, 1);
+        requestedOffset = pageOffset;
         followUserListTask.execute(new String[]{String.valueOf(pageOffset)});
     }
 
@@ -375,6 +377,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
     @Override
     protected void onResume() {
         super.onResume();
+        selectedUser = null;
     }
 
     private void registerFollowReceiver() {
@@ -413,6 +416,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
     public void onDataLoaded(int flag, Map<String, Object> result) {
         if (flag == 1) {// 关注列表
             ArrayList getList = (ArrayList)result.get("list");
+            final int offset = requestedOffset;
             if (getList != null && getList.size() > 0) {
                 final ArrayList results = getList;
                 Observable.create(new ObservableOnSubscribe<LinkedList<UserBaseInfo>>() {
@@ -423,7 +427,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
                         final LinkedList<UserBaseInfo> list = new LinkedList<>(followList);
                         // Offset 0 means a fresh load, so the results replace the list. Any other
                         // offset appends the page after the current entries.
-                        if (pageOffset == 0) {
+                        if (offset == 0) {
                             if (results != null && results.size() > 0) {
                                 list.clear();
                                 list.addAll(results);
@@ -438,7 +442,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
                         // The offset moves forward 20 for each page that returns data. After two
                         // pages the next request asks for offset 40. A pull to refresh sets it
                         // back to 0.
-                        pageOffset += 20;
+                        pageOffset = offset + 20;
                         saveUsers(results);
                         // 设置关注数字
                         ApplicationBase.getUserInfo().setFollowing(list.size() + "");
@@ -468,6 +472,15 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
                             }
                         });
             } else {
+                // Only a page the server answered empties the list; a failed request leaves it.
+                if (Boolean.TRUE.equals(result.get("loaded")) && offset == 0) {
+                    followList.clear();
+                    if (specialUser != null) {
+                        followList.add(specialUser);
+                    }
+                    followAdapter.notifyDataSetChanged();
+                    ApplicationBase.getUserInfo().setFollowing("0");
+                }
                 PullToRefreshListView.refreshResult = 1;
                 updateRefreshTime();
                 pullToRefreshList.onRefreshComplete();
