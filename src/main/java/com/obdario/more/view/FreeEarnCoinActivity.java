@@ -301,6 +301,7 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		// Stops the reward sound so it does not play on after the screen closes.
 		coinManager.stop();
+		dismissLoading();
 		super.onDestroy();
 	}
 	/**
