@@ -163,6 +163,7 @@ public class InsideMoreSetActivity extends FragmentActivity {
                 case R.id.cbSet:
                     CheckBox cb = (CheckBox) view;
                     cb.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+                    cb.setOnCheckedChangeListener(null);
                     cb.setChecked(item.isChecked());
                     cb.setClickable(true);
                     cb.setEnabled(true);
