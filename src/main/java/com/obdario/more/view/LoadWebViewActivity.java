@@ -140,10 +140,10 @@ public class LoadWebViewActivity extends BaseActivity
 		}
 
 		if (StringUtil.stringEmpty(tmpTitle)) {
-			StringUtil.stringEmpty(title);
+			tmpTitle = title;
 		}
 
-		titleView.setText(title);
+		titleView.setText(tmpTitle);
 	}
 
 	/**
