@@ -798,10 +798,10 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.rl_collect:
-                ConfigResponseParser.handleUri("webview://http://user." + ApiRequests.getBaseDomain() + "/user_collect_list.php?show_web_error=0", this);
+                ConfigResponseParser.handleUri("webview://https://user." + ApiRequests.getBaseDomain() + "/user_collect_list.php?show_web_error=0", this);
                 break;
             case R.id.rl_share:
-                ConfigResponseParser.handleUri("webview://http://user." + ApiRequests.getBaseDomain() + "/user_share_list.php?show_web_error=0", this);
+                ConfigResponseParser.handleUri("webview://https://user." + ApiRequests.getBaseDomain() + "/user_share_list.php?show_web_error=0", this);
                 break;
             case R.id.img_help:
                 AnalyticsEvents.trackEventById(52);
