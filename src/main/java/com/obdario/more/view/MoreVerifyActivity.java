@@ -110,12 +110,12 @@ public class MoreVerifyActivity extends BaseActivity implements View.OnClickList
                 if (ApplicationBase.getUserInfo() == null) {
                     return ;
                 }
-                // equals is called on avatar_verify itself, so it must be non-null here.
-                if (ApplicationBase.getUserInfo().getAvatar_verify().equals("1")) {
+                // equals is called on the literal, so a null avatar_verify falls to the last branch.
+                if ("1".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
                     Intent authPhoto = new Intent(MoreVerifyActivity.this, ShowAuthPhotoActivity.class);
                     launchActivity(authPhoto);
                     break;
-                } else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("0")) {
+                } else if ("0".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
                     // In restricted mode the upload page is not opened, both for "0" and for any
                     // unrecognised value.
                     if (AdConfig.isRestricted()) {
@@ -124,7 +124,7 @@ public class MoreVerifyActivity extends BaseActivity implements View.OnClickList
                     Intent uploadPhoto = new Intent(MoreVerifyActivity.this, SetYourPhotoActivity.class);
                     launchActivity(uploadPhoto);
                     break;
-                } else if (ApplicationBase.getUserInfo().getAvatar_verify().equals("3")) {
+                } else if ("3".equals(ApplicationBase.getUserInfo().getAvatar_verify())) {
                     // "3" only shows a toast and opens nothing.
                     showToast("你已经提交认证，请等待系统审核");
                     break;
