@@ -1731,10 +1731,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void loadScrollView() {		
-		// After the first call only the adapter is notified; the scroll view and its click
-		// listener are set up once.
+		// After the first call only the adapter is rebuilt with the current list; the scroll view
+		// and its click listener are set up once.
 		if (mHorizontalScrollView != null && mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
+			mAdapter = new HorizontalScrollViewAdapter(MyInfoActivity.this, tempLoadList);
+			mHorizontalScrollView.initDatas(mAdapter);
 		} else {
 			mHorizontalScrollView = (MyHorizontalScrollView) findViewById(R.id.view_lookfriend_album);
 			mAdapter = new HorizontalScrollViewAdapter(MyInfoActivity.this, tempLoadList);
@@ -1864,7 +1865,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 							// 更新本地数据库用户信息
 							myInfo.setSoundsign_praised("1");
 							// Increments the stored praise count as a string, so "4" becomes "5".
-							myInfo.setSoundsignpraise(""+(Integer.parseInt(myInfo.getSoundsignpraise()) + 1));
+							myInfo.setSoundsignpraise(""+((StringUtil.stringEmpty(myInfo.getSoundsignpraise()) ? 0 : Integer.parseInt(myInfo.getSoundsignpraise())) + 1));
 							biz.updateSoundPraise(userId, "1", myInfo.getSoundsignpraise());// 1表示当前用户已赞过录音
 							// The count view is updated through message 26 on mHandler rather than
 							// from this thread.
