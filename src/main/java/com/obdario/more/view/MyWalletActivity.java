@@ -118,7 +118,6 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback {
             case R.id.help_btn:
                 if (!NetState.CheckNetConnection()) {
                     ToastHelper.show(MyWalletActivity.this, "网络异常，请检查网络", 1);
-                    finish();
                     return;
                 }
                 Intent intent = new Intent(MyWalletActivity.this, SetHelpActivity.class);
