@@ -169,6 +169,11 @@ public class MyWatchActivity extends BaseActivity implements ResultCallback,View
                     angelLayout.setVisibility(View.GONE);
                     angelBackground.setBackgroundResource(R.drawable.no_angel_background);
                 }
+            } else {
+                currentAngel = null;
+                noAngelText.setVisibility(View.VISIBLE);
+                angelLayout.setVisibility(View.GONE);
+                angelBackground.setBackgroundResource(R.drawable.no_angel_background);
             }
 
             //拿取数据后进行刷新
