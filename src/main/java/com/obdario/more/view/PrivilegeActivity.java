@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class PrivilegeActivity extends BaseActivity implements DataCallback, MapCallback {
 
     /**
-     * Set in onCreate and never cleared in the code shown.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static PrivilegeActivity instance = null;
 
@@ -338,6 +338,7 @@ public class PrivilegeActivity extends BaseActivity implements DataCallback, Map
         vPager = (ViewPager) findViewById(R.id.vPager);
         mmPageAdapter = new VipViewPagerAdapter(viewLists);
         vPager.setAdapter(mmPageAdapter);
+        vPager.removeOnPageChangeListener(pageChangeListener);
         vPager.addOnPageChangeListener(pageChangeListener);
 
 
@@ -501,6 +502,9 @@ public class PrivilegeActivity extends BaseActivity implements DataCallback, Map
         }
         // Nulling it makes a repeated onDestroy skip the second unregister.
         receiver = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
