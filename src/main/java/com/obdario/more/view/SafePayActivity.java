@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -60,12 +61,12 @@ public class SafePayActivity extends BaseObdaRioActivity implements NobleStatusV
 
     @Override
     public void showNobleError(NetResult errorMessage) {
-
+        Toast.makeText(this, "关闭失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showError(NetResult errorMessage) {
-
+        Toast.makeText(this, "关闭失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     private void initView() {
