@@ -55,8 +55,8 @@ public class SetJobActivity extends BaseActivity implements View.OnClickListener
         } else {
             // A dashed value is read as category-job, and only the first two parts are used.
             String[] cateJob = job.split("-");
-            ImageOptionUtils.appendAndLog(ImageOptionUtils.newBuilder("选择项为：").append(cateJob[0]).append(","),cateJob[1],5,"zhoulin");
-            if (cateJob.length > 0) {
+            if (cateJob.length > 1) {
+                ImageOptionUtils.appendAndLog(ImageOptionUtils.newBuilder("选择项为：").append(cateJob[0]).append(","),cateJob[1],5,"zhoulin");
                 jobSelector.initSelection(cateJob[0], cateJob[1]);
             } else {
                 jobSelector.initSelection("0", "0");
