@@ -436,7 +436,8 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
 
     /**
      * Saves the cropped image under the login user id, shows it, and uploads it to OSS;
-     * avatarUploaded is set as soon as the local file exists, before the upload finishes.
+     * avatarUploaded is set as soon as the local file exists, before the upload finishes, and
+     * cleared again when the upload fails.
      */
     private void uploadAvatar() {
         startTime = System.currentTimeMillis();
@@ -465,7 +466,13 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
 
                 @Override
                 public void onFailure(String pictureKey, String http_ret) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            avatarUploaded = false;
+                            sendHandlerMessage(3, "图片保存失败，请重试!");
+                        }
+                    });
                 }
             });
         } else {
@@ -491,6 +498,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                     @Override
                     public void run() {
                         dismissLoadingDialog();
+                        final String localPath = headerPath;
                         try {
                             // 更新头像
                             if (StringParseUtil.isValidText(backStr)) {
@@ -525,7 +533,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                                     String headS = MediaManager.getAvatarName(arrString[2]);
                                     boolean saveFlag = BitmapSaver.saveBitmap(upDateBitmap2, headS, false);
                                     if (saveFlag) {
-                                        File f = new File(headerPath);
+                                        File f = new File(localPath);
                                         String picturename_large = MediaManager.getAvatarPath(headS, true);
                                         f.renameTo(new File(picturename_large));
                                         headerBitmap = BitmapFactory.decodeFile(MediaManager.getAvatarPath(headS, false));
@@ -542,7 +550,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                                     sendHandlerMessage(3, "图片保存失败，请重试!");
                                 }
                                 AppLogs.debug("===upImg====m_camerHeaderPathTemp========" + headerPath);
-                                LocalFileUtils.deleteFile(headerPath);
+                                LocalFileUtils.deleteFile(localPath);
                                 BitmapChecker.recycle(upDateBitmap2);
                             } else {
                                 BitmapChecker.recycle(upDateBitmap2);
@@ -557,6 +565,13 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        avatarUploaded = false;
+                        sendHandlerMessage(3, "图片保存失败，请重试!");
+                    }
+                });
             }
         });
     }
@@ -1273,6 +1288,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
 
                         } catch (Exception e) {
                             AppLogs.error(e);
+                            sendHandlerMessage(3, "网络异常");
                         }
                     }
                 });
