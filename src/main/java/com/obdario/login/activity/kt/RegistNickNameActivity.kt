@@ -128,10 +128,10 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginView {
         var birthday = "${Calendar.getInstance().get(Calendar.YEAR) - defaultAge}-${(Calendar.getInstance().get(Calendar.MONTH) + 1)}-${Calendar.getInstance().get(Calendar.DATE)}"
         textViewGetName?.setOnClickListener(GetNameClickListener(textViewGetName, 333, this))
         if (StringUtils2.isNotEmpty(LoginPrefs.getInstance().registerName)) {
-            // The saved name is cut to 10 characters and written back before display. Ten 2-byte
+            // The saved name is cut to 20 characters and written back before display. Twenty 1-byte
             // characters exactly fill the 20-byte filter limit.
-            if (LoginPrefs.getInstance().registerName.length > 10) {
-                LoginPrefs.getInstance().registerName = LoginPrefs.getInstance().registerName.substring(0, 10)
+            if (LoginPrefs.getInstance().registerName.length > 20) {
+                LoginPrefs.getInstance().registerName = LoginPrefs.getInstance().registerName.substring(0, 20)
             }
             // setText also runs through nickNameFilter, so a name over the byte limit is replaced
             // by empty text.
@@ -328,8 +328,8 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginView {
                 // Length is measured in GB18030 bytes, not characters. Chinese characters take 2
                 // bytes and ASCII takes 1, so the field holds 10 Chinese or 20 Latin characters.
                 // An insert that would push the total past 20 bytes is rejected whole, not
-                // trimmed.
-                val dest_length = dest.toString().toByteArray(Charset.forName("GB18030")).size
+                // trimmed; the part being replaced is not counted.
+                val dest_length = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length).toString()).toByteArray(Charset.forName("GB18030")).size
                 val source_length = source.toString().toByteArray(Charset.forName("GB18030")).size
                 if ((dest_length + source_length) > 20) {
                     return ""
