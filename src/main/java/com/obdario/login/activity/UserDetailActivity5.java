@@ -614,7 +614,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                     if (dend - dstart < 1) {
                         return source;
                     } else {
-                        return dest.subSequence(dstart, dend-1);
+                        return "";
                     }
                 }
             } catch (UnsupportedEncodingException e) {
