@@ -389,7 +389,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                     return "";
                 } else {
                     if (source.length() < 1 && (dend - dstart) >= 1) {
-                        return dest.subSequence(dstart, dend - 1);
+                        return "";
                     }
                     return source;
                 }
