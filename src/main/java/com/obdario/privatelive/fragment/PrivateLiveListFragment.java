@@ -343,7 +343,7 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 
 	public void resetList() {
 		if (visible) {
-			recyclerView.smoothScrollBy(0, 0);
+			recyclerView.smoothScrollToPosition(0);
 			smartRefreshLayout.p();
 		}
 	}
