@@ -688,7 +688,7 @@ public class LiveAudioRoomListFragment extends BaseLazyFragment implements LiveA
     public void resetScroll() {
         // Nothing happens while the list is hidden.
         if(isVisibleToUser){
-            recyclerView.smoothScrollBy(0,0);
+            recyclerView.smoothScrollToPosition(0);
             refreshLayout.p();
         }
     }
