@@ -552,7 +552,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                     Logger.debugTagged("LiveListFragment", "刷新通知");
                     if (!loading && visible) {
                         Logger.debugTagged("LiveListFragment", "刷新");
-                        getRecyclerView().smoothScrollBy(0, 0);
+                        getRecyclerView().smoothScrollToPosition(0);
                         refreshLayout.p();
                     } else {
                         Logger.debugTagged("LiveListFragment", "不刷新");
@@ -747,7 +747,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
 
     public void scrollToTop() {
         if (visible) {
-            getRecyclerView().smoothScrollBy(0, 0);
+            getRecyclerView().smoothScrollToPosition(0);
             refreshLayout.p();
         }
     }
