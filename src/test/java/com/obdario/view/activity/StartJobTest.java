@@ -300,6 +300,32 @@ public class StartJobTest extends BackendTestBase {
         assertEquals(shown, profile.getString("nickname"));
     }
 
+    /**
+     * A Latin nickname of 15 letters (the field takes 20) typed and sent, the photo step opened over
+     * the nickname page and left by back: the nickname page it opens again shows the whole name.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLongLatinNicknameIsWholeAgainAfterBackFromThePhotoStep() throws Exception {
+        String mobile = nextMobile("139");
+        com.obdario.login.prefs.LoginPrefs.getInstance().clearRegisterInfo();
+        typeCode(startToCodeScreenForNewNumber(mobile), waitForCode(mobile));
+        com.obdario.login.activity.kt.RegistNickNameActivity nickname = nicknamePage(Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistSexSetActivity.class, waitForStart(com.obdario.login.activity.kt.RegistSexSetActivity.class)).setup().get(), "男");
+        ((EditText) nickname.findViewById(R.id.editText)).setText("Sunnydayforever");
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
+        com.obdario.login.activity.kt.RegistPhotoMainActivity photo = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistPhotoMainActivity.class, waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class)).setup().get();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(nickname);   // under the photo step
+        photo.onBackPressed();
+        com.obdario.login.activity.kt.RegistNickNameActivity again = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistNickNameActivity.class, waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class)).setup().get();
+        showScreen(again);
+        EditText name = again.findViewById(R.id.editText);
+        assertTrue(name.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("Sunnydayforever", name.getText().toString());
+    }
+
     /** A code that is not the one sent: the server refuses it, the screen says so, no account is made. */
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
