@@ -326,6 +326,27 @@ public class StartJobTest extends BackendTestBase {
         assertEquals("Sunnydayforever", name.getText().toString());
     }
 
+    /**
+     * A nickname at the field's full 20 letters: two letters selected and one typed over them (as the
+     * keyboard puts it in) leave the field with the typed letter in place of the two.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLetterTypedOverASelectionOfAFullNicknameTakesItsPlace() throws Exception {
+        String mobile = nextMobile("139");
+        com.obdario.login.prefs.LoginPrefs.getInstance().clearRegisterInfo();
+        typeCode(startToCodeScreenForNewNumber(mobile), waitForCode(mobile));
+        com.obdario.login.activity.kt.RegistNickNameActivity nickname = nicknamePage(Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistSexSetActivity.class, waitForStart(com.obdario.login.activity.kt.RegistSexSetActivity.class)).setup().get(), "男");
+        EditText name = nickname.findViewById(R.id.editText);
+        name.setText("Sunnydayforeverabcde");
+        name.setSelection(0, 2);
+        name.getText().replace(name.getSelectionStart(), name.getSelectionEnd(), "F");
+        idle();
+        assertTrue(name.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("Fnnydayforeverabcde", name.getText().toString());
+    }
+
     /** A code that is not the one sent: the server refuses it, the screen says so, no account is made. */
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
