@@ -82,7 +82,7 @@ public class FansTask extends CallbackAsyncTask<String, Integer, FansBean> {
 
     /**
      * Re-adds a local friend only when the server nickname is non-empty and differs. It passes the
-     * stored remark, or else the stored nickname, not the new one.
+     * stored remark, or else the new nickname.
      */
     private void syncRemark(UserBaseInfo user) {
         final FriendDao2 dao = FriendDao2.getInstance(ApplicationBase.getCurrentUserInfo().getUserid());
@@ -91,7 +91,7 @@ public class FansTask extends CallbackAsyncTask<String, Integer, FansBean> {
             if (!TextUtils.isEmpty(user.getNickname())
                     && !user.getNickname().equals(friendInfo.getNickname())) {
                 CommonUtils.addFriend(friendInfo.getUserid(),
-                        TextUtils.isEmpty(friendInfo.getRemark()) ? friendInfo.getNickname() : friendInfo.getRemark());
+                        TextUtils.isEmpty(friendInfo.getRemark()) ? user.getNickname() : friendInfo.getRemark());
             }
         }
     }
