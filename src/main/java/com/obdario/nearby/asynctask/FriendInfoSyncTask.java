@@ -60,12 +60,12 @@ public class FriendInfoSyncTask extends CallbackAsyncTask<String, Integer, UserI
      */
     private void updateRemarkIfChanged(UserInfo data){
         // Same rule as the remark sync in UserInfoFetchTask: the friend is re-added under the
-        // stored remark, or the stored nickname, only when the server nickname is non-empty and
+        // stored remark, or the new nickname, only when the server nickname is non-empty and
         // has changed.
         UserBaseInfo userBaseInfo = FriendDao2.getInstance(ApplicationBase.getCurrentUser().getUserid()).getFriendInfo(data.getUserid());
         if(userBaseInfo!=null && !TextUtils.isEmpty(data.getNickname())){
             if(!data.getNickname().equals(userBaseInfo.getNickname())){
-                String name = TextUtils.isEmpty(userBaseInfo.getRemark())?userBaseInfo.getNickname():userBaseInfo.getRemark();
+                String name = TextUtils.isEmpty(userBaseInfo.getRemark())?data.getNickname():userBaseInfo.getRemark();
                 com.obdario.common.util.CommonUtils.addFriend(userBaseInfo.getUserid(), name);
             }
         }
