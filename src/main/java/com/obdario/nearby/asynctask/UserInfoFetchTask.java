@@ -49,14 +49,14 @@ public class UserInfoFetchTask extends AsyncTask<String, Void, UserInfo> {
     }
 
     /**
-     * Re-adds the stored friend under its stored remark, or its stored nickname when the remark is
+     * Re-adds the stored friend under its stored remark, or its new nickname when the remark is
      * empty, but only when the server nickname is non-empty and differs from the stored one. Users
      * missing from the friend table are skipped. Needs a current user.
      */
     private void updateRemarkIfChanged(UserInfo data) {
         UserBaseInfo userBaseInfo = FriendDao2.getInstance(ApplicationBase.getCurrentUser().getUserid()).getFriendInfo(data.getUserid());
         if (userBaseInfo != null && !android.text.TextUtils.isEmpty(data.getNickname()) && !data.getNickname().equals(userBaseInfo.getNickname())) {
-            com.obdario.common.util.CommonUtils.addFriend(userBaseInfo.getUserid(), android.text.TextUtils.isEmpty(userBaseInfo.getRemark()) ? userBaseInfo.getNickname() : userBaseInfo.getRemark());
+            com.obdario.common.util.CommonUtils.addFriend(userBaseInfo.getUserid(), android.text.TextUtils.isEmpty(userBaseInfo.getRemark()) ? data.getNickname() : userBaseInfo.getRemark());
         }
     }
 
