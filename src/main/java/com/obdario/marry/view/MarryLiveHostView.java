@@ -207,7 +207,9 @@ public class MarryLiveHostView extends BaseMarryLiveView {
         if (!isStreamEmpty()) {
             // 有流
             invisibleIcon.setVisibility(View.GONE);
-            nameText.setText(getDisplayName(marryUserInfo));
+            if (marryUserInfo != null) {
+                nameText.setText(getDisplayName(marryUserInfo));
+            }
         } else {
             // 无流
             if (marryUserInfo != null && StringUtils2.isNotEmpty(marryUserInfo.getUserid())) {
