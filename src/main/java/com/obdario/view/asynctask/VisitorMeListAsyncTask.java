@@ -64,22 +64,21 @@ public class VisitorMeListAsyncTask extends BaseAsyncTask<java.lang.String, Inte
 			// returned.
 			if (CollectionUtils.isNotEmpty(visitorMeEntity.getData())) {
 				for (VisitorEntity vr : visitorMeEntity.getData()) {
-					// A visitor is inserted only when deleteUser returns false for that id.
-					if (!userDao.deleteUser(vr.getUserid())) {
-						// Only these nine fields are copied. Every other UserInfo field is left
-						// unset.
-						UserInfo userInfo = new UserInfo();
-						userInfo.setUserid(vr.getUserid());
-						userInfo.setNickname(vr.getNickname());
-						userInfo.setAvatar(vr.getAvatar());
-						userInfo.setAge(vr.getAge());
-						userInfo.setGender(vr.getGender());
-						userInfo.setUsername(vr.getUsername());
-						userInfo.setNobility_level(vr.getNobility_level());
-						userInfo.setTruenameverify(vr.getTruenameverify());
-						userInfo.setAvatar_verify(vr.getAvatar_verify());
-						userDao.insertUser(userInfo);
-					}
+					// Any cached record for that id is deleted, then the visitor is inserted afresh.
+					userDao.deleteUser(vr.getUserid());
+					// Only these nine fields are copied. Every other UserInfo field is left
+					// unset.
+					UserInfo userInfo = new UserInfo();
+					userInfo.setUserid(vr.getUserid());
+					userInfo.setNickname(vr.getNickname());
+					userInfo.setAvatar(vr.getAvatar());
+					userInfo.setAge(vr.getAge());
+					userInfo.setGender(vr.getGender());
+					userInfo.setUsername(vr.getUsername());
+					userInfo.setNobility_level(vr.getNobility_level());
+					userInfo.setTruenameverify(vr.getTruenameverify());
+					userInfo.setAvatar_verify(vr.getAvatar_verify());
+					userDao.insertUser(userInfo);
 				}
 			}
 		}
