@@ -65,6 +65,7 @@ public class FileDownloader {
 	
 	public void setFileBreakDown(boolean staus, long maxFileSize) {
 		m_fileBreakDown = staus;
+		m_fileBreakMaxLength = maxFileSize;
 	}
 	
 	
@@ -84,12 +85,13 @@ public class FileDownloader {
 	 */
 	public Bitmap downImage_NoThread() {
 		// Blocking call. Returns null on a non-200 status, a failed decode or any exception. On
-		// OutOfMemoryError it runs System.gc() and decodes the same stream once more.
+		// OutOfMemoryError it runs System.gc(), fetches the image again and decodes it once more.
 		HttpGet httpGetRequest = new HttpGet(_netURL);
 		HttpNet.setDefaultHttpParmes(httpGetRequest, false);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			// 获取HTTPResponse实例
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpGetRequest);
+			HttpResponse httpResponse = httpClient.execute(httpGetRequest);
 			if (httpResponse != null) {
 				// 判断请求是否成功
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -100,9 +102,18 @@ public class FileDownloader {
 							remoteImage = BitmapFactory.decodeStream(inputStream);
 						} catch (OutOfMemoryError e) {
 							System.gc();
-							remoteImage = BitmapFactory.decodeStream(inputStream);
+							// The first stream is partly read, so the retry reads a new one.
+							inputStream.close();
+							inputStream = httpClient.execute(httpGetRequest).getEntity().getContent();
+							try {
+								remoteImage = BitmapFactory.decodeStream(inputStream);
+							} catch (OutOfMemoryError e2) {
+								AppLogs.PrintException(e2);
+							}
 						} catch (Exception e) {
 							AppLogs.PrintException(e);
+						} finally {
+							inputStream.close();
 						}
 						if (remoteImage != null && !remoteImage.isRecycled()) {							
 							return remoteImage;
@@ -112,6 +123,8 @@ public class FileDownloader {
 			} 
 		} catch (Exception e) {
 			AppLogs.PrintException(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return null;
@@ -180,8 +193,9 @@ public class FileDownloader {
 					fileLength = conn.getContentLength();
 				}
 				
-				// Opened in append mode, so new bytes follow whatever is already in the file.
-				outstream = new FileOutputStream(m_savePath, true);
+				// Opened in append mode, so new bytes follow whatever is already in the file. A 200
+				// reply ignored the Range and carries the whole file, so it replaces the file.
+				outstream = new FileOutputStream(m_savePath, conn.getResponseCode() != HttpURLConnection.HTTP_OK);
 				while( (numread = inputStream.read(buf)) !=-1) {  						 
 					 outstream.write(buf,0,numread);	//写入文件
 					 
@@ -279,7 +293,8 @@ public class FileDownloader {
 							fileLength = conn.getContentLength();
 						}
 						
-						outstream = new FileOutputStream(m_savePath, true);
+						// A 200 reply ignored the Range and carries the whole file, so it replaces the file.
+						outstream = new FileOutputStream(m_savePath, conn.getResponseCode() != HttpURLConnection.HTTP_OK);
 						
 						if (outstream != null) {
 							while((numread = inputStream.read(buf)) != -1) {  						 
