@@ -280,7 +280,7 @@ public class CounryPositionActivity extends BaseActivity {
 					return -1;
 				}
 			} else {
-				return 1;
+				return (isBlank(k2) || "#".equals(k2)) ? 0 : 1;
 			}
 		}
 	}
