@@ -452,8 +452,8 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                     mUserLoginInfo.setGender(gender);
                                     mUserLoginInfo.setAvatar(avatar);
                                     mUserLoginInfo.setIsblank(isblank);
-                                    PreferenceUtils.putBoolean("isGirl", Integer.parseInt(gender) != 1);
-                                    ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+                                    PreferenceUtils.putBoolean("isGirl", !"1".equals(gender));
+                                    ApplicationBase.defaultPrefs.edit().putInt("isblank", !TextUtils.isEmpty(isblank) && TextUtils.isDigitsOnly(isblank) ? Integer.parseInt(isblank) : 0).commit();
                                     //保存地区、账号、密码缓存
                                     SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", "", "setUserName", userName, "setPassword", decryPassword);
 
