@@ -296,8 +296,8 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
                                                         userInfo.setGender(gender);
                                                         userInfo.setAvatar(avatar);
                                                         userInfo.setIsblank(isblank);
-                                                        PreferenceHelper.putBoolean("isGirl", Integer.parseInt(gender) != 1);
-                                                        ApplicationBase.preferences.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+                                                        PreferenceHelper.putBoolean("isGirl", !"1".equals(gender));
+                                                        ApplicationBase.preferences.edit().putInt("isblank", !TextUtils.isEmpty(isblank) && TextUtils.isDigitsOnly(isblank) ? Integer.parseInt(isblank) : 0).commit();
                                                         //保存文件
                                                         SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea", "", "setUserName", username, "setPassword", password);
                                                         ApplicationBase.userLoginInfo = userInfo;
