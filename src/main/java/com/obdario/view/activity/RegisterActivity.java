@@ -985,8 +985,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										loginInfo.setGender(gender);
 										loginInfo.setAvatar(avatar);
 										loginInfo.setIsblank(isblank);
-										PreferenceHelper.putBoolean("isGirl", Integer.parseInt(gender)!=1);
-										ApplicationBase.sharedPreferences.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+										PreferenceHelper.putBoolean("isGirl", !"1".equals(gender));
+										ApplicationBase.sharedPreferences.edit().putInt("isblank", !TextUtils.isEmpty(isblank) && TextUtils.isDigitsOnly(isblank) ? Integer.parseInt(isblank) : 0).commit();
 										/* 存储区号、用户名和密码 */
 										SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea",
 												countryCode, "setUserName", phoneNumber, "setPassword", salt);
