@@ -299,6 +299,7 @@ public class SetPrivacyActivity extends BaseActivity implements DataCallback {
                 case R.id.tc_switch:
                     CheckBox sw = (CheckBox) view;
                     sw.setVisibility(item.isSwitch() ? View.VISIBLE : View.GONE);
+                    sw.setOnCheckedChangeListener(null);
                     sw.setChecked(item.isChecked());
                     sw.setClickable(true);
                     sw.setEnabled(true);
