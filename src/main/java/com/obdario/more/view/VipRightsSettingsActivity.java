@@ -338,6 +338,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
                 case R.id.id_switch:
                     CheckBox checkBox = (CheckBox)view;
                     checkBox.setVisibility(entity.isSwitch() ? View.VISIBLE : View.GONE);
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(entity.isChecked());
                     checkBox.setClickable(true);
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
