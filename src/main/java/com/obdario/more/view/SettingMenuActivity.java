@@ -492,14 +492,14 @@ public class SettingMenuActivity extends BaseActivity implements DataCallback {
     }
 
     private void handleUserShareListClick() {
-        String url = "http://user." + ApiRequests.getBaseDomain() + "/user_share_list.php?show_web_error=0";
+        String url = "https://user." + ApiRequests.getBaseDomain() + "/user_share_list.php?show_web_error=0";
         String tag = "webview://" + url;
         Activity mContext = SettingMenuActivity.this;
         ConfigResponseParser.navigate(tag, mContext);
     }
 
     private void handleUserCollectListClick() {
-        String url = "http://user." + ApiRequests.getBaseDomain() + "/user_collect_list.php?show_web_error=0";
+        String url = "https://user." + ApiRequests.getBaseDomain() + "/user_collect_list.php?show_web_error=0";
         String tag = "webview://" + url;
         Activity mContext = SettingMenuActivity.this;
         ConfigResponseParser.navigate(tag, mContext);
