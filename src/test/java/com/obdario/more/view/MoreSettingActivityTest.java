@@ -148,7 +148,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
             assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById((Integer) page[0]))));
             idle();
             Intent opened = nextStartOf(com.obdario.view.activity.SetHelpActivity.class);
-            String url = "http://user." + ApiRequests.getBaseDomain() + page[1];
+            String url = "https://user." + ApiRequests.getBaseDomain() + page[1];
             assertEquals(url, opened.getStringExtra("url"));
             Activity web = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class, opened).setup().get();
             idle();
