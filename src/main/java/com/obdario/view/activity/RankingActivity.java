@@ -180,7 +180,6 @@ public class RankingActivity extends BaseFragmentActivity {
             public void onClick(View view) {
                 if (!NetState.CheckNetConnection()) {
                     DialogUtil.showMessage(RankingActivity.this, "网络异常，请检查网络", 1);
-                    RankingActivity.this.finish();
                     return;
                 }
                 Intent help = new Intent(RankingActivity.this, SetHelpActivity.class);
