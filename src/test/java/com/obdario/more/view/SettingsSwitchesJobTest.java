@@ -69,6 +69,36 @@ public class SettingsSwitchesJobTest extends BackendTestBase {
     }
 
     /**
+     * The 接受系统招呼 switch turned off (its notice confirmed with 确定) is stored off on the server: the page opened
+     * again shows it off.
+     */
+    @Test
+    public void turningOffSystemGreetingsIsStoredOnTheServer() throws Exception {
+        MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "设置的人", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout))));
+        CommonSettingActivity page = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class)).setup().get();
+        CheckBox greetings = waitForSwitch(page, "接受系统招呼");
+        assertTrue("on for a new account", greetings.isChecked());
+
+        Thread.sleep(600);
+        touch(greetings);
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the switch asks first", notice != null && notice.isShowing());
+        ShownTexts.tapText(notice.getWindow().getDecorView(), "确定");
+        idle();
+        waitUntil(() -> isOff(page, "接受系统招呼"), "the switch turns off");
+
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout))));
+        CommonSettingActivity again = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class)).setup().get();
+        assertFalse("kept off on the server", waitForSwitch(again, "接受系统招呼").isChecked());
+    }
+
+    /**
      * The job "the settings' pages": the settings' help icon (setting/help), its 个人信息收集与使用清单 and 个人信息第三方共享清单
      * rows, and 关于's 用户协议, 隐私政策, 播币规则 and live agreement rows each open a web page (SetHelpActivity) that the
      * stand-in serves under its title, the website's (m. + the configuration's website_url) among them; a tap on 关于's
