@@ -260,6 +260,27 @@ public class RankingPresenterJobTest extends BackendTestBase {
         }
     }
 
+    /** The 排行 tab's info icon tapped without network: the message shows and the main screen stays open on the tab. */
+    @Test
+    public void theInfoIconWithoutNetworkKeepsTheRankingOpen() throws Exception {
+        signedInAsTheAppLeavesIt(sender);
+        android.app.Activity ranking = rankingTab();
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        try {
+            org.robolectric.shadows.ShadowToast.reset();
+            Thread.sleep(600);
+            assertTrue(com.obdario.standin.ShownTexts.tap(((com.obdario.common.view.CommonTitleView) ranking.findViewById(com.obdario.R.id.rl_title)).getIv_right()));
+            idle();
+            assertEquals("网络异常，请检查网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue("the ranking stays", !ranking.isFinishing() && !main.isFinishing());
+        } finally {
+            shadowOf(net).setActiveNetworkInfo(online);
+        }
+    }
+
     /** The main screen as the app's start leaves it, its 发现 tab tapped (the second time tapped twice): the discover hub. */
     private android.app.Activity discoverHub(int taps) throws Exception {
         mainScreen();
