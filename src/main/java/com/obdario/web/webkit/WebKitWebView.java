@@ -1,7 +1,6 @@
 package com.obdario.web.webkit;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.AttributeSet;
@@ -150,12 +149,6 @@ public class WebKitWebView extends WebView {
     public static WebViewClient viewClient(final RensaVioWebViewClient client) {
         return new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                client.onPageStarted(view, request(url), null);
-            }
-
-            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 client.onReceivedSslError(view, handler, null, error);
             }
@@ -168,6 +161,9 @@ public class WebKitWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
+                    // The app's three-argument onPageStarted is its load-failed callback: its
+                    // overrides show the error view, blank the page and retry.
+                    client.onPageStarted(view, request(String.valueOf(request.getUrl())), null);
                     client.onReceivedError(view, request(String.valueOf(request.getUrl())), null);
                 }
             }
