@@ -346,8 +346,8 @@ public class UserApiHelper {
                             userLoginInfo.setAvatar(userAvatar);
                             userLoginInfo.setIsblank(isblank);
 
-                            PreferenceUtils.putBoolean("isGirl", (Integer.parseInt(gender) == 1 ? false : true));
-                            ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+                            PreferenceUtils.putBoolean("isGirl", !"1".equals(gender));
+                            ApplicationBase.defaultPrefs.edit().putInt("isblank", !TextUtils.isEmpty(isblank) && TextUtils.isDigitsOnly(isblank) ? Integer.parseInt(isblank) : 0).commit();
                             //保存账号信息到本地
                             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("setArea", userCountry, "setUserName", loginUserName, "setPassword", userPassword);
                             //保存头像审核开关默认值
@@ -443,8 +443,8 @@ public class UserApiHelper {
                             userLoginInfo.setGender(gender);
                             userLoginInfo.setAvatar(userAvatar);
 
-                            PreferenceUtils.putBoolean("isGirl", Integer.parseInt(gender) != 1);
-                            ApplicationBase.defaultPrefs.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
+                            PreferenceUtils.putBoolean("isGirl", !"1".equals(gender));
+                            ApplicationBase.defaultPrefs.edit().putInt("isblank", !TextUtils.isEmpty(isblank) && TextUtils.isDigitsOnly(isblank) ? Integer.parseInt(isblank) : 0).commit();
                             // 保存头像审核开关默认值
                             CommonUtils.saveAvatarVerifyDefault(temp, JsonUtils.getString(object, "default_avatar_verify"));
                             // 做登录缓存用
