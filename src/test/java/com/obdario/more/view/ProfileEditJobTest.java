@@ -274,6 +274,39 @@ public class ProfileEditJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * In the 自我介绍 editor (500 characters at most) a long text, selected whole and replaced by a
+     * pasted one of the same length, is replaced: the pasted text and its count are shown.
+     */
+    @Test
+    public void aSelectedIntroductionIsReplacedByAPaste() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", me)).setup().get();
+            androidx.recyclerview.widget.RecyclerView sections = profile.findViewById(R.id.recyclerView);
+            waitUntil(() -> aboutMeRow(sections) != null, "the 自我介绍 section");
+            com.obdario.me.view.activity.AboutMeEditActivity editor = openAboutMe(profile, sections);
+            EditText box = editor.findViewById(R.id.edit_text_view);
+            box.setText(new String(new char[300]).replace('\0', '旧'));
+            idle();
+            String pasted = new String(new char[300]).replace('\0', '新');
+            ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(android.content.ClipData.newPlainText("text", pasted));
+            box.requestFocus();
+            box.selectAll();
+            box.onTextContextMenuItem(android.R.id.paste);
+            idle();
+            View shown = editor.getWindow().getDecorView();
+            assertNotNull(texts(shown).toString(), ShownTexts.withText(shown, pasted));
+            assertNotNull(texts(shown).toString(), ShownTexts.withText(shown, "300/500"));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
     /** The section list scrolled (as a user swipes it) to the 自我介绍 section: its row, once shown. */
     private View aboutMeRow(androidx.recyclerview.widget.RecyclerView sections) {
         java.util.List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) sections.getAdapter()).getItems();
