@@ -226,7 +226,7 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 			break;
 		case 5:
 			layoutItem5.setVisibility(View.VISIBLE);
-			bindShareItem(ivItem5, tvItem5, tvPrize0, shareEntity);
+			bindShareItem(ivItem5, tvItem5, new TextView(this), shareEntity);
 			break;
 		}
 	}
