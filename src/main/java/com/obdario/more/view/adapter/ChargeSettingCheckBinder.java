@@ -43,6 +43,7 @@ public class ChargeSettingCheckBinder extends BaseItemBinder<ChargeBean, ChargeS
         }
         holder.titleView.setText(StringUtils2.toSafeString(item.getTitle()));
         // On only when switch_value is exactly "1"; null or any other value shows off.
+        holder.switchBox.setOnCheckedChangeListener(null);
         holder.switchBox.setChecked("1".equals(item.getSwitch_value()));
         holder.switchBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (listener != null) {
