@@ -350,6 +350,7 @@ public class MyWatchFrament extends BasePagerFragment implements DataCallback, V
                 });
 
         avatarLayout.setOnClickListener(this);
+        giftImage.setOnClickListener(this);
         ViewHelper.getInstance().adjustView(extraView);
     }
 
@@ -533,8 +534,8 @@ public class MyWatchFrament extends BasePagerFragment implements DataCallback, V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_watch_frament, container, false);
-        if (MyWatchFrament.class.isAnnotationPresent(EventBusEnabled.class)) {
-            // The class carries EventBusEnabled, so registration always happens here.
+        if (MyWatchFrament.class.isAnnotationPresent(EventBusEnabled.class) && !EventBus.getDefault().isRegistered(this)) {
+            // The class carries EventBusEnabled, so registration happens here unless already registered.
             // Unregistering waits for onDestroy rather than onDestroyView.
             EventBus.getDefault().register(this);
         }
@@ -589,6 +590,7 @@ public class MyWatchFrament extends BasePagerFragment implements DataCallback, V
                         // header is cleared here first.
                         if (ListUtils.isEmpty(allWatchList)) {
                             avatarImage.setTag(null);
+                            angelWatchList.clear();
                             refreshAngelView();
                         }
                         refreshWatchLists();
