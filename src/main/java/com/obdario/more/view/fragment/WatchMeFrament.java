@@ -500,7 +500,8 @@ public class WatchMeFrament extends BasePagerFragment implements DataCallback, V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_watchme_new, container, false);
         // Registration and unregistration both depend on the same annotation, so they stay paired.
-        if (WatchMeFrament.class.isAnnotationPresent(EventBusEnabled.class)) {
+        if (WatchMeFrament.class.isAnnotationPresent(EventBusEnabled.class)
+                && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         initUI(view);
