@@ -106,6 +106,8 @@ public class GridViewGiftAdapter extends BaseAdapter {
 				if (!imagesList.contains(memoryCacheKey))
 					imagesList.add(memoryCacheKey);
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_small_gift);
+				viewHolder.iv_small_gift.setImageDrawable(null);
 				viewHolder.iv_small_gift.setBackgroundResource(R.drawable.ms_common_def_header_square);
 			}
 			
