@@ -906,10 +906,9 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                     .getAvatar(), watchAngleImageView);
             watchAngleTextView.setText(userInfo.getWatchangle().getWatch_honor());
 
-            // watch_honor_level must be an integer string, because Integer.valueOf throws
-            // otherwise. Levels 1–7 and ≤0 map to one icon, 8–9 to the second, and above 9 to the
-            // third.
-            Integer honorLevel = Integer.valueOf(userInfo.getWatchangle().getWatch_honor_level());
+            // A missing or non-numeric watch_honor_level is read as 0. Levels 1–7 and ≤0 map to
+            // one icon, 8–9 to the second, and above 9 to the third.
+            Integer honorLevel = StringUtil2.parseIntOrZero(userInfo.getWatchangle().getWatch_honor_level());
             if (honorLevel <= 7 && honorLevel >= 1) {
                 watchAngleLevelImageView.setImageResource(R.drawable.ic_watch_one);
             } else if (honorLevel > 7 && honorLevel <= 9) {
