@@ -289,8 +289,8 @@ public class NearByTopItemAdapter extends BaseQuickAdapter<HomeTopFucEntity, Bas
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 只处理按下
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        // 只处理抬起
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // 如果绑定信息为View对象
             if (v.getTag() instanceof View) {
                 downAnimation(((View) v.getTag()));
