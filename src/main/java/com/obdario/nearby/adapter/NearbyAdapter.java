@@ -356,8 +356,7 @@ public class NearbyAdapter extends BaseAdapter {
 		}else{
 			holder.signsoundLayout.setVisibility(View.GONE);
 		}
-		// With selectedPosition at -1, the idle and playing icons are not touched, so they keep
-		// whatever state the reused view had.
+		// With selectedPosition at -1, every row shows the idle icon and hides the playing icon.
 		if (selectedPosition != -1) {
 
 			// 判断是否是已选的item
@@ -374,6 +373,9 @@ public class NearbyAdapter extends BaseAdapter {
 				holder.idleIcon.setVisibility(View.VISIBLE);
 				holder.playingIcon.setVisibility(View.GONE);
 			}
+		} else {
+			holder.idleIcon.setVisibility(View.VISIBLE);
+			holder.playingIcon.setVisibility(View.GONE);
 		}
 
 		holder.signsoundLayout.setOnClickListener(new View.OnClickListener() {
