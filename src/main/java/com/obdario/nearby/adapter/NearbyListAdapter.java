@@ -224,7 +224,6 @@ public class NearbyListAdapter extends BaseAdapter{
 			}else{
 				holder.user_gold.setImageBitmap(null);
 				holder.user_gold.setVisibility(View.GONE);
-				holder.nearby_usernickname.setTextColor(Color.BLACK);
 			}
 			if(!StringUtil.stringEmpty(item.getPrivilege_purple()) && ! "0".equals(item.getPrivilege_purple())){
 				holder.user_purple.setVisibility(View.VISIBLE);
@@ -234,7 +233,6 @@ public class NearbyListAdapter extends BaseAdapter{
 			}else{
 				holder.user_purple.setImageBitmap(null);
 				holder.user_purple.setVisibility(View.GONE);
-				holder.nearby_usernickname.setTextColor(Color.BLACK);
 			}
 			if(!StringUtil.stringEmpty(item.getPrivilege_red()) && ! "0".equals(item.getPrivilege_red())){
 				holder.user_red.setVisibility(View.VISIBLE);
@@ -244,7 +242,6 @@ public class NearbyListAdapter extends BaseAdapter{
 			}else{
 				holder.user_red.setImageBitmap(null);
 				holder.user_red.setVisibility(View.GONE);
-				holder.nearby_usernickname.setTextColor(Color.BLACK);
 			}
 			
 			// Only the first medal id is looked up and displayed.
@@ -321,7 +318,7 @@ public class NearbyListAdapter extends BaseAdapter{
 			
 			// Durations under three characters, such as "9" or "59", use the normal width. Longer
 			// ones, such as "120", use the expanded width.
-			if (sst.length()<3) {
+			if (sst == null || sst.length()<3) {
 				llparams.width = context.getResources().getDimensionPixelSize(R.dimen.list_view_sound_sign_layout_width);
 			} else {
 				llparams.width = context.getResources().getDimensionPixelSize(R.dimen.list_view_sound_sign_layout_expand_width);
@@ -337,9 +334,7 @@ public class NearbyListAdapter extends BaseAdapter{
 			holder.rl_user_signsound.setVisibility(View.GONE);
 		}
 		
-		// With no selection (-1), the visibility of the sound icon and its animation is left as it
-		// is.
-		if(selectIndex != -1){
+		// With no selection (-1), every row shows the sound icon and hides its animation.
 			if(selectIndex==position){
 				if (isplay) {
 					holder.nearby_usersignsound.setVisibility(View.GONE);
@@ -359,7 +354,6 @@ public class NearbyListAdapter extends BaseAdapter{
 				holder.nearby_usersignsound.setVisibility(View.VISIBLE);
 				holder.nearby_usersignsoundanim.setVisibility(View.GONE);
 			}
-		}
 
 		// The listener is set again on every bind so the captured item and position match the
 		// row's current data.
