@@ -169,7 +169,9 @@ public class BlockUserTask extends AsyncTask<String, Void, Boolean> {
             // every other listener gets 1001.
             if(listener instanceof NewChatActivity) {
 
-                ToastUtils.showToast("拉黑成功");
+                if (result) {
+                    ToastUtils.showToast("拉黑成功");
+                }
 
             }
             else if(listener instanceof UserinfoTitleView) {
@@ -183,11 +185,13 @@ public class BlockUserTask extends AsyncTask<String, Void, Boolean> {
             }
         }
         else {
-            // Without a listener, the focus status for userId is posted as false and the toast is
-            // shown here instead.
-            EventBus2.getInstance().sendEvent(new EventMessage ("EVENT_CODE_0016", new FocusStatusData(userId, false)));
-            EventBus2.getInstance().sendEvent(new EventMessage ("EVENT_CODE_0057", null));
-            ToastUtils.showToast("拉黑成功");
+            // Without a listener, on success the focus status for userId is posted as false and
+            // the toast is shown here instead.
+            if (result) {
+                EventBus2.getInstance().sendEvent(new EventMessage ("EVENT_CODE_0016", new FocusStatusData(userId, false)));
+                EventBus2.getInstance().sendEvent(new EventMessage ("EVENT_CODE_0057", null));
+                ToastUtils.showToast("拉黑成功");
+            }
         }
 
 
