@@ -34,7 +34,8 @@ public class NearbyRequestTask extends AsyncTask<String, String, String> {
         map.put("result", result);
         // The listener is held weakly, so it can be collected; if it already has been, the result
         // is dropped without notice.
-        if (null != listenerRef && null != listenerRef.get())
-            listenerRef.get().onDataLoaded(requestType, map);
+        DataCallback listener = null != listenerRef ? listenerRef.get() : null;
+        if (null != listener)
+            listener.onDataLoaded(requestType, map);
     }
 }
