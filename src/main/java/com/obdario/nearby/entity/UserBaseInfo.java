@@ -273,6 +273,7 @@ public class UserBaseInfo implements Serializable, MultiItemEntity {
         this.signsound = signsound;
         this.signsoundtime = signsoundtime;
         this.distance = distance;
+        this.username = username;
         this.userid = userid;
         this.dateline = dateline;
     }
@@ -718,5 +719,10 @@ public class UserBaseInfo implements Serializable, MultiItemEntity {
             // Anything that is not a UserBaseInfo, including null, uses Object equality.
             return super.equals(o);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return userid != null ? userid.hashCode() : super.hashCode();
     }
 }
