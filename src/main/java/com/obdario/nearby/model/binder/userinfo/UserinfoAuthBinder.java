@@ -158,12 +158,15 @@ public class UserinfoAuthBinder extends ItemViewBinder<UserinfoAuthBinder.Userin
                  */
                 viewHolder.recyclerView.setInterceptTouch(true);
                 viewHolder.spaceView.setVisibility(View.GONE);
+                viewHolder.container.setOnDrawableStateChangedListener(pressed -> { });
             }
 
         } else {
             // The expanded details list does not take part in nested scrolling, unlike both
             // compact styles.
             viewHolder.recyclerView.setNestedScrollingEnabled(false);
+            viewHolder.spaceView.setVisibility(View.GONE);
+            viewHolder.container.setOnDrawableStateChangedListener(pressed -> { });
             viewHolder.items.clear();
             viewHolder.items.addAll(item.getAuthDetailsInfoBeans());
             viewHolder.adapter.notifyDataSetChanged();
