@@ -51,8 +51,7 @@ public class UserinfoFitDegreeBinder extends ItemViewBinder<UserinfoFitDegreeBin
             holder.matchingLayout.setVisibility(View.GONE);
             holder.scoreLayout.setVisibility(View.VISIBLE);
             holder.scoreBadgeLayout.setVisibility(View.VISIBLE);
-            // When the partner avatar is empty, no load is made, so the view keeps whatever image
-            // it already had.
+            // When the partner avatar is empty, no load is made and the view's image is cleared.
             loadAvatar(holder.partnerAvatarView, false, item.getUserAvatar());
             // The self avatar always comes from the current user; the item's avatar passed here is
             // ignored when isSelf is true.
@@ -89,7 +88,7 @@ public class UserinfoFitDegreeBinder extends ItemViewBinder<UserinfoFitDegreeBin
     }
 
     /**
-     * For the other user, an empty avatar leaves the view unchanged. For self, the current user's
+     * For the other user, an empty avatar clears the view's image. For self, the current user's
      * avatar is always loaded and otherAvatar is unused.
      */
     private void loadAvatar(ImageView imageView, boolean isSelf, String otherAvatar) {
@@ -98,6 +97,8 @@ public class UserinfoFitDegreeBinder extends ItemViewBinder<UserinfoFitDegreeBin
         } else {
             if (StringUtils2.isNotEmpty(otherAvatar)) {
                 RensaVioImageLoader.getInstance().displayDefault(imageView.getContext(), otherAvatar, imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
     }
