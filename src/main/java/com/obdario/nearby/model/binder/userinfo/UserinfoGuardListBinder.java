@@ -64,11 +64,17 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
         if (!StringParseUtil.isBlankOrNullText(item.getAvatar())) {
             bindAvatar(item, holder.avatar, holder.avatarMask, holder.lockIcon, holder.secretBadge);
         } else {
+            holder.avatar.setTag(item);
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageDrawable(null);
+            holder.lockIcon.setVisibility(View.GONE);
+            holder.avatarMask.setVisibility(View.GONE);
+            holder.secretBadge.setVisibility(View.GONE);
             holder.avatar.setBackgroundResource(2131234659);
         }
         // Rank badge comes from adapter position. The top row's badge depends on watch_type "1",
         // "2" or "3", else a default. Rows at index 1 and 2 get fixed badges, and rows past index
-        // 2 are not touched here.
+        // 2 have the badge cleared.
         if (getPosition(holder) == 0) {
             if (!StringParseUtil.isBlankOrNullText(item.getWatch_type()) && "1".equals(item.getWatch_type())) {
                 holder.rankBadge.setBackgroundResource(2131234729);
@@ -83,6 +89,8 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
             holder.rankBadge.setBackgroundResource(2131234736);
         } else if (getPosition(holder) == 2) {
             holder.rankBadge.setBackgroundResource(2131234734);
+        } else {
+            holder.rankBadge.setBackgroundResource(0);
         }
     }
 
@@ -99,6 +107,7 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
      * Otherwise, the avatar is loaded without a target view and set after processing.
      */
     public void bindAvatar(final UserGuardInfo userGuardInfo, final ImageView userAvatar, final RoundImageView userAvatarMask, ImageView userLockIcon, ImageView secretBadge) {
+        userAvatar.setTag(userGuardInfo);
         if (userGuardInfo.getAnonymity().equals("1")) {
             userLockIcon.setVisibility(View.VISIBLE);
             userAvatarMask.setVisibility(View.VISIBLE);
@@ -110,6 +119,8 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
                 secretBadge.setBackgroundResource(2131236970);
             } else {
                 userLockIcon.setImageResource(2131235392);
+                ImageLoader.getInstance().cancelDisplayTask(userAvatar);
+                userAvatar.setImageResource(2131234659);
                 // Anonymous guards of other users are shown with a processed avatar
                 ImageLoader.getInstance().loadImage(userGuardInfo.getAvatar(), plainAvatarOptions, new ImageLoadingListener() {
                     @Override
@@ -119,14 +130,18 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
 
                     @Override
                     public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                        // Blurred at radius 35, then cropped round. On failure or cancel the
-                        // callbacks do nothing, so the view keeps its previous image.
-                        userAvatar.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blur(ApplicationBase.instance, arg2, 35)));
+                        // Blurred at radius 35, then cropped round. On failure the placeholder
+                        // is shown; on cancel the callback does nothing.
+                        if (userAvatar.getTag() == userGuardInfo) {
+                            userAvatar.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blur(ApplicationBase.instance, arg2, 35)));
+                        }
                     }
 
                     @Override
                     public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-
+                        if (userAvatar.getTag() == userGuardInfo) {
+                            userAvatar.setImageResource(2131234659);
+                        }
                     }
 
                     @Override
