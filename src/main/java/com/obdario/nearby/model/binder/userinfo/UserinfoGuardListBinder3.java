@@ -61,15 +61,22 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
         if (!StringParseUtil.isBlankOrNullText(userGuardInfo.getAvatar())) {
             bindAvatar(userGuardInfo, holder.avatarView, holder.maskView, holder.leftBadgeView, holder.rightBadgeView);
         } else {
-            // With no avatar URL, no image is loaded and only the background is set.
+            // With no avatar URL, no image is loaded; the previous image and overlays are cleared
+            // and only the background is set.
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+            holder.avatarView.setTag(null);
+            holder.avatarView.setImageDrawable(null);
             holder.avatarView.setBackgroundResource(2131234659);
+            holder.maskView.setVisibility(View.GONE);
+            holder.leftBadgeView.setVisibility(View.GONE);
+            holder.rightBadgeView.setVisibility(View.GONE);
         }
 
 
 
 
         // Only the first three positions get a watchTypeView background. Position 0 picks one by
-        // watch_type "1", "2" or "3", and rows past index 2 get no call here.
+        // watch_type "1", "2" or "3", and rows past index 2 have it cleared.
         if (getPosition(holder) == 0) {
             // A blank watch_type, or any value other than 1, 2 or 3, falls through to the
             // innermost default.
@@ -90,6 +97,8 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
             holder.watchTypeView.setBackgroundResource(2131234736);
         } else if (getPosition(holder) == 2) {
             holder.watchTypeView.setBackgroundResource(2131234734);
+        } else {
+            holder.watchTypeView.setBackgroundResource(0);
         }
 
 
@@ -137,6 +146,7 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
     }
 
     public void bindAvatar(UserGuardInfo userGuardInfo, ImageView avatarView, RoundImageView maskView, ImageView leftBadgeView, ImageView rightBadgeView) {
+        avatarView.setTag(userGuardInfo);
         // All three overlay views are set in every branch because views are reused, so a previous
         // row's visibility must not carry over.
         if (userGuardInfo.getAnonymity().equals("1")) {
@@ -153,6 +163,8 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
                 rightBadgeView.setBackgroundResource(2131236970);
             } else {
                 leftBadgeView.setImageResource(2131235392);
+                ImageLoader.getInstance().cancelDisplayTask(avatarView);
+                avatarView.setImageResource(2131234659);
                 // loadImage is not tied to the view, so the callback sets the bitmap itself. The
                 // image is blurred at radius 35 and then rounded here, which is why
                 // anonymousAvatarOptions has no rounding displayer.
@@ -164,12 +176,16 @@ public class UserinfoGuardListBinder3 extends ItemViewBinder<UserGuardInfo, User
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        if (avatarView.getTag() == userGuardInfo) {
+                            avatarView.setImageResource(2131234659);
+                        }
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                        avatarView.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blurBitmap(ApplicationBase.instance, bitmap, 35)));
+                        if (avatarView.getTag() == userGuardInfo) {
+                            avatarView.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapUtils.blurBitmap(ApplicationBase.instance, bitmap, 35)));
+                        }
                     }
 
                     @Override
