@@ -271,10 +271,13 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                             holder.zhouxingImage4.setVisibility(View.VISIBLE);
                         }
                         break;
-                    // Index 5 loads into zhouxingImage4 in both modes and leaves that view's
-                    // visibility unchanged. Items beyond index 5 are ignored.
+                    // Index 5 has a slot only when shifted (zhouxingImage4); without the shift it
+                    // is ignored, like items beyond index 5.
                     case 5:
-                        ImageLoader.getInstance().displayImage(imageUrl, holder.zhouxingImage4, imageOptions);
+                        if (isSGLive) {
+                            ImageLoader.getInstance().displayImage(imageUrl, holder.zhouxingImage4, imageOptions);
+                            holder.zhouxingImage4.setVisibility(View.VISIBLE);
+                        }
                         break;
                 }
             }
@@ -470,7 +473,11 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                 userAlbumInfo.userid = activity.userInfo.getUserid();
                 userAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                 userAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                userAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
+                try {
+                    userAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
+                } catch (NumberFormatException ex) {
+                    userAlbumInfo.m_praiseCount = 0;
+                }
                 userAlbumInfo.m_id = -1;
                 userAlbumInfo.m_myTreadCount = 0;
                 userAlbumInfo.m_ord = -1;
@@ -521,7 +528,11 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
                 userAlbumInfo.userid = activity.userInfo.getUserid();
                 userAlbumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                 userAlbumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                userAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
+                try {
+                    userAlbumInfo.m_praiseCount = Long.parseLong(TextUtils.isEmpty(activity.userInfo.getPictrues()) ? "0" : activity.userInfo.getPictrues());
+                } catch (NumberFormatException ex) {
+                    userAlbumInfo.m_praiseCount = 0;
+                }
                 userAlbumInfo.m_id = -1;
                 userAlbumInfo.m_myTreadCount = 0;
                 userAlbumInfo.m_ord = -1;
