@@ -107,9 +107,8 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
 
         UserHonor userHonor = (UserHonor) v.getTag();
 
-        // There are two separate if-chains. Titles matched here still fall into the final else of
-        // the second chain unless they returned early. A non-empty click_tag on them is therefore
-        // opened too.
+        // There are two if-chains joined by else. Titles matched here do not reach the final else
+        // of the second chain, so their click_tag is not opened.
         if ("土豪级".equals(userHonor.getTitle())) {
             if (activity.userInfo != null) {
                 // The fast-click guard applies only to the two level titles.
@@ -158,9 +157,8 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
             }
         }
 
-        // This is the second chain. It is evaluated for every title, whether or not the first
-        // chain matched.
-        if ("魅力级".equals(userHonor.getTitle())) {
+        // This is the second chain. It is evaluated only when the first chain did not match.
+        else if ("魅力级".equals(userHonor.getTitle())) {
             if (activity.userInfo != null) {
                 if (ClickUtils.isFastClick()) {
                     return;
