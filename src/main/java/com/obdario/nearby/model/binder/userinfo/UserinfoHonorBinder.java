@@ -42,13 +42,15 @@ public class UserinfoHonorBinder extends ItemViewBinder<UserinfoHonorBean, Useri
         // Color.parseColor throws IllegalArgumentException on a bad color string. That is
         // swallowed here, and the view keeps its current background.
         try {
-            // An empty color leaves the background untouched, so a reused holder keeps the
+            // An empty color clears the background, so a reused holder does not keep the
             // previous item's background.
             if (StringUtils2.isNotEmpty(color)) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor(color));
                 drawable.setCornerRadius(cornerRadius);
                 v.setBackground(drawable);
+            } else {
+                v.setBackground(null);
             }
         } catch (Exception e) {
         }
