@@ -51,6 +51,8 @@ public class UserinfoInformationListBinder extends ItemViewBinder<UserInfo.Infor
         holder.valueText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.common_c_262626));
         holder.rootLayout.setOnClickListener(null);
         holder.rootLayout.setClickable(false);
+        holder.rootLayout.setOnLongClickListener(null);
+        holder.rootLayout.setLongClickable(false);
         if ("avatar_verify".equals(item.getKey())) {
             holder.iconView.setVisibility(View.VISIBLE);
             holder.rootLayout.setOnClickListener(this);
@@ -161,12 +163,12 @@ public class UserinfoInformationListBinder extends ItemViewBinder<UserInfo.Infor
                     // pending-review toast; "0" and any other value open photo setup, unless the
                     // audio-busy check returns first.
                     if (AppSession.getInstance().getUserId().equals(uia.userInfo.getUserid()) && !"1".equals(uia.userInfo.getAvatar_verify())) {
-                        if (uia.userInfo.getAvatar_verify().equals("0")) {
+                        if ("0".equals(uia.userInfo.getAvatar_verify())) {
                             if (CommonUtils.checkAudioInterceptBusy()) {
                                 return;
                             }
                             uia.startActivity(new Intent(v.getContext(), SetYourPhotoActivity.class));
-                        } else if (uia.userInfo.getAvatar_verify().equals("3")) {
+                        } else if ("3".equals(uia.userInfo.getAvatar_verify())) {
                             ToastUtil.showToast("你已经提交认证，请等待系统审核");
                         } else {
                             if (CommonUtils.checkAudioInterceptBusy()) {
