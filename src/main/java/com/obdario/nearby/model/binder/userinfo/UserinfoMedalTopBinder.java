@@ -76,7 +76,7 @@ public class UserinfoMedalTopBinder extends ItemViewBinder<UserinfoMedalTopBean,
                     holder.medalItems.addAll(item.getNolightupList());
                 }
             } else {
-                List<MedalEntity> tmpList = medals.subList(0, spanCount - size);
+                List<MedalEntity> tmpList = medals.subList(0, Math.max(0, spanCount - size));
                 holder.medalItems.addAll(tmpList);
                 if (CollectionUtils.isNotEmpty(item.getNolightupList())) {
                     holder.medalItems.addAll(item.getNolightupList());
