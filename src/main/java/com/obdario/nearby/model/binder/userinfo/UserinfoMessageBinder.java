@@ -341,7 +341,7 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
                         Intent intent = new Intent(v.getContext(), PrivilegeActivity.class);
                         // A missing level or "0" falls back to the stored default level, which is
                         // empty when none is stored.
-                        if (activity.userInfo.getNobility_info() != null && !"0".equals(activity.userInfo.getNobility_info().getNobility_level())) {
+                        if (activity.userInfo.getNobility_info() != null && activity.userInfo.getNobility_info().getNobility_level() != null && !"0".equals(activity.userInfo.getNobility_info().getNobility_level())) {
                             intent.putExtra("toLevel", activity.userInfo.getNobility_info().getNobility_level());
 
                         } else {
