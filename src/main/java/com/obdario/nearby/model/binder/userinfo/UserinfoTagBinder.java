@@ -106,15 +106,15 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
             newTagItems.add(tagItem);
         }
         holder.tagItems.addAll(newTagItems);
-        holder.tagsLayout.refresh();
-        // The line limit is applied after refresh. An item's own showLines counts only while
-        // nothing has been expanded.
-        holder.tagsLayout.setShowLine(expanded? 0 : item.getShowLines());
         if (holder.tagsAdapter != null) {
             // The adapter needs the current bean so getView can offer ID copying on a tag that
             // contains the ID.
             holder.tagsAdapter.tagBean = item;
         }
+        holder.tagsLayout.refresh();
+        // The line limit is applied after refresh. An item's own showLines counts only while
+        // nothing has been expanded.
+        holder.tagsLayout.setShowLine(expanded? 0 : item.getShowLines());
 
         if (item.isShowBottomLine()) {
             holder.bottomLine.setVisibility(View.VISIBLE);
@@ -125,6 +125,7 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
         if(!item.isSelf()) {
             holder.tagsLayout.setOnClickListener(this);
         } else {
+            holder.tagsLayout.setOnClickListener(null);
             if (holder.rootLayout.getContext() instanceof UserInfoDetailActivity) {
                 UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) holder.rootLayout.getContext();
                 if (userInfoDetailActivity.userInfo!=null&&!StringUtil2.isBlank(userInfoDetailActivity.userInfo.getUserid())) {
@@ -421,8 +422,8 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
                     }
                 });
             } else {
-                convertView.setTag(null);
-                convertView.setOnClickListener(null);
+                convertView.setTag(item.inviteTag);
+                convertView.setOnLongClickListener(null);
             }
             ViewHelper.getInstance()
                     .applyStyle(convertView);
