@@ -179,7 +179,9 @@ public class ParseServerInfo {
 				JSONObject jsonObj = new JSONObject(strInfo);
 				if (jsonObj != null && jsonObj.has("errno")) {
 					//保存电话费列表
-					ApplicationBase.settings.edit().putString("CallChargeList", strInfo).commit();
+					if (jsonObj.getInt("errno") == 0) {
+						ApplicationBase.settings.edit().putString("CallChargeList", strInfo).commit();
+					}
 					
 					int errno = jsonObj.getInt("errno");
 					if (errno == 0 && jsonObj.has("data")) {
@@ -278,7 +280,9 @@ public class ParseServerInfo {
 				JSONObject jsonObj = new JSONObject(strInfo);
 				if (jsonObj != null && jsonObj.has("errno")) {
 					//保存任务列表
-					ApplicationBase.settings.edit().putString("TaskInfo", strInfo).commit();
+					if (jsonObj.getInt("errno") == 0) {
+						ApplicationBase.settings.edit().putString("TaskInfo", strInfo).commit();
+					}
 					
 					int errno = jsonObj.getInt("errno");
 					if (errno == 0 && jsonObj.has("data")) {
