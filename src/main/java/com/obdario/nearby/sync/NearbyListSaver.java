@@ -40,7 +40,7 @@ public class NearbyListSaver {
         final UserDao userDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
 
             //请求第一页的时候，删除旧缓存数据。保存新的数据
-            if(current==0){
+            if(current==0&&nearbyUserDao!=null){
                 nearbyUserDao.deleteByTag(tag);
             }
 
@@ -105,11 +105,13 @@ public class NearbyListSaver {
                 ui.setSuper_num_level(userInfo.getSuper_num_level());
                 ui.setAvatar_frame_image(userInfo.getAvatar_frame_image());
                 ui.setAvatar_frame_image_anim(userInfo.getAvatar_frame_image_anim());
-                userDao.insertUser(ui);
+                if(userDao!=null){
+                    userDao.insertUser(ui);
+                }
             }
         }
         // Rows are saved in list order; queryNearbyUsers returns them ordered by _id.
-        if(current==0){
+        if(current==0&&nearbyUserDao!=null){
             nearbyUserDao.saveUsers(nearByUserEntityList);
         }
     }
