@@ -65,14 +65,14 @@ public class DragLayout extends RelativeLayout {
 
             @Override
             public int clampViewPositionHorizontal(@NotNull View child, int left, int dx) {
-                // Horizontal position is held between this layout's own getLeft() and getRight()
-                // values.
-                if(left < getLeft()) {
+                // Horizontal position is held between 0 and this layout's width minus the child
+                // width.
+                if(left < 0) {
                     //如果到了最左边，则让它停留在最左边
-                    return getLeft();
-                } else if(left > getRight()) {
+                    return 0;
+                } else if(left > getWidth() - child.getWidth()) {
                     //如果到了最右边，则让它停留在最右边
-                    return getRight();
+                    return getWidth() - child.getWidth();
                 }
                 return left;
             }
@@ -197,11 +197,12 @@ public class DragLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Dragged children are laid out again at their current position so a later layout pass
-        // does not snap them back. A visible child at exactly 0,0 makes super.onLayout() run, and
-        // that re-places every child by RelativeLayout rules, dragged ones included. GONE children
-        // are skipped.
+        // does not snap them back. A visible child at exactly 0,0 makes super.onLayout() run
+        // first; children already placed elsewhere are then put back at their positions. GONE
+        // children are skipped.
         int childCount = getChildCount();
         boolean needSuperLayout = false;
+        Rect[] kept = new Rect[childCount];
         for(int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if(child.getVisibility() != GONE) {
@@ -209,12 +210,17 @@ public class DragLayout extends RelativeLayout {
                 if(child.getLeft() == 0 && child.getTop() == 0) {
                     needSuperLayout = true;
                 } else {
-                    child.layout(child.getLeft(), child.getTop(), child.getLeft() + child.getMeasuredWidth(), child.getTop() + child.getMeasuredHeight());
+                    kept[i] = new Rect(child.getLeft(), child.getTop(), child.getLeft() + child.getMeasuredWidth(), child.getTop() + child.getMeasuredHeight());
                 }
             }
         }
         if(needSuperLayout) {
             super.onLayout(changed, l, t, r, b);
+        }
+        for(int i = 0; i < childCount; i++) {
+            if(kept[i] != null) {
+                getChildAt(i).layout(kept[i].left, kept[i].top, kept[i].right, kept[i].bottom);
+            }
         }
     }
 
