@@ -156,6 +156,7 @@ public class FloatRewardView extends RelativeLayout {
                 if (msg.what == 100) {
                     if (suppressed) return;
                     updateCountdown();
+                    if (expired) return;
 
                     if (hasMessages(100)) return;
                     sendEmptyMessageDelayed(100, 100);
@@ -319,9 +320,9 @@ public class FloatRewardView extends RelativeLayout {
 
         //展示
         this.setVisibility(View.VISIBLE);
-        //停止倒计时刷新
+        //启动倒计时刷新
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.sendEmptyMessage(100);
         }
     }
 
@@ -355,6 +356,22 @@ public class FloatRewardView extends RelativeLayout {
 
     private void hide() {
         this.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && this.openTimeStamp != 0L && !this.expired && !this.suppressed) {
+            handler.sendEmptyMessage(100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public FloatRewardView(Context context, AttributeSet attrs) {
