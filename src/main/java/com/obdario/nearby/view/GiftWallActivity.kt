@@ -139,7 +139,7 @@ class GiftWallActivity : BaseActivity(), GiftView, AndroidFragmentApplication.Ca
         }
         // initView must run before initData, because binding cached data uses the adapter.
         // initGiftAnimHelper runs last and reads userInfo as initData left it. showUserInfo later
-        // updates the header only, not the helper.
+        // updates both the header and the helper.
         initTitle()
         initView()
         initData()
@@ -317,11 +317,11 @@ class GiftWallActivity : BaseActivity(), GiftView, AndroidFragmentApplication.Ca
         myGiftBean?.data?.let { dataList.addAll(it) }
         userHeadData.clear()
         // The avatar loop is started only once. Later binds just refill userHeadData, which the
-        // running loop reads by index. A null ranking leaves rankingLoaded false, so a later bind
-        // can still start it. An empty list ends the chain at the first loadRandomAvatar call.
+        // running loop reads by index. A null or empty ranking leaves rankingLoaded false, so a
+        // later bind can still start it.
         myGiftBean?.send_gift_ranking?.let {
             userHeadData.addAll(it)
-            if (!rankingLoaded) {
+            if (!rankingLoaded && userHeadData.isNotEmpty()) {
                 rankingLoaded = true
                 showRandomAvatar()
             }
@@ -718,6 +718,10 @@ class GiftWallActivity : BaseActivity(), GiftView, AndroidFragmentApplication.Ca
 
     override fun showUserInfo(userInfo: UserInfo?) {
         this.userInfo = userInfo
+        findViewById<CircleGiftMultiView>(R.id.circleGiftMultiView)?.setmUserInfo(userInfo)
+        giftAnimHelper?.setTargetNickname(userInfo?.nickname)
+        giftAnimHelper?.setReceiverName(userInfo?.nickname)
+        giftAnimHelper?.setReceiverAvatar(userInfo?.avatar)
         userInfo?.let {
             RensaVioImageLoader.getInstance().displayDefault(
                 this,
