@@ -55,9 +55,14 @@ public class NearBySearchListActivity extends BaseFragmentActivity {
                 finish();
             }
         });
-        // The fragment is created fresh on every onCreate and added to fragment_container.
-        userFragment = NearByUserFragment.newInstance(0, true, searchParams);
-        addFragment(userFragment, R.id.fragment_container);
+        // The fragment is created on first launch and reused from fragment_container when restored.
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (savedInstanceState != null && existing instanceof NearByUserFragment) {
+            userFragment = (NearByUserFragment) existing;
+        } else {
+            userFragment = NearByUserFragment.newInstance(0, true, searchParams);
+            addFragment(userFragment, R.id.fragment_container);
+        }
     }
 
 }
