@@ -80,10 +80,10 @@ public class GetAdInfoAsynctask extends AsyncTask<String, Void, AdInfo> {
 			IAscTaskCallBack iAscTaskCallBack = mIAscTaskCallBackWeakReference
 					.get();
 			if (iAscTaskCallBack != null) {
-				// NearByUserActivity, NearByUserFragment and NearByActivityNew share task id 2, and
-				// RechargeCoinsActivity uses 5. Other types are not notified.
+				// NearByUserActivity gets its own ad task id, NearByUserFragment and NearByActivityNew
+				// share task id 2, and RechargeCoinsActivity uses 5. Other types are not notified.
 				if (iAscTaskCallBack instanceof NearByUserActivity) {
-					iAscTaskCallBack.doAfterAscTask(2, data);
+					iAscTaskCallBack.doAfterAscTask(NearByUserActivity.ASYNCTASK_TYPE_GET_AD_INFO, data);
 				} else if (iAscTaskCallBack instanceof RechargeCoinsActivity) {
 					iAscTaskCallBack.doAfterAscTask(5, data);
 				} else if (iAscTaskCallBack instanceof NearByUserFragment || iAscTaskCallBack instanceof NearByActivityNew) {

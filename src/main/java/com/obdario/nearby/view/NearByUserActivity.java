@@ -93,7 +93,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 	public static final int UI_CALLBACK_GOTO_MATCH = 2;
 
 	/** 获取广告任务 */
-	public static final int ASYNCTASK_TYPE_GET_AD_INFO = 2;
+	public static final int ASYNCTASK_TYPE_GET_AD_INFO = 3;
 	/** ListView */
 	private ListView mListView;
 	/** 本地缓存的用户列表 */
@@ -366,6 +366,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 		// online fetch. reqTime starts at 0, so the first resume always fetches.
 		if (System.currentTimeMillis() - reqTime > 180000) {
 			offset = 0;
+			offset_near = 0;
 			if (isNearBy.equals("0"))
 				getServerOnlineUserInfo();
 			else
@@ -441,7 +442,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 		adInfo = parseServerInfo.parseAdInfo(ApplicationBase.settings.getString(
 				"nearbyAdInfo", null));
 		if (null != adInfo
-				&& !sHelp.getStringValue("ad_id").equals(adInfo.getAid())
+				&& !sHelp.getStringValue("nearby_ad_id").equals(adInfo.getAid())
 				&& !StringUtil.stringEmpty(adInfo.getUrl())) {
 			initData();
 			loadWebView(adInfo.getUrl());
