@@ -932,6 +932,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                             PullToRefreshListView.refreshResult = 1;
                         }
                     } else {
+                        requestFailed = true;
                         PullToRefreshListView.refreshResult = 1;
                     }
 
@@ -1171,7 +1172,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         if (!loading) {
-            loading = true;
+            setLoading(true);
             requestNearbyUsers(false, false, false);
         }
     }
@@ -1774,7 +1775,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         }
         switch (message.getCode()) {
             case "EVENT_CODE_0026"://定位成功后,距离上次定位较远将触发刷新
-                String[] locations = PreferenceManager2.getInstance().getString("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "0.00-0.00").split("-");
+                String[] locations = PreferenceManager2.getInstance().getString("KEY_NEARBY_KEY_LOCATION_VALUE_REFRESH_LAST", "0.00-0.00").split("(?<=\\d)-");
                 Logger.log(TAG, "百度定位", "上一次记录为locations" + ":" + locations[0] + "," + locations[1]);
                 if ("0.00".equals(locations[0]) || "0.00".equals(locations[1])) {
                     Logger.log(TAG, "百度定位", "上一次记录为" + "0，需要刷新");
@@ -2226,7 +2227,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             boolean isShowHeart = true;
 
             //检查可见列表中的推荐用户是否全部搭讪过
-            for (int i = mFirstVisibleItem; mLastVisibleItem < adapter.getData().size() - 1 && i < mLastVisibleItem; i++) {
+            for (int i = mFirstVisibleItem; i <= mLastVisibleItem && i < adapter.getData().size(); i++) {
                 UserBaseInfo userBaseInfo = adapter.getData().get(i);
                 if (userBaseInfo != null && userBaseInfo.getRecommendation_list() != null && userBaseInfo.getRecommendation_list().size() > 0) {
                     for (UserBaseInfo userBaseInfo_less50 : userBaseInfo.getRecommendation_list()) {
@@ -2236,7 +2237,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     }
                 }
             }
-            for (int i = mFirstVisibleItem; mLastVisibleItem < adapter.getData().size() - 1 && i < mLastVisibleItem; i++) {
+            for (int i = mFirstVisibleItem; i <= mLastVisibleItem && i < adapter.getData().size(); i++) {
                 UserBaseInfo user = adapter.getData().get(i);
 
                 if (isShowHeart) {
