@@ -298,7 +298,8 @@ public class UserInfoDetailFragment extends BaseFragment implements DataCallback
                 try{
                     if(getActivity() instanceof UserInfoDetailActivity) {
                         final UserInfoDetailActivity activity = (UserInfoDetailActivity) getActivity();
-                        final FrameLayout frameLayout = rootView.findViewById(R.id.floating_red_packet_show);
+                        FrameLayout foundFrame = rootView.findViewById(R.id.floating_red_packet_show);
+                        final FrameLayout frameLayout = foundFrame != null ? foundFrame : (FrameLayout) activity.findViewById(R.id.floating_red_packet_show);
                         frameLayout.setVisibility(View.VISIBLE);
                         SystemRedPacketShowFragment systemRedPacketShowFragment = new SystemRedPacketShowFragment();
                         systemRedPacketShowFragment.setCallback(new ResultCallback() {
