@@ -501,7 +501,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
                     if (getActivity() instanceof UserInfoDetailActivity) {
                         final UserInfoDetailActivity activity = (UserInfoDetailActivity) getActivity();
 
-                        final FrameLayout container = rootView.findViewById(R.id.flayout_red_packet);
+                        final FrameLayout container = rootView.findViewById(R.id.flayout_red_packet) != null ? rootView.findViewById(R.id.flayout_red_packet) : activity.findViewById(R.id.flayout_red_packet);
                         container.setVisibility(View.VISIBLE);
 
                         final SystemRedPacketShowFragment redPacketShowFragment = new SystemRedPacketShowFragment();
