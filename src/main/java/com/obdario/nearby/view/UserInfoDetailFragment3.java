@@ -452,6 +452,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
         textColorStyle = PreferenceManager2.getInstance().getString("common_KEY_USERINFO_TEXT_COLOR", "1");
         bottomCallStyle = PreferenceManager2.getInstance().getString("common_KEY_USERINFO_BOTTOM_SHOW_CALL", "");
         expandAuthStyle = PreferenceManager2.getInstance().getString("common_KEY_USERINFO_EXPAND_AUTH", "");
+        authBinder.setExpanded("1".equals(expandAuthStyle));
         // Picks the section order. Style five with a non-empty info_sort follows that server
         // order. Style five without it uses a fixed order. Every other style uses the default
         // order.
@@ -1948,7 +1949,9 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
             String jsonData = UserServerDataDao.getInstance().getJsonData(targetUserId, "be_light_data");
             if (StringUtils2.isNotEmpty(jsonData)) {
                 UserHonor userHonor = jsonParser.parse(jsonData, UserHonor.class);
-                headerView.getUserinfoHeaderBean().getUserHonors().add(userHonor);
+                if (userHonor != null && !TextUtils.isEmpty(userHonor.getTitle())) {
+                    headerView.getUserinfoHeaderBean().getUserHonors().add(userHonor);
+                }
             }
         }
 
@@ -2791,6 +2794,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
         extBean.setLike_sum(StringUtils2.emptyIfNull(data.getLike_sum()));
         extBean.setUserSuperNumber(data.getSuper_number());
         extBean.setUserIconLists(data.getIcon_list());
+        extBean.setAvatarFrameBean(data.getAvatar_frame());
         extBean.setShow_user_more_follow(data.getShow_user_more_follow());
         extBean.setShow_userinfo_more_page(data.getShow_userinfo_more_page());
         extBean.setLive_text(data.getLive_text());
@@ -2840,7 +2844,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                 try {
                     if (getActivity() instanceof UserInfoDetailActivity) {
                         UserInfoDetailActivity activity = (UserInfoDetailActivity) getActivity();
-                        final FrameLayout fl = rootView.findViewById(R.id.red_wrapper);
+                        final FrameLayout fl = activity.findViewById(R.id.red_wrapper);
                         fl.setVisibility(View.VISIBLE);
                         if (redPacket != null && "1".equals(redPacket.getRed_packet_new())) {
                             SystemRedPacketShowFragmentNew fragment = new SystemRedPacketShowFragmentNew();
