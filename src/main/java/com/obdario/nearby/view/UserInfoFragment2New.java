@@ -888,9 +888,9 @@ public class UserInfoFragment2New extends BaseFragment implements DataCallback,A
 
 
         if (adapter != null) {
-            // The header bean is flagged as destroyed before the partial update with payload true.
+            // The header bean is flagged as destroyed and the header's banner auto play stopped.
             detailFragment.headerView.getUserinfoHeaderBean().setDestroy(true);
-            adapter.notifyItemChanged(0, true);
+            detailFragment.headerView.releaseBanner();
         }
 
         if (detailFragment.headerView.getUserinfoHeaderBean().getWatch_angle() != null) {
