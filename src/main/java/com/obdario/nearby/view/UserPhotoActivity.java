@@ -48,6 +48,11 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
 		titleView = (TextView)findViewById(R.id.titleTextView);
 		// photos is still null here; the real list is handed over in onTaskResult.
 		photoAdapter = new UserPhotoAdapter(this, photos);
+		// activity_user_photos holds no grid, so photoGrid stays null and there is nothing to
+		// fill.
+		if (photoGrid == null) {
+			return;
+		}
 		photoGrid.setAdapter(photoAdapter);
 		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -77,7 +82,9 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
 			photos = (List<UserPhoto>) resultMap.get("resultPhotos");
 			photoCount = photos.size();
 			photoAdapter.setData(photos);
-			photoGrid.setAdapter(photoAdapter);
+			if (photoGrid != null) {
+				photoGrid.setAdapter(photoAdapter);
+			}
 			photoAdapter.notifyDataSetChanged();
 		}
 	}
