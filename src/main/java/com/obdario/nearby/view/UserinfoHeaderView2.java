@@ -256,7 +256,13 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                             }
                             break;
                         case 5:
-                            ImageLoader.getInstance().displayImage(image, zhouXingImage4, imageOptions);
+                            if (isKing) {
+                                ImageLoader.getInstance().displayImage(image, zhouXingImage4, imageOptions);
+                                zhouXingImage4.setVisibility(View.VISIBLE);
+                            } else {
+                                ImageLoader.getInstance().displayImage(image, zhouXingImage5, imageOptions);
+                                zhouXingImage5.setVisibility(View.VISIBLE);
+                            }
                             break;
                     }
                 }
@@ -266,13 +272,11 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 
 
     /**
-     * Auto play is stopped and then started again, which restarts it rather than leaving it
-     * stopped.
+     * Auto play is stopped, as bindAvatar does for a destroyed header.
      */
     public void releaseBanner() {
         if (bannerView != null) {
             bannerView.stopAutoPlay();
-            bannerView.startAutoPlay();
         }
     }
 
@@ -419,11 +423,10 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
             if (CollectionUtils.isNotEmpty(headerBean.getPhotos())) {
                 //Note 首先使用banner播放，然后再处理
                 bannerView.setVisibility(View.VISIBLE);
-                // A destroyed header only restarts auto play on the banner's current album and
+                // A destroyed header only stops auto play on the banner's current album and
                 // does not call loadAlbum again.
                 if(headerBean.isDestroy()){
                     bannerView.stopAutoPlay();
-                    bannerView.startAutoPlay();
                 }else {
                     bannerView.loadAlbum(headerBean.getAvatar(), headerBean.getPhotos());
                 }
@@ -607,7 +610,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                         albumInfo.userid = activity.userInfo.getUserid();
                         albumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                         albumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                        albumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+                        albumInfo.m_praiseCount = parsePictureCount(activity.userInfo.getPictrues());
                         albumInfo.m_id = -1;
                         albumInfo.m_myTreadCount = 0;
                         albumInfo.m_ord = -1;
@@ -659,7 +662,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                         albumInfo.userid = activity.userInfo.getUserid();
                         albumInfo.m_icoNetWorkUrl = activity.userInfo.getAvatar();
                         albumInfo.m_imageNetWorkUrl = activity.userInfo.getAvatar_large();
-                        albumInfo.m_praiseCount = Long.parseLong(activity.userInfo.getPictrues());
+                        albumInfo.m_praiseCount = parsePictureCount(activity.userInfo.getPictrues());
                         albumInfo.m_id = -1;
                         albumInfo.m_myTreadCount = 0;
                         albumInfo.m_ord = -1;
@@ -694,6 +697,14 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
     }
 
     
+    private long parsePictureCount(String pictures) {
+        try {
+            return Long.parseLong(TextUtils.isEmpty(pictures) ? "0" : pictures);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Inserts an entry for the avatar at index 0, marked with m_id -1 and m_ord -1, so the list
      * passed in must accept add. Index lookups made before this call are off by one afterwards.
