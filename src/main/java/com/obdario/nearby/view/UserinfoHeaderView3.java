@@ -156,7 +156,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
 
             ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) bannerView.getTv_numIndicator().getLayoutParams();
             textParams.bottomMargin = DensityUtils.dp2px(bannerView.getContext(), 25);
-            numParams.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
+            textParams.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
             bannerView.getTv_numIndicator().setLayoutParams(textParams);
 
             RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) bannerContainer.getLayoutParams();
@@ -168,7 +168,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
             bannerView.getNumIndicator().setLayoutParams(numParams);
 
             ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) bannerView.getTv_numIndicator().getLayoutParams();
-            numParams.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
+            textParams.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
             bannerView.getTv_numIndicator().setLayoutParams(textParams);
         }
     }
@@ -421,7 +421,6 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
     public void releaseBanner() {
         if (bannerView != null) {
             bannerView.stopAutoPlay();
-            bannerView.startAutoPlay();
         }
     }
 
@@ -757,7 +756,6 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                 bannerView.setVisibility(VISIBLE);
                 if (headerBean.isDestroy()) {
                     bannerView.stopAutoPlay();
-                    bannerView.startAutoPlay();
                 } else {
                     bannerView.loadAlbum(headerBean.getAvatar(), headerBean.getPhotos());
                 }
