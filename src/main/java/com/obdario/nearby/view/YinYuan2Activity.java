@@ -507,12 +507,12 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
                             HeartInfoManager.getInstance().showHeartInfo(null);
                             // The popup is shown in place only when this flag is "0" and the
                             // current activity is a PermissionsActivity asking for a location
-                            // permission. Because && binds tighter than ||, the not-destroyed
-                            // check guards only the coarse-location case.
+                            // permission. The not-destroyed check guards both location
+                            // cases.
                             String isNotFirstRecom = PreferenceManager2.getInstance().getStringOrDefault("login_KEY_NOT_FRIST_RECOM_" + AppSession.getInstance().getUserId(), "1");
                             //系统权限提示框之后弹
                             if ("0".equals(isNotFirstRecom) && activity instanceof PermissionsActivity &&
-                                    (!DeviceHelper.isDestroyed(activity) && Manifest.permission.ACCESS_COARSE_LOCATION.equals(((PermissionsActivity) activity).getPermission())
+                                    !DeviceHelper.isDestroyed(activity) && (Manifest.permission.ACCESS_COARSE_LOCATION.equals(((PermissionsActivity) activity).getPermission())
                                             || Manifest.permission.ACCESS_FINE_LOCATION.equals(((PermissionsActivity) activity).getPermission()))) {
                                 isOpenConfPopup = true;
                                 HeartInfoManager.getInstance().showHeartInfo(marriageConditionsPopupData);
