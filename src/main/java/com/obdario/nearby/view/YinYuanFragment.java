@@ -163,12 +163,12 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                     try {
                         String path = (String) msg.obj;
                         UserBaseInfo info = YinYuanFragment.this.userList.get(YinYuanFragment.this.currentIndex);
-                        if (info != null) {
+                        if (info != null && !StringUtil2.isBlank(path) && path.equals(YinYuanFragment.this.pendingVoicePath)) {
                             info.setSignsound(path);
                         }
-                        // Plays only if this download is still the one the current card asked for.
+                        // Stores and plays only if this download is still the one the current card asked for.
                         // onCardSelected clears pendingVoicePath and playUrl overwrites it, so a
-                        // late download for an earlier card is stored on that user but never
+                        // late download for an earlier card is neither stored on the current user nor
                         // played.
                         if (!StringUtil2.isBlank(path) && !StringUtil2.isBlank(YinYuanFragment.this.pendingVoicePath)
                                 && path.equals(YinYuanFragment.this.pendingVoicePath)
@@ -491,7 +491,8 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                         String url = i < viewHolder.photoAdapter.getUrls().size() ? (String) viewHolder.photoAdapter.getUrls().get(i) : "";
                         GlideImageCache.getInstance().cancelRequest(url);
                     }
-                } else if (viewHolder != null && viewHolder.singlePhoto != null && index < YinYuanFragment.this.userList.size()) {
+                } else if (viewHolder != null && viewHolder.singlePhoto != null && index < YinYuanFragment.this.userList.size()
+                        && ListUtils.isNotEmpty(YinYuanFragment.this.userList.get(index).getPhotos())) {
                     String url = (String) YinYuanFragment.this.userList.get(index).getPhotos().get(0);
                     GlideImageCache.getInstance().cancelRequest(url);
                 }
@@ -856,7 +857,10 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                 JSONObject jsonObject = JsonUtils.parseJsonObject(result, false);
                 try {
                     if (jsonObject != null && jsonObject.has("card_tips")) {
-                        this.cardTipsData = this.gsonParser.fromJson(jsonObject.getString("card_tips"), CardTipsData.class);
+                        try {
+                            this.cardTipsData = this.gsonParser.fromJson(jsonObject.getString("card_tips"), CardTipsData.class);
+                        } catch (Exception e) {
+                        }
                     }
                     if (list != null && list.size() > 0) {
                         // The timestamp is kept only when users came back, and it is sent with the
@@ -880,7 +884,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                                     // compare with the last few cards already in the list to skip duplicates
                                     int index = this.userList.size() - 1;
                                     int checked = 0;
-                                    for (; index > 0; index--) {
+                                    for (; index >= 0; index--) {
                                         if (checked <= 4) {
                                             UserBaseInfo existing = this.userList.get(index);
                                             if (existing != null && info.getUserid().equals(existing.getUserid())) {
@@ -930,7 +934,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                         // The step must stay equal to limit (20). The server pages by offset, so
                         // any other step would skip or repeat users.
                         this.offset += 20;
-                    } else if (jsonObject.has("tips")) {
+                    } else if (jsonObject != null && jsonObject.has("tips")) {
                         String tips = jsonObject.getString("tips");
                         if (!StringUtil2.isBlank(tips)) {
                             TipsBean bean = new Gson().fromJson(tips, TipsBean.class);
@@ -948,7 +952,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                             }
                         }
                     }
-                    if (jsonObject.has("dialog")) {
+                    if (jsonObject != null && jsonObject.has("dialog")) {
                         String dialog = jsonObject.getString("dialog");
                         if (!StringUtil2.isBlank(dialog)) {
                             this.dialogButton = new Gson().fromJson(dialog, DialogButton.class);
@@ -958,16 +962,16 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                     } else {
                         this.dialogButton = null;
                     }
-                    if (jsonObject.has("time")) {
+                    if (jsonObject != null && jsonObject.has("time")) {
                         this.requestTime = jsonObject.getString("time");
                     }
-                    if (jsonObject.has("dialog_left")) {
+                    if (jsonObject != null && jsonObject.has("dialog_left")) {
                         String dialogLeft = jsonObject.getString("dialog_left");
                         if (StringUtils2.isNotEmpty(dialogLeft)) {
                             this.leftDialog = this.gsonParser.fromJson(dialogLeft, DialogButton.class);
                         }
                     }
-                    if (jsonObject.has("dialog_right")) {
+                    if (jsonObject != null && jsonObject.has("dialog_right")) {
                         String dialogRight = jsonObject.getString("dialog_right");
                         if (StringUtils2.isNotEmpty(dialogRight)) {
                             this.rightDialog = this.gsonParser.fromJson(dialogRight, DialogButton.class);
@@ -1125,6 +1129,9 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
             public void onResponse(Call call, Response response) throws IOException {
                 if (YinYuanFragment.this.getActivity() != null) {
                     if (response == null || response.code() != 200) {
+                        if (response != null) {
+                            response.close();
+                        }
                         return;
                     }
                     String do_result = response.body().string();
@@ -1265,6 +1272,9 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
             public void onResponse(Call call, Response response) throws IOException {
                 if (YinYuanFragment.this.getActivity() != null) {
                     if (response == null || response.code() != 200) {
+                        if (response != null) {
+                            response.close();
+                        }
                         return;
                     }
                     String do_result = response.body().string();
@@ -1817,6 +1827,15 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
         }
     }
 
+    private UserBaseInfo findUser(String userid) {
+        for (UserBaseInfo info : this.userList) {
+            if (info != null && userid != null && userid.equals(info.getUserid())) {
+                return info;
+            }
+        }
+        return null;
+    }
+
     private void resetCardHolder(CardViewHolder holder) {
         if (holder != null) {
             holder.soundIcon.setImageResource(R.drawable.ico_play_audio);
@@ -1929,7 +1948,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
             @Override
             public void onSuccess(Object data) {
                 YinYuanFragment fragment = YinYuanFragment.this;
-                fragment.requestUserInfo(null, fragment.userId);
+                fragment.requestUserInfo(fragment.findUser(userid), userid);
                 // The card is removed as a direction-1 vanish only after the accost succeeds. A
                 // failure leaves it in place.
                 YinYuanFragment.this.cardPanel.vanishOnBtnClick(1, isPhoto);
