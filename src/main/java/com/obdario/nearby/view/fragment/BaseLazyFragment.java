@@ -208,8 +208,8 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     }
 
     /**
-     * A connected headset overrides isSpeakerOn. In the earpiece branch only the system routing
-     * changes; DorrerelInterface and MyAudioMng are left as they were.
+     * A connected headset overrides isSpeakerOn. In the earpiece branch DorrerelInterface and
+     * MyAudioMng are set to speaker off along with the system routing.
      */
     public void applyAudioRoute(boolean isSpeakerOn) {
         if (AlertSoundManager.getInstance().isHeadsetConnected()) {
@@ -222,6 +222,8 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
                 MyAudioMng.setSpeakerOn(true);
                 useSpeakerMode();
             } else {
+                DorrerelInterface.setSpeakerOn(false);
+                MyAudioMng.setSpeakerOn(false);
                 useCommunicationMode();
             }
         }
