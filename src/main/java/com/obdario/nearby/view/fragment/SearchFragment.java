@@ -1301,12 +1301,12 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 if (!StringUtil2.isBlank(s)) {
                     selectedEntity.setName(s);
                     selectedEntity.setValue(s);
-                    // Only hotAdapter is notified, at the position saved in itemClick.
-                    hotAdapter.notifyItemChanged(clickedPosition);
+                    // The list holding the entry is notified, at the position saved in itemClick.
+                    refreshSelectedItem();
                 } else {
                     selectedEntity.setName("不限");
                     selectedEntity.setValue("");
-                    hotAdapter.notifyItemChanged(clickedPosition);
+                    refreshSelectedItem();
                 }
 
                 /**
