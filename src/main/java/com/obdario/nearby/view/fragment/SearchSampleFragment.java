@@ -751,12 +751,12 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
                             eduAndNameValue = "不限";
                             eduAndNameName = "不限";
                         } else {
-                            educationText.setText(optionsEntity.getName());
+                            (type == 1 ? educationText : incomeText).setText(optionsEntity.getName());
                             eduAndNameValue = optionsEntity.getValue();
                             eduAndNameName = optionsEntity.getName();
                         }
                         if (type == 1) {
-                            incomeText.setText(eduAndNameName);
+                            educationText.setText(eduAndNameName);
                             // The value and the display name are stored under separate keys.
                             // refreshFilterVisibility shows only the name.
                             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("key_search_education_selected_" + AppSession.getInstance().getUserId(), eduAndNameValue);
