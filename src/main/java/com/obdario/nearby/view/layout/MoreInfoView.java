@@ -707,8 +707,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                             int _index = position + 1 >= albumInfoList.size() ? position : position + 1;
                             if (isCurrentUserProfile()) {
                                 // On the own profile the placeholder at album position 0 was not
-                                // copied into albumInfoList, so the index is shifted back by one.
-                                _index = _index - 1;
+                                // copied into albumInfoList and the avatar takes its index, so
+                                // album position p opens index p, the last photo included.
+                                _index = position;
                             }
                             if (_index >= 0 && albumInfoList.size() > _index) {
                                 PhotoViewer.open(userPhotos, _index, userInfo.getNickname(), 2);
@@ -802,10 +803,10 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 // blocked. A blocked upload returns before the statistic below is recorded.
                 if ("1".equals(userInfo.getAvatar_verify())) {
                     context.startActivity(new Intent(context, ShowAuthPhotoActivity.class));
-                } else if (userInfo.getAvatar_verify().equals("0")) {
+                } else if ("0".equals(userInfo.getAvatar_verify())) {
                     if (AdConfig.isPhotoUploadBlocked()) return;
                     context.startActivity(new Intent(context, SetYourPhotoActivity.class));
-                } else if (userInfo.getAvatar_verify().equals("3")) {
+                } else if ("3".equals(userInfo.getAvatar_verify())) {
                     ToastUtils.show("你已经提交认证，请等待系统审核");
                 } else {
                     if (AdConfig.isPhotoUploadBlocked()) return;
@@ -817,7 +818,8 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 Intent birdIntent = new Intent(context, PrivilegeActivity.class);
                 // toLevel is passed only for an opened level; otherwise the privilege page opens
                 // without it.
-                if (null != userInfo.getNobility_info() && !userInfo.getNobility_info().getNobility_level().equals("0")) {
+                if (null != userInfo.getNobility_info() && null != userInfo.getNobility_info().getNobility_level()
+                        && !userInfo.getNobility_info().getNobility_level().equals("0")) {
                     birdIntent.putExtra("toLevel", userInfo.getNobility_info().getNobility_level());
                 }
                 context.startActivity(birdIntent);
