@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,6 +218,7 @@ public class SVideoView extends FrameLayout implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
+                        Log.e("SVideoView", "failed to parse video list", e);
                     }
                 }
                 loading = false;
