@@ -155,8 +155,8 @@ public class UserMedalLayout extends BaseLayout {
                     this.medalOne.setBackgroundResource(R.drawable.ms_common_def_header);
                 }
             }
-            // With two medals, slots one and two are shown, and slots three and four keep their
-            // earlier state.
+            // With two medals, slots one and two are shown, and slots three and four are
+            // hidden.
             if (medalList.size() >= 2) {
                 this.medalTwo.setVisibility(View.VISIBLE);
                 if (!MediaUtils.isEmpty(medalList.get(1).getImage_lighten())) {
@@ -165,6 +165,8 @@ public class UserMedalLayout extends BaseLayout {
                 } else {
                     this.medalTwo.setBackgroundResource(R.drawable.ms_common_def_header);
                 }
+            } else {
+                this.medalTwo.setVisibility(View.GONE);
             }
 
             if (medalList.size() >= 3) {
@@ -175,6 +177,8 @@ public class UserMedalLayout extends BaseLayout {
                 } else {
                     this.medalThree.setBackgroundResource(R.drawable.ms_common_def_header);
                 }
+            } else {
+                this.medalThree.setVisibility(View.GONE);
             }
 
             if (medalList.size() >= 4) {
@@ -185,6 +189,8 @@ public class UserMedalLayout extends BaseLayout {
                 } else {
                     this.medalFour.setBackgroundResource(R.drawable.ms_common_def_header);
                 }
+            } else {
+                this.medalFour.setVisibility(View.GONE);
             }
         }
     }
