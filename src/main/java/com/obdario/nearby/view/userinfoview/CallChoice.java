@@ -114,7 +114,7 @@ public class CallChoice implements DataCallback {
                     } else if (com.obdario.common.util.PermissionUtils.checkPermission(getContext(), "android.permission.CAMERA") != 0) {
                         com.obdario.common.util.PermissionUtils.showPermissionDialog(getContext(), 1,
                                 "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限",
-                                new String[]{"android.permission.RECORD_AUDIO"});
+                                new String[]{"android.permission.CAMERA"});
                     } else {
                         com.obdario.common.util.PermissionUtils.showPermissionDialog(getContext(), 1,
                                 "星语需要获取麦克风权限，才能录音。\n\n请在设置-应用-星语-权限中开启相关权限",
