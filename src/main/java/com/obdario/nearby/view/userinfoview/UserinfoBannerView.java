@@ -382,6 +382,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                                     .downloadBitmap(StringUtil2.nullToEmpty(path), new ImageLoadCallback<Bitmap>() {
                                         @Override
                                         public void onLoadingFailed(String url, View view) {
+                                            setBanerImages(UserinfoBannerView.this.albumList);
                                         }
 
                                         @Override
@@ -396,9 +397,8 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                                                     firstImage.setImageBitmap(b);
                                                 } catch (Exception e) {
                                                 }
-
-                                                setBanerImages(UserinfoBannerView.this.albumList);
                                             }
+                                            setBanerImages(UserinfoBannerView.this.albumList);
                                         }
                                     });
                         }
