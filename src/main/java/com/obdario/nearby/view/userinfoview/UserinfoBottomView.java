@@ -204,7 +204,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                 if (granted) {
                     startVideoChat();
                 } else if (PermissionUtils.checkPermission(getContext(), Manifest.permission.CAMERA) != 0) {
-                    PermissionUtils.showPermissionDialog(getContext(), 1, "晴川需要获取照相机权限。\n\n请在设置-应用-晴川-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
+                    PermissionUtils.showPermissionDialog(getContext(), 1, "晴川需要获取照相机权限。\n\n请在设置-应用-晴川-权限中开启相关权限", new String[]{Manifest.permission.CAMERA});
                 } else {
                     PermissionUtils.showPermissionDialog(getContext(), 1, "晴川需要获取麦克风权限，才能录音。\n\n请在设置-应用-晴川-权限中开启相关权限", new String[]{Manifest.permission.RECORD_AUDIO});
                 }
