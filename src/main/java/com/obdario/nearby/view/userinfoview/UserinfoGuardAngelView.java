@@ -148,12 +148,15 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
         RensaVioImageLoader.getInstance().displayUrlWithPlaceholder(getContext(), StringUtil2.nullToEmpty(userGuardInfo.getAvatar()), this.avatarImage, 0);
     }
 
-    private void setBitmap(UserGuardInfo userGuardInfo) {
+    private void setBitmap(final UserGuardInfo userGuardInfo) {
         RensaVioImageLoader.getInstance().downloadBitmap(StringUtil2.nullToEmpty(userGuardInfo.getAvatar()), new ImageLoadCallback<Bitmap>() {
             @Override
             public void onLoadingComplete(String str, Bitmap bitmap, View view) {
                 // Anonymous guards are shown blurred with radius 35, then rounded. On failure the
                 // placeholder set in bind stays.
+                if (UserinfoGuardAngelView.this.guardInfo != userGuardInfo) {
+                    return;
+                }
                 UserinfoGuardAngelView.this.avatarImage.setImageBitmap(BitmapUtils.toRoundedBitmap(BitmapUtils.blurBitmap(ApplicationBase.instance, bitmap, 35)));
             }
 
@@ -180,6 +183,9 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
         // reused view shows nothing from an earlier bind.
         this.avatarImage.setImageResource(2131234687);
         this.angleBackground.setBackgroundResource(2131234689);
+        this.anonymousIcon.setVisibility(8);
+        this.anonymousMask.setVisibility(8);
+        this.angleAnimation.setVisibility(8);
         this.guardNameText.setVisibility(0);
         this.guardNameText.setText("");
         this.guardHonorText.setText("");
