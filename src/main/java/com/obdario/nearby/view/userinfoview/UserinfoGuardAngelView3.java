@@ -135,10 +135,13 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
         RensaVioImageLoader.getInstance().displayUrlWithPlaceholder(getContext(), StringUtil2.nullToEmpty(userGuardInfo.getAvatar()), this.avatarImage, 0);
     }
 
-    private void setBitmap(UserGuardInfo userGuardInfo) {
+    private void setBitmap(final UserGuardInfo userGuardInfo) {
         RensaVioImageLoader.getInstance().downloadBitmap(StringUtil2.nullToEmpty(userGuardInfo.getAvatar()), new ImageLoadCallback<Bitmap>() {
             @Override
             public void onLoadingComplete(String str, Bitmap bitmap, View view) {
+                if (UserinfoGuardAngelView3.this.guardInfo != userGuardInfo) {
+                    return;
+                }
                 UserinfoGuardAngelView3.this.avatarImage.setImageBitmap(BitmapUtils.toRoundedBitmap(BitmapUtils.blurBitmap(ApplicationBase.instance, bitmap, 35)));
             }
 
@@ -165,6 +168,10 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
         // reused view shows nothing from an earlier bind.
         this.avatarImage.setImageResource(2131234687);
         this.angleImage.setImageResource(2131234689);
+        this.angleImage.setVisibility(0);
+        this.anonymousIcon.setVisibility(8);
+        this.anonymousMask.setVisibility(8);
+        this.angleAnimation.setVisibility(8);
         this.guardNameText.setVisibility(0);
         this.guardNameText.setText("");
         this.guardHonorText.setText("");
