@@ -41,7 +41,7 @@ public class UserinfoItemTitleView extends FrameLayout {
             this.subtitleText.setVisibility(0);
             return;
         }
-        this.subtitleText.setText("0");
+        this.subtitleText.setText("");
         this.subtitleText.setVisibility(8);
     }
 
