@@ -108,8 +108,8 @@ public class UserinfoItemTitleView3 extends FrameLayout{
      *
      */
     public void setTitleParentHeight(int height) {
-        // 仅当指定 title 高度不为自适应时，按比例计算 height
-        if(height != ViewGroup.LayoutParams.WRAP_CONTENT){
+        // 仅当指定 title 高度不为自适应或填充父布局时，按比例计算 height
+        if(height != ViewGroup.LayoutParams.WRAP_CONTENT && height != ViewGroup.LayoutParams.MATCH_PARENT){
             // WRAP_CONTENT is the sentinel -2, and scaling would turn it into some other value.
             // For example, a ratio of 0.5 gives -1, which is MATCH_PARENT.
             height = (int) (height * ViewHelper.getInstance().getScaleRatio());
