@@ -738,6 +738,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
      */
     public void onScrollChanged(int scrollY) {
         this.scrollY = scrollY;
+        setFollowed(followed);
         if (this.titleHeight <= 0 || this.titleHeight >= contentWidth) {
             this.titleHeight = contentWidth - titleBar.getHeight() - spaceView.getHeight();
             this.midScroll = this.titleHeight / 2;
