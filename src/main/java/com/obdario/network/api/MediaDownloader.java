@@ -97,6 +97,7 @@ public class MediaDownloader {
                     }
                     listener.onDownloadSuccess();
                 } catch (IOException e) {
+                    response.close();
                     file.delete();
                     listener.onDownloadFailed();
                 }
