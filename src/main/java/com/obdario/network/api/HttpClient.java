@@ -42,7 +42,7 @@ public class HttpClient {
 
     private int connectTimeout = 15000;
     private int readTimeout = 15000;
-    /** This client's own retries (RetryInterceptor counts them over its lifetime). */
+    /** This client's own retries (RetryInterceptor counts them for each request). */
     private final RetryInterceptor retryInterceptor = new RetryInterceptor(3);
 
     public HttpClient() {

@@ -42,12 +42,13 @@ public class RetryInterceptor implements Interceptor {
             if (StringUtils2.isNotEmpty(path) && isRetryablePath(path)) {
                 // Reported once per failed first response, before any retry.
                 BuglyHelper.reportTagged("A接口", "接口请求失败:" + url.url().toString());
-                // The retry counter is shared by every request through this interceptor
-                while (!proceed.isSuccessful() && this.retryCount < this.maxRetries) {
-                    // retryCount only grows, so this interceptor makes at most maxRetries retries
-                    // over its whole lifetime.
-                    this.retryCount++;
-                    Logger.debugTagged("RetryIntercepter", "继续重试发起请第" + this.retryCount + "次请求");
+                // The retry counter belongs to this request alone
+                int retryCount = 0;
+                while (!proceed.isSuccessful() && retryCount < this.maxRetries) {
+                    // retryCount starts at zero for each request, so each request makes at most
+                    // maxRetries retries.
+                    retryCount++;
+                    Logger.debugTagged("RetryIntercepter", "继续重试发起请第" + retryCount + "次请求");
                     // OkHttp makes no new request while the failed answer is still open.
                     proceed.close();
                     proceed = chain.proceed(request);
