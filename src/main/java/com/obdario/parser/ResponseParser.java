@@ -693,11 +693,9 @@ public class ResponseParser {
                                     // is 2. Example: msgtype "chat" for user 42 writes
                                     // "chat_KEY_CHAT_BOTTOM_GIFT_ICON42_1".
                                     int popunConfType = 0;
-                                    if (datas != null && datas.init != null) {
-                                        // A switch on a String requires a non-null msgtype
-                                        // whenever init is present. A null value throws
-                                        // NullPointerException, which the JSONException handler
-                                        // below does not catch.
+                                    if (datas != null && datas.init != null && datas.init.msgtype != null) {
+                                        // A switch on a String requires a non-null msgtype, so
+                                        // init without msgtype is skipped and keeps slot 0.
                                         switch (datas.init.msgtype) {
                                             case "myfamily":
                                                 popunConfType = 0;
@@ -1134,10 +1132,12 @@ public class ResponseParser {
                 if (json != null) {
                     if (json.has("errno")) {
 
-                        // The raw response is cached whenever errno exists, including error
-                        // responses.
-                        ApplicationBase.defaultPrefs.edit().putString("TaskInfo", messageJson).commit();
+                        // The raw response is cached only when errno is 0, so an error
+                        // response keeps the last good list.
                         int errno = json.getInt("errno");
+                        if (errno == 0) {
+                            ApplicationBase.defaultPrefs.edit().putString("TaskInfo", messageJson).commit();
+                        }
                         if (errno == 0 && json.has("data")) {
                             JSONObject jsonObject = json.getJSONObject("data");
                             if (jsonObject != null) {
