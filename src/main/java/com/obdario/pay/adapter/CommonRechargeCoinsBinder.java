@@ -79,17 +79,17 @@ public class CommonRechargeCoinsBinder extends BaseItemBinder<ProductListDataBea
         if (priceTextFontSize > 0) {
             holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, priceTextFontSize);
         } else {
-            holder.priceText.setTextSize(0);
+            holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.priceTextDefaultSize);
         }
         if (subTitleFontSize > 0) {
             holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, subTitleFontSize);
         } else {
-            holder.subtitleText.setTextSize(0);
+            holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.subtitleTextDefaultSize);
         }
         if (priceTagFontSize > 0) {
             holder.priceTagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, priceTagFontSize);
         } else {
-            holder.priceTagText.setTextSize(0);
+            holder.priceTagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.priceTagTextDefaultSize);
         }
 
         // The icon shows only when a URL is given. Otherwise it stays hidden from the reset above.
@@ -188,6 +188,9 @@ public class CommonRechargeCoinsBinder extends BaseItemBinder<ProductListDataBea
         TextView priceTagText;
         TextView priceText;
         TextView subtitleText;
+        float priceTextDefaultSize;
+        float subtitleTextDefaultSize;
+        float priceTagTextDefaultSize;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -201,6 +204,9 @@ public class CommonRechargeCoinsBinder extends BaseItemBinder<ProductListDataBea
             priceText = itemView.findViewById(R.id.price_text);
             titleText = itemView.findViewById(R.id.tv_title);
             subtitleText = itemView.findViewById(R.id.tv_desc);
+            priceTextDefaultSize = priceText.getTextSize();
+            subtitleTextDefaultSize = subtitleText.getTextSize();
+            priceTagTextDefaultSize = priceTagText.getTextSize();
         }
     }
 }
