@@ -54,7 +54,6 @@ public class PayMethodVerAdapter extends BaseQuickAdapter<RechargePayTypeItemBea
             ivIcon.setImageResource(item.getResId());
         }
 
-        ivIcon.setImageResource(item.getResId());
         ((TextView) holder.getView(R.id.tv_name)).setText(item.getText());
         ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
         // Matching is by exact pay_mode string. A null selection checks no row.
