@@ -36,6 +36,8 @@ public class RechargePayTypeVerBinder extends BaseItemBinder<RechargePayTypeVerB
     protected void onBindViewHolder(ViewHolder holder, RechargePayTypeVerBean rechargeBean) {
         if (StringUtils2.isNotEmpty(rechargeBean.getTitle())) { // 大标题设置
             holder.titleView.setText(rechargeBean.getTitle());
+        } else {
+            holder.titleView.setText("");
         }
 
         // The shared click handler gets the clicked item back from this tag. onClick ignores the
