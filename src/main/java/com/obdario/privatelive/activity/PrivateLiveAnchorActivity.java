@@ -727,14 +727,13 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
      * 重置直播间通话状态数据
      */
     private void resetCallState() {
-        // With no remote user there is no call state, so nothing is cleared or hidden.
-        if (StringUtils2.isEmpty(remoteUserId)) {
-            return;
+        // With no remote user there is no stream to remove, but the call state is still cleared.
+        if (StringUtils2.isNotEmpty(remoteUserId)) {
+            StreamInfo.Builder builder = StreamInfo.builder();
+            builder.setStreamId(remoteUserId);
+            StreamInfo streamInfo = builder.build();
+            liveManager.removeSession(streamInfo);
         }
-        StreamInfo.Builder builder = StreamInfo.builder();
-        builder.setStreamId(remoteUserId);
-        StreamInfo streamInfo = builder.build();
-        liveManager.removeSession(streamInfo);
         micTextureView = null;
         remoteUserId = "";
         callId = "";
@@ -1695,6 +1694,7 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
         // When an audio call is busy, the screen closes before any layout or stream setup. finish
         // then finds liveManager null and only logs.
         if (CommonUtils.checkAudioCallBusy()) {
+            actionReceiver = null;
             finish();
             return;
         }
@@ -1742,7 +1742,9 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
             unregisterReceiver(actionReceiver);
             actionReceiver = null;
         }
-        micLayout.stopTimer();
+        if (micLayout != null) {
+            micLayout.stopTimer();
+        }
         destroyLiveManager();
         // Pairs with onResume, which sets this before super.onResume.
         ApplicationBase.isInLiveAnchorRoom = false;
