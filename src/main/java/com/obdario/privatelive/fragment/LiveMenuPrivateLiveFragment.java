@@ -78,8 +78,7 @@ public class LiveMenuPrivateLiveFragment extends BaseFragment {
     private void initMenuGrid() {
         gridView = (GridView) rootView.findViewById(R.id.grid_menu);
 
-        // Expects setMenus to have been called and an activity attached; the adapter is used right
-        // after this block.
+        // The adapter is created only once setMenus has been called and an activity is attached.
         if (menus != null) {
             if (getActivity() != null) {
                 if (menuAdapter == null) {
@@ -93,7 +92,9 @@ public class LiveMenuPrivateLiveFragment extends BaseFragment {
             }
         }
 
-        menuAdapter.setCameraOpen(videoOpen);
+        if (menuAdapter != null) {
+            menuAdapter.setCameraOpen(videoOpen);
+        }
 
         gridView.setOnItemClickListener((parent, view, position, id) -> {
 
