@@ -428,12 +428,12 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     private Map<String, List<LiveGift>> giftGroupMap;
     private int retryCount;
     /**
-     * These queues have no initializer and stay null until assigned, unlike messageList and
-     * pendingMessages.
+     * liveGifts and bottomDanmakuQueue are created with the fragment, like messageList and
+     * pendingMessages; danmakuQueue has no initializer and stays null until assigned.
      */
-    List<LiveGift> liveGifts;
+    List<LiveGift> liveGifts = new ArrayList<>();
     List<ChatMessage> danmakuQueue;
-    List<ChatMessage> bottomDanmakuQueue;
+    List<ChatMessage> bottomDanmakuQueue = new ArrayList<>();
     /**
      * Members waiting for their entrance animation; enterAnimPlaying marks one in progress.
      */
@@ -1087,7 +1087,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                             }
 
                             //从用户属性中取出贵族等级
-                            Iterator iterator = member.userExt.propertys.iterator();
+                            Iterator iterator = (member.userExt != null && member.userExt.propertys != null) ? member.userExt.propertys.iterator() : new ArrayList<Object>().iterator();
                             String id = "0";
                             while (iterator.hasNext()) {
                                 String key = (String) iterator.next();
@@ -2013,7 +2013,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             }
         });
     }
-    List<ChatMessage> danmakuQueue1;
+    List<ChatMessage> danmakuQueue1 = new ArrayList<>();
 
     /**
      * Maps the anim type string to its player. Unknown values, null and "17" fall back to the
@@ -3414,7 +3414,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                     this.countText3.setText(data.getAuto_follow_dialog_content());
                     this.fansText.setText(this.nickname2);
                     if (StringUtil2.isNotBlank(this.avatarUrl2)) {
-                        ImageLoader.getInstance().displayImage(this.avatarUrl2, this.bgImageView, ImageOptions2.avatarOptions);
+                        ImageLoader.getInstance().displayImage(this.avatarUrl2, this.bgImageView2, ImageOptions2.avatarOptions);
                     }
                 }
             }
@@ -3657,8 +3657,8 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         this.countText2.setText(dataBean.getButton_text());
         this.countText2.setOnClickListener(view -> ConfigResponseParser.handleTag(dataBean.getButton_tag(), view.getContext()));
         RensaVioImageLoader.getInstance().displayWithPlaceholder(this.charmIcon.getContext(), dataBean.getTips_icon(), this.charmIcon, 0);
-        if (this.refreshTimer == null) {
-            this.refreshTimer = new Timer();
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
         }
         this.lastHeartbeatTime = System.currentTimeMillis();
         this.refreshTimer = new Timer();
@@ -4495,10 +4495,10 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 if (StringUtil2.isNotBlank(data.getOwner_age())) {
                     if ("1".equals(data.getOwner_gender())) {
                         this.ageLayout.setBackgroundResource(2131237161);
-                        this.ageBadgeIcon.setBackgroundResource(2131232532);
+                        this.ageIcon.setBackgroundResource(2131232532);
                     } else {
                         this.ageLayout.setBackgroundResource(2131237166);
-                        this.ageBadgeIcon.setBackgroundResource(2131232531);
+                        this.ageIcon.setBackgroundResource(2131232531);
                     }
                 }
 
@@ -4708,7 +4708,9 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
 
     public void onViewerLeft() {
         LiveFragmentNavigator.dismissBeautyConfigPrivate(this.fragmentManager, this);
-        this.panelContainer.setVisibility(View.GONE);
+        if (this.panelContainer != null) {
+            this.panelContainer.setVisibility(View.GONE);
+        }
         // The shared static seat count drops by one per viewer leaving.
         --currentSeat;
     }
@@ -4717,7 +4719,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         this.hideGiftLayer();
         if (this.getActivity() != null && this.getJoinResultData() != null) {
             UserInfo userInfo = new UserInfo();
-            userInfo.setNickname(this.lookNickname);
+            userInfo.setNickname(this.nickname2);
             userInfo.setAvatar(this.avatarUrl2);
             userInfo.setUserid(this.currentUserId);
             userInfo.setRoomid(this.liveRoomId);
@@ -4792,9 +4794,9 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                     this.rotateZanBitmap();
                     // The countdown is started only once; later taps while it runs do not restart
                     // it.
-                    if (!this.countDownUtils.isRunning()) {
-                        this.countDownUtils.setRunning(true);
-                        this.countDownUtils.start();
+                    if (!this.avatarHelper.isRunning()) {
+                        this.avatarHelper.setRunning(true);
+                        this.avatarHelper.start();
                     }
 
                     // Counts taps up to 10. For example, taps 1 to 10 raise it from 0 to 10, and
@@ -5407,7 +5409,9 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 R.id.live_gift_fl_container,
                 this.liveRoomId, this.avatarUrl3, getReceiverId(), null, this.micingUser, this.lastMessage,
                 this.dialogButton, this.giftSceneId, resultCallback);
-        contentContainer.setVisibility(View.VISIBLE);
+        if (contentContainer != null) {
+            contentContainer.setVisibility(View.VISIBLE);
+        }
         // Counts open gift send layers; closeGiftSendLayout decrements it and onDestroy resets it
         // to 0.
         currentSeat += 1;
