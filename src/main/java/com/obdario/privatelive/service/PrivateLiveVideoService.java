@@ -69,7 +69,11 @@ public class PrivateLiveVideoService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadcastActions.startPrivateLiveVideo);
         intentFilter.addAction(BroadcastActions.stopSelfPrivateLive);
-        registerReceiver(actionReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(actionReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver,intentFilter);
+        }
     }
 
 
