@@ -55,6 +55,7 @@ public class PrivateLiveExitTipsDialog extends BaseDialog {
         leftButton = contentView.findViewById(R.id.hangup_video);
         rightButton = contentView.findViewById(R.id.cancel_video);
         coverImage = contentView.findViewById(R.id.iv_pic);
+        coverImage.setOnClickListener(this);
         iconImage = contentView.findViewById(2131298317);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
