@@ -841,6 +841,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // 根据可见模块数量设置空列表占位高度
                 if (countVisibleBadges() > 1) {
+                    headerHeight = headerLayout.getMeasuredHeight();
                     emptyBinder.setItemHeight(DensityUtils.dpToPx(LoveHomeActivity.this, 300));
                 } else {
                     headerHeight = headerLayout.getMeasuredHeight();
@@ -1462,7 +1463,7 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
         if (!resumed2) {
             return;
         }
-        CommonUtils.showAlert(this, "");
+        CommonUtils.showAlert(this, msg);
     }
 
     /**
@@ -1698,13 +1699,12 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         // Saves at most the first 20 records. For example, 45 loaded records save items 0 to 19.
-        // The placeholder is removed so it is not cached as a record.
+        // The placeholder is left out so it is not cached as a record.
         if (listBean != null && listBean.getData() != null) {
-            if (listItems.size() == 1 && listItems.get(0) instanceof String) {
-                listItems.clear();
-            }
             List tempList = new ArrayList<>();
-            if (listItems.size() >= 20) {
+            if (listItems.size() == 1 && listItems.get(0) instanceof String) {
+                // 占位项不缓存
+            } else if (listItems.size() >= 20) {
                 for (int i = 0; i < 20; i++) {
                     tempList.add(listItems.get(i));
                 }
