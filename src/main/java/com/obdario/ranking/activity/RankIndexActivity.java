@@ -171,8 +171,11 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
         // The same listener instance is reused across binds. bindRankTypes removes it before
         // rebinding.
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
-        // If currentTabName is not among the names, indexOf yields -1.
+        // If currentTabName is not among the names, indexOf yields -1 and the first tab is used.
         int index = mNameList.indexOf(currentTabName);
+        if (index < 0) {
+            index = 0;
+        }
         tabLayout.selectTabAt(index);
     }
 
@@ -338,11 +341,14 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
 
     int loadedAvatarCount = 0;
 
+    private int avatarRequestId = 0;
+
     private void loadAvatarBackground(RankingUser rankingUser) {
         Logger.log("RankIndexActivity","刷新图片","rankingUser：" + rankingUser.getAvatar());
         if ("love_new".equals(currentTabName) || "relation".equals(currentTabName)) {
             // 两张头像都加载完成后拼接并模糊作为背景
             loadedAvatarCount = 0;
+            final int requestId = ++avatarRequestId;
             leftBitmap = null;
             rightBitmap = null;
             // The from avatar goes on the left of the merged image and the user's avatar on the
@@ -352,6 +358,9 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
             RensaVioImageLoader.getInstance().downloadBitmap(leftAvatar, new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onLoadingComplete(String url, @NonNull Bitmap bitmap, View view) {
+                    if (requestId != avatarRequestId) {
+                        return;
+                    }
                     leftBitmap = bitmap;
                     loadedAvatarCount++;
                     // Only the callback that finishes second sees a count of 2, so the merge runs
@@ -363,12 +372,18 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
 
                 @Override
                 public void onLoadingFailed(String s, View view) {
+                    if (requestId != avatarRequestId) {
+                        return;
+                    }
                     loadedAvatarCount--;
                 }
             });
             RensaVioImageLoader.getInstance().downloadBitmap(rightAvatar, new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onLoadingComplete(String url, @NonNull Bitmap bitmap, View view) {
+                    if (requestId != avatarRequestId) {
+                        return;
+                    }
                     rightBitmap = bitmap;
                     loadedAvatarCount++;
                     if(loadedAvatarCount == 2) {
@@ -378,6 +393,9 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
 
                 @Override
                 public void onLoadingFailed(String s, View view) {
+                    if (requestId != avatarRequestId) {
+                        return;
+                    }
                     loadedAvatarCount--;
                 }
             });
