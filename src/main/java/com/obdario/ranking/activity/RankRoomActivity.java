@@ -320,8 +320,8 @@ public class RankRoomActivity extends BaseRankActivity {
                 } else {
                     // Beyond 50 the bar is opaque white, so the tab text switches to dark grey.
                     titleBarLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
-                    backIcon.setImageResource(R.mipmap.common_icon_back);
-                    menuIcon.setImageResource(R.mipmap.common_icon_menu_white);
+                    backIcon.setImageResource(R.mipmap.common_icon_back_black);
+                    menuIcon.setImageResource(R.mipmap.common_icon_menu_black);
                     selectedTextColor = Color.parseColor("#ff333333");
                     unselectedTextColor = Color.parseColor("#ff333333");
                     refreshTabTextColors();
