@@ -102,6 +102,7 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                     params.topMargin = (topMarginBase * 4) / 11;
                     avatarImageView.setLayoutParams(params);
 
+                    // Rank 1 sits in the fragment's header, so the rows start at rank 2.
                     // Positions 2 to 8 show "No.4" to "No.10". From position 9 on, no rank mark is
                     // shown.
                     if (position < 9) {
@@ -163,6 +164,8 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                 //简介
                 if (StringParseUtil.isNotEmpty(item.getDesc())) {
                     mDescTv.setText(item.getDesc());
+                } else {
+                    mDescTv.setText("");
                 }
 
                 LinearLayout mParentLy = helper.getView(R.id.parentLayout);
@@ -170,6 +173,7 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                 // Reset before the branch so a recycled row that was masked shows normally again.
                 mParentLy.setVisibility(View.VISIBLE);
                 invisibleImg.setVisibility(View.GONE);
+                avatarImageView.setTag(R.id.avatarView, item);
                 // For ranking-invisible users, the current user still sees their own avatar and
                 // name with a self badge. Everyone else sees a blurred avatar and the placeholder
                 // nickname, and parentLayout becomes INVISIBLE, which keeps its space, unlike
@@ -185,9 +189,13 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                         invisibleImg.setVisibility(View.VISIBLE);
                         invisibleImg.setImageResource(R.drawable.icon_random_user);
 
+                        avatarImageView.setImageResource(R.drawable.common_def_image_header_circle);
                         RensaVioImageLoader.getInstance().downloadBitmap(item.getAvatar(), new ImageLoadCallback<Bitmap>() {
                             @Override
                             public void onLoadingComplete(String imageUrl, @NonNull Bitmap loadedImage, View view) {
+                                if (avatarImageView.getTag(R.id.avatarView) != item) {
+                                    return;
+                                }
                                 // Blur radius 70. A null result leaves the avatar unchanged.
                                 Bitmap newBit = BitmapUtils.blur(ApplicationBase.instance, loadedImage, 70);
                                 if (newBit != null) {
@@ -197,6 +205,9 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view) {
+                                if (avatarImageView.getTag(R.id.avatarView) != item) {
+                                    return;
+                                }
                                 avatarImageView.setImageResource(R.drawable.common_def_image_header_circle);
                             }
                         });
@@ -263,6 +274,8 @@ public class RankRoomAdapter extends BaseMultiItemQuickAdapter<RankingUserEntity
                 //简介
                 if (StringParseUtil.isNotEmpty(item.getDesc())) {
                     mDescTv2.setText(item.getDesc());
+                } else {
+                    mDescTv2.setText("");
                 }
 
                 ViewHelper.getInstance().adjustView(helper.itemView);
