@@ -221,7 +221,7 @@ public class RankingUserEntity implements Serializable, MultiItemEntity {
 	/**
 	 * Extra level data carried with an entry, all three parts as text.
 	 */
-	public static class XingguangEntity{
+	public static class XingguangEntity implements Serializable {
 		
 		private String level;
 		private String icon;
