@@ -429,6 +429,8 @@ public class BaseRankFragment extends BaseCommonFragment implements RankUserView
             }
 
         } else {
+            mysteryIcon.setVisibility(View.GONE);
+            mysteryLayout.setVisibility(View.VISIBLE);
             RensaVioImageLoader.getInstance().displayUrlWithPlaceholder(mContext, user.getAvatar(), avatarView, R.drawable.common_def_image_header_circle);
         }
     }
