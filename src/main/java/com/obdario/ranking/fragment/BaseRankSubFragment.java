@@ -673,6 +673,7 @@ public abstract class BaseRankSubFragment extends BasePagerFragment implements R
             // Same order as showRankFamilyUsers: showTopThree strips the header entries before the
             // rest are added.
             dataList.clear();
+            dataOffset = 0;
             showTopThree(list);
             dataList.addAll(list);
             listAdapter.notifyDataSetChanged();
