@@ -316,7 +316,9 @@ public class RankNormalFragment extends BaseRankSubFragment {
         super.onDestroy();
         // Drops pending messages so a queued 2023 cannot start playback after destroy.
         handler.removeCallbacksAndMessages(null);
-        rankActivity.getTypeHolder().listener = null;
+        if (rankActivity.getTypeHolder().listener == eventListener) {
+            rankActivity.getTypeHolder().listener = null;
+        }
     }
 
     @Override
