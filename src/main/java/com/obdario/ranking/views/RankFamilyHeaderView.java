@@ -73,8 +73,8 @@ public class RankFamilyHeaderView extends RelativeLayout {
         secondContainer = rootView.findViewById(R.id.is_second_container);
 
 
-        // limitNameWidth reads this visibility. resetSlot hides the icon, and the setters never
-        // show it again.
+        // limitNameWidth reads this visibility. resetSlot hides the icon, and the setters
+        // show it again when family data arrives.
         secondLevelIcon.setVisibility(VISIBLE);
         // 初始化第一名控件
         firstLogo = rootView.findViewById(R.id.iv_first_logo);
@@ -154,6 +154,7 @@ public class RankFamilyHeaderView extends RelativeLayout {
 
             RensaVioImageLoader.getInstance().displayUrlDefault(familyUser.getLogo(), firstLogo);
 
+            firstLevelIcon.setVisibility(VISIBLE);
             RensaVioImageLoader.getInstance().displayUrlDefault(familyUser.getLevel_icon(), firstLevelIcon);
 
             // Must run after the icon's visibility is settled, since the width cap depends on it.
@@ -175,6 +176,7 @@ public class RankFamilyHeaderView extends RelativeLayout {
             secondPrestige.setText("威望值：" + familyUser.getPrestige());
             RensaVioImageLoader.getInstance().displayUrlDefault(familyUser.getLogo(), secondLogo);
 
+            secondLevelIcon.setVisibility(VISIBLE);
             RensaVioImageLoader.getInstance().displayUrlDefault(familyUser.getLevel_icon(), secondLevelIcon);
 
             limitNameWidth(secondName,secondLevelIcon);
@@ -196,6 +198,7 @@ public class RankFamilyHeaderView extends RelativeLayout {
 
             RensaVioImageLoader.getInstance().displayUrlDefault(familyUser.getLogo(), thirdLogo);
 
+            thirdLevelIcon.setVisibility(VISIBLE);
             RensaVioImageLoader.getInstance().displayUrlDefault(familyUser.getLevel_icon(), thirdLevelIcon);
 
             limitNameWidth(thirdName,thirdLevelIcon);
