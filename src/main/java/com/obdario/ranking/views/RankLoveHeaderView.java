@@ -153,6 +153,9 @@ public class RankLoveHeaderView extends RelativeLayout {
                                 rankingUser.getRing().getOid_a(), rankingUser.getRing().getOid_b(), v.getContext(), true, "8");
                     }
                 });
+            } else {
+                svgaImageView.setOnClickListener(null);
+                svgaImageView.setClickable(false);
             }
         }
     }
