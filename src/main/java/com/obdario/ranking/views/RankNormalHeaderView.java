@@ -341,6 +341,8 @@ public class RankNormalHeaderView extends RelativeLayout {
         if (rankingUser == null) {
             firstUser = null;
             showEmptySlot(firstNicknameView, firstDescriptionView, firstAvatarView, firstNobilityView, firstMedalView, firstRingView);
+            firstLiveContainer.setVisibility(View.GONE);
+            firstLiveView.cancelGiftAnimation();
             return;
         }
         firstUser = rankingUser;
@@ -388,6 +390,8 @@ public class RankNormalHeaderView extends RelativeLayout {
         if (rankingUser == null) {
             secondUser = null;
             showEmptySlot(secondNicknameView, secondDescriptionView, secondAvatarView, secondNobilityView, secondMedalView, secondRingView);
+            secondLiveContainer.setVisibility(View.GONE);
+            secondLiveView.cancelGiftAnimation();
             return;
         }
         secondUser = rankingUser;
@@ -432,6 +436,8 @@ public class RankNormalHeaderView extends RelativeLayout {
         if (rankingUser == null) {
             thirdUser = null;
             showEmptySlot(thirdNicknameView, thirdDescriptionView, thirdAvatarView, thirdNobilityView, thirdMedalView, thirdRingView);
+            thirdLiveContainer.setVisibility(View.GONE);
+            thirdLiveView.cancelGiftAnimation();
             return;
         }
 
