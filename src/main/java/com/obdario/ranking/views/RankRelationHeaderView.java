@@ -184,6 +184,7 @@ public class RankRelationHeaderView extends RelativeLayout {
     public void setFirstData(RankingUser user) {
         if (user == null) {
             this.firstUser = null;
+            containerFirst.setOnClickListener(null);
             // 显示空状态
             setEmptyState(fromNicknameFirst, nicknameFirst, descriptionFirst,
                     fromAvatarFirst, avatarFirst, relationIconFirst);
@@ -216,6 +217,7 @@ public class RankRelationHeaderView extends RelativeLayout {
     public void setSecondData(RankingUser user) {
         if (user == null) {
             this.secondUser = null;
+            containerSecond.setOnClickListener(null);
             // 显示空状态
             setEmptyState(fromNicknameSecond, nicknameSecond, descriptionSecond,
                     fromAvatarSecond, avatarSecond, relationIconSecond);
@@ -243,6 +245,7 @@ public class RankRelationHeaderView extends RelativeLayout {
     public void setThirdData(RankingUser user) {
         if (user == null) {
             this.thirdUser = null;
+            containerThird.setOnClickListener(null);
             // 显示空状态
             setEmptyState(fromNicknameThird, nicknameThird, descriptionThird,
                     fromAvatarThird, avatarThird, relationIconThird);
