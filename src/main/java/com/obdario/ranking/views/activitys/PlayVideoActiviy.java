@@ -123,6 +123,8 @@ public class PlayVideoActiviy extends BaseActivity {
 
     private boolean retracted = false;
 
+    private boolean playbackStarted = false;
+
     /**
      * 视频播放地址
      */
@@ -165,6 +167,9 @@ public class PlayVideoActiviy extends BaseActivity {
                 // The cover stays as the background only until playVideo clears it.
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (playbackStarted) {
+                        return;
+                    }
                     // 将 Bitmap 转换为 Drawable
                     BitmapDrawable drawable = new BitmapDrawable(loadedImage);
                     // 设置为背景
@@ -228,10 +233,14 @@ public class PlayVideoActiviy extends BaseActivity {
                         || status == DownloadManager.STATUS_FAILED
                         || status == DownloadManager.STATUS_PAUSED;
                 if (shouldStartDownload) {
-                    // Exceptions from startDownload are dropped, and the poller still starts.
+                    // An exception from startDownload shows an error and closes the screen.
                     try {
                         startDownload();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        showToast(R.string.send_error);
+                        finish();
+                        return;
                     }
                 }
 
@@ -258,8 +267,8 @@ public class PlayVideoActiviy extends BaseActivity {
             // Broadcasts for other downloads are ignored, and -1 is the default when the extra is
             // missing.
             if (downloadId != -1 && downloadId == PlayVideoActiviy.this.downloadId) {
-                // Only a successful download proceeds. Any other final status leaves the receiver
-                // and poller running.
+                // Only a successful download proceeds. Any other final status stops the receiver
+                // and poller and shows an error.
                 if (downloadTracker.queryStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL)  {
                     NewChatActivity chatActivity = NewChatBaseActivity.current;
                     if (chatActivity != null) {
@@ -330,6 +339,10 @@ public class PlayVideoActiviy extends BaseActivity {
                             }
                         }.start();
                     }
+                } else {
+                    releaseDownloadResources();
+                    progressBar.setVisibility(View.GONE);
+                    showToast(R.string.send_error);
                 }
             }
         }
@@ -402,6 +415,7 @@ public class PlayVideoActiviy extends BaseActivity {
                 @Override
                 public void run() {
                     try {
+                        playbackStarted = true;
                         backgroundLayout.setBackground(null);
                         videoView.setCallBack(playerCallback);
                         videoView.j();
