@@ -284,7 +284,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 					// 设置头像
 					((CircularImageView) view).setBorderColor(LoveRankingListFragment.this.getResources().getColor(borderColors.get(position, 2131100250)));
 					// The value "1" hides this user from everyone except themselves. Other viewers
-					// get the avatar rounded with radius 30, and this branch sets no click
+					// get the avatar rounded with radius 30, and this branch clears the click
 					// listener.
 					if (data.getRanking_invisible().equals("1")) {
 						// 1神秘榜开启
@@ -299,6 +299,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 								}
 							});
 						} else {
+							view.setOnClickListener(null);
 							// The image is loaded without being bound to the view. The rounded
 							// bitmap is set only on success. Failure or cancel leaves the current
 							// image.
