@@ -430,7 +430,9 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
     private void refreshItemViews(final int ... positions) {
         // Posted to the UI thread because this is reached from playback callbacks as well as
         // clicks.
-        getActivity().runOnUiThread(new Runnable() {
+        android.app.Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PullToRefreshBase<ListView> ptrLv = getRefreshListView();
@@ -517,6 +519,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 
         if (getRefreshListView() != null && !isLoading) {
             isLoading = true;
+            offset = 0;
             requestRankingList();
         }
     }
