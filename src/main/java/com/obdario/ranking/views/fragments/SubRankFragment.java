@@ -103,7 +103,7 @@ public class SubRankFragment extends BasePagerFragment {
             String rankingTypeName = item.getName();
             bundle.putString("rankingTypeName", rankingTypeName);
             Class<? extends Fragment> fragmentClass;
-            if (rankingTypeName.startsWith("love")) {
+            if (rankingTypeName != null && rankingTypeName.startsWith("love")) {
                 fragmentClass = LoveRankingListFragment.class;
             } else if (TextUtils.isEmpty(rankingTypeName) || !rankingTypeName.startsWith("family_list_")) {
                 fragmentClass = RankingListFragment.class;
