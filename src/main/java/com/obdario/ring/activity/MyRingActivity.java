@@ -95,8 +95,7 @@ public class MyRingActivity extends BaseRingActivity implements RingMineView, Vi
     public MyRingActivity() {
         DensityUtils.dip2px(ApplicationBase.instance, 11);
         availableHeight = 0;
-        DeviceUiUtils.getStatusBarHeight();
-        statusBarHeight = CommonUtils.getLocalCallCount(ApplicationBase.instance);
+        statusBarHeight = DeviceUiUtils.getStatusBarHeight();
     }
 
     @Override
@@ -265,7 +264,9 @@ public class MyRingActivity extends BaseRingActivity implements RingMineView, Vi
                 boolean isShowEmptyData = mineDataBean.getData().getWear_ring() == null || StringUtils2.isEmpty(mineDataBean.getData().getWear_ring().getRid());
                 showWearRing(isShowEmptyData);
                 ringList.clear();
-                ringList.addAll(mineDataBean.getData().getRing_list());
+                if (mineDataBean.getData().getRing_list() != null) {
+                    ringList.addAll(mineDataBean.getData().getRing_list());
+                }
                 // An empty ring list shows a single tip row and switches the list to the linear
                 // empty adapter.
                 if (ringList.size() == 0) {
