@@ -240,7 +240,7 @@ public class OtherRingActivity extends BaseObdaRioActivity implements RingMineLi
         titleBean.setImage(ring.getImage());
         titleBean.setTitle(true);
         ringList.add(titleBean);
-        ringList.addAll(ring.getList());
+        if (ring.getList() != null) ringList.addAll(ring.getList());
       }
     }
 
@@ -482,7 +482,7 @@ public class OtherRingActivity extends BaseObdaRioActivity implements RingMineLi
     switch (event.getCode()) {
       case "EVENT_CODE_0100": {
         if (presenter != null) {
-          presenter.refreshMineList("");
+          presenter.loadMineListByKey(userId);
         }
       }
       break;
