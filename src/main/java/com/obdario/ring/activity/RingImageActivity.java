@@ -171,8 +171,8 @@ public class RingImageActivity extends BaseObdaRioActivity {
   }
 
   public void loadTopSvga() {
-    // If this fails, showContent never runs and the content stays at scale 0.
-    SvgaCacheManager.getInstance().loadSvga(this, "ring_get", new SVGAParser.ParseCompletion() {
+    // If this fails or cannot start, showContent runs at once without the top animation.
+    boolean started = SvgaCacheManager.getInstance().loadSvga(this, "ring_get", new SVGAParser.ParseCompletion() {
       @Override
       public void onComplete(@NotNull final SVGAVideoEntity videoItem) {
         SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -209,8 +209,13 @@ public class RingImageActivity extends BaseObdaRioActivity {
       }
 
       @Override
-      public void onError() { }
+      public void onError() {
+        showContent();
+      }
     });
+    if (!started) {
+      showContent();
+    }
   }
 
   public void loadBottomSvga() {
