@@ -277,7 +277,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
                 marryButton.setText(ringInfoBean.getMarry_button().getText());
                 marryButton.setTag(ringInfoBean.getMarry_button().getTag());
             } else {
-                marryButton.setVisibility(View.GONE);
+                marryLayout.setVisibility(View.GONE);
                 giveLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -667,7 +667,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0100"));
         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
 
-        if (wearStatus.equals("1")) {
+        if ("1".equals(wearStatus)) {
             if (currentBean != null) {
                 EventBus2.getInstance().sendEvent(new EventMessage<>("me_EVENT_CODE_012", currentBean.getImage()));
             } else {
