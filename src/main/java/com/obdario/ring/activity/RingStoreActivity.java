@@ -298,7 +298,7 @@ public class RingStoreActivity extends BaseRingActivity implements RingStoreView
                 title.setImage(ringBean.getImage());
                 title.setTitle(true);
                 ringInfos.add(title);
-                ringInfos.addAll(ringBean.getList());
+                if (ringBean.getList() != null) ringInfos.addAll(ringBean.getList());
                 if (ListUtils.isNotEmpty(ringBean.getList()) && StringUtils2.isNotEmpty(pendingRingId)) {
                     for (RingInfoBean it : ringBean.getList()) {
                         // Opens the ring requested by the intent on the first list that contains
