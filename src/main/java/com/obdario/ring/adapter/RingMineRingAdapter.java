@@ -60,6 +60,7 @@ public class RingMineRingAdapter extends BaseQuickAdapter<RingInfoBean, BaseView
                 }
             }
         });
+        image.setVisibility(View.VISIBLE);
         // Once the animation loads, the static image is hidden so only the animation shows.
         SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(mContext, ringInfoBean.getImage_dynamic(), dynamicSvgView, new SvgaCacheManager.SvgaLoadCallback() {
             @Override
