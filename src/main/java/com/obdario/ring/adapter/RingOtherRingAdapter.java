@@ -53,6 +53,8 @@ public class RingOtherRingAdapter extends BaseMultiItemQuickAdapter<RingInfoBean
             RensaVioImageLoader.getInstance().displayWithPlaceholder(bgBottomImage.getContext(), ringInfoBean.getImage_bg_bottom(), bgBottomImage, 2131237065);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(bgImage.getContext(), ringInfoBean.getImage_background(), bgImage, 2131237066);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(image.getContext(), ringInfoBean.getImage(), image, 2131237067);
+            image.setVisibility(View.VISIBLE);
+            image.setTag(R.id.r_image_iv, ringInfoBean);
             dynamicSvgView.setInterceptDetachedFromWindow(true);
             // The detail background is only cached in TrackedPage, and only when that cache
             // exists. Failures are ignored.
@@ -81,7 +83,7 @@ public class RingOtherRingAdapter extends BaseMultiItemQuickAdapter<RingInfoBean
                 public void onSuccess() {
                     // image is the view captured at bind time. The null check covers a layout that
                     // lacks it.
-                    if (image == null){
+                    if (image == null || image.getTag(R.id.r_image_iv) != ringInfoBean){
                         return;
                     }
                     image.setVisibility(View.GONE);
