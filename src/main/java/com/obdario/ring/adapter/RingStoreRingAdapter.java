@@ -47,13 +47,16 @@ public class RingStoreRingAdapter extends RecyclerView.Adapter<RingStoreRingAdap
     }
 
     /**
-     * Loads through Glide with all disk caching. The callback runs only when the image is ready,
-     * not on failure. Returning false lets Glide still place the result into the view.
+     * Loads through Glide with all disk caching. The callback reports success when the image is
+     * ready and an error on failure. Returning false lets Glide still place the result into the view.
      */
     private void loadImage(Context context, String src, ImageView imageView, final SvgaCacheManager.SvgaLoadCallback callback) {
         ImageLoader2.with(context).load(src).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (callback != null) {
+                    callback.onError();
+                }
                 return false;
             }
 
@@ -119,6 +122,7 @@ public class RingStoreRingAdapter extends RecyclerView.Adapter<RingStoreRingAdap
 
             // No callback here, so these two loads never trigger the animation.
             loadImage(context, ringInfoBean.getImage_background(), holder.bgImage, null);
+            holder.image.setVisibility(View.VISIBLE);
             loadImage(context, ringInfoBean.getImage(), holder.image, null);
             // The detail background is only cached in TrackedPage, when that cache exists.
             // Failures are ignored.
@@ -138,6 +142,11 @@ public class RingStoreRingAdapter extends RecyclerView.Adapter<RingStoreRingAdap
             });
             // The dynamic animation URL is kept on the view so the callback loads the current item's animation
             holder.dynamicSvgView.setTag(ringInfoBean.getImage_dynamic());
+            // Without an animation, the previous item's animation (shown or still loading) is
+            // cleared, so it neither stays in the row nor hides the image later.
+            if (ringInfoBean.getImage_dynamic() == null) {
+                ImageLoader2.with(context).clear(holder.dynamicSvgView);
+            }
             // The animation starts only after the bottom background is ready. The URL is read from
             // the tag at that moment, so a recycled holder loads the item it is bound to then.
             loadImage(context, ringInfoBean.getImage_bg_bottom(), holder.bgBottomImage, new SvgaCacheManager.SvgaLoadCallback() {
