@@ -290,7 +290,7 @@ public class RingPresenterImpl implements RingPresenter {
                 if (error.getData() != null && error.getData() instanceof OperationBean) {
                     OperationBean operationBean = (OperationBean) (error.getData());
                     if (operationBean != null && mOperationView != null) {
-                        mOperationView.onCommentSuccess(operationBean);
+                        mOperationView.onOperationError(operationBean);
                     }
                 }
             }
