@@ -1,5 +1,6 @@
 package com.obdario.share;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +38,8 @@ public class ShareHelper{
         // The ImageView is only a target for the loader and is never attached to a layout. The
         // placeholder is set for loading, empty URI and failure, so the failure branch can read a
         // bitmap back from the view.
-        ImageLoader.getInstance().displayImage(entity.getImgurl(), new ImageView(ApplicationBase.instance), options, new SimpleImageLoadingListener() {
+        final ImageView target = new ImageView(ApplicationBase.instance);
+        ImageLoader.getInstance().displayImage(entity.getImgurl(), target, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Title and body each fill two parameter slots. An empty title or body falls back
@@ -51,7 +53,7 @@ public class ShareHelper{
             public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
                 // Shares the placeholder bitmap read back from the view, so a failed download
                 // still shares with the app icon.
-                ShareUtils.shareWithImage(ApplicationBase.instance,((BitmapDrawable)((ImageView)view).getDrawable()).getBitmap(),entity.getUrl(), StringUtil2.isEmpty(entity.getTitle())?"如此之快你敢试吗？":entity.getTitle(),
+                ShareUtils.shareWithImage(ApplicationBase.instance,((BitmapDrawable)target.getDrawable()).getBitmap(),entity.getUrl(), StringUtil2.isEmpty(entity.getTitle())?"如此之快你敢试吗？":entity.getTitle(),
                         StringUtil2.isEmpty(entity.getTitle())?"如此之快你敢试吗？":entity.getTitle(), StringUtil2.isEmpty(entity.getBody())?"最真实、最即时的语音社区APP-畅言，我都被它惊呆了！":entity.getBody(), StringUtil2.isEmpty(entity.getBody())?"最真实、最即时的语音社区APP-畅言，我都被它惊呆了！":entity.getBody(),"",StringUtil2.isEmpty(entity.getAppid())? ImageOptions2.defaultAppId:entity.getAppid());
             }
         });
@@ -113,7 +115,11 @@ public class ShareHelper{
         sendIntent.putExtra("address", "");
         sendIntent.putExtra("sms_body", message);
         sendIntent.setType("vnd.android-dir/mms-sms");
-        context.startActivity(sendIntent);
+        try {
+            context.startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
         // Reports against the blog id held in BlogShareView, then clears it so a later share is
         // not attributed to the same blog. Reporting must stay before the reset.
         ShareUtils.reportShare("sms",BlogShareView.blogId);
