@@ -70,9 +70,11 @@ public class CacheManager {
 
     @SuppressLint("CheckResult")
     public void clearCache(final ClearCallback callback) {
-        // clearLog is written on the io thread and read on the main thread once clearing is done.
-        clearLog = "";
+        // clearLog is reset and written on the io thread, one run at a time, and its final text is
+        // passed to the main thread once clearing is done.
         Observable.create((ObservableOnSubscribe<String>) e -> {
+            synchronized (CacheManager.this) {
+            clearLog = "";
             long time = System.currentTimeMillis();
             int[] clearRet;
             // Measured before anything is deleted, so the log shows the size that was freed. This
@@ -140,15 +142,22 @@ public class CacheManager {
             }
             // Fixed one-second delay before the success toast.
             Thread.sleep(1000);
-            e.onNext("");
+            e.onNext(clearLog);
+            }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
             ToastUtils.show("清除缓存成功");
             if (callback != null) {
                 callback.onCleared();
             }
             // Reported only when a key without "_no_log" ran.
-            if (StringUtils2.isNotEmpty(clearLog)) {//需要记录日志
-                new ErrorReportAsyncTask(null, "清除缓存", clearLog).executeTask();
+            if (StringUtils2.isNotEmpty(value)) {//需要记录日志
+                new ErrorReportAsyncTask(null, "清除缓存", value).executeTask();
+            }
+        }, throwable -> {
+            // A failed step still closes the caller's progress dialog and refreshes the size.
+            throwable.printStackTrace();
+            if (callback != null) {
+                callback.onCleared();
             }
         });
     }
