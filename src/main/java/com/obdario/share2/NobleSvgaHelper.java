@@ -41,6 +41,7 @@ public class NobleSvgaHelper {
                 // an empty url keeps its status.
                 if (StringUtils2.isNotEmpty(svgaListBean.getUrl()) && !svgaListBean.getUrl().equals(url)) {
                     svgaListBean.setStatus("0");
+                    svgaListBean.setUrl(url);
                 }
             } else {
                 // An unparseable stored json is treated like no json: a fresh bean named key +
