@@ -142,8 +142,10 @@ public class ShareHelper implements AscTaskCallback {
             fos2.close();
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
+            return "";
         } catch (IOException e2) {
             e2.printStackTrace();
+            return "";
         }
         return file2.getAbsolutePath();
     }
@@ -394,6 +396,8 @@ public class ShareHelper implements AscTaskCallback {
                 }, true);
                 downloaderTask.setLocalPath(localPath);
                 downloaderTask.startDownload();
+            } else {
+                shareImages(index + 1, shareChannel);
             }
         } else {
             dismissProgress();
