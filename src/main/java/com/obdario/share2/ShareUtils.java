@@ -58,6 +58,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.dorrerel.tools.SharePreferenceHelp;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,11 +211,13 @@ public class ShareUtils {
             WXImageObject imageObject = new WXImageObject();
             if (StringUtil2.isNotBlank(imagePath)) {
                 imageObject.setImagePath(imagePath);
+            } else if (bitmap != null) {
+                imageObject = new WXImageObject(bitmap);
             }
             WXMediaMessage msg = new WXMediaMessage(webpage);
             // The message is created around the webpage, but its media object is then replaced, so
-            // the request carries the image object. With a blank path, the image object is sent
-            // without a path.
+            // the request carries the image object. With a blank path, the image object is built
+            // from the bitmap when one is given.
             msg.mediaObject = imageObject;
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = "webpage" + System.currentTimeMillis();
@@ -354,7 +357,10 @@ public class ShareUtils {
                                     // handling below still runs.
                                     PreferenceUtils.putString("share_url", versionJo.getString("share_url"));
 
-                                    PreferenceUtils.putString("share_dialog", versionJo.optJSONObject("share_dialog").toString());
+                                    JSONObject shareDialogJo = versionJo.optJSONObject("share_dialog");
+                                    if (shareDialogJo != null) {
+                                        PreferenceUtils.putString("share_dialog", shareDialogJo.toString());
+                                    }
 
                                     if (versionJo.has("unfold_screen")) {
                                         PreferenceManager2.getInstance().saveString("common_KEY_OPEN_SCREEN_" + AppSession.getInstance().getUserId(), versionJo.optString("unfold_screen"));
@@ -424,8 +430,8 @@ public class ShareUtils {
     private static Bitmap loadThumbnail(String url) {
         Bitmap bitmap = null;
         if (StringUtil2.isNotBlank(url)) {
-            try {
-                bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream in = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
                 Bitmap source = null;
                 if (bitmap != null) {
                     int height = bitmap.getHeight();
@@ -434,7 +440,7 @@ public class ShareUtils {
                     if (width >= height) {
                         source = Bitmap.createBitmap(bitmap, (width / 2) - (height / 2), 0, height, height);
                     } else {
-                        source = Bitmap.createBitmap(bitmap, 0, 0, width, width);
+                        source = Bitmap.createBitmap(bitmap, 0, (height / 2) - (width / 2), width, width);
                     }
                 }
                 // If decoding yields null, source stays null and the scaling call throws, so a
