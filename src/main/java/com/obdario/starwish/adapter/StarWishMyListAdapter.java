@@ -91,14 +91,17 @@ public class StarWishMyListAdapter extends BaseQuickAdapter<StarWishListBean.Lis
         tvContent.setText(item.getContent());
 
         // 性别
-        if (item.getGender().equals("1")) {
-            // Reached only for exactly "1". getGender() must not be null. Values other than "1"
-            // and "2" set no background, so a recycled view keeps the previous one.
+        if ("1".equals(item.getGender())) {
+            // Reached only for exactly "1". Values other than "1" and "2", including null, clear
+            // both backgrounds so a recycled view does not keep the previous one.
             vGenderAge.setBackgroundResource(R.drawable.library_bg_orange_dot_job);
             ivGender.setBackgroundResource(R.drawable.library_male);
-        } else if (item.getGender().equals("2")) {
+        } else if ("2".equals(item.getGender())) {
             vGenderAge.setBackgroundResource(R.drawable.library_bg_pink_dot_job);
             ivGender.setBackgroundResource(R.drawable.library_female);
+        } else {
+            vGenderAge.setBackgroundResource(0);
+            ivGender.setBackgroundResource(0);
         }
         tvAge.setText(item.getAge());
 
@@ -174,7 +177,7 @@ public class StarWishMyListAdapter extends BaseQuickAdapter<StarWishListBean.Lis
         // 向下移动动画（835-1460毫秒）
         TranslateAnimation moveDown = new TranslateAnimation(
                 0, 0,
-                riseDistance, settleDistance
+                0, settleDistance - riseDistance
         );
         moveDown.setFillAfter(true);
         moveDown.setDuration(625);
@@ -183,7 +186,7 @@ public class StarWishMyListAdapter extends BaseQuickAdapter<StarWishListBean.Lis
         // 返回原位置动画（1460-2000毫秒）
         TranslateAnimation moveBack = new TranslateAnimation(
                 0, 0,
-                settleDistance, 0
+                0, -settleDistance
         );
         moveBack.setFillAfter(true);
         moveBack.setDuration(540);
@@ -200,7 +203,7 @@ public class StarWishMyListAdapter extends BaseQuickAdapter<StarWishListBean.Lis
 
         // 回正动画（910-2000毫秒）
         RotateAnimation rotateCounterClockwise = new RotateAnimation(
-                4f, 0f,
+                0f, -4f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
@@ -309,6 +312,10 @@ public class StarWishMyListAdapter extends BaseQuickAdapter<StarWishListBean.Lis
             //灰色背景
             vCircle.setBackgroundResource(R.drawable.shape_gray_505050_circle);
 
+            Animation floatAnimation = ivType.getAnimation();
+            if (floatAnimation != null) {
+                floatAnimation.setAnimationListener(null);
+            }
             ivType.clearAnimation();
         }
     }
