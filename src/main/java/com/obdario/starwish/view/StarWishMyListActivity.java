@@ -397,7 +397,7 @@ public class StarWishMyListActivity extends BaseObdaRioActivity implements StarW
     }
 
     /**
-     * The offset argument is not read; paging follows loadOffset.
+     * The offset argument is the offset the reply was requested with; paging follows it.
      */
     @Override
     public void onFilteredListLoaded(StarWishListBean bean, int offset) {
@@ -408,7 +408,7 @@ public class StarWishMyListActivity extends BaseObdaRioActivity implements StarW
 
         // Only a first-page response is cached, so the cache mirrors what a fresh open shows
         // first.
-        if(loadOffset == 0){
+        if(offset == 0){
             AppCacheDao.getInstance().saveJson("KEY_STAR_MY_LIST_CACHE", jsonParser.toJsonString(bean));
         }
 
@@ -420,14 +420,14 @@ public class StarWishMyListActivity extends BaseObdaRioActivity implements StarW
 
 
         // A first page replaces both header and list; later pages only append.
-        if (loadOffset == 0) {
+        if (offset == 0) {
             bindHeader(bean);
             listItems.clear();
         }
 
-        // Advances by pageSize however many rows came back. After a first page of 12 rows, the
-        // next request still asks for offset 20.
-        loadOffset += pageSize;
+        // The next offset is this reply's offset plus pageSize, however many rows came back. After
+        // a first page of 12 rows, the next request still asks for offset 20.
+        loadOffset = offset + pageSize;
 
         if (bean.getData().getList() != null) {
             listItems.addAll(bean.getData().getList());
