@@ -43,16 +43,17 @@ public class AutoScrollHelper {
             public void run() {
                 // Runs on the Timer thread and only posts a message. It skips when scrolling is
                 // off or there are fewer than two items.
-                if (!autoScroll || items.size() <= 1 || scrollHandler == null) {
+                ScrollHandler handler = scrollHandler;
+                if (!autoScroll || items.size() <= 1 || handler == null) {
                     return;
                 }
 
                 // At most one SCROLL message is pending, so a busy main thread does not pile up
                 // scrolls.
-                if (scrollHandler.hasMessages(SCROLL)) {
+                if (handler.hasMessages(SCROLL)) {
                     return;
                 }
-                scrollHandler.sendEmptyMessage(SCROLL);
+                handler.sendEmptyMessage(SCROLL);
             }
         };
         // The first tick comes after 2.3 s, then every 2.3 s.
