@@ -66,7 +66,7 @@ public class LinearManger extends GridLayoutManager {
                 } else {
 
                     layoutDecorated(scrap, lastView.getRight(), height,
-                            lastView.getRight() + width, height );
+                            lastView.getRight() + width, height + height);
                 }
 
             }
@@ -109,7 +109,7 @@ public class LinearManger extends GridLayoutManager {
                 } else {
 
                     layoutDecorated(scrap, firstView.getLeft() - width, height,
-                            firstView.getLeft(), height);
+                            firstView.getLeft(), height + height);
                 }
             }
         }
@@ -121,7 +121,7 @@ public class LinearManger extends GridLayoutManager {
      * 移除不需要的View
      */
     private void recycleOffscreenViews(int offsetX, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        for (int index = 0; index < getChildCount(); index++) {
+        for (int index = getChildCount() - 1; index >= 0; index--) {
             View view = getChildAt(index);
             if (null != view) {
                 // Positive offsets drop views lying wholly past the left edge; otherwise views
@@ -172,7 +172,7 @@ public class LinearManger extends GridLayoutManager {
                 left+=width;
                 layoutDecorated(scrap, left, 0, left +  width, height);
             } else {
-                layoutDecorated(scrap, left, height, left + width, height);
+                layoutDecorated(scrap, left, height, left + width, height + height);
             }
 
 
@@ -213,6 +213,6 @@ public class LinearManger extends GridLayoutManager {
     }
 
     protected LinearManger() {
-        super(null, 0);
+        super(null, 1);
     }
 }
