@@ -177,7 +177,11 @@ public class MusicHelper implements MediaPlayer.OnErrorListener, Serializable {
             loadPath = musicBean.getPath();
             // The old player is released first, so only one player holds audio resources.
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
             }
@@ -315,7 +319,11 @@ public class MusicHelper implements MediaPlayer.OnErrorListener, Serializable {
 
     public void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -345,7 +353,11 @@ public class MusicHelper implements MediaPlayer.OnErrorListener, Serializable {
             return true;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
         }
