@@ -151,9 +151,9 @@ public class PreloadingThreeStoneRecyclerView extends RecyclerView.OnScrollListe
                     // With pageSize 20 this is 10.
                     int bellowCount = pageSize / 2;//还剩多少数据时，去加载数据
 
-                    // Exact equality. For example, total 40 with 5 visible fires only at first
-                    // position 25. A jump past that position skips the preload.
-                    if ((visibleItemCount + firstVisible) == (totalItemCount - bellowCount) && totalItemCount > 0) {
+                    // Threshold check. For example, total 40 with 5 visible fires from first
+                    // position 25 onward, so a jump past that position still preloads.
+                    if ((visibleItemCount + firstVisible) >= (totalItemCount - bellowCount) && totalItemCount > 0) {
 
                         Logger.debugTagged("PreloadingThreeStoneRecyclerView", "向上滑动，离底部还有十条数据，准备开始加载网络数据，isLoadingData：" + loadingData);
 
