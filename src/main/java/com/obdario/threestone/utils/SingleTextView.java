@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 /**
  * Draws the text vertically, one row per character, each row centred horizontally. Up to maxLength
  * rows are drawn, then "⋮". Runs of symbol characters are grouped so that up to two chars share
- * one row.
+ * one row, or three when a surrogate pair would otherwise be split.
  */
 public class SingleTextView extends TextView {
     private Paint paint = new Paint();
@@ -99,7 +99,7 @@ public class SingleTextView extends TextView {
                         float width = paint.measureText(textBuffer.toString());
                         canvas.drawText(textBuffer.toString(), getWidth() / 2 - width / 2 + getPaddingLeft(), getPaddingTop() + getLineHeight() * (index + 1), paint);
                         textBuffer.setLength(0);
-                    } else if (textBuffer.length() >= 2) {
+                    } else if (textBuffer.length() >= 2 && !Character.isHighSurrogate(textBuffer.charAt(textBuffer.length() - 1))) {
                         float width = paint.measureText(textBuffer.toString());
                         canvas.drawText(textBuffer.toString(), getWidth() / 2 - width / 2 + getPaddingLeft(), getPaddingTop() + getLineHeight() * (index + 1), paint);
                         index++;
