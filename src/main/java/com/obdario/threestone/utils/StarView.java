@@ -170,6 +170,9 @@ public class StarView extends FrameLayout {
 
         // Posted so getWidth and getHeight have their laid-out sizes; before layout they are 0.
         post(() -> {
+            if (stars.size() != 0) {
+                return;
+            }
 
             for (int i = 0; i < starCount; i++) {
                 ImageView starImageView = new ImageView(getContext());
