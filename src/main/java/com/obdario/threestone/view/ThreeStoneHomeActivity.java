@@ -69,6 +69,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements ThreeStoneListView, View.OnClickListener {
 
     private int pageOffset = 0;
+    private boolean loadingMore;
+    private boolean pendingRefresh;
     private String timestamp = "0";
     private String scene = "";
     private String fromUserId = "";
@@ -396,6 +398,10 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
      * Restarts paging from offset 0. The last server timestamp is still sent.
      */
     private void refreshHomeData() {
+        if (loadingMore) {
+            pendingRefresh = true;
+            return;
+        }
         pageOffset = 0;
         isLoading = true;
         if (preloadRecyclerView != null) {
@@ -584,13 +590,14 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
     public void onListSuccess(ThreeStoneBean result) {
         // Only the first page is cached. loadCachedHome shows it on the next launch before the
         // network reply arrives.
-        if(pageOffset == 0){
-            AppCacheDao.getInstance().saveJson("KEY_THREE_STONE_HOME_CACHE", jsonParser.toJsonString(result));
-        }
         if(result==null || result.getData() == null){
+            finishLoadMore();
             return;
         }else{
             timestamp = result.getData().getTimestamp();
+        }
+        if(pageOffset == 0){
+            AppCacheDao.getInstance().saveJson("KEY_THREE_STONE_HOME_CACHE", jsonParser.toJsonString(result));
         }
 
         bindHomeData(result);
@@ -617,6 +624,15 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
                 preloadRecyclerView.setNoMoreData(true);
             }
         }
+        finishLoadMore();
+    }
+
+    private void finishLoadMore() {
+        loadingMore = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            refreshHomeData();
+        }
     }
 
     @Override
@@ -634,6 +650,7 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
         if (preloadRecyclerView != null) {
             preloadRecyclerView.setLoadingData(false);
         }
+        finishLoadMore();
     }
 
     @Override
@@ -701,6 +718,7 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
         public void onPreload() {
             if(!hasNoMore && !isLoading){
                 isLoading = true;
+                loadingMore = true;
                 if (preloadRecyclerView != null) {
                     preloadRecyclerView.setLoadingData(isLoading);
                 }
