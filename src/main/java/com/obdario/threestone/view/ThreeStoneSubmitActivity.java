@@ -834,6 +834,9 @@ public class ThreeStoneSubmitActivity extends BaseObdaRioActivity implements Thr
                 musicHelper.onDestroy();
             }
             MusicManager.getInstance().clear();
+        } else if (musicHelper != null) {
+            // A borrowed helper drops this screen's view so it does not outlive the screen.
+            musicHelper.setIv_right_submit(null);
         }
     }
 
