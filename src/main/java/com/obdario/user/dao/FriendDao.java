@@ -311,7 +311,9 @@ public class FriendDao extends BaseDao {
 			cursor = query(TABLE_NAME, null, "userid=?", new String[] { userid }, null, null, null, null);
 			if (null != cursor && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				// 第 2 列为 follow
-				return cursor.getInt(2);
+				int follow = cursor.getInt(2);
+				cursor.close();
+				return follow;
 			}
 			if (null != cursor) {
 				cursor.close();
