@@ -26,7 +26,7 @@ public class UserConfigDao extends BaseDao {
 
 	/**
 	 * Rebuilt when the login user's database object changes. An exception during construction
-	 * leaves the previous instance in place.
+	 * is passed on to the caller.
 	 */
 	public static UserConfigDao getInstance(String login_user_id) {
 		lock.lock();
@@ -38,8 +38,10 @@ public class UserConfigDao extends BaseDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			lock.unlock();
 		}
-		lock.unlock();
 		return userConfigDao;
 	}
 
