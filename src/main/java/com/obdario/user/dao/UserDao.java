@@ -281,6 +281,8 @@ public class UserDao extends BaseDao{
 			UserHonor charmHonorBean = new Gson().fromJson(charmHoner, UserHonor.class);
 			userInfo.setCharm_honor(charmHonorBean);
 			
+		}
+		if(cursor!=null){
 			cursor.close();
 		}
 		return userInfo;
@@ -642,9 +644,9 @@ public class UserDao extends BaseDao{
 		// duplicate rows.
 		Cursor cursor =  query(TABLE_NAME,null, "userid=?", new String[]{userid},null, null, null,null);
 		if(cursor!=null){
-			if(cursor.getCount()>0){
-				return true;
-			}
+			boolean exists = cursor.getCount()>0;
+			cursor.close();
+			return exists;
 		}
 		return false;
 	}
