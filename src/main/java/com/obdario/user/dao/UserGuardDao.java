@@ -88,7 +88,7 @@ public class UserGuardDao extends BaseDao {
 		if(!StringUtil.StringEmpty(guardInfo.getWatch_honor())){
 			cv.put("watch_honor",guardInfo.getWatch_honor());
 		}
-		if(!StringUtil.StringEmpty("watch_name")){
+		if(!StringUtil.StringEmpty(guardInfo.getWatch_name())){
 			cv.put("watch_name",guardInfo.getWatch_name());
 		}
 		return add(TABLE_NAME, cv) > 0;
