@@ -2385,6 +2385,7 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         this.following = following;
         this.pictrues = pictrues;
         this.distance = distance;
+        this.location = location;
         this.job = job;
         this.hobby = hobby;
         this.gift_num = gift_num;
