@@ -167,7 +167,7 @@ public final class Base642 {
             b1 = (byte)((data1 << 2) | (data2 >> 4));
             result[j++] = b1;
             return result;
-        } else if(!isPadding(c1) && isPadding(c2)) {
+        } else if(isBase64Char(c1) && isPadding(c2)) {
             data3 = DECODE_TABLE[c1];
             // The unused low 2 bits of the third character must be zero, otherwise the input is
             // rejected.
