@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -67,8 +68,8 @@ import java.util.List;
  */
 public class BaseActivity extends BaseShareActivity {
     /**
-     * Static, so it is shared by every instance; onDestroy removes all pending posts on it,
-     * including those made through postDelayed2 by other BaseActivity instances.
+     * Static, so it is shared by every instance; posts are tagged with the posting instance,
+     * and onDestroy removes only the pending posts of that instance.
      */
     private static final Handler mainHandler = new Handler();
     public boolean resumed;
@@ -147,7 +148,7 @@ public class BaseActivity extends BaseShareActivity {
         // Guarded by the destroyed flag, so a second call is a no-op.
         releaseResources();
 
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(this);
     }
 
     @Override
@@ -244,6 +245,8 @@ public class BaseActivity extends BaseShareActivity {
             MyAudioMng.setSpeakerOn(true);
             setMediaMode();
         } else {
+            DorrerelInterface.setSpeakerOn(false);
+            MyAudioMng.setSpeakerOn(false);
             setCommunicationMode();
         }
     }
@@ -424,7 +427,7 @@ public class BaseActivity extends BaseShareActivity {
 
     /**
      * Starts at most one gift at a time, and only while resumed. The intent is removed from the
-     * queue after showGiftFromIntent returns, even if that load is asynchronous.
+     * queue before showGiftFromIntent is called.
      */
     private void playNextGift() {
         if(!resumed){
@@ -432,9 +435,8 @@ public class BaseActivity extends BaseShareActivity {
         }
         if (giftwork.size() > 0 && gift_work) {
             gift_work = false;
-            Intent intent = giftwork.get(0);
+            Intent intent = giftwork.remove(0);
             showGiftFromIntent(intent);
-            giftwork.remove(0);
         }
     }
 
@@ -531,18 +533,30 @@ public class BaseActivity extends BaseShareActivity {
                 public void onLoadingStarted(String imageUri, View view) {}
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    gift_work = true;
+                    playNextGift();
+                }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
                     if (bm != null) {
                         showGiftAnimation(intent, bm);
+                    } else {
+                        gift_work = true;
+                        playNextGift();
                     }
                 }
 
                 @Override
-                public void onLoadingCancelled(String imageUri, View view) {}
+                public void onLoadingCancelled(String imageUri, View view) {
+                    gift_work = true;
+                    playNextGift();
+                }
             });
+        } else {
+            gift_work = true;
+            playNextGift();
         }
     }
 
@@ -670,7 +684,7 @@ public class BaseActivity extends BaseShareActivity {
     }
 
     public void postDelayed2(Runnable runnable, long delayMillis) {
-        mainHandler.postDelayed(runnable, delayMillis);
+        mainHandler.postAtTime(runnable, this, SystemClock.uptimeMillis() + delayMillis);
     }
 
     @Override
@@ -803,7 +817,7 @@ public class BaseActivity extends BaseShareActivity {
     }
 
     public void postRunnable(Runnable runnable) {
-        mainHandler.post(runnable);
+        mainHandler.postAtTime(runnable, this, SystemClock.uptimeMillis());
     }
 
     public void postRunnableDelayed(Runnable runnable, long delayMillis) {
