@@ -62,9 +62,8 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
     public void showGiftFromIntent(Intent intent) {
 
         String giftUrl = intent.getStringExtra("gift_image_url");
-        // Kept in a field and read only once the image has loaded. A second broadcast that arrives
-        // before then changes the count used for the first gift.
-        giftNumber = intent.getStringExtra("gift_number");
+        // Captured per broadcast and copied to the field only once this gift's image has loaded.
+        final String number = intent.getStringExtra("gift_number");
         // A missing type extra counts as type one.
         final boolean isTypeOne = intent.getIntExtra("type", 1) == 1;
 
@@ -76,6 +75,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     Logger.debugTagged(TAG, "onLoadingComplete");
+                    giftNumber = number;
                     showGiftAnimation(loadedImage, isTypeOne);
                 }
             });
