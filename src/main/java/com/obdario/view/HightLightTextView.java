@@ -28,6 +28,10 @@ public class HightLightTextView extends View {
      */
     private String text, keyword;
     /**
+     * The full text last passed to setHighlightText. getShowText shortens a copy of it into text.
+     */
+    private String sourceText;
+    /**
      * Records which truncation produced text: 0 none, 1 leading ellipsis, 2 trailing, 3 both.
      * Reset at the start of every getShowText.
      */
@@ -51,6 +55,13 @@ public class HightLightTextView extends View {
         // Padding is included, so the result compares directly with getWidth(). Callers that
         // advance x by this width also step over both paddings.
         return mBound.width() + getPaddingLeft() + getPaddingRight();
+    }
+
+    private int segmentWidth(String segment) {
+        if (TextUtils.isEmpty(segment)) {
+            return 0;
+        }
+        return measureTextWidth(segment) - getPaddingLeft() - getPaddingRight();
     }
 
 
@@ -122,9 +133,10 @@ public class HightLightTextView extends View {
 
     // 文字处理
     private void getShowText() {
-        // Needs the laid-out width, which is why it runs from onDraw. It overwrites text, so later
-        // draws start from the shortened string until setHighlightText is called again. An empty
+        // Needs the laid-out width, which is why it runs from onDraw. It starts again from the
+        // full text on every draw and stores the shortened string in text. An empty
         // keyword is contained in every string and ends up as plain end truncation.
+        this.text = this.sourceText;
         ellipsisMode = 0;
         int textWidth = measureTextWidth(this.text);
         if (this.text.contains(this.keyword)) {//整个文字包含关键字
@@ -168,6 +180,7 @@ public class HightLightTextView extends View {
 
     public void setHighlightText(String text, String keyword) {
         this.text = text;
+        this.sourceText = text;
         this.keyword = keyword;
         this.requestLayout();
     }
@@ -228,13 +241,13 @@ public class HightLightTextView extends View {
                     canvas.drawText(textNormalHead, x, baseline, paint);
                 }
                 if (!TextUtils.isEmpty(textHighLight)) {
-                    // Each step adds the previous segment's width, both paddings and a 3 px gap.
-                    x += measureTextWidth(textNormalHead) + 3;
+                    // Each step adds the previous segment's width and a 3 px gap.
+                    x += segmentWidth(textNormalHead) + 3;
                     setPaintColor(highlightColor);
                     canvas.drawText(textHighLight, x, baseline, paint);
                 }
                 if (!TextUtils.isEmpty(textNormalEnd)) {
-                    x += measureTextWidth(textHighLight) + 3;
+                    x += segmentWidth(textHighLight) + 3;
                     setPaintColor(normalColor);
                     canvas.drawText(textNormalEnd, x, baseline, paint);
                 }
@@ -252,6 +265,7 @@ public class HightLightTextView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        text = sourceText;
         if (TextUtils.isEmpty(text)) {
             text = "";
         }
