@@ -44,7 +44,6 @@ public class PayWebView extends RensaVioWebView {
             @Override
             public void onPageStarted(View view, WebRequestInfo webRequestInfo, WebCallbackBase webCallbackBase) {
                 super.onPageStarted(view, webRequestInfo, webCallbackBase);
-                PayWebView.this.loadData("<html><head><body></body></head></html>", "text/html", "utf-8");
             }
 
             @Override
@@ -87,7 +86,7 @@ public class PayWebView extends RensaVioWebView {
                         }
                     });
                     updateSexDialogs.show();
-                    return false;
+                    return true;
                 }
                 // Pages on this host are loaded with the configured pay URL sent as Referer.
                 if (url.contains("https://wx.tenpay.com")){
