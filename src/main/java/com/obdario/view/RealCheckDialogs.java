@@ -417,6 +417,13 @@ public class RealCheckDialogs extends BaseDialog {
                     }
 
 
+                    // The target is cleared on the main thread once the view has been updated.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Glide.with(context.getApplicationContext()).clear(target);
+                        }
+                    });
                     // Returning false leaves the resource to Glide's normal handling.
                     return false;
                 }
