@@ -535,7 +535,11 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
 
                                 AppStartPager.this.countdownLabel.setText("跳过  " + secondsRemaining + "s");
                                 if (secondsRemaining == 1) {
-                                    AppStartPager.this.jumpToNext();
+                                    if (!resumed) {
+                                        pendingSkip = true;
+                                    } else if (!jumped) {
+                                        AppStartPager.this.jumpToNext();
+                                    }
                                 }
                             }
                         }
