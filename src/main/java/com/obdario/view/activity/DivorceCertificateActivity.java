@@ -177,7 +177,7 @@ public class DivorceCertificateActivity extends BaseObdaRioActivity implements D
                 return;
             }
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         File imgFile = new File(imgDir, fileName + ".jpg");
         try {
             fos = new FileOutputStream(imgFile);
@@ -188,6 +188,13 @@ public class DivorceCertificateActivity extends BaseObdaRioActivity implements D
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return;
         }
         if (!TextUtils.isEmpty(imgFile.getAbsolutePath())) {
             BitmapUtils.notifyGallery(ApplicationBase.appContext, imgFile.getAbsolutePath());
