@@ -229,15 +229,15 @@ public class FindPasLoginActivity extends BaseView {
 		if (areaCode.equals("0086")) {
 			if (sentCount >= maxSmsCount) {
 				titleText.setVisibility(View.VISIBLE);
-				callHintText.setText("已向" + StringUtil.replace(areaCode, "00", "+")
+				callHintText.setText("已向" + areaCode.replaceFirst("^00", "+")
 						+ " " + mobile + "呼出语音验证码电话，请");
 			} else {
 				titleText.setVisibility(View.GONE);
-				callHintText.setText("验证码已经发送至" + StringUtil.replace(areaCode, "00", "+") + " " + mobile);
+				callHintText.setText("验证码已经发送至" + areaCode.replaceFirst("^00", "+") + " " + mobile);
 			}
 		} else {
 			titleText.setVisibility(View.VISIBLE);
-			callHintText.setText("已向" + StringUtil.replace(areaCode, "00", "+") + " " + mobile + "呼出语音验证码电话，请");
+			callHintText.setText("已向" + areaCode.replaceFirst("^00", "+") + " " + mobile + "呼出语音验证码电话，请");
 		}
 	}
 	/**
@@ -341,14 +341,14 @@ public class FindPasLoginActivity extends BaseView {
 					progressDialog.dismiss();
 
 				String error = (String) msg.obj;
-				resendHintText.setVisibility(View.GONE);
-				verifyCodeText.setVisibility(View.GONE);
-				findView(R.id.layout_times_sms).setVisibility(View.GONE);
-				unreceivedText.setVisibility(View.VISIBLE);
-				unreceivedText.setText("未接到来电，请加官方Q群"
-						+ AppPreferences.getString("qqgroup", "100200300"));
-
-				if (!StringUtil.isEmpty(error)) {
+				if (StringUtil.isEmpty(error)) {
+					resendHintText.setVisibility(View.GONE);
+					verifyCodeText.setVisibility(View.GONE);
+					findView(R.id.layout_times_sms).setVisibility(View.GONE);
+					unreceivedText.setVisibility(View.VISIBLE);
+					unreceivedText.setText("未接到来电，请加官方Q群"
+							+ AppPreferences.getString("qqgroup", "100200300"));
+				} else {
 					DialogUtil.getInstance();
 					DialogUtil.showMessage(getBaseActivity(), error, 1);
 				}
@@ -545,7 +545,7 @@ public class FindPasLoginActivity extends BaseView {
 								intent.putExtra("userName", mobile);
 								getBaseActivity()
 										.startActivity(intent);
-								getBaseActivity().finish();
+								uiHandler.sendEmptyMessage(5);
 							} else {
 								String content = JsonParser.getString(
 										jsonObject, "content");
