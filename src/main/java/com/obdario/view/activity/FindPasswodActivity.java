@@ -221,7 +221,7 @@ public class FindPasswodActivity extends BaseView {
             sendCount = 3;
             updateSendButton();
             alert.setContentText(new StringBuilder().append("我们将发送语音验证到这个手机号：").append(countryCode).append(phoneNumber).toString());
-        } else if (sendCount > smsCountLimit) {
+        } else if (sendCount >= smsCountLimit) {
             alert.setContentText(new StringBuilder().append("我们将发送语音验证到这个手机号：").append(countryCode).append(phoneNumber).toString());
         } else {
             alert.setContentText(new StringBuilder().append("我们将发送验证码到这个手机号：").append(countryCode).append(phoneNumber).toString());
@@ -416,6 +416,10 @@ public class FindPasswodActivity extends BaseView {
                             }
                         } catch (Exception e) {
                             AppLogs.logException(e);
+                            Message msg = Message.obtain();
+                            msg.what = 3;
+                            msg.obj = "操作失败";
+                            resultHandler.sendMessage(msg);
                         }
                         break;
                     case 2:
@@ -516,6 +520,10 @@ public class FindPasswodActivity extends BaseView {
                                 resultHandler.sendMessage(msg);
                             } catch (Exception e) {
                                 AppLogs.logException(e);
+                                Message msg = Message.obtain();
+                                msg.what = 3;
+                                msg.obj = "操作失败";
+                                resultHandler.sendMessage(msg);
                             }
                         }
                         break;
