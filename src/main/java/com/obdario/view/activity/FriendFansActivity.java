@@ -254,10 +254,10 @@ public class FriendFansActivity extends BaseActivity
         if(friendAdapter != null)
         {
             // letter must be non-empty, or charAt(0) throws. Example: a letter at adapter index 5
-            // selects list row 7, and only if the adapter has more than 7 items.
+            // selects list row 7, and only if the adapter has more than 5 items.
             int position = friendAdapter.getLetterPosition(letter.charAt(0));
             // the list has two header views before the first item
-            if(position != -1 && friendAdapter.getCount() > position + 2)
+            if(position != -1 && friendAdapter.getCount() > position)
             {
                 BounceListView listView = friendListView;
                 position += 2;
@@ -646,7 +646,11 @@ public class FriendFansActivity extends BaseActivity
         fansRefreshBar.setClickable(false);
         // The fans list has a footer plus two headers, so its data index is also position - 2.
         fansListView.addFooterView(fansRefreshBar);
-        fansListView.addHeaderView(friendRefreshBar);
+        RefreshLoadProcessBar fansHeaderBar = new RefreshLoadProcessBar(this);
+        fansHeaderBar.reset();
+        fansHeaderBar.setProgressVisibility(8);
+        fansHeaderBar.setClickable(false);
+        fansListView.addHeaderView(fansHeaderBar);
         fansListView.addHeaderView(fansSearchView);
         fansAdapter = new FansListAdapter(this, fansList);
         fansListView.setAdapter(fansAdapter);
