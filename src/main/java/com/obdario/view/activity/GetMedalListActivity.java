@@ -67,10 +67,12 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -142,6 +144,14 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback {
         }
     }
 
+    private static long lastMsgTime;
+
+    private static synchronized long nextMsgTime() {
+        long now = System.currentTimeMillis();
+        lastMsgTime = now > lastMsgTime ? now : lastMsgTime + 1;
+        return lastMsgTime;
+    }
+
     /**
      * Each element must be a Gift, and getNum must parse as an int or parseInt throws. The "8000"
      * recipient gets no chat message, only the gift animation. Gifts sent to oneself are sent but
@@ -159,7 +169,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setBody(GsonHelper.toJson(gift));
                 chatMessage.setCreateTime(new Date().getTime());
-                chatMessage.setMsgID(fromUserId + System.currentTimeMillis());
+                chatMessage.setMsgID(fromUserId + nextMsgTime());
                 chatMessage.setState(2);
                 chatMessage.setCommType(6);
                 chatMessage.setFromUserid(fromUserId);
@@ -537,7 +547,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback {
                         // Percentage is read as whole hundredths. For example, "45" gives 0.45,
                         // formatted as "0.45", so the width is 0.45 of 93dp; at density 2 that is
                         // 186px * 0.45 = 83px. Values above 100 make the bar wider than 93dp.
-                        String percent = String.valueOf(new DecimalFormat("#.##").format(StringUtil2.parseIntOrZero(entity.getPercentage()) / 100.0));
+                        String percent = String.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(StringUtil2.parseIntOrZero(entity.getPercentage()) / 100.0));
                         int width = (int)(DeviceUiUtils.dipToPx(GetMedalListActivity.this, 93.0f)*StringUtil2.parseDouble(percent));
                         // An unparsable or zero percentage yields width 0; 10 px, not dp, keeps a
                         // sliver visible.
