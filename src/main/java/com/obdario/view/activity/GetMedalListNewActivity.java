@@ -236,6 +236,15 @@ public class GetMedalListNewActivity extends BaseActivity implements DataCallbac
                                             randomIndex = 0;
                                         }
                                     }
+                                    int pickable = 0;
+                                    for (int j = pageIndex * pageSize; j < pageIndex * pageSize + ownedInPage && j < medals.size(); j++) {
+                                        if ("1".equals(medals.get(j).getIs_own())) {
+                                            pickable++;
+                                        }
+                                    }
+                                    if (randomIndex > pickable) {
+                                        randomIndex = pickable;
+                                    }
                                     // Retries random picks in [pageIndex * pageSize, pageIndex *
                                     // pageSize + ownedInPage) until randomIndex distinct owned
                                     // entries are marked. startedIndexes keeps one medal from
@@ -505,6 +514,14 @@ public class GetMedalListNewActivity extends BaseActivity implements DataCallbac
         requestMedalList(false, "");
     }
 
+    private static long lastMsgTime;
+
+    private static synchronized long nextMsgTime() {
+        long now = System.currentTimeMillis();
+        lastMsgTime = now > lastMsgTime ? now : lastMsgTime + 1;
+        return lastMsgTime;
+    }
+
     private void sendGift(final String toUserId, Gift gift) {
         String userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         // 保存到本地.
@@ -515,9 +532,9 @@ public class GetMedalListNewActivity extends BaseActivity implements DataCallbac
             ChatMessage msg = new ChatMessage();
             msg.setBody(GsonHelper.toJson(gift));
             msg.setCreateTime(new Date().getTime());
-            // The message id is the sender id plus the current millis, so two sends in the same
-            // millisecond get the same id.
-            msg.setMsgID(userid + System.currentTimeMillis());
+            // The message id is the sender id plus the current millis, moved forward when needed
+            // so that two sends in the same millisecond get distinct ids.
+            msg.setMsgID(userid + nextMsgTime());
             msg.setState(2);
             msg.setCommType(6);
             msg.setFromUserid(userid);
