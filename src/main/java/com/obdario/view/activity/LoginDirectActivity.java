@@ -57,7 +57,7 @@ public class LoginDirectActivity extends Activity implements View.OnClickListene
     private String          countryCode = "0086";
     /**
      * Runs the login request and maps its errno to a handler message: 0 gives 1, 305 gives 2, 312
-     * gives 4, 612 gives 5, and any other value gives 3. A null result posts nothing.
+     * gives 4, 612 gives 5, and any other value gives 3. A null result also gives 3.
      */
     ResultCallback loginCallback = new ResultCallback() {
         @Override
@@ -87,6 +87,8 @@ public class LoginDirectActivity extends Activity implements View.OnClickListene
                     }else {
                         postResult(3, content);
                     }
+                } else {
+                    postResult(3, "网络异常，请检查网络");
                 }
             }
         }
