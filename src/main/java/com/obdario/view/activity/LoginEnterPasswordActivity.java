@@ -77,6 +77,8 @@ public class LoginEnterPasswordActivity extends BaseObdaRioActivity implements V
         } else if (result instanceof LostPwdAsyncTask.LostPwdBean) {
             if (result.getErrno() == 0) {//密码重置成功 登录
                 new UserLoginSecureTask(LoginEnterPasswordActivity.this).executeTask("", username, password);
+            } else {
+                ToastHelper.show(TextUtils.isEmpty(result.getContent()) ? "密码重置失败" : result.getContent());
             }
         }
     }
