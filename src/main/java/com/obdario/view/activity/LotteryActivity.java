@@ -1465,11 +1465,13 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
     private ValueAnimator loopAnimator = new ValueAnimator();
     private void startLooper() {
         if (null != homeBean && null != homeBean.getData()) {
-            tipDialog = new FaceGifHelper(LotteryActivity.this);
-            tipDialog.setFaceSize(R.color.color_FFECC6);
-            tipDialog.setAnimated(false);
-            tipDialog.setEnabled(true);
-            tipDialog.startThread();
+            if (null == tipDialog) {
+                tipDialog = new FaceGifHelper(LotteryActivity.this);
+                tipDialog.setFaceSize(R.color.color_FFECC6);
+                tipDialog.setAnimated(false);
+                tipDialog.setEnabled(true);
+                tipDialog.startThread();
+            }
 
             // A running loop is not restarted. Reloaded home data is picked up on the next repeat,
             // because each repeat reads homeBean afresh.
@@ -1486,6 +1488,8 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
             loopAnimator.setFloatValues(1.0f, .0f);
             loopAnimator.setRepeatCount(ValueAnimator.INFINITE);
             loopAnimator.setInterpolator(new LinearInterpolator());
+            loopAnimator.removeAllUpdateListeners();
+            loopAnimator.removeAllListeners();
             loopAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
