@@ -237,6 +237,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
                         // The button stays disabled while the follow request runs, and
                         // onDataLoaded enables it again.
                         sendLayout.setEnabled(false);
+                        selectedUserIds.setLength(0);
                         for (int i = 0; i < recommendList.getSelectedRecommendEntities().size(); i++) {
                             RecommendEntity entity = recommendList.getSelectedRecommendEntities().get(i);
                             if (entity.isSelected()) {
@@ -428,10 +429,10 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
         ObjectAnimator contractX = ObjectAnimator.ofFloat(bounceView, "scaleX", 1f, 0.8f, 1.2f);
         contractX.setDuration(800L);
         contractX.setInterpolator(new LinearInterpolator());
-        ObjectAnimator structY = ObjectAnimator.ofFloat(bounceView, "scaleY", 1.2f, 1f);
+        ObjectAnimator structY = ObjectAnimator.ofFloat(bounceView, "scaleY", 1.25f, 1f);
         structY.setDuration(360L);
         structY.setInterpolator(new LinearInterpolator());
-        ObjectAnimator structX = ObjectAnimator.ofFloat(bounceView, "scaleX", 1.25f, 1f);
+        ObjectAnimator structX = ObjectAnimator.ofFloat(bounceView, "scaleX", 1.2f, 1f);
         structX.setDuration(360L);
         structX.setInterpolator(new LinearInterpolator());
         AnimatorSet firstSet = new AnimatorSet();
