@@ -83,9 +83,11 @@ public class NewRecommendations extends BaseActivity {
                 sendButton.setEnabled(false);
                 // One message per recommended user, all with the same text. Empty text stores
                 // nothing because sendRecommendMessage skips it.
-                for (int i = 0; i < recommendList.getRecommendEntities().size(); i++) {
-                    sendRecommendMessage(messageInput.getText().toString(),
-                            recommendList.getRecommendEntities().get(i).getUserid());
+                if (recommendList != null) {
+                    for (int i = 0; i < recommendList.getRecommendEntities().size(); i++) {
+                        sendRecommendMessage(messageInput.getText().toString(),
+                                recommendList.getRecommendEntities().get(i).getUserid());
+                    }
                 }
                 finish();
             }
