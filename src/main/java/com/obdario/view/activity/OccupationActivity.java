@@ -71,6 +71,7 @@ public class OccupationActivity extends BaseActivity implements AscTaskCallback,
     private String            selectedName = "";
     private OccupationOneBinder binderOne;
     private OccupationCheckBean checkData;
+    private String            previousJob;
 
     @Override
     protected int initContentView() {
@@ -197,6 +198,8 @@ public class OccupationActivity extends BaseActivity implements AscTaskCallback,
             if (base.getErrno() == 0) {
                 UserCacheManager userCacheManager = new UserCacheManager();
                 userCacheManager.saveUserInfo(ApplicationBase.getUserInfo());
+            } else {
+                ApplicationBase.getUserInfo().setJob(previousJob);
             }
             if (!TextUtils.isEmpty(base.getContent())) {
                 ToastUtils.showToast(base.getContent());
@@ -216,6 +219,7 @@ public class OccupationActivity extends BaseActivity implements AscTaskCallback,
                 return;
             }
             showLoadingDialog();
+            previousJob = ApplicationBase.getUserInfo().getJob();
             ApplicationBase.getUserInfo().setJob(name);
             SetUserInfoTask infoTask = new SetUserInfoTask(OccupationActivity.this);
             infoTask.executeTask(ApplicationBase.getUserInfo());
