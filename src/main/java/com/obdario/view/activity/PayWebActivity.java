@@ -127,7 +127,7 @@ public class PayWebActivity extends BaseActivity {
                 PayWebActivity.this.retryButton.setVisibility(View.VISIBLE);
                 PayWebActivity.this.errorText.setVisibility(View.VISIBLE);
             }
-            finish();
+            super.onPageStarted(view, request, callback);
         }
 
         @Override
@@ -137,6 +137,7 @@ public class PayWebActivity extends BaseActivity {
                 if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
                     try {
                         PayWebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        shouldFinish = true;
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -311,7 +312,7 @@ public class PayWebActivity extends BaseActivity {
         if (shouldFinish) {
             finish();
         }
-        shouldFinish = true;
+        shouldFinish = false;
         if (webView == null) {
             return;
         }
