@@ -340,6 +340,9 @@ public class PointsDrawActivity extends BaseObdaRioActivity implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (isFinishing() || isDestroyed()){
+                    return;
+                }
                 showPrizeDialog(prizeBean);
             }
 
