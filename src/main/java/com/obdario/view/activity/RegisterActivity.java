@@ -452,7 +452,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (!StringUtil.isEmpty(countryName) && !StringUtil.isEmpty(_countryCode)) {
 				this.countryCode = _countryCode;
 				String presentableCode = !StringUtil.isEmpty(_countryCode) && !StringUtil.isEmpty("00")
-						? _countryCode.replace("00", "+") : "";
+						? _countryCode.replaceFirst("^00", "+") : "";
 				countryNameView.setText(countryName);
 				countryCodeView.setText(presentableCode);
 			}
@@ -1054,6 +1054,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								} catch (Exception e1) {
 									AppLogs.logError(e1);
 								}
+								Message message = Message.obtain();
+								message.what = 3;
+								message.obj = "";
+								countdownHandler.sendMessage(message);
 							}
 						}
 					});
