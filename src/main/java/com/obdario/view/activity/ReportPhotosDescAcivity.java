@@ -81,9 +81,11 @@ public class ReportPhotosDescAcivity extends BaseActivity implements DataCallbac
             return;
         }
         BaseBean bean = new GsonParser().parse(result.toString(), BaseBean.class);
-        String message = bean == null || TextUtils.isEmpty(bean.content) ? "举报成功" : bean.content;
+        boolean ok = bean != null && bean.getErrno() == 0;
+        String message = bean != null && !TextUtils.isEmpty(bean.content) ? bean.content
+                : (ok ? "举报成功" : "举报失败，请稍后重试");
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-        if (bean != null && bean.getErrno() == 0) {
+        if (ok) {
             finish();
         }
     }
