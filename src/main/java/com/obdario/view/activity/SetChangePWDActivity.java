@@ -93,6 +93,11 @@ public class SetChangePWDActivity extends BaseActivity {
                         return;
                     }
 
+                    if (!NetworkUtils.isNetworkAvailable()) {
+                        KeyboardUtils.hideKeyboard(SetChangePWDActivity.this, createPwdView.passwordInput);
+                        showToast3("网络不可用，密码设置失败");
+                        return;
+                    }
                     KeyboardUtils.hideKeyboard(SetChangePWDActivity.this, createPwdView.passwordInput);
                     changePassword(ApplicationBase.getCurrentLoginInfo().getUserPassword(), createPwd);
                 } catch (Exception e) {
@@ -290,7 +295,10 @@ public class SetChangePWDActivity extends BaseActivity {
                 if (result != null) {
                     try {
                         if (JsonUtils.getInt(result, "errno", -1) == 0) {
-                            AlbumDao.deleteByUserId(ApplicationBase.getCurrentUserInfo().getUserid());
+                            UserInfo currentInfo = ApplicationBase.getCurrentUserInfo();
+                            if (currentInfo != null) {
+                                AlbumDao.deleteByUserId(currentInfo.getUserid());
+                            }
 
                             if (result.has("content")) {
                                 showToast3(JsonUtils.getString(result, "content"));
@@ -331,6 +339,7 @@ public class SetChangePWDActivity extends BaseActivity {
                             showToast(JsonUtils.getString(result, "content"));
                         }
                     } catch (Exception e) {
+                        AppLogs.logException(e);
                     } finally {
                         getProgressDialog().cancel();
                     }
