@@ -46,7 +46,7 @@ public class SetPrivacyActivity extends BaseActivity implements DataCallback {
     private PrivacyAdapter adapter;
 
     /**
-     * Maps row position to privacy id. It is filled once, on first use of the class, so position i
+     * Maps row position to privacy id. It is refilled each time the rows are loaded, so position i
      * holds the id of the i-th entry in the user's invisible list. Rows must be built in that same
      * order.
      */
@@ -86,8 +86,10 @@ public class SetPrivacyActivity extends BaseActivity implements DataCallback {
         List<SettingsItemEntity> settings = new ArrayList<>();
         boolean isHideBadge = false;
         //加载隐私设置
+        privacyKeys.clear();
         for (int i = 0; i < ApplicationBase.userInfo.getInvisible_list().size(); i++) {
             Privacy privacy = ApplicationBase.userInfo.getInvisible_list().get(i);
+            privacyKeys.append(i, privacy.getId());
             settings.add(new SettingsItemEntity(privacy.getName(), "", true, "1".equals(privacy.getStatus())));
             if ("badge_invisible".equals(privacy.getId())) {
                 isHideBadge = "1".equals(privacy.getStatus());
