@@ -211,7 +211,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
                                 if (!StringUtil2.isBlank(result)) {
                                     //level#note
                                     int level = StringUtil2.parseIntOrZero(result.split("#")[0]);
-                                    String note = result.split("#")[1];
+                                    String note = result.split("#", 2)[1];
                                     CustomObdarioDialogs dialogs = new CustomObdarioDialogs(VipRightsSettingsActivity.this);
                                     dialogs.setMessage(note);
                                     dialogs.setCancelable(true);
