@@ -110,6 +110,36 @@ public class BlackListJobTest extends BackendTestBase {
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(names), "the black list's rows");
     }
 
+    /**
+     * The server refuses the block from a chat's settings (the user's account is gone): no
+     * "拉黑成功" is shown and the black list stays empty.
+     */
+    @Test
+    public void aRefusedBlockFromTheChatSettingsIsNotToldAsDone() throws Exception {
+        String gone = "98765432";
+        com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                new android.content.Intent(app, com.obdario.chat.activity.NewChatActivity.class).putExtra("userid", gone)).setup().get();
+        idle();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(chat.titleBarAnimation.getImageRightMore()));
+        com.obdario.chat.activity.ChatSettingActivity settings = Robolectric.buildActivity(com.obdario.chat.activity.ChatSettingActivity.class,
+                waitForStart(com.obdario.chat.activity.ChatSettingActivity.class)).setup().get();
+        idle();
+        ShadowToast.reset();
+        tapRow(settings.findViewById(R.id.recyclerView), "拉黑");
+        Dialog question = ShadowDialog.getLatestDialog();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(question.getWindow().getDecorView(), "确认");
+        waitUntil(() -> backend.asked("friend/addblack", "userid").contains(gone), "the server asked");
+        Thread.sleep(1000);
+        idle();
+        org.junit.Assert.assertFalse(ShadowToast.showedToast("拉黑成功"));
+        assertEquals(0, serverBlacklist().size());
+        settings.finish();
+        chat.finish();
+    }
+
     /** The black list as the settings' 黑名单 row opens it (the settings from the me tab's 设置 row). */
     private BlackListActivity openFromTheSettings() throws InterruptedException {
         MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "我", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
