@@ -174,6 +174,47 @@ public class FateCardsJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * A card's greeting also likes the card's user (friend/addfavorite, as a card dragged right does): 小梅 liked me
+     * before, so greeting her card shows the match view (你和 小梅 互相喜欢, inside the window) and my like of her
+     * holds. (Other users' cards, on top before hers, are dragged left.)
+     */
+    @Test
+    public void aCardsGreetingLikesItsUser() throws Exception {
+        String[] mei = signedInAccount(nextMobile("138"), "小梅", "2");
+        signedInAccount(nextMobile("138"), "小菊", "2");
+        assertEquals("0", request(mei, "friend/addfavorite", "userid", me[0]).getString("isfavorited"));
+        new com.obdario.live.task.AnimSyncTask(RuntimeEnvironment.getApplication()).executeParallel("0");
+        waitUntil(() -> com.obdario.accost.cache.AfterConfigStore.forUser(me[0]).getString("KEY_ACCOST_GIFT").length() > 0, "the greetings of the anim list");
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(request(me, "u/userinfo").getInt("gold")));
+        YinYuan2Activity page = cardsFromTheMainScreen(me);
+        YinYuanFragment cards = fragmentOf(page);
+        waitUntil(() -> cardUsers(cards).size() >= 2, "the cards");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the match view's pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        android.view.ViewGroup stack = page.findViewById(com.obdario.R.id.image_slide_panel);
+        View match = page.findViewById(com.obdario.R.id.view_match);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        List<UserBaseInfo> order = cardUsers(cards);
+        for (int i = 0; i < order.size(); i++) {
+            String name = order.get(i).getNickname();
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(topCard(stack, null), name) != null, name + "'s card on top");
+            if (!order.get(i).getUserid().equals(mei[0])) {
+                drag(topCard(stack, name), -stack.getWidth() / 2f);
+                continue;
+            }
+            View greet = topCard(stack, name).findViewById(2131302937);
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(greet), 50);
+            waitUntil(() -> match.isShown() && com.obdario.standin.ShownTexts.withText(match, "你和 小梅 互相喜欢") != null, "the match view");
+            View said = com.obdario.standin.ShownTexts.withText(match, "你和 小梅 互相喜欢");
+            assertTrue("the match inside the window", said.getGlobalVisibleRect(seen) && seen.height() == said.getHeight() && seen.height() > 0);
+            assertEquals("my like of her holds", "1", likesBack(mei, me[0]));
+            return;
+        }
+        throw new AssertionError("no card of 小梅");
+    }
+
     /** The user's conversation list on the server, as text. */
     private static String conversationOf(String[] user) {
         try {
