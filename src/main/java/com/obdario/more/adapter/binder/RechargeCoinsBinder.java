@@ -74,19 +74,19 @@ public class RechargeCoinsBinder extends BaseItemBinder<ProductListDataBean, Rec
         if (priceFontSize > 0) {
             viewHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, priceFontSize);
         } else {
-            viewHolder.priceText.setTextSize(0);
+            viewHolder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.priceTextDefaultSize);
         }
 
         if (subtitleFontSize > 0) {
             viewHolder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, subtitleFontSize);
         } else {
-            viewHolder.subtitleText.setTextSize(0);
+            viewHolder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.subtitleTextDefaultSize);
         }
 
         if (priceTagFontSize > 0) {
             viewHolder.priceTagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, priceTagFontSize);
         } else {
-            viewHolder.priceTagText.setTextSize(0);
+            viewHolder.priceTagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.priceTagTextDefaultSize);
         }
 
         // 图标
@@ -160,6 +160,9 @@ public class RechargeCoinsBinder extends BaseItemBinder<ProductListDataBean, Rec
         TextView priceText;
         TextView titleText;
         TextView subtitleText;
+        float priceTextDefaultSize;
+        float subtitleTextDefaultSize;
+        float priceTagTextDefaultSize;
 
         ViewHolder(View view) {
             super(view);
@@ -174,6 +177,9 @@ public class RechargeCoinsBinder extends BaseItemBinder<ProductListDataBean, Rec
             priceText = view.findViewById(R.id.tv_price);
             titleText = view.findViewById(2131304486);
             subtitleText = view.findViewById(R.id.tv_desc);
+            priceTextDefaultSize = priceText.getTextSize();
+            subtitleTextDefaultSize = subtitleText.getTextSize();
+            priceTagTextDefaultSize = priceTagText.getTextSize();
         }
     }
 
