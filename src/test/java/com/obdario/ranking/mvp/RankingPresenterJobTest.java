@@ -110,40 +110,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theVoiceRoomListsRankIconOpensTheRanksWithTheServersRows() throws Exception {
-        // PreferenceManager2 keeps the first Application of this JVM (Robolectric makes one a test)
-        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
-        useSession(sender);
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
-        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
-        letARouterStartFromThisApplication();
-        // the main screen's discover tab, its 语音房 row (the live tab's 语音房 page), and that page's ranking icon
-        com.obdario.view.activity.MainTabActivity main =
-                org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
-        idle();
-        com.obdario.standin.ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
-        idle();
-        View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
-        View[] entry = new View[1];
-        Thread.sleep(600);
-        // (the row as shown now: the discover list may rebind its rows after its answers, leaving a row found before off the screen)
-        waitUntil(() -> {
-            entry[0] = com.obdario.dynamic.asynctask.MomentsJobsTest.scrolledToText(hub, "语音房");
-            while (entry[0] != null && !(entry[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-                entry[0] = (View) entry[0].getParent();
-            }
-            return entry[0] != null && entry[0].findViewById(com.luck.picture.lib.R.id.ll_item).isShown();
-        }, "the discover tab's 语音房 row");
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(entry[0].findViewById(com.luck.picture.lib.R.id.ll_item)));
-        // (the voice rooms merged into the main screen's live tab, live_merge: the row switches to its 语音房 page)
-        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.mainlive.activity.MainLiveActivity, "the live tab");
-        com.obdario.mainlive.activity.MainLiveActivity rooms = (com.obdario.mainlive.activity.MainLiveActivity) main.getLocalActivityManager().getCurrentActivity();
-        waitUntil(() -> rooms.viewPager.getAdapter() != null && "语音房".contentEquals(rooms.viewPager.getAdapter().getPageTitle(rooms.viewPager.getCurrentItem())), "the 语音房 page");
-        idle();
-        Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(rooms.findViewById(com.obdario.R.id.rule_container));
-        android.content.Intent opened = waitForStart(com.obdario.ranking.activity.RankIndexActivity.class);
-        android.app.Activity page = org.robolectric.Robolectric.buildActivity(
-                com.obdario.ranking.activity.RankIndexActivity.class, opened).setup().get();
+        android.app.Activity page = rankIconOfTheVoiceRooms();
 
         // the server's first page of each rank, best first
         List<String> charm = firstPage("charm");
@@ -201,6 +168,22 @@ public class RankingPresenterJobTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tap(row);
         android.content.Intent profile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
         assertEquals(name, users(request(sender, "friend/ranklist", "type", "charm", "offset", "0", "limit", "20").getJSONArray("data")).get(profile.getStringExtra("userid")));
+    }
+
+    /**
+     * The voice rooms' ranking icon asks for the rank audio_room, which the configuration's ranks (charm, rich,
+     * love_new) lack: the page opens on its first rank, 魅力榜, shown as chosen (its title bold, the rank's
+     * picture behind the tab strip) before any tap.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // (its rows are laid out as drawn)
+    public void theVoiceRoomsRankIconWithoutItsRankOpensOnTheFirstRank() throws Exception {
+        android.app.Activity page = rankIconOfTheVoiceRooms();
+        List<String> charm = firstPage("charm");
+        waitUntil(() -> shownOnRank(page, "charm").equals(charm), "the charm rank's header and rows " + charm);
+        android.widget.TextView title = (android.widget.TextView) findText(page.getWindow().getDecorView(), "魅力榜");
+        assertTrue("魅力榜 shown as chosen", title != null && title.getTypeface() != null && title.getTypeface().isBold());
+        assertTrue("the rank's picture behind the tabs", page.findViewById(com.obdario.R.id.fl_topBack).getBackground() != null);
     }
 
     /**
@@ -320,6 +303,45 @@ public class RankingPresenterJobTest extends BackendTestBase {
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
         idle();
+    }
+
+    /** The voice rooms' page (main screen → 发现 → 语音房) and its ranking icon tapped: the ranking page it opens. */
+    private android.app.Activity rankIconOfTheVoiceRooms() throws Exception {
+        // PreferenceManager2 keeps the first Application of this JVM (Robolectric makes one a test)
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
+        useSession(sender);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        letARouterStartFromThisApplication();
+        // the main screen's discover tab, its 语音房 row (the live tab's 语音房 page), and that page's ranking icon
+        com.obdario.view.activity.MainTabActivity main =
+                org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        idle();
+        com.obdario.standin.ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
+        idle();
+        View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        View[] entry = new View[1];
+        Thread.sleep(600);
+        // (the row as shown now: the discover list may rebind its rows after its answers, leaving a row found before off the screen)
+        waitUntil(() -> {
+            entry[0] = com.obdario.dynamic.asynctask.MomentsJobsTest.scrolledToText(hub, "语音房");
+            while (entry[0] != null && !(entry[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                entry[0] = (View) entry[0].getParent();
+            }
+            return entry[0] != null && entry[0].findViewById(com.luck.picture.lib.R.id.ll_item).isShown();
+        }, "the discover tab's 语音房 row");
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(entry[0].findViewById(com.luck.picture.lib.R.id.ll_item)));
+        // (the voice rooms merged into the main screen's live tab, live_merge: the row switches to its 语音房 page)
+        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.mainlive.activity.MainLiveActivity, "the live tab");
+        com.obdario.mainlive.activity.MainLiveActivity rooms = (com.obdario.mainlive.activity.MainLiveActivity) main.getLocalActivityManager().getCurrentActivity();
+        waitUntil(() -> rooms.viewPager.getAdapter() != null && "语音房".contentEquals(rooms.viewPager.getAdapter().getPageTitle(rooms.viewPager.getCurrentItem())), "the 语音房 page");
+        idle();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(rooms.findViewById(com.obdario.R.id.rule_container));
+        android.content.Intent opened = waitForStart(com.obdario.ranking.activity.RankIndexActivity.class);
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(
+                com.obdario.ranking.activity.RankIndexActivity.class, opened).setup().get();
+        return page;
     }
 
     /** A tap on the tab (the clickable view around its title) that shows the text, and the screen a second later. */
