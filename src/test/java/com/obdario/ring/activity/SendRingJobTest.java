@@ -148,6 +148,35 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
+     * Her rings' page (OtherRingActivity, as her ring's page opens it) stays open while the giver gives
+     * her another ring (my rings → 赠送 → her row → 赠送): the give's refresh (EVENT_CODE_0100) lists
+     * both of her rings on her page (ring_mine with her as source).
+     */
+    @Test
+    public void herRingsPageListsARingGivenWhileItIsOpen() throws Exception {
+        String[] giver = signedInAccount("送戒指的人");
+        String[] her = signedInAccount(nextMobile("138"), "小红", "2");
+        String[] other = signedInAccount("另一个送戒指的人");
+        RingInfoBean first = boughtRing(other);
+        assertEquals(0, request(other, "setting/ring_giving", "oid", first.getOid(), "userid", her[0]).getInt("errno"));
+        boughtRing(giver);
+        friends(giver, her);
+        useSession(giver);
+        Intent toHers = new Intent(app, OtherRingActivity.class).putExtra("userId", her[0]).putExtra("nickName", "小红");
+        OtherRingActivity theirs = Robolectric.buildActivity(OtherRingActivity.class, toHers).setup().get();
+        RecyclerView hers = theirs.findViewById(R.id.ring_list);
+        waitUntil(() -> ShownTexts.withText(theirs.getWindow().getDecorView(), "真爱之戒") != null, "her ring on her rings' page");
+        assertEquals(1, java.util.Collections.frequency(texts(hers, R.id.r_title_tv), "真爱之戒"));
+
+        SendRingActivity screen = sendScreen(giver, "小红");
+        Thread.sleep(600);
+        ShownTexts.tap(screen.findViewById(R.id.send));
+        waitUntil(screen::isFinishing, "the give screen closing");
+        assertEquals(2, rings(her).length());
+        waitUntil(() -> java.util.Collections.frequency(texts(hers, R.id.r_title_tv), "真爱之戒") == 2, "both of her rings on her rings' page");
+    }
+
+    /**
      * Buying from the store, opened from the me tab's ring row: a ring's page (RingInfoActivity, ring_info) shows its price; its buy
      * button (购买, seen on its face) checks the coins (ring_buy_check), closes and has the store ask before it buys
      * (ring_buy). A ring dearer than the coins left is refused on its page (a popup, errno 111).
