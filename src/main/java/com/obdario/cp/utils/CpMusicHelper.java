@@ -153,7 +153,11 @@ public class CpMusicHelper implements MediaPlayer.OnErrorListener, Serializable 
             // The old player is released before it is replaced, so its native resources are not
             // leaked.
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
             }
@@ -286,7 +290,11 @@ public class CpMusicHelper implements MediaPlayer.OnErrorListener, Serializable 
     public void onDestroy() {
         // The player is set to null so pause, resume and musicAnimation become no-ops afterwards.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -306,7 +314,11 @@ public class CpMusicHelper implements MediaPlayer.OnErrorListener, Serializable 
             return true;
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
         }
