@@ -714,6 +714,55 @@ public class StartJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * The job "start" with a stored open-screen image (show_time 10 s): the user sends the app to the
+     * background while the image's countdown runs; the start page waits there and goes on to the
+     * login screens only when the user comes back.
+     */
+    @Test
+    public void anOpenScreenImageLeftInTheBackgroundGoesOnOnlyOnTheReturn() throws Exception {
+        String key = "common_KEY_OPEN_SCREEN_" + AppSession.getInstance().getUserId();
+        String picUrl = "https://img.example.com/open_screen_bg.png";
+        File image = new File(com.obdario.common.util.AppStorage.openScreenPath
+                + com.rensavio.obdario.commonlibrary.utils.FileUtil.getFileName(picUrl));
+        long now = System.currentTimeMillis() / 1000L;
+        try {
+            // the open-screen image as an earlier start stored it: its picture on disk and its times
+            image.getParentFile().mkdirs();
+            Bitmap picture = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance().saveString(key,
+                    new JSONObject().put("pic_url", picUrl).put("start_time", String.valueOf(now - 100))
+                            .put("end_time", String.valueOf(now + 3600)).put("show_time", "10").toString());
+
+            ActivityController<AppStartPager> start = Robolectric.buildActivity(AppStartPager.class,
+                    new Intent(app, AppStartPager.class)).setup();
+            assertFalse("the open-screen image shows", start.get().isFinishing());
+            assertEquals(View.VISIBLE, start.get().findViewById(R.id.splash_img).getVisibility());
+            // the user goes to the home screen while the countdown runs
+            start.pause().stop();
+            TextView countdown = start.get().findViewById(R.id.splask_time);
+            // the countdown runs on in the background until its last second, and a little more
+            waitUntil(() -> "跳过  1s".contentEquals(countdown.getText()), "the countdown's last second");
+            long until = System.currentTimeMillis() + 500;
+            while (System.currentTimeMillis() < until) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertNull("nothing opens while the app is in the background", nextStartOf(LoginQuickActivity.class));
+            assertFalse(start.get().isFinishing());
+            // back to the app: the start page goes on
+            start.restart().start().resume();
+            waitForStart(LoginQuickActivity.class);
+            assertTrue(start.get().isFinishing());
+        } finally {
+            com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance().saveString(key, "");
+            image.delete();
+        }
+    }
+
     /** A finger put down and lifted on the middle of the word in the text view (its link, if the word is one, takes it). */
     private static void fingerOnWord(TextView view, String word) {
         int at = view.getText().toString().indexOf(word) + word.length() / 2;
