@@ -443,10 +443,12 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
 
         UserExtConfBean.UserExtConfData data = config.getData();
         // The first "signtext" item supplies the hint.
-        for (SelectItem item : data.getItem_list()) {
-            if ("signtext".equals(item.getKey())) {
-                signEditText.setHint(StringUtils2.orEmpty(item.getDefault_desc()));
-                break;
+        if (ListUtils.isNotEmpty(data.getItem_list())) {
+            for (SelectItem item : data.getItem_list()) {
+                if ("signtext".equals(item.getKey())) {
+                    signEditText.setHint(StringUtils2.orEmpty(item.getDefault_desc()));
+                    break;
+                }
             }
         }
         if (data.getSign_title_content() != null) {
