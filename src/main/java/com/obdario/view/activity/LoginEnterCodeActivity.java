@@ -160,6 +160,15 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
         AnalyticsEvents.onEvent("VerificationCode");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     class ResendCountDownTimer extends CountDownTimer {
 
         public ResendCountDownTimer(long millisInFuture, long countDownInterval) {
