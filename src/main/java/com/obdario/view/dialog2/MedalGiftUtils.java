@@ -111,6 +111,14 @@ public class MedalGiftUtils {
         }
     }
 
+    private static long lastMsgTime;
+
+    private static synchronized long nextMsgTime() {
+        long now = System.currentTimeMillis();
+        lastMsgTime = now > lastMsgTime ? now : lastMsgTime + 1;
+        return lastMsgTime;
+    }
+
     /**
      * 发送礼物消息或显示动画
      *
@@ -132,11 +140,12 @@ public class MedalGiftUtils {
                 // 接收方为 8000 时不发送礼物消息
                 if (!toUserId.equals("8000")) {
                     // The Gift is stored as JSON in the body. The message id is the sender id with
-                    // the current milliseconds appended.
+                    // the current milliseconds appended, moved forward when needed so that gifts
+                    // sent in the same millisecond get distinct ids.
                     ChatMessage giftMsg = new ChatMessage();
                     giftMsg.setBody(ImageLoaderConfig.gson.toJson(gift));
                     giftMsg.setCreateTime(new Date().getTime());
-                    giftMsg.setMsgID(sender + System.currentTimeMillis());
+                    giftMsg.setMsgID(sender + nextMsgTime());
                     giftMsg.setState(2);
                     giftMsg.setCommType(6);
                     giftMsg.setFromUserid(sender);
