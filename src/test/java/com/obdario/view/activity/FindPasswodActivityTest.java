@@ -62,6 +62,22 @@ public class FindPasswodActivityTest extends BackendTestBase {
         assertFalse(page.isFinishing());
     }
 
+    /**
+     * Text codes used up (a config whose smscounts is 0): the code goes out as a voice call, and the
+     * confirmation says so before the user agrees.
+     */
+    @Test
+    public void confirmationTellsOfTheVoiceCodeOnceTextCodesAreUsedUp() throws Exception {
+        String mobile = "13900139003";
+        backend.addAccount(mobile, "secret123", "小兰", "2");
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance().putInt("smscounts", 0);
+        Container_Activity page = openFindPasswordPage();
+        tapSend(page, mobile);
+
+        CustomDialogView confirm = waitForDialog("提示信息");
+        assertTrue(confirm.message, confirm.message.contains("我们将发送语音验证到这个手机号：0086" + mobile));
+    }
+
     /** A number without an account: the page says so and offers registration; no code is sent. */
     @Test
     public void unregisteredNumberIsOfferedRegistration() throws Exception {
