@@ -364,11 +364,18 @@ public class SocialGraphJobTest extends BackendTestBase {
             Thread.sleep(600);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the page at rest, its pictures in
             waitUntil(() -> !tiles.isLayoutRequested(), "the album laid out");
-            android.view.View tile = tiles.getChildAt(first);
             String id = String.valueOf(((com.obdario.model.entity.DragUserAlbumInfo) tiles.getItemAtPosition(first)).m_id);
-            ShownTexts.press(tile, 1000);
-            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-                    && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片") != null, "the photo's menu");
+            java.util.function.BooleanSupplier menu = () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                    && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片") != null;
+            // a press that the grid dropped because its rows changed under the finger (a list's long press waits
+            // for its rows to stand still) is made again, as a user presses again
+            for (int press = 0; press < 3 && !menu.getAsBoolean(); press++) {
+                ShownTexts.press(tiles.getChildAt(first), 1000);
+                for (long until = System.currentTimeMillis() + 4000; !menu.getAsBoolean() && System.currentTimeMillis() < until; Thread.sleep(50)) {
+                    idle();
+                }
+            }
+            waitUntil(menu, "the photo's menu");
             Thread.sleep(600);
             ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除照片");
             waitUntil(() -> ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要删除该相片吗？") != null, "the question");
