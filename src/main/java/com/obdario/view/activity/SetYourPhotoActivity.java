@@ -120,6 +120,10 @@ public class SetYourPhotoActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFileName = savedInstanceState.getString("mFileName");
+            mCropName = savedInstanceState.getString("mCropName");
+        }
         if (FeatureSwitch.getInstance().isNewStyle()) {
             // Only the new style is registered here. onDestroy removes it under the same switch
             // check.
@@ -354,6 +358,13 @@ public class SetYourPhotoActivity extends BaseActivity {
     }
 
     private DialogButton closeButton;
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mFileName", mFileName);
+        outState.putString("mCropName", mCropName);
+    }
 
     @Override
     protected void onDestroy() {
