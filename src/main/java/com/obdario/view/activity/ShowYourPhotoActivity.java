@@ -302,6 +302,13 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
                                 }
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            BuglyHelper.reportTagged("拍照","图片压缩异常:"+throwable.getLocalizedMessage());
+                            loadingView.hide();
+                            ToastUtils.show("拍照失败，请重试");
+                        }
                     });
 
                 }
@@ -802,7 +809,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
 
                                     @Override
                                     public void onFailure(String type, String message) {
-
+                                        sendUiMessage(3, "当前头像上传失败，请重新编辑头像");
                                     }
                                 });
                     }
@@ -850,7 +857,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
 
                                 @Override
                                 public void onFailure(String type, String message) {
-
+                                    sendUiMessage(3, "当前头像上传失败，请重新编辑头像");
                                 }
                             });
                 }
