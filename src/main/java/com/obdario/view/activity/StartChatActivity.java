@@ -287,7 +287,7 @@ public class StartChatActivity extends BaseActivity {
                 this.img_myphoto.setImageBitmap(ImageUtil.toAvatarBitmap(bm));
             }
         } else {
-            String temName = MediaManager.getCachePath(path, true);
+            String temName = MediaManager.getCachePath(myPhoto, true);
             if (StringUtils.isEmpty(temName)) {
                 RequestTask reqTask = new RequestTask();
                 // mCallback gets both listener slots, so it handles every outcome of the avatar
