@@ -89,6 +89,7 @@ public class TVWallListActivity extends BaseActivity implements TVWallView, View
 
     private FaceGifHelper faceGifHelper;
     private TabLayout.OnTabSelectedListener tabSelectedListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     @Override
@@ -354,7 +355,9 @@ public class TVWallListActivity extends BaseActivity implements TVWallView, View
         } else {
             // Fixed tabs split the width evenly. With 4 menus on a 1080 px screen each tab gets
             // 270 px.
-            w = (DensityUtils.getScreenWidth(this) / titleMenus.size());
+            if (!titleMenus.isEmpty()) {
+                w = (DensityUtils.getScreenWidth(this) / titleMenus.size());
+            }
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         }
@@ -370,7 +373,10 @@ public class TVWallListActivity extends BaseActivity implements TVWallView, View
             view.setScaleY(1);
             view.setRotation(0);
         });
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -394,7 +400,8 @@ public class TVWallListActivity extends BaseActivity implements TVWallView, View
             public void onPageScrollStateChanged(int state) {
                 initialIndex = -1;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // This call creates the tabs from the adapter, so the custom views can only be attached
         // after it.
         tabLayout.setupWithViewPager(viewPager);
@@ -593,8 +600,8 @@ public class TVWallListActivity extends BaseActivity implements TVWallView, View
         // Refreshes the title and tab index when they are given, then requests the data again.
         super.onNewIntent(intent);
         if (intent != null) {
-            String pageTitle = getIntent().getStringExtra("KEY_TITLE_COMMON");
-            String index = getIntent().getStringExtra("index");
+            String pageTitle = intent.getStringExtra("KEY_TITLE_COMMON");
+            String index = intent.getStringExtra("index");
             if (StringUtils2.isNotEmpty(pageTitle)) {
                 title = pageTitle;
                 // initTitle looks up the views and sets their listeners again, which is harmless
