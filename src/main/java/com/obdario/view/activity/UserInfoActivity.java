@@ -307,7 +307,8 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
 				}
 			} else {
 				
-				String path2 = MediaManager.findFilePath(fullPathFileName, true);
+				String path2 = StringUtils.isEmpty(fileUrl) ? null
+						: MediaManager.findFilePath(MediaManager.getFileName(fileUrl), true);
 
 				if (StringUtils.isEmpty(path2)) {
 					// 下载背景图片
