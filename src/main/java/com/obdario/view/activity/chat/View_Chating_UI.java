@@ -744,6 +744,13 @@ public class View_Chating_UI extends BaseView {
 		if (chatAdapter != null) {
 			chatAdapter.getVoicePlayer().pause();
 		}
+		if (headsetReceiver != null) {
+			getAppContext().unregisterReceiver(headsetReceiver);
+			headsetReceiver = null;
+		}
+		if (this.sensorManager != null) {
+			this.sensorManager.unregisterListener(this.sensorListener);
+		}
 	}
 
 	final void clearInput() {
@@ -982,7 +989,8 @@ public class View_Chating_UI extends BaseView {
 				.setVisibility(View.GONE);
 			}
 		}
-		this.nicknameView.setText("系统消息");
+		// chatType 1 computes no title above, so it keeps the fixed system-message header.
+		this.nicknameView.setText(this.chatType == 1 ? "系统消息" : this.chatTitle);
 		if (this.chatType == 1) {
 			this.fastInputButton.setVisibility(View.GONE);
 		} else {
