@@ -60,9 +60,11 @@ public class BlogScrollViewAdapter extends BaseAdapter {
 		image = (ImageView) convertView.findViewById(R.id.id_index_gallery_item_image);
 		BlogBaseEntity info = (BlogBaseEntity) getItem(position);
 		if (info == null || (isMine && position == 0) || StringUtil.stringEmpty(info.getPicture())) {
+			ImageLoader.getInstance().cancelDisplayTask(image);
 			image.setImageDrawable(null);
 			image.setBackgroundResource(R.drawable.add_picture_bg);
 		} else {
+			image.setBackgroundResource(0);
 			ImageLoader.getInstance().displayImage(info.getPicture(), image, new DisplayImageOptions.Builder()
 					.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedDisplayer(8))
 					.imageScaleType(ImageScaleType.EXACTLY).build());
