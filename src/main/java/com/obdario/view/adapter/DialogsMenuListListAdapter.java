@@ -129,8 +129,7 @@ public class DialogsMenuListListAdapter extends BaseAdapter {
     private void startTimer(long countDownTimer)
     {
         // Only the first counting item creates the timer. Later calls ignore their own duration
-        // while one exists. Because onFinish does not null the field, no new timer starts until
-        // reSet.
+        // while one exists. onFinish clears the field, so a later counting item starts a new timer.
         if (m_adaperTimer == null)
         {
             // 创建计时器
@@ -244,6 +243,10 @@ public class DialogsMenuListListAdapter extends BaseAdapter {
         @Override
         public void onFinish()
         {
+            if (m_adaperTimer == this)
+            {
+                m_adaperTimer = null;
+            }
             // 如果存在集合对象
             if (adapterArrayList !=null && adapterArrayList.size() > 0)
             {
