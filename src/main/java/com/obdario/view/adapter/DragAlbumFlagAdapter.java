@@ -85,9 +85,15 @@ public class DragAlbumFlagAdapter extends DragAlbumBaseAdapter {
             MultipicImageLoader.getInstance(3, MultipicImageLoader.Type.LIFO).loadImage(item.m_saveName, viewHolder.photoView);
         }else {
             // 显示默认位图
+            viewHolder.photoView.setImageDrawable(null);
             viewHolder.photoView.setBackgroundResource(R.drawable.drag_album_default);
         }
         // 检查标记的情况
+        viewHolder.maskLayout.setVisibility(View.VISIBLE);
+        viewHolder.maskLayout.setOnClickListener(null);
+        // setOnClickListener makes the mask clickable even for null; a clickable mask would take
+        // the touch, and the grid's long press (the drag) with it.
+        viewHolder.maskLayout.setClickable(false);
         if(item.flag==0){
             // Flag 0: no marker and a transparent mask.
             viewHolder.flagView.setVisibility(View.GONE);
