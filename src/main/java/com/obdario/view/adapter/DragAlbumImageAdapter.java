@@ -2,6 +2,7 @@ package com.obdario.view.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,7 @@ public class DragAlbumImageAdapter extends DragAlbumBaseAdapter {
             viewHolder.badgeView = (ImageView) rowView.findViewById(R.id.dragBadge);
             viewHolder.statusView = (ImageView) rowView.findViewById(R.id.dragStatus);
             viewHolder.frameLayout = (RelativeLayout) rowView.findViewById(R.id.gridAlbum);
+            viewHolder.frameBackground = viewHolder.frameLayout.getBackground();
             viewHolder.divider = (View) rowView.findViewById(R.id.view_top_divider);
             rowView.setTag(viewHolder);
         } else {// 否则重复利用View
@@ -80,6 +82,7 @@ public class DragAlbumImageAdapter extends DragAlbumBaseAdapter {
                 // Clears the fallback background that a recycled row without a URL may have left.
                 viewHolder.photoView.setBackgroundResource(0);
             } else {
+                RensaVioImageLoader.getInstance().displayResource(context, R.drawable.drag_album_not_found, viewHolder.photoView);
                 viewHolder.photoView.setBackgroundResource(R.drawable.drag_album_not_found);
             }
             // Shown first because a recycled row may have hidden it. Status "1" hides it again;
@@ -126,6 +129,8 @@ public class DragAlbumImageAdapter extends DragAlbumBaseAdapter {
 					viewHolder.badgeView.setVisibility(View.VISIBLE);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.photoView);
+                viewHolder.photoView.setImageDrawable(null);
                 viewHolder.photoView.setBackgroundResource(R.drawable.drag_album_not_found);
             }
             viewHolder.statusView.setVisibility(View.GONE);
@@ -137,6 +142,8 @@ public class DragAlbumImageAdapter extends DragAlbumBaseAdapter {
             RensaVioImageLoader.getInstance().displayResource(context,R.drawable.drag_album_add,viewHolder.photoView);
             viewHolder.photoView.setBackgroundResource(R.drawable.drag_album_add);
             viewHolder.frameLayout.setBackgroundDrawable(null);
+        } else {
+            viewHolder.frameLayout.setBackgroundDrawable(viewHolder.frameBackground);
         }
 
         // 最后一行显示分隔线
@@ -177,6 +184,8 @@ public class DragAlbumImageAdapter extends DragAlbumBaseAdapter {
         private ImageView statusView;
 
         private RelativeLayout frameLayout;
+
+        private Drawable frameBackground;
 
         private View divider;
 
