@@ -110,6 +110,8 @@ public class HorizontalScrollViewAdapter extends BaseAdapter {
 							}
 						}).build());
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.mImg);
+				viewHolder.mImg.setImageDrawable(null);
 				viewHolder.mImg.setBackgroundResource(R.drawable.add_picture_bg);
 			}
 
