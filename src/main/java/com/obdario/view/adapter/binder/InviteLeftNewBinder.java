@@ -121,7 +121,7 @@ public class InviteLeftNewBinder extends ItemViewBinder<InviteFriendProfitBean.D
         if (position == getAdapter().getItemCount() - 1) {  //最后一条数据，添加分割线
             holder.divider.setVisibility(View.VISIBLE);
         } else if (StringUtils2.isNotEmpty(bean.getDate()))  { //非最后一条数据、日期不为空
-            if ((position + 1) < getAdapter().getItems().size() - 1) {
+            if ((position + 1) < getAdapter().getItems().size()) {
                 Object obj = getAdapter().getItems().get(position + 1);
                 // A next item of another type keeps the divider visible.
                 if (obj != null && obj instanceof InviteFriendProfitBean.DataBean.DetailBean) {
