@@ -81,7 +81,7 @@ public class InviteMiddleNewBinder extends ItemViewBinder<InviteFriendInviteBean
             //最后一条数据，底部显示分割线
             holder.bottomLine.setVisibility(View.VISIBLE);
         } else if (StringUtils2.isNotEmpty(bean.getDate())) {  //非最后一条数据、日期不为空
-            if ((position + 1) < getAdapter().getItems().size() - 1) {
+            if ((position + 1) < getAdapter().getItems().size()) {
                 Object obj = getAdapter().getItems().get(position + 1);
                 // A dated row hides its bottom line when the next row has another date. For dates
                 // A, A, B, B, C, row 1 hides it and row 0 keeps it.
