@@ -67,8 +67,8 @@ public class RealCheckBinder
     // 根据传入的键值加载图标，复用系统资源名查找逻辑，也兼容网络URL
     private void loadIcon(String key, ImageView iconView) {
         try {
-            // Returns without touching the icon when the context, view or key is missing, so a
-            // reused row keeps its previous icon.
+            // Returns without touching the icon when the context or view is missing. An empty key
+            // clears the icon, so a reused row does not keep its previous icon.
             if (context == null) {
                 return;
             }
@@ -76,6 +76,7 @@ public class RealCheckBinder
                 return;
             }
             if (StringUtils2.isEmpty(key)) {
+                iconView.setImageDrawable(null);
                 return;
             }
             // The key is first looked up as a drawable name in this package. getIdentifier returns
