@@ -27,7 +27,7 @@ public class TopListNewBinder extends ItemViewBinder<CountListBean,TopListNewBin
         // The holder may still show a previous bean, so both views are reset before binding.
         holder.button.setVisibility(View.GONE);
         holder.recyclerView.setVisibility(View.GONE);
-        if (bean.getData() != null ) {
+        if (bean.getData() != null && !bean.getData().isEmpty()) {
             // The span count equals the item count, so 4 items give 4 columns in a single row.
             // GridLayoutManager rejects a span count below 1, so data must not be empty here.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(holder.recyclerView.getContext(), bean.getData().size());
