@@ -86,9 +86,11 @@ public class GragGridView extends GridView {
                 int target = pointToPosition((int) ev.getX(), (int) ev.getY());
                 if (adapter != null && target != INVALID_POSITION && target != dragPosition
                         && adapter.getItem(target) != null && !adapter.getItem(target).m_IsAdd) {
+                    dimImage(dragPosition, 1f);
                     adapter.swapItems(dragPosition, target);
                     dragPosition = target;
                     adapter.setFlag(target, 1);
+                    dimImage(target, 0.5f);
                 }
                 return true;
             }
