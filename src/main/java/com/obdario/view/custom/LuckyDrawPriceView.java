@@ -54,6 +54,7 @@ public class LuckyDrawPriceView extends RelativeLayout {
             return;
         }
         prizeIcon.setImageResource(R.drawable.ic_lucky_not);
+        prizeIcon.setVisibility(VISIBLE);
         backgroundView.setBackgroundResource(R.drawable.bg_lucky_code_not);
         codeText.setVisibility(View.VISIBLE);
         codeText.setText(codeModel.getData().getCode());
@@ -76,6 +77,7 @@ public class LuckyDrawPriceView extends RelativeLayout {
         if(prizeItem == null){
             return;
         }
+        prizeIcon.setVisibility(VISIBLE);
         // getPrize_level() must not be null, because a switch on a null String throws
         // NullPointerException. Level "4" and any unknown level share the last icon.
         switch (prizeItem.getPrize_level()){
@@ -100,10 +102,10 @@ public class LuckyDrawPriceView extends RelativeLayout {
             case "2":
             case "3":
                 // Levels 1–3 show the prize image, description and colour. This branch does not
-                // set prizeImage or badgeView visible, so they keep whatever visibility they
-                // already had.
+                // set badgeView visible, so it keeps whatever visibility it already had.
                 backgroundView.setBackgroundResource(R.drawable.bg_lucky_prize);
                 codeText.setVisibility(View.GONE);
+                prizeImage.setVisibility(VISIBLE);
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(getContext(),prizeItem.getPrize_image(),prizeImage,0);
                 descText.setText(prizeItem.getPrize_desc());
                 colorText.setText(prizeItem.getPrize_color());
