@@ -50,7 +50,7 @@ public class MaxRecycleView extends RecyclerView {
         // The cap applies only when the content is taller than maxHeight. Shorter content keeps
         // its own measured height.
         if(maxHeight != 0 && measuredHeight > maxHeight) {
-            setMeasuredDimension(widthSpec, maxHeight);
+            setMeasuredDimension(getMeasuredWidth(), maxHeight);
         }
     }
 }
