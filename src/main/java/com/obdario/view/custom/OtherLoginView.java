@@ -268,7 +268,6 @@ public class OtherLoginView extends FrameLayout implements AscTaskCallback {
         this.phoneEnabled = "1".equals(PreferenceManager2.getInstance().getString("login_KEY_SHOW_PHONE_REGISTER_PORT", "0"));
         // One column per button, computed before the phone option is considered.
         int spanCount = this.getSpanCount();
-        this.phoneEnabled = false;
         if (this.phoneEnabled && this.loginMode == 1) {
             ++spanCount;
         }
@@ -317,7 +316,7 @@ public class OtherLoginView extends FrameLayout implements AscTaskCallback {
         }
         else {
             this.tencent.logout(this.getContext());
-            this.getQQUserInfo();
+            this.tencent.login((Activity)this.getContext(), ImageOptions2.qqScope, this.qqUiListener);
         }
     }
 
