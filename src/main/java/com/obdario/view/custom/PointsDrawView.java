@@ -72,9 +72,9 @@ public class PointsDrawView extends View {
 
         //使用path 才能绘制弧形字
         Path path = new Path();
-        // This uses integer degrees, unlike the float arcs below. With 7 items the text path spans
-        // 51 degrees and starts at i*360/7, for example 102 for i=2.
-        path.addArc(outerRect, (i) * 360 / data.size() - angleOffset, 360 / data.size());
+        // This uses the same float degrees as the arcs below. With 7 items the text path spans
+        // about 51.43 degrees and starts at i*360/7, for example about 102.86 for i=2.
+        path.addArc(outerRect, 360f * i / data.size() - angleOffset, 360f / data.size());
         float width = textPaint.measureText(name);  //测量文字宽度
 
         // Arc length of one segment on the outer circle. For example, a diameter of 600 with 6
@@ -95,11 +95,7 @@ public class PointsDrawView extends View {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (over) {
-            // Writes the trimmed name back into the caller's list, so later draws start from the
-            // shorter string.
-            getData().get(i).setName(name);  //保存截断后的名称
-        }
+        // The trimmed name is used for this draw only; the caller's list keeps the full name.
 
 
         double maxPathLengthInt = diameter * Math.PI / data.size();   //每个扇形的弧长
@@ -236,7 +232,7 @@ public class PointsDrawView extends View {
     }
 
     public void setData(List<PointsDrawHomeBean.DataBean.PrizeListBean> prize_list) {
-        // Keeps the list reference, and drawSegment may rewrite names in it. None of the setters
+        // Keeps the list reference; drawSegment does not rewrite names in it. None of the setters
         // request a redraw, so call invalidate() after changing data, percent, position or
         // startSelect.
         this.data = prize_list;
