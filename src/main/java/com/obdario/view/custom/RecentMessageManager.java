@@ -33,7 +33,7 @@ public class RecentMessageManager {
 
     private boolean refreshEnabled = true;
 
-    private boolean skipNextTick = false;
+    private volatile boolean skipNextTick = false;
 
     private String                        lastAvatar   = "";                      // 前一个出现的头像
     private ArrayList<RecentMessage>      recentMessages;                         // 处理好的最近消息列表
@@ -41,7 +41,7 @@ public class RecentMessageManager {
     private TimerTask timerTask;
     private Timer timer;
     private UserCacheManager userInfoCache;
-    private int rotateIndex = 0;
+    private volatile int rotateIndex = 0;
 
     /**
      * The sentinel "-1000" makes the first onTabHeaderChanged call always rebuild the timer,
@@ -168,12 +168,14 @@ public class RecentMessageManager {
                     if (! isEnabled())                              return;
                     // One tick is swallowed after add() has just refreshed, so a new avatar is not
                     // rotated away at once.
-                    if ( skipNextTick) {skipNextTick = false;       return; } //如果立即设置的, 间隔时间内不刷新页面
-                    if (recentMessages.size() > 1) {
+                    synchronized (RecentMessageManager.this) {
+                        if ( skipNextTick) {skipNextTick = false;       return; } //如果立即设置的, 间隔时间内不刷新页面
+                        if (recentMessages.size() > 1) {
 
-                        //  改变头像图标
-                        rotateIndex++;
-                        EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_025", ""));
+                            //  改变头像图标
+                            rotateIndex++;
+                            EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_025", ""));
+                        }
                     }
                 }
             };
@@ -326,15 +328,17 @@ public class RecentMessageManager {
         recentMessages.add(0, recentMessage);
 
         // 刷新
-        if (System.currentTimeMillis() - lastSendTime > 1000) {
-            rotateIndex = 0;
-            skipNextTick = true;
-            EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_025", ""));
-            lastSendTime = System.currentTimeMillis();
-        } else {
-            // Within the throttle window, -1 makes the next tick increment to 0, showing the
-            // newest entry. getCurrentAvatar() also clamps -1 to 0.
-            rotateIndex = - 1;
+        synchronized (this) {
+            if (System.currentTimeMillis() - lastSendTime > 1000) {
+                rotateIndex = 0;
+                skipNextTick = true;
+                EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_025", ""));
+                lastSendTime = System.currentTimeMillis();
+            } else {
+                // Within the throttle window, -1 makes the next tick increment to 0, showing the
+                // newest entry. getCurrentAvatar() also clamps -1 to 0.
+                rotateIndex = - 1;
+            }
         }
     }
 
@@ -526,7 +530,7 @@ public class RecentMessageManager {
 
     public void onTabHeaderChanged() {
         // Nothing is done unless the header config actually changed since the last call.
-        if (lastTabHeader.equals(ApplicationBase.getAppConfig().getTab_message_header())) return;
+        if (lastTabHeader == null ? ApplicationBase.getAppConfig().getTab_message_header() == null : lastTabHeader.equals(ApplicationBase.getAppConfig().getTab_message_header())) return;
 
         lastTabHeader = ApplicationBase.getAppConfig().getTab_message_header();
 
