@@ -55,6 +55,7 @@ public class RefreshLoadProcessBar extends LinearLayout {
             lp.setMargins(ScreenUtil.scalePx(40), 0, 0, 0);
         } else {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lp.setMargins(0, 0, 0, 0);
         }
