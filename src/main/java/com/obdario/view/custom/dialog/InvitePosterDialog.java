@@ -131,10 +131,9 @@ public class InvitePosterDialog extends BaseDialog {
         shareAdapter = new InviteShareAdapter(shareButton);
         shareAdapter.setOnItemClickListener((adapter, view, i) -> onShareClick(i));
 
-        // The span count equals the number of share buttons, so setPosterData must provide at
-        // least one before the dialog is shown. The count is fixed at creation, and refresh does
-        // not change it.
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), shareButton.size());
+        // The span count equals the number of share buttons, with a minimum of one. The count is
+        // fixed at creation, and refresh does not change it.
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), Math.max(1, shareButton.size()));
         shareRecycler.setLayoutManager(layoutManager);
         shareRecycler.setAdapter(shareAdapter);
     }
