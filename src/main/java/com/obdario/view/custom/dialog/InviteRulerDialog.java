@@ -94,6 +94,7 @@ public class InviteRulerDialog extends BaseDialog {
                     } else if (webView != null) {
                         loadUrl(url);
                         webView.requestFocus();
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, webRequestInfo);
