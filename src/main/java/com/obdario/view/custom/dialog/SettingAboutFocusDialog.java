@@ -132,8 +132,8 @@ public class SettingAboutFocusDialog extends BaseDialog{
     private void showSaveSuccessDialog() {
         // Showing a dialog over a finishing or destroyed activity throws, so the success dialog is
         // skipped then.
-        if (getContext() instanceof Activity) {
-            Activity activity = (Activity) getContext();
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
