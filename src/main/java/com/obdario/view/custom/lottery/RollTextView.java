@@ -120,7 +120,7 @@ public class RollTextView extends androidx.appcompat.widget.AppCompatTextView {
     }
 
     private void startLoop() {
-        loopAnimator.cancel();
+        cancelAnimators();
         loopAnimator.setDuration(1000);
         // Four repeats give five 1000 ms passes before onAnimationEnd switches to the 2000 ms
         // deceleration.
