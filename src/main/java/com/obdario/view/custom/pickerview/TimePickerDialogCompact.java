@@ -252,8 +252,8 @@ public class TimePickerDialogCompact extends TimePickerView implements
         // Runs after the range step so the wheel opens on the possibly adjusted selected date.
         updateSelectedDate();
         wheelTime.setLabels(yearLabel, monthLabel, dayLabel, hourLabel, minuteLabel, secondLabel);
-        // Outside-tap dismissal follows decorVisible, not the cancelable flag.
-        setOutSideCancelable(decorVisible);
+        // Outside-tap dismissal follows the cancelable flag.
+        setOutSideCancelable(cancelable);
         // 设置是否循环滚动
         wheelTime.setCyclic(cyclic);
         wheelTime.setLineSpacingMultiplier(lineSpacing);
