@@ -75,6 +75,8 @@ public class ALProgressView extends LinearLayout {
             // inflated layout.
             final RelativeLayout.LayoutParams fillParams = (RelativeLayout.LayoutParams) fillView.getLayoutParams();
             final RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) percentText.getLayoutParams();
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.removeAllListeners();
             progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -138,7 +140,7 @@ public class ALProgressView extends LinearLayout {
         fillParams.width = Math.max((int) (progress / 100.0f * fullWidth), 0);
         percentText.setText((int) (progress) + "%");
         if (progress > 90) {
-            textParams.rightMargin = textEndMargin;
+            textParams.rightMargin = (int) (textEndMargin * ((progress - 90) / 10.0f)) + textBaseMargin;
         } else if (progress <= 15) {
             // Progress 0 gives textBaseMargin - textStartOffset; progress 15 gives textBaseMargin.
             textParams.rightMargin = (int) ((-textStartOffset) * ((15.0f - progress) / 15.0f) + textBaseMargin);
