@@ -44,7 +44,7 @@ public class MyScrollViewForPath extends XScrollView {
 
     public MyScrollViewForPath(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        scroller = new Scroller(context);
     }
 
     {
@@ -94,8 +94,9 @@ public class MyScrollViewForPath extends XScrollView {
 
         // While the spring-back runs, touches skip child dispatch and the pull handling.
         if (!scroller.isFinished()) {
-            AppLogs.d("222" + super.onTouchEvent(ev));
-            return super.onTouchEvent(ev);
+            boolean handled = super.onTouchEvent(ev);
+            AppLogs.d("222" + handled);
+            return handled;
         }
         // Coordinates refresh only at the top; otherwise touchY keeps its last value and the pull
         // stops following the finger.
@@ -177,8 +178,8 @@ public class MyScrollViewForPath extends XScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         AppLogs.c(4, "MyScrollViewForPath", "t: " + t + " --- oldt: " + oldt);
-        // Counts as at the top only when both the new and old scroll positions are 0.
-        atTop = t == 0 && oldt == 0;
+        // Counts as at the top when the new scroll position is 0.
+        atTop = t == 0;
         if (null != scrollChangeCallback) {
             scrollChangeCallback.onScrollChanged2(l, t, oldl, oldt);
         }
@@ -203,7 +204,7 @@ public class MyScrollViewForPath extends XScrollView {
     }
 
     /**
-     * Only this constructor creates the scroller, which computeScroll and dispatchTouchEvent use.
+     * Each constructor creates the scroller, which computeScroll and dispatchTouchEvent use.
      */
     public MyScrollViewForPath(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -213,5 +214,6 @@ public class MyScrollViewForPath extends XScrollView {
 
     public MyScrollViewForPath(Context context) {
         super(context);
+        scroller = new Scroller(context);
     }
 }
