@@ -130,7 +130,9 @@ public class HeartInfoManager {
         if (activity == null || activity.isFinishing() || ignoreSignal) {
             return;
         }
+        int count = signalCount;
         dismissHeartInfoDialog();
+        signalCount = count;
         dialog = new HeartInfoDialog(activity);
         dialog.setHeartInfo(result.getData());
         dialog.setBadgeCount(signalCount);
