@@ -554,9 +554,14 @@ public class RecentMsgTopManager {
                     RecentmsgTopView msgTopView = decorView.findViewById(R.id.global_top_view);
                     if (msgTopView != null) {
                         // An already visible bar is not overwritten now. The text is still
-                        // recorded below.
-                        if (msgTopView.getVisibility() == View.VISIBLE)
+                        // recorded.
+                        if (msgTopView.getVisibility() == View.VISIBLE) {
+                            pendingText = text;
+                            currentMessage = null;
+                            pendingIsVideo = isVideo;
+                            showTimeMillis = System.currentTimeMillis();
                             return;
+                        }
                     } else {
                         msgTopView = new RecentmsgTopView(activity);
                         msgTopView.setId(R.id.global_top_view);
