@@ -231,6 +231,8 @@ public class MorePropsFragment extends BaseCommonFragment implements MyMoreProps
 
     @Override
     public void onError(NetResult netResult) {
+        refreshLayout.x();
+        refreshLayout.s();
         handleErrorAction(netResult);
         showEmptyView(null);
     }
