@@ -117,6 +117,9 @@ public class MyAvatarFrameFragment extends BaseCommonFragment implements AvatarF
                     // The lambda parameter shadows the field. Title rows are AvatarFrameMallBean
                     // too, so the cast holds for every row.
                     AvatarFrameMallBean item = (AvatarFrameMallBean) adapter.getData().get(position);
+                    if (item.getItemType() == 0) {
+                        return;
+                    }
                     if (StringUtils2.isNotEmpty(item.getTag())) {
                         // A detail-page tag opens the activity directly and forwards its query
                         // string as key_params. Any other tag is routed through openUrl with the
@@ -263,6 +266,8 @@ public class MyAvatarFrameFragment extends BaseCommonFragment implements AvatarF
 
     @Override
     public void onError(NetResult netResult) {
+        refreshLayout.x();
+        refreshLayout.s();
         handleErrorAction(netResult);
         showEmptyView(null);
     }
