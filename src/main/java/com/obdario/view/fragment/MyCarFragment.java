@@ -255,6 +255,10 @@ public class MyCarFragment extends BaseCommonFragment implements CarMineView, Vi
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
         super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
