@@ -111,7 +111,9 @@ public class MyRingFragment extends BaseCommonFragment implements MineDataView, 
                 if (CollectionUtils.isNotEmpty(dataBean.getData().getWear_ring()) && StringUtils2.isNotEmpty(dataBean.getData().getWear_ring().getRid())) {
                     dataList.add(dataBean.getData().getWear_ring());
                 }
-                dataList.addAll(dataBean.getData().getRing_list());
+                if (dataBean.getData().getRing_list() != null) {
+                    dataList.addAll(dataBean.getData().getRing_list());
+                }
                 if (CollectionUtils.isNotEmpty(dataBean.getData().getExpired_list())) {
                     // This row carries only the title flag and the expired_title text. It is
                     // inserted before the expired rings.
