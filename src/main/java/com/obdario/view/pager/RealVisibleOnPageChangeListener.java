@@ -34,7 +34,8 @@ public class RealVisibleOnPageChangeListener implements ViewPager.OnPageChangeLi
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (lastVisiblePosition != currentPosition) {
-                Fragment lastFragment = pagerAdapter.getItem(lastVisiblePosition);
+                Fragment lastFragment = lastVisiblePosition < pagerAdapter.getCount()
+                        ? pagerAdapter.getItem(lastVisiblePosition) : null;
                 Fragment currentFragment = pagerAdapter.getItem(currentPosition);
 
                 if (lastFragment instanceof BasePagerFragment) {
