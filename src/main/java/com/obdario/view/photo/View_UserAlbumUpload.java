@@ -261,7 +261,7 @@ public class View_UserAlbumUpload extends BaseActivity implements
 					msg.arg1 = 3;
 				} else {
 					newfile_name =AliOssHelper.getInstance().buildObjectKey("album/l", photo.m_saveName);
-					String imgId = AliOssHelper.getInstance().uploadImage("type_album", newfile_name, photo.m_saveName);
+					String imgId = AliOssHelper.getInstance().uploadImage("type_album", newfile_name, filepath);
 					if(!StringUtil2.isBlank(imgId)){
 						HttpClient.ApiResponse httpClient = ApiRequests.uploadPhotoFile(newfile_name);
 						String pJsonString = "";
@@ -294,6 +294,8 @@ public class View_UserAlbumUpload extends BaseActivity implements
 						AlbumDao.save(albumPhoto);
 						AlbumRepository.add(albumPhoto);
 					} else if (photoUploadBean != null && photoUploadBean.getErrno() == 613) {
+						msg.what = 1;
+						msg.arg1 = 3;
 						if (StringUtils2.isNotEmpty(photoUploadBean.getContent())) {
 							ToastUtils.show(photoUploadBean.getContent());
 						}
