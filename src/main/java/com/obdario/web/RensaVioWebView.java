@@ -89,9 +89,9 @@ public class RensaVioWebView extends FrameLayout {
          super.onReceivedSslError(view, handler, x5Handler, error);
          if (Build.VERSION.SDK_INT >= 21) {
             if (view instanceof WebKitWebView) {
-               ((WebKitWebView)view).setMixedContentMode(0);
+               ((WebKitWebView)view).setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             } else if (view instanceof X5WebView) {
-               ((X5WebView)view).setMixedContentMode(0);
+               ((X5WebView)view).setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
          }
 
