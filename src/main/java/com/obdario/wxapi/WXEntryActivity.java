@@ -165,7 +165,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * Exchanges the auth code on a new thread. The activity is finished on the UI thread whether
      * the request, the parsing or the token check succeeds or not. Nothing is acted on unless
-     * access_token and openid are both non-empty; unionid may be empty.
+     * access_token and openid are both non-empty, except that withdraw authorization then gets a
+     * failure event; unionid may be empty.
      */
     public void fetchAccessToken(final String code, final String state) {
 
@@ -174,6 +175,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void run() {
                 com.obdario.cache.facade.UserLoginBiz loginBiz = new com.obdario.cache.facade.UserLoginBiz();
                 com.obdario.network.api.HttpClient.ApiResponse resp = loginBiz.fetchUserConfig(code, state);
+                boolean resultPosted = false;
                 if (resp.success && resp.statusCode == 200) {
                     String responseResult = resp.body;
                     try {
@@ -190,6 +192,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     result.setStatus(1); // success
                                     EventMsg<WxAuthResult> msg = new EventMsg<>(1, result);
                                     RxEventBus.getInstance().post(HandleTagActivity.class.getName(), msg);
+                                    resultPosted = true;
                                 } else {
                                     AlbumRepository.bindWechatAccount(accessToken, openId, unionId);
                                 }
@@ -202,10 +205,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 }
 
-                // finish must run on the UI thread, not this worker thread.
+                final boolean withdrawFailed = "wx_withdraw".equals(state) && !resultPosted;
+
+                // finish must run on the UI thread, not this worker thread; so must the failure
+                // event, whose subscriber shows a toast.
                 WXEntryActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (withdrawFailed) {
+                            EventMsg<WxAuthResult> failMsg = new EventMsg<>(1, new WxAuthResult(2));
+                            RxEventBus.getInstance().post(HandleTagActivity.class.getName(), failMsg);
+                        }
 
                         WXEntryActivity.this.finish();
                     }
