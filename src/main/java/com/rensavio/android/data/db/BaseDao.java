@@ -49,7 +49,7 @@ public abstract class BaseDao<T> {
      */
     public boolean delete2(T t) {
         daoManager.getSession().delete(t);
-        return false;
+        return true;
     }
 
     public long insert(T t) {
