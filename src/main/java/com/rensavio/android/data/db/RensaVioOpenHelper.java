@@ -122,9 +122,9 @@ public class RensaVioOpenHelper extends GreenDaoMaster.DevOpenHelper {
     public void onUpgrade(Database database, int oldVersion, int newVersion) {
         Logger.log("RensaVioOpenHelper", "数据库", "onUpgrade oldVersion：" + oldVersion + "，newVersion：" + newVersion);
 
-        // This test uses the target version, not the stored one. It runs only on an upgrade that
-        // ends at exactly version 2, so an upgrade from 1 straight to a higher version skips it.
-        if (newVersion == 2) {
+        // This test uses the stored version, like the steps below. It runs on any upgrade that
+        // starts below version 2, whatever the target version.
+        if (oldVersion < 2) {
             database.execSQL("ALTER TABLE call_right ADD ifFlicked Integer DEFAULT (0)");
         }
 
