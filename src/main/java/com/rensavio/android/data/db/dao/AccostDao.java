@@ -43,7 +43,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
         } catch (Exception e) {
             if (e instanceof DaoException) {
                 List<AccostEntity> list = dao.queryBuilder().where(AccostEntityDao.Properties.Blog_id.eq(blogid))
-                        .orderAsc(ChatMessageEntityDao.Properties._id)// 按_id排列 最新的在最后
+                        .orderAsc(AccostEntityDao.Properties._id)// 按_id排列 最新的在最后
                         .build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     BuglyHelper.reportTagged("DBDAO", "AccostEntityDao findEntityByBlogId 异常数据:" + list.size() + "条->{" + blogid +
@@ -78,7 +78,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
      * Updates the row for blogid or creates a new one. call_time_first is only set while it is 0,
      * so the first recorded time is kept across later calls.
      */
-    public boolean updateCallTime(long calltime, String blogid, String userid) {
+    public synchronized boolean updateCallTime(long calltime, String blogid, String userid) {
         AccostEntity accostEntity = findByBlogId(blogid);
         if (accostEntity != null) {
             accostEntity.setCall_time(calltime);
