@@ -17,7 +17,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Key/JSON cache table, meant to hold one row per key. Every lookup here treats a DaoException
  * from unique() as more than one row for the key. It then deletes the first row returned and keeps
- * the last, so with three or more rows the middle ones stay.
+ * the last, so with three or more rows the middle ones stay; removeByKey deletes them all.
  */
 public class AppCacheDao extends BaseDao<AppCacheEntity> {
 
@@ -108,7 +108,7 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
         return "KEY_USER_CACHE_EXT_" + uuid;
     }
 
-    public boolean saveUserCacheExt(String uuid, UserCacheExtEntity cacheExtEntity) {
+    public synchronized boolean saveUserCacheExt(String uuid, UserCacheExtEntity cacheExtEntity) {
         AppCacheEntity appCacheEntity = findByKey(buildCacheKey(uuid));
         if (appCacheEntity == null) {
             appCacheEntity = new AppCacheEntity();
@@ -151,9 +151,9 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
                             + "条->{" + key + "},"
                             + "error:" + e.getLocalizedMessage());
                     //删除旧数据，保留最新的那条数据
-                    dao.deleteByKey(appCacheEntities.get(0).get_id());
-                    // With exactly two rows both end up removed: the first here, the kept one by
-                    // the delete below.
+                    dao.deleteInTx(appCacheEntities.subList(0, appCacheEntities.size() - 1));
+                    // Every row ends up removed: all but the last here, the last one by the
+                    // delete below.
                     entity = appCacheEntities.get(appCacheEntities.size() - 1);
 
                 }
