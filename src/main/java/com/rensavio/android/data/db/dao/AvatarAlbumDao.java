@@ -81,9 +81,11 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
         entity.setAvatar_album(avatarAlbum);
         entity.setUserid(userid);
         try {
-            // Save failures are swallowed without a report.
+            // Save failures are reported but not rethrown.
             saveEntity(entity);
         } catch (Exception e) {
+            BuglyHelper.reportHint("GreenDao 保存异常: AvatarAlbumDao saveAvatarAlbum->{" + userid + "},"
+                    + "error:" + e.getLocalizedMessage());
         }
     }
 
