@@ -160,10 +160,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
                         ChatMessageEntityDao.Properties.CommType.eq(2))
         );
 
-        qb.where(qb.and(
-                ChatMessageEntityDao.Properties.FromUserid.eq(userid),
-                null
-                ));
+        qb.where(ChatMessageEntityDao.Properties.FromUserid.eq(userid));
         if (isOnlyShowServerMsg) {
             qb.whereOr(
                     ChatMessageEntityDao.Properties.ServerId.eq(""),
