@@ -138,8 +138,8 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
 
 
     /**
-     * Returns true for any non-empty input, whether or not rows were found or deleted. Each lookup
-     * may also delete a duplicate row as a side effect.
+     * Returns true for any non-empty input, whether or not rows were found, and false when a lookup
+     * or delete throws. Each lookup may also delete a duplicate row as a side effect.
      */
     public boolean deleteEntities(List<ExpressionEntity> entities) {
         if (CollectionUtils.isEmpty(entities)) {
@@ -155,7 +155,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
                 }
             }
         } catch (Exception e) {
-
+            return false;
         }
         return true;
     }
@@ -170,7 +170,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
         try {
             dao.deleteByKeyInTx(ids);
         } catch (Exception e) {
-
+            return false;
         }
         return true;
     }
@@ -189,7 +189,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
                 dao.deleteInTx(entities);
             }
         } catch (Exception e) {
-
+            return false;
         }
         return true;
     }
