@@ -238,7 +238,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         try {
             dao.update(entity);
         } catch (Exception e) {
-
+            return false;
         }
         return true;
     }
