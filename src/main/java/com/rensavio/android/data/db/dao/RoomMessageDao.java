@@ -55,8 +55,8 @@ public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
             dto = queryBuilder.build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
-                List<RoomMessageEntity> list = dao.queryBuilder().where(ExpressionEntityDao.Properties.ExpressId.eq(msgId))
-                        .orderAsc(ExpressionEntityDao.Properties._id)//按_id排列 最新的在最后
+                List<RoomMessageEntity> list = dao.queryBuilder().where(RoomMessageEntityDao.Properties.MsgId.eq(msgId))
+                        .orderAsc(RoomMessageEntityDao.Properties._id)//按_id排列 最新的在最后
                         .build().list();
                 if (CollectionUtils.isNotEmpty(list) && list.size() > 1) {
                     String createTime = "第二条创建时间:" +
