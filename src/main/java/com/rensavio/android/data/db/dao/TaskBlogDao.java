@@ -31,6 +31,9 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
             return false;
         }else {
             dao.delete(blogEntity);
+            dao.deleteInTx(dao.queryBuilder()
+                    .where(TaskBlogEntityDao.Properties.TaskBlogId.eq(blogId))
+                    .list());
             return true;
         }
     }
