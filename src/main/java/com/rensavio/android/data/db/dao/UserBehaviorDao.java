@@ -104,10 +104,11 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
                 dao.update(updateObj);
             } else {
                 // No match, or an empty to-user id, inserts a new row; failures in either branch
-                // are swallowed.
+                // are passed on to the caller.
                 dao.insertOrReplace(userBehaviorEntity);
             }
         } catch (Exception e) {
+            throw e;
         }
     }
 }
