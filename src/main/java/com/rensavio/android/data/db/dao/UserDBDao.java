@@ -191,6 +191,7 @@ public class UserDBDao extends BaseDao<UserEntity> {
                 user.setFollowing(following);
             }
             userDao.update(user);
+            return true;
         }
         return false;
     }
@@ -204,6 +205,7 @@ public class UserDBDao extends BaseDao<UserEntity> {
             UserEntity user = queryByUserId(userid);
             if (user == null) {
                 user = new UserEntity();
+                user.setUserid(userid);
             }
             user.setFriendly(following);
             insertOrReplace(user);
@@ -232,10 +234,11 @@ public class UserDBDao extends BaseDao<UserEntity> {
             UserEntity user = queryByUserId(userId);
             if (user == null) {
                 user = new UserEntity();
+                user.setUserid(userId);
             }
             user.setInvisible_list(invisibleList);
             user.setBadge_invisible_status(badgeStatus);
-            insertOrReplace(user);
+            return insertOrReplace(user) > 0;
         }
         return false;
     }
