@@ -51,11 +51,11 @@ public class UserLocalDBDao extends BaseDao<UserLocalEntity> {
             QueryBuilder<UserLocalEntity> qb = userLocalDao.queryBuilder();
             userEntity = qb.where(UserLocalEntityDao.Properties.Userid.eq(userid)).build().unique();
         } catch (Exception e) {
-            // The rows are ordered by an _id property taken from ExpressionEntityDao. The oldest
+            // The rows are ordered by their own _id property. The oldest
             // matching row is deleted and the last one returned. A single row yields null.
             if (e instanceof DaoException) {
                 QueryBuilder<UserLocalEntity> qb = userLocalDao.queryBuilder();
-                List<UserLocalEntity> list = qb.where(UserLocalEntityDao.Properties.Userid.eq(userid)).orderAsc(ExpressionEntityDao.Properties._id).build().list();
+                List<UserLocalEntity> list = qb.where(UserLocalEntityDao.Properties.Userid.eq(userid)).orderAsc(UserLocalEntityDao.Properties._id).build().list();
                 if (ListUtils.isNotEmpty(list)) {
                     if (list.size() > 1) {
                         BuglyHelper.reportWithTag("数据库","UserLocalDBDao findOneByUserId 异常数据:" + list.size() + "条 error:" + e.getLocalizedMessage());
