@@ -125,7 +125,7 @@ public class AppCacheEntity extends DBEntity{
     public static final String KEY_MOBILE_IDENTITY_PAGE_ = "KEY_MOBILE_IDENTITY_PAGE_";
 
     // 家族缓存 start
-    public static final String KEY_FAMILYJOINCONF = "KEY_SETTING";
+    public static final String KEY_FAMILYJOINCONF = "KEY_FAMILYJOINCONF";
     /**
      * The value is lowercase while the name is uppercase. Match the value character for character,
      * since Java string comparison is case-sensitive.
