@@ -135,7 +135,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // grantResults follows REQUIRED_PERMISSIONS, so all three entries must be granted. Any
             // denial closes the screen without starting the call.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED ||
+            if (grantResults.length < REQUIRED_PERMISSIONS.length ||
+                    grantResults[0] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[1] != PackageManager.PERMISSION_GRANTED ||
                     grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 showToast("Need permissions " + Manifest.permission.RECORD_AUDIO + "/" +
