@@ -379,7 +379,7 @@ public class AgoraVideoChatManager {
                 moduleService = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
             }
             // VIP users get a TextureView; everyone else gets a SurfaceView.
-            if (moduleService.isVip()){
+            if (moduleService != null && moduleService.isVip()){
                 TextureView textureView = createRemoteTextureView(uid);
                 remoteVideoContainer.setVisibility(View.VISIBLE);
                 remoteVideoContainer.addView(textureView);
@@ -402,11 +402,13 @@ public class AgoraVideoChatManager {
     protected SurfaceView createRemoteSurfaceView(int uid) {
         SurfaceView remoteSurfaceView = RtcEngine.CreateRendererView(SdkConfig.appContext);
         getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurfaceView, Constants.RENDER_MODE_HIDDEN, uid));
+        remoteSurfaceView.setTag(uid);
         return remoteSurfaceView;
     }
     protected TextureView createRemoteTextureView(int uid) {
         TextureView remoteSurfaceView = RtcEngine.CreateTextureView(SdkConfig.appContext);
         getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurfaceView, Constants.RENDER_MODE_HIDDEN, uid));
+        remoteSurfaceView.setTag(uid);
         return remoteSurfaceView;
     }
     /**
@@ -475,6 +477,7 @@ public class AgoraVideoChatManager {
     }
     public void leaveChannel2(){
         getRtcEngine().leaveChannel();
+        channelJoined = false;
     }
     public a getFaceUnity() {
         return faceUnity;
@@ -597,6 +600,7 @@ public class AgoraVideoChatManager {
         localVideoContainer = null;
         remoteVideoContainer = null;
         rtcEngine = null;
+        channelJoined = false;
         RtcEngine.destroy();
     }
 }
