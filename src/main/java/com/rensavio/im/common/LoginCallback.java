@@ -28,10 +28,10 @@ class LoginCallback implements ResultCallback {
         }
         if (task.retryLogin && error != null) {
             int code = error.getCode();
-            // The budget is static and shared by every login task. getAndDecrement runs before the
-            // status code is checked, so any error with retryLogin set uses up one of the 8
-            // attempts, even when no retry follows. Only 415 and 408 schedule a retry.
-            if (RensaVioIMManager.retryCount.getAndDecrement()>0 && (code == 415 || code == 408)) {
+            // The budget is static and shared by every login task. The status code is checked
+            // before getAndDecrement, so only 415 and 408 use up one of the 8 attempts.
+            // Only 415 and 408 schedule a retry.
+            if ((code == 415 || code == 408) && RensaVioIMManager.retryCount.getAndDecrement()>0) {
                 task.manager.logIM("loginIM->", "IM 登录失败,进入下一次循环登录,nextInterval=" + task.manager.retryInterval);
                 // retryRunnable is the same LoginTask, so a retry re-reads the account and token,
                 // stops if the user has logged out, and keeps the original force flag.
