@@ -201,6 +201,9 @@ public class RensaVioAVChatManager {
                 data.setMsgRoomId(ext.getMsgRoomId());
             }
         }
+        if ("1".equals(state) && connected) {
+            return;
+        }
         callData = data;
         if ("1".equals(state)) {
             pendingCallId = callId;
