@@ -105,7 +105,9 @@ public class VideoCallManager {
             builder.f(1);
             builder.b(1);
             builder.c(DeviceHelper.isFixBeautyRenderBuffer());
-            builder.d(moduleService.getDeviceId());
+            if (moduleService != null) {
+                builder.d(moduleService.getDeviceId());
+            }
             builder.e(b.a(1));
             builder.g(1);
             beautyKit = builder.a();
@@ -121,15 +123,21 @@ public class VideoCallManager {
     }
 
     /**
-     * Unsubscribes uid, but removes whichever view remoteTextureView holds, which is the last one
-     * added.
+     * Unsubscribes uid and removes the view tagged with that uid.
      */
     private void removeRemoteVideo(int uid) {
         NERtcEx.getInstance().subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, false);
-        if (remoteTextureView != null) {
-            remoteViewContainer.removeView(remoteTextureView);
+        if (remoteViewContainer != null) {
+            for (int index = remoteViewContainer.getChildCount() - 1; index >= 0; index--) {
+                View view = remoteViewContainer.getChildAt(index);
+                if (view != null && view.getTag() instanceof Integer && (int) view.getTag() == uid) {
+                    remoteViewContainer.removeView(view);
+                    if (view == remoteTextureView) {
+                        remoteTextureView = null;
+                    }
+                }
+            }
         }
-        remoteTextureView = null;
     }
 
     /**
@@ -157,6 +165,7 @@ public class VideoCallManager {
             localTextureView.setVisibility(View.VISIBLE);
         }
         previewVisible = false;
+        stopping = false;
         // Runs only before the first frame and only while the preference is "1", which is its
         // default. Any exception is dropped, so the callback still gets registered.
         if (beautyKit != null && "1".equals(PreferenceManager2.getInstance().getString("common_KEY_ENABLE_PRIVATE_LIVE_BEAUTY", "1"))) {
@@ -276,7 +285,7 @@ public class VideoCallManager {
     public boolean restartPreview(Context context, BeautyLevelData beautyLevelData, int callMode, boolean isFrontCamera) {
         initialized = true;
         if (localViewContainer != null && localTextureView != null) {
-            for (int index = 0; index < localViewContainer.getChildCount(); index++) {
+            for (int index = localViewContainer.getChildCount() - 1; index >= 0; index--) {
                 View childView = localViewContainer.getChildAt(index);
                 if (childView instanceof NERtcTextureView) {
                     localViewContainer.removeView(childView);
@@ -290,7 +299,7 @@ public class VideoCallManager {
             } else {
                 ViewParent localParent = localTextureView.getParent();
                 if (localParent instanceof ViewGroup) {
-                    for (int index = 0; index < ((ViewGroup) localParent).getChildCount(); index++) {
+                    for (int index = ((ViewGroup) localParent).getChildCount() - 1; index >= 0; index--) {
                         View childView = ((ViewGroup) localParent).getChildAt(index);
                         if (childView instanceof NERtcTextureView) {
                             ((ViewGroup) localParent).removeView(childView);
@@ -387,6 +396,7 @@ public class VideoCallManager {
             NERtcEx.getInstance().enableLocalVideo(true);
         }
         if (open) {
+            NERtc.getInstance().enableLocalAudio(true);
             NERtcEx.getInstance().muteLocalAudioStream(false);
         } else {
             NERtc.getInstance().enableLocalAudio(false);
