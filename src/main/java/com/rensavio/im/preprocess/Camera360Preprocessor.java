@@ -78,10 +78,10 @@ public class Camera360Preprocessor implements IPreprocessor {
         VideoCaptureFrame outFrame = new VideoCaptureFrame(frame);
         applyEffects(outFrame);
 
-        // The output is marked as a 2D texture with an identity transform, so consumers apply no
-        // further transform. CameraCaptureSource maps this format to type 10.
-        outFrame.format.setTexFormat(GLES20.GL_TEXTURE_2D);
-        Matrix.setIdentityM(outFrame.textureTransform, 0);
+        // The output keeps the input's texture format and transform, as no conversion is done
+        // here.
+        outFrame.format.setTexFormat(frame.format.getTexFormat());
+        System.arraycopy(frame.textureTransform, 0, outFrame.textureTransform, 0, frame.textureTransform.length);
         return outFrame;
     }
 
