@@ -127,8 +127,11 @@ public abstract class NeRtcCallbackAdapter implements NERtcCallbackEx {
         Logger.debugTagged("云信G2", "onUserLeave，用户离开房间:"
                 + "uid:" + uid
                 + ",原因reason:" + reason);
-        // Unlike onUserVideoStart, there is no special-uid check here. Special users leaving do
-        // trigger 10, whereas the Agora handler filters them.
+        // Like onUserVideoStart, special users are logged but do not trigger 10, matching the
+        // Agora handler.
+        if (isSpecialUid(uid)) {
+            return;
+        }
         notifyState(10, "", uid);
     }
 
