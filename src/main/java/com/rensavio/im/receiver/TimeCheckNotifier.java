@@ -45,8 +45,10 @@ public class TimeCheckNotifier {
      * 启动新的定时任务
      */
     private void startTimeCheck() {
-        // Every registration adds another self-repeating task. Two registrations mean two ticks
-        // per interval, and each tick notifies every observer.
+        // Only one self-repeating task runs at a time. Each tick notifies every observer.
+        if (!timeCheckTasks.isEmpty()) {
+            return;
+        }
         TimeCheckTask newTask = new TimeCheckTask();
         timeCheckTasks.add(newTask);
         handler.postDelayed(newTask, intervalMs);
@@ -104,9 +106,10 @@ public class TimeCheckNotifier {
         if (register) {
             startTimeCheck();
         } else {
-            // Unregistering any single observer stops every task, including the ticks for
-            // observers still registered.
-            stopAllTimeChecks();
+            // Tasks are stopped only once no observer remains registered.
+            if (observers.isEmpty()) {
+                stopAllTimeChecks();
+            }
         }
     }
 
