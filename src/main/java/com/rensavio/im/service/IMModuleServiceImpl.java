@@ -878,21 +878,23 @@ public class IMModuleServiceImpl implements IIMModuleServiceImpl {
         }
     }
 
+    private Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode code) {
+            // Each status change is forwarded as its integer value.
+            logDebug("registerUserStatusObservers()->", "用户在线状态status:" + code.getValue());
+            code.wontAutoLogin();
+            if (userStatusObserver != null) {
+                ObdaRioUserStatus status = new ObdaRioUserStatus();
+                status.setStatus(code.getValue());
+                userStatusObserver.onEvent(status);
+            }
+        }
+    };
+
     public void registerUserStatusObservers2(boolean register) {
         try {
-            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
-                @Override
-                public void onEvent(StatusCode code) {
-                    // Each status change is forwarded as its integer value.
-                    logDebug("registerUserStatusObservers()->", "用户在线状态status:" + code.getValue());
-                    code.wontAutoLogin();
-                    if (userStatusObserver != null) {
-                        ObdaRioUserStatus status = new ObdaRioUserStatus();
-                        status.setStatus(code.getValue());
-                        userStatusObserver.onEvent(status);
-                    }
-                }
-            }, register);
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, register);
         } catch (Exception e) {
             Logger.errorTagged(TAG, "云信IM" + e.getMessage());
             BuglyHelper.reportTagged("云信IM", "registerUserStatusObservers()->" + register + "," + e.getMessage());
