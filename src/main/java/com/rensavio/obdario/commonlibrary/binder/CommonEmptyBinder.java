@@ -1,5 +1,6 @@
 package com.rensavio.obdario.commonlibrary.binder;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,24 @@ public class CommonEmptyBinder extends ItemViewBinder<CommonEmptyBinder.EmptyIte
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            if (holder.descMargins != null) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.desc.getLayoutParams();
+                params.setMargins(holder.descMargins[0], holder.descMargins[1], holder.descMargins[2], holder.descMargins[3]);
+                holder.desc.setLayoutParams(params);
+            }
+            holder.itemView.setBackground(copyOf(holder.itemBackground));
+            if (holder.container != null) {
+                holder.container.setBackground(copyOf(holder.containerBackground));
+            }
         }
+    }
+
+    private static Drawable copyOf(Drawable drawable) {
+        if (drawable == null || drawable.getConstantState() == null) {
+            return drawable;
+        }
+        return drawable.getConstantState().newDrawable();
     }
 
     @NonNull
@@ -68,12 +86,21 @@ public class CommonEmptyBinder extends ItemViewBinder<CommonEmptyBinder.EmptyIte
         ImageView icon;
         TextView desc;
         View container;
+        int[] descMargins;
+        Drawable itemBackground;
+        Drawable containerBackground;
 
         ViewHolder(View view) {
             super(view);
             icon = view.findViewById(R.id.iv_icon);
             desc = view.findViewById(R.id.tv_desc);
             container = view.findViewById(R.id.rel_intimacy_empty);
+            if (desc != null && desc.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) desc.getLayoutParams();
+                descMargins = new int[]{params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin};
+            }
+            itemBackground = copyOf(view.getBackground());
+            containerBackground = container != null ? copyOf(container.getBackground()) : null;
         }
     }
 
