@@ -117,9 +117,9 @@ public class CommonDialogManager {
             }
         }
 
-        // Button 0 fills the cancel slot and button 1 fills the ok slot. The tags below follow the
-        // same swap, so change both together.
-        show.setButtonTexts(text2, text1, null);
+        // With two buttons, button 0 fills the cancel slot and button 1 fills the ok slot; a single
+        // button fills the ok slot. The tags below follow the same swap, so change both together.
+        show.setButtonTexts(dialogBean.getButton().size() == 1 ? text1 : text2, text1, null);
 
 
         DialogEnum.DialogType dialogType = DialogEnum.DialogType.ok_cancel;
@@ -128,7 +128,7 @@ public class CommonDialogManager {
             dialogType = DialogEnum.DialogType.ok;
         }
 
-        final String okTag = tag2;
+        final String okTag = dialogBean.getButton().size() == 1 ? tag1 : tag2;
         final String cancelTag = tag1;
         show.setButtons(dialogType, new CustomObdarioDialogs.DialogEventListener() {
             @Override
