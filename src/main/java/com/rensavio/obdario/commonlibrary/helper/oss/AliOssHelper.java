@@ -69,7 +69,7 @@ public class AliOssHelper {
     /**
      * 配置OSS
      */
-    public void configureForType(String type) {
+    public synchronized void configureForType(String type) {
 
         // Rebuilds the client only on first use or when the type differs from the last one;
         // repeated calls with the same type reuse it. A null type never matches, so it rebuilds on
@@ -240,19 +240,25 @@ public class AliOssHelper {
 
     public void uploadFile(final String type, final String filename, final String filepath, final UploadCallback callback) {
         Logger.debugTagged("AliOssHelper", "准备上传文件名:" + filename + "，filePath:" + filepath);
-        // Must run before the request is built, because it sets the bucketName read on the next
-        // line.
-        configureForType(type);
+        // Must run before the request is built, because it sets the bucketName read right after
+        // it.
+        final String bucket;
+        final c client;
+        synchronized (this) {
+            configureForType(type);
+            bucket = bucketName;
+            client = ossClient;
+        }
 
-        d_2 upload = new d_2(bucketName, filename, filepath);
-        ossClient.c(upload, new a<d_2, com.alibaba.sdk.android.oss.model.e_2>() {
+        d_2 upload = new d_2(bucket, filename, filepath);
+        client.c(upload, new a<d_2, com.alibaba.sdk.android.oss.model.e_2>() {
 
             @Override
             public void b(d_2 request, com.alibaba.sdk.android.oss.model.e_2 result) {
                 // filename is used as the object key, both for the upload and for the returned
                 // url.
-                String url = ossClient.b(bucketName, filename);
-                Logger.debugTagged("AliOssHelper", "UploadSuccess,url:" + url + " ossEndpoint==" + endpoint + " bucketName==" + bucketName);
+                String url = client.b(bucket, filename);
+                Logger.debugTagged("AliOssHelper", "UploadSuccess,url:" + url + " ossEndpoint==" + endpoint + " bucketName==" + bucket);
 
                 // callback may be null, in which case the result is only logged.
                 if (null != callback) {
@@ -290,17 +296,23 @@ public class AliOssHelper {
     public void uploadFileWithProgress(final String type, final String filename, final String filepath, final UploadCallback callback, b<d_2> progressListener) {
         Logger.debugTagged("AliOssHelper", "准备上传文件名:" + filename + "，filePath:" + filepath);
         // Same flow as uploadFile; a null progressListener just skips attaching it.
-        configureForType(type);
+        final String bucket;
+        final c client;
+        synchronized (this) {
+            configureForType(type);
+            bucket = bucketName;
+            client = ossClient;
+        }
 
-        d_2 upload = new d_2(bucketName, filename, filepath);
+        d_2 upload = new d_2(bucket, filename, filepath);
         if (progressListener != null)
             upload.p(progressListener);
-        ossClient.c(upload, new a<d_2, com.alibaba.sdk.android.oss.model.e_2>() {
+        client.c(upload, new a<d_2, com.alibaba.sdk.android.oss.model.e_2>() {
 
             @Override
             public void b(d_2 request, com.alibaba.sdk.android.oss.model.e_2 result) {
-                String url = ossClient.b(bucketName, filename);
-                Logger.debugTagged("AliOssHelper", "UploadSuccess,url:" + url + " ossEndpoint==" + endpoint + " bucketName==" + bucketName);
+                String url = client.b(bucket, filename);
+                Logger.debugTagged("AliOssHelper", "UploadSuccess,url:" + url + " ossEndpoint==" + endpoint + " bucketName==" + bucket);
 
                 if (null != callback) {
                     callback.onSuccess(url, filepath, filename);
@@ -337,16 +349,22 @@ public class AliOssHelper {
     public String uploadImage(String type, String filename, String filepath) {
         Logger.debugTagged("AliOssHelper", "准备上传图片:" + filename + "，filePath:" + filepath + " bucketName==" + bucketName);
         // Runs synchronously on the calling thread and returns "" on any failure, never null.
-        configureForType(type);
+        final String bucket;
+        final c client;
+        synchronized (this) {
+            configureForType(type);
+            bucket = bucketName;
+            client = ossClient;
+        }
 
-        d_2 upload = new d_2(bucketName, filename, filepath);
+        d_2 upload = new d_2(bucket, filename, filepath);
         try {
-            com.alibaba.sdk.android.oss.model.b result = ossClient.a(upload);
+            com.alibaba.sdk.android.oss.model.b result = client.a(upload);
             Logger.debugTagged("AliOssHelper", "result:" + result);
 
             // Only a non-null result whose d() equals 200 counts as success.
             if (null != result && result.d() == 200) {
-                String url = ossClient.b(bucketName, filename);
+                String url = client.b(bucket, filename);
                 return url;
             } else {
                 BuglyHelper.reportTagged("阿里云", "图片上传失败:" + result);
@@ -367,13 +385,19 @@ public class AliOssHelper {
      */
     public String uploadVideo(String type, String filename, String filepath) {
         // Like uploadImage, except a result other than 200 is only logged, not reported.
-        configureForType(type);
-        d_2 upload = new d_2(bucketName, filename, filepath);
+        final String bucket;
+        final c client;
+        synchronized (this) {
+            configureForType(type);
+            bucket = bucketName;
+            client = ossClient;
+        }
+        d_2 upload = new d_2(bucket, filename, filepath);
         try {
-            com.alibaba.sdk.android.oss.model.b result = ossClient.a(upload);
+            com.alibaba.sdk.android.oss.model.b result = client.a(upload);
             Logger.log("AliOssHelper", "动态视频上传", "返回结果:" + result);
             if (null != result && result.d() == 200) {
-                String url = ossClient.b(bucketName, filename);
+                String url = client.b(bucket, filename);
                 return url;
             } else {
                 return "";
