@@ -287,12 +287,14 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(screenOrientation);
 
-        // On restart the activity routes to /app/MainTabActivity and returns before status bar,
-        // EventBus and content setup.
+        // On restart the activity routes to /app/MainTabActivity and returns before receiver,
+        // status bar, EventBus and content setup.
         if (needRestartApp()) {
             ARouter.getInstance().build("/app/MainTabActivity").navigation();
             return;
         }
+
+        initBaseBoradCastReceiver();
 
         if (AppSession.enabled && initFullStatusBar) {
             setInitStatusBar();
