@@ -187,7 +187,7 @@ public class FileUtil {
         if (!file.isFile()) {
             return null;
         }
-        FileInputStream in;
+        FileInputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -200,6 +200,13 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return bytesToHex(digest.digest());
     }
@@ -255,6 +262,9 @@ public class FileUtil {
     public static List<String> listImageNames(String path) {
         File[] files = new File(path).listFiles();
         List<String> pngNames = new ArrayList<String>();
+        if (files == null) {
+            return pngNames;
+        }
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isFile()) continue;
             final String name = files[i].getName();
@@ -350,10 +360,13 @@ public class FileUtil {
         // fileDir is joined by plain concatenation, so it must end with a separator.
         fileImage = new File(fileDir + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileImage));
-        // Always written as JPEG at quality 80, whatever extension fileName has.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // Always written as JPEG at quality 80, whatever extension fileName has.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return fileImage;
     }
 
