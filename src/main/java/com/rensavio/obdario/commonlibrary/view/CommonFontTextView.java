@@ -59,7 +59,9 @@ public class CommonFontTextView extends TextView {
             // text.
             if (textSizeStr != null && textSizeStr.startsWith("@")) {
                 int i = Integer.parseInt(textSizeStr.substring(1));
-                String array = context.getResources().getString(i);
+                TypedValue value = new TypedValue();
+                context.getResources().getValue(i, value, true);
+                String array = String.valueOf(value.coerceToString());
                 if (array.endsWith("dp") || array.endsWith("dip")) {
                     textUnit = TypedValue.COMPLEX_UNIT_DIP;
                 } else if (array.endsWith("px")) {
