@@ -48,7 +48,9 @@ public class FontImageView extends AppCompatImageView {
             scaled = true;
             // setLayoutParams requests another layout. The flag keeps that pass from enlarging
             // again.
-            setLayoutParams(layoutParams);
+            if (layoutParams != null) {
+                setLayoutParams(layoutParams);
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
