@@ -42,6 +42,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
         Logger.log("GridSpacingItemDecoration","position:" + position);//可以输出log测试下，观察getItemOffsets方法的执行情况，它会给每个item从左上至右下依次确认间距。
         // The column is derived from the adapter position, so every item is assumed to span
         // exactly one column.
