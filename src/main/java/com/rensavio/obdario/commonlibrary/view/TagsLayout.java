@@ -87,6 +87,7 @@ public class TagsLayout extends ViewGroup {
             }
             if (showLine > 0 && line > showLine) {
                 hidden = true;
+                height -= spacing;
                 break;
             }
             lineWidth += (lineWidth > 0 ? spacing : 0) + w;
