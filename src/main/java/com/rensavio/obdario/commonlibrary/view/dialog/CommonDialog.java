@@ -41,6 +41,8 @@ public class CommonDialog extends BaseDialog {
     /*顶部窗口布局*/
     private View topView = null;
     private Dialog topDialog;
+    /*右侧窗口*/
+    private Dialog rightDialog;
     /*两侧距离*/
     private int horizontalMargin = 0;
     /*窗口的宽度*/
@@ -60,8 +62,7 @@ public class CommonDialog extends BaseDialog {
     /**
      * pos selects the window: 1 top, 2 center, 3 bottom, 4 right. Other values only log. Each
      * position's Dialog is created on first use and reused, with its gravity and window width
-     * fixed at that point. Later calls only swap the content view. Positions 1 and 4 share
-     * topDialog, so whichever is shown first sets that dialog's gravity.
+     * fixed at that point. Later calls only swap the content view.
      */
     public void showDialog(final int pos, final View contextView) {
         if (pos == 3) { // 底部弹窗
@@ -92,12 +93,12 @@ public class CommonDialog extends BaseDialog {
             topDialog.show();
         } else if (pos == 4) { // 右侧弹窗
             topView = contextView;
-            if (topDialog == null) {
-                topDialog = new Dialog(context2);
-                configureDialog(topDialog, horizontalMargin, Gravity.RIGHT);
+            if (rightDialog == null) {
+                rightDialog = new Dialog(context2);
+                configureDialog(rightDialog, horizontalMargin, Gravity.RIGHT);
             }
-            topDialog.setContentView(topView, new ViewGroup.LayoutParams(screenWidth - horizontalMargin, dialogHeight));
-            topDialog.show();
+            rightDialog.setContentView(topView, new ViewGroup.LayoutParams(screenWidth - horizontalMargin, dialogHeight));
+            rightDialog.show();
         } else {
             Log.i("CommonDialog", "Dialog的ID传错了");
         }
@@ -125,8 +126,8 @@ public class CommonDialog extends BaseDialog {
             }
         } else if (pos == 4) {
             topView = contextView;
-            if (topDialog != null && topDialog.isShowing()) {
-                topDialog.dismiss();
+            if (rightDialog != null && rightDialog.isShowing()) {
+                rightDialog.dismiss();
             }
         } else {
             Log.i("CommonDialog", "Dialog的ID传错了");
@@ -134,7 +135,7 @@ public class CommonDialog extends BaseDialog {
     }
 
     /**
-     * Position 4 falls through to false. Its window is topDialog, which position 1 reports.
+     * Positions other than 1 to 4 fall through to false.
      */
     public boolean isDialogShowing(final int pos) {
         if (pos == 3) {
@@ -148,6 +149,10 @@ public class CommonDialog extends BaseDialog {
         } else if (pos == 1) {
             if (topDialog != null && topDialog.isShowing()) {
                 return topDialog.isShowing();
+            }
+        } else if (pos == 4) {
+            if (rightDialog != null && rightDialog.isShowing()) {
+                return rightDialog.isShowing();
             }
         }
         return false;
