@@ -30,8 +30,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class CustomObdarioBottomDialog extends BaseDialog {
 	private RecyclerView recyclerView;
 	/**
-	 * The adapter is built on this same list in onCreate. setItems changes it in place and does
-	 * not notify the adapter.
+	 * The adapter is built on this same list in onCreate. setItems changes it in place and
+	 * notifies the adapter once it exists.
 	 */
 	private ArrayList    items = new ArrayList();
 	private MultiTypeAdapter adapter;
@@ -93,6 +93,9 @@ public class CustomObdarioBottomDialog extends BaseDialog {
 		// already cleared.
 		this.items.clear();
 		this.items.addAll(items);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void setItemClickListener(BaseItemBinder.ItemClickListener<ListDialogBinder.ListDialogBean> itemClickListener) {
