@@ -82,6 +82,8 @@ public class CustomizecLoadingProgress extends Dialog {
         setCancelable(isCancelable);
         waitText.setText(msg);
         waitText.setVisibility(View.VISIBLE);
+        window.setGravity(Gravity.CENTER_VERTICAL);
+        window.setLayout(DensityUtils.dp2px(context, 131), DensityUtils.dp2px(context, 97));
         startAnimation();
         show();
     }
