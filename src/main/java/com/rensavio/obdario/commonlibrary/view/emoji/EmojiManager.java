@@ -37,6 +37,7 @@ public class EmojiManager {
 
     //最近使用
     private List<RensaVioEmojiData> recentEmojis = new ArrayList<>();
+    private String recentUserId;
 
     public static EmojiManager getInstance(){
         if(instance==null){
@@ -66,12 +67,17 @@ public class EmojiManager {
     }
 
     /**
-     * The list is read from preferences only while the cache is empty, under a key suffixed with
-     * the user id. saveRecentEmojis writes preferences only and does not refresh this cache.
+     * The list is read from preferences only while the cache is empty or the user has changed, under
+     * a key suffixed with the user id. saveRecentEmojis writes preferences only and does not refresh this cache.
      */
     public List<RensaVioEmojiData> loadRecentEmojis(){
+        String userId = String.valueOf(AppSession.getInstance().getUserId());
+        if(!userId.equals(recentUserId)) {
+            recentEmojis = new ArrayList<>();
+            recentUserId = userId;
+        }
         if(CollectionUtils.isEmpty(recentEmojis)) {
-            String json = PreferenceManager2.getInstance().getString("common_key_emoji_recent_list"+AppSession.getInstance().getUserId(), "");
+            String json = PreferenceManager2.getInstance().getString("common_key_emoji_recent_list"+userId, "");
             if(StringUtils2.isNotEmpty(json)) {
                 recentEmojis = new GsonParser().parse(json, RensaVioEmojiRecentData.class).data;
             }
