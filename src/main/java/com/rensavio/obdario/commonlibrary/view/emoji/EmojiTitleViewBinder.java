@@ -23,10 +23,14 @@ public class EmojiTitleViewBinder extends ItemViewBinder<RensaVioEmojiData, Emoj
 
     @Override
     protected void onBindViewHolder(@NonNull TitleViewHolder holder, @NonNull RensaVioEmojiData item) {
-        // An empty title leaves whatever text the recycled view already shows.
+        // An empty title clears whatever text the recycled view already shows.
         if(StringUtils2.isNotEmpty(item.getTitle()))
         {
             holder.titleView.setText(item.getTitle());
+        }
+        else
+        {
+            holder.titleView.setText("");
         }
 
         // Style is applied on every bind, whether or not the text changed.
