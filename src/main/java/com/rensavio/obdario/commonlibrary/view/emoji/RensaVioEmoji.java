@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.util.LruCache;
 import android.view.View;
 
@@ -175,6 +176,7 @@ public class RensaVioEmoji extends Emoji {
                         }
                     }
                 } catch (Exception e) {
+                    Log.w("RensaVioEmoji", "Failed to load server emoji " + fileName, e);
                 }
                 // Returned whenever no bitmap could be produced, including after any exception, so
                 // callers never get null.
