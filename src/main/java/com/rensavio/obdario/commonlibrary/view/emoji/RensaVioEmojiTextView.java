@@ -48,9 +48,9 @@ public class RensaVioEmojiTextView extends EmojiTextView {
 
         try {
             String textSizeAttr = attrs.getAttributeValue(NS, ATTR);
-            // The style is consulted only when textSize is also given. A style's textSize then
-            // takes precedence.
-            if (StringUtils2.hasValue(textSizeAttr)) {
+            // The style is consulted only when textSize is not given. A style's textSize is then
+            // used.
+            if (!StringUtils2.hasValue(textSizeAttr)) {
                 String styleAttr = attrs.getAttributeValue(null, "style");
                 if (styleAttr != null && styleAttr.startsWith("@")) {
                     // A compiled reference is returned as "@" followed by the decimal resource id.
