@@ -91,4 +91,9 @@ public class ExpressionImageInfo implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return faceId != null ? faceId.hashCode() : super.hashCode();
+    }
+
 }
