@@ -181,12 +181,20 @@ public class GiftVideoView extends GLSurfaceView {
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             program = buildProgram();
+            SurfaceTexture oldTexture = surfaceTexture;
+            Surface oldSurface = surface;
             surfaceTexture = new SurfaceTexture(textureId);
             surfaceTexture.setOnFrameAvailableListener(this);
             surface = new Surface(surfaceTexture);
             post(() -> {
                 if (mediaPlayer != null) {
                     mediaPlayer.setSurface(surface);
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
+                if (oldTexture != null) {
+                    oldTexture.release();
                 }
             });
         }
