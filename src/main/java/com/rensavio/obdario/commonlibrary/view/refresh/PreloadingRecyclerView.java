@@ -87,10 +87,9 @@ public class PreloadingRecyclerView extends RecyclerView.OnScrollListener {
             if (!scrollUp) {
                 return;
             }
-            // Exact match, not >=. With threshold 20 and 100 items it fires only when first +
-            // visible == 90. Integer division makes threshold 5 act as 2, and a fling that jumps
-            // past 90 triggers nothing.
-            if (firstVisibleItemPosition + visibleItem == totalItem - preloadThreshold / 2 && totalItem > 0) {
+            // Reaching or passing the mark counts. With threshold 20 and 100 items it fires once
+            // first + visible >= 90. Integer division makes threshold 5 act as 2.
+            if (firstVisibleItemPosition + visibleItem >= totalItem - preloadThreshold / 2 && totalItem > 0) {
                 Logger.debugTagged("PreloadingRecyclerView","向上滑动，离底部还有十条数据，准备开始加载网络数据，isLoadingData："+loadingData);
                 if (!loadingData) {
                     Logger.debugTagged("PreloadingRecyclerView","开始预加载下一页数据");
