@@ -62,10 +62,10 @@ public class CustomTabItemView extends FrameLayout {
         if (titleView != null) {
             // The value goes into top padding and into the red point's top margin, whatever the
             // name says.
-            titleView.setPadding(titleView.getPaddingLeft(), itemBottomMargin, titleView.getPaddingRight(), titleView.getBottom());
+            titleView.setPadding(titleView.getPaddingLeft(), itemBottomMargin, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
         if (invisibleTitleView != null) {
-            invisibleTitleView.setPadding(invisibleTitleView.getPaddingLeft(), itemBottomMargin, invisibleTitleView.getPaddingRight(), invisibleTitleView.getBottom());
+            invisibleTitleView.setPadding(invisibleTitleView.getPaddingLeft(), itemBottomMargin, invisibleTitleView.getPaddingRight(), invisibleTitleView.getPaddingBottom());
         }
         if (redPointView != null) {
             RelativeLayout.LayoutParams redPointLayoutParams = (RelativeLayout.LayoutParams) redPointView.getLayoutParams();
