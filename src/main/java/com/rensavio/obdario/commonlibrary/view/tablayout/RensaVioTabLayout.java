@@ -68,12 +68,11 @@ public class RensaVioTabLayout extends TabLayout {
                 (int) typedArray.getDimension(
                         R.styleable.RensaVioTabLayout_selectedTextSize,
                         getResources().getDimension(R.dimen.common_tablayout_select_font_size));
-        // Without its attribute, the unselected size falls back to the same dimen as the selected
-        // size, so both states render at one size.
+        // Without its attribute, the unselected size falls back to the unselected dimen.
         unSelectFontSizeValue =
                 (int) typedArray.getDimension(
                         R.styleable.RensaVioTabLayout_unSelectedTextSize,
-                        getResources().getDimension(R.dimen.common_tablayout_select_font_size));
+                        getResources().getDimension(R.dimen.common_tablayout_unselect_font_size));
         selectedTextColor =
                 typedArray.getColor(R.styleable.RensaVioTabLayout_selectedTextColor, getResources().getColor(R.color.common_c_333333));
         unSelectedTextColor =
@@ -342,9 +341,9 @@ public class RensaVioTabLayout extends TabLayout {
     public void initNormalTabLayout() {
         // Replaces the white background set by initCustomView.
         setBackgroundColor(context.getResources().getColor(R.color.transparent));
-        if (selectFontSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
+        if (selectFontSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple));
-        } else if (selectFontSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
+        } else if (selectFontSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_17_scroll));
         } else {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_16));
@@ -355,9 +354,9 @@ public class RensaVioTabLayout extends TabLayout {
     }
 
     public void setHomeIndicator() {
-        if (selectFontSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
+        if (selectFontSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_home));
-        } else if (selectFontSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
+        } else if (selectFontSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_17_scroll_home));
         } else {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_16_home));
@@ -370,9 +369,9 @@ public class RensaVioTabLayout extends TabLayout {
      */
     public void initSelectedIndicatorDrawable() {
         if (getTabGravity() == GRAVITY_FILL) {
-            if (selectFontSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
+            if (selectFontSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
                 setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple));
-            } else if (selectFontSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
+            } else if (selectFontSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
                 setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_17));
             } else {
                 setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_16));
