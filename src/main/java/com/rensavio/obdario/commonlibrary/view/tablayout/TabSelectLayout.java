@@ -221,15 +221,21 @@ public class TabSelectLayout extends LinearLayout {
     }
 
     /**
-     * Any existing tabs are removed right away. New tabs are created only in the first layout pass
-     * after this call, because the view's width is unknown before then. An empty list only clears
-     * the row.
+     * Any existing tabs are removed right away. While the view's width is unknown, new tabs are
+     * created in the first layout pass after this call; once it is known they are created right
+     * away. An empty list only clears the row.
      */
     public void setTabItems(List<CustomTabItem> tabItems, final int selectedPosition) {
         this.tabItems = tabItems;
         itemContainer.removeAllViews();
+        if (CollectionUtils.isNotEmpty(this.tabItems) && layoutWidth != 0) {
+            int viewWidth = layoutWidth / this.tabItems.size();
+            for (int i = 0; i < this.tabItems.size(); i++) {
+                createTabItem(this.tabItems.get(i), viewWidth, layoutHeight, i, selectedPosition, 12);
+            }
+        }
         if (CollectionUtils.isNotEmpty(this.tabItems) && layoutWidth == 0) {
-            if (null == treeObserver) {
+            if (null == treeObserver || !treeObserver.isAlive()) {
                 treeObserver = this.getViewTreeObserver();
             }
             treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -237,7 +243,7 @@ public class TabSelectLayout extends LinearLayout {
                 public void onGlobalLayout() {
                     // The listener is never removed, so it fires on every layout. This check
                     // limits the build to the first pass that records a width.
-                    if(layoutWidth != 0 ){
+                    if(layoutWidth != 0 || !CollectionUtils.isNotEmpty(TabSelectLayout.this.tabItems)){
                         return;
                     }
                     layoutWidth = TabSelectLayout.this.getWidth();
@@ -271,14 +277,30 @@ public class TabSelectLayout extends LinearLayout {
     public void setTabItemsWithDividers(List<CustomTabItem> tabItems,final int selectedPosition) {
         this.tabItems = tabItems;
         itemContainer.removeAllViews();
+        if (CollectionUtils.isNotEmpty(this.tabItems) && layoutWidth != 0) {
+            int viewWidth = (layoutWidth - 2 * (this.tabItems.size() - 1)) / this.tabItems.size();
+            for (int i = 0; i < this.tabItems.size(); i++) {
+                createTabItem(this.tabItems.get(i), viewWidth, layoutHeight, i, selectedPosition, 14);
+                if (i < this.tabItems.size() - 1) {
+                    TextView textView = new TextView(context);
+                    if (null != lineDrawable) {
+                        textView.setBackground(lineDrawable);
+                    }
+                    LayoutParams lineParams = new LayoutParams(2, layoutHeight);
+                    lineParams.setMargins(0, 1, 0, 1);
+                    textView.setLayoutParams(lineParams);
+                    addSubView(textView);
+                }
+            }
+        }
         if (CollectionUtils.isNotEmpty(this.tabItems) && layoutWidth == 0) {
-            if (null == treeObserver) {
+            if (null == treeObserver || !treeObserver.isAlive()) {
                 treeObserver = this.getViewTreeObserver();
             }
             treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if(layoutWidth != 0 ){
+                    if(layoutWidth != 0 || !CollectionUtils.isNotEmpty(TabSelectLayout.this.tabItems)){
                         return;
                     }
                     layoutWidth = TabSelectLayout.this.getWidth();
@@ -286,7 +308,7 @@ public class TabSelectLayout extends LinearLayout {
                     int width =layoutWidth;
                     int height = TabSelectLayout.this.getHeight();
                     Logger.debugTagged("TabSelectLayout", "width:" + width + ",height:" + height);
-                    int viewWidth = width / TabSelectLayout.this.tabItems.size();
+                    int viewWidth = (width - 2 * (TabSelectLayout.this.tabItems.size() - 1)) / TabSelectLayout.this.tabItems.size();
                     for (int i = 0; i < TabSelectLayout.this.tabItems.size(); i++) {
                         final CustomTabItem item = TabSelectLayout.this.tabItems.get(i);
 
