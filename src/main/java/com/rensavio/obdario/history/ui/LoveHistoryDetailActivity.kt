@@ -728,6 +728,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), HistoryDetailView,
         // Without the detail and slogan rows, index 2 does not exist, so no local comment is
         // added.
         if (detailList.size < 2) {
+            commentPending = false
             return
         }
         val detailEntity = LoveHistoryDetailEntity()
