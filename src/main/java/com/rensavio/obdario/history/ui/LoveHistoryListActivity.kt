@@ -280,11 +280,11 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), HistoryInitView {
         animatorSet!!.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) { }
-            override fun onAnimationEnd(animation: Animator) { }
+            override fun onAnimationEnd(animation: Animator) { onAnimationEnd(animation, false) }
 
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationStart(animation: Animator, isReverse: Boolean) {}
-            // The one-argument callbacks above are empty, so passes are counted only here. For
+            // The one-argument end callback above forwards here, so passes are counted only here. For
             // example, a count of 3 plays the set three times, then posts 2 to reset the views.
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 animationIndex++
