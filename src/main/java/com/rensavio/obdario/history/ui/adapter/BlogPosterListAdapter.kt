@@ -107,6 +107,12 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
                         .into(imageView)
             }
 
+        } else {
+            Glide.with(SdkConfig.appContext).clear(imageView)
+            imageView.setImageDrawable(null)
+            val layoutParams = cardView.layoutParams
+            layoutParams.height = imageWidth.toInt()
+            cardView.layoutParams = layoutParams
         }
         ImageLoadManager.getInstance().displayUrlSimple(mContext, item.avatar, imageViewPhoto)
         textViewName.text = item.nickname
