@@ -106,8 +106,8 @@ class LoveHistoryListFragment : BaseCommonFragment(), HistoryPosterView {
 
 
     fun initRecyclerView() {
-        posters = ArrayList()
         if (adapter == null) {
+            posters = ArrayList()
             adapter = BlogPosterListAdapter(R.layout.love_item_poster, posters)
         }
         adapter?.itemClick = object : Callback2<String> {
@@ -178,8 +178,9 @@ class LoveHistoryListFragment : BaseCommonFragment(), HistoryPosterView {
             historyEventEntity.type = type
             EventBus2.getInstance().sendEvent(EventMessage("EVENT_CODE_0032", historyEventEntity))
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.x()
+            val oldSize = posters!!.size
             posters?.clear()
-            adapter?.notifyItemRangeRemoved(0, posters!!.size)
+            adapter?.notifyItemRangeRemoved(0, oldSize)
         } else {
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.s()
         }
@@ -198,9 +199,9 @@ class LoveHistoryListFragment : BaseCommonFragment(), HistoryPosterView {
             view?.findViewById<LoadingDataView>(R.id.loadingView)?.setState(1)
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.visibility = View.VISIBLE
         }
-        val startPos = posters!!.size
+        val startPos = posters!!.size - lists!!.size
         if (page == 0) {
-            adapter!!.notifyItemRangeChanged(0, lists!!.size)
+            adapter!!.notifyItemRangeInserted(0, lists!!.size)
         } else {
             adapter!!.notifyItemRangeInserted(startPos, lists!!.size)
         }
@@ -214,6 +215,11 @@ class LoveHistoryListFragment : BaseCommonFragment(), HistoryPosterView {
     override fun onLoadError(errorItem: NetResult?) {
         Logger.debugTagged(TAG, "errorItem" + errorItem?.code)
         handleErrorAction(errorItem)
+        if (page == 0) {
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.x()
+        } else {
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.s()
+        }
         // State 3 is set only for a 404 with nothing loaded; items already shown stay in place.
         if (errorItem?.code == 404 && ListUtils.isEmpty(posters)) {
             view?.findViewById<LoadingDataView>(R.id.loadingView)?.setState(3)
