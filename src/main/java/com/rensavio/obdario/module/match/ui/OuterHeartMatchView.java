@@ -77,7 +77,7 @@ public class OuterHeartMatchView extends FrameLayout implements View.OnClickList
         // The offset lies in -500..499. For example, match_num "3000" shows as 2500..3499. A
         // non-numeric match_num makes parseInt throw.
         int random = (int) (Math.random() * 1000) - 500;
-        if (!TextUtils.isEmpty(msgMatch.getMatch_num())) {
+        if (!TextUtils.isEmpty(msgMatch.getMatch_num()) && msgMatch.getDesc() != null) {
             int matchNum = Integer.parseInt(msgMatch.getMatch_num()) + random;
             String matchNumText = msgMatch.getDesc().replace("{num}", matchNum + "");
             matchNumView.setText(matchNumText);
@@ -132,8 +132,10 @@ public class OuterHeartMatchView extends FrameLayout implements View.OnClickList
             messageView.setText(TextUtils.isEmpty(match.getTitle()) ? "" : match.getTitle());
             if (match.getAvatar() != null && match.getAvatar().size() > 0) {
                 // LOCAL_IMAGE is inserted into the match's own list, so slot 0 of the rotation is
-                // the local icon. Every call, including the one from close, inserts another entry.
-                match.getAvatar().add(0, LOCAL_IMAGE);
+                // the local icon. A repeat call, such as the one from close, adds no second entry.
+                if (!LOCAL_IMAGE.equals(match.getAvatar().get(0))) {
+                    match.getAvatar().add(0, LOCAL_IMAGE);
+                }
                 String avatarUrl = match.getAvatar().get(0);
                 if (LOCAL_IMAGE.equals(avatarUrl)) {
                     avatarView.setImageResource(R.drawable.words_dating_icon);
