@@ -261,6 +261,7 @@ public class FriendlyChatAnimation extends RelativeLayout {
 
         switch (type) {
             case "1":
+                heartLine.setBackground(null);
                 break;
             case "2":
                 heartLine.setBackgroundResource(R.drawable.match_chat_01_line);
