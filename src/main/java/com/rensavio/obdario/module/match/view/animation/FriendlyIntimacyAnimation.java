@@ -106,6 +106,13 @@ public class FriendlyIntimacyAnimation extends RelativeLayout {
             }
 
 
+        } else {
+            svgaImage.setVisibility(GONE);
+            try {
+                Glide.with(context).clear(svgaImage);
+            } catch (Exception e) {
+
+            }
         }
 
         switch (wings_type) {
