@@ -131,6 +131,7 @@ public class MatchFriendlyAnimation extends RelativeLayout {
                     stepTwo.setVisibility(INVISIBLE);
                     stepThree.setVisibility(INVISIBLE);
                 }
+                break;
 
             case 3:
                 if (animate) {
