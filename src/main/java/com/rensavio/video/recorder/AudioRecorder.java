@@ -28,7 +28,7 @@ public class AudioRecorder {
     private int sampleRate = 44100;
     private Callback callback;
     private volatile boolean running = false;
-    private Thread thread;
+    private volatile Thread thread;
 
     public void setSampleRate(int sampleRate) {
         this.sampleRate = sampleRate;
@@ -82,7 +82,7 @@ public class AudioRecorder {
                 callback.onRecordStarted();
             }
             byte[] buffer = new byte[2048];
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read > 0 && callback != null) {
                     byte[] chunk = new byte[read];
