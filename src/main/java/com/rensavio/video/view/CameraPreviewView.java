@@ -3,6 +3,7 @@ package com.rensavio.video.view;
 import android.content.Context;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -81,7 +82,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             if (previewListener != null) {
                 previewListener.onPreviewStarted();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("CameraPreviewView", "Could not start the camera preview", e);
         }
     }
 
