@@ -39,8 +39,8 @@ public class ProcessHelper {
 	public static boolean isOtherProcess(Context context) {
 		String pN = getProcessName(context);
 		String packageName = getPackageName(context);
-		// A null process name counts as the main process.
-		return pN != null && packageName != null && !pN.equals(packageName);
+		// A null or empty process name counts as the main process.
+		return !TextUtils.isEmpty(pN) && packageName != null && !pN.equals(packageName);
 	}
 	
 	@Nullable
