@@ -344,7 +344,7 @@ public class NativeAdItem extends AbstractNativeAd implements EzvizNativeAdInfo.
                 }
                 videoView = adInfo.getVideoView();
                 EzvizNativeAdInfo.AdController adController = adInfo.getAdController();
-                if (adController != null) adController.setVideoMute(!muted);
+                if (adController != null) adController.setVideoMute(muted);
                 if (bindClick) {
                     videoView.setOnClickListener(this);
                 }
