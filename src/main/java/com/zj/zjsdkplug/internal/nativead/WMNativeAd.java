@@ -490,7 +490,7 @@ public class WMNativeAd extends AbstractNativeAd implements WMVideoListener, IWM
             if (materialType == AdBaseInfo.MaterialType.VIDEO) {
                 WMVideoOption option = new WMVideoOption();
                 option.setAutoPlay(true);
-                option.setSilence(!this.getAdController().isMuted());
+                option.setSilence(this.getAdController().isMuted());
                 // Passing this as the video listener is what routes onStart, onComplete and
                 // onError through to videoListener and the controller.
                 this.mediaView = response.buildVideoView(option, this).getVideoView();
