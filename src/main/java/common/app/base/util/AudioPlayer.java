@@ -21,11 +21,16 @@ public class AudioPlayer {
     /** A prepared player of uri on streamType (AudioManager.STREAM_*). */
     public static AudioPlayer create(Context context, Uri uri, int streamType) throws IOException {
         MediaPlayer player = new MediaPlayer();
-        player.setAudioAttributes(new AudioAttributes.Builder()
-                .setLegacyStreamType(streamType)
-                .build());
-        player.setDataSource(context, uri);
-        player.prepare();
+        try {
+            player.setAudioAttributes(new AudioAttributes.Builder()
+                    .setLegacyStreamType(streamType)
+                    .build());
+            player.setDataSource(context, uri);
+            player.prepare();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            throw e;
+        }
         return new AudioPlayer(player);
     }
 
