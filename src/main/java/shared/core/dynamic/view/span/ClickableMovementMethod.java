@@ -64,7 +64,6 @@ public class ClickableMovementMethod extends BaseMovementMethod {
                 }
             } else {
                 // A tap outside the names: the line itself handles it.
-                widget.performClick();
             }
             clearPressed(buffer);
             return true;
