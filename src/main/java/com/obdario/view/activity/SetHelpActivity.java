@@ -794,7 +794,7 @@ public class SetHelpActivity extends BaseActivity {
 						dialogs.setDialogType(DialogEnum.DialogType.ok, (pick, dialog, editContent, data) -> {
 						});
 						dialogs.show();
-						return false;
+						return true;
 					}
 				}
 
@@ -1429,7 +1429,9 @@ public class SetHelpActivity extends BaseActivity {
 		}
 		if (null != jsInterface) {
 			// 恢复背景音乐
-			jsInterface.nativeCallWeb("musicSwitch", "1");
+			if (!"0".equals(PreferenceManager2.getInstance().getString("common_KEY_LOVE_TREE_PLAY", ""))) {
+				jsInterface.nativeCallWeb("musicSwitch", "1");
+			}
 			if (isGameWeb) {
 				jsInterface.nativeCallWeb("ALSdk.gameOnResume()");
 			}
