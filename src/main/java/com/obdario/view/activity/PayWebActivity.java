@@ -155,7 +155,7 @@ public class PayWebActivity extends BaseActivity {
                         customDialogs.setButtons(DialogEnum.DialogType.ok, (pick, dialog, tag, extra) -> {
                         });
                         customDialogs.show();
-                        return false;
+                        return true;
                     }
                 } else if (PayWebActivity.this.webView != null) {
                     PayWebActivity.this.titleBar.getTv_right().setVisibility(View.INVISIBLE);
