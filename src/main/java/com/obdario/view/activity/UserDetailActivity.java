@@ -846,6 +846,15 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
             HttpRequests.uploadImage(fileName_big, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            avatarLoaded = false;
+                            avatarPath = "";
+                            BitmapUtil.recycle(bitmap);
+                            sendHandlerMessage(3, "图片保存失败，请重试!");
+                        }
+                    });
                 }
 
                 @Override
@@ -891,6 +900,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                                         }
                                         // From here avatarPath holds the server's large avatar
                                         // URL, and submitUserInfo sends it as "avatar".
+                                        String croppedPath = avatarPath;
                                         avatarPath = results_pic[1];
 
                                         if (handler != null)
@@ -899,7 +909,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                                         String fileTempPath = MediaManager.getAvatarCacheName(results_pic[2]);
                                         // 保存小头像到本地
                                         if (JsonParser.saveBitmap(bitmap, fileTempPath, false)) {
-                                            new File(avatarPath).renameTo(new File(MediaManager.getAvatarCachePath(fileTempPath, true)));
+                                            new File(croppedPath).renameTo(new File(MediaManager.getAvatarCachePath(fileTempPath, true)));
                                             avatarBitmap = BitmapFactory.decodeFile(MediaManager.getAvatarCachePath(fileTempPath, false));
                                         } else {
                                             BitmapUtil.recycle(avatarBitmap);
@@ -1038,6 +1048,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                             }
                         } catch (Exception e) {
                             AppLogs.logException(e);
+                            sendHandlerMessage(3, "网络异常");
                         }
 
                     }
