@@ -92,6 +92,7 @@ public class HorizontalScrollViewAdapter extends BaseAdapter {
 			if (!StringUtil.stringEmpty(info.m_icoNetWorkUrl))
             {
                 //显示网络图片
+				viewHolder.mImg.setBackgroundResource(0);
 				ImageLoader.getInstance().displayImage(info.m_icoNetWorkUrl, viewHolder.mImg, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.displayer(new RoundedDisplayer(8))
 						.imageScaleType(ImageScaleType.EXACTLY)
