@@ -191,10 +191,9 @@ public class ButtomShareDialog extends BaseDialog {
         shareAdapter = new InviteFriendShareAdapter(shareConfigs);
         shareAdapter.setOnItemClickListener((adapter, view, i) -> onShareClick(i));
 
-        // The span count equals the number of entries, so all of them fit in one row.
-        // setShareConfigs must supply at least one entry before the dialog is first shown, because
-        // GridLayoutManager rejects a span count below 1. The count is fixed once onCreate runs.
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), shareConfigs.size());
+        // The span count equals the number of entries, so all of them fit in one row, with a
+        // minimum of one. The count is fixed once onCreate runs.
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), Math.max(1, shareConfigs.size()));
         shareRecycler.setLayoutManager(layoutManager);
         shareRecycler.setAdapter(shareAdapter);
     }
