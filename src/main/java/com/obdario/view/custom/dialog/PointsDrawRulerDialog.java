@@ -102,8 +102,7 @@ public class PointsDrawRulerDialog extends BaseDialog{
                 }
             }
             // A URL that ConfigResponseParser handles stops here with true. Any other non-empty
-            // URL is reloaded in this view with headers before falling through to the default
-            // handling.
+            // URL is reloaded in this view with headers and consumed, so it does not load twice.
             @Override
             public boolean shouldOverrideUrlLoading(View view, final WebRequestInfo request) {
                 // 跳转处理
@@ -116,6 +115,7 @@ public class PointsDrawRulerDialog extends BaseDialog{
                     if (webView != null) {
                         loadUrl(url);
                         webView.requestFocus();
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, request);
