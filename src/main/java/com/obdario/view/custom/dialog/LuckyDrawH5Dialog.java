@@ -104,6 +104,7 @@ public class LuckyDrawH5Dialog extends BaseDialog {
                         if (LuckyDrawH5Dialog.this.webView != null) {
                             LuckyDrawH5Dialog.this.loadUrl(url);
                             LuckyDrawH5Dialog.this.webView.requestFocus();
+                            return true;
                         }
                     }
                 }
