@@ -98,6 +98,7 @@ public class InviteNewRulerDialog extends BaseDialog {
                     if (webView != null) {
                         loadUrl(weburl);
                         webView.requestFocus();
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, request);
