@@ -1160,15 +1160,14 @@ public class View_UserAlbumManager extends BaseView {
 				@Override
 				public void run() {
 					Message msg = Message.obtain();
-					// The compression result only decides whether to go on. The object key and the
-					// uploaded file both come from photoPath.
+					// The object key comes from photoPath; the uploaded file is the compressed copy.
 					String upfilepath = compressPhoto(photoPath);
 					if (StringUtil2.isEmpty(upfilepath)) {
 						msg.what = 6;
 						msg.obj = "";
 					} else {
 						String imgUrl = AliOssHelper.getInstance().buildObjectKey("album/l", photoPath);
-						String imageUrl = AliOssHelper.getInstance().uploadImage("type_album",imgUrl,photoPath);
+						String imageUrl = AliOssHelper.getInstance().uploadImage("type_album",imgUrl,upfilepath);
 						String json = "";
 						PhotoUploadBean bean = null;
 						if (!StringUtil2.isEmpty(imageUrl)){
