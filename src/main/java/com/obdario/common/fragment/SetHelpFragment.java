@@ -251,7 +251,7 @@ public class SetHelpFragment extends BaseLazyFragment {
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             if (Build.VERSION.SDK_INT >= 21 && SetHelpFragment.this.webView != null && SetHelpFragment.this.webView.getSettings() != null) {
-                SetHelpFragment.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                SetHelpFragment.this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             sslErrorHandler.cancel();
         }
