@@ -158,13 +158,12 @@ public class Camera360Preprocessor implements IPreprocessor {
         // not the one passed in.
         VideoCaptureFrame outputFrame = new VideoCaptureFrame(outFrame);
 
-        // Pending settings are consumed before the output is marked as a 2D texture.
         applyPendingParams(outputFrame);
 
-        outputFrame.format.setTexFormat(GLES20.GL_TEXTURE_2D);
-        // Resets the 4x4 transform starting at offset 0 to identity, so no further texture
-        // transform applies downstream.
-        Matrix.setIdentityM(outputFrame.textureTransform, 0);
+        // The output keeps the input's texture format and transform, as no conversion is done
+        // here.
+        outputFrame.format.setTexFormat(outFrame.format.getTexFormat());
+        System.arraycopy(outFrame.textureTransform, 0, outputFrame.textureTransform, 0, outFrame.textureTransform.length);
         return outputFrame;
     }
 
