@@ -43,6 +43,9 @@ public class MatingGameListDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         //获取当前view 在recycelerview里面的position
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
         Logger.debugTagged("GridSpacingItemDecoration","position:"+position);
         // 代表第几列
         int column = position % spanCount;
