@@ -65,7 +65,9 @@ public class RensaVioEmojiTextView extends EmojiTextView {
 
             if (textSizeAttr != null && textSizeAttr.startsWith("@")) {
                 int id = Integer.parseInt(textSizeAttr.substring(1));
-                String sizeString = context.getResources().getString(id);
+                TypedValue value = new TypedValue();
+                context.getResources().getValue(id, value, true);
+                String sizeString = String.valueOf(value.coerceToString());
                 // Only dp/dip, px and sp are recognised. Any other suffix keeps the previous unit.
                 if (sizeString.endsWith("dp") || sizeString.endsWith("dip")) {
                     textUnit = TypedValue.COMPLEX_UNIT_DIP;
