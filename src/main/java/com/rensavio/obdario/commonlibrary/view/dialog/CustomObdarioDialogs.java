@@ -116,7 +116,7 @@ public class CustomObdarioDialogs extends BaseDialog {
     private boolean ensureMessageViews() {
         if (contentLayout == null) {
             return false;
-        } else if (messageView == null || messageView.getClass() != TextView.class) {
+        } else if (messageView == null || messageView.getClass() != TextView.class || messageView.getParent() != contentLayout) {
             contentLayout.removeView(messageView);
             messageView = new TextView(context4);
             messageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -126,7 +126,7 @@ public class CustomObdarioDialogs extends BaseDialog {
             messageView.setIncludeFontPadding(false);
             contentLayout.addView(messageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        if (subMessageView == null || subMessageView.getClass() != TextView.class) {
+        if (subMessageView == null || subMessageView.getClass() != TextView.class || subMessageView.getParent() != contentLayout) {
             contentLayout.removeView(subMessageView);
             subMessageView = new TextView(context4);
             subMessageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -232,7 +232,7 @@ public class CustomObdarioDialogs extends BaseDialog {
         public void onClick(View v) {
             if (listener2 != null) {
                 int id = v.getId();
-                if (id == R.id.control_customize_dialog_button_ok) {
+                if (id == R.id.control_customize_dialog_button_ok || id == R.id.control_customize_dialog_button_ok_layout) {
                     // The flag is set before the listener runs, so a cancel triggered during or
                     // after the callback is not reported again.
                     buttonClicked = true;
