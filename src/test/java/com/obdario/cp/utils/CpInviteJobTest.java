@@ -251,6 +251,30 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * The CP rank's two pages, 日榜 and 总榜, as tabs with a line between them: each tab seen whole in the tab row,
+     * 总榜 at the row's right end not cut off.
+     */
+    @Test
+    public void theCpRanksTabsEachShowWholeInTheirRow() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 6, "CP榜");
+        Activity rank = Robolectric.buildActivity(com.obdario.cp.activity.CpRankActivity.class,
+                waitForStart(com.obdario.cp.activity.CpRankActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("日榜", "总榜")), "the CP rank's tabs");
+        com.obdario.me.view.MeTabJobTest.drawn(rank.getWindow().getDecorView(), "cp-rank-tabs");
+        for (String page : new String[]{"日榜", "总榜"}) {
+            View tab = ShownTexts.withText(rank.getWindow().getDecorView(), page);
+            while (!tab.isClickable()) {
+                tab = (View) tab.getParent();
+            }
+            android.graphics.Rect seen = new android.graphics.Rect();
+            boolean shown = tab.getGlobalVisibleRect(seen);
+            assertTrue(page + "'s tab whole: " + seen + " of " + tab.getWidth(), shown && seen.width() == tab.getWidth() && tab.getWidth() > 0);
+        }
+    }
+
+    /**
      * Leaving the CP rank, from the settings' CP排行榜设置 row: switching 出现在CP榜 off asks first;
      * cancelled, the pair stays on the rank; confirmed, the server takes the pair off it.
      */
