@@ -53,10 +53,9 @@ public class RensaVioArrowTabLayout extends TabLayout {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RensaVioTabLayout, defStyleAttr,
                 0);
-        // Both sizes fall back to the same select-size dimen, so unselected text matches selected
-        // text unless the attribute is set. The cast truncates fractional pixels.
+        // Each size falls back to its own dimen. The cast truncates fractional pixels.
         selectedTextSize = (int) ta.getDimension(R.styleable.RensaVioTabLayout_selectedTextSize, getResources().getDimension(R.dimen.common_tablayout_select_font_size));
-        unselectedTextSize = (int) ta.getDimension(R.styleable.RensaVioTabLayout_unSelectedTextSize, getResources().getDimension(R.dimen.common_tablayout_select_font_size));
+        unselectedTextSize = (int) ta.getDimension(R.styleable.RensaVioTabLayout_unSelectedTextSize, getResources().getDimension(R.dimen.common_tablayout_unselect_font_size));
         selectedTextColor = ta.getColor(R.styleable.RensaVioTabLayout_selectedTextColor,getResources().getColor(R.color.common_c_333333));
         unselectedTextColor = ta.getColor(R.styleable.RensaVioTabLayout_unSelectedTextColor,getResources().getColor(R.color.common_c_333333));
         float mtabRightMargin = ta.getDimension(R.styleable.RensaVioTabLayout_rightMargin,0);
@@ -193,11 +192,11 @@ public class RensaVioArrowTabLayout extends TabLayout {
      */
     public void updateSelectedIndicator() {
 
-        // This compares the truncated int size with a float dimen. For example, a 19.5px dimen
-        // truncated to 19 fails the first test and falls to the next branch.
-        if (selectedTextSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
+        // The dimens are truncated as the stored size is, so a 19.5px dimen stored as 19 still
+        // passes the first test.
+        if (selectedTextSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple));
-        } else if (selectedTextSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
+        } else if (selectedTextSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_17_scroll));
         } else {
             setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_16));
@@ -217,9 +216,9 @@ public class RensaVioArrowTabLayout extends TabLayout {
         // Only fill gravity swaps in the fixed variant, and only the middle branch differs from
         // updateSelectedIndicator.
         if (getTabGravity() == TabLayout.GRAVITY_FILL) {
-            if (selectedTextSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
+            if (selectedTextSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size)) {
                 setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple));
-            } else if (selectedTextSize >= getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
+            } else if (selectedTextSize >= (int) getResources().getDimension(R.dimen.common_tablayout_select_font_size_17)) {
                 setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_17));
             } else {
                 setSelectedTabIndicator(context.getResources().getDrawable(R.drawable.common_tablayout_indicator_purple_16));
