@@ -182,7 +182,8 @@ public class ObdaRioRefreshTVHeader extends LinearLayout implements g_2 {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (mState != RefreshState.RefreshFinish) {
+                            if (mState != RefreshState.RefreshFinish && mState != RefreshState.None
+                                    && mState != RefreshState.PullDownToRefresh) {
                                 if (null != mHeaderImage) {
                                     mHeaderImage.setImageDrawable(mRefreshAnimation);
                                     mRefreshAnimation.start();
