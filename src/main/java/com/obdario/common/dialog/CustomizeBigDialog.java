@@ -355,7 +355,7 @@ public class CustomizeBigDialog extends CustomizeDialogBase {
       } else {
          // The exact-class test means a TextView subclass, or a missing view, is replaced by a
          // fresh TextView, and anything else in contentLayout is removed first.
-         if (this.messageView == null || this.messageView.getClass() != TextView.class) {
+         if (this.messageView == null || this.messageView.getClass() != TextView.class || this.messageView.getParent() != this.contentLayout) {
             if (this.contentLayout.getChildCount() > 0) {
                this.contentLayout.removeAllViews();
             }

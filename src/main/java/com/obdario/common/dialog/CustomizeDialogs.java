@@ -172,7 +172,7 @@ public class CustomizeDialogs extends CustomizeDialogBase implements DialogInter
         TextView currentMessage = this.messageTextView;
         // A view whose class is not exactly TextView is removed and replaced by a plain TextView
         // appended to contentLayout.
-        if (currentMessage == null || currentMessage.getClass() != TextView.class) {
+        if (currentMessage == null || currentMessage.getClass() != TextView.class || currentMessage.getParent() != this.contentLayout) {
             this.contentLayout.removeView(this.messageTextView);
             this.messageTextView = new TextView(this.context);
             // 0x02000000 is View.SCROLLBARS_OUTSIDE_OVERLAY. Together with the scrolling movement
@@ -192,7 +192,7 @@ public class CustomizeDialogs extends CustomizeDialogBase implements DialogInter
             this.contentLayout.addView(this.messageTextView, new ViewGroup.LayoutParams(-1, -1));
         }
         TextView currentDetail = this.detailTextView;
-        if (currentDetail == null || currentDetail.getClass() != TextView.class) {
+        if (currentDetail == null || currentDetail.getClass() != TextView.class || currentDetail.getParent() != this.contentLayout) {
             this.contentLayout.removeView(this.detailTextView);
             TextView createdDetail = new TextView(this.context);
             this.detailTextView = createdDetail;
@@ -790,6 +790,7 @@ public class CustomizeDialogs extends CustomizeDialogBase implements DialogInter
                         CustomizeDialogs.this.pickMade = true;
                         CustomizeDialogs.this.pickListener.onPick(DialogPick.cancel, CustomizeDialogs.this, null, null);
                         break;
+                    case R.id.control_customize_dialog_button_ok_layout:
                     case R.id.control_customize_dialog_button_ok:
                         CustomizeDialogs.this.pickMade = true;
                         CustomizeDialogs.this.pickListener.onPick(DialogPick.ok, CustomizeDialogs.this, null, null);

@@ -101,7 +101,7 @@ public class CustomizeSingleButtonDialogs extends CustomizeDialogBase {
         if (contentLayout == null)
             return false;
 
-        if (messageView == null || messageView.getClass() != TextView.class) {
+        if (messageView == null || messageView.getClass() != TextView.class || messageView.getParent() != contentLayout) {
             if (contentLayout.getChildCount() > 0)
                 contentLayout.removeAllViews();
 

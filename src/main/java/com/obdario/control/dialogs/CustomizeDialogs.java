@@ -117,9 +117,9 @@ public class CustomizeDialogs extends DialogBase {
         if (this.contentContainer == null) {
             return false;
         }
-        // Creates the message view once. Creating it clears the content area, so a view set with
-        // setContentView is removed.
-        if (messageView == null || messageView.getClass() != TextView.class) {
+        // Creates the message view when missing or cleared away. Creating it clears the content
+        // area, so a view set with setContentView is removed.
+        if (messageView == null || messageView.getClass() != TextView.class || messageView.getParent() != contentContainer) {
             if (this.contentContainer.getChildCount() > 0) {
                 this.contentContainer.removeAllViews();
             }
