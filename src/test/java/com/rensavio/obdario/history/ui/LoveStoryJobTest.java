@@ -46,6 +46,16 @@ import java.io.FileOutputStream;
 @org.robolectric.annotation.Config(sdk = 35, application = com.obdario.control.init.ApplicationBase.class, instrumentedPackages = {"app.audio.sound"}, qualifiers = "w360dp-h640dp")
 public class LoveStoryJobTest extends BackendTestBase {
 
+    /**
+     * Each test signs in as a user of its own: the cache's DAO, which keeps the database of the session it was first
+     * used in, is let go, as a login does (AppDataManager.initDatabases); else the discover header of the next test
+     * shows this test's cached stories.
+     */
+    @org.junit.After
+    public void letTheNextSessionUseItsOwnCache() {
+        com.rensavio.android.data.db.dao.AppCacheDao.reset();
+    }
+
     @Test
     public void aStoryWithTwoPhotosIsPublishedListedAndCommented() throws Exception {
         String[] me = signedInAccount(nextMobile("136"), "小丽", "2");
@@ -240,6 +250,68 @@ public class LoveStoryJobTest extends BackendTestBase {
         useSession(partner);
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         storySeenWithItsPartner(storiesFromTheDiscoverTab("我们在一起一周年了"), "我们在一起一周年了", "小明");
+    }
+
+    /**
+     * A comment sent at once as the detail opens, before the story shows on it: the server keeps it, and a second one
+     * sent after the story shows is sent too (the server keeps it, and its row shows inside the window).
+     */
+    @Test
+    public void aCommentSentBeforeTheStoryShowsLeavesTheNextOneSendable() throws Exception {
+        String[] me = signedInAccount(nextMobile("136"), "小芳", "2");
+        String[] other = signedInAccount(nextMobile("136"), "小刚", "1");
+        request(other, "blognew/story_publish", "description", "我们结婚啦", "story_status", "1",
+                "pic[]", "https://oss." + backend.getBaseDomain() + "/story/wedding.jpg");
+        String storyId = request(other, "blognew/story_list", "type", "mine", "offset", "0", "limit", "20")
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        useSession(me);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        letARouterStartFromThisApplication();
+
+        LoveHistoryListActivity stories = storiesFromTheDiscoverTab("我们结婚啦");
+        waitUntil(() -> ShownTexts.listed(stories.getWindow().getDecorView()).contains("我们结婚啦"), "the story's row");
+        android.view.View storyRow = textShown(stories.getWindow().getDecorView(), "我们结婚啦");
+        while (!(storyRow.getParent() instanceof RecyclerView)) {
+            storyRow = (android.view.View) storyRow.getParent();
+        }
+        Thread.sleep(600);
+        ShownTexts.tap(storyRow);
+        Intent opened = waitForStart(LoveHistoryDetailActivity.class);
+        LoveHistoryDetailActivity detailScreen;
+        EditText input;
+        // a slow server (it answers nothing meanwhile): the detail opens, and at once, the story and its comments'
+        // title not shown yet, a comment is typed and sent
+        synchronized (backend) {
+            detailScreen = Robolectric.buildActivity(LoveHistoryDetailActivity.class, opened).setup().get();
+            assertTrue(detailScreen.getAdapter().getData().size() < 2);
+            input = detailScreen.findViewById(R.id.et_input_text);
+            input.setText("新婚快乐");
+            ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
+        }
+        long deadline = System.currentTimeMillis() + 10000;
+        while (commentsOn(storyId) < 1 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, commentsOn(storyId));
+        Thread.sleep(600);
+        RecyclerView rows = listOf(detailScreen.getWindow().getDecorView(), detailScreen.getAdapter());
+        waitUntil(() -> textShown(detailScreen.getWindow().getDecorView(), "我们结婚啦") != null, "the story's text");
+        waitUntil(() -> commentRow(rows, "新婚快乐") != null, "the row of the first comment");
+
+        // a second comment, sent once the story shows: the server keeps it and its row shows
+        input.setText("白头偕老");
+        Thread.sleep(600);
+        ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
+        waitUntil(() -> commentRow(rows, "白头偕老") != null, "the row of the second comment");
+        assertSeen(textShown(ShownTexts.scrolledTo(commentRow(rows, "白头偕老")), "白头偕老"), "白头偕老");
+        assertEquals(2, commentsOn(storyId));
+    }
+
+    /** How many comments the server keeps on the story. */
+    private int commentsOn(String storyId) throws Exception {
+        return request(null, "blognew/story_comment_list", "story_id", storyId, "offset", "0", "limit", "15").getJSONArray("data").length();
     }
 
     /** The stories page as it opens: the story's row shows its text and the partner's name inside the window. */
