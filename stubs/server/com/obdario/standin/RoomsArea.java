@@ -192,7 +192,7 @@ public class RoomsArea implements BackendServer.Area {
                 return relationAction(endpoint, p, caller);
             case "groupmessage/user_show_relation_list":
                 return shownRelations(server, p);
-            // the voice room's PK (issue 91, i91a): its choice, 站内PK and the PK rank
+            // the voice room's PK: its choice, 站内PK and the PK rank
             case "groupmessage/pk_type_check":
                 return pkTypeCheck(server, p, caller);
             case "groupmessage/pk_internal_open_set":
@@ -231,7 +231,7 @@ public class RoomsArea implements BackendServer.Area {
                 return notAcceptList(server, p, caller);
             case "live/live_not_accept_action":
                 return notAcceptAction(server, p, caller);
-            // 跨房PK and the random match between voice rooms (issue 91)
+            // 跨房PK and the random match between voice rooms
             case "groupmessage/audio_room_pk_list":
                 return audioPkList(server, p, caller);
             case "groupmessage/audio_room_invite_pk":
@@ -381,7 +381,7 @@ public class RoomsArea implements BackendServer.Area {
         return answer;
     }
 
-    // ---- the voice room's PK (issue 91, i91a) ----
+    // ---- the voice room's PK ----
 
     /** The voice-room PKs held, oldest first: each its rooms (left, right) and a 跨房PK's scores (score_<roomid>: the coins of the room's gifts in it). */
     private final List<JSONObject> pkScores = new ArrayList<>();
@@ -1951,7 +1951,7 @@ public class RoomsArea implements BackendServer.Area {
         return BackendServer.ok("").put("title", "").put("list", new JSONArray(relationsOf(server, text(p.get("userid")))));
     }
 
-    // ---- 跨房PK and the random match between voice rooms (issue 91) ----
+    // ---- 跨房PK and the random match between voice rooms ----
 
     /** The voice rooms each room has invited to a PK, by the inviting room's id. */
     private final Map<String, String> audioPkInvites = new LinkedHashMap<>();

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * The voice room's 跨房PK (issue 91): the owner's PK entry (the room's PK icon) and its choice's 跨房PK open the PK page
+ * The voice room's 跨房PK: the owner's PK entry (the room's PK icon) and its choice's 跨房PK open the PK page
  * (audio_room_pk_list.php), which lists the other open rooms; 邀请 invites one (audio_room_invite_pk.php), whose owner,
  * in his room, gets the invitation card from the message server; his 接受 starts the PK in both rooms
  * (audio_room_accept_invite_pk.php; each room's users carry its pk_data), his 拒绝 is told to the inviter

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The voice room's PK (issue 91): its entry on the room's bottom bar (live_content_create_pk, shown for a role whose
+ * The voice room's PK: its entry on the room's bottom bar (live_content_create_pk, shown for a role whose
  * menu of the join holds "pk", its red dot as toolbar_show_red_list says) opens the PK choice (pk_type_check.php:
  * LiveAudioRoomPkPlayDialog's 站内PK, 跨房PK and the rank's icon).
  */
