@@ -886,7 +886,7 @@ def main():
             if reg_nums & compared and len(free_nums) == 1 and len(free_names) == 1:
                 by_value[free_nums[0]] = ('id', free_names[0])
                 taken['id'][free_names[0]] = free_nums[0]
-            # (narrow rule of issue 85, i85a: the CP area) the reverse: the screen compares the view's id only with
+            # (narrow rule: the CP area) the reverse: the screen compares the view's id only with
             # names, its adapter registers the clicks only by number: those numbers are those names, in aapt's order
             # of names (the CP album timeline's hearts, 2131299004 and 2131299133, are CpAlbumTimeLineFragment's
             # iv_history_like and iv_like_icon; named after CpAlbumTimelineAdapter's locals, a tap on them sent no like)
@@ -941,7 +941,7 @@ def main():
     write_values(srcs, names, uses, aar, by_value, types, report)
     for s in srcs:
         ANIM_DRAWABLES.update(re.findall(r'\(\s*AnimationDrawable\s*\)[^;]{0,160}?R\.drawable\.(\w+)', s.blank))
-    frame_loader_drawables(srcs, by_value)   # (issue 84, i84a)
+    frame_loader_drawables(srcs, by_value)
     write_files(names, uses, aar, report)
     write_public(by_value, report)
     write_manifest(srcs, types, report)
@@ -1137,7 +1137,7 @@ def param_view_type(text, name):
 VERTICAL_TEXTS = {('act_three_stone_submit', 'com.obdario.threestone.utils.SingleTextView'): '96dp'}
 # The chat row's sent text (tv_text_message_right, which bindPlainText writes in, held as a TextView) is of the class of
 # the received text (tv_message, a RensaVioEmojiTextView), which draws an emoji's code character as its picture: as a plain
-# TextView the sender's own row drew the emoji as a box (chat.md 1). (layout, id) -> the id whose class it takes.
+# TextView the sender's own row drew the emoji as a box. (layout, id) -> the id whose class it takes.
 SAME_CLASS_AS = {('item_chatting_row_layout', 'tv_text_message_right'): 'tv_message'}
 HANDED_VIEW_FILES = ('com/obdario/threestone/view/ThreeStoneHomeActivity.java',)  # (see handed_view_type)
 HANDED_POS = set()  # (Source path, pos) of the lookups handed_view_type typed: their class stays in their own layout
@@ -1471,7 +1471,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         child_clicks = [(m.end(), m.end() + len(method_body(s.blank, m.end())) + 2)
                         for m in re.finditer(r'\bonItemChildClick\s*\([^)]*\)\s*(?=\{)', s.blank)]
         child_clicks += child_click_helpers(s, child_clicks)
-        branches = item_type_branches(s) + java_item_type_branches(s)   # (java_: issue 45, wedding22)
+        branches = item_type_branches(s) + java_item_type_branches(s)
         lambda_clicks = item_child_click_lambdas(s)
         # the ids that the file gives views it makes itself (tv = new TextView(..); tv.setId(R.id.tab_num)):
         # its lookups of them find those views, which no layout holds (FriendsFragment's tab counts)
@@ -1841,7 +1841,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     call_length_in_its_bubble(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     cp_rank_header_slots(contents, per_file)
-    voice_length_in_its_bubble(contents, per_file, types)   # (issue 41, chat23)
+    voice_length_in_its_bubble(contents, per_file, types)
     click_groups(contents, per_file, syn_ids, types)
     written_texts_out_of_hidden_groups(per_file)
     shared_row_buttons(contents, per_file, types)
@@ -2519,95 +2519,95 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = start_form(lay, text)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
-        text = wedding_cards(lay, wedding_button_bar(lay, text))   # (issue 45, wedding20; wedding22)
-        text = wedding_room_seats(lay, text)   # (issue 45, wedset22)
+        text = wedding_cards(lay, wedding_button_bar(lay, text))
+        text = wedding_room_seats(lay, text)
         text = header_views_out(lay, text, per_file)
-        text = search_rows_out(lay, text, per_file)   # (issue 90)
+        text = search_rows_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
         text = card_keyed_words(lay, text, per_file)
         text = mode_comment_words(lay, text, per_file)
         text = shared_refresh_lists(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = re_placed_views_last(lay, text, per_file)
-        text = call_caption_in_its_group(lay, text)   # (issue 41, chat22)
-        text = call_name_first(lay, text)   # (issue 70, chat.md 3)
+        text = call_caption_in_its_group(lay, text)
+        text = call_name_first(lay, text)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
-        text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
+        text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
-        text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
-        text = ring_pages(lay, text)   # (issue 45, ring25)
-        text = tab_item_room(lay, room_icon_words(lay, live_summary_page(lay, text)))   # (issue 42, live25)
-        text = couple_readable(lay, text)   # (issue 45, couple25)
-        text = ring_box_cell(lay, diary_empty_group(lay, text))   # (issue 45, cphome25)
-        text = ranking_reload_group(lay, short_video_counts(lay, search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text))))))   # (issue 44, social25)
-        text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
-        text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
-        text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
-        text = story_title_bar(lay, text)   # (issue 44, storydetail27)
-        text = pk_invite_row(lay, text)   # (issue 42, liveroom27)
-        text = album_empty_group(lay, text)   # (issue 45, album27)
-        text = room_chat_input(lay, text)   # (issue 42, viewer27)
-        text = splash_board(lay, text)   # (issue 45, splash27)
-        text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
-        text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
-        text = fate_tip_in_retry(lay, text)   # (issue 44, socialtests28)
-        text = private_start_form(lay, room_message_bubble(lay, controller_list_sheet(lay, user_manage_panel(lay, pk_panel_sheet(lay, gift_panel_sheet(lay, text))))))   # (issue 42, livewords28)
-        text = summary_share_word(lay, recharge_way_page(lay, title_bar_right_word(lay, text)))   # (issue 42, livewords28)
-        text = star_wish_card(lay, text)   # (issue 45, cptests28)
-        text = couple_id_words(lay, text)   # (issue 45, cpwords28)
-        text = other_views_out(lay, moment_detail_icons(lay, video_touch_area(lay, moments_tab_title(lay, blog_row_counts(lay, text)))))   # (issue 44, socialwords28)
-        text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
-        text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
-        text = room_people_lists(lay, text)   # (issue 42, livepeople28)
-        text = fit_degree_rows(lay, gift_combo_ring(lay, intimacy_page(lay, text)))   # (issue 45, intimacy29)
-        text = gift_panel_close_area(lay, viewer_avatar_backdrop(lay, text))   # (issue 42, liveroom29)
-        text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
-        text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
-        text = fit_names(lay, text)   # (issue 45, cptests29)
-        text = sign_up_avatar(lay, sex_choice_words(lay, video_match_words(lay, text)))   # (issues 58, 59, videomatch)
-        text = garage_car_buttons(lay, auto_follow_bar(lay, live_room_row(lay, text)))   # (issue 60, livewall)
-        text = seat_mic_mark(lay, sale_room_first_views(lay, family_page_head(lay, floating_room_face(lay, text))))   # (issue 61, rooms)
-        text = sale_pair_in_top(lay, text)   # (issue 90)
-        text = publish_page(lay, text)   # (issue 62, social30)
-        text = room_game_panel(lay, text)   # (issue 61, rooms2)
-        text = cp_rank_podium(lay, cp_level_title(lay, text))   # (issue 63, couple1)
-        text = cp_gift_list_page(lay, ring_send_word(lay, marry_coin_icons(lay, text)))   # (issue 63, couple2)
-        text = stone_row_pictures(lay, marriage_search_words(lay, text))   # (issue 63, couple2)
-        text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
-        text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
-        text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
-        text = profile_large_avatar(lay, sale_guest_button(lay, rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text)))))   # (issue 69, rooms)
-        text = password_forms(lay, feedback_submit_word(lay, me_avatar_square(lay, text)))   # (issue 68, startme)
-        text = ring_buy_button(lay, search_basic_picture(lay, cp_rank_rows(lay, text)))   # (issue 71, couple)
-        text = avatar_fills_frame(lay, card_head_first(lay, text))   # (issue 70, live)
-        text = gift_combo_in_foot(lay, text)   # (issue 75, combo)
-        text = card_rows_fit(lay, text)   # (issue 75, viewercard)
-        text = gift_wall_panel_over_page(lay, text)   # (issue 78, wall-gift)
-        text = pk_random_card_start_gone(lay, text)   # (issue 82, i82)
-        text = random_card_over_room(lay, audio_room_pk_page(lay, text))   # (issue 91, i91b)
-        text = pk_pages_over_panel(lay, text)   # (issue 82, i82)
-        text = moments_tab_back_own_size(lay, text)   # (issue 84, i84b)
-        text = video_viewer_top_buttons(lay, text)   # (issue 84, i84b)
-        text = discover_rank_avatars_first(lay, text)   # (issue 84, i84b)
-        text = cp_home_cover_frame(lay, text)   # (issue 85, i85a)
-        text = timeline_hearts(lay, text)   # (issue 85, i85a)
-        text = my_marriage_empty_group(lay, text)   # (issue 85, i85b)
-        text = wedding_room_fits(lay, text)   # (issue 85, i85b)
-        text = guard_angel_anonymous_mark(lay, text)   # (issue 81, i81a)
-        text = album_grid_fills_page(lay, text)   # (issue 81, i81c)
-        text = inside_pk_seat(lay, inside_pk_view(lay, text))   # (issue 91, i92b, i92g)
-        text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))   # (issue 83, i83)
-        text = gift_senders_first(lay, gift_source_header(lay, text))   # (issue 84, i84c)
-        text = list_dialog_row_icon(lay, text)   # (issue 89, i89layouts)
-        text = notice_list_room(lay, notice_row(lay, text))   # (issue 89, i89layouts)
-        text = gift_shop_tabs_over_pager(lay, text)   # (issue 89, i89layouts)
-        text = inside_pk_dialogs(lay, pk_choice_rows(lay, text))   # (issue 91, i91a)
-        text = audio_room_pk_readable(lay, text)   # (issue 91, i92a)
-        text = audio_room_pk_seats(lay, text)   # (issue 91, i92f)
-        text = photo_viewer_pager_page(lay, text)   # (issue 92, i92e)
-        text = dynamic_comment_row(lay, dynamic_details_comments_room(lay, text))   # (issue 92, i92d)
-        text = pk_rank_page(lay, text)   # (issue 91, i92c)
+        text = tab_item_titles(lay, text)
+        text = ring_pages(lay, text)
+        text = tab_item_room(lay, room_icon_words(lay, live_summary_page(lay, text)))
+        text = couple_readable(lay, text)
+        text = ring_box_cell(lay, diary_empty_group(lay, text))
+        text = ranking_reload_group(lay, short_video_counts(lay, search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text))))))
+        text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)
+        text = gift_banner_layouts(lay, text)
+        text = select_row_name(lay, text, per_file)
+        text = story_title_bar(lay, text)
+        text = pk_invite_row(lay, text)
+        text = album_empty_group(lay, text)
+        text = room_chat_input(lay, text)
+        text = splash_board(lay, text)
+        text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)
+        text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))
+        text = fate_tip_in_retry(lay, text)
+        text = private_start_form(lay, room_message_bubble(lay, controller_list_sheet(lay, user_manage_panel(lay, pk_panel_sheet(lay, gift_panel_sheet(lay, text))))))
+        text = summary_share_word(lay, recharge_way_page(lay, title_bar_right_word(lay, text)))
+        text = star_wish_card(lay, text)
+        text = couple_id_words(lay, text)
+        text = other_views_out(lay, moment_detail_icons(lay, video_touch_area(lay, moments_tab_title(lay, blog_row_counts(lay, text)))))
+        text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))
+        text = cp_empty_groups(lay, text)
+        text = room_people_lists(lay, text)
+        text = fit_degree_rows(lay, gift_combo_ring(lay, intimacy_page(lay, text)))
+        text = gift_panel_close_area(lay, viewer_avatar_backdrop(lay, text))
+        text = contributors_readable(lay, beauty_panel_sheet(lay, text))
+        text = medal_progress_bar(lay, room_views_start_gone(lay, text))
+        text = fit_names(lay, text)
+        text = sign_up_avatar(lay, sex_choice_words(lay, video_match_words(lay, text)))
+        text = garage_car_buttons(lay, auto_follow_bar(lay, live_room_row(lay, text)))
+        text = seat_mic_mark(lay, sale_room_first_views(lay, family_page_head(lay, floating_room_face(lay, text))))
+        text = sale_pair_in_top(lay, text)
+        text = publish_page(lay, text)
+        text = room_game_panel(lay, text)
+        text = cp_rank_podium(lay, cp_level_title(lay, text))
+        text = cp_gift_list_page(lay, ring_send_word(lay, marry_coin_icons(lay, text)))
+        text = stone_row_pictures(lay, marriage_search_words(lay, text))
+        text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))
+        text = sign_sound_next_word(lay, super_number_pay_page(lay, text))
+        text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))
+        text = profile_large_avatar(lay, sale_guest_button(lay, rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text)))))
+        text = password_forms(lay, feedback_submit_word(lay, me_avatar_square(lay, text)))
+        text = ring_buy_button(lay, search_basic_picture(lay, cp_rank_rows(lay, text)))
+        text = avatar_fills_frame(lay, card_head_first(lay, text))
+        text = gift_combo_in_foot(lay, text)
+        text = card_rows_fit(lay, text)
+        text = gift_wall_panel_over_page(lay, text)
+        text = pk_random_card_start_gone(lay, text)
+        text = random_card_over_room(lay, audio_room_pk_page(lay, text))
+        text = pk_pages_over_panel(lay, text)
+        text = moments_tab_back_own_size(lay, text)
+        text = video_viewer_top_buttons(lay, text)
+        text = discover_rank_avatars_first(lay, text)
+        text = cp_home_cover_frame(lay, text)
+        text = timeline_hearts(lay, text)
+        text = my_marriage_empty_group(lay, text)
+        text = wedding_room_fits(lay, text)
+        text = guard_angel_anonymous_mark(lay, text)
+        text = album_grid_fills_page(lay, text)
+        text = inside_pk_seat(lay, inside_pk_view(lay, text))
+        text = chat_back_strip(lay, plus_panel_cell_icon(lay, text))
+        text = gift_senders_first(lay, gift_source_header(lay, text))
+        text = list_dialog_row_icon(lay, text)
+        text = notice_list_room(lay, notice_row(lay, text))
+        text = gift_shop_tabs_over_pager(lay, text)
+        text = inside_pk_dialogs(lay, pk_choice_rows(lay, text))
+        text = audio_room_pk_readable(lay, text)
+        text = audio_room_pk_seats(lay, text)
+        text = photo_viewer_pager_page(lay, text)
+        text = dynamic_comment_row(lay, dynamic_details_comments_room(lay, text))
+        text = pk_rank_page(lay, text)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2674,7 +2674,7 @@ def album_empty_group(lay, text):
 
 
 def cp_home_cover_frame(lay, text):
-    """The CP home's cover (cp_activity_home_page; issue 85, i85a): CpHomePageActivity binds cp_home's cover_img into
+    """The CP home's cover (cp_activity_home_page): CpHomePageActivity binds cp_home's cover_img into
     cover_frame (shown with a cover, its tap the cover's viewer or the picker), the picture cover_image (made 17:10 of
     the page's width) and its words cover_text (their tap the picker). The frame stood 48dp high with the words of its
     id ("cover frame"), the picture and the words below it; the frame holds the picture, the words at its foot.
@@ -2698,7 +2698,7 @@ def cp_home_cover_frame(lay, text):
 
 
 def timeline_hearts(lay, text):
-    """The CP album timeline's row (cp_album_timeline_adapter; issue 85, i85a): its hearts, iv_history_like (the
+    """The CP album timeline's row (cp_album_timeline_adapter): its hearts, iv_history_like (the
     filled) and iv_like_icon (the empty), which CpAlbumTimelineAdapter shows both on the partner's entry not yet liked,
     the filled at scale 0 to grow in the empty's place, had no picture and no height: nothing to tap. Each is a 48dp
     picture at the row's end by its time, the empty over the filled; the photos follow the avatar. Returns the
@@ -2715,7 +2715,7 @@ def timeline_hearts(lay, text):
 
 
 def button_comment_words(lay, text, per_file):
-    """A live-area panel's buttons (narrow rule of live18): where a file of the live area (com/obdario/live) names a
+    """A live-area panel's buttons (narrow rule): where a file of the live area (com/obdario/live) names a
     button field by its declaration's comment (LiveUserManagerFragment's `leftButton;//取消按钮`,
     `kickButton;//踢人按钮`, `manageButton;//管理场控按钮`) and the code writes no text into it, the button carries
     those words (less 按钮) in place of the plain word from its id (the manager panel read "live user manage" on
@@ -2733,7 +2733,7 @@ def button_comment_words(lay, text, per_file):
 
 
 def card_keyed_words(lay, text, per_file):
-    """The live room's user card (narrow rule of live20): LiveUserInfoNewFragment labels the buttons of its
+    """The live room's user card (narrow rule): LiveUserInfoNewFragment labels the buttons of its
     button list by key (`button.setKey("manage"); button.setValue("管理")`, `new AudioRoomInfoCardButtonBean(
     "warning", "警告")`) and handles a key as it handles a view of its layout (`case "manage":` and
     `case 2131304715:` both send callback 116). Where the code writes no text into such a view, it carries the
@@ -2800,7 +2800,7 @@ def card_head_first(lay, text):
 
 
 def card_rows_fit(lay, text):
-    """The live room's user card (user_info_card_dialog; issue 75, viewercard): its 管理 (queue_button, manageText) the
+    """The live room's user card (user_info_card_dialog): its 管理 (queue_button, manageText) the
     code shows only on the host's card (role "10") and in marriage play, yet it stood shown on a viewer's card, where it
     does nothing; it starts gone. The three weighted content areas under the card's scroll view (button_recycler,
     container2, relation_recycler, empty in a live room) took three quarters of the card, its scrolling area 127 px, a
@@ -2823,7 +2823,7 @@ def card_rows_fit(lay, text):
 
 
 def mode_comment_words(lay, text, per_file):
-    """A live-area list's row button shown in one mode only (narrow rule of live22): where a file of the live area
+    """A live-area list's row button shown in one mode only (narrow rule): where a file of the live area
     names its modes in the mode field's comment (LiveUserAdapter's `mode = 0; //1:排行榜， 2:邀请PK， ...`), and a
     `mode == N` branch first shows a Button field whose text the code never writes (holder.inviteButton,
     invite_pk_button, in mode 2), the button carries mode N's words in place of the word of its id ("INVITE PK").
@@ -2844,7 +2844,7 @@ def mode_comment_words(lay, text, per_file):
 
 
 def shared_refresh_lists(lay, text, per_file):
-    """The live tab's pages (narrow rule of live20): a page that several fragments inflate, each looking up the
+    """The live tab's pages (narrow rule): a page that several fragments inflate, each looking up the
     same empty refresh layout and a list of its own (main_live_follow_fragment_2: MainLiveFollowFragment's
     recycler_view, LiveAudioRoomListFragment's rule_recycler_view), came out with the lists and the refresh
     layout side by side, a third of the page each (the 关注 page's rows cut to 125 px). The refresh layout
@@ -2872,7 +2872,7 @@ def shared_refresh_lists(lay, text, per_file):
            '            android:layout_height="match_parent">%s        </FrameLayout>\n    </%s>\n' % (m.group(1), m.group(2), inner, m.group(1))
     return text.replace(m.group(0), held, 1)
 
-# ---- the voice room's screen (narrow rules, rooms13): its seats in their grid, its bars over its room ----
+# ---- the voice room's screen (narrow rules): its seats in their grid, its bars over its room ----
 
 SEAT_GRIDS = None  # layout -> (cell class, ids numbered _1.._N in order, the other ids of that class)
 _ANDROID = '{http://schemas.android.com/apk/res/android}'
@@ -3146,7 +3146,7 @@ def room_page(lay, text, per_file, types):
     bars = _el('LinearLayout', 'match_parent', 'match_parent', orientation='vertical')
     top = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical',
               paddingStart='8dp', paddingTop='8dp', paddingEnd='56dp',   # (the screen's close button at the top's end)
-              background='#99000000')   # (live22: the white name and title read on a bright room too)
+              background='#99000000')   # (the white name and title read on a bright room too)
     names = _el('LinearLayout', '0dp', 'wrap_content', orientation='vertical', layout_weight='1', paddingStart='6dp')
     foot = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='end', padding='4dp')
     lists = []
@@ -3214,14 +3214,14 @@ def room_screen(lay, text, per_file, types):
     at the top's end."""
     pages = [l for l in LAYOUT_CONTENTS if room_page_views(l, types)]
     fragments = [s.cls for s, lays, _, _, _, _ in per_file if any(p in lays for p in pages) and 'Fragment' in s.cls]
-    forced = lay in START_FORM_SCREENS and not any(l == lay for l, _ in PLACEHOLDER_BUTTONS)   # (the private live's, issue 42 livewalk25)
+    forced = lay in START_FORM_SCREENS and not any(l == lay for l, _ in PLACEHOLDER_BUTTONS)   # (the private live's)
     if not forced and (not fragments or not any(lay in lays and re.search(r'\bnew\s+(?:%s)\s*\(' % '|'.join(map(re.escape, fragments)), s.blank)
                                 and re.search(r'setContentView\(', s.blank) for s, lays, _, _, _, _ in per_file)):
         return text
     root = _xml_root(text)
     pager = next((e for e in root.iter() if e.tag.endswith('ViewPager')), None)
     column = next((p for p in root.iter() if pager is not None and pager in list(p)), None)
-    if column is not None and _vid(column).startswith('wrap_') and len(column) == 1:   # (the pager in its wrap, issue 42 livewalk25)
+    if column is not None and _vid(column).startswith('wrap_') and len(column) == 1:   # (the pager in its wrap)
         column = next((p for p in root.iter() if column in list(p)), None)
     if column is None or column.tag != 'LinearLayout':
         return text
@@ -3402,7 +3402,7 @@ def start_form(lay, text):
 
 
 def header_views_out(lay, text, per_file):
-    """The PK panel (layout_live_pk_initiate, live.md 10; narrow rule of live14): its fragment tells apart by id, in
+    """The PK panel (layout_live_pk_initiate; narrow rule): its fragment tells apart by id, in
     its click handler, the views of its list's header (a layout of its own that it inflates and hands to the
     adapter's addHeaderView) and of its rows (adapter.getViewByPosition), so those ids were written into the
     panel's own layout too, stacked above its list, which was left a few pixels. A view that the file looks up
@@ -3447,7 +3447,7 @@ def header_views_out(lay, text, per_file):
 
 
 def search_rows_out(lay, text, per_file):
-    """The live PK search page (fragment_pk_search; narrow rule of issue 90): its fragment compares, in its rows'
+    """The live PK search page (fragment_pk_search; narrow rule): its fragment compares, in its rows'
     click handler, the tapped child's id with its rows' invite button (invite_tv) and finds that button by the row's
     position (adapter.getViewByPosition), so the id was written into the page's own layout too, a stray "invite"
     over its list. An id that the file looks up only through getViewByPosition is the row's: it leaves the page, as
@@ -3468,7 +3468,7 @@ def search_rows_out(lay, text, per_file):
 
 
 def call_buttons_row(lay, text):
-    """The video call screen (VideoChatActivity's video_chat_activity and _2; narrow rule of video18, chat.md 11):
+    """The video call screen (VideoChatActivity's video_chat_activity and _2; narrow rule):
     the call's buttons, its views of CallControlView (an icon over its label: 挂断, 接通, 切换摄像头, 礼物 ...), leave
     the part that scrolls and stand side by side in one row at the foot of the screen's column, as a call screen's
     buttons do; stacked in the scrolling part under the screen's other views, its 挂断 lay at y 4137 of a 640dp
@@ -3506,7 +3506,7 @@ def call_buttons_row(lay, text):
 
 
 def re_placed_views_last(lay, text, per_file):
-    """Views that the code re-places by a rule that names another view (narrow rule of video20, chat.md 11; the
+    """Views that the code re-places by a rule that names another view (narrow rule; the
     video call's connected state, VideoChatActivity.showCallingUi: camera_layout addRule(BELOW, add_rule_2),
     gift_multi_view addRule(ABOVE, camera_layout / game_layout / interact_layout_2), layoutSmallWindow's video
     layouts BELOW add_rule; RTCStreamingActivity's VideoCallView likewise): a layout of the chat area's files
@@ -4004,7 +4004,7 @@ def group_as_bare_view(classes):
             and not any(re.search(r'\bsetMeasuredDimension\s*\(', SOURCES_BY_CLASS[a].blank) for a in classes))
 
 
-# ---- views that the code clicks keep a size on a phone's screen (issue 24, audit of session 9)
+# ---- views that the code clicks keep a size on a phone's screen
 
 SCROLLED_PAGES = set()  # screens whose page scrolls (see scrolled_page)
 SHEET_VIEWS = set()  # (layout, id) of the views put in their screen's sheet (see screen_sheets)
@@ -4301,7 +4301,7 @@ def clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types):
         return '\n%s    android:src="@drawable/placeholder_button"' % ind
     return ''
 
-# ---- specific rules (issue 24, session 10): bars, rows and buttons that must fit a phone's screen
+# ---- specific rules: bars, rows and buttons that must fit a phone's screen
 
 BAR_CLASS = re.compile(r'(?:Title|Bottom)(?:View|Bar|Layout)\d*$')
 BAR_ROWS = set()  # layouts written as one row (see bar_row)
@@ -4502,7 +4502,7 @@ def title_first(lay, kids, types):
                                             and 'ViewGroup' in chain_of(kv[1], types)))
 
 
-# ---- issue 41, session 13 (chat13): the chat page
+# ---- the chat page
 
 CHAT_PAGES = set()  # screens written as chat pages (see chat_page)
 CHAT_PANELS = set()  # (layout, id) of a chat page's panels, starting gone (see write_chat_page)
@@ -4654,7 +4654,7 @@ def kind_groups(contents, per_file, types):
 
 
 
-# ---- issue 41, session 17 (chat23): the chat's picture size
+# ---- the chat's picture size
 
 def chat_picture_max_size(name):
     """The dimen a chat's adapters size a sticker's square by (chat_message_adapter_image_max_size: ChatMessageAdapter2's
@@ -4686,7 +4686,7 @@ def voice_length_in_its_bubble(contents, per_file, types):
         EXPECT_MORE.append((lay, text, bubble, src, 'inside'))
 
 
-# ---- issue 41, session 15 (chat18): the call record's tip, the chat's title and bar lists
+# ---- the call record's tip, the chat's title and bar lists
 
 TIP_FRAMES = set()  # (layout, id) of the frames given a tip text (see tip_texts_in_their_frames)
 
@@ -4743,7 +4743,7 @@ def bar_list_starts_gone(line, ind):
     took 128dp, and under the open extras menu the message list had 0 px on a 640dp phone."""
     return line.replace('android:minHeight=', 'android:visibility="gone"\n%s        android:minHeight=' % ind, 1)
 
-# ---- issue 41, session 17 (chat22): the answered call's record in the caller's chat
+# ---- the answered call's record in the caller's chat
 
 CALL_LENGTH_BUBBLES = {('item_chatting_row_layout', 'tv_content_text'): 'face_bubble'}  # (layout, text) -> its bubble
 
@@ -4854,7 +4854,7 @@ def kind_view_in_row(lay, i, extra, ind, kids):
     start, a row held every kind's views at once (3,900 px for a text). Rows whose binder has no such reset are
     left as they are. Returns the attribute."""
     if (lay, i) in TOGGLED_ROW_VIEWS:
-        return toggled_row_view(lay, i, extra, ind)  # (see toggled_row_views, issue 44)
+        return toggled_row_view(lay, i, extra, ind)  # (see toggled_row_views)
     if lay not in ROW_LAYOUTS or (i in SELF_IDS and lay not in ROW_RESET_LAYOUTS) or 'android:visibility' in extra:
         return ''
     if (lay, i) not in ROW_RESETS and (kids or lay not in ROW_RESET_LAYOUTS or (lay, i) in ROW_KEPT
@@ -4868,7 +4868,7 @@ def kind_view_in_row(lay, i, extra, ind, kids):
     return '\n%s    android:visibility="gone"' % ind
 
 
-# ---- issue 24, session 10 (layouts11): comment bars, clicked animation views, rows handed to adapters
+# ---- comment bars, clicked animation views, rows handed to adapters
 
 FEET = set()  # (layout, id) of the input bars written at their screen's foot (see input_bar)
 UNSIZED_CLICKED = set()  # (layout, id) of the clicked views given a button's height (see unsized_clicked)
@@ -5534,7 +5534,7 @@ def text_attr(cls, types, vid=None):
             return '\n        android:text="%s"' % vid
     return ''
 
-# ---- issue 47 (layouts13): words in place of resource names, views shown on a condition start gone
+# ---- words in place of resource names, views shown on a condition start gone
 
 TEXT_SET = set()  # (layout, id) of the views whose text some file of the layout sets: they start empty
 HINT_SET = set()  # (layout, id) of the fields whose hint some file of the layout sets
@@ -5861,7 +5861,7 @@ def web_page_groups(types):
     return found
 
 
-# ---- issue 40 (start14): the sign-up's button label, the help page's game views (narrow rules)
+# ---- the sign-up's button label, the help page's game views (narrow rules)
 
 WEB_PAGE_GONE = set()  # (layout, id) of the game views of a web page that start gone (see web_page_game_views)
 
@@ -5952,7 +5952,7 @@ def web_page_game_views(contents, per_file, syn_ids, types):
         WEB_PAGE_GONE.update((own, i) for i in shown - steady if i in contents.get(own, {}))
 
 
-# ---- issue 45 (couple18): the marriage pages' buttons
+# ---- the marriage pages' buttons
 
 MARRY_BUTTONS = {  # layout -> (the button: the group the code clicks, the views that the code names as its face, the file)
     'st_layout_left_item_chat_marry': ('ll_cancel_btn', ('tv_marry_button', 'iv_marry_button_arrow'), 'MarryMessageViewHolder'),
@@ -5980,7 +5980,7 @@ def marry_buttons(contents):
                 LABELLED_GROUPS.add((lay, g))
 
 
-# ---- issue 45 (couple20): the karma stone's row, the proposal's popup and the love lock's card
+# ---- the karma stone's row, the proposal's popup and the love lock's card
 
 def stone_row(lay, text):
     """The karma stone's row (ThreeScrollLooperAdapter's item_three_looper_layout, a cell of the stone's two-row
@@ -6058,7 +6058,7 @@ def couple_popups(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 45 (couple23): the chat's CP card; the diary's and memorial days' buttons
+# ---- the chat's CP card; the diary's and memorial days' buttons
 
 CP_CARD = ['iv_cp_icon', 'tv_cp_name', 'tv_cp_content', 'tv_cp_left', 'tv_cp_right']  # in the card, from the top
 
@@ -6101,7 +6101,7 @@ def couple_text_buttons(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 45 (cptests28): the chat's star-wish card
+# ---- the chat's star-wish card
 
 STAR_WISH_CARD = ['iv_star_wish_icon', 'tv_star_wish_title', 'tv_star_wish_body']  # in the card, from the top
 
@@ -6180,10 +6180,10 @@ def cp_empty_groups(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 45 (ring25): the ring pages' title bar, the ring page's groups, the proposal card's ring picture
+# ---- the ring pages' title bar, the ring page's groups, the proposal card's ring picture
 
 def ring_pages(lay, text):
-    """The rings' pages (issue 45, ring25). view_mine_ring_title (MineRingTitleView, the title bar of my rings and
+    """The rings' pages. view_mine_ring_title (MineRingTitleView, the title bar of my rings and
     another's rings): the code colours its words white, as over the page's header picture, and they lay white on
     the white page, their row under the status bar: the bar lies on a dark plain colour, its row under its spacer
     (view_space, the status bar's strip that spaceView is), and tv_title, which no code fills, starts empty (it read
@@ -6221,7 +6221,7 @@ def ring_pages(lay, text):
     return text
 
 
-# ---- issue 45 (couple25): pages drawn for a dark backdrop; static words that the code never sets
+# ---- pages drawn for a dark backdrop; static words that the code never sets
 
 COUPLE_DARK_STRIPS = {'cp_rank_activity': 'tabLayout', 'activity_mix': 'tablayout', 'cp_rank_fragment': 'cp_rank_layout_tabLayout'}
 # id -> words: the matchmaking tabs carry the titles of the tag_list that the first commit's built-in marriage init
@@ -6261,10 +6261,10 @@ def white_alpha_color(name):
     return '#%02XFFFFFF' % round(int(m.group(1)) * 255 / 100) if m else None
 
 
-# ---- issues 45/42/44 (tabs22): the tab items' titles (CustomTabItemView, CustomArrowTabItemView, TabSelectLayout)
+# ---- the tab items' titles (CustomTabItemView, CustomArrowTabItemView, TabSelectLayout)
 
 def share_channel_words(lay, text, per_file):
-    """The moment's share sheet (narrow rule of moments25, issue 44): where a file of the moments area
+    """The moment's share sheet (narrow rule): where a file of the moments area
     (com/obdario/dynamic) handles a view's tap under `case R.id.X:` whose first line is the comment `// 分享到<words>`
     (BlogShareView: 分享到微信, 分享到qq好友, 分享到微信朋友圈, 分享到qq空间, 分享到新浪微博), the view X shows those words
     in its unnamed text view, or in one put first in it (the channels drew as empty boxes, one reading
@@ -6287,7 +6287,7 @@ def share_channel_words(lay, text, per_file):
 
 
 def blank_footer(lay, text, per_file):
-    """A list's blank footer (narrow rule of moments25, issue 44): a layout that a file of the love stories
+    """A list's blank footer (narrow rule): a layout that a file of the love stories
     (com/rensavio/obdario/history) inflates on its own (`View.inflate(this, R.layout.X, null)`) only to hand it to an
     adapter's addFooterView, looking nothing up in it, holds none of the file's views, whose lookups are its screen's
     (love_item_white_space held the story detail's title bar and comment bar: a second title row and input row under
@@ -6311,7 +6311,7 @@ def blank_footer(lay, text, per_file):
 
 
 def gift_senders_first(lay, text):
-    """The gift detail's senders (GiftDetailActivity's source_recycler, issue 84) come first in its scroll view's
+    """The gift detail's senders (GiftDetailActivity's source_recycler) come first in its scroll view's
     column; last, under the page's other views, they began at y 634 of the 640-px window, and the scroll view finishes
     the page on a finger put down to scroll to them. Returns the layout's text."""
     if lay != 'gift_detail_activity':
@@ -6325,7 +6325,7 @@ def gift_senders_first(lay, text):
 
 
 def gift_source_header(lay, text):
-    """The gift detail's senders (GiftDetailActivity's source_recycler, issue 84): the list's header,
+    """The gift detail's senders (GiftDetailActivity's source_recycler): the list's header,
     gift_detail_activity_3, which the page inflates by its number only to hand it to sourceAdapter.addHeaderView, looking
     nothing up in it, held a copy of the page's views (the file's lookups), 650 px tall: the senders' rows lay under it,
     never drawn. It holds none of them, a group as tall as nothing. Returns the layout's text."""
@@ -6343,7 +6343,7 @@ def gift_source_header(lay, text):
 
 
 def delete_mark_face(lay, text, per_file):
-    """The publish screen's photo cells (narrow rule of moments25, issue 44): a delete mark (its id names a deletion,
+    """The publish screen's photo cells (narrow rule): a delete mark (its id names a deletion,
     "del"), an ImageView of a moments adapter's row whose taps the adapter hands on (`helper.addOnClickListener(R.id.X)`)
     and that it only shows or hides, giving it no picture (DynamicMultilImageAdapter's delImageView, shown in delete
     mode), has the placeholder face of a button, so that it shows and can be tapped (it was 0 tall), and starts gone.
@@ -6421,7 +6421,7 @@ def tab_item_titles(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 42 (live25): the live summary's page, the room's icon buttons' words, the tab items' room
+# ---- the live summary's page, the room's icon buttons' words, the tab items' room
 
 def live_summary_page(lay, text):
     """The summary after a live (LiveEndingActivity) and StartViewPager's third page inflate the one layout number
@@ -6542,10 +6542,10 @@ def ring_store_title(name, text):
     return '戒指商城' if name == 'TomatoRing' else text
 
 
-# ---- issue 42 (giftbanner25): the room's gift banner
+# ---- the room's gift banner
 
 def select_row_name(lay, text, per_file):
-    """The love story's partner rows (narrow rule of storyrow26, issue 44): a row of an adapter of com/obdario/more
+    """The love story's partner rows (narrow rule): a row of an adapter of com/obdario/more
     that gives a text the user's remark or nickname and an image the avatar (LoveSelectListAdapter's tv_name,
     iv_icon) and hides the row's click group when the user has no sign sound (`view.setVisibility(View.GONE)`,
     lly_signsound) shows the name and avatar in the row itself, not in that group: they lay in it, so a row of a
@@ -6577,7 +6577,7 @@ def select_row_name(lay, text, per_file):
 
 
 def publish_page(lay, text):
-    """The moment's publish page (activity_pd_blog_share_new, Dynamic_PublicActivity; issue 62, social30): rl_content
+    """The moment's publish page (activity_pd_blog_share_new, Dynamic_PublicActivity): rl_content
     (looked up, never used) and the scroll view shared the page half and half, each view of the page a row of the
     scroll, so the page's content began at y 320 and the photos and 发布 lay below the window. rl_content fills the
     page under its title bar (wrap_tv_cancel: tv_cancel at the left, tv_publish at the right); the scroll fills the rest, its column
@@ -6664,7 +6664,7 @@ def publish_page(lay, text):
 
 
 def story_title_bar(lay, text):
-    """The love story detail's title bar (narrow rule of storydetail27, issue 44). TitleViewLoveStory's own layout
+    """The love story detail's title bar (narrow rule). TitleViewLoveStory's own layout
     (love_view_title_love_story): back (iv_left) at the left, share (iv_right, which the code pads 59dp to its left)
     at the right, and between them its click group ll_title, which holds the author's avatar and nickname (tv_title,
     setUserInfo) or both avatars (setAvatars); the group was empty, below a row of the four icons, carrying its word
@@ -6719,11 +6719,11 @@ def story_title_bar(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 42 (liveroom27): the PK panel's host rows
+# ---- the PK panel's host rows
 
 def pk_invite_row(lay, text):
-    """The host's PK panel's host row (live_pk_invite_item_layout, PkInitiateListAdapter's item type 1; narrow rule of
-    liveroom27, live.md 10): the adapter gives the row the host's avatar, name and star icon (user_avatar_iv,
+    """The host's PK panel's host row (live_pk_invite_item_layout, PkInitiateListAdapter's item type 1; narrow
+    rule): the adapter gives the row the host's avatar, name and star icon (user_avatar_iv,
     user_name_tv, xingguang_iv) and the invite button (invite_tv: 邀请, its countdown, 已邀请); type_name_tv is the group
     row's. Stacked in a column, each row stood three lines tall, its 邀请 above the name it invites (read as the row
     above's), and the panel's list (LivePkParentFragment makes the panel two thirds of the screen) cut the second
@@ -6820,7 +6820,7 @@ def splash_board(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 42 (livewords27): the private live viewer's page, the go-live share boxes, the car detail, the hall's icons
+# ---- the private live viewer's page, the go-live share boxes, the car detail, the hall's icons
 
 SHARE_CHANNEL_WORDS = {'shareToQQ': 'qq好友', 'shareToQq': 'qq好友', 'shareToQzone': 'qq空间', 'shareToQzone2': 'qq空间',
                        'shareToWechatFriend': '微信', 'shareWebpageToFriend': '微信',
@@ -7059,7 +7059,7 @@ def fate_tip_in_retry(lay, text):
     return text
 
 
-# ---- issue 45 (cpwords28): words of ids on the couple and marriage pages
+# ---- words of ids on the couple and marriage pages
 
 # layout -> ids whose text the code writes through another class's method (FitDegreeActivity.setCharacterText hands the
 # character to FaceHelper.showFaceSpans; LoveHomeActivity's StoryTextFitter writes the story) or that the code
@@ -7089,7 +7089,7 @@ def _lift(root, e):
 
 
 def couple_id_words(lay, text):
-    """Words of ids on the couple and marriage pages (issue 45, cpwords28). COUPLE_UNWORDED: views whose content the
+    """Words of ids on the couple and marriage pages. COUPLE_UNWORDED: views whose content the
     code writes through another class (the compatibility's characters, the love home's story) or a title group that
     the code only clicks to swallow taps (the ring box's box_ring_title, which stood over the rings) start empty;
     COUPLE_ONLY_HIDDEN: views the code only hides start gone and empty ("tips", "hint" over my rings and another's).
@@ -7200,7 +7200,7 @@ def couple_id_words(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 44 (socialwords28): words of ids on the social and moments screens
+# ---- words of ids on the social and moments screens
 
 def _below_unlinked(root, e):
     """Takes view e out of its RelativeLayout chain: what was laid below it is laid below what it was below."""
@@ -7356,7 +7356,7 @@ def moments_tab_title(lay, text):
 
 
 def moments_tab_back_own_size(lay, text):
-    """The main 动态 tab's title (activity_dynamic_include_fragment, issue 84): mTitleLeftButton, the group that
+    """The main 动态 tab's title (activity_dynamic_include_fragment): mTitleLeftButton, the group that
     DynamicActivityNew's onClick finishes the page on, is as wide as the back button it holds (which the code makes
     invisible on this tab), not the whole title bar: a finger on the title leaves the page in place. Returns the
     layout's text."""
@@ -7366,7 +7366,7 @@ def moments_tab_back_own_size(lay, text):
 
 
 def video_viewer_top_buttons(lay, text):
-    """The video viewer (DynamicScrollActivity's dynamic_activity_scroll, issue 84): its back (imgGoBack, which the
+    """The video viewer (DynamicScrollActivity's dynamic_activity_scroll): its back (imgGoBack, which the
     onClick finishes on) and its more button (imgDynamicMore, the menu with 下载保存) lay 687 px down the scrolled
     column of the code's small views, below the 640-px window. They lie over the page's top corners, 48dp each, back
     (返回) on the left and more (⋯) on the right; what was laid below them is laid below what they were below. Returns
@@ -7393,7 +7393,7 @@ def video_viewer_top_buttons(lay, text):
 
 def discover_rank_avatars_first(lay, text):
     """The discover hub's ranking row (DiscoverRanklistDataBeanBinder's rank item, its DiscoverSubView with
-    view_discover_item_subview; issue 84): the rank's first three (rank_list_layout, the avatars setRankList adds) come
+    view_discover_item_subview): the rank's first three (rank_list_layout, the avatars setRankList adds) come
     first in the sub view's column; last, under the code's small views, they lay past the room the row gives the sub
     view (75 px), 0 px high. Returns the layout's text."""
     if lay != 'view_discover_item_subview':
@@ -7500,7 +7500,7 @@ SALE_FIRST = {
 
 
 def sale_room_first_views(lay, text):
-    """The voice room's auction (issue 61, rooms). live_audio_room_sale_view (LiveAudioRoomSaleView): its sixty views
+    """The voice room's auction. live_audio_room_sale_view (LiveAudioRoomSaleView): its sixty views
     stood one below the other (the guest some 2,000 px down, the top bid 2,400); the guest, the top bid, the bids, the
     raise and the host come first in its chain (layout_below: the code sets the guest's RelativeLayout params).
     live_audio_room_sale_relationship_details_activity_layout (LiveAudioRoomSaleRelationshipActivity): the pair's
@@ -7528,7 +7528,7 @@ def sale_room_first_views(lay, text):
 
 
 def sale_pair_in_top(lay, text):
-    """The relationships page (live_audio_room_sale_relationship_details_activity_layout; narrow rule of issue 90): the
+    """The relationships page (live_audio_room_sale_relationship_details_activity_layout; narrow rule): the
     top pair's names and price (user_name, target_user_name, price_title_text, price_text: LiveAudioRoomSaleRelationshipActivity
     fills them from conceal_top) lie in the group that the code shows for a top relationship and hides without one
     (conceal_top_layout), under its click area (conceal_top_click_layout, over the whole group), where the group stood
@@ -7558,7 +7558,7 @@ def sale_pair_in_top(lay, text):
 
 
 def sale_bid_row(lay, text):
-    """live_audio_room_sale_view (issue 69, rooms): the auction's bid options (bidder_recycler_view, a horizontal list:
+    """live_audio_room_sale_view: the auction's bid options (bidder_recycler_view, a horizontal list:
     LiveAudioRoomSaleView's LinearLayoutManager) are one row high (ROW_DP); at 240dp they left the raise under them
     (add_price_layout) below the window and, scrolled in, under the room's bottom bar."""
     if lay != 'live_audio_room_sale_view':
@@ -7568,7 +7568,7 @@ def sale_bid_row(lay, text):
 
 
 def sale_guest_button(lay, text):
-    """live_audio_room_sale_view (issue 69, rooms): the guest button (guest_operate_button, which the room's guest_operate
+    """live_audio_room_sale_view: the guest button (guest_operate_button, which the room's guest_operate
     fills for its owner) sits at the end of the raise's row (add_price_layout), with its red dot (guest_red_dot: mic
     applicants, LiveAudioRoomSaleView.updateGuestBadge) a small red disc on its corner, gone until the code shows it; at
     the chain's end they lay far below the window. The view after the dot follows what the button followed."""
@@ -7592,10 +7592,10 @@ def sale_guest_button(lay, text):
 
 
 def guard_angel_in_box(lay, text):
-    """userinfo_guard_angel_view3 (issue 69, rooms; UserinfoGuardAngelView3, a profile's guard_angel_view): the angel's
+    """userinfo_guard_angel_view3 (UserinfoGuardAngelView3, a profile's guard_angel_view): the angel's
     avatar (avatar_image_4, 48dp square) and its honor (wrap_guard_honor_text, which holds guard_honor_text: 守护天使, beside
     the avatar) lie inside the 48dp container_layout that the view shows; 192dp and 240dp down they were never drawn. Its
-    name (guard_name_text: the empty slot's 守护她/守护他, a type 2/3 angel's watch_name) beside the avatar too (issue 75, guard)."""
+    name (guard_name_text: the empty slot's 守护她/守护他, a type 2/3 angel's watch_name) beside the avatar too."""
     if lay != 'userinfo_guard_angel_view3':
         return text
     text = re.sub(r'(android:id="@\+id/avatar_image_4"\n\s*android:layout_width=")match_parent("\n\s*android:layout_height="48dp")'
@@ -7605,7 +7605,7 @@ def guard_angel_in_box(lay, text):
 
 
 def guard_angel_anonymous_mark(lay, text):
-    """userinfo_guard_angel_view3 (issue 81, i81a; UserinfoGuardAngelView3 of an anonymous angel seen by others): the
+    """userinfo_guard_angel_view3 (UserinfoGuardAngelView3 of an anonymous angel seen by others): the
     mask (anonymous_mask) lies over the angel's 48dp avatar and the anonymous mark (anonymous_icon, 16dp) in its lower
     corner, both above the avatar (elevation); 96dp and 144dp down in the 48dp container_layout they were never drawn."""
     if lay != 'userinfo_guard_angel_view3':
@@ -7619,7 +7619,7 @@ def guard_angel_anonymous_mark(lay, text):
 
 
 def profile_large_avatar(lay, text):
-    """userinfo_header_view3 and _2 (issue 69, rooms; UserinfoHeaderView3's large avatar, avatar_large_view): the user's photo is
+    """userinfo_header_view3 and _2 (UserinfoHeaderView3's large avatar, avatar_large_view): the user's photo is
     drawn cropped in a band of the header's picture height (banner_view_2's 160dp); at wrap_content the loaded photo, taken
     at the screen's size, pushed the guard angel (guard_angel_view) and 守护天使 below the window."""
     if lay not in ('userinfo_header_view3', 'userinfo_header_view3_2'):
@@ -7629,7 +7629,7 @@ def profile_large_avatar(lay, text):
 
 
 def rank_sub_tab_strip(lay, text):
-    """pager_fragment (issue 69, rooms; BaseRankIndexFragment in RankIndexActivity's tabs): its subranks' tab strip
+    """pager_fragment (BaseRankIndexFragment in RankIndexActivity's tabs): its subranks' tab strip
     (slidingLayout, a TabSelectLayout: white words, the selected tab's face 40% white) lies on a dark face of its own,
     as couple_readable's strips do; on the near-white window its 总榜 was white on white."""
     if lay != 'pager_fragment':
@@ -7639,7 +7639,7 @@ def rank_sub_tab_strip(lay, text):
 
 
 def seat_mic_mark(lay, text):
-    """layout_live_audio_room_user_view (issue 61, rooms): a seat's closed-mic mark (image_mic_status, which the seat's
+    """layout_live_audio_room_user_view: a seat's closed-mic mark (image_mic_status, which the seat's
     code shows while the seat's mike_status is not "1") is a 18dp grey disc at the face's lower end, not a bare picture
     over the whole face that showed nothing."""
     if lay != 'layout_live_audio_room_user_view':
@@ -7654,7 +7654,7 @@ def seat_mic_mark(lay, text):
 
 
 def room_game_panel(lay, text):
-    """sud_view_room_game (issue 61, rooms2): a voice room's game (SudAudioRoomGameView, over the room's page, its two
+    """sud_view_room_game: a voice room's game (SudAudioRoomGameView, over the room's page, its two
     parts placed from the top by the code): the game's panel (rl_collapse, shown while the game plays) is the game's card
     (root, whose height the code sets from the game's size) with its buttons (iv_collapse, iv_invite, iv_rank, iv_close:
     48dp) in its top corner, raised over the card (a card view's shadow draws it over its siblings), clear of the room's
@@ -7703,7 +7703,7 @@ def room_game_panel(lay, text):
 
 
 def family_page_head(lay, text):
-    """fragment_family_detail (issue 61, rooms): the family's page (FamilyInfoDetailActivity) begins its column with
+    """fragment_family_detail: the family's page (FamilyInfoDetailActivity) begins its column with
     the family's name and id (tvFamilyName, tvFamilyId), which followed some thirty views below the window; its
     apply button (left_item_txt, whose tap checks and sends the application to join) reads 申请加入, not its id's word."""
     if lay != 'fragment_family_detail':
@@ -7721,7 +7721,7 @@ def family_page_head(lay, text):
 
 
 def floating_room_face(lay, text):
-    """floating_live_audio_room_view (issue 61, rooms): the minimised voice room's floating window
+    """floating_live_audio_room_view: the minimised voice room's floating window
     (FloatingLiveAudioRoomView) is the room's face, a 64dp square (its animation view, live_roomfloating_fillingview,
     on a purple disc, floating_room_face), whose tap reopens the room; its close button (iv_close) a 20dp corner over it, the
     room's icon (iv_top_left) the other corner. In a column the close button was the whole window (the animation and
@@ -7746,7 +7746,7 @@ def floating_room_face(lay, text):
 
 
 def fit_names(lay, text):
-    """fit_degree_activity_main (issue 45, cptests29): the pair's names (my_name, user_name) are as wide as their words
+    """fit_degree_activity_main: the pair's names (my_name, user_name) are as wide as their words
     (at least a tap's room: the code clicks them).
     FitDegreeActivity.alignNamePair, posted when the server's index fills them, reads each name's place and width and pushes
     the two apart by their overlap: each as wide as the page, one above the other, it pushed both a page's width aside and
@@ -7763,7 +7763,7 @@ def fit_names(lay, text):
 
 
 def video_match_words(lay, text):
-    """activity_video_match (issue 59, videomatch): the button that ends the search (callButton, VideoMatchActivity's
+    """activity_video_match: the button that ends the search (callButton, VideoMatchActivity's
     click: "点击按钮则停止匹配") reads 停止匹配 and the one the configuration shows (cancelButton, "取消速配") reads 取消速配
     (停止匹配 in white on its dark face);
     the sound button (muteButton), whose background is the mute picture that the code turns round while the sound is on,
@@ -7782,7 +7782,7 @@ def video_match_words(lay, text):
 
 
 def sex_choice_words(lay, text):
-    """activity_regist_sex_set (issue 58, videomatch): the sign-up's two sex choices (image_view_man, image_view_woman:
+    """activity_regist_sex_set: the sign-up's two sex choices (image_view_man, image_view_woman:
     the code shows them selected or not by their pictures) are 96dp squares, each with its word over its picture (男, 女,
     as the code's comments name them): the two placeholder squares could not be told apart."""
     if lay != 'activity_regist_sex_set':
@@ -7802,7 +7802,7 @@ def sex_choice_words(lay, text):
 
 
 def sign_up_avatar(lay, text):
-    """activity_new_complete_photo_step1 (issue 58, videomatch): the sign-up's avatar (iv_head, which the code clicks to
+    """activity_new_complete_photo_step1: the sign-up's avatar (iv_head, which the code clicks to
     open the album and shows the chosen photo in) is a 96dp square in the middle, the plain placeholder until a photo is
     chosen: page-wide and 0 tall, it could not be tapped and the photo was not seen."""
     if lay != 'activity_new_complete_photo_step1':
@@ -7816,7 +7816,7 @@ def sign_up_avatar(lay, text):
             e.set(_ANDROID + 'src', '@drawable/placeholder_button')
     return _xml_text(root)
 def cp_level_title(lay, text):
-    """activity_cp_level (CpLevelActivity, issue 63, couple1): the title strip's right entry (tv_right, CP值明细, which
+    """activity_cp_level (CpLevelActivity): the title strip's right entry (tv_right, CP值明细, which
     initTitle colours white) lies on a dark strip of a tap's height (it drew white on the near-white page), and
     tv_level_value, whose paint alone the code uses (adjustLevelTextSize measures the level values with it), carries no
     words of its id (a large "level value" showed). Its task row (cp_task_content_binder, CpTaskContentBinder): the
@@ -7838,7 +7838,7 @@ def cp_level_title(lay, text):
 
 
 def cp_rank_podium(lay, text):
-    """The CP rank's page (issue 63, couple1). view_cp_rank_love_header (CpRankLoveHeaderView): its three slots stand
+    """The CP rank's page. view_cp_rank_love_header (CpRankLoveHeaderView): its three slots stand
     side by side, each a third of the row, as their views' names place them (the second's left, the first's middle, the
     third's right); stacked, they took ~200 px of the page and the second's value and the third lay below the window.
     fragment_cp_rank_child (CpRankChildFragment): the header's scroll view is as tall as the header, and the list
@@ -7864,7 +7864,7 @@ def cp_rank_podium(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 71 (couple): the CP rank's rows, the corner search's picture, the ring page's buy button
+# ---- the CP rank's rows, the corner search's picture, the ring page's buy button
 
 CP_RANK_ROWS = {'cp_rank_list_adapter_2': ('list_content_title', 'list_content_content', 'list_content_goto_tv'),
                 'cp_rank_list_adapter': ('description_tv',)}
@@ -7909,7 +7909,7 @@ def ring_buy_button(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 63 (couple2): the proposal's coin icon, an owned ring's give button, the CP gift list's page
+# ---- the proposal's coin icon, an owned ring's give button, the CP gift list's page
 
 MARRY_COIN_ICONS = {'activity_marry_introduce': 'iv_gold', 'activity_marry_make_appointment': 'iv_gold_icon'}
 
@@ -8077,7 +8077,7 @@ def my_marriage_empty_group(lay, text):
 
 
 def room_people_lists(lay, text):
-    """The video room's viewers and contributors (issue 42). fragment_live_content: the room's latest viewers
+    """The video room's viewers and contributors. fragment_live_content: the room's latest viewers
     (live_content_users, a HorizontalListView that ContentFragment fills through LiveUsersAdapter) sit in the top row
     between the host's name and the follow, as wide as the row leaves. fragment_gift_common_dialog: the view whose tap
     calls back 125 with the receiver (2131300430, contributors), its id's word on it, is a button with the
@@ -8148,7 +8148,7 @@ def room_people_lists(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 45 (intimacy29): the intimacy page, the chat's intimacy guide, the gift combo's ring
+# ---- the intimacy page, the chat's intimacy guide, the gift combo's ring
 
 INTIMACY_HEADER = ('iv_user_avatar', 'iv_miss_frame', 'csiv_ring_a', 'iv_sight_a', 'csiv_ring_b', 'iv_sight_b',
                    'iv_friend_avatar', 'iv_friend_frame')
@@ -8421,7 +8421,7 @@ def contributors_readable(lay, text):
 
 
 def room_views_start_gone(lay, text):
-    """The video room's page (fragment_live_content, ContentFragment; issue 42, livefix29): two views that the code shows
+    """The video room's page (fragment_live_content, ContentFragment): two views that the code shows
     only on a condition start gone. live_content_create_pk, the host's PK entry: refreshMenu shows it when the host's menu
     has createpk (LiveAnchorActivity's refreshRoom), and LivePlayActivity never hides it, so every viewer's room showed
     the host's PK square between 发送 and the gift button, its tap loading the host's PK list. live_content_record_view
@@ -8437,7 +8437,7 @@ def room_views_start_gone(lay, text):
 
 
 def pk_choice_rows(lay, text):
-    """The voice room's PK choice (dialog_audio_room_outside_pk_select, LiveAudioRoomPkPlayDialog; issue 91, i91a): its
+    """The voice room's PK choice (dialog_audio_room_outside_pk_select, LiveAudioRoomPkPlayDialog): its
     title beside the rule's and the rank's icons (outside_pk_rank, which opens the PK rank, 48dp), then the two choices,
     each click row (pk_select_layoutN, which the code tags with its key and taps) holding its icon, its title over its
     words and its corner label (label_layoutN: its picture under its word). Stacked apart, the rows held only a
@@ -8487,7 +8487,7 @@ def pk_choice_rows(lay, text):
 
 
 def photo_viewer_pager_page(lay, text):
-    """The photo viewer (PhotosActivity's activity_photos; issue 92, i92e): a profile's photo, a moment's pictures and the
+    """The photo viewer (PhotosActivity's activity_photos): a profile's photo, a moment's pictures and the
     CP album open there. Its pager (pager) stood in the lower third of the page's column, under the scrolled column of
     the code's small views and the empty container (wrap_container), its photo a 64-px square at the window's foot.
     The pager fills the page on a black face, the empty container over it; the close (closeButton, finish), the count
@@ -8560,7 +8560,7 @@ def photo_viewer_pager_page(lay, text):
 
 
 def inside_pk_dialogs(lay, text):
-    """站内PK's setting (dialog_audio_room_inside_pk_setting, LiveAudioRoomPkInsideStartDialog; issue 91, i91a) and its
+    """站内PK's setting (dialog_audio_room_inside_pk_setting, LiveAudioRoomPkInsideStartDialog) and its
     length picker (dialog_audio_room_pk_time, LiveAudioRoomPKSettingTimeDialog): the setting's title, picture and words,
     then its length row (time_layout, which the code taps to open the picker) holding its name and the length chosen side
     by side, and its start button (positiveBtn) a 48dp button face at the foot; the picker's title (title_cancle, which
@@ -8605,7 +8605,7 @@ def inside_pk_dialogs(lay, text):
 
 
 def inside_pk_view(lay, text):
-    """The voice room's running 站内PK (issue 91, i92b): the room's page (layout_live_audio_room) stood its container
+    """The voice room's running 站内PK: the room's page (layout_live_audio_room) stood its container
     (layout_pk_inside_container, which LiveAudioRoomView fills with LiveAudioRoomPkInsideView while pk_data's pk_type is
     "1") at its column's foot, under the room's message list and input bar: it lies under the top margin view (which the
     code keeps for this PK), over the room's seats. The PK view (layout_live_audio_room_pk_inside_view) stacked each view
@@ -8736,7 +8736,7 @@ def inside_pk_seat(lay, text):
 
 
 def pk_random_card_start_gone(lay, text):
-    """The room's page (fragment_live_content, ContentFragment, every live and voice room; issue 82, i82): the random-PK
+    """The room's page (fragment_live_content, ContentFragment, every live and voice room): the random-PK
     waiting card (live_content_pk_random, AudioRoomPkRandomView) shows only through its show(), and it lay over the top bar
     with empty texts in every room, a finger there asking audio_room_stop_random_pk. It starts gone, as
     room_views_start_gone has the PK entry and the record view start. Returns the layout's text."""
@@ -8925,7 +8925,7 @@ _PK_RANK_PAGE = {
 
 
 def pk_rank_page(lay, text):
-    """The voice room's PK rank (issue 91, i92c): AudioRoomOutsidePkRankDialog's sheet (audioroom_outside_rank_dialog) holds
+    """The voice room's PK rank: AudioRoomOutsidePkRankDialog's sheet (audioroom_outside_rank_dialog) holds
     the top picture, the title beside the rule and close icons, the countdown's hours:minutes:seconds, the tabs' pictures,
     the rank's list (300dp) and the own room's row (cl_pk_container: its place, picture, name and score side by side);
     stacked apart, the own room's row was an empty frame above the tabs, its texts strewn below it, and the list under
@@ -8947,7 +8947,7 @@ def pk_rank_page(lay, text):
 
 
 def random_card_over_room(lay, text):
-    """The room's page (fragment_live_content; issue 91, i91b): the random-PK waiting card (live_content_pk_random, which
+    """The room's page (fragment_live_content): the random-PK waiting card (live_content_pk_random, which
     LivePlayActivity's touch handling reads as a view over the room) stood in the page's scrolled column under the room's
     views (LiveAudioRoomView, drawn opaque over it: the card shown, its texts inside the window, but unseen). It lies in
     the column over the room, right under the room's top row (the host's avatar and name). Returns the layout's text."""
@@ -8967,7 +8967,7 @@ def random_card_over_room(lay, text):
 
 
 def audio_room_pk_page(lay, text):
-    """The voice room's 跨房PK page (issue 91, i91b): LiveAudioRoomPkParentFragment's container, which the code makes two
+    """The voice room's 跨房PK page: LiveAudioRoomPkParentFragment's container, which the code makes two
     thirds of the screen tall, lies at the room page's foot on an opaque face (the room's seats showed through it, the
     page's words black on the room); its first page (LiveAudioRoomPkInitiateFragment) holds only what the page's code
     looks up on its root: the back, record and setting icons and the title over the subtitle in one row, the rooms'
@@ -8988,7 +8988,7 @@ def audio_room_pk_page(lay, text):
 
 
 def audio_room_pk_readable(lay, text):
-    """The voice room's running 跨房PK (issue 91, i92a), read in both rooms. The room's page (layout_live_audio_room) stood
+    """The voice room's running 跨房PK, read in both rooms. The room's page (layout_live_audio_room) stood
     its PK container (layout_pk_outside_container, which LiveAudioRoomView gives a top margin of 91dp and the status bar
     and fills with LiveAudioRoomPkOutsideView) at its column's foot, under the room's message list and input bar: it
     heads the column (the top margin view is gone while the PK runs), the room's seats under it. The PK's bar
@@ -9087,7 +9087,7 @@ def audio_room_pk_readable(lay, text):
     return _xml_text(root)
 
 def audio_room_pk_seats(lay, text):
-    """The running 跨房PK's seats (issue 91, i92f). LiveAudioRoomPkOutsideView takes the room's seat area while the PK
+    """The running 跨房PK's seats. LiveAudioRoomPkOutsideView takes the room's seat area while the PK
     runs (LiveAudioRoomView.showPkOutside hides the room's bars and its top margin): under its PK bar (chat_view) the
     two rooms side by side, ours left (pk_left_container: the owner on left_role_item, the intimate seat, the top
     giver left_max_user, the room's eight seats left_seat1..8), theirs right (pk_right_container: their owner on
@@ -9206,7 +9206,7 @@ def audio_room_pk_seats(lay, text):
 
 
 def live_room_row(lay, text):
-    """The live tab's room row (live_grid_adapter, LiveGridAdapter's item type 0; issue 60, livewall): the code sizes the
+    """The live tab's room row (live_grid_adapter, LiveGridAdapter's item type 0): the code sizes the
     cover (cover_image) a square of half the list's width and binds the host's name (nickname_text_2 in nickname_layout,
     with the star icon) and the address under it, on the coloured bar content_view_2; its other views (counts, badges,
     the marks of PK, marriage, corner and rewards) it shows over the cover. Stacked in a column with the banner row's
@@ -9240,7 +9240,7 @@ def live_room_row(lay, text):
 
 
 def auto_follow_bar(lay, text):
-    """The private live viewer's follow bar (fragment_content_chat_private; issue 60, livewall): 40 s into the room,
+    """The private live viewer's follow bar (fragment_content_chat_private): 40 s into the room,
     PrivateContentFragment.checkAutoFollow writes the host's name (fans_text) and the server's words (count_text3) and
     slides auto_follow_layout in; the two texts lay in the page's column away from the bar, which showed an empty strip.
     They sit in the bar, the name first. Returns the layout's text."""
@@ -9263,7 +9263,7 @@ def auto_follow_bar(lay, text):
 
 
 def garage_car_buttons(lay, text):
-    """The garage's car in use (socket_card_corner_item, LiveCarAdapter's row in CarBarnActivity; issue 60, livewall):
+    """The garage's car in use (socket_card_corner_item, LiveCarAdapter's row in CarBarnActivity):
     its two buttons call back 100 and 103, which CarBarnActivity's comments name 查看座驾 and 卸下; they read their ids'
     words (socket card change, socket card over). They carry 查看 and 卸下. Returns the layout's text."""
     if lay != 'socket_card_corner_item':
@@ -9275,7 +9275,7 @@ def garage_car_buttons(lay, text):
             e.set(_ANDROID + 'text', words)
     return _xml_text(root)
 def sign_sound_next_word(lay, text):
-    """The voice signature page (UserSignatureAudioActivity's user_signature_audio_activity; issue 64, me30): its button
+    """The voice signature page (UserSignatureAudioActivity's user_signature_audio_activity): its button
     for the next text to read (next_button, a text button whose word no line sets) read dark grey on its dark face;
     its word is white. Returns the layout's text."""
     if lay != 'user_signature_audio_activity':
@@ -9289,7 +9289,7 @@ def sign_sound_next_word(lay, text):
 
 
 def super_number_pay_page(lay, text):
-    """A super number's page (SuperNumberPayActivity's super_number_pay_activity_; issue 64, me30): its parts lay in one
+    """A super number's page (SuperNumberPayActivity's super_number_pay_activity_): its parts lay in one
     flat column in the order of their names, the give section's hint and name outside the group the code hides for a
     purchase for oneself (cp_pay_layout, "give user hint" shown), the pay button a plain word in the middle of the page.
     The page reads top-down as the code fills it: the title, the top tips, the two tabs over their strip, then the
@@ -9359,7 +9359,7 @@ def super_number_pay_page(lay, text):
     scroll.append(column)
     return _xml_text(root)
 def video_row_content(lay, text):
-    """The chat's video row (issue 59, chatrows): VideoMessageAdapter hands adapter_msg_container_video_icon to
+    """The chat's video row: VideoMessageAdapter hands adapter_msg_container_video_icon to
     VideoViewHolder, which inflates it into the row (mx_item_chat_common, item_chat_message_2) and looks up its own
     views there (the cover, play icon, length, progress, loading, burnt text). The content also held the row holder's
     lookups, which the holder finds in the row itself and shows only on a condition: every video row read "ack",
@@ -9379,7 +9379,7 @@ def video_row_content(lay, text):
 
 def chat_picture_box(lay, text):
     """A chat row's picture (item_chatting_row_layout: img_message, which bindImageState shows for a sent picture,
-    iv_image_message_left, bindImageMessage's for a received one; issue 59, chatrows): the binders size it
+    iv_image_message_left, bindImageMessage's for a received one): the binders size it
     wrap_content for a plain picture and hand its address to the image loader, which scales the picture to the size
     the view has when laid out, that of the loader's 24 px placeholder (or of a sticker's square that the row held
     before): pictures were drawn 32x24 px. The view is at least the square the code gives a sticker
@@ -9396,7 +9396,7 @@ def chat_picture_box(lay, text):
 
 
 def password_forms(lay, text):
-    """The password screen (SetChangePWDActivity's activity_set_psw; issue 68, startme): the set form's fields
+    """The password screen (SetChangePWDActivity's activity_set_psw): the set form's fields
     (createPwdView, confirmPwdView) and its button (commonButton, the activity's submitButton) lie in its group
     set_pwd_layout, which initData hides for a user who has a password, in the order create, confirm, button; beside the
     empty group they stayed shown over the change form. The group sits where the button was, ahead of the change form
@@ -9428,7 +9428,7 @@ def password_forms(lay, text):
 
 
 def feedback_submit_word(lay, text):
-    """The feedback page (SetFanngkActivity's set_fanngk_activity; issue 68, startme): its send button (submitButton, a
+    """The feedback page (SetFanngkActivity's set_fanngk_activity): its send button (submitButton, a
     Button whose word no line sets) was a blank bar; it carries the plain word of its name. Returns the layout's text."""
     if lay != 'set_fanngk_activity':
         return text
@@ -9437,7 +9437,7 @@ def feedback_submit_word(lay, text):
 
 
 def me_avatar_square(lay, text):
-    """The me tab's top row (MeTopBinder's me_top_item; issue 68, startme): its avatar (civ_avatar, an
+    """The me tab's top row (MeTopBinder's me_top_item): its avatar (civ_avatar, an
     AvatarFrameLoadView, whose frame picture fills it) is a 56dp square: page-wide at wrap_content, a worn frame made it
     a screen wide and as tall, and pushed the nickname under it below the window. Returns the layout's text."""
     if lay != 'me_top_item':
@@ -9447,7 +9447,7 @@ def me_avatar_square(lay, text):
 
 
 def folded_row(lay, text):
-    """The chat's message row (item_chatting_row_layout; issue 59, chatrows) in its FoldingView: a tap on a voice's
+    """The chat's message row (item_chatting_row_layout) in its FoldingView: a tap on a voice's
     avatar (ChatMessageClickListener) or userhead (buildItemView) hands the row on as the LinearLayout above
     RelativeLayout, FoldingView, RelativeLayout over the tapped view, and FoldingView draws the row it holds (its
     effect). The row's views (a RelativeLayout) sit in foldingview, in a RelativeLayout, in a LinearLayout; the views
@@ -9482,7 +9482,7 @@ def folded_row(lay, text):
 
 def search_msg_colors(lay, text):
     """A found message in the chat's search (item_list_search_msg, SearchMsgBinder, and item_list_search_msg_iteminfo,
-    SearchMsgItemInfoBinder; issue 59, chatrows): tv_msg is a
+    SearchMsgItemInfoBinder): tv_msg is a
     HightLightTextView, whose colours default to white when the layout gives none: the found text was white on the
     white row. It reads dark, the searched word in the chat's link blue (#2586ff, ChatMessageAdapter2's). Returns the
     layout's text."""
@@ -9497,7 +9497,7 @@ def search_msg_colors(lay, text):
 
 
 def medal_progress_bar(lay, text):
-    """The medal card (medal_dialog, MedalDialogActivity; issue 42, livefix29): medal_progress_text_view is the code's
+    """The medal card (medal_dialog, MedalDialogActivity): medal_progress_text_view is the code's
     progress bar (it sets only its width, from the medal's percentage over a 248dp track), and it lay outside its
     container medal_progress_lin, which the code hides for an owned medal or one not lit up, reading its id's words
     "medal progress" on every card. It sits in the container, a bar with no words. Returns the layout's text."""
@@ -9522,7 +9522,7 @@ def gift_banner_layouts(lay, text):
     where the big digits and stars go; playGiftAnimation returns null without it and the frame hides at once): in
     fragment_live_content the four frames sit in a column in a RelativeLayout over the page's middle, drawn last: above
     the bars, the voice room's seats and the gift panel's container (live_gift_fl_container, whose opaque sheet covered a
-    sent gift's banner; bannerfix28) (it drew them in the scrolled column under the top bar). Its row, gift_frame_layout:
+    sent gift's banner) (it drew them in the scrolled column under the top bar). Its row, gift_frame_layout:
     the code sets bgLayout 38dp tall and moves the avatar in it by a RelativeLayout margin, so the bar holds the
     avatar (32dp) and, beside it, the sender over the receiver (送 …), 12sp each (they were stacked, the receiver 0
     tall); the gift image follows the bar (the code pulls it 54dp back over the bar's end, kept free), the digits
@@ -9599,7 +9599,7 @@ def gift_banner_layouts(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 42 (livewords28): the room's panels (gift, PK, user manager, controllers), its message lines, the private start form
+# ---- the room's panels (gift, PK, user manager, controllers), its message lines, the private start form
 
 PANEL_BACKDROP = '#FFFAFAFA'   # the opaque face of a panel over the room (as the live summary's page)
 
@@ -9671,7 +9671,7 @@ def gift_panel_sheet(lay, text):
 
 
 def gift_combo_in_foot(lay, text):
-    """(issue 75, combo) The gift panel's combo (fragment_gift_common_dialog, GiftCommonFragment): after a send of a
+    """The gift panel's combo (fragment_gift_common_dialog, GiftCommonFragment): after a send of a
     gift sent several at a time, showResultView hides 赠送 (btnSend2) and shows gift_common_view2, whose touch sends
     again and restarts the countdown (its count tv_balance_view2, its turning picture gift_anim_image), until the
     countdown ends (onFinish, resetCountdown, showSendButton: 赠送 back). It was a bare 48dp View among the small views
@@ -9706,7 +9706,7 @@ def album_grid_fills_page(lay, text):
     """The own album page (view_me_editphoto_list, View_UserAlbumManager): its photo grid (view_me_editphoto_list_gridview)
     takes the page's room below the views before it. At wrap_content in a wrap_content column its height followed the tiles
     as their pictures loaded, each new size told the grid its data changed, and a finger held on a photo never became the
-    long press that offers 删除照片 or picks the photo up to drag it (issue 81); the code counts the grid's rows from its
+    long press that offers 删除照片 or picks the photo up to drag it; the code counts the grid's rows from its
     height (rowCount). Returns the layout's text."""
     if lay != 'view_me_editphoto_list':
         return text
@@ -9716,7 +9716,7 @@ def album_grid_fills_page(lay, text):
 
 
 def gift_wall_panel_over_page(lay, text):
-    """activity_gift_wall (issue 78, wall-gift): the gift panel that GiftWallActivity's 送Ta礼物 opens (GiftCommonFragment,
+    """activity_gift_wall: the gift panel that GiftWallActivity's 送Ta礼物 opens (GiftCommonFragment,
     scene gift_wall) goes in gift_wall_activity_show_gift_panel. At 0dp with weight 1 among the page's column (a third,
     213 px) the panel's sheet filled it and its foot (the balance, 赠送) got no room. The container lies over the whole
     page, as the chat's panel container does (NewChatActivity's, match_parent over its content): the sheet at the
@@ -9732,7 +9732,7 @@ def gift_wall_panel_over_page(lay, text):
 
 
 def chat_back_strip(lay, text):
-    """activity_new_chat (issue 83, i83; NewChatActivity's page): the back strip base_rel_left, which the chat's click
+    """activity_new_chat (NewChatActivity's page): the back strip base_rel_left, which the chat's click
     finishes, is a 48dp square at the title bar's start, as a title bar's back (ll_left and the like); across the
     whole bar (match_parent), laid last over it, it took every finger on the bar: its ⋯ (imageRightMore, 聊天设置) and
     its heart (layoutHeart, the pair's intimacy page) closed the chat."""
@@ -9742,7 +9742,7 @@ def chat_back_strip(lay, text):
 
 
 def plus_panel_cell_icon(lay, text):
-    """item_function_grid (issue 83, i83; FunctionItemBinder's cell of the private chat's + panel, FunctionPanelFragment):
+    """item_function_grid (FunctionItemBinder's cell of the private chat's + panel, FunctionPanelFragment):
     its icon (function_icon_iv) stands at the binder's iconSize, 40dp square, the remote icon (求婚's, drawn at the
     picture's own size) as the local ones; at match_parent x wrap_content that cell stood about 190 px taller than the
     others, its title outside the window and the panel's second row below its grid."""
@@ -9753,7 +9753,7 @@ def plus_panel_cell_icon(lay, text):
 
 
 def list_dialog_row_icon(lay, text):
-    """common_item_listdialog (issue 89; ListDialogBinder's row of the icon list dialogs, the 亲密 and 粉丝 rows' long-press
+    """common_item_listdialog (ListDialogBinder's row of the icon list dialogs, the 亲密 and 粉丝 rows' long-press
     menus: 设置备注名, 把TA移出亲密的人, 移除粉丝): its icon (icon_iv, the entry's picture) stands at an icon's size, 24dp
     square at the row's start, its words (tv_name) beside it; at match_parent x wrap_content the picture was drawn about
     300x230 px, the second entry's words below the window. Returns the layout's text."""
@@ -9774,7 +9774,7 @@ def list_dialog_row_icon(lay, text):
 
 
 def notice_list_room(lay, text):
-    """activity_dynamic_notice_list (issue 89; DynamicNoticeListActivity, the moments' notices): the list
+    """activity_dynamic_notice_list (DynamicNoticeListActivity, the moments' notices): the list
     (smartRefreshLayout) takes the room under the title bar; the emoji area (framelayout_content, which the activity
     shows, at the keyboard's and the emojis' height, only while the reply box's emoji box is ticked) starts gone under
     the reply box. Its 240dp in the title bar's scroll view, weighted as the list, left the list y 271-543. Returns the
@@ -9798,7 +9798,7 @@ def notice_list_room(lay, text):
 
 
 def notice_row(lay, text):
-    """item_notice_list (issue 89; NoticeListAdapter's row of the moments' notices): one row to a notice, its views
+    """item_notice_list (NoticeListAdapter's row of the moments' notices): one row to a notice, its views
     side by side in item_layout: the notifier's avatar (image_left, 44dp, its verified badge comments_auth on it), a
     column of the name (notice_list_adapter_text), the like's mark (image_like, shown for a like) beside the comment
     (content_text_view), the love story's label and the time (notice_list_adapter_text_2), the moment's picture
@@ -9850,7 +9850,7 @@ def notice_row(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 92 (i92d): a moment's comments readable on its details
+# ---- a moment's comments readable on its details
 
 def dynamic_details_comments_room(lay, text):
     """dynamic_details_activity (Dynamic_Details_Activity, a moment's details): the page scrolls as its code implies
@@ -9938,7 +9938,7 @@ def dynamic_comment_row(lay, text):
 
 
 def gift_shop_tabs_over_pager(lay, text):
-    """activity_gift_shop (issue 89; GiftShopActivity, the gift page): the tab strip (tabIndicator) lies right above its
+    """activity_gift_shop (GiftShopActivity, the gift page): the tab strip (tabIndicator) lies right above its
     pager (viewPager), out of the bars' scroll view, where it lay below the view's visible part (y 441 of a 213-px view):
     the page's first view showed one gift and no tab. Returns the layout's text."""
     if lay != 'activity_gift_shop':
@@ -10046,7 +10046,7 @@ def pk_panel_sheet(lay, text):
 
 
 def pk_pages_over_panel(lay, text):
-    """The PK panel's other pages (issue 82, i82), which LivePkParentFragment adds over its first page in the same
+    """The PK panel's other pages, which LivePkParentFragment adds over its first page in the same
     container (fl_pk_content_container): the search (fragment_pk_search), the record (fragment_live_pk_record), the
     settings (fragment_pk_setting) and the hosts not taken (fragment_live_pk_setting_not_accept_invitation). Each lay
     see-through over the page under it (the host list read through the search's results, a finger beside a row reached
@@ -10255,7 +10255,7 @@ def summary_share_word(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks
+# ---- the profile's bottom bar, the moments rows' clicks
 
 BAR_WORDS = {}  # (layout, id) -> the word of a bottom bar's button that holds no label of its own (see bottom_bar_buttons)
 
@@ -10451,7 +10451,7 @@ def child_click_helpers(s, spans):
     return out
 
 
-# ---- issue 44 (social14): the ranking's tab strip on its picture, the love story's input bar and emoji panel
+# ---- the ranking's tab strip on its picture, the love story's input bar and emoji panel
 
 def tab_picture_frames(contents, per_file, syn_ids, types):
     """A frame that the code gives the selected tab's picture in the method that colours the tab titles
@@ -10519,7 +10519,7 @@ def keyboard_input_bar(lay, i, cls):
     return bool(cls) and input_bar(cls, TYPES)
 
 
-# ---- issue 44 (social15): the fate cards page: the card layout as a row, the tip behind the cards, the empty state gone
+# ---- the fate cards page: the card layout as a row, the tip behind the cards, the empty state gone
 
 CARD_ROWS = {}  # layout -> the Source whose in-place adapter returns it from getLayoutRes() (see card_adapter_rows)
 CARD_EMPTY_GONE = set()  # (layout, id) of the views shown only where the card panel is hidden (see card_page_views)
@@ -10633,7 +10633,7 @@ def card_page_views(contents, per_file, syn_ids, types):
                 EXPECT_MORE[:] = [x for x in EXPECT_MORE if x[:3] != (l, n, g)]
 
 
-# ---- issue 44 (social18): the fate card's body and name, the match overlay
+# ---- the fate card's body and name, the match overlay
 
 CARD_PANELS = set()  # (layout, id) of the card panels whose layout starts the first fetch (see card_page_overlays)
 
@@ -10781,7 +10781,7 @@ def toggled_row_view(lay, i, extra, ind):
 _APP = '{http://schemas.android.com/apk/res-auto}'
 
 
-# ---- issue 44 (social20): the profile page in one scrolled column; the moments row's footer in one line
+# ---- the profile page in one scrolled column; the moments row's footer in one line
 
 def profile_page(lay, text, per_file):
     """A profile page whose code adds up its header's and its round frame's heights as its app bar moves
@@ -10881,7 +10881,7 @@ def row_spacers(lay, text, per_file):
     return _xml_text(root)
 
 
-# ---- issue 44 (social22): the moments row's line-counting copy of its text; the profile bar's base buttons in their group
+# ---- the moments row's line-counting copy of its text; the profile bar's base buttons in their group
 
 def measure_copy(lay, text, per_file):
     """A text view that a binder fills with the same text as another and only counts the lines of
@@ -10947,7 +10947,7 @@ def bar_base_group(lay, text, per_file):
     return _xml_text(root)
 
 
-# ---- issue 44 (social25): the ranking tab's rows and empty text, the profile bar's words, the friend search's button
+# ---- the ranking tab's rows and empty text, the profile bar's words, the friend search's button
 
 def ranking_row_voice_button(lay, text):
     """The ranking tab's row (RankingListFragment's RankingUserAdapter binds it by numeric ids, named here by the
@@ -11065,7 +11065,7 @@ def short_video_counts(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own
+# ---- a row layout that two holders share, each with a button of its own
 
 SHARED_ROW_BUTTONS = {}  # (layout, id) -> the ids of its layout's own buttons, in one frame (see shared_row_buttons)
 
@@ -11161,7 +11161,7 @@ def section_titles_in_click_group(contents, per_file, syn_ids, types):
                 EXPECT_MORE.append((lay, titles[0], groups[0], s, 'inside'))
 
 
-# ---- issue 45 (wedding20): the wedding page's buttons, the wedding room's seats
+# ---- the wedding page's buttons, the wedding room's seats
 
 WEDDING_PARENTS = {  # (layout, view) -> the group that holds it (wedding_button_bar)
     ('marry_user_view_layout', 'afl_avatar_image'): 'rl_avatar',
@@ -11169,7 +11169,7 @@ WEDDING_PARENTS = {  # (layout, view) -> the group that holds it (wedding_button
 
 
 def wedding_button_bar(lay, text):
-    """The wedding page's buttons (issue 45, wedding20; marry_wedding_activity only): MarryWeddingActivity's
+    """The wedding page's buttons (marry_wedding_activity only): MarryWeddingActivity's
     buttonBar, which it shows with one or two buttons (its bindResult sizes rightButton in the bar's
     LinearLayout.LayoutParams, hides leftButton for one), holds leftButton and rightButton side by side at the page's
     foot, their words on a solid face, the list above it (the bar was an empty strip at the head, rightButton inside the
@@ -11215,7 +11215,7 @@ def wedding_button_bar(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 45 (wedding22): the wedding page's rows, the current marriage's rows, the chat's wedding and proposal cards
+# ---- the wedding page's rows, the current marriage's rows, the chat's wedding and proposal cards
 
 ROW_TYPE_ADAPTERS = {'MarryWeddingAdapter', 'MarryAtPresentAdapter'}  # Java multi-item adapters: one row layout a branch
 
@@ -11286,7 +11286,7 @@ def wedding_cards(lay, text):
     return _xml_text(root)
 
 
-# ---- issue 45 (wedset22): the wedding room's seats in their rows
+# ---- the wedding room's seats in their rows
 
 WEDDING_ROOM_ROWS = [  # layout_marry_live_pannel: MarryLiveView's seats, row by row under its top view
     ('anchorViewLeft', 'anchorViewRight'),   # the pair (MarryLiveAnchorView.setIsLeft: the left one and the right one)
@@ -11298,7 +11298,7 @@ WEDDING_ROOM_BACKDROPS = ('marryBgImage', 'coverImage', 'backgroundSvgView')
 
 
 def wedding_room_seats(lay, text):
-    """The wedding room's seats (issue 45, wedset22; layout_marry_live_pannel only): MarryLiveView seats the pair
+    """The wedding room's seats (layout_marry_live_pannel only): MarryLiveView seats the pair
     left and right (MarryLiveAnchorView.setIsLeft), the compere and the witness, and eight guests (vipSeatList,
     chairIcon1..4 their chairs) over its scene, whose cover and animation it makes screen-wide at 1080:1538
     (setCoverImage): the backdrops lie behind in a frame, the seats sit side by side in their rows
@@ -11373,7 +11373,7 @@ def xml_text(s):
 
 def color_for(name):
     n = name.lower()
-    if white_alpha_color(name):   # (issue 45, couple25)
+    if white_alpha_color(name):
         return white_alpha_color(name)
     m = re.search(r'(?:^|_)(?:c|color|col)?_?([0-9a-f]{8}|[0-9a-f]{6})(?:$|_)', n)
     if m:
@@ -11456,9 +11456,9 @@ def write_values(srcs, names, uses, aar, by_value, types, report):
                     close = find_close(s.blank, s.blank.find('(', call[3]))
                     inner = s.blank[s.blank.find('(', call[3]) + 1:close]
                     nargs = max(nargs, count_args(inner) - 1)
-            text = summary_title_words(n, 'obdario' if n == 'app_name' else n.replace('_', ' '))   # (issue 42, live25)
-            text = moment_details_words(n, text)   # (issue 44, moments29)
-            text = ring_store_title(n, text)   # (issue 45, cpwalks29)
+            text = summary_title_words(n, 'obdario' if n == 'app_name' else n.replace('_', ' '))
+            text = moment_details_words(n, text)
+            text = ring_store_title(n, text)
             if nargs > 0:
                 text += ' ' + ' '.join('%%%d$s' % (k + 1) for k in range(nargs))
                 f.write('    <string name="%s" formatted="true">%s</string>\n' % (n, xml_text(text).replace('\\\\', '\\')))
@@ -11716,9 +11716,9 @@ def art_color(name):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.08, 0.72)
     elif re.search(r'(^|_)(select\w*|checked|check|press\w*|on|focus\w*|active|light|hl|sel)(_|$)', n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.85, 0.85)
-    elif tab_mask_picture(n) or title_backdrop_picture(n):   # (issue 42, livewords27)
+    elif tab_mask_picture(n) or title_backdrop_picture(n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.6, 0.45)
-    elif bubble_backdrop_picture(n):   # (issue 42, livewords28)
+    elif bubble_backdrop_picture(n):
         return (0, 0, 0, 110)
     elif re.search(r'(^|_)(bg|background|shape|back|bj)(_|$)', n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.15, 0.97)
@@ -11935,7 +11935,7 @@ def write_synthetic(out_dir, report):
 
 # ---------------------------------------------------------------- what the code expects of the layouts
 
-# ---- issue 24, session 11 (chat11): panels among a crowded screen's scrolled bars
+# ---- panels among a crowded screen's scrolled bars
 
 PANEL_DP = 240  # a panel's room (an extras menu, a gift panel), as a fragment container has in a scrolled page
 PANEL_ROOMS = set()  # (layout, id) of the fragment containers among scrolled bars given a panel's room
