@@ -1,3 +1,4 @@
+// Stand-in for the app's own helper around the OAID device-identifier SDK, which no registry serves.
 package com.obdario.common.util;
 
 import android.content.Context;
