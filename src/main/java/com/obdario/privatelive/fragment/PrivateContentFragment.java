@@ -1915,22 +1915,22 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         if (chatMessage.getCommType() != 6){
             return;
         }
-        JSONObject obj;
+        JSONObject bodyJson;
         try {
-            obj = new JSONObject(chatMessage.getBody());
+            bodyJson = new JSONObject(chatMessage.getBody());
 
             // A body without a "gift" object throws JSONException and the message is dropped.
-            Gift gift = GiftDao.parseGift(obj.getJSONObject("gift").toString());
+            Gift gift = GiftDao.parseGift(bodyJson.getJSONObject("gift").toString());
             if (gift == null) {
                 return;
             }
-            if (obj.has("giftNum")) {
-                obj.getString("giftNum");
+            if (bodyJson.has("giftNum")) {
+                bodyJson.getString("giftNum");
             }
 
-            if (obj.has("Forward")) {
+            if (bodyJson.has("Forward")) {
 
-                String receiverId = obj.getJSONArray("Forward").toString();
+                String receiverId = bodyJson.getJSONArray("Forward").toString();
 
                 JSONArray array = new JSONArray(receiverId);
                 if (array.length() > 0) {
@@ -3246,8 +3246,8 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     private String formatCharmSill(long charmValue, PrivateLiveUserCharmBean charmBean) {
         long remainingLoveValue = StringUtil2.parseLong(charmBean.getNext_num()) - charmValue;
         if (remainingLoveValue >= StringUtil2.parseLong(charmBean.getShow_w_sill())) {
-            double d2 = remainingLoveValue;
-            return charmBean.getSill_content().replace("{num}", new DecimalFormat("#.##万").format(d2 / 10000.0d));
+            double remainingValue = remainingLoveValue;
+            return charmBean.getSill_content().replace("{num}", new DecimalFormat("#.##万").format(remainingValue / 10000.0d));
         }
         return charmBean.getSill_content().replace("{num}", remainingLoveValue + "");
     }
@@ -3469,10 +3469,10 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             return;
         }
         final AnimatorSet animatorSet = new AnimatorSet();
-        final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{(float) DeviceUiUtils.dipToPx(this.getActivity(), (float) 179), 0f});
-        ofFloat.setTarget(this.autoFollowLayout);
-        ofFloat.setDuration(1000);
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator slideInAnimator = ValueAnimator.ofFloat(new float[]{(float) DeviceUiUtils.dipToPx(this.getActivity(), (float) 179), 0f});
+        slideInAnimator.setTarget(this.autoFollowLayout);
+        slideInAnimator.setDuration(1000);
+        slideInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (autoFollowLayout.getVisibility() != View.VISIBLE) {
@@ -3483,10 +3483,10 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         });
         avatarMaskImage.setImageResource(R.drawable.live_bg_markimg_lqh);
         giftMaskImage.setImageResource(R.drawable.live_bg_markimg_lqh);
-        final ValueAnimator ofFloat2 = ValueAnimator.ofFloat(new float[]{(float) (-DeviceUiUtils.dipToPx(getActivity(), (float) 72)), (float) DeviceUiUtils.dipToPx(getActivity(), (float) 72)});
-        ofFloat2.setTarget(this.avatarMaskImage);
-        ofFloat2.setDuration(600);
-        ofFloat2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator avatarMaskAnimator = ValueAnimator.ofFloat(new float[]{(float) (-DeviceUiUtils.dipToPx(getActivity(), (float) 72)), (float) DeviceUiUtils.dipToPx(getActivity(), (float) 72)});
+        avatarMaskAnimator.setTarget(this.avatarMaskImage);
+        avatarMaskAnimator.setDuration(600);
+        avatarMaskAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (avatarMaskImage.getVisibility() != View.VISIBLE) {
@@ -3495,10 +3495,10 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 avatarMaskImage.setSourceTransX((Float) valueAnimator.getAnimatedValue());
             }
         });
-        ValueAnimator ofFloat3 = ValueAnimator.ofFloat(new float[]{(float) (-DeviceUiUtils.dipToPx(getActivity(), (float) 72)), (float) DeviceUiUtils.dipToPx(getActivity(), (float) 72)});
-        ofFloat3.setTarget(this.giftMaskImage);
-        ofFloat3.setDuration(600);
-        ofFloat3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator giftMaskAnimator = ValueAnimator.ofFloat(new float[]{(float) (-DeviceUiUtils.dipToPx(getActivity(), (float) 72)), (float) DeviceUiUtils.dipToPx(getActivity(), (float) 72)});
+        giftMaskAnimator.setTarget(this.giftMaskImage);
+        giftMaskAnimator.setDuration(600);
+        giftMaskAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (giftMaskImage.getVisibility() != View.VISIBLE) {
@@ -3507,8 +3507,8 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 giftMaskImage.setSourceTransX((Float) valueAnimator.getAnimatedValue());
             }
         });
-        animatorSet.play(ofFloat2).after(ofFloat);
-        animatorSet.play(ofFloat3).after(ofFloat2);
+        animatorSet.play(avatarMaskAnimator).after(slideInAnimator);
+        animatorSet.play(giftMaskAnimator).after(avatarMaskAnimator);
         animatorSet.start();
     }
 
@@ -3602,14 +3602,14 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         }
     }
 
-    public void requestLiveAction(String str, String str2) {
-        new MedalInfoTask(getActivity(), this).executeTask(new String[]{str, str2, this.liveRoomId, "private_live"});
+    public void requestLiveAction(String medalId, String userId) {
+        new MedalInfoTask(getActivity(), this).executeTask(new String[]{medalId, userId, this.liveRoomId, "private_live"});
     }
 
-    public void showOneKeyLightMedalError(String str, String str2) {
+    public void showOneKeyLightMedalError(String message, String imageUrl) {
         OneKeyLightMedalErrorDialog oneKeyLightMedalErrorDialog = new OneKeyLightMedalErrorDialog();
-        oneKeyLightMedalErrorDialog.setImageUrl(str2);
-        oneKeyLightMedalErrorDialog.setMessage(str);
+        oneKeyLightMedalErrorDialog.setImageUrl(imageUrl);
+        oneKeyLightMedalErrorDialog.setMessage(message);
         oneKeyLightMedalErrorDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), OneKeyLightMedalErrorDialog.TAG);
     }
 
@@ -3630,16 +3630,16 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         return this.currentUserId;
     }
 
-    public void showOneGiftLightMedalDialog(String str, String str2, String str3, List<Gift> list, String str4, Gift gift) {
+    public void showOneGiftLightMedalDialog(String name, String medalImageUrl, String medalId, List<Gift> gifts, String amountLabel, Gift gift) {
         OneGiftLightMedalDialog oneGiftLightMedalDialog = new OneGiftLightMedalDialog();
         this.lightMedalDialog = oneGiftLightMedalDialog;
         oneGiftLightMedalDialog.setTag(this.liveRoomId);
-        this.lightMedalDialog.setImageUrl(str2);
-        this.lightMedalDialog.setSecondaryUrl(str3);
-        this.lightMedalDialog.setTitle(str);
+        this.lightMedalDialog.setImageUrl(medalImageUrl);
+        this.lightMedalDialog.setSecondaryUrl(medalId);
+        this.lightMedalDialog.setTitle(name);
         this.lightMedalDialog.setGift(gift);
         this.lightMedalDialog.setPrivateContentFragment(this);
-        this.lightMedalDialog.setAmountLabel(str4);
+        this.lightMedalDialog.setAmountLabel(amountLabel);
         this.lightMedalDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), OneKeyLightMedalDialog.TAG);
     }
 
@@ -3678,11 +3678,11 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         return StringUtils2.emptyIfNull(this.nickname2);
     }
 
-    public void loadAvatar(String str, String str2) {
+    public void loadAvatar(String imageBox, String avatarUrl) {
         ImageView imageView = this.avatarView;
         if (imageView != null) {
-            if (!StringUtils2.isEmpty(str) || !StringUtils2.isEmpty(str2)) {
-                CommonUtils.loadStateImage(this.avatarView, str2, str, DeviceUiUtils.dipToPx(ApplicationBase.instance, (float) 35), (int) R.drawable.live_avatar_empty);
+            if (!StringUtils2.isEmpty(imageBox) || !StringUtils2.isEmpty(avatarUrl)) {
+                CommonUtils.loadStateImage(this.avatarView, avatarUrl, imageBox, DeviceUiUtils.dipToPx(ApplicationBase.instance, (float) 35), (int) R.drawable.live_avatar_empty);
             } else {
                 imageView.setImageResource(R.drawable.live_avatar_empty);
             }
@@ -3700,24 +3700,24 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             nickname = "";
         }
         if (!StringUtil2.isBlank(this.userId2)) {
-            String str = this.userId2 + System.currentTimeMillis();
+            String msgId = this.userId2 + System.currentTimeMillis();
             if (commType == 0) {
                 if (!StringUtil2.isBlank(extra)) {
-                    handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send"), false);
+                    handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, msgId, extra, commType, targetUserId, fileLength, 0, "send"), false);
                 }
             } else if (commType == 7) {
                 if (!StringUtil2.isBlank(extra)) {
-                    handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send"), false);
+                    handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, msgId, extra, commType, targetUserId, fileLength, 0, "send"), false);
                 }
             } else if (commType == 13) {
-                handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send"), false);
+                handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, msgId, extra, commType, targetUserId, fileLength, 0, "send"), false);
             } else if (commType == 14) {
-                handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send"), false);
+                handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, msgId, extra, commType, targetUserId, fileLength, 0, "send"), false);
             } else if (commType == 15) {
-                ChatMessage createChatMessageWithRoom = ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send");
+                ChatMessage createChatMessageWithRoom = ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, msgId, extra, commType, targetUserId, fileLength, 0, "send");
                 new ChatMessageActionTask(this, createChatMessageWithRoom).executeTask(new String[]{this.liveRoomId, extra.substring(extra.lastIndexOf("_") + 1), this.userId2});
             } else {
-                handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send"), false);
+                handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, msgId, extra, commType, targetUserId, fileLength, 0, "send"), false);
             }
         }
     }
@@ -3748,15 +3748,15 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                     try {
                         JSONObject jSONObject = new JSONObject(chatMessage.getBody());
                         Gift gift = GiftDao.parseGift(jSONObject.getJSONObject("gift").toString());
-                        String jSONArray2 = jSONObject.getJSONArray("Forward").toString();
-                        JSONArray jSONArray = new JSONArray(jSONArray2);
-                        String string = jSONArray.length() > 0 ? jSONArray.getString(0) : "";
-                        String string2 = jSONObject.has("avatar") ? jSONObject.getString("avatar") : "";
+                        String forwardJson = jSONObject.getJSONArray("Forward").toString();
+                        JSONArray jSONArray = new JSONArray(forwardJson);
+                        String receiverId = jSONArray.length() > 0 ? jSONArray.getString(0) : "";
+                        String senderAvatar = jSONObject.has("avatar") ? jSONObject.getString("avatar") : "";
 
                         LiveGift liveGift = new LiveGift();
                         liveGift.setId(gift.getId());
                         liveGift.setPrice(gift.getPrice());
-                        liveGift.setGiftSenderAvatar(string2);
+                        liveGift.setGiftSenderAvatar(senderAvatar);
                         liveGift.setImage(gift.getImage());
                         liveGift.setGiftSender(!StringUtil2.isBlank(chatMessage.getShowName()) ? chatMessage.getShowName() : "");
                         liveGift.setGiftCount(String.valueOf(chatMessage.getFileLength()));
@@ -3771,7 +3771,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                         if (ChatMessageUtils.isBlindBoxGift(gift)) {
                             liveGift.setFromBlindBox(true);
                         }
-                        liveGift.setGiftReceiverId(string);
+                        liveGift.setGiftReceiverId(receiverId);
                         fillReceiverInfo(liveGift);
                         UserExt userExt = chatMessage.getUserExt();
                         if (userExt != null) {
@@ -3782,26 +3782,26 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                 liveGift.setGiftReceiverAvatar(userExt.getAm_receive_avatar());
                             }
                         }
-                        String str = jSONObject.has("giftNum") ? jSONObject.getString("giftNum") : "1";
+                        String giftNum = jSONObject.has("giftNum") ? jSONObject.getString("giftNum") : "1";
                         if (jSONObject.has("version")) {
                             liveGift.setVersion(jSONObject.getString("version"));
                         }
                         if ((chatMessage.getUserExt() == null || !"1".equals(chatMessage.getUserExt().getNot_gift_anim()))
                                 && gift != null && !StringUtil2.isBlank(gift.getPrice())
-                                && !"0".equals(str) && !StringUtil2.isBlank(string) && string.equals(this.currentUserId)
+                                && !"0".equals(giftNum) && !StringUtil2.isBlank(receiverId) && receiverId.equals(this.currentUserId)
                                 && chatMessage.getIsHistoryMsg() != 1) {
-                            addCharmValue(StringUtil2.parseIntOrZero(gift.getPrice()) * StringUtil2.parseIntOrZero(str));
+                            addCharmValue(StringUtil2.parseIntOrZero(gift.getPrice()) * StringUtil2.parseIntOrZero(giftNum));
                         }
                         if (!jSONObject.has("giftNum")) {
                             enqueueGift(liveGift);
                         } else if (!StringUtil2.isBlank(gift.getMulti()) && (StringUtil2.isBlank(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))) {
                             if ("1".equals(gift.getMulti())) {
-                                liveGift.setGiftNum(str);
+                                liveGift.setGiftNum(giftNum);
                                 enqueueGift(liveGift);
                             }
                         }
                         if (!StringUtil2.isBlank(liveGift.getAnim_type()) && !"0".equals(liveGift.getAnim_type())) {
-                            liveGift.setGiftNum(str);
+                            liveGift.setGiftNum(giftNum);
                             this.giftQueue.add(liveGift);
                             playNextGift();
                         }
@@ -3871,13 +3871,13 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     }
 
     /**
-     * When z is true, the local list is left alone and the message is only sent. Types 0, 7, 13,
+     * When sendOnly is true, the local list is left alone and the message is only sent. Types 0, 7, 13,
      * 14 and 15 are sent to chatRoomId under their own command names. Any other type only updates
      * MessageNotifyManager.lastContent.
      */
-    public void handleChatMessage(ChatMessage chatMessage, boolean z) {
+    public void handleChatMessage(ChatMessage chatMessage, boolean sendOnly) {
         if (chatMessage != null) {
-            if (!z && chatMessage != null) {
+            if (!sendOnly && chatMessage != null) {
                 if (chatMessage.getCommType() == 7) {
                     attachUserExt(chatMessage);
                     if (!ChatMessageUtils.isHiddenTip(chatMessage) && !ChatMessageUtils.isSilentNotice(chatMessage)) {
@@ -3905,11 +3905,11 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 ChatMessageManager.sendDorrerelMessageByType("Text", ChatMessageManager.buildClientMsgWithExtras(chatMessage, "Text", this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
             }
             if (chatMessage.getCommType() == 7) {
-                String str2 = "LongText";
+                String msgType = "LongText";
                 if (ChatMessageUtils.isHiddenTip(chatMessage) || ChatMessageUtils.isSilentNotice(chatMessage) || ChatMessageUtils.isSystemNotice(chatMessage)) {
-                    ChatMessageManager.sendDorrerelMessageByType(str2, ChatMessageManager.buildClientMsgWithExtras(chatMessage, str2, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
+                    ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgWithExtras(chatMessage, msgType, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
                 } else {
-                    ChatMessageManager.sendDorrerelMessageByType(str2, ChatMessageManager.buildClientMsgWithExtras(chatMessage, str2, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
+                    ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgWithExtras(chatMessage, msgType, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
                 }
             } else if (chatMessage.getCommType() == 13) {
                 // The join message carries joinGrade, which defaults to "0" until setJoinGrade is
@@ -3927,20 +3927,20 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
 
     @Override
     public void doAfterAscTask(BaseBean baseBean) {
-        boolean z = baseBean instanceof GetRedPacketBean;
+        boolean isRedPacket = baseBean instanceof GetRedPacketBean;
     }
 
     /**
      * Switching user resets the shared currentSeat and the join time, and turns anchor mode off.
      * An empty id is not stored, so the previous "currentLiveUserid" preference stays.
      */
-    public void setLiveUserId(String str) {
-        this.currentUserId = str;
+    public void setLiveUserId(String userId) {
+        this.currentUserId = userId;
         currentSeat = 0;
         this.isAnchorMode2 = false;
         this.joinTime = System.currentTimeMillis();
-        if (StringUtil2.isNotEmpty(str)) {
-            PreferenceUtils.putString("currentLiveUserid", str);
+        if (StringUtil2.isNotEmpty(userId)) {
+            PreferenceUtils.putString("currentLiveUserid", userId);
         }
     }
 
@@ -3949,92 +3949,92 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         if (getActivity() != null) {
             try {
                 if (103 == i) {
-                    String str = (String) map.get("resultStr");
-                    JSONObject jSONObject = new JSONObject(str);
+                    String resultStr = (String) map.get("resultStr");
+                    JSONObject jSONObject = new JSONObject(resultStr);
                     // A response without errno counts as -1, so nothing is applied.
                     int errno = jSONObject.has("errno") ? jSONObject.getInt("errno") : -1;
-                    int i2 = 0;
+                    int tipVisibility = 0;
                     if (errno == 0) {
-                        String str2 = (String) map.get("Object");
+                        String endFlag = (String) map.get("Object");
                         // "Object" equal to "1" takes the end path. Only the anchor activity ends
                         // its live. If "content" is present but empty, the toast falls back to the
                         // default text.
-                        if (StringUtil2.isNotEmpty(str2) && "1".equals(str2)) {
+                        if (StringUtil2.isNotEmpty(endFlag) && "1".equals(endFlag)) {
                             if (getActivity() instanceof PrivateLiveAnchorActivity) {
                                 ((PrivateLiveAnchorActivity) getActivity()).endLive(false);
                             }
                             if (jSONObject.has("content")) {
-                                String optString = jSONObject.optString("content");
-                                if (!StringUtil2.isNotEmpty(optString)) {
-                                    optString = "关注成功";
+                                String content = jSONObject.optString("content");
+                                if (!StringUtil2.isNotEmpty(content)) {
+                                    content = "关注成功";
                                 }
-                                CommonUtils.showToastMessage(optString);
+                                CommonUtils.showToastMessage(content);
                             }
                         } else if (jSONObject.has("isfollowed")) {
-                            String string = jSONObject.getString("isfollowed");
-                            if (!StringUtil2.isEmpty(string)) {
-                                int parseInt = Integer.parseInt(string);
-                                String str3 = this.currentUserId;
+                            String isFollowed = jSONObject.getString("isfollowed");
+                            if (!StringUtil2.isEmpty(isFollowed)) {
+                                int parseInt = Integer.parseInt(isFollowed);
+                                String liveUserId = this.currentUserId;
                                 String userid = ApplicationBase.getLoginUser().getUserid();
                                 // Viewing your own room counts as followed. Followed hides the tip
                                 // (8) and sets followState 1; otherwise the tip is shown (0).
-                                if (parseInt > 0 || str3.equals(userid)) {
-                                    i2 = 8;
+                                if (parseInt > 0 || liveUserId.equals(userid)) {
+                                    tipVisibility = 8;
                                     this.followState = 1;
                                 } else {
                                     this.followState = 0;
                                 }
-                                this.focusTipView.setVisibility(i2);
+                                this.focusTipView.setVisibility(tipVisibility);
                                 checkAutoFollow(0);
                             }
                         }
                     }
                 } else if (8588 == i) {
-                    JSONObject jSONObject2 = (JSONObject) map.get("result");
-                    if (jSONObject2 != null) {
-                        if (jSONObject2.has("goldcoin")) {
-                            PreferenceUtils.putString("goldcoin", jSONObject2.getString("goldcoin"));
+                    JSONObject result = (JSONObject) map.get("result");
+                    if (result != null) {
+                        if (result.has("goldcoin")) {
+                            PreferenceUtils.putString("goldcoin", result.getString("goldcoin"));
                         }
-                        if (jSONObject2.has("jifen")) {
-                            String string2 = jSONObject2.getString("jifen");
+                        if (result.has("jifen")) {
+                            String jifen = result.getString("jifen");
                             // jifen is written with commit, which is synchronous; goldcoin goes
                             // through PreferenceUtils.
-                            ApplicationBase.sharedPreferences.edit().putString("jifen", string2).commit();
+                            ApplicationBase.sharedPreferences.edit().putString("jifen", jifen).commit();
                         }
                     }
                 } else if (110 == i) {
-                    String str4 = (String) map.get("resultStr");
-                    if (StringUtil2.isEmpty(str4)) {
+                    String resultStr = (String) map.get("resultStr");
+                    if (StringUtil2.isEmpty(resultStr)) {
                         return;
                     }
-                    JSONObject jSONObject3 = new JSONObject(str4);
-                    String str5 = "gift";
-                    String str6 = "messages_gift";
-                    if (jSONObject3.optInt("errno") == 0) {
-                        if (jSONObject3.has(str6)) {
-                            JSONArray jSONArray = jSONObject3.getJSONArray(str6);
+                    JSONObject resultJson = new JSONObject(resultStr);
+                    String giftMsgType = "gift";
+                    String giftMessagesKey = "messages_gift";
+                    if (resultJson.optInt("errno") == 0) {
+                        if (resultJson.has(giftMessagesKey)) {
+                            JSONArray giftMessages = resultJson.getJSONArray(giftMessagesKey);
                             // Each history entry gets sender id "roomchat_<liveRoomId>_<fromid>";
                             // for example, room 12 and sender 34 give "roomchat_12_34". Entries
                             // whose cmd is not "ClientMsg" are skipped. All gift history is
                             // delivered before any text history, whatever their createTime.
-                            for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                                JSONObject jSONObject4 = jSONArray.getJSONObject(i3);
-                                JSONObject jSONObject5 = jSONObject4.getJSONObject("msgcontent");
-                                if ("ClientMsg".equals(jSONObject5.getString("cmd"))) {
+                            for (int i3 = 0; i3 < giftMessages.length(); i3++) {
+                                JSONObject giftEntry = giftMessages.getJSONObject(i3);
+                                JSONObject giftContent = giftEntry.getJSONObject("msgcontent");
+                                if ("ClientMsg".equals(giftContent.getString("cmd"))) {
                                     ChatMessage chatMessage = new ChatMessage();
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("roomchat_");
                                     sb.append(this.liveRoomId);
-                                    String str7 = "_";
-                                    sb.append(str7);
-                                    sb.append(jSONObject4.getString("fromid"));
+                                    String separator = "_";
+                                    sb.append(separator);
+                                    sb.append(giftEntry.getString("fromid"));
                                     chatMessage.setFromUserid(sb.toString());
-                                    if (jSONObject5.has("userExt")) {
+                                    if (giftContent.has("userExt")) {
                                         UserExt userExt = null;
                                         try {
                                             // A malformed userExt is ignored, and the message is
                                             // kept without it.
-                                            userExt = this.gson.fromJson(jSONObject5.optString("userExt"), UserExt.class);
+                                            userExt = this.gson.fromJson(giftContent.optString("userExt"), UserExt.class);
                                         } catch (Exception unused) {
                                         }
                                         if (userExt != null) {
@@ -4043,18 +4043,18 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                     }
                                     // Only MsgType "gift" sets commType 6; any other type keeps
                                     // ChatMessage's default commType.
-                                    if (str5.equals(jSONObject5.optString("MsgType"))) {
+                                    if (giftMsgType.equals(giftContent.optString("MsgType"))) {
                                         chatMessage.setCommType(6);
                                     }
-                                    chatMessage.setBody(jSONObject5.optString("Message"));
-                                    chatMessage.setCreateTime(jSONObject5.optLong("createTime"));
+                                    chatMessage.setBody(giftContent.optString("Message"));
+                                    chatMessage.setCreateTime(giftContent.optLong("createTime"));
                                     // An empty filelength becomes 0.
-                                    chatMessage.setFileLength(StringUtil2.isEmpty(jSONObject5.optString("filelength")) ? 0 : Long.parseLong(jSONObject5.optString("filelength")));
-                                    String optString2 = jSONObject5.optString("nickname");
-                                    if (StringUtil2.isNotEmpty(optString2)) {
-                                        chatMessage.setShowName(optString2.replace("\n", ""));
+                                    chatMessage.setFileLength(StringUtil2.isEmpty(giftContent.optString("filelength")) ? 0 : Long.parseLong(giftContent.optString("filelength")));
+                                    String showName = giftContent.optString("nickname");
+                                    if (StringUtil2.isNotEmpty(showName)) {
+                                        chatMessage.setShowName(showName.replace("\n", ""));
                                     }
-                                    chatMessage.setMsgID(jSONObject5.optString("MsgID"));
+                                    chatMessage.setMsgID(giftContent.optString("MsgID"));
                                     // Marked as a history message (1) before it reaches
                                     // onMessageReceived.
                                     chatMessage.setIsHistoryMsg(1);
@@ -4062,39 +4062,39 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                 }
                             }
                         }
-                        if (jSONObject3.has("messages_text")) {
-                            JSONArray jSONArray2 = jSONObject3.getJSONArray("messages_text");
+                        if (resultJson.has("messages_text")) {
+                            JSONArray textMessages = resultJson.getJSONArray("messages_text");
                             int i4 = 0;
-                            while (i4 < jSONArray2.length()) {
-                                JSONObject jSONObject6 = jSONArray2.getJSONObject(i4);
-                                JSONObject jSONObject7 = jSONObject6.getJSONObject("msgcontent");
-                                if ("ClientMsg".equals(jSONObject7.getString("cmd"))) {
-                                    ChatMessage chatMessage2 = new ChatMessage();
-                                    chatMessage2.setFromUserid("roomchat_" + this.liveRoomId + "_" + jSONObject6.getString("fromid"));
-                                    if (jSONObject7.has("userExt")) {
-                                        UserExt userExt2 = null;
+                            while (i4 < textMessages.length()) {
+                                JSONObject textEntry = textMessages.getJSONObject(i4);
+                                JSONObject textContent = textEntry.getJSONObject("msgcontent");
+                                if ("ClientMsg".equals(textContent.getString("cmd"))) {
+                                    ChatMessage textChatMessage = new ChatMessage();
+                                    textChatMessage.setFromUserid("roomchat_" + this.liveRoomId + "_" + textEntry.getString("fromid"));
+                                    if (textContent.has("userExt")) {
+                                        UserExt textUserExt = null;
                                         try {
-                                            userExt2 = this.gson.fromJson(jSONObject7.optString("userExt"), UserExt.class);
+                                            textUserExt = this.gson.fromJson(textContent.optString("userExt"), UserExt.class);
                                         } catch (Exception unused2) {
                                         }
-                                        if (userExt2 != null) {
-                                            chatMessage2.setUserExt(userExt2);
+                                        if (textUserExt != null) {
+                                            textChatMessage.setUserExt(textUserExt);
                                         }
                                     }
                                     // Only MsgType "LongText" sets commType 7.
-                                    if ("LongText".equals(jSONObject7.optString("MsgType"))) {
-                                        chatMessage2.setCommType(7);
+                                    if ("LongText".equals(textContent.optString("MsgType"))) {
+                                        textChatMessage.setCommType(7);
                                     }
-                                    chatMessage2.setBody(jSONObject7.optString("Message"));
-                                    chatMessage2.setCreateTime(jSONObject7.optLong("createTime"));
-                                    chatMessage2.setFileLength(StringUtil2.isEmpty(jSONObject7.optString("filelength")) ? 0 : Long.parseLong(jSONObject7.optString("filelength")));
-                                    String optString3 = jSONObject7.optString("nickname");
-                                    if (StringUtil2.isNotEmpty(optString3)) {
-                                        chatMessage2.setShowName(optString3.replace("\n", ""));
+                                    textChatMessage.setBody(textContent.optString("Message"));
+                                    textChatMessage.setCreateTime(textContent.optLong("createTime"));
+                                    textChatMessage.setFileLength(StringUtil2.isEmpty(textContent.optString("filelength")) ? 0 : Long.parseLong(textContent.optString("filelength")));
+                                    String showName = textContent.optString("nickname");
+                                    if (StringUtil2.isNotEmpty(showName)) {
+                                        textChatMessage.setShowName(showName.replace("\n", ""));
                                     }
-                                    chatMessage2.setMsgID(jSONObject7.optString("MsgID"));
-                                    chatMessage2.setIsHistoryMsg(1);
-                                    onMessageReceived(chatMessage2);
+                                    textChatMessage.setMsgID(textContent.optString("MsgID"));
+                                    textChatMessage.setIsHistoryMsg(1);
+                                    onMessageReceived(textChatMessage);
                                 }
                                 i4++;
                             }
@@ -4103,17 +4103,17 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 } else if (111 == i) {
                     // Here errno arrives as a string in the map, not as JSON, and only "0"
                     // proceeds.
-                    String str9 = (String) map.get("errno");
-                    if (StringUtil2.isNotEmpty(str9) && "0".equals(str9)) {
-                        String str10 = (String) map.get("isfollowed");
-                        String str11 = (String) map.get("content");
-                        if (StringUtil2.isNotEmpty(str10)) {
+                    String errno = (String) map.get("errno");
+                    if (StringUtil2.isNotEmpty(errno) && "0".equals(errno)) {
+                        String isFollowed = (String) map.get("isfollowed");
+                        String content = (String) map.get("content");
+                        if (StringUtil2.isNotEmpty(isFollowed)) {
                             // The relation is cached with the current local time in "yyyy-MM-dd
                             // HH:mm:ss" format. It is skipped when currentUserId is empty, though
                             // followState still becomes 1.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             if (StringUtil2.isNotEmpty(this.currentUserId)) {
-                                new UserCacheManager().updateOrInsertRelation(this.currentUserId, str10, simpleDateFormat.format(new Date()));
+                                new UserCacheManager().updateOrInsertRelation(this.currentUserId, isFollowed, simpleDateFormat.format(new Date()));
                             }
                             this.followState = 1;
                             TextView textView = this.focusTipView;
@@ -4122,30 +4122,30 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                             }
                             checkAutoFollow(0);
                         }
-                        if (StringUtil2.isNotEmpty(str11)) {
-                            CommonUtils.showToastMessage(str11);
+                        if (StringUtil2.isNotEmpty(content)) {
+                            CommonUtils.showToastMessage(content);
                         }
                     }
                 } else if (i == defaultHeight) {
                     int intValue = ((Integer) map.get("errno")).intValue();
-                    String str12 = (String) map.get("name");
-                    String str13 = (String) map.get("image");
-                    String str14 = (String) map.get("id");
+                    String medalName = (String) map.get("name");
+                    String medalImageUrl = (String) map.get("image");
+                    String medalId = (String) map.get("id");
                     if (intValue == 0) {
-                        String str15 = (String) map.get("result");
-                        String str16 = (String) map.get("sumgold");
-                        List<Gift> list = (List) new Gson().fromJson(str15, new TypeToken<ArrayList<Gift>>() {
+                        String resultJson = (String) map.get("result");
+                        String sumGold = (String) map.get("sumgold");
+                        List<Gift> gifts = (List) new Gson().fromJson(resultJson, new TypeToken<ArrayList<Gift>>() {
                         }.getType());
                         // More than one gift opens the one-key dialog and exactly one opens the
                         // single-gift dialog with that gift. An empty list shows nothing. A
                         // nonzero errno shows the error dialog instead.
-                        if (list.size() > 1) {
-                            showOneKeyLightMedalDialog(str12, str13, str14, list, str16);
-                        } else if (list.size() == 1) {
-                            showOneGiftLightMedalDialog(str12, str13, str14, list, str16, list.get(0));
+                        if (gifts.size() > 1) {
+                            showOneKeyLightMedalDialog(medalName, medalImageUrl, medalId, gifts, sumGold);
+                        } else if (gifts.size() == 1) {
+                            showOneGiftLightMedalDialog(medalName, medalImageUrl, medalId, gifts, sumGold, gifts.get(0));
                         }
                     } else {
-                        showOneKeyLightMedalError(str12, str13);
+                        showOneKeyLightMedalError(medalName, medalImageUrl);
                     }
                 }
             } catch (JSONException unused3) {
@@ -4176,11 +4176,11 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     }
 
     /**
-     * Sent app-wide with z under "live_viewpager_scroll".
+     * Sent app-wide with scrollEnabled under "live_viewpager_scroll".
      */
-    public void sendViewPagerScroll(boolean z) {
+    public void sendViewPagerScroll(boolean scrollEnabled) {
         Intent intent = new Intent(BroadcastActions.LIVE_VIEWPAGER_SCROLL);
-        intent.putExtra("live_viewpager_scroll", z);
+        intent.putExtra("live_viewpager_scroll", scrollEnabled);
         ApplicationBase.appContext.sendBroadcast(intent);
     }
 
@@ -4188,25 +4188,25 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
      * Does nothing until focusTipView exists. "1" or your own room means followed, with the tip
      * hidden; otherwise the tip is shown.
      */
-    public void updateFollowState(String str) {
+    public void updateFollowState(String isFollowed) {
         if (this.focusTipView != null) {
-            int i = 8;
-            if ("1".equals(str) || (StringUtil2.isNotEmpty(this.currentUserId) && this.currentUserId.equals(ApplicationBase.getLoginUser().getUserid()))) {
+            int visibility = 8;
+            if ("1".equals(isFollowed) || (StringUtil2.isNotEmpty(this.currentUserId) && this.currentUserId.equals(ApplicationBase.getLoginUser().getUserid()))) {
                 this.followState = 1;
             } else {
                 this.followState = 0;
             }
             TextView textView = this.focusTipView;
             if (this.followState == 0) {
-                i = 0;
+                visibility = 0;
             }
-            textView.setVisibility(i);
+            textView.setVisibility(visibility);
             checkAutoFollow(0);
         }
     }
 
-    public void setJoinGrade(String str) {
-        this.joinGrade = str;
+    public void setJoinGrade(String joinGrade) {
+        this.joinGrade = joinGrade;
     }
 
     /**
@@ -4222,31 +4222,31 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             setOverlayVisibility(4);
             return;
         }
-        FrameLayout frameLayout2 = this.contentContainer;
-        if (frameLayout2 != null) {
-            frameLayout2.setVisibility(8);
+        FrameLayout frameLayout = this.contentContainer;
+        if (frameLayout != null) {
+            frameLayout.setVisibility(8);
         }
         setOverlayVisibility(0);
     }
 
     /**
-     * With z true this works as a toggle. If the user info card is visible, it is dismissed and
+     * With toggle true this works as a toggle. If the user info card is visible, it is dismissed and
      * nothing else happens. Otherwise any visible consumption rule, menu and consumption panels
      * are closed first. A visible gift panel is then closed instead of opening anything.
      */
-    public void showLivePanel(int i, boolean z) {
+    public void showLivePanel(int i, boolean toggle) {
         if (this.fragmentManager != null) {
-            if (!z || this.fragmentManager.findFragmentByTag("LiveUserInfoFragment") == null || !this.fragmentManager.findFragmentByTag("LiveUserInfoFragment").isVisible()) {
-                if (z && this.fragmentManager.findFragmentByTag("LiveConsumptionRule") != null && this.fragmentManager.findFragmentByTag("LiveConsumptionRule").isVisible()) {
+            if (!toggle || this.fragmentManager.findFragmentByTag("LiveUserInfoFragment") == null || !this.fragmentManager.findFragmentByTag("LiveUserInfoFragment").isVisible()) {
+                if (toggle && this.fragmentManager.findFragmentByTag("LiveConsumptionRule") != null && this.fragmentManager.findFragmentByTag("LiveConsumptionRule").isVisible()) {
                     LiveFragmentNavigator.dismissLiveConsumptionRulePrivate(this.fragmentManager, this);
                 }
-                if (z && this.fragmentManager.findFragmentByTag("LiveMenuFragment") != null && this.fragmentManager.findFragmentByTag("LiveMenuFragment").isVisible()) {
+                if (toggle && this.fragmentManager.findFragmentByTag("LiveMenuFragment") != null && this.fragmentManager.findFragmentByTag("LiveMenuFragment").isVisible()) {
                     LiveFragmentNavigator.dismissLiveMenuPrivate(this.fragmentManager, this);
                 }
-                if (z && this.fragmentManager.findFragmentByTag("LiveConsumption") != null && this.fragmentManager.findFragmentByTag("LiveConsumption").isVisible()) {
+                if (toggle && this.fragmentManager.findFragmentByTag("LiveConsumption") != null && this.fragmentManager.findFragmentByTag("LiveConsumption").isVisible()) {
                     LiveFragmentNavigator.dismissLiveConsumptionPrivate(this.fragmentManager, this);
                 }
-                if (z && this.fragmentManager.findFragmentByTag("GiftFragment") != null && this.fragmentManager.findFragmentByTag("GiftFragment").isVisible()) {
+                if (toggle && this.fragmentManager.findFragmentByTag("GiftFragment") != null && this.fragmentManager.findFragmentByTag("GiftFragment").isVisible()) {
                     closeGiftSendLayout();
                 } else if (i != 3) {
                     if (i == 4) {
@@ -4289,21 +4289,21 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     }
 
     /**
-     * Showing lifts the gift long-press view to 190dp above the bottom. If str is this room's live
+     * Showing lifts the gift long-press view to 190dp above the bottom. If micUserId is this room's live
      * user, the logged-in user's own id, nickname and avatar are used instead of the passed ones.
-     * An empty str leaves the mic user unchanged.
+     * An empty micUserId leaves the mic user unchanged.
      */
-    public void setPrivateChatVisible(boolean z, String str, String str2, String str3) {
-        if (z) {
+    public void setPrivateChatVisible(boolean visible, String micUserId, String micNickname, String micAvatar) {
+        if (visible) {
             this.bottomBarView.setVisibility(0);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.giftLongPressView.getLayoutParams();
             marginLayoutParams.bottomMargin = DensityUtils.dp2px(ApplicationBase.appContext, 190);
             this.giftLongPressView.setLayoutParams(marginLayoutParams);
-            if (StringUtils2.isNotEmpty(str)) {
-                if (str.equals(this.currentUserId)) {
+            if (StringUtils2.isNotEmpty(micUserId)) {
+                if (micUserId.equals(this.currentUserId)) {
                     setMicUser(AppSession.getInstance().getUserId(), ApplicationBase.getUserInfo().getNickname(), ApplicationBase.getUserInfo().getAvatar());
                 } else {
-                    setMicUser(str, str2, str3);
+                    setMicUser(micUserId, micNickname, micAvatar);
                 }
             }
         } else {
@@ -4316,27 +4316,27 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             this.chatLayout.setVisibility(4);
             this.bottomBarView.setVisibility(8);
             setMicUser("", "", "");
-            ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.giftLongPressView.getLayoutParams();
-            marginLayoutParams2.bottomMargin = DensityUtils.dp2px(ApplicationBase.appContext, 10);
-            this.giftLongPressView.setLayoutParams(marginLayoutParams2);
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.giftLongPressView.getLayoutParams();
+            marginLayoutParams.bottomMargin = DensityUtils.dp2px(ApplicationBase.appContext, 10);
+            this.giftLongPressView.setLayoutParams(marginLayoutParams);
             clearMarquee();
             closeGiftSendLayout();
         }
     }
 
     /**
-     * Passes str2 and liveRoomId in that order, so liveRoomId should be set before calling.
+     * Passes userId and liveRoomId in that order, so liveRoomId should be set before calling.
      */
-    public void requestRoomInfo(String str, String str2) {
-        new FollowStateTask(this, str).executeTask(new String[]{str2, this.liveRoomId});
+    public void requestRoomInfo(String targetId, String userId) {
+        new FollowStateTask(this, targetId).executeTask(new String[]{userId, this.liveRoomId});
     }
 
     /**
      * Only the anchor activity receives the report; anywhere else this is a no-op.
      */
-    public void notifyAnchor(String str, String str2) {
+    public void notifyAnchor(String chatId, String type) {
         if (getContext() instanceof PrivateLiveAnchorActivity) {
-            ((PrivateLiveAnchorActivity) getContext()).reportContent(str, str2);
+            ((PrivateLiveAnchorActivity) getContext()).reportContent(chatId, type);
         }
     }
 
