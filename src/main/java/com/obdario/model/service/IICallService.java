@@ -92,17 +92,17 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
                 // On a failed fetch, isLoggedIn and ApplicationBase.userInfo keep their previous
                 // values.
                 if (((Boolean) userInfo.getPrimary()).booleanValue()) {
-                    UserInfo userInfo2 = (UserInfo) userInfo.getTertiary();
-                    ApplicationBase.userInfo = userInfo2;
-                    Logger.debugTagged("IICallService", "获取用户成功:" + userInfo2.getUserid());
+                    UserInfo fetchedUser = (UserInfo) userInfo.getTertiary();
+                    ApplicationBase.userInfo = fetchedUser;
+                    Logger.debugTagged("IICallService", "获取用户成功:" + fetchedUser.getUserid());
                     // The session id, cache and isLoggedIn flag are set before the menu, avatar
                     // and message loads. loadHistoryMessages returns early unless
                     // ApplicationBase.userInfo is set.
-                    AppSession.getInstance().setUserId(userInfo2.getUserid());
-                    new UserCacheManager().saveUserInfoResult(userInfo2);
+                    AppSession.getInstance().setUserId(fetchedUser.getUserid());
+                    new UserCacheManager().saveUserInfoResult(fetchedUser);
                     IICallService.isLoggedIn = true;
-                    IICallService.this.refreshMenuIcons(userInfo2);
-                    IICallService.this.cacheAvatar(userInfo2 != null ? userInfo2.getAvatar() : "");
+                    IICallService.this.refreshMenuIcons(fetchedUser);
+                    IICallService.this.cacheAvatar(fetchedUser != null ? fetchedUser.getAvatar() : "");
                     Logger.debugTagged("IICallService", "登录成功之后，isLoadingHistoryMsg：" + IICallService.isLoadingHistoryMsg);
                     // The loading flags stop a second fetch from starting while one is
                     // outstanding. The callbacks reset them.
@@ -176,47 +176,47 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
         if (TextUtils.isEmpty(menuJson)) {
             return;
         }
-        ArrayList arrayList = (ArrayList) this.gson.fromJson(menuJson, new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
+        ArrayList menuGroups = (ArrayList) this.gson.fromJson(menuJson, new TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
         }.getType());
-        if (arrayList != null && arrayList.size() > 0) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                ArrayList arrayList2 = (ArrayList) arrayList.get(i);
-                if (arrayList2 != null && arrayList2.size() > 0) {
-                    for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                        MeMenuBean meMenuBean = (MeMenuBean) arrayList2.get(i2);
+        if (menuGroups != null && menuGroups.size() > 0) {
+            for (int i = 0; i < menuGroups.size(); i++) {
+                ArrayList menuGroup = (ArrayList) menuGroups.get(i);
+                if (menuGroup != null && menuGroup.size() > 0) {
+                    for (int i2 = 0; i2 < menuGroup.size(); i2++) {
+                        MeMenuBean meMenuBean = (MeMenuBean) menuGroup.get(i2);
                         if ("nobility".equals(meMenuBean.getType())) {
-                            String str = "";
+                            String nobilityIcon = "";
                             // A missing nobility info or level "0" clears the icon. The tag is
                             // then left as it was.
                             if (userInfo.getNobility_info() != null && !"0".equals(userInfo.getNobility_info().getNobility_level())) {
-                                str = new NobilityHelper().getNobilityIcon(userInfo.getNobility_info().getNobility_level());
+                                nobilityIcon = new NobilityHelper().getNobilityIcon(userInfo.getNobility_info().getNobility_level());
                                 meMenuBean.setTag("obdario://noble_buy?level=" + userInfo.getNobility_info().getNobility_level());
                             }
-                            meMenuBean.setSubicon(str);
+                            meMenuBean.setSubicon(nobilityIcon);
                             meMenuBean.setSubtext("");
                         } else if ("car".equals(meMenuBean.getType())) {
-                            String str2 = "";
+                            String carIcon = "";
                             if (userInfo.getCar() != null && StringUtils2.isNotEmpty(userInfo.getCar().getMy_icon_image())) {
-                                str2 = userInfo.getCar().getMy_icon_image();
+                                carIcon = userInfo.getCar().getMy_icon_image();
                                 // A car whose id is "0" or empty shows no icon, even if it has an
                                 // image.
                                 if ("0".equals(userInfo.getCar().getId()) || "".equals(userInfo.getCar().getId())) {
-                                    str2 = "";
+                                    carIcon = "";
                                 }
                             }
-                            meMenuBean.setSubicon(str2);
+                            meMenuBean.setSubicon(carIcon);
                         } else if ("ring".equals(meMenuBean.getType())) {
-                            String str3 = "";
+                            String ringIcon = "";
                             if (userInfo.getRing_info() != null && StringUtils2.isNotEmpty(userInfo.getRing_info().getMy_icon_image())) {
-                                str3 = userInfo.getRing_info().getMy_icon_image();
+                                ringIcon = userInfo.getRing_info().getMy_icon_image();
                             }
-                            meMenuBean.setSubicon(str3);
+                            meMenuBean.setSubicon(ringIcon);
                         }
                     }
                 }
             }
         }
-        PreferenceUtils.putString("my_menu_new", this.gson.toJson(arrayList));
+        PreferenceUtils.putString("my_menu_new", this.gson.toJson(menuGroups));
     }
 
     @Override // android.app.Service
@@ -226,7 +226,7 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
 
     // START_STICKY: the system recreates the service after killing it
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return 1;
     }
 
@@ -283,11 +283,11 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
                 @Override // com.obdario.common.callback.DataCallback
                 public void onDataLoaded(int i, Map<String, Object> map) {
                     try {
-                        String str = (String) map.get("resultStr");
-                        if (StringUtils2.isEmpty(str)) {
+                        String resultStr = (String) map.get("resultStr");
+                        if (StringUtils2.isEmpty(resultStr)) {
                             return;
                         }
-                        JSONArray jSONArray = new JSONObject(str).getJSONArray("messages");
+                        JSONArray jSONArray = new JSONObject(resultStr).getJSONArray("messages");
                         List<ChatMessage> parseMessageArray = ChatModuleManager.getInstance().parseMessageArray(jSONArray, 0);
                         if (ListUtils.isNotEmpty(parseMessageArray)) {
                             // Store only the newest message that is not of comm type 8
@@ -330,11 +330,11 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
             @Override // com.obdario.common.callback.DataCallback
             public void onDataLoaded(int i, Map<String, Object> map) {
                 try {
-                    String str2 = (String) map.get("resultStr");
-                    if (StringUtils2.isEmpty(str2)) {
+                    String resultStr = (String) map.get("resultStr");
+                    if (StringUtils2.isEmpty(resultStr)) {
                         return;
                     }
-                    JSONArray jSONArray = new JSONObject(str2).getJSONArray("messages");
+                    JSONArray jSONArray = new JSONObject(resultStr).getJSONArray("messages");
                     List<ChatMessage> parseMessageArray = ChatModuleManager.getInstance().parseMessageArray(jSONArray, 0);
                     if (ListUtils.isNotEmpty(parseMessageArray)) {
                         // Only the first parsed message is stored.
@@ -375,21 +375,21 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
     }
 
     // Download the avatar once and remember where the local copy is stored
-    private void cacheAvatar(String str) {
+    private void cacheAvatar(String avatarUrl) {
         // The preference key is "user_myhead_url" plus the URL. A new avatar URL therefore
         // triggers a new download, and a failed save is retried on the next call.
-        if (StringUtil2.isNotEmpty(str) && StringUtil2.isEmpty(PreferenceUtils.getString("user_myhead_url" + str, ""))) {
+        if (StringUtil2.isNotEmpty(avatarUrl) && StringUtil2.isEmpty(PreferenceUtils.getString("user_myhead_url" + avatarUrl, ""))) {
             AudioDownloader audioDownloader = new AudioDownloader();
-            audioDownloader.setUrl(str);
+            audioDownloader.setUrl(avatarUrl);
             // Downloads synchronously on the calling thread.
             Bitmap bitmap = audioDownloader.getBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
-            String str2 = AppStorage.imagesPath + "/";
-            String str3 = str2 + AppStorage.getInstance().getFileName(str);
-            if (LocalFileUtils.saveBitmap(bitmap, str3, 0)) {
-                PreferenceUtils.putString("user_myhead_url" + str, str3);
+            String imagesDir = AppStorage.imagesPath + "/";
+            String localPath = imagesDir + AppStorage.getInstance().getFileName(avatarUrl);
+            if (LocalFileUtils.saveBitmap(bitmap, localPath, 0)) {
+                PreferenceUtils.putString("user_myhead_url" + avatarUrl, localPath);
             }
             // The bitmap is recycled whether or not saving succeeded. It is not used after this
             // point.
