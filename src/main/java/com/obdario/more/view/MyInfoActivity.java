@@ -352,26 +352,26 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void setHeadHeight() {
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
-			RelativeLayout relativeLayout =  (RelativeLayout) findViewById(R.id.navBar);
-			ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
+			RelativeLayout navBar =  (RelativeLayout) findViewById(R.id.navBar);
+			ViewGroup.LayoutParams navBarParams = navBar.getLayoutParams();
 			if(ApplicationBase.screen_height<1080){
-				params.height += 30;
+				navBarParams.height += 30;
 			}else{
-				params.height += 60;
+				navBarParams.height += 60;
 			}
-			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			relativeLayout.setLayoutParams(params);
+			navBarParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			navBar.setLayoutParams(navBarParams);
 			
-			RelativeLayout relativeLayout1 =  (RelativeLayout) findViewById(R.id.rl_head);
-			ViewGroup.LayoutParams params1 = relativeLayout1.getLayoutParams();
-			params1.height += 60;
-			params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			relativeLayout1.setLayoutParams(params1);
+			RelativeLayout headLayout =  (RelativeLayout) findViewById(R.id.rl_head);
+			ViewGroup.LayoutParams headParams = headLayout.getLayoutParams();
+			headParams.height += 60;
+			headParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			headLayout.setLayoutParams(headParams);
 			
-			ViewGroup.LayoutParams params2 = findViewById(R.id.public_contact_head).getLayoutParams();
-			params2.height += 120;
-			params2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			findViewById(R.id.public_contact_head).setLayoutParams(params2);
+			ViewGroup.LayoutParams contactHeadParams = findViewById(R.id.public_contact_head).getLayoutParams();
+			contactHeadParams.height += 120;
+			contactHeadParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			findViewById(R.id.public_contact_head).setLayoutParams(contactHeadParams);
 		}
 	}
 
@@ -838,10 +838,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		DialogMenu customizeMenu = new DialogMenu(MyInfoActivity.this);
 		ArrayList<DialogsMenuItemInfo> items = new ArrayList<DialogsMenuItemInfo>();
 		// Share is listed before edit; menu ids 2 and 1 select the cases below.
-		DialogsMenuItemInfo dialogsItemInfo2 = new DialogsMenuItemInfo(2, "分享");
-		DialogsMenuItemInfo dialogsItemInfo1 = new DialogsMenuItemInfo(1, "编辑");
-		items.add(dialogsItemInfo2);
-		items.add(dialogsItemInfo1);
+		DialogsMenuItemInfo shareItem = new DialogsMenuItemInfo(2, "分享");
+		DialogsMenuItemInfo editItem = new DialogsMenuItemInfo(1, "编辑");
+		items.add(shareItem);
+		items.add(editItem);
 		customizeMenu.SetItems(items, false);
 		customizeMenu.setTitle("更多操作");
 		customizeMenu.SetListener(new DialogMenu.IDialogsMenuCallBack() {
