@@ -1089,7 +1089,7 @@ public class ConfigResponseParser {
 
     }
 
-    private static void enterPrivateLive(final Context context, String str) {
+    private static void enterPrivateLive(final Context context, String tag) {
         // 权限检测
         if (!PermissionUtils.hasPermissions(context, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
             ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.CAMERA-android.permission.RECORD_AUDIO").navigation();
@@ -1107,10 +1107,10 @@ public class ConfigResponseParser {
         // The confirm-popup setting is stored per user. The key is the fixed prefix followed by
         // the current user id.
         String status = PreferenceManager2.getInstance().getString("privatelive_SP_PRIVATE_LIVE_CONFIRM_POPUP" + AppSession.getInstance().getUserId());
-        String params = parseParams(str);
+        String params = parseParams(tag);
         // The room id is read once and shared by both callbacks, for the activity extra and the
         // error event.
-        final String roomId = getParameter(str, "roomid");
+        final String roomId = getParameter(tag, "roomid");
         PrivateLiveEnterTask task = new PrivateLiveEnterTask(
                 params,
                 status,
@@ -1266,8 +1266,8 @@ public class ConfigResponseParser {
         task.execute();
     }
 
-    private static boolean isRoomLink(String str) {
-        return str.startsWith("obdario://room?") || "obdario://room".equals(str);
+    private static boolean isRoomLink(String url) {
+        return url.startsWith("obdario://room?") || "obdario://room".equals(url);
     }
 
     private static void joinFamily(final Context context, String blurbId, String cohostId) {
@@ -1424,8 +1424,8 @@ public class ConfigResponseParser {
         openLink(url, context);
     }
 
-    private static void openRecommendRoom(String str, final Context context) {
-        final String category = getParameter(str, "scene");
+    private static void openRecommendRoom(String link, final Context context) {
+        final String category = getParameter(link, "scene");
         // Only the live, audio_room and chat room scenes are accepted. Any other scene value
         // returns without opening anything.
         if (!"live".equals(category) && !"audio_room".equals(category) && !DiscoverRecommendRoomBean.isChatRoomScene(category)) {
