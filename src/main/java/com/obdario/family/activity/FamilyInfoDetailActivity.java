@@ -413,12 +413,12 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             });
             livelistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     if (lives != null) {
                         FamilyMember fm = null;
                         try {
                             // An out-of-range position is caught and ignored.
-                            fm = lives.get(arg2);
+                            fm = lives.get(position);
                         } catch (Exception e) {
                         }
                         if (fm != null && UserInfoDetailLauncher.startUserInfoDetail(FamilyInfoDetailActivity.this, fm.getUserid())) {
@@ -449,11 +449,11 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             }
             memberlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     if (members != null) {
                         FamilyMember fm = null;
                         try {
-                            fm = members.get(arg2);
+                            fm = members.get(position);
                         } catch (Exception e) {
                         }
                         if (fm != null && UserInfoDetailLauncher.startUserInfoDetail(FamilyInfoDetailActivity.this, fm.getUserid())) {
@@ -651,16 +651,16 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             PreferenceUtils.putString("famili_info_" + familyId, result);
 
             try {
-                JSONObject obj = JsonUtils.toJsonObject(result, false);
-                if (obj != null) {
-                    if (obj.has("errno")) {
-                        int errno = obj.getInt("errno");
-                        if (errno == 0 && obj.has("data")) {
+                JSONObject resultJson = JsonUtils.toJsonObject(result, false);
+                if (resultJson != null) {
+                    if (resultJson.has("errno")) {
+                        int errno = resultJson.getInt("errno");
+                        if (errno == 0 && resultJson.has("data")) {
                             Type type = new TypeToken<FamilyDetailInfo>() {
                             }.getType();
 
                             //得到room Id
-                            FamilyDetailInfo tempFamilyInfo = new Gson().fromJson(obj.optString("data"), type);
+                            FamilyDetailInfo tempFamilyInfo = new Gson().fromJson(resultJson.optString("data"), type);
 
                             if (tempFamilyInfo != null) {
                                 PreferenceUtils.putString("chat_Room_id", tempFamilyInfo.getPublic_messageroomid());
@@ -675,8 +675,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     }
                     // is_follow is read from the top level of the reply, not from data, and it is
                     // picked up whatever the errno.
-                    if (obj.has("is_follow")) {
-                        is_followed = obj.optString("is_follow");
+                    if (resultJson.has("is_follow")) {
+                        is_followed = resultJson.optString("is_follow");
                     }
                 }
             } catch (Exception e) {
@@ -978,19 +978,19 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                     switch (index) {
                         case 0:
                             // 更新简介
-                            String str = intent.getStringExtra("str");
-                            if (StringUtil2.isNotEmpty(str)) {
+                            String introduce = intent.getStringExtra("str");
+                            if (StringUtil2.isNotEmpty(introduce)) {
                                 if (familyInfo != null)
-                                    familyInfo.setIntroduce(str);
+                                    familyInfo.setIntroduce(introduce);
                                 bindIntroduce();
                             }
                             break;
                         case 1:
                             // 更新家族名称
-                            String str1 = intent.getStringExtra("str");
-                            if (StringUtil2.isNotEmpty(str1)) {
+                            String familyName = intent.getStringExtra("str");
+                            if (StringUtil2.isNotEmpty(familyName)) {
                                 if (familyInfo != null)
-                                    familyInfo.setName(str1);
+                                    familyInfo.setName(familyName);
                                 bindName();
                             }
                             break;
@@ -1232,18 +1232,18 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             // the member list below.
             case R.id.wechat_icon:
                 if (familyInfo != null) {
-                    Intent intent1 = new Intent(FamilyInfoDetailActivity.this, FamilyLiverListActivity.class);
-                    intent1.putExtra("familyId", familyId);
-                    startActivity(intent1);
+                    Intent liverListIntent = new Intent(FamilyInfoDetailActivity.this, FamilyLiverListActivity.class);
+                    liverListIntent.putExtra("familyId", familyId);
+                    startActivity(liverListIntent);
                 }
                 break;
             case R.id.rlFamilyMembers:
             case R.id.maomi_icon:
                 if (familyInfo != null) {
-                    Intent intent1 = new Intent(FamilyInfoDetailActivity.this, MemberUserListActivity.class);
-                    intent1.putExtra("familyId", familyId);
-                    intent1.putExtra("role", role);
-                    startActivity(intent1);
+                    Intent memberListIntent = new Intent(FamilyInfoDetailActivity.this, MemberUserListActivity.class);
+                    memberListIntent.putExtra("familyId", familyId);
+                    memberListIntent.putExtra("role", role);
+                    startActivity(memberListIntent);
                 }
                 break;
             case R.id.familyPatriarchLayout:
@@ -1478,10 +1478,10 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         task.executeTask(new String[]{familyId, listType});
     }
 
-    private void submitIntroduce(String str) {
+    private void submitIntroduce(String introduce) {
         showProgressDialog();
         // A null text is sent as an empty string.
-        mPresenter.applyJoinFamily(familyId, StringUtil2.nullToEmpty(str));
+        mPresenter.applyJoinFamily(familyId, StringUtil2.nullToEmpty(introduce));
     }
 
     private void onCheckJoinSuccess() {
@@ -1489,8 +1489,8 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             @Override
             public void callback(int code, Object object) {
                 if (object instanceof String) {
-                    String str = (String) object;
-                    submitIntroduce(str);
+                    String introduce = (String) object;
+                    submitIntroduce(introduce);
                 }
             }
 
