@@ -1056,11 +1056,11 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
     }
 
     @Override
-    public void showFilterOptions(List<String> options, List<List<String>> options2) {
+    public void showFilterOptions(List<String> provinces, List<List<String>> citiesByProvince) {
         // These lists are kept by reference and trimmed in place. The province/city picker reads
         // them, so it has nothing to show until this has run.
-        provinceNames = options;
-        cityNames = options2;
+        provinceNames = provinces;
+        cityNames = citiesByProvince;
         if (ListUtils.isNotEmpty(provinceNames)) {
             // List.remove(Object) drops only the first matching entry.
             provinceNames.remove("不限");
