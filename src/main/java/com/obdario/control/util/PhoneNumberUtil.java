@@ -58,16 +58,16 @@ public class PhoneNumberUtil {
         if (num == null || "".equals(num)) {
             return "";
         }
-        String num1 = num.trim();
-        if (num1.startsWith("+")) {
+        String dialNumber = num.trim();
+        if (dialNumber.startsWith("+")) {
             // '+' becomes the 00 prefix: '+8613812345678' gives '008613812345678'.
-            num1 = "00" + num1.substring(1);
-        } else if ((num1.length() == 12 && (num1.substring(0, 3).equals("013") ||
-                num1.substring(0, 3).equals("015") || num1.substring(0, 3).equals("014") || num1.substring(0, 3).equals("018"))) &&
-                num1.substring(0, 1).equals("0")) {
-            num1 = num1.substring(1);
+            dialNumber = "00" + dialNumber.substring(1);
+        } else if ((dialNumber.length() == 12 && (dialNumber.substring(0, 3).equals("013") ||
+                dialNumber.substring(0, 3).equals("015") || dialNumber.substring(0, 3).equals("014") || dialNumber.substring(0, 3).equals("018"))) &&
+                dialNumber.substring(0, 1).equals("0")) {
+            dialNumber = dialNumber.substring(1);
         }
-        return num1;
+        return dialNumber;
     }
 
     /**
@@ -100,18 +100,18 @@ public class PhoneNumberUtil {
         src_number = src_number.trim();
 
         // Removes '-' and '+' before the country-code checks; no digit-only check is made.
-        String s1 = StringUtil.ReplaceStr(src_number, "-", "");
-        s1 = StringUtil.ReplaceStr(s1, "+", "");
+        String number = StringUtil.ReplaceStr(src_number, "-", "");
+        number = StringUtil.ReplaceStr(number, "+", "");
 
-        if (s1.startsWith("86")) {
-            s1 = s1.substring(2);
-        } else if (s1.startsWith("0086")) {
-            s1 = s1.substring(4);
+        if (number.startsWith("86")) {
+            number = number.substring(2);
+        } else if (number.startsWith("0086")) {
+            number = number.substring(4);
         }
-        if (s1.length() != 11) {
+        if (number.length() != 11) {
             return false;
         }
-        return s1.startsWith("13") || s1.startsWith("15") || s1.startsWith("18") || s1.startsWith("14");
+        return number.startsWith("13") || number.startsWith("15") || number.startsWith("18") || number.startsWith("14");
     }
 
     /**
