@@ -791,14 +791,14 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                     if ("location".equals(searchParameterEntity.getKey())) {
                         String area = CommonUtils.getSearchPositionText();
                         if (!StringUtil2.isBlank(area)) {
-                            String[] strArr = area.split("\\|");
-                            if (ListUtils.isNotEmpty(strArr) && strArr.length >= 2) {
-                                String name1 = strArr[0];
-                                String name2 = strArr[1];
-                                if (!"不限".equals(name2)) {
-                                    name1 = name2;
+                            String[] parts = area.split("\\|");
+                            if (ListUtils.isNotEmpty(parts) && parts.length >= 2) {
+                                String shownName = parts[0];
+                                String secondName = parts[1];
+                                if (!"不限".equals(secondName)) {
+                                    shownName = secondName;
                                 }
-                                searchParameterEntity.setName(name1);
+                                searchParameterEntity.setName(shownName);
                                 searchParameterEntity.setValue(area);
                             }
                         }
@@ -1087,9 +1087,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
             // part is matched as it is.
             if (indexContent.contains("-")) {
                 //一级联动
-                String[] strArr = indexContent.split("-");
-                leftName = strArr[0];
-                rightName = strArr[1];
+                String[] parts = indexContent.split("-");
+                leftName = parts[0];
+                rightName = parts[1];
                 Logger.debugTagged(BASE_TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + selectedEntity.getUnit());
                 if (StringUtils2.isNotEmpty(selectedEntity.getUnit())) {
                     if (!leftName.contains(selectedEntity.getUnit())) {
@@ -1122,9 +1122,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 String leftName = indexContent;
                 String rightName = "";
                 if (indexContent.contains("|")) {
-                    String[] strArr = indexContent.split("\\|");
-                    leftName = strArr[0];
-                    rightName = strArr[1];
+                    String[] parts = indexContent.split("\\|");
+                    leftName = parts[0];
+                    rightName = parts[1];
                     Logger.debugTagged(BASE_TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + selectedEntity.getUnit());
                 }
 
@@ -1215,9 +1215,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 String leftName = indexContent;
                 String rightName = "";
                 if (indexContent.contains("|")) {
-                    String[] strArr = indexContent.split("\\|");
-                    leftName = strArr[0];
-                    rightName = strArr[1];
+                    String[] parts = indexContent.split("\\|");
+                    leftName = parts[0];
+                    rightName = parts[1];
                     Logger.debugTagged(BASE_TAG, "LeftName:" + leftName + ",rightName:" + rightName + " 单位:" + selectedEntity.getUnit());
                 }
                 strIndex = firstLevelItems.indexOf(leftName);
@@ -1481,8 +1481,8 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
             }
         } else if (pickerType.equals("2")) {
 
-            SearchParameterEntity.OptionsEntity optionsEntity = selectedEntity.getOptions().get(options1);
-            SearchParameterEntity.OptionsEntity optionsEntity2 = linkedOptions.get(options1).get(options2);
+            SearchParameterEntity.OptionsEntity startOption = selectedEntity.getOptions().get(options1);
+            SearchParameterEntity.OptionsEntity endOption = linkedOptions.get(options1).get(options2);
 
             // This branch is the full range: the first left item together with the last item of
             // its row. If the first item is 不限 its row has one element, so options2 = 0 lands
@@ -1491,9 +1491,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
             if ((linkedOptions.get(options1).size() - 1 == options2) && options1 == 0) {//设置不限
                 // Keeps the option's own name and value only when that single-item row was picked
                 // on an entry with is_auto "1". Otherwise the entry shows and holds 不限.
-                if ((options2 == 0 && (optionsEntity == optionsEntity2)) && "1".equals(selectedEntity.getIs_auto())) {
-                    selectedEntity.setName(optionsEntity.getName());
-                    selectedEntity.setValue(optionsEntity.getValue());
+                if ((options2 == 0 && (startOption == endOption)) && "1".equals(selectedEntity.getIs_auto())) {
+                    selectedEntity.setName(startOption.getName());
+                    selectedEntity.setValue(startOption.getValue());
                 } else {
                     selectedEntity.setName("不限");
                     selectedEntity.setValue("不限");
@@ -1503,9 +1503,9 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 } else if ("height".equals(selectedEntity.getKey())) {
                     preferenceStore.setHeight("150|200");
                 }
-            } else if (optionsEntity.getName().equals(optionsEntity2.getName())) {//单项
-                selectedEntity.setName(optionsEntity.getName());
-                String value = optionsEntity.getValue() + "|" + optionsEntity.getValue();
+            } else if (startOption.getName().equals(endOption.getName())) {//单项
+                selectedEntity.setName(startOption.getName());
+                String value = startOption.getValue() + "|" + startOption.getValue();
                 selectedEntity.setValue(value);
                 if ("age".equals(selectedEntity.getKey())) {
                     preferenceStore.setAge(value);
@@ -1513,80 +1513,80 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                     preferenceStore.setHeight(value);
                 }
             } else {//范围
-                String beginName = optionsEntity.getName();
+                String beginName = startOption.getName();
 
                 if ("age".equals(selectedEntity.getKey())) {
-                    String left = optionsEntity.getValue();
-                    String right = optionsEntity2.getValue();
+                    String left = startOption.getValue();
+                    String right = endOption.getValue();
 
                     // For age, a left value of 不限 is stored as 18|80, and picking exactly 18 to 80
                     // is shown as 不限. Any other pair shows "leftName-rightName". Height follows
                     // the same rule with 150|200.
-                    if ("不限".equals(optionsEntity.getValue())) {
+                    if ("不限".equals(startOption.getValue())) {
                         selectedEntity.setName("不限");
                         left = "18";
                         right = "80";
-                    } else if ("18".equals(optionsEntity.getValue()) && "80".equals(optionsEntity2.getValue())) {
+                    } else if ("18".equals(startOption.getValue()) && "80".equals(endOption.getValue())) {
                         selectedEntity.setName("不限");
                     } else {
-                        selectedEntity.setName(beginName + "-" + optionsEntity2.getName());
+                        selectedEntity.setName(beginName + "-" + endOption.getName());
                     }
                     String value = StringUtil2.nullToEmpty(left) + "|" + StringUtil2.nullToEmpty(right);
                     preferenceStore.setAge(value);
                 } else if ("height".equals(selectedEntity.getKey())) {
-                    String left = optionsEntity.getValue();
-                    String right = optionsEntity2.getValue();
+                    String left = startOption.getValue();
+                    String right = endOption.getValue();
 
-                    if ("不限".equals(optionsEntity.getValue())) {
+                    if ("不限".equals(startOption.getValue())) {
                         selectedEntity.setName("不限");
                         left = "150";
                         right = "200";
-                    } else if ("150".equals(optionsEntity.getValue()) && "200".equals(optionsEntity2.getValue())) {
+                    } else if ("150".equals(startOption.getValue()) && "200".equals(endOption.getValue())) {
                         selectedEntity.setName("不限");
                     } else {
-                        selectedEntity.setName(beginName + "-" + optionsEntity2.getName());
+                        selectedEntity.setName(beginName + "-" + endOption.getName());
                     }
                     String value = StringUtil2.nullToEmpty(left) + "|" + StringUtil2.nullToEmpty(right);
                     preferenceStore.setHeight(value);
 
                 } else {
-                    selectedEntity.setName(beginName + "-" + optionsEntity2.getName());
+                    selectedEntity.setName(beginName + "-" + endOption.getName());
                 }
 
                 // The entry's value is always "left|right" built from the option values, even when
                 // its name was set to 不限.
-                selectedEntity.setValue(optionsEntity.getValue() + "|" + optionsEntity2.getValue());
+                selectedEntity.setValue(startOption.getValue() + "|" + endOption.getValue());
             }
         } else if (pickerType.equals("4")) {
 
-            String optionsEntity = firstLevelItems.get(options1);
-            String optionsEntity2 = secondLevelItems.get(options1).get(options2);
+            String firstLevelName = firstLevelItems.get(options1);
+            String secondLevelName = secondLevelItems.get(options1).get(options2);
             // The area value is "first|second". The second name is shown unless it is 不限, for
             // example "A|不限" shows "A".
-            if ("不限".equals(optionsEntity2)) {
-                selectedEntity.setName(StringUtils2.nullToEmpty(optionsEntity));
+            if ("不限".equals(secondLevelName)) {
+                selectedEntity.setName(StringUtils2.nullToEmpty(firstLevelName));
             } else {
-                selectedEntity.setName(StringUtils2.nullToEmpty(optionsEntity2));
+                selectedEntity.setName(StringUtils2.nullToEmpty(secondLevelName));
             }
-            String valueArea = optionsEntity + "|" + optionsEntity2;
+            String valueArea = firstLevelName + "|" + secondLevelName;
             selectedEntity.setValue(valueArea);
             preferenceStore.setArea(valueArea);
 
         } else if (pickerType.equals("6")) {
-            String optionsEntity = firstLevelItems.get(options1);
-            String optionsEntity2 = secondLevelItems.get(options1).get(options2);
-            if ("不限".equals(optionsEntity2)) {
-                selectedEntity.setName(optionsEntity);
+            String firstLevelName = firstLevelItems.get(options1);
+            String secondLevelName = secondLevelItems.get(options1).get(options2);
+            if ("不限".equals(secondLevelName)) {
+                selectedEntity.setName(firstLevelName);
             } else {
-                selectedEntity.setName(optionsEntity2);
+                selectedEntity.setName(secondLevelName);
             }
             String valueArea = "";
             // A hometown with 不限 on both levels is stored as "", the same empty value reset()
             // writes.
-            if ("不限".equals(optionsEntity) && "不限".equals(optionsEntity2)) {
+            if ("不限".equals(firstLevelName) && "不限".equals(secondLevelName)) {
                 valueArea = "";
             } else {
-                valueArea = optionsEntity + "|" + optionsEntity2;
+                valueArea = firstLevelName + "|" + secondLevelName;
             }
             selectedEntity.setValue(valueArea);
             preferenceStore.setHometown(valueArea);
@@ -1700,14 +1700,14 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 case "hometown": {
                     preferenceStore.setHometown(hometownString);
                     if (!StringUtil2.isBlank(hometownString)) {
-                        String[] strArr = hometownString.split("\\|");
-                        if (ListUtils.isNotEmpty(strArr) && strArr.length >= 2) {
-                            String name1 = strArr[0];
-                            String name2 = strArr[1];
-                            if (!"不限".equals(name2)) {
-                                name1 = name2;
+                        String[] parts = hometownString.split("\\|");
+                        if (ListUtils.isNotEmpty(parts) && parts.length >= 2) {
+                            String shownName = parts[0];
+                            String secondName = parts[1];
+                            if (!"不限".equals(secondName)) {
+                                shownName = secondName;
                             }
-                            s.setName(name1);
+                            s.setName(shownName);
                             s.setValue(hometownString);
                         }
                     } else {
@@ -1732,10 +1732,10 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 case "age": {
                     String age = preferenceStore.getAge();
                     if (!StringUtil2.isEmpty2(age)) {
-                        String[] strArr = age.split("\\|");
-                        if (ListUtils.isNotEmpty(strArr) && strArr.length == 2) {
-                            String left = StringUtil2.nullToEmpty(strArr[0]);
-                            String right = StringUtil2.nullToEmpty(strArr[1]);
+                        String[] parts = age.split("\\|");
+                        if (ListUtils.isNotEmpty(parts) && parts.length == 2) {
+                            String left = StringUtil2.nullToEmpty(parts[0]);
+                            String right = StringUtil2.nullToEmpty(parts[1]);
                             // Evaluates as ("不限" == left) || (left == "18" && right == "80"), and
                             // either case shows 不限. Otherwise, with a unit of 岁, "25|25" shows
                             // "25岁" and "20|30" shows "20岁-30岁".
@@ -1756,10 +1756,10 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 case "height": {
                     String height = preferenceStore.getHeight();
                     if (StringUtils2.isNotEmpty(height)) {
-                        String[] strArr = height.split("\\|");
-                        if (strArr.length == 2) {
-                            String left = StringUtil2.nullToEmpty(strArr[0]);
-                            String right = StringUtil2.nullToEmpty(strArr[1]);
+                        String[] parts = height.split("\\|");
+                        if (parts.length == 2) {
+                            String left = StringUtil2.nullToEmpty(parts[0]);
+                            String right = StringUtil2.nullToEmpty(parts[1]);
                             // Same rule as age with 150|200 as the full range. For example,
                             // "160|175" with unit cm shows "160cm-175cm".
                             if ("不限".equals(left) || "150".equals(left) && "200".equals(right)) {
@@ -1791,17 +1791,17 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 case "location": {
                     String area = preferenceStore.getArea();
                     if (!StringUtil2.isBlank(area)) {
-                        String[] strArr = area.split("\\|");
-                        if (ListUtils.isNotEmpty(strArr) && strArr.length >= 2) {
-                            String name1 = strArr[0];
-                            String name2 = strArr[1];
+                        String[] parts = area.split("\\|");
+                        if (ListUtils.isNotEmpty(parts) && parts.length >= 2) {
+                            String shownName = parts[0];
+                            String secondName = parts[1];
                             // The value is stored as "first|second", and the second part is shown
                             // unless it is 不限: "A|不限" shows "A", while "A|B" shows "B". A value
                             // without "|" leaves the entry untouched.
-                            if (!"不限".equals(name2)) {
-                                name1 = name2;
+                            if (!"不限".equals(secondName)) {
+                                shownName = secondName;
                             }
-                            s.setName(name1);
+                            s.setName(shownName);
                             s.setValue(area);
                         }
                     }
