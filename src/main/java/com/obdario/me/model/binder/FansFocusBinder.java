@@ -476,11 +476,11 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
                     }
                     break;
                 case R.id.tv_focus:
-                    UserBaseInfo userBaseInfo2 = (UserBaseInfo) v.getTag();
-                    if (userBaseInfo2 != null && !TextUtils.isEmpty(userBaseInfo2.getUserid())) {
-                        FansFocusBinder.this.userBaseInfo = userBaseInfo2;
+                    UserBaseInfo followedUser = (UserBaseInfo) v.getTag();
+                    if (followedUser != null && !TextUtils.isEmpty(followedUser.getUserid())) {
+                        FansFocusBinder.this.userBaseInfo = followedUser;
                         // The AddFollowBean result marks the item stored just above as followed.
-                        new AddFollowAsyncTask(FansFocusBinder.this).executeTask(new String[]{userBaseInfo2.getUserid()});
+                        new AddFollowAsyncTask(FansFocusBinder.this).executeTask(new String[]{followedUser.getUserid()});
                     }
                     break;
                 // Routes are tried in order and the first match returns. Selection activities come
@@ -511,52 +511,52 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
                         }
 
                         if (activity instanceof FriendsActivity) {
-                            FriendsActivity activity1 = (FriendsActivity) activity;
+                            FriendsActivity friendsActivity = (FriendsActivity) activity;
                             // The recharge picker returns the username with result code 1001 and
                             // closes.
-                            if (activity1 != null && ChooseRechargeWayActivity.class.getName().equals(activity1.getFromPage())) {
+                            if (friendsActivity != null && ChooseRechargeWayActivity.class.getName().equals(friendsActivity.getFromPage())) {
                                 Intent intent = new Intent();
                                 intent.putExtra("username", tag.getUsername());
-                                activity1.setResult(1001, intent);
-                                activity1.finish();
+                                friendsActivity.setResult(1001, intent);
+                                friendsActivity.finish();
                                 return;
                             }
                             // Family sharing opens a chat carrying the share body and family id,
                             // then closes the picker.
-                            if (activity1 != null && FamilyShareActivity.class.getName().equals(activity1.getFromPage())) {
+                            if (friendsActivity != null && FamilyShareActivity.class.getName().equals(friendsActivity.getFromPage())) {
                                 Intent intent = new Intent(context, NewChatActivity.class);
                                 intent.putExtra("userid", tag.getUserid());
-                                intent.putExtra("shareBody", activity1.getShareBody());
-                                intent.putExtra("familyId", activity1.getFamilyId());
+                                intent.putExtra("shareBody", friendsActivity.getShareBody());
+                                intent.putExtra("familyId", friendsActivity.getFamilyId());
                                 context.startActivity(intent);
-                                activity1.finish();
+                                friendsActivity.finish();
                                 return;
                             }
                             // Chat mode is checked before recent-select mode, so a page in both
                             // modes shares to chat.
-                            if (activity1 != null && activity1.isChatMode()) {
-                                ShareToChatHelper.shareToChat(activity1, null, tag, activity1.getChatMessage());
+                            if (friendsActivity != null && friendsActivity.isChatMode()) {
+                                ShareToChatHelper.shareToChat(friendsActivity, null, tag, friendsActivity.getChatMessage());
                                 return;
                             }
 
                             // Each hook can end the flow. Only when none of them handles the user
                             // is the user id, the remark or nickname, and the avatar returned with
                             // RESULT_OK.
-                            if (activity1 != null && activity1.isRecentSelectMode()) {
+                            if (friendsActivity != null && friendsActivity.isRecentSelectMode()) {
                                 if (!CommonUtils.isLongDuration(tag.getUserid())) {
                                     return;
                                 }
 
-                                if (activity1.confirmDialogAndGive(StringUtils2.isNotEmpty(tag.getRemark()) ? tag.getRemark() : tag.getNickname(),
+                                if (friendsActivity.confirmDialogAndGive(StringUtils2.isNotEmpty(tag.getRemark()) ? tag.getRemark() : tag.getNickname(),
                                         tag.getUserid())) {
                                     return;
                                 }
 
-                                if (activity1.handleUserChosen(tag)) {
+                                if (friendsActivity.handleUserChosen(tag)) {
                                     return;
                                 }
 
-                                if (activity1.checkMarryUserAndReturn(
+                                if (friendsActivity.checkMarryUserAndReturn(
                                         tag.getNickname(),
                                         tag.getAvatar(),
                                         tag.getUserid(),
@@ -570,28 +570,28 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
                                 intent.putExtra("KEY_USERID", tag.getUserid());
                                 intent.putExtra("KEY_NICKNAME", StringUtils2.isNotEmpty(tag.getRemark()) ? tag.getRemark() : tag.getNickname());
                                 intent.putExtra("KEY_AVATAR", tag.getAvatar());
-                                activity1.setResult(Activity.RESULT_OK, intent);
-                                activity1.finish();
+                                friendsActivity.setResult(Activity.RESULT_OK, intent);
+                                friendsActivity.finish();
                                 return;
                             }
 
                             // The ring flow starts SendRingActivity without finishing this picker.
-                            if (activity1 != null && MyRingActivity.class.getName().equals(activity1.getFromPage())) {
-                                Intent intent = new Intent(activity1, SendRingActivity.class);
-                                intent.putExtra("ringBean", activity1.getRingInfo());
-                                intent.putExtra("oid", activity1.getOid());
-                                intent.putExtra("give_oid", activity1.getGiveOid());
+                            if (friendsActivity != null && MyRingActivity.class.getName().equals(friendsActivity.getFromPage())) {
+                                Intent intent = new Intent(friendsActivity, SendRingActivity.class);
+                                intent.putExtra("ringBean", friendsActivity.getRingInfo());
+                                intent.putExtra("oid", friendsActivity.getOid());
+                                intent.putExtra("give_oid", friendsActivity.getGiveOid());
                                 intent.putExtra("username", tag.getNickname());
                                 intent.putExtra("userId", tag.getUserid());
                                 intent.putExtra("userImage", tag.getAvatar());
 
-                                activity1.startActivity(intent);
+                                friendsActivity.startActivity(intent);
                                 return;
                             }
 
                             // Fast repeat clicks and ids accepted by CheckNumberIsMishu are
                             // ignored. Other users are returned with result code 1001.
-                            if (activity1 != null && "select_user_info".equals(activity1.getFromPage())) {
+                            if (friendsActivity != null && "select_user_info".equals(friendsActivity.getFromPage())) {
                                 if (ClickUtils.isFastClick()) {
                                     return;
                                 }
@@ -602,8 +602,8 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
                                 intent.putExtra("userid", tag.getUserid());
                                 intent.putExtra("nickname", tag.getNickname());
                                 intent.putExtra("avatar", tag.getAvatar());
-                                activity1.setResult(1001, intent);
-                                activity1.finish();
+                                friendsActivity.setResult(1001, intent);
+                                friendsActivity.finish();
                                 return;
                             }
                         }
