@@ -11,9 +11,9 @@ import java.util.HashMap;
 public interface SuperNumberView extends BasePresenter {
     void onSaveInfo(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8);
 
-    void showCount(int i);
+    void showCount(int page);
 
-    void showLink(String str);
+    void showLink(String index);
 
     void showLoading();
 
@@ -21,17 +21,17 @@ public interface SuperNumberView extends BasePresenter {
 
     void showNotice(String str);
 
-    void showSearchFilters(HashMap<String, String> hashMap, int i, boolean z, int i2);
+    void showSearchFilters(HashMap<String, String> params, int page, boolean clear, int size);
 
     /** The search result screen runs the search under this name. */
-    default void searchSuperNumber(HashMap<String, String> hashMap, int i, boolean z, int i2) {
-        showSearchFilters(hashMap, i, z, i2);
+    default void searchSuperNumber(HashMap<String, String> params, int page, boolean clear, int size) {
+        showSearchFilters(params, page, clear, size);
     }
 
     /**
      * Filters travel as a string map alongside the paging ints and the flag.
      */
-    void showSuperNumberList(String str, HashMap<String, String> hashMap, int i, boolean z, String str2, int i2, String str3);
+    void showSuperNumberList(String key, HashMap<String, String> params, int page, boolean clearData, String sortField, int pageSize, String sortOrder);
 
     void showToast(String str);
 }
