@@ -13,23 +13,23 @@ public final class UserSession {
     public String accountName = "";
     public String extraData = "";
 
-    public UserSession(String str, String str2) {
-        this.appId = str;
-        this.userId = str2;
+    public UserSession(String appId, String userId) {
+        this.appId = appId;
+        this.userId = userId;
     }
 
     /**
-     * j is the token lifetime in seconds, converted to milliseconds when the refresh is scheduled.
+     * expireTime is the token lifetime in seconds, converted to milliseconds when the refresh is scheduled.
      */
-    public final void setToken(String str, long j, int i, String str2, String str3) {
-        CFL.info(CFGameSDK.TAG, "set user token, expire_time: " + j);
-        this.token = str;
-        this.tokenType = i;
-        this.accountName = str2;
-        this.extraData = str3;
+    public final void setToken(String token, long expireTime, int tokenType, String accountName, String extraData) {
+        CFL.info(CFGameSDK.TAG, "set user token, expire_time: " + expireTime);
+        this.token = token;
+        this.tokenType = tokenType;
+        this.accountName = accountName;
+        this.extraData = extraData;
 
         // schedule the refresh message after two thirds of the token lifetime
-        long ttl = j - ((long) Math.floor((double) (j / 3)));
+        long ttl = expireTime - ((long) Math.floor((double) (expireTime / 3)));
         Handler handler = CFGameSDK.mHandler;
         // Only one refresh message (what = 1) is kept pending. A later call while one waits does
         // not reschedule it, and nothing is scheduled without a handler.
