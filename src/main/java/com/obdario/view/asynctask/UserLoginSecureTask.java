@@ -34,12 +34,12 @@ public class UserLoginSecureTask extends AscAsyncTask<String, Integer, UserLogin
     protected UserLoginInfo doInBackground(String... params) {
         // Needs at least three params; fewer throws ArrayIndexOutOfBoundsException.
         String param1 = params[0];
-        String param2 = params[1];
-        String param3 = params[2];
+        String username = params[1];
+        String password = params[2];
 
         UserLoginBiz biz = new UserLoginBiz();
         // The key is passed as held, so the constructor that was used decides whether it is null.
-        UserLoginInfo bean = biz.loginWithDefaults(param1, param2, param3, true, encryptedKey);
+        UserLoginInfo bean = biz.loginWithDefaults(param1, username, password, true, encryptedKey);
         return bean != null ? bean : null;
     }
 }
