@@ -652,10 +652,10 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
                         int backgroundRes = rankBackgrounds.get(position, 2131235094);
                         // Both bitmaps are created on every bind. The second is drawn at the first
                         // one's size before the mask is applied.
-                        Bitmap bitmap1 = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(backgroundRes), 0, 0);
-                        Bitmap bitmap2 = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(2131236352), bitmap1.getWidth(), bitmap1.getHeight());
-                        BitmapUtils.applyMask(bitmap1, bitmap2);
-                        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap2);
+                        Bitmap backgroundBitmap = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(backgroundRes), 0, 0);
+                        Bitmap maskBitmap = BitmapUtils.drawableToBitmap(context.getResources().getDrawable(2131236352), backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
+                        BitmapUtils.applyMask(backgroundBitmap, maskBitmap);
+                        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), maskBitmap);
                         textView.setBackgroundDrawable(drawable);
                         setText(textView, position + 1 + "");
                     } else {
