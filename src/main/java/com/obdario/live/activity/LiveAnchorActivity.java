@@ -1230,11 +1230,11 @@ public class LiveAnchorActivity extends BaseShareActivity
      */
     private void showRealNameTips(JSONObject jsonObject) {
         if (jsonObject.has("popup")) {
-            String button1 = jsonObject.optString("popup");
-            if (StringUtils2.isEmpty(button1)) {
+            String popupJson = jsonObject.optString("popup");
+            if (StringUtils2.isEmpty(popupJson)) {
                 return;
             }
-            final DialogButton button = new GsonParser().parse(button1, DialogButton.class);
+            final DialogButton button = new GsonParser().parse(popupJson, DialogButton.class);
             if (button != null && button.getButton() != null) {
                 if (realNames == null) {
                     realNames = new RealNameTipsDialog(this);
@@ -1304,11 +1304,11 @@ public class LiveAnchorActivity extends BaseShareActivity
      */
     private void showPopupFromJson(JSONObject jsonObject){
         if (jsonObject.has("popup")) {
-            String button1 = jsonObject.optString("popup");
-            if (StringUtils2.isEmpty(button1)) {
+            String popupJson = jsonObject.optString("popup");
+            if (StringUtils2.isEmpty(popupJson)) {
                 return;
             }
-            final DialogButton button = new GsonParser().parse(button1, DialogButton.class);
+            final DialogButton button = new GsonParser().parse(popupJson, DialogButton.class);
             if (button != null && button.getButton() != null) {
                 // Status "1" is set before showing, and the dialog then cannot be dismissed by
                 // back or by an outside touch.
@@ -1425,9 +1425,9 @@ public class LiveAnchorActivity extends BaseShareActivity
                     if ("obdario://tag_confirm".equals(close_dailog.getButton().get(0).getTag())) {
                         if ("10".equals(((ContentFragment) fragments[1]).getRoomStatus())) {
                             if (liveRoomEntity != null && !StringUtil2.isEmpty(liveRoomEntity.roomid)) {
-                                Intent intent1 = new Intent(LiveAnchorActivity.this, LiveEndingActivity.class);
-                                intent1.putExtra("roomid", liveRoomEntity.roomid);
-                                startActivity(intent1);
+                                Intent endingIntent = new Intent(LiveAnchorActivity.this, LiveEndingActivity.class);
+                                endingIntent.putExtra("roomid", liveRoomEntity.roomid);
+                                startActivity(endingIntent);
                             }
                         }
                         reportLiveEnd();
@@ -1777,7 +1777,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                     RensaVioIMManager.getInstance().joinChatRoom(liveRoomEntity.roomid);
                 } else {
                     dismissLoading();
-                    String content1 = jsonObject.optString("content");
+                    String errorContent = jsonObject.optString("content");
                     // errno 303 shows the popup and then the toast as well, since it is not 304.
                     // 304 shows only the real-name dialog.
                     if ("303".equals(errno)) {
@@ -1786,7 +1786,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                     if ("304".equals(errno)) {
                         showRealNameTips(jsonObject);
                     } else {
-                        ToastUtils.show(content1);
+                        ToastUtils.show(errorContent);
                     }
                 }
             } else {
