@@ -15,11 +15,11 @@ public interface CpDetailView extends BasePresenter {
      * Ten positional parameters, several of the same type next to each other. Callers and
      * implementers must keep them in exactly this order.
      */
-    void showPostResult(String data, String imgUrl, List<String> listUrl, int onlineType, int realTime, String string, int a, int c, String str, String str2);
+    void showPostResult(String data, String imgUrl, List<String> listUrl, int onlineType, int realTime, String cpId, int type, int qId, String positionValue, String picCover);
 
     void showDeleteResult(String imgUrl);
 
-    void showBindResult(String imgUrl, String str);
+    void showBindResult(String imgUrl, String memberId);
 
     void showFollowResult(String imgUrl);
 
@@ -27,7 +27,7 @@ public interface CpDetailView extends BasePresenter {
 
     void showLockResult(String imgUrl);
 
-    void showSaveResult(String imgUrl, String str1, String str2);
+    void showSaveResult(String imgUrl, String itemType, String timestamp);
 
     void showUpdateResult(String imgUrl, String GLUrl, int a);
 
@@ -37,7 +37,7 @@ public interface CpDetailView extends BasePresenter {
 
     void showPublishResult(String imgUrl);
 
-    void showSubmitResult(String str);
+    void showSubmitResult(String cpId);
 
     /**
      * The map callbacks take a mutable HashMap, so an implementation can change the caller's map.
@@ -60,15 +60,15 @@ public interface CpDetailView extends BasePresenter {
 
     void showHideResult(String imgUrl);
 
-    void showPairResult(String imgUrl, String str1);
+    void showPairResult(String imgUrl, String cpId);
 
     void showIgnoreResult(String imgUrl);
 
-    void showMarkResult(String imgUrl, String str1);
+    void showMarkResult(String imgUrl, String cpId);
 
     void showDismissResult(String imgUrl);
 
-    void showMessage(String str);
+    void showMessage(String cpId);
 
     void showNoticeResult(String imgUrl, String json);
 
@@ -83,13 +83,13 @@ public interface CpDetailView extends BasePresenter {
     /**
      * Takes an ArrayList, unlike showPostResult, which takes a List.
      */
-    void showGroupResult(String imgUrl, ArrayList<String> imgUrlList, String str);
+    void showGroupResult(String imgUrl, ArrayList<String> imgUrlList, String title);
 
-    void showProgressResult(String imgUrl, int a, String str);
+    void showProgressResult(String imgUrl, int type, String itemType);
 
-    void showTransferResult(String imgUrl, String str);
+    void showTransferResult(String imgUrl, String cpId);
 
-    void showLevelResult(String imgUrl, int a);
+    void showLevelResult(String imgUrl, int type);
 
     void showExtraMap(HashMap<String, String> map);
 
