@@ -34,7 +34,7 @@ public class SameDayPresenterImpl implements ProfileView {
     }
 
     @Override
-    public void showPair(String str, String str2) {
+    public void showPair(String userId, String targetId) {
         // Both arguments go to SameDayDoTask, and both outcomes are routed to the view.
         new SameDayDoTask(new AsyncTaskCallback<SameDayDoBean>() {
             @Override
@@ -50,11 +50,11 @@ public class SameDayPresenterImpl implements ProfileView {
                     SameDayPresenterImpl.this.view.onDoError(netResult);
                 }
             }
-        }, str, str2).executeTask(new Void[0]);
+        }, userId, targetId).executeTask(new Void[0]);
     }
 
     @Override
-    public void showPhoto(String str) {
+    public void showPhoto(String userId) {
         new SameDayInitTask(new AsyncTaskCallback<SameDayInitBean>() {
             @Override
             public void doAfterAscTaskSuccess(SameDayInitBean sameDayInitBean) {
@@ -71,11 +71,11 @@ public class SameDayPresenterImpl implements ProfileView {
                     ToastUtils.show(netResult.getMessage());
                 }
             }
-        }, str).executeTask(new Void[0]);
+        }, userId).executeTask(new Void[0]);
     }
 
     @Override
-    public void showUserId(String str) {
+    public void showUserId(String userId) {
         // Open results and errors are both routed to the view.
         new SameDayOpenTask(new AsyncTaskCallback<SameDayOpenBean>() {
             @Override
@@ -91,6 +91,6 @@ public class SameDayPresenterImpl implements ProfileView {
                     SameDayPresenterImpl.this.view.onOpenError(netResult);
                 }
             }
-        }, str).executeTask(new Void[0]);
+        }, userId).executeTask(new Void[0]);
     }
 }

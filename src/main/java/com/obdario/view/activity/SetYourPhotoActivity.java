@@ -188,9 +188,9 @@ public class SetYourPhotoActivity extends BaseActivity {
             // Request code 1 is REQ_TAKE_PHOTO. resultCode is not consulted: whether the capture
             // file exists decides if cropping starts.
             if (requestCode == 1) {
-                File f = new File(mFileName);
-                if (f.exists()) {
-                    dealPhoto(Uri.fromFile(f));
+                File photoFile = new File(mFileName);
+                if (photoFile.exists()) {
+                    dealPhoto(Uri.fromFile(photoFile));
                 }
             } else if (requestCode == 3) {
                 if (data == null) {
@@ -348,9 +348,9 @@ public class SetYourPhotoActivity extends BaseActivity {
                 if (handler.customDialog.contentLayout != null) {
                     handler.customDialog.contentLayout.removeAllViews();
                     // -1 is MATCH_PARENT width. The height is fixed at 205 dp.
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this, 205));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(this, 205));
 
-                    handler.customDialog.contentLayout.addView(startView, params2);
+                    handler.customDialog.contentLayout.addView(startView, layoutParams);
                 }
                 // Neither back nor an outside touch closes the dialog; only its buttons do.
                 handler.customDialog.setCancelable(false);
@@ -375,8 +375,8 @@ public class SetYourPhotoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] arg1, @NonNull int[] arg2) {
-        super.onRequestPermissionsResult(requestCode, arg1, arg2);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the code is stored. The result is acted on in onResume, which runs once the
         // permission dialog has closed.
         permissionRequestCode = requestCode;

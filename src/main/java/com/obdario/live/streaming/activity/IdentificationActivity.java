@@ -132,33 +132,33 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void showLoading(boolean flag, boolean flag1) {
+    private void showLoading(boolean cancelable, boolean cancelableOnTouchOutside) {
         dismissLoading();
         loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.setCancelable(flag);
-        loadingDialog.setCanceledOnTouchOutside(flag1);
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
         loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 
-    private void uploadImage(String s) {
+    private void uploadImage(String photoPath) {
         File file = new File(AppStorage.identifyImagesPath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        String s1 = (new StringBuilder()).append(AppStorage.identifyImagesPath).append("/identy_image_").append(UUID.randomUUID().toString()).append(".jpg").toString();
-        boolean flag = LocalFileUtils.isFileExists(s1);
-        if (!flag) {
-            flag = MediaManager.compressImage(s, s1, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
+        String compressedPath = (new StringBuilder()).append(AppStorage.identifyImagesPath).append("/identy_image_").append(UUID.randomUUID().toString()).append(".jpg").toString();
+        boolean compressed = LocalFileUtils.isFileExists(compressedPath);
+        if (!compressed) {
+            compressed = MediaManager.compressImage(photoPath, compressedPath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);
         }
         showLoading(true, true);
-        if (flag) {
-            File file1 = new File(s1);
-            AppLogs.e("Tom", (new StringBuilder()).append("fie_sieze--").append(file1.length() / (long) 1024).toString());
-            (new IndexedStringTask(this)).executeTask(new String[]{s1, imageType});
+        if (compressed) {
+            File compressedFile = new File(compressedPath);
+            AppLogs.e("Tom", (new StringBuilder()).append("fie_sieze--").append(compressedFile.length() / (long) 1024).toString());
+            (new IndexedStringTask(this)).executeTask(new String[]{compressedPath, imageType});
         } else {
             AppLogs.e("Tom", "fie_sieze--0000000");
-            (new IndexedStringTask(this)).executeTask(new String[]{s, imageType});
+            (new IndexedStringTask(this)).executeTask(new String[]{photoPath, imageType});
         }
     }
 
