@@ -18,11 +18,11 @@ public class AudioRoomPropUserTask2 extends TagBeanAsyncTask<Void, Integer, Audi
     private String userId;
     private String propId;
 
-    public AudioRoomPropUserTask2(String str, String str2, String str3, AsyncTaskCallback<AudioRoomPropUserResult> asyncTaskCallback) {
+    public AudioRoomPropUserTask2(String roomId, String userId, String propId, AsyncTaskCallback<AudioRoomPropUserResult> asyncTaskCallback) {
         super(asyncTaskCallback);
-        this.roomId = str;
-        this.userId = str2;
-        this.propId = str3;
+        this.roomId = roomId;
+        this.userId = userId;
+        this.propId = propId;
     }
 
     @Override

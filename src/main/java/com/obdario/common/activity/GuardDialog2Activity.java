@@ -331,9 +331,9 @@ public class GuardDialog2Activity extends Activity implements DataCallback {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_gift:
-                    final Intent intent2 = new Intent(GuardDialog2Activity.this, GiftShopActivity.class);
-                    intent2.putExtra("userId", userInfo.getUserid());
-                    startActivity(intent2);
+                    final Intent giftShopIntent = new Intent(GuardDialog2Activity.this, GiftShopActivity.class);
+                    giftShopIntent.putExtra("userId", userInfo.getUserid());
+                    startActivity(giftShopIntent);
                     finish();
                     break;
                 case R.id.btn_profile:

@@ -877,9 +877,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 // Stored per user id, so the password red dot stays hidden for this account on
                 // later visits.
                 PreferenceManager2.getInstance().putInt("common_key_set_pwd_show_red_point_" + AppSession.getInstance().getUserId(), 1);
-                Intent intent9 = new Intent(MoreSettingActivity.this, SetChangePWDActivity.class);
-                intent9.putExtra("KEY_NEEDGOLOGIN", 1);
-                startActivity(intent9);
+                Intent changePwdIntent = new Intent(MoreSettingActivity.this, SetChangePWDActivity.class);
+                changePwdIntent.putExtra("KEY_NEEDGOLOGIN", 1);
+                startActivity(changePwdIntent);
                 break;
 
             case R.id.black_list_layout:
