@@ -17,33 +17,33 @@ public final class WebViewRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        CFGWebView webView1 = this.webView;
+        CFGWebView view = this.webView;
         // Past the limit the timer is cancelled and nulled. The dialog is added only if the page
         // never became ready.
-        if (webView1.retryCount > 1) {
-            Timer timer1 = webView1.timer;
-            if (timer1 != null) {
-                timer1.cancel();
-                webView1.timer = null;
+        if (view.retryCount > 1) {
+            Timer timer = view.timer;
+            if (timer != null) {
+                timer.cancel();
+                view.timer = null;
             }
-            if (!webView1.ready) {
-                webView1.tipsView = new TipsDialogView(webView1.getContext(), webView1.tipTexts, webView1.statusId);
+            if (!view.ready) {
+                view.tipsView = new TipsDialogView(view.getContext(), view.tipTexts, view.statusId);
                 // Widths of -1 mean MATCH_PARENT at the origin, so the dialog covers the whole web
                 // view.
-                webView1.addView(webView1.tipsView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
-                webView1.bringChildToFront(webView1.tipsView);
-                webView1.tipsView.setOnTipsClickListener(new WebViewTipsClickListener(webView1));
+                view.addView(view.tipsView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+                view.bringChildToFront(view.tipsView);
+                view.tipsView.setOnTipsClickListener(new WebViewTipsClickListener(view));
                 return;
             }
             return;
         }
-        Toast.makeText(webView1.getContext(), this.message, Toast.LENGTH_SHORT).show();
-        webView1.retryCount++;
-        webView1.reloadPage();
+        Toast.makeText(view.getContext(), this.message, Toast.LENGTH_SHORT).show();
+        view.retryCount++;
+        view.reloadPage();
     }
 
-    public WebViewRetryTask(CFGWebView webView1, String message1) {
-        this.webView = webView1;
-        this.message = message1;
+    public WebViewRetryTask(CFGWebView webView, String message) {
+        this.webView = webView;
+        this.message = message;
     }
 }
