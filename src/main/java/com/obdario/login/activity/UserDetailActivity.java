@@ -504,15 +504,15 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                             if (StringParseUtil.isValidText(backStr)) {
                                 JSONObject jsonObj = JsonUtils.parse(backStr, false);
                                 int errno = JsonUtils.getInt(jsonObj, "errno", -1);
-                                String string = JsonUtils.getString(jsonObj, "content");
-                                String string2 = JsonUtils.getString(jsonObj, "avatar");
-                                String string3 = JsonUtils.getString(jsonObj, "avatar_large");
+                                String content = JsonUtils.getString(jsonObj, "content");
+                                String avatar = JsonUtils.getString(jsonObj, "avatar");
+                                String avatarLarge = JsonUtils.getString(jsonObj, "avatar_large");
                                 String arrString[] = new String[4];
                                 arrString[0] = String.valueOf(errno);
-                                arrString[1] = string3;
-                                arrString[2] = string2;
-                                if (string != null) {
-                                    arrString[3] = string;
+                                arrString[1] = avatarLarge;
+                                arrString[2] = avatar;
+                                if (content != null) {
+                                    arrString[3] = content;
                                 }
                                 // Success needs errno 0 and a non-null avatar_large; avatar only
                                 // has to differ from "", so a missing avatar still passes.

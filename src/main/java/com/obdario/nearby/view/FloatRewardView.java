@@ -240,9 +240,9 @@ public class FloatRewardView extends RelativeLayout {
 
             long secondOpenTimeOut = remainingTime(this.nextOpenTimeStamp);
             if (secondOpenTimeOut > 0) {
-                String str = CountdownTimer.formatHmsMillis(secondOpenTimeOut);
+                String countdownText = CountdownTimer.formatHmsMillis(secondOpenTimeOut);
                 timeText.setVisibility(View.VISIBLE);
-                timeText.setText(str);
+                timeText.setText(countdownText);
                 countdownLayout.setVisibility(View.INVISIBLE);
             } else {
                 if (secondOpenTimeOut > -openingDuration) {

@@ -130,9 +130,9 @@ public class IntradutionCertificateActivity extends BaseObdaRioActivity implemen
     private void loadCachedCertificate() {
         // This key must match the one written in showDivorceCertificate. A parse result of null
         // leaves certBean unchanged.
-        String str = AppCacheDao.getInstance().getJsonByKey("KEY_DIVORCE_CERTIFICATE_" + certId);
-        if (StringUtils2.isNotEmpty(str)) {
-            DivorceCertificateBean cachedBean = jsonHelper.parse(str, DivorceCertificateBean.class);
+        String cachedJson = AppCacheDao.getInstance().getJsonByKey("KEY_DIVORCE_CERTIFICATE_" + certId);
+        if (StringUtils2.isNotEmpty(cachedJson)) {
+            DivorceCertificateBean cachedBean = jsonHelper.parse(cachedJson, DivorceCertificateBean.class);
             if (cachedBean != null) {
                 certBean = cachedBean;
             }
