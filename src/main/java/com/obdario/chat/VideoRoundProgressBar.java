@@ -130,31 +130,31 @@ public class VideoRoundProgressBar extends View {
     @SuppressLint("DrawAllocation")
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Only the width is used, so the centre is (i, i) and the view should be square. For
-        // example, width 100 and roundWidth 5 give i = 50 and k = 40.
-        int i = getWidth() / 2;
-        int k = (int) (i - this.roundWidth * 2.0F);
+        // Only the width is used, so the centre point is (centre, centre) and the view should be square. For
+        // example, width 100 and roundWidth 5 give centre = 50 and radius = 40.
+        int centre = getWidth() / 2;
+        int radius = (int) (centre - this.roundWidth * 2.0F);
         this.paint.setColor(this.roundColor);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(this.roundWidth);
         this.paint.setAntiAlias(true);
-        canvas.drawCircle(i, i, k - strokeWidth / 2.0F, this.paint);
+        canvas.drawCircle(centre, centre, radius - strokeWidth / 2.0F, this.paint);
         this.paint.setStrokeWidth(0.0F);
         this.paint.setColor(this.textColor);
         this.paint.setTextSize(this.textSize);
         this.paint.setTypeface(Typeface.DEFAULT_BOLD);
         // Float division, so this reads 50 for progress 50 of max 100. The label is drawn only for
         // style 0 and a non-zero value.
-        int j = (int) ((float) this.progress / this.max * 100.0F);
-        float f1 = this.paint.measureText(j + "%");
-        if ((this.textIsDisplayable) && (j != 0) && (this.style == 0))
-            canvas.drawText(j + "%", i - f1 / 2.0F, i + this.textSize / 2.0F, this.paint);
+        int percent = (int) ((float) this.progress / this.max * 100.0F);
+        float textWidth = this.paint.measureText(percent + "%");
+        if ((this.textIsDisplayable) && (percent != 0) && (this.style == 0))
+            canvas.drawText(percent + "%", centre - textWidth / 2.0F, centre + this.textSize / 2.0F, this.paint);
 
         this.paint.setStrokeWidth(this.roundWidth);
         this.paint.setColor(this.roundProgressColor);
-        // The arc rect is inset 1.5 strokeWidth inside k. With k = 40 and strokeWidth 3, it spans
+        // The arc rect is inset 1.5 strokeWidth inside radius. With radius = 40 and strokeWidth 3, it spans
         // from 14.5 to 85.5.
-        RectF localRectF = new RectF(i - k + strokeWidth + strokeWidth / 2.0F, i - k + strokeWidth + strokeWidth / 2.0F, i + k - strokeWidth - strokeWidth / 2.0F, i + k - strokeWidth - strokeWidth / 2.0F);
+        RectF arcRect = new RectF(centre - radius + strokeWidth + strokeWidth / 2.0F, centre - radius + strokeWidth + strokeWidth / 2.0F, centre + radius - strokeWidth - strokeWidth / 2.0F, centre + radius - strokeWidth - strokeWidth / 2.0F);
         switch (this.style) {
             default:
                 break;
@@ -162,14 +162,14 @@ public class VideoRoundProgressBar extends View {
                 this.paint.setStyle(Paint.Style.STROKE);
                 // Integer arithmetic, so the sweep moves in whole degrees. Progress 1 of max 1000
                 // draws nothing. The start angle of 270 is twelve o'clock.
-                canvas.drawArc(localRectF, 270.0F, 360 * this.progress / this.max, false, this.paint);
+                canvas.drawArc(arcRect, 270.0F, 360 * this.progress / this.max, false, this.paint);
                 break;
             case 1:
                 this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Style 1 skips the sector at zero progress.
                 if (this.progress == 0)
                     break;
-                canvas.drawArc(localRectF, 270.0F, (float) this.progress / this.max * 360.0F, true, this.paint);
+                canvas.drawArc(arcRect, 270.0F, (float) this.progress / this.max * 360.0F, true, this.paint);
         }
 
 
