@@ -329,7 +329,7 @@ public class LiveRedPacketDetail extends BaseFragment implements PullToRefreshBa
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> view, View arg1, int arg2, long position) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
