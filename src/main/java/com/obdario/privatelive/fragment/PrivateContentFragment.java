@@ -2789,8 +2789,8 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 // sender "345" gives "12345".
                 String mapKey = liveGift.getId() + liveGift.getGiftSenderId();
                 if (this.giftMap.containsKey(mapKey)) {
-                    ArrayList<LiveGift> arrayList = (ArrayList) this.giftMap.get(mapKey);
-                    giftLayout.getGiftSendModelList().addAll(arrayList);
+                    ArrayList<LiveGift> pendingGifts = (ArrayList) this.giftMap.get(mapKey);
+                    giftLayout.getGiftSendModelList().addAll(pendingGifts);
                 }
                 playGiftFrame(giftLayout, liveGift);
                 // The head and its grouped entries are dropped only after they were handed to the
@@ -3746,12 +3746,12 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                     enqueueDanmaku(chatMessage);
                 } else if (chatMessage.getCommType() == 6) {
                     try {
-                        JSONObject jSONObject = new JSONObject(chatMessage.getBody());
-                        Gift gift = GiftDao.parseGift(jSONObject.getJSONObject("gift").toString());
-                        String forwardJson = jSONObject.getJSONArray("Forward").toString();
-                        JSONArray jSONArray = new JSONArray(forwardJson);
-                        String receiverId = jSONArray.length() > 0 ? jSONArray.getString(0) : "";
-                        String senderAvatar = jSONObject.has("avatar") ? jSONObject.getString("avatar") : "";
+                        JSONObject bodyJson = new JSONObject(chatMessage.getBody());
+                        Gift gift = GiftDao.parseGift(bodyJson.getJSONObject("gift").toString());
+                        String forwardJson = bodyJson.getJSONArray("Forward").toString();
+                        JSONArray forwardArray = new JSONArray(forwardJson);
+                        String receiverId = forwardArray.length() > 0 ? forwardArray.getString(0) : "";
+                        String senderAvatar = bodyJson.has("avatar") ? bodyJson.getString("avatar") : "";
 
                         LiveGift liveGift = new LiveGift();
                         liveGift.setId(gift.getId());
@@ -3782,9 +3782,9 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                 liveGift.setGiftReceiverAvatar(userExt.getAm_receive_avatar());
                             }
                         }
-                        String giftNum = jSONObject.has("giftNum") ? jSONObject.getString("giftNum") : "1";
-                        if (jSONObject.has("version")) {
-                            liveGift.setVersion(jSONObject.getString("version"));
+                        String giftNum = bodyJson.has("giftNum") ? bodyJson.getString("giftNum") : "1";
+                        if (bodyJson.has("version")) {
+                            liveGift.setVersion(bodyJson.getString("version"));
                         }
                         if ((chatMessage.getUserExt() == null || !"1".equals(chatMessage.getUserExt().getNot_gift_anim()))
                                 && gift != null && !StringUtil2.isBlank(gift.getPrice())
@@ -3792,7 +3792,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                 && chatMessage.getIsHistoryMsg() != 1) {
                             addCharmValue(StringUtil2.parseIntOrZero(gift.getPrice()) * StringUtil2.parseIntOrZero(giftNum));
                         }
-                        if (!jSONObject.has("giftNum")) {
+                        if (!bodyJson.has("giftNum")) {
                             enqueueGift(liveGift);
                         } else if (!StringUtil2.isBlank(gift.getMulti()) && (StringUtil2.isBlank(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))) {
                             if ("1".equals(gift.getMulti())) {
@@ -3950,9 +3950,9 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             try {
                 if (103 == i) {
                     String resultStr = (String) map.get("resultStr");
-                    JSONObject jSONObject = new JSONObject(resultStr);
+                    JSONObject resultJson = new JSONObject(resultStr);
                     // A response without errno counts as -1, so nothing is applied.
-                    int errno = jSONObject.has("errno") ? jSONObject.getInt("errno") : -1;
+                    int errno = resultJson.has("errno") ? resultJson.getInt("errno") : -1;
                     int tipVisibility = 0;
                     if (errno == 0) {
                         String endFlag = (String) map.get("Object");
@@ -3963,15 +3963,15 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                             if (getActivity() instanceof PrivateLiveAnchorActivity) {
                                 ((PrivateLiveAnchorActivity) getActivity()).endLive(false);
                             }
-                            if (jSONObject.has("content")) {
-                                String content = jSONObject.optString("content");
+                            if (resultJson.has("content")) {
+                                String content = resultJson.optString("content");
                                 if (!StringUtil2.isNotEmpty(content)) {
                                     content = "关注成功";
                                 }
                                 CommonUtils.showToastMessage(content);
                             }
-                        } else if (jSONObject.has("isfollowed")) {
-                            String isFollowed = jSONObject.getString("isfollowed");
+                        } else if (resultJson.has("isfollowed")) {
+                            String isFollowed = resultJson.getString("isfollowed");
                             if (!StringUtil2.isEmpty(isFollowed)) {
                                 int parseInt = Integer.parseInt(isFollowed);
                                 String liveUserId = this.currentUserId;
@@ -4955,10 +4955,10 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         messageListView = (ListView) rootView.findViewById(R.id.message_list);
         messageListView.setOnTouchListener(this::onMessageListTouch);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) messageListView.getLayoutParams();
+        RelativeLayout.LayoutParams listLayoutParams = (RelativeLayout.LayoutParams) messageListView.getLayoutParams();
         // Pins the list to the parent's bottom, so a short message list sits at the bottom edge.
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        messageListView.setLayoutParams(layoutParams1);
+        listLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        messageListView.setLayoutParams(listLayoutParams);
 
         //创建聊天信息头部的提示信息TextView
         View headView = View.inflate(getActivity(), R.layout.f_privatelive_chat_list_header, null);
