@@ -1363,9 +1363,9 @@ public class ConfigResponseParser {
                     intent.putExtra("isCp", "cp".equals(type));
                     // The page names are added only when the context is an Activity.
                     if (activity instanceof Activity) {
-                        Activity activity1 = (Activity) activity;
-                        intent.putExtra("activity_name", activity1.getClass().getSimpleName());
-                        intent.putExtra("agoPageName", activity1.getClass().getSimpleName());
+                        Activity hostActivity = (Activity) activity;
+                        intent.putExtra("activity_name", hostActivity.getClass().getSimpleName());
+                        intent.putExtra("agoPageName", hostActivity.getClass().getSimpleName());
                     }
                     activity.startActivity(intent);
                 }
@@ -1718,8 +1718,8 @@ public class ConfigResponseParser {
                 // this screen is left open; true is still returned. An empty name falls through to
                 // finish().
                 if (StringUtils2.isNotEmpty(key) && !key.equals(MainTabActivity.class.getSimpleName())) {
-                    Intent intent1 = new Intent(context, MainTabActivity.class);
-                    context.startActivity(intent1);// 上一个界面不是首页,先跳转首页
+                    Intent homeIntent = new Intent(context, MainTabActivity.class);
+                    context.startActivity(homeIntent);// 上一个界面不是首页,先跳转首页
                     return true;
                 }
             }
@@ -1740,16 +1740,16 @@ public class ConfigResponseParser {
             String loveUserId = getUrlParam(link, "love_userid");
             String type = getUrlParam(link, "type");
             String title = getUrlParam(link, "title");
-            Intent intent1 = new Intent(context, LoveHomeActivity.class);
-            intent1.putExtra("receiverUserId", receiverUserId);
-            intent1.putExtra("loveUserId", loveUserId);
-            intent1.putExtra("type", type);
-            intent1.putExtra("title", title);
+            Intent loveHomeIntent = new Intent(context, LoveHomeActivity.class);
+            loveHomeIntent.putExtra("receiverUserId", receiverUserId);
+            loveHomeIntent.putExtra("loveUserId", loveUserId);
+            loveHomeIntent.putExtra("type", type);
+            loveHomeIntent.putExtra("title", title);
             // The ranking user is optional and only added when given.
             if (rankingUser != null) {
-                intent1.putExtra("rankingUser", rankingUser);
+                loveHomeIntent.putExtra("rankingUser", rankingUser);
             }
-            context.startActivity(intent1);
+            context.startActivity(loveHomeIntent);
             return true;
         } else {
             // Every link that is not a love-home link goes to the general handler.
@@ -2783,8 +2783,8 @@ public class ConfigResponseParser {
                                                     Intent intent = new Intent(BroadcastActions.joinFamily);
                                                     intent.putExtra("index", 1);
                                                     ApplicationBase.instance.sendBroadcast(intent);
-                                                    Intent intent2 = new Intent(BroadcastActions.msgRefreshChatMessageCount);
-                                                    ApplicationBase.instance.sendBroadcast(intent2);
+                                                    Intent refreshIntent = new Intent(BroadcastActions.msgRefreshChatMessageCount);
+                                                    ApplicationBase.instance.sendBroadcast(refreshIntent);
                                                     EventMessage eventMessage = new EventMessage<String>("EVENT_CODE_0046");
                                                     EventBus2.getInstance().sendEvent(eventMessage);
                                                 } catch (JSONException e) {
@@ -2803,8 +2803,8 @@ public class ConfigResponseParser {
                                             Intent intent = new Intent(BroadcastActions.quitFamily);
                                             intent.putExtra("index", 2);
                                             ApplicationBase.instance.sendBroadcast(intent);
-                                            Intent intent2 = new Intent(BroadcastActions.msgRefreshChatMessageCount);
-                                            ApplicationBase.instance.sendBroadcast(intent2);
+                                            Intent refreshIntent = new Intent(BroadcastActions.msgRefreshChatMessageCount);
+                                            ApplicationBase.instance.sendBroadcast(refreshIntent);
                                         } else if ("familyup".equals(type)) {
                                             // The whole item, type included, is mapped onto
                                             // FamilyUpEntity by field name. Gson ignores keys with
