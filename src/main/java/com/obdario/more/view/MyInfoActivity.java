@@ -770,9 +770,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.rl_goods:
 			if (NetState.CheckNetConnection()) {
-				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
-				intent1.putExtra("helpName", "tuhao");
-				startMyActivity(intent1);
+				Intent helpIntent = new Intent(MyInfoActivity.this, SetHelpActivity.class);
+				helpIntent.putExtra("helpName", "tuhao");
+				startMyActivity(helpIntent);
 			} else {
 				MyToast.SystemToast(this, "网络异常，请检查网络", 1);
 			}
@@ -780,9 +780,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.rl_charms:
 			if (NetState.CheckNetConnection()) {
-				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
-				intent1.putExtra("helpName", "charm");
-				startMyActivity(intent1);
+				Intent helpIntent = new Intent(MyInfoActivity.this, SetHelpActivity.class);
+				helpIntent.putExtra("helpName", "charm");
+				startMyActivity(helpIntent);
 			} else {
 				MyToast.SystemToast(this, "网络异常，请检查网络", 1);
 			}
@@ -812,9 +812,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.star_layout:
 			if (NetState.CheckNetConnection()) {
-				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
-				intent1.putExtra("helpName", "star");
-				startMyActivity(intent1);
+				Intent helpIntent = new Intent(MyInfoActivity.this, SetHelpActivity.class);
+				helpIntent.putExtra("helpName", "star");
+				startMyActivity(helpIntent);
 			} else {
 				MyToast.SystemToast(this, "网络异常，请检查网络", 1);
 			}
@@ -822,9 +822,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.sound_layout:
 			if (NetState.CheckNetConnection()) {
-				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
-				intent1.putExtra("helpName", "voice_value");
-				startMyActivity(intent1);
+				Intent helpIntent = new Intent(MyInfoActivity.this, SetHelpActivity.class);
+				helpIntent.putExtra("helpName", "voice_value");
+				startMyActivity(helpIntent);
 			} else {
 				MyToast.SystemToast(this, "网络异常，请检查网络", 1);
 			}
@@ -856,9 +856,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					startMyActivity(intent);
 					break;
 				case 2:           
-					Intent intent1 = new Intent(MyInfoActivity.this, BlogShareView.class);
-					intent1.putExtra("userInfo", myInfo);
-					startActivity(intent1);
+					Intent shareIntent = new Intent(MyInfoActivity.this, BlogShareView.class);
+					shareIntent.putExtra("userInfo", myInfo);
+					startActivity(shareIntent);
 					break;
 				default:
 					break;
@@ -1006,8 +1006,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			medalEntities = (ArrayList<MedalEntity>) data.get("list");
 			sendMessage(REQ_MEDAL, medalEntities );
 		}else if (taskID == ASYNC_GET_MY_BLOG) {
-			ArrayList<BlogBaseEntity> arrayList = (ArrayList<BlogBaseEntity>) data.get("list");
-			blogList.addAll(arrayList);
+			ArrayList<BlogBaseEntity> blogs = (ArrayList<BlogBaseEntity>) data.get("list");
+			blogList.addAll(blogs);
 			count = (String) data.get("count");
 			sendMessage(REQ_BLOG, "");
 		}
