@@ -499,12 +499,12 @@ public class CustomizeDialogs extends CustomizeDialogBase implements DialogInter
 
     // Only the field changes. setDialogType attaches the click listener to whichever view the
     // field holds when it runs.
-    public void setCancelButton(TextView textView) {
-        this.cancelButton = textView;
+    public void setCancelButton(TextView cancelButton) {
+        this.cancelButton = cancelButton;
     }
 
-    public void setOkButton(TextView textView) {
-        this.okButton = textView;
+    public void setOkButton(TextView okButton) {
+        this.okButton = okButton;
     }
 
     public void setSpannableMessage(SpannableString spannableString) {
@@ -633,8 +633,8 @@ public class CustomizeDialogs extends CustomizeDialogBase implements DialogInter
     }
 
     @Override // android.app.Dialog
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Content width is screen width minus 60 dp: 1080 px at density 3 gives 900 px, and height
         // wraps. Registering this as dismiss listener replaces any listener set earlier.
         super.setContentView(this.rootView, new ViewGroup.LayoutParams(getContentWidth(), -2));
