@@ -176,34 +176,34 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 	 * Sets the prize text, then the icon and label for the type. getType() must not be null. An
 	 * unrecognised type leaves the icon and label as they were.
 	 */
-	public void bindShareItem(ImageView imageView, TextView textView, TextView textView2, ShareEntity shareEntity) {
-		textView2.setText(shareEntity.getPrize());
+	public void bindShareItem(ImageView iconView, TextView nameText, TextView prizeText, ShareEntity shareEntity) {
+		prizeText.setText(shareEntity.getPrize());
 		if (shareEntity.getType().equals("weixin")) {
-			imageView.setBackgroundResource(R.drawable.icon_share_weixin);
-			textView.setText("微信");
+			iconView.setBackgroundResource(R.drawable.icon_share_weixin);
+			nameText.setText("微信");
 		} else if (shareEntity.getType().equals("weixin_moments")) {
-			imageView.setBackgroundResource(R.drawable.icon_share_weixin_moments);
-			textView.setText("微信朋友圈");
+			iconView.setBackgroundResource(R.drawable.icon_share_weixin_moments);
+			nameText.setText("微信朋友圈");
 		} else if (shareEntity.getType().equals("qq")) {
-			imageView.setBackgroundResource(R.drawable.icon_share_qqshare);
-			textView.setText("QQ好友");
+			iconView.setBackgroundResource(R.drawable.icon_share_qqshare);
+			nameText.setText("QQ好友");
 		} else if (shareEntity.getType().equals("sms")) {
-			imageView.setBackgroundResource(R.drawable.icon_share_sms);
-			textView.setText("短信邀请");
+			iconView.setBackgroundResource(R.drawable.icon_share_sms);
+			nameText.setText("短信邀请");
 		} else if (shareEntity.getType().equals("sina_weibo")) {
-			imageView.setBackgroundResource(R.drawable.icon_share_sina_weibo);
-			textView.setText("新浪微博");
+			iconView.setBackgroundResource(R.drawable.icon_share_sina_weibo);
+			nameText.setText("新浪微博");
 		} else if (shareEntity.getType().equals("qzone")) {
-			imageView.setBackgroundResource(R.drawable.icon_share_qzone);
-			textView.setText("QQ空间");
+			iconView.setBackgroundResource(R.drawable.icon_share_qzone);
+			nameText.setText("QQ空间");
 		}
 	}
 
 	/**
 	 * Index 0 to 5 selects a row. Any other index changes nothing.
 	 */
-	public void showShareItem(int i, ShareEntity shareEntity) {
-		switch (i) {
+	public void showShareItem(int index, ShareEntity shareEntity) {
+		switch (index) {
 		case 0:
 			layoutItem0.setVisibility(View.VISIBLE);
 			bindShareItem(ivItem0, tvItem0, tvPrize0, shareEntity);
