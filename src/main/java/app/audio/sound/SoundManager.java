@@ -554,8 +554,8 @@ public class SoundManager {
         return playThread;
     }
 
-    public void setSpeakerOn(boolean b) {
-        if (b) {
+    public void setSpeakerOn(boolean speakerOn) {
+        if (speakerOn) {
             MyAudioMng.setSpeakerOn(true);
         } else {
             MyAudioMng.setSpeakerOn(false);
@@ -614,19 +614,19 @@ public class SoundManager {
         return stopTrack();
     }
 
-    public void setActive(boolean b) {
-        setSpeakerOn(b);
+    public void setActive(boolean speakerOn) {
+        setSpeakerOn(speakerOn);
     }
 
-    public void setPlayEnabled(boolean b) {
-        setSpeakerOn(b);
+    public void setPlayEnabled(boolean speakerOn) {
+        setSpeakerOn(speakerOn);
     }
 
-    public void setPlaybackState(boolean b) {
-        setSpeakerOn(b);
+    public void setPlaybackState(boolean speakerOn) {
+        setSpeakerOn(speakerOn);
     }
 
-    public void setSpeakerMode(boolean b) {
-        setSpeakerOn(b);
+    public void setSpeakerMode(boolean speakerOn) {
+        setSpeakerOn(speakerOn);
     }
 }

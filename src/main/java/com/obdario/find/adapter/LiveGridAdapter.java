@@ -688,8 +688,8 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
      * Only rows bound after this call change their background. Already bound rows keep theirs
      * until the caller notifies the adapter.
      */
-    public void setDisplayMode(int i) {
-        this.displayMode = i;
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 
     /**

@@ -251,9 +251,9 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strings, iArr);
-        pendingPermissionType = i;
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        pendingPermissionType = requestCode;
     }
 
     @Override
