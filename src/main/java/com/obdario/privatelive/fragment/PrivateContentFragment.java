@@ -4234,7 +4234,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
      * nothing else happens. Otherwise any visible consumption rule, menu and consumption panels
      * are closed first. A visible gift panel is then closed instead of opening anything.
      */
-    public void showLivePanel(int i, boolean toggle) {
+    public void showLivePanel(int panelType, boolean toggle) {
         if (this.fragmentManager != null) {
             if (!toggle || this.fragmentManager.findFragmentByTag("LiveUserInfoFragment") == null || !this.fragmentManager.findFragmentByTag("LiveUserInfoFragment").isVisible()) {
                 if (toggle && this.fragmentManager.findFragmentByTag("LiveConsumptionRule") != null && this.fragmentManager.findFragmentByTag("LiveConsumptionRule").isVisible()) {
@@ -4248,8 +4248,8 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 }
                 if (toggle && this.fragmentManager.findFragmentByTag("GiftFragment") != null && this.fragmentManager.findFragmentByTag("GiftFragment").isVisible()) {
                     closeGiftSendLayout();
-                } else if (i != 3) {
-                    if (i == 4) {
+                } else if (panelType != 3) {
+                    if (panelType == 4) {
                         Micinguser micinguser = new Micinguser();
                         micinguser.setUserid(this.currentUserId);
                         micinguser.setAvatar(this.avatarUrl2);
