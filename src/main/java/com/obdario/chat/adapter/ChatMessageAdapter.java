@@ -91,17 +91,17 @@ public class ChatMessageAdapter extends BaseAdapter {
     // The list is held by reference, not copied, so changes the caller makes show after
     // notifyDataSetChanged. The friend's info is read once from the cache here and may be null
     // until setUserInfo is called.
-    public ChatMessageAdapter(ChatActivity chatActivity, LinkedList<ChatMessage> linkedList, String str) {
+    public ChatMessageAdapter(ChatActivity chatActivity, LinkedList<ChatMessage> messages, String friendId) {
         this.activity = chatActivity;
-        this.messages = linkedList;
+        this.messages = messages;
         this.emojiHelper = new FaceGifHelper(this.activity);
         this.emojiHelper.setEnabled(false);
         this.emojiHelper.setFaceSize(R.color.common_c_2bb2ff);
         this.emojiHelper.startThread();
         this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         new ObjectPool(1);
-        this.friendId = str;
-        this.userInfo = new UserCacheManager().getUserInfo(str);
+        this.friendId = friendId;
+        this.userInfo = new UserCacheManager().getUserInfo(friendId);
         this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
         // Avatars show the default avatar while loading and on failure, with corners rounded by
         // 4dp. The image is cached in memory and on disc.
@@ -115,25 +115,25 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             inflate = this.inflater.inflate(R.layout.chat_single_text_send_layout, null, false);
         }
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_msg_time);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_msg_status);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_avatar);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.msg_text);
-        bindAvatar(message, imageView);
-        bindStatus(message, textView2);
+        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
+        TextView statusText = (TextView) inflate.findViewById(R.id.tv_msg_status);
+        ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
+        TextView messageText = (TextView) inflate.findViewById(R.id.msg_text);
+        bindAvatar(message, avatarView);
+        bindStatus(message, statusText);
         // A time header appears only for a positive create time that passes shouldShowTime against
         // the previous row.
         if (message.getCreateTime() <= 0 || !shouldShowTime(position, position - 1)) {
-            textView.setVisibility(8);
+            timeText.setVisibility(8);
         } else {
-            textView.setText(formatTime(message.getCreateTime()));
-            textView.setVisibility(0);
+            timeText.setText(formatTime(message.getCreateTime()));
+            timeText.setVisibility(0);
         }
         if (!StringUtil2.isBlank(message.getBody())) {
-            this.emojiHelper.showFaceSpans(message.getMsgID(), textView3, CategoryUtils.expandEmojiText(message.getBody()), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
-            textView3.setMovementMethod(LinkMovementMethod.getInstance());
+            this.emojiHelper.showFaceSpans(message.getMsgID(), messageText, CategoryUtils.expandEmojiText(message.getBody()), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
+            messageText.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        textView3.setOnLongClickListener(new View.OnLongClickListener() {
+        messageText.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 // setCallback must have been called before a long press reaches this listener,
                 // because callback is used directly here. Code 15 carries the row position.
@@ -187,15 +187,15 @@ public class ChatMessageAdapter extends BaseAdapter {
     // the month and day of month are compared. One day earlier in the same month shows "昨天" plus
     // the time. Anything else shows "MM-dd". If now is 15 March, then 14 March 21:30 gives "昨天21:30",
     // 12 March gives "03-12", and 28 February gives "02-28".
-    private String formatTime(long j) {
-        Date date = new Date(j);
-        Date date2 = new Date(System.currentTimeMillis());
-        if (date2.getYear() == date.getYear() && date2.getMonth() == date.getMonth() && date2.getDate() - date.getDate() <= 0) {
+    private String formatTime(long time) {
+        Date date = new Date(time);
+        Date now = new Date(System.currentTimeMillis());
+        if (now.getYear() == date.getYear() && now.getMonth() == date.getMonth() && now.getDate() - date.getDate() <= 0) {
             return this.timeFormat.format(date);
         }
-        if (date2.getMonth() == date.getMonth() && date2.getDate() - date.getDate() == 1) {
+        if (now.getMonth() == date.getMonth() && now.getDate() - date.getDate() == 1) {
             return "昨天" + this.timeFormat.format(date);
-        } else if (date2.getMonth() == date.getMonth() && date2.getDate() - date.getDate() == 2) {
+        } else if (now.getMonth() == date.getMonth() && now.getDate() - date.getDate() == 2) {
             return this.dateFormat.format(date);
         } else {
             return this.dateFormat.format(date);
@@ -208,41 +208,41 @@ public class ChatMessageAdapter extends BaseAdapter {
     // rule.
     private View buildActivityView(final int position, final ChatMessage message) {
         View inflate = this.inflater.inflate(R.layout.chat_activity_layout, null, false);
-        final CardView cardView = (CardView) inflate.findViewById(R.id.activity_layout);
-        final CardView cardView2 = (CardView) inflate.findViewById(R.id.detail_layout);
-        final ImageView imageView = (ImageView) inflate.findViewById(R.id.detail_image);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_close);
-        final TextView textView = (TextView) inflate.findViewById(R.id.detail_title);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.activity_title);
-        final TextView textView3 = (TextView) inflate.findViewById(R.id.activity_desc);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.tv_msg_time);
+        final CardView activityCard = (CardView) inflate.findViewById(R.id.activity_layout);
+        final CardView detailCard = (CardView) inflate.findViewById(R.id.detail_layout);
+        final ImageView detailImage = (ImageView) inflate.findViewById(R.id.detail_image);
+        ImageView closeIcon = (ImageView) inflate.findViewById(R.id.iv_close);
+        final TextView detailTitle = (TextView) inflate.findViewById(R.id.detail_title);
+        final TextView activityTitle = (TextView) inflate.findViewById(R.id.activity_title);
+        final TextView activityDesc = (TextView) inflate.findViewById(R.id.activity_desc);
+        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
         if (message != null) {
-            textView4.setText(formatTime(message.getCreateTime()));
+            timeText.setText(formatTime(message.getCreateTime()));
             final ActivityEntity parseActivityEntity = new ConfigResponseParser().parseActivityEntity(message.getBody());
             if (parseActivityEntity.getType().equals("text")) {
-                cardView.setVisibility(8);
-                cardView2.setVisibility(0);
-                textView2.setText(parseActivityEntity.getTitle());
-                this.emojiHelper.showFaceSpans(message.getMsgID(), textView3, parseActivityEntity.getBody().getDesc(), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
-                textView3.setMovementMethod(LinkMovementMethod.getInstance());
+                activityCard.setVisibility(8);
+                detailCard.setVisibility(0);
+                activityTitle.setText(parseActivityEntity.getTitle());
+                this.emojiHelper.showFaceSpans(message.getMsgID(), activityDesc, parseActivityEntity.getBody().getDesc(), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
+                activityDesc.setMovementMethod(LinkMovementMethod.getInstance());
             } else if (parseActivityEntity.getType().equals("teletext")) {
-                ImageLoader.getInstance().displayImage(parseActivityEntity.getBody().getImg(), imageView, this.imageOptions);
-                textView.setText(parseActivityEntity.getTitle());
-                cardView.setVisibility(0);
-                cardView2.setVisibility(8);
-                imageView.setOnClickListener(new View.OnClickListener() {
+                ImageLoader.getInstance().displayImage(parseActivityEntity.getBody().getImg(), detailImage, this.imageOptions);
+                detailTitle.setText(parseActivityEntity.getTitle());
+                activityCard.setVisibility(0);
+                detailCard.setVisibility(8);
+                detailImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         ConfigResponseParser.openLink(parseActivityEntity.getBody().getHref(), ChatMessageAdapter.this.activity);
                     }
                 });
-                textView.setOnClickListener(new View.OnClickListener() {
+                detailTitle.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         ConfigResponseParser.openLink(parseActivityEntity.getBody().getHref(), ChatMessageAdapter.this.activity);
                     }
                 });
             } else {
-                cardView.setVisibility(8);
-                cardView2.setVisibility(8);
+                activityCard.setVisibility(8);
+                detailCard.setVisibility(8);
             }
         }
         return inflate;
@@ -255,28 +255,28 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             inflate = this.inflater.inflate(R.layout.chat_single_call_send_layout, null, false);
         }
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_msg_time);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_avatar);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.msg_text);
-        bindAvatar(message, imageView);
+        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
+        ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
+        TextView messageText = (TextView) inflate.findViewById(R.id.msg_text);
+        bindAvatar(message, avatarView);
         // The label depends only on direction; a non-blank body then replaces it with the
         // emoji-rendered body.
         if ("send".equals(message.getMsgSendType())) {
-            textView2.setText("去电");
+            messageText.setText("去电");
         } else {
-            textView2.setText("来电");
+            messageText.setText("来电");
         }
         if (message.getCreateTime() <= 0 || !shouldShowTime(position, position - 1)) {
-            textView.setVisibility(8);
+            timeText.setVisibility(8);
         } else {
-            textView.setText(formatTime(message.getCreateTime()));
-            textView.setVisibility(0);
+            timeText.setText(formatTime(message.getCreateTime()));
+            timeText.setVisibility(0);
         }
         if (!StringUtil2.isBlank(message.getBody())) {
-            this.emojiHelper.showFaceSpans(message.getMsgID(), textView2, message.getBody(), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
-            textView2.setMovementMethod(LinkMovementMethod.getInstance());
+            this.emojiHelper.showFaceSpans(message.getMsgID(), messageText, message.getBody(), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
+            messageText.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        textView2.setOnLongClickListener(new View.OnLongClickListener() {
+        messageText.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 ChatMessageAdapter.this.callback.callback(15, Integer.valueOf(position));
                 return false;
@@ -290,37 +290,37 @@ public class ChatMessageAdapter extends BaseAdapter {
     private View buildCpRankView(final int position, final ChatMessage message) {
         View inflate = this.inflater.inflate(R.layout.chat_item_cp_rank, null, false);
         View bgView = inflate.findViewById(R.id.ll_bg);
-        View findViewById = inflate.findViewById(R.id.bg_light);
-        View findViewById2 = inflate.findViewById(R.id.ll_bg_container);
-        ImageView imageView = (ImageView) inflate.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_left);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_heart);
-        ImageView imageView3 = (ImageView) inflate.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_right);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_left_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_left_value);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.common_right_title);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.common_right_value_group);
-        TextView textView6 = (TextView) inflate.findViewById(R.id.tv_view);
-        textView4.setVisibility(8);
-        textView6.setVisibility(8);
+        View lightView = inflate.findViewById(R.id.bg_light);
+        View container = inflate.findViewById(R.id.ll_bg_container);
+        ImageView leftAvatar = (ImageView) inflate.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_left);
+        ImageView heartIcon = (ImageView) inflate.findViewById(R.id.iv_heart);
+        ImageView rightAvatar = (ImageView) inflate.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_right);
+        TextView leftTitle = (TextView) inflate.findViewById(R.id.tv_left_title);
+        TextView leftValue = (TextView) inflate.findViewById(R.id.tv_left_value);
+        TextView rightTitle = (TextView) inflate.findViewById(R.id.common_right_title);
+        TextView rightValue = (TextView) inflate.findViewById(R.id.common_right_value_group);
+        TextView closeLabel = (TextView) inflate.findViewById(R.id.tv_view);
+        rightValue.setVisibility(8);
+        closeLabel.setVisibility(8);
         final CpRankMessage cp_rank = message.getUserExt().getCp_rank();
-        SdkImageLoader.getInstance().displayUrlWithPlaceholder(imageView.getContext(), cp_rank.getMy_avatar(), imageView, 0);
-        SdkImageLoader.getInstance().displayUrlWithPlaceholder(imageView3.getContext(), cp_rank.getTo_avatar(), imageView3, 0);
-        textView.setText(cp_rank.getLeft_title());
-        textView2.setText(cp_rank.getLeft_value());
-        textView3.setText(cp_rank.getRight_title());
+        SdkImageLoader.getInstance().displayUrlWithPlaceholder(leftAvatar.getContext(), cp_rank.getMy_avatar(), leftAvatar, 0);
+        SdkImageLoader.getInstance().displayUrlWithPlaceholder(rightAvatar.getContext(), cp_rank.getTo_avatar(), rightAvatar, 0);
+        leftTitle.setText(cp_rank.getLeft_title());
+        leftValue.setText(cp_rank.getLeft_value());
+        rightTitle.setText(cp_rank.getRight_title());
         // A non-empty close_value replaces the right-hand value with a tappable label that opens
         // close_tag. Otherwise the right value is shown.
         if (StringUtils2.isNotEmpty(cp_rank.getClose_value())) {
-            textView6.setVisibility(0);
-            textView4.setVisibility(8);
-            textView6.setText(cp_rank.getClose_value());
-            textView6.setOnClickListener(view -> ConfigResponseParser.openLink(cp_rank.getClose_tag(), view.getContext()));
+            closeLabel.setVisibility(0);
+            rightValue.setVisibility(8);
+            closeLabel.setText(cp_rank.getClose_value());
+            closeLabel.setOnClickListener(view -> ConfigResponseParser.openLink(cp_rank.getClose_tag(), view.getContext()));
         } else {
-            textView6.setVisibility(8);
-            textView4.setVisibility(0);
-            textView4.setText(cp_rank.getRight_value());
+            closeLabel.setVisibility(8);
+            rightValue.setVisibility(0);
+            rightValue.setText(cp_rank.getRight_value());
         }
-        findViewById2.setOnClickListener(view -> ConfigResponseParser.openLink(cp_rank.getClick_tag(), view.getContext()));
+        container.setOnClickListener(view -> ConfigResponseParser.openLink(cp_rank.getClick_tag(), view.getContext()));
         ((TextView) inflate.findViewById(R.id.tv_msg_time)).setText(formatTime(message.getCreateTime()));
         // the last item gets extra bottom space
         if (position == getCount() - 1) {
@@ -328,12 +328,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             bgView.setPadding(0, bgView.getPaddingTop(), 0, 0);
         }
-        ViewHelper.getInstance().applyTheme(imageView, imageView3, imageView2, findViewById);
+        ViewHelper.getInstance().applyTheme(leftAvatar, rightAvatar, heartIcon, lightView);
         return inflate;
     }
 
     // Tip rows show only the body text, with no avatar, status or time.
-    private View buildTipView(int i, ChatMessage chatMessage) {
+    private View buildTipView(int position, ChatMessage chatMessage) {
         View inflate = this.inflater.inflate(R.layout.chat_single_tip_message_layout, null, false);
         ((TextView) inflate.findViewById(R.id.tips)).setText(chatMessage.getBody());
         return inflate;
@@ -346,22 +346,22 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             inflate = this.inflater.inflate(R.layout.chat_single_image_send_layout, null, false);
         }
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_msg_time);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_msg_status);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_avatar);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_msg_state);
-        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.iv_msg_image);
+        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
+        TextView statusText = (TextView) inflate.findViewById(R.id.tv_msg_status);
+        ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
+        ImageView stateIcon = (ImageView) inflate.findViewById(R.id.iv_msg_state);
+        ImageView photoView = (ImageView) inflate.findViewById(R.id.iv_msg_image);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.fm_photo_imageview);
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_error_img);
-        ImageView imageView4 = (ImageView) inflate.findViewById(R.id.iv_error_img);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_error_img);
-        bindAvatar(message, imageView);
-        bindStatus(message, textView2);
+        ImageView errorIcon = (ImageView) inflate.findViewById(R.id.iv_error_img);
+        TextView errorText = (TextView) inflate.findViewById(R.id.tv_error_img);
+        bindAvatar(message, avatarView);
+        bindStatus(message, statusText);
         if (message.getCreateTime() <= 0 || !shouldShowTime(position, position - 1)) {
-            textView.setVisibility(8);
+            timeText.setVisibility(8);
         } else {
-            textView.setText(formatTime(message.getCreateTime()));
-            textView.setVisibility(0);
+            timeText.setText(formatTime(message.getCreateTime()));
+            timeText.setVisibility(0);
         }
         // A local file takes precedence over the remote body. The remote image is fetched only
         // when no local file name is set. When both are missing, the failure placeholder is shown
@@ -369,40 +369,40 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (message.getLocalFileName() != null && !"".equals(message.getLocalFileName())) {
             final String localFileName = message.getLocalFileName();
             if (localFileName != null) {
-                imageView3.setTag(localFileName);
+                photoView.setTag(localFileName);
                 Bitmap decodeFile = BitmapFactory.decodeFile(localFileName);
                 int height = decodeFile.getHeight();
                 // The displayed height is clamped to between 80dp and 120dp before scaling. On a
                 // screen where 1dp is 2px, a 100px-tall image is scaled up to 160px, and a
                 // 500px-tall one down to 240px. The bubble's layout size then follows the scaled
                 // bitmap.
-                int dipToPx = DensityUtils.dipToPx(this.activity, 120.0f);
-                int dipToPx2 = DensityUtils.dipToPx(this.activity, 80.0f);
-                if (height < dipToPx2) {
-                    height = dipToPx2;
+                int maxHeight = DensityUtils.dipToPx(this.activity, 120.0f);
+                int minHeight = DensityUtils.dipToPx(this.activity, 80.0f);
+                if (height < minHeight) {
+                    height = minHeight;
                 }
-                if (height > dipToPx) {
-                    height = dipToPx;
+                if (height > maxHeight) {
+                    height = maxHeight;
                 }
                 Bitmap scaleBitmap = BitmapUtils.scaleBitmap(decodeFile, height);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleBitmap.getWidth(), scaleBitmap.getHeight());
-                int dipToPx3 = DensityUtils.dipToPx(this.activity, 5.0f);
+                int margin = DensityUtils.dipToPx(this.activity, 5.0f);
                 if ("send".equals(message.getMsgSendType())) {
-                    layoutParams.setMargins(0, 0, dipToPx3, 0);
+                    layoutParams.setMargins(0, 0, margin, 0);
                     linearLayout.setBackgroundResource(R.drawable.chat_bubble_send);
                 } else {
-                    layoutParams.setMargins(dipToPx3, 0, 0, 0);
+                    layoutParams.setMargins(margin, 0, 0, 0);
                     linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
                 }
                 relativeLayout.setLayoutParams(layoutParams);
-                imageView3.setImageBitmap(scaleBitmap);
-                imageView4.setVisibility(8);
-                textView3.setVisibility(8);
+                photoView.setImageBitmap(scaleBitmap);
+                errorIcon.setVisibility(8);
+                errorText.setVisibility(8);
             }
         } else if (!StringUtil2.isBlank(message.getBody())) {
             final String body = message.getBody();
-            imageView3.setTag(body);
-            ImageLoader.getInstance().displayImage(ApiRequests.getMessageUrl(message.getBody()), imageView3, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build(), new ImageLoadingListener() {
+            photoView.setTag(body);
+            ImageLoader.getInstance().displayImage(ApiRequests.getMessageUrl(message.getBody()), photoView, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build(), new ImageLoadingListener() {
                 public void onLoadingCancelled(String str, View view) {
                 }
 
@@ -420,30 +420,30 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // The message becomes state 1 and is persisted even when the tag check below skips
                 // the resize. The state belongs to the message, not to the view.
                 public void onLoadingComplete(String str, View view, Bitmap bitmap) {
-                    String str2 = (String) view.getTag();
+                    String tag = (String) view.getTag();
                     // skip resizing when the view has been reused for another image
-                    if (body.equals(str2)) {
+                    if (body.equals(tag)) {
                         int height = bitmap.getHeight();
-                        int dipToPx = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 120.0f);
-                        int dipToPx2 = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 80.0f);
-                        if (height < dipToPx2) {
-                            height = dipToPx2;
+                        int maxHeight = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 120.0f);
+                        int minHeight = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 80.0f);
+                        if (height < minHeight) {
+                            height = minHeight;
                         }
-                        if (height > dipToPx) {
-                            height = dipToPx;
+                        if (height > maxHeight) {
+                            height = maxHeight;
                         }
                         Bitmap scaleBitmap = BitmapUtils.scaleBitmap(bitmap, height);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleBitmap.getWidth(), scaleBitmap.getHeight());
-                        int dipToPx3 = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 5.0f);
+                        int margin = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 5.0f);
                         if ("send".equals(message.getMsgSendType())) {
-                            layoutParams.setMargins(0, 0, dipToPx3, 0);
+                            layoutParams.setMargins(0, 0, margin, 0);
                             linearLayout.setBackgroundResource(R.drawable.chat_bubble_send);
                         } else {
-                            layoutParams.setMargins(dipToPx3, 0, 0, 0);
+                            layoutParams.setMargins(margin, 0, 0, 0);
                             linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
                         }
                         relativeLayout.setLayoutParams(layoutParams);
-                        imageView3.setImageBitmap(scaleBitmap);
+                        photoView.setImageBitmap(scaleBitmap);
                     }
                     message.setState(1);
                     ChatMessageAdapter.this.getChatDao().updateState(message.getMsgID(), 1);
@@ -458,31 +458,31 @@ public class ChatMessageAdapter extends BaseAdapter {
             // scaled to 80dp, the lower bound used for real images, and the error icon and text
             // are made visible.
             Bitmap drawableToBitmap = BitmapUtils.drawableToBitmap(this.activity.getResources().getDrawable(R.drawable.android_loadimg_failed));
-            imageView4.setVisibility(0);
-            textView3.setVisibility(0);
-            int dipToPx4 = DensityUtils.dipToPx(this.activity, 80.0f);
-            Bitmap scaleBitmap2 = BitmapUtils.scaleBitmap(drawableToBitmap, (int) dipToPx4);
+            errorIcon.setVisibility(0);
+            errorText.setVisibility(0);
+            int placeholderHeight = DensityUtils.dipToPx(this.activity, 80.0f);
+            Bitmap scaleBitmap2 = BitmapUtils.scaleBitmap(drawableToBitmap, (int) placeholderHeight);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(scaleBitmap2.getWidth(), scaleBitmap2.getHeight());
-            int dipToPx5 = DensityUtils.dipToPx(this.activity, 5.0f);
+            int margin = DensityUtils.dipToPx(this.activity, 5.0f);
             if ("send".equals(message.getMsgSendType())) {
-                layoutParams2.setMargins(0, 0, dipToPx5, 0);
+                layoutParams2.setMargins(0, 0, margin, 0);
                 linearLayout.setBackgroundResource(R.drawable.chat_bubble_send);
             } else {
-                layoutParams2.setMargins(dipToPx5, 0, 0, 0);
+                layoutParams2.setMargins(margin, 0, 0, 0);
                 linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
             }
             relativeLayout.setLayoutParams(layoutParams2);
-            imageView3.setImageBitmap(scaleBitmap2);
+            photoView.setImageBitmap(scaleBitmap2);
         }
         // Only state 0 shows the loading spinner. Any other state also hides the error icon and
         // text, including those just shown by the failure placeholder branch.
         if (message.getState() == 0) {
-            imageView2.setVisibility(0);
-            AppUtils.startViewAnimation(this.activity, imageView2, R.anim.loading);
+            stateIcon.setVisibility(0);
+            AppUtils.startViewAnimation(this.activity, stateIcon, R.anim.loading);
         } else {
-            imageView2.setVisibility(8);
-            imageView4.setVisibility(8);
-            textView3.setVisibility(8);
+            stateIcon.setVisibility(8);
+            errorIcon.setVisibility(8);
+            errorText.setVisibility(8);
         }
         linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
@@ -527,13 +527,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             inflate = this.inflater.inflate(R.layout.chat_single_voice_send_layout, null, false);
         }
-        final ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_play_gif);
-        final ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_play);
-        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.iv_msg_state);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_time);
-        ImageView imageView4 = (ImageView) inflate.findViewById(R.id.iv_voice_point);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layout_voice);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_voice_time);
+        final ImageView gifIcon = (ImageView) inflate.findViewById(R.id.iv_play_gif);
+        final ImageView playIcon = (ImageView) inflate.findViewById(R.id.iv_play);
+        ImageView stateIcon = (ImageView) inflate.findViewById(R.id.iv_msg_state);
+        TextView receiveTimeText = (TextView) inflate.findViewById(R.id.tv_time);
+        ImageView unreadDot = (ImageView) inflate.findViewById(R.id.iv_voice_point);
+        LinearLayout voiceLayout = (LinearLayout) inflate.findViewById(R.id.layout_voice);
+        TextView durationText = (TextView) inflate.findViewById(R.id.tv_voice_time);
         // The label is whole seconds from integer division. For example, 12500 ms becomes "12'". A
         // length under 1000 ms gives "0'" and leaves the bubble at its inflated width. Any
         // exception while sizing is swallowed, so the row still renders.
@@ -541,68 +541,68 @@ public class ChatMessageAdapter extends BaseAdapter {
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                Long valueOf = Long.valueOf(Long.valueOf(chatMessage.getFileLength()).longValue() / 1000);
-                sb.append(valueOf);
+                Long seconds = Long.valueOf(Long.valueOf(chatMessage.getFileLength()).longValue() / 1000);
+                sb.append(seconds);
                 sb.append("'");
-                textView2.setText(sb.toString());
+                durationText.setText(sb.toString());
                 // the voice bubble grows with the length in seconds
-                if ("send".equals(chatMessage.getMsgSendType()) && valueOf > 0) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-                    layoutParams.width = (int) (TypedValue.applyDimension(1, 60.0f, this.activity.getResources().getDisplayMetrics()) + ScreenUtil.dpToPx(valueOf));
-                    linearLayout.setLayoutParams(layoutParams);
-                } else if ("receiver".equals(chatMessage.getMsgSendType()) && valueOf > 0) {
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-                    layoutParams2.width = (int) (TypedValue.applyDimension(1, 60.0f, this.activity.getResources().getDisplayMetrics()) + ScreenUtil.dpToPx(valueOf));
-                    linearLayout.setLayoutParams(layoutParams2);
+                if ("send".equals(chatMessage.getMsgSendType()) && seconds > 0) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) voiceLayout.getLayoutParams();
+                    layoutParams.width = (int) (TypedValue.applyDimension(1, 60.0f, this.activity.getResources().getDisplayMetrics()) + ScreenUtil.dpToPx(seconds));
+                    voiceLayout.setLayoutParams(layoutParams);
+                } else if ("receiver".equals(chatMessage.getMsgSendType()) && seconds > 0) {
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) voiceLayout.getLayoutParams();
+                    layoutParams2.width = (int) (TypedValue.applyDimension(1, 60.0f, this.activity.getResources().getDisplayMetrics()) + ScreenUtil.dpToPx(seconds));
+                    voiceLayout.setLayoutParams(layoutParams2);
                 }
             } catch (Exception unused) {
             }
         }
-        final ImageView imageView5 = (ImageView) inflate.findViewById(R.id.iv_avatar);
-        bindAvatar(chatMessage, imageView5);
+        final ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
+        bindAvatar(chatMessage, avatarView);
         bindStatus(chatMessage, (TextView) inflate.findViewById(R.id.tv_msg_status));
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_msg_time);
+        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
         if (chatMessage.getCreateTime() <= 0 || !shouldShowTime(position, position - 1)) {
-            textView3.setVisibility(8);
+            timeText.setVisibility(8);
         } else {
-            textView3.setText(formatTime(chatMessage.getCreateTime()));
-            textView3.setVisibility(0);
+            timeText.setText(formatTime(chatMessage.getCreateTime()));
+            timeText.setVisibility(0);
         }
-        String str = "";
+        String receiveTime = "";
         try {
             if (chatMessage.getCreateTime() > 0) {
-                str = new SimpleDateFormat("HH:mm").format(new Date(Long.valueOf(chatMessage.getCreateTime()).longValue()));
+                receiveTime = new SimpleDateFormat("HH:mm").format(new Date(Long.valueOf(chatMessage.getCreateTime()).longValue()));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         if (chatMessage.getState() == 0) {
-            imageView3.setVisibility(0);
-            AppUtils.startViewAnimation(this.activity, imageView3, R.anim.loading);
+            stateIcon.setVisibility(0);
+            AppUtils.startViewAnimation(this.activity, stateIcon, R.anim.loading);
         } else {
-            imageView3.setVisibility(8);
+            stateIcon.setVisibility(8);
         }
         if ("send".equals(chatMessage.getMsgSendType())) {
-            imageView4.setVisibility(8);
+            unreadDot.setVisibility(8);
         } else if ("receiver".equals(chatMessage.getMsgSendType())) {
             // The receive time is written to tv_time but kept hidden. The visible time header
             // comes from tv_msg_time above.
-            textView.setText(str);
-            textView.setVisibility(8);
+            receiveTimeText.setText(receiveTime);
+            receiveTimeText.setVisibility(8);
             // State 5 is set once the voice file has downloaded, so the dot marks received voice
             // messages that are downloaded and not yet moved to another state.
             if (chatMessage.getState() == 5) {
-                imageView4.setVisibility(0);
+                unreadDot.setVisibility(0);
             } else {
-                imageView4.setVisibility(8);
+                unreadDot.setVisibility(8);
             }
         }
         // The animated icon shows only when all three hold: the message is flagged as playing, the
         // activity is in continuous play, and this row is the one recorded in playingPosition.
         if (chatMessage.isPlayFlag() && this.activity.autoPlayNext && position == this.playingPosition) {
-            imageView2.setVisibility(0);
-            imageView.setVisibility(8);
-            imageView2.setBackgroundDrawable("send".equals(chatMessage.getMsgSendType()) ? (AnimationDrawable) this.activity.getResources().getDrawable(R.drawable.voice_send_play01) : (AnimationDrawable) this.activity.getResources().getDrawable(R.drawable.voice_receive_play01));
+            playIcon.setVisibility(0);
+            gifIcon.setVisibility(8);
+            playIcon.setBackgroundDrawable("send".equals(chatMessage.getMsgSendType()) ? (AnimationDrawable) this.activity.getResources().getDrawable(R.drawable.voice_send_play01) : (AnimationDrawable) this.activity.getResources().getDrawable(R.drawable.voice_receive_play01));
             Handler handler = this.handler;
             if (handler != null) {
                 // The animation start is deferred by 200 ms, after this view has been returned to
@@ -610,10 +610,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // then.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        ImageView imageView = imageView2;
+                        ImageView imageView = playIcon;
                         if (imageView != null && (imageView.getBackground() instanceof AnimationDrawable)) {
-                            imageView2.setFocusable(true);
-                            ((AnimationDrawable) imageView2.getBackground()).start();
+                            playIcon.setFocusable(true);
+                            ((AnimationDrawable) playIcon.getBackground()).start();
                         }
                     }
                 }, 200);
@@ -621,19 +621,19 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             // Non-playing rows stop any animation on the play icon and clear its drawables. This
             // runs on the view's message queue, after the view is returned.
-            imageView.setVisibility(0);
-            imageView2.setVisibility(8);
-            final AnimationDrawable animationDrawable = (AnimationDrawable) imageView2.getBackground();
-            imageView2.post(new Runnable() {
+            gifIcon.setVisibility(0);
+            playIcon.setVisibility(8);
+            final AnimationDrawable animationDrawable = (AnimationDrawable) playIcon.getBackground();
+            playIcon.post(new Runnable() {
                 public void run() {
                     AnimationDrawable drawable = animationDrawable;
                     if (drawable != null) {
                         drawable.stop();
                     }
-                    ImageView imageView = imageView2;
+                    ImageView imageView = playIcon;
                     if (imageView != null) {
                         imageView.setImageDrawable(null);
-                        imageView2.setBackgroundDrawable(null);
+                        playIcon.setBackgroundDrawable(null);
                     }
                 }
             });
@@ -648,8 +648,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             getChatDao().updateState(chatMessage.getMsgID(), 11);
             new VoiceDownloadTask().execute(new ChatMessage[]{chatMessage});
         }
-        linearLayout.setTag(Integer.valueOf(position));
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        voiceLayout.setTag(Integer.valueOf(position));
+        voiceLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Outside continuous play, a received message that is pending (0) or failed (4)
                 // ignores taps. Sent messages play in any state. Tapping reports code 16 with the
@@ -680,7 +680,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
         });
-        linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        voiceLayout.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 if (ChatMessageAdapter.this.callback != null) {
                     ChatMessageAdapter.this.callback.callback(15, Integer.valueOf(position));
@@ -696,20 +696,20 @@ public class ChatMessageAdapter extends BaseAdapter {
     // Position 0 always shows its time. Otherwise both items must exist and have positive times,
     // and the gap must be at least 300000 ms. For example, previous 09:55:00 and current 10:00:00
     // shows the time, while previous 09:55:01 does not. Callers pass position - 1 as the second
-    // index; the i == 0 check keeps getItem from being called with -1.
-    public boolean shouldShowTime(int i, int i2) {
-        if (i == 0) {
+    // index; the position == 0 check keeps getItem from being called with -1.
+    public boolean shouldShowTime(int position, int previousPosition) {
+        if (position == 0) {
             return true;
         }
-        ChatMessage chatMessage = (ChatMessage) getItem(i);
-        ChatMessage chatMessage2 = (ChatMessage) getItem(i2);
-        if (chatMessage == null || chatMessage2 == null) {
+        ChatMessage current = (ChatMessage) getItem(position);
+        ChatMessage previous = (ChatMessage) getItem(previousPosition);
+        if (current == null || previous == null) {
             return false;
         }
-        long createTime = chatMessage.getCreateTime();
-        long createTime2 = chatMessage2.getCreateTime();
+        long createTime = current.getCreateTime();
+        long previousCreateTime = previous.getCreateTime();
         // a time header is shown once five minutes have passed since the previous message
-        return createTime > 0 && createTime2 > 0 && createTime >= createTime2 + 300000;
+        return createTime > 0 && previousCreateTime > 0 && createTime >= previousCreateTime + 300000;
     }
 
     // A null list counts as empty.
@@ -723,10 +723,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     // Returns null only when there is no list. An index outside the list throws from
     // LinkedList.get.
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         LinkedList<ChatMessage> linkedList = this.messages;
         if (linkedList != null) {
-            return linkedList.get(i);
+            return linkedList.get(position);
         }
         return null;
     }
@@ -735,30 +735,30 @@ public class ChatMessageAdapter extends BaseAdapter {
     // position and message. It also means notifyDataSetChanged rebuilds every visible row. The
     // commType checks run before the cp-rank check, so a cp-rank message with commType 0–4 or 12
     // is drawn as that type. Anything unmatched falls back to the text layout.
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ChatMessage chatMessage = this.messages.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ChatMessage chatMessage = this.messages.get(position);
         if (chatMessage.getCommType() == 0) {
-            return buildTextView(i, chatMessage);
+            return buildTextView(position, chatMessage);
         }
         if (chatMessage.getCommType() == 1) {
-            return buildImageView(i, chatMessage);
+            return buildImageView(position, chatMessage);
         }
         if (chatMessage.getCommType() == 2) {
-            return buildVoiceView(i, chatMessage);
+            return buildVoiceView(position, chatMessage);
         }
         if (chatMessage.getCommType() == 3) {
-            return buildCallView(i, chatMessage);
+            return buildCallView(position, chatMessage);
         }
         if (chatMessage.getCommType() == 4) {
-            return buildTipView(i, chatMessage);
+            return buildTipView(position, chatMessage);
         }
         if (chatMessage.getCommType() == 12) {
-            return buildActivityView(i, chatMessage);
+            return buildActivityView(position, chatMessage);
         }
         if (ChatMessageUtils.isCpRankMessage(chatMessage)) {
-            return buildCpRankView(i, chatMessage);
+            return buildCpRankView(position, chatMessage);
         }
-        return buildTextView(i, chatMessage);
+        return buildTextView(position, chatMessage);
     }
 
     // The same FaceConfig instance is returned on every call and reconfigured each time. Callers
@@ -806,12 +806,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         this.callback = resultCallback;
     }
 
-    public void setUserInfo(UserInfo userInfo2) {
-        this.userInfo = userInfo2;
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
     }
 
-    public void setPlayingPosition(int i) {
-        this.playingPosition = i;
+    public void setPlayingPosition(int playingPosition) {
+        this.playingPosition = playingPosition;
     }
 
     // Guards against -1 and positions past the end of the list, for example after messages were
@@ -838,9 +838,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (chatMessage != null) {
                 String messageUrl = ApiRequests.getMessageUrl(chatMessage.getBody());
                 FileDownloader fileDownloader = new FileDownloader(messageUrl, new QrCallback() {
-                    public void onData(String str) {
+                    public void onData(String localPath) {
                         chatMessage.setState(5);
-                        chatMessage.setLocalFileName(str);
+                        chatMessage.setLocalFileName(localPath);
                     }
 
                     public void onCount(int i) {
@@ -883,8 +883,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     // The id is the position, so ids change when messages are inserted or removed.
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     // Returns false so the long press is never consumed by the row itself.
