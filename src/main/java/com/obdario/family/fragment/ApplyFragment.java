@@ -121,8 +121,8 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
      * which swallows it. An offset of 0 replaces the shown rows, and any other offset appends to
      * them.
      */
-    private void parseApplyList(String str) throws JSONException {
-        JSONObject jSONObject = new JSONObject(str);
+    private void parseApplyList(String json) throws JSONException {
+        JSONObject jSONObject = new JSONObject(json);
         if (!jSONObject.has("errno") || jSONObject.getInt("errno") != 0) {
             return;
         }
@@ -230,11 +230,11 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
     }
 
     /**
-     * str is a single user id, a comma-joined list of ids, or "all". This method expects the
+     * userIds is a single user id, a comma-joined list of ids, or "all". This method expects the
      * current user to have a family.
      */
-    private void handleJoinApply(String str, String str2) {
-        new FamilyOpTask(this).executeTask(str, ApplicationBase.getCurrentUserInfo().getFamily().getId(), str2);
+    private void handleJoinApply(String userIds, String type) {
+        new FamilyOpTask(this).executeTask(userIds, ApplicationBase.getCurrentUserInfo().getFamily().getId(), type);
     }
 
     /**
@@ -246,21 +246,21 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
         if (getActivity() == null) {
             return;
         }
-        String str = (String) map.get("resultStr");
-        if (StringUtil2.isBlank(str)) {
+        String result = (String) map.get("resultStr");
+        if (StringUtil2.isBlank(result)) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(result);
             if (jSONObject.has("errno")) {
-                int i = jSONObject.getInt("errno");
-                if (i == 0) {
+                int errno = jSONObject.getInt("errno");
+                if (errno == 0) {
                     ToastUtil.showToast(jSONObject.getString("content"));
                     refresh();
                     // Only one decrement happens per result, even when the request covered several
                     // ids or "all".
                     decreaseHandleCount();
-                } else if (i != 109) {
+                } else if (errno != 109) {
                     ToastUtil.showToast(jSONObject.getString("content"));
                 } else {
                     refresh();
@@ -276,8 +276,8 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
         }
     }
 
-    private void handleQuitApply(String str, String str2, String str3) {
-        new FamilyBatchTask(this).executeTask(str, ApplicationBase.getCurrentUserInfo().getFamily().getId(), str2, str3);
+    private void handleQuitApply(String userIds, String type, String reason) {
+        new FamilyBatchTask(this).executeTask(userIds, ApplicationBase.getCurrentUserInfo().getFamily().getId(), type, reason);
     }
 
     /**
@@ -386,19 +386,19 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
     }
 
     @Override
-    public void callback(int i, Object obj) {
+    public void callback(int code, Object data) {
         FamilyMember familyMember;
         // Code 101 carries a FamilyMember and sends op "1" for it. Code 103 opens the action
         // dialog for a non-null member.
-        if (i == 101) {
-            FamilyMember familyMember2 = (FamilyMember) obj;
+        if (code == 101) {
+            FamilyMember familyMember2 = (FamilyMember) data;
             if ("join".equals(this.type)) {
                 handleJoinApply(familyMember2.getUserid(), "1");
             } else if (!"quit".equals(this.type)) {
             } else {
                 handleQuitApply(familyMember2.getUserid(), "1", this.reason);
             }
-        } else if (i != 103 || (familyMember = (FamilyMember) obj) == null) {
+        } else if (code != 103 || (familyMember = (FamilyMember) data) == null) {
         } else {
             showActionDialog(familyMember);
         }
@@ -442,13 +442,13 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        UserInfoDetailLauncher.startUserInfoDetail(getActivity(), ((FamilyMember) adapterView.getItemAtPosition(i)).getUserid());
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+        UserInfoDetailLauncher.startUserInfoDetail(getActivity(), ((FamilyMember) adapterView.getItemAtPosition(position)).getUserid());
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        FamilyMember familyMember = (FamilyMember) adapterView.getItemAtPosition(i);
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long j) {
+        FamilyMember familyMember = (FamilyMember) adapterView.getItemAtPosition(position);
         // Status 1 and 2 rows get no dialog. The long press is still consumed by returning true,
         // so no item click follows it.
         if (familyMember != null && 1 != familyMember.getStatus()) {
@@ -480,28 +480,28 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
         }
         if (eventIndex != 0) {
             if (eventIndex == 1 && "join".equals(this.type) && (eventMessage.getData() instanceof String)) {
-                String str = (String) eventMessage.getData();
+                String op = (String) eventMessage.getData();
                 FamilyMemberAdapter familyMemberAdapter2 = this.adapter;
                 if (familyMemberAdapter2 != null && ListUtils.isNotEmpty(familyMemberAdapter2.getMembers())) {
-                    String str2 = "";
+                    String userIds = "";
                     for (FamilyMember familyMember2 : this.adapter.getMembers()) {
                         if (familyMember2.isSelected() && familyMember2.getStatus() == 0) {
                             // Builds a comma-joined id list such as "12,34,". The trailing comma
                             // is cut below, giving "12,34".
-                            str2 = str2 + familyMember2.getUserid() + ",";
+                            userIds = userIds + familyMember2.getUserid() + ",";
                         }
                     }
-                    if (StringUtils2.nonNull(str2).lastIndexOf(",") >= 0) {
-                        str2 = str2.substring(0, str2.length() - 1);
+                    if (StringUtils2.nonNull(userIds).lastIndexOf(",") >= 0) {
+                        userIds = userIds.substring(0, userIds.length() - 1);
                     }
-                    if (StringUtils2.isEmpty(str2)) {
+                    if (StringUtils2.isEmpty(userIds)) {
                         // Nothing selected, or nothing selected that is still pending, gives a
                         // toast and no request.
                         ToastUtils.showToast("您还没有选择用户哦");
-                    } else if ("1".equals(str)) {
-                        handleJoinApply(str2, "1");
-                    } else if ("2".equals(str)) {
-                        handleJoinApply(str2, "2");
+                    } else if ("1".equals(op)) {
+                        handleJoinApply(userIds, "1");
+                    } else if ("2".equals(op)) {
+                        handleJoinApply(userIds, "2");
                     }
                 }
             }
@@ -529,20 +529,20 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
     }
 
     @Override
-    public void onDataLoaded(int i, Map<String, Object> map) {
+    public void onDataLoaded(int requestType, Map<String, Object> map) {
         if (getActivity() == null) {
             return;
         }
-        if (100 == i) {
-            String str2 = (String) map.get("resultStr");
-            if (!StringUtil2.isBlank(str2)) {
+        if (100 == requestType) {
+            String result = (String) map.get("resultStr");
+            if (!StringUtil2.isBlank(result)) {
                 try {
                     // Unchecks select-all only for a first page, before the rows are replaced. The
                     // new rows then take that unchecked state in parseApplyList.
                     if (this.offset == 0 && (getActivity() instanceof ApplyListActivity)) {
                         ((ApplyListActivity) getActivity()).setChecked(false);
                     }
-                    parseApplyList(str2);
+                    parseApplyList(result);
                 } catch (JSONException unused) {
                 }
             }
@@ -552,11 +552,11 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
             this.listView.setMode(PullToRefreshBase.Mode.BOTH);
             this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.isLoading = false;
-        } else if (101 == i) {
-            String str3 = (String) map.get("resultStr");
-            if (!StringUtil2.isBlank(str3)) {
+        } else if (101 == requestType) {
+            String result = (String) map.get("resultStr");
+            if (!StringUtil2.isBlank(result)) {
                 try {
-                    parseApplyList(str3);
+                    parseApplyList(result);
                 } catch (JSONException unused2) {
                 }
             }
@@ -564,10 +564,10 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
             this.listView.setMode(PullToRefreshBase.Mode.BOTH);
             this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.isLoading = false;
-        } else if (102 == i) {
+        } else if (102 == requestType) {
             // Both operation request codes share one result handler.
             handleOperateResult(map);
-        } else if (103 == i) {
+        } else if (103 == requestType) {
             handleOperateResult(map);
         }
     }
@@ -577,8 +577,8 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
     }
 
     @Override
-    public void loadData(boolean z, boolean z2) {
-        if (z2) {
+    public void loadData(boolean firstLoad, boolean visible) {
+        if (visible) {
             if ("join".equals(this.type)) {
                 loadJoinApplies();
             } else if ("quit".equals(this.type)) {
