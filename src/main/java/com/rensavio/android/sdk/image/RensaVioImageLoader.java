@@ -333,11 +333,11 @@ public class RensaVioImageLoader {
             }
         }
         // Callbacks report the mapped uri, not the one the caller passed in.
-        final String uri2 = uri;
+        final String mappedUri = uri;
         // An empty uri fails at once, on the calling thread, without starting a request.
         if (StringUtils2.isEmpty(uri)) {
             if (callback != null) {
-                callback.onLoadingFailed(uri2, null);
+                callback.onLoadingFailed(mappedUri, null);
             }
             return;
         }
@@ -352,7 +352,7 @@ public class RensaVioImageLoader {
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             if (callback != null) {
-                                callback.onLoadingFailed(uri2, null);
+                                callback.onLoadingFailed(mappedUri, null);
                             }
                         }
 
@@ -360,7 +360,7 @@ public class RensaVioImageLoader {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Logger.debugTagged("RensaVioImageLoader", "downloadOnlyImageToBitmap 自定义图片大小 下载完成");
                             if (callback != null) {
-                                callback.onLoadingComplete(uri2, resource, null);
+                                callback.onLoadingComplete(mappedUri, resource, null);
                             }
                         }
                     });
@@ -372,7 +372,7 @@ public class RensaVioImageLoader {
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             if (callback != null) {
-                                callback.onLoadingFailed(uri2, null);
+                                callback.onLoadingFailed(mappedUri, null);
                             }
                         }
 
@@ -380,7 +380,7 @@ public class RensaVioImageLoader {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Logger.debugTagged("RensaVioImageLoader", "downloadOnlyImageToBitmap 自定义图片大小 下载完成");
                             if (callback != null) {
-                                callback.onLoadingComplete(uri2, resource, null);
+                                callback.onLoadingComplete(mappedUri, resource, null);
                             }
                         }
                     });
@@ -409,7 +409,7 @@ public class RensaVioImageLoader {
         }
         if (uri.startsWith("file://")) {
             final String filePath = uri.replace("file://", "");
-            final String uri2 = uri;
+            final String mappedUri = uri;
             ImageLoader2.with(appContext).asBitmap()
                     .load(new File(filePath))
                     .into(new SimpleTarget<Bitmap>() {
@@ -417,7 +417,7 @@ public class RensaVioImageLoader {
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             if (callback != null) {
-                                callback.onLoadingFailed(uri2, null);
+                                callback.onLoadingFailed(mappedUri, null);
                             }
                         }
 
@@ -425,12 +425,12 @@ public class RensaVioImageLoader {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Logger.debugTagged("RensaVioImageLoader", "downloadOnlyImageToBitmap 下载完成");
                             if (callback != null) {
-                                callback.onLoadingComplete(uri2, resource, null);
+                                callback.onLoadingComplete(mappedUri, resource, null);
                             }
                         }
                     });
         } else {
-            final String uri2 = uri;
+            final String mappedUri = uri;
             ImageLoader2.with(appContext).asBitmap()
                     .load(uri)
                     .into(new SimpleTarget<Bitmap>() {
@@ -438,7 +438,7 @@ public class RensaVioImageLoader {
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             if (callback != null) {
-                                callback.onLoadingFailed(uri2, null);
+                                callback.onLoadingFailed(mappedUri, null);
                             }
                         }
 
@@ -446,7 +446,7 @@ public class RensaVioImageLoader {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Logger.debugTagged("RensaVioImageLoader", "downloadOnlyImageToBitmap 下载完成");
                             if (callback != null) {
-                                callback.onLoadingComplete(uri2, resource, null);
+                                callback.onLoadingComplete(mappedUri, resource, null);
                             }
                         }
                     });
@@ -467,7 +467,7 @@ public class RensaVioImageLoader {
                 uri = (String) mappedObject;
             }
         }
-        final String uri2 = uri;
+        final String mappedUri = uri;
         // Here no empty-uri check runs before the request starts.
         ImageLoader2.with(appContext).asFile()
                 .load(uri)
@@ -476,7 +476,7 @@ public class RensaVioImageLoader {
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         Logger.debugTagged("RensaVioImageLoader", "downloadOnlyImageToFile 下载完成");
                         if (callback != null) {
-                            callback.onLoadingComplete(uri2, resource, null);
+                            callback.onLoadingComplete(mappedUri, resource, null);
                         }
                     }
 
@@ -484,7 +484,7 @@ public class RensaVioImageLoader {
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                         if (callback != null) {
-                            callback.onLoadingFailed(uri2, null);
+                            callback.onLoadingFailed(mappedUri, null);
                         }
                     }
                 });
