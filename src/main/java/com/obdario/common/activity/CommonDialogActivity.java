@@ -253,9 +253,9 @@ public class CommonDialogActivity extends FragmentActivity {
                     confirmDialog = CommonUtils.createCommonConfirmDialog(this, confirmBean, new ResultCallback() {
                         @Override
                         public void callback(int i,
-                                             Object obj) {
-                            if (obj instanceof String) {
-                                String url = (String) obj;
+                                             Object data) {
+                            if (data instanceof String) {
+                                String url = (String) data;
                                 // This local scheme runs the guard request instead of opening the
                                 // value as a URL.
                                 if ("obdario://tag_confirm".equals(url)) { // 本地特殊地址scheme类型
@@ -540,17 +540,17 @@ public class CommonDialogActivity extends FragmentActivity {
                 // The new bean copies the display fields from the original ring but takes its oid
                 // from the response's new_oid.
                 if (baseInfoBean != null && baseInfoBean.getData() != null && null != ringInfo) {
-                    RingInfoBean ringInfoBean2 = new RingInfoBean();
-                    ringInfoBean2.setTale(ringInfo.getTale());
-                    ringInfoBean2.setImage(ringInfo.getImage());
-                    ringInfoBean2.setImage_dynamic(ringInfo.getImage_dynamic());
-                    ringInfoBean2.setName(ringInfo.getName());
-                    ringInfoBean2.setOid(baseInfoBean.getData().getNew_oid());
-                    ringInfoBean2.setRid(ringInfo.getRid());
+                    RingInfoBean newRingInfo = new RingInfoBean();
+                    newRingInfo.setTale(ringInfo.getTale());
+                    newRingInfo.setImage(ringInfo.getImage());
+                    newRingInfo.setImage_dynamic(ringInfo.getImage_dynamic());
+                    newRingInfo.setName(ringInfo.getName());
+                    newRingInfo.setOid(baseInfoBean.getData().getNew_oid());
+                    newRingInfo.setRid(ringInfo.getRid());
 
                     ChatModuleManager.getInstance().sendRingMessageReceived(userid,
                             "\u6b64\u6761\u6d88\u606f\u4ec5\u652f\u6301\u9ad8\u7248\u672c\u67e5\u770b\uff0c\u8bf7\u5347\u7ea7\u7248\u672c",
-                            ringInfoBean2);
+                            newRingInfo);
                     EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0100"));
                     EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
 
@@ -586,10 +586,10 @@ public class CommonDialogActivity extends FragmentActivity {
         DialogButtonHandler dialogButtonHandler = new DialogButtonHandler();
         dialogButtonHandler.setCallback(new ResultCallback() {
             @Override
-            public void callback(int i,
+            public void callback(int code,
                                  Object obj) {
                 // Only result -1 finishes the activity. Other codes leave it open.
-                if (i == -1) {
+                if (code == -1) {
                     finish();
                 }
             }
@@ -620,9 +620,9 @@ public class CommonDialogActivity extends FragmentActivity {
         CommonUtils.showMarryPopup(this, marryPopupBean, new ResultCallback() {
             @Override
             public void callback(int i,
-                                 Object obj) {
-                if (obj instanceof String) {
-                    String tag = (String) obj;
+                                 Object data) {
+                if (data instanceof String) {
+                    String tag = (String) data;
                     // Accept and refuse tags are matched by prefix, and their query string is
                     // passed to the task. Any other tag is opened as a URL.
                     if (tag.startsWith("obdario://update_wedding_accept")) {
@@ -639,12 +639,12 @@ public class CommonDialogActivity extends FragmentActivity {
             }
 
             @Override
-            public void callback(int i1,
+            public void callback(int code,
                                  Object obj1,
                                  Object obj2,
                                  Object obj3) {
                 // Only code 100 from the four-argument callback finishes the activity.
-                if (i1 == 100) {
+                if (code == 100) {
                     finish();
                 }
             }
@@ -759,14 +759,14 @@ public class CommonDialogActivity extends FragmentActivity {
                     if (popupInfo != null) {
                         CommonUtils.showObdarioDialog(this, popupInfo.getDialog(), false, new ResultCallback() {
                             @Override
-                            public void callback(int i,
+                            public void callback(int code,
                                                  Object obj) {
                                 // Result 1 sends "0" and result 2 sends "1" with the tips key.
                                 // Every result, including other codes, finishes the activity.
-                                if (i == 1) {
+                                if (code == 1) {
                                     new GetCommonTagAsyncTask(null, popupInfo.getTips_key(), "0").execute();
                                     EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0226", chatMsgId));
-                                } else if (i == 2) {
+                                } else if (code == 2) {
                                     new GetCommonTagAsyncTask(null, popupInfo.getTips_key(), "1").execute();
                                     EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0226", chatMsgId));
                                 }
