@@ -242,7 +242,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
 
     ResultCallback resultCallback = new ResultCallback() {
         @Override
-        public void callback(int type, Object obj) {
+        public void callback(int type, Object data) {
             if (checkLocationPermission()) {
                 return;
             }
@@ -251,10 +251,10 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             // tips.
             if (type == 1) {//执行搭讪
                 trackTabClick();
-                if (obj == null) {
+                if (data == null) {
                     return;
                 }
-                UserBaseInfo userBaseInfo = (UserBaseInfo) obj;
+                UserBaseInfo userBaseInfo = (UserBaseInfo) data;
                 String listType = getListType();
                 Logger.debugTagged("NearByUserFragment", "Types:" + listType);
                 // 搭讪
@@ -264,7 +264,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         }
 
         @Override
-        public void callback(int type, Object obj1, Object position, Object obj2) {
+        public void callback(int type, Object user, Object position, Object obj2) {
 
             if (checkLocationPermission()) {
                 return;
@@ -274,19 +274,19 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 if (CommonUtils.isFastClick()) {
                     return;
                 }
-                selectedUser = (UserBaseInfo) obj1;
+                selectedUser = (UserBaseInfo) user;
                 int pos = (Integer) position;
                 setAdapterMode(pos);
                 prepareSignsound(selectedUser.getSignsound(), pos, selectedUser.getUserid());
             } else if (type == 101) {
-                selectedUser = (UserBaseInfo) obj1;
+                selectedUser = (UserBaseInfo) user;
                 int pos = (Integer) position;
                 setAdapterMode(pos);
                 stopPlayback();
             } else if (type == 102) {
                 trackTabClick();
-                if (obj1 != null && position != null && obj1 instanceof UserBaseInfo && position instanceof AccostInfo) {
-                    UserBaseInfo userBaseInfo = (UserBaseInfo) obj1;
+                if (user != null && position != null && user instanceof UserBaseInfo && position instanceof AccostInfo) {
+                    UserBaseInfo userBaseInfo = (UserBaseInfo) user;
                     AccostInfo accostInfo = (AccostInfo) position;
                     showAccostTips(userBaseInfo, accostInfo);
                 }
@@ -1846,10 +1846,10 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 // gets "GUIDE_ANIM", and the scan stops at the first match.
                 outLoop:
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    UserBaseInfo user2 = adapter.getData().get(i);
-                    if (user2.getRecommendation_list() != null && user2.getRecommendation_list().size() > 0) {
+                    UserBaseInfo row = adapter.getData().get(i);
+                    if (row.getRecommendation_list() != null && row.getRecommendation_list().size() > 0) {
 
-                        for (UserBaseInfo userBaseInfo : user2.getRecommendation_list()) {
+                        for (UserBaseInfo userBaseInfo : row.getRecommendation_list()) {
                             if (StringUtil2.nullToEmpty(userInfo.getUserid()).equals(userBaseInfo.getUserid())) {
                                 adapter.notifyItemChanged(i, userBaseInfo);
                                 continue outLoop;  // 找到后处理下一项
@@ -1858,7 +1858,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                         continue;  // 如果未找到则继续
                     }// 如果当前条目有子item
 
-                    if (StringUtil2.nullToEmpty(userInfo.getUserid()).equals(user2.getUserid())) {
+                    if (StringUtil2.nullToEmpty(userInfo.getUserid()).equals(row.getUserid())) {
                         adapter.notifyItemChanged(i, "GUIDE_ANIM");
                         break;
                     }
@@ -2305,9 +2305,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     }
 
     private void launchChatActivity() {
-        Intent intent2 = new Intent(getActivity(), MatchActivityRouter.getVideoSearchActivity());
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent2);//启动匹配界面
+        Intent intent = new Intent(getActivity(), MatchActivityRouter.getVideoSearchActivity());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);//启动匹配界面
     }
 
     public void downloadAndPlay(String url, Handler handler, int position) {
