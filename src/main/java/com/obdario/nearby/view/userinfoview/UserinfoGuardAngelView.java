@@ -167,11 +167,11 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
     }
 
     /**
-     * z suppresses the default prompt only when userGuardInfo is null. It is stored even when the
+     * suppressDefaultText suppresses the default prompt only when userGuardInfo is null. It is stored even when the
      * feature is off.
      */
-    public void bind(boolean z, UserGuardInfo userGuardInfo) {
-        this.suppressDefaultText = z;
+    public void bind(boolean suppressDefaultText, UserGuardInfo userGuardInfo) {
+        this.suppressDefaultText = suppressDefaultText;
         // With angel_enable unset or "0" the whole slot is hidden, and guardInfo keeps its
         // previous value.
         if (PreferenceUtils.getPreference("angel_enable", "0").equals("0")) {
@@ -247,25 +247,25 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
                     }
                 }
             } else {
-                UserInfoDetailActivity userInfoDetailActivity2 = (UserInfoDetailActivity) getContext();
-                if (userInfoDetailActivity2.userInfo != null) {
+                UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) getContext();
+                if (userInfoDetailActivity.userInfo != null) {
                     if ("1".equals(this.guardInfo.getIs_angel())) {
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
-                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfo, this.guardInfo, "1", "1", getContext());
+                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity.userInfo, this.guardInfo, "1", "1", getContext());
                             return;
                         }
-                        Intent intent2 = new Intent(getContext(), GuardDialogActivity.class);
-                        intent2.addFlags(268435456);
-                        intent2.putExtra("userinfo", userInfoDetailActivity2.userInfo);
-                        intent2.putExtra("guardInfo", this.guardInfo);
-                        userInfoDetailActivity2.startActivity(intent2);
+                        Intent intent = new Intent(getContext(), GuardDialogActivity.class);
+                        intent.addFlags(268435456);
+                        intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
+                        intent.putExtra("guardInfo", this.guardInfo);
+                        userInfoDetailActivity.startActivity(intent);
                     } else if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
-                        ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfo, this.guardInfo, "1", "1", getContext());
+                        ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity.userInfo, this.guardInfo, "1", "1", getContext());
                     } else {
-                        Intent intent3 = new Intent(getContext(), GuardDialogActivity.class);
-                        intent3.addFlags(268435456);
-                        intent3.putExtra("userinfo", userInfoDetailActivity2.userInfo);
-                        userInfoDetailActivity2.startActivity(intent3);
+                        Intent intent = new Intent(getContext(), GuardDialogActivity.class);
+                        intent.addFlags(268435456);
+                        intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
+                        userInfoDetailActivity.startActivity(intent);
                     }
                 }
             }
@@ -276,8 +276,8 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
         this(context, attributeSet, 0);
     }
 
-    public UserinfoGuardAngelView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserinfoGuardAngelView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(2131494417, this);
         this.containerLayout = (FrameLayout) findViewById(2131297715);
         this.containerLayout.setOnClickListener(this);
