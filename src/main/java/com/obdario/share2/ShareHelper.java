@@ -126,20 +126,20 @@ public class ShareHelper implements AscTaskCallback {
      * last level, so the external dir itself must already exist. Output is JPEG at quality 100.
      */
     private String saveBitmapToCache(Bitmap waterMarkBitmap) {
-        File appDir2 = new File(AppSession.getInstance().getExternalDir(), "obdario");
-        if (!appDir2.exists()) {
-            appDir2.mkdir();
+        File appDir = new File(AppSession.getInstance().getExternalDir(), "obdario");
+        if (!appDir.exists()) {
+            appDir.mkdir();
         }
-        String fileName2 = System.currentTimeMillis() + ".jpg";
-        File file2 = new File(appDir2, fileName2);
+        String fileName = System.currentTimeMillis() + ".jpg";
+        File file = new File(appDir, fileName);
         try {
-            FileOutputStream fos2 = new FileOutputStream(file2);
+            FileOutputStream fos = new FileOutputStream(file);
             // 通过输出流将位图数据写入文件
-            waterMarkBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
+            waterMarkBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             // 刷新输出流
-            fos2.flush();
+            fos.flush();
             // 关闭输出流
-            fos2.close();
+            fos.close();
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
             return "";
@@ -147,7 +147,7 @@ public class ShareHelper implements AscTaskCallback {
             e2.printStackTrace();
             return "";
         }
-        return file2.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
 

@@ -14,12 +14,12 @@ class CallFwDialogListener implements ResultCallback {
     final AudioChatService service;
 
     /**
-     * str is stored as callerId but holds the current call id; str2 holds the peer user id.
+     * callId is stored as callerId but holds the current call id; peerUserId holds the peer user id.
      */
-    CallFwDialogListener(AudioChatService service, String str, String str2) {
+    CallFwDialogListener(AudioChatService service, String callId, String peerUserId) {
         this.service = service;
-        this.callerId = str;
-        this.peerUserId = str2;
+        this.callerId = callId;
+        this.peerUserId = peerUserId;
     }
 
     @Override
@@ -27,9 +27,9 @@ class CallFwDialogListener implements ResultCallback {
     }
 
     @Override
-    public void callback(int i, Object obj, Object obj2, Object obj3) {
-        if (obj3 instanceof DialogButton) {
-            if ("obdario://tag_confirm".equals(((DialogButton) obj3).getTag())) {
+    public void callback(int i, Object obj, Object obj2, Object button) {
+        if (button instanceof DialogButton) {
+            if ("obdario://tag_confirm".equals(((DialogButton) button).getTag())) {
                 if (this.service.intentBean != null && this.service.intentBean.getCallState() == 1) {
                     new StartCallFwTask(new CallFwTaskCallback(this), this.peerUserId, "call", this.callerId).executeTask(new Void[0]);
                 }

@@ -335,12 +335,12 @@ public class BaseGiftFramelayout extends FrameLayout implements View.OnClickList
 
 
         // Scales from 1.2 down to 1 over 200 ms.
-        ValueAnimator animator2 = ValueAnimator.ofFloat(startScale, 1);
-        animator2.setTarget(countContainer);
-        animator2.setDuration(200);
-        animator2.setInterpolator(new AccelerateInterpolator());
-        animator2.setInterpolator(new BounceInterpolator());
-        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(startScale, 1);
+        animator.setTarget(countContainer);
+        animator.setDuration(200);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.setInterpolator(new BounceInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 countContainer.setScaleX((Float) animation.getAnimatedValue());
@@ -352,7 +352,7 @@ public class BaseGiftFramelayout extends FrameLayout implements View.OnClickList
 
             }
         });
-        return animator2;
+        return animator;
 
     }
 

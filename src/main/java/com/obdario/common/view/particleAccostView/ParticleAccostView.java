@@ -209,18 +209,18 @@ public class ParticleAccostView extends FrameLayout {
         } else {
             num += ViewTranslationUtils.getAccostHeartAddNum() * angle;
         }
-        int num2 = 0;
+        int secondWave = 0;
         // Ten or more are split into two waves: 15 gives 7 now and 8 after 200 ms. Fewer than ten
         // all go at once.
         if (num >= 10) {
             int half = num / 2;
-            num2 = num - half;
+            secondWave = num - half;
             num = half;
         } else {
-            num2 = 0;
+            secondWave = 0;
         }
         // From here, angle holds the size of the second wave.
-        angle = num2;
+        angle = secondWave;
         if (pullY == 0) {
             // A pullY of 0 falls back to this view's height.
             pullY = getHeight();
