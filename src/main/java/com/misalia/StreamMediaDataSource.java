@@ -23,29 +23,29 @@ public final class StreamMediaDataSource extends MediaDataSource {
     }
 
     @Override
-    public final int readAt(long j, byte[] bArr, int i, int i2) {
+    public final int readAt(long targetPosition, byte[] buffer, int bufferOffset, int size) {
         // A zero-length request returns 0 before the offset is checked.
-        if (i2 == 0) {
+        if (size == 0) {
             return 0;
         }
-        if (j < 0) {
+        if (targetPosition < 0) {
             return -1;
         }
         try {
-            if (this.position != j) {
+            if (this.position != targetPosition) {
                 // A target at or beyond the current position plus the available bytes is reported
                 // as end of data (-1). This check is skipped while position is -1.
-                if (this.position >= 0 && j >= this.position + ((long) this.stream.input.available())) {
+                if (this.position >= 0 && targetPosition >= this.position + ((long) this.stream.input.available())) {
                     return -1;
                 }
-                this.stream.skipBytes(j);
-                this.position = j;
+                this.stream.skipBytes(targetPosition);
+                this.position = targetPosition;
             }
             // The read is capped at the bytes available now.
-            if (i2 > this.stream.input.available()) {
-                i2 = this.stream.input.available();
+            if (size > this.stream.input.available()) {
+                size = this.stream.input.available();
             }
-            int read = this.stream.read(bArr, i, i2);
+            int read = this.stream.read(buffer, bufferOffset, size);
             if (read >= 0) {
                 this.position += (long) read;
                 return read;
