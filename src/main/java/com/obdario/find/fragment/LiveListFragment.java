@@ -374,16 +374,16 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             focusView.setIsfirstpage(mCityID);
             gridAdapter.addHeaderView(focusView);
 
-            View layout2 = View.inflate(getActivity(), R.layout.live_list_header_follow, null);
+            View followHeader = View.inflate(getActivity(), R.layout.live_list_header_follow, null);
             // The tinted background is used only when defaultBackground is set and mCityID is 0,
             // the same rule as in onCreateView.
             if (defaultBackground && mCityID == 0) {
-                layout2.setBackgroundColor(getResources().getColor(R.color.findbackground));
+                followHeader.setBackgroundColor(getResources().getColor(R.color.findbackground));
             } else {
-                layout2.setBackgroundColor(getResources().getColor(R.color.white));
+                followHeader.setBackgroundColor(getResources().getColor(R.color.white));
             }
 
-            gridAdapter.addHeaderView(layout2);
+            gridAdapter.addHeaderView(followHeader);
         }
         EmptyViewHelper.getInstance().setupEmptyView(emptyView);
     }

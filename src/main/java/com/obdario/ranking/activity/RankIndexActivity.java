@@ -333,8 +333,8 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
             Bitmap bitmap = mergeBitmaps(leftBitmap, rightBitmap, true);
             if(bitmap != null){
                 // The merged pair uses 20 here, where a single avatar uses 10.
-                Bitmap bitmap1 = BitmapUtils.blur(RankIndexActivity.this, bitmap, 20);
-                backgroundImage.setImageBitmap(bitmap1);
+                Bitmap blurred = BitmapUtils.blur(RankIndexActivity.this, bitmap, 20);
+                backgroundImage.setImageBitmap(blurred);
             }
         }
     }
@@ -404,8 +404,8 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
             RensaVioImageLoader.getInstance().downloadBitmap(defaultAvatar, new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onLoadingComplete(String url, @NonNull Bitmap bitmap, View view) {
-                    Bitmap bitmap1 = BitmapUtils.blur(RankIndexActivity.this, bitmap, 10);
-                    backgroundImage.setImageBitmap(bitmap1);
+                    Bitmap blurred = BitmapUtils.blur(RankIndexActivity.this, bitmap, 10);
+                    backgroundImage.setImageBitmap(blurred);
                 }
 
                 // On failure the previous background stays in place.
