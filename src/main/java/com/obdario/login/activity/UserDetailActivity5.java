@@ -546,8 +546,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                 }
                 case 1: {//昵称已被注册
                     dismissLoading();
-                    String msg1 = (String) msg.obj;
-                    ToastHelper.getInstance().showShortToast(UserDetailActivity5.this, msg1);
+                    String toastText = (String) msg.obj;
+                    ToastHelper.getInstance().showShortToast(UserDetailActivity5.this, toastText);
                     break;
                 }
                 case 3: // Avatar upload failed
@@ -1450,8 +1450,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                 }
                 avatarPath = FileUtil.getPathFromUri(this, uri);
                 if (data != null && !StringParseUtil.isBlankOrNullText(avatarPath)) {
-                    Uri uri2 = Uri.fromFile(new File(avatarPath));
-                    if (uri2 == null) {
+                    Uri fileUri = Uri.fromFile(new File(avatarPath));
+                    if (fileUri == null) {
                         BuglyHelper.reportError("", "uri == null,m_camerHeaderPathTemp:" + avatarPath);
                         return;
                     }

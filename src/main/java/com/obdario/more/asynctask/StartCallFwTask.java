@@ -18,11 +18,11 @@ public class StartCallFwTask extends TagBeanAsyncTask<Void, Integer, StartCallFw
     private String targetPhone;
     private String forwardType;
 
-    public StartCallFwTask(AsyncTaskCallback<StartCallFwBean> asyncTaskCallback, String str, String str2, String str3) {
+    public StartCallFwTask(AsyncTaskCallback<StartCallFwBean> asyncTaskCallback, String callerId, String targetPhone, String forwardType) {
         super(asyncTaskCallback);
-        this.callerId = str;
-        this.targetPhone = str2;
-        this.forwardType = str3;
+        this.callerId = callerId;
+        this.targetPhone = targetPhone;
+        this.forwardType = forwardType;
     }
 
     @Override

@@ -188,9 +188,9 @@ public class SetAboutActivity extends BaseActivity {
 					break;
 				case 2131303553: // 隐私政策
 					markPrivacyRead();
-					Intent intent1 = new Intent(SetAboutActivity.this, SetHelpActivity.class);
-					intent1.putExtra("url",CommonUrls.privacyUrl);
-					SetAboutActivity.this.startActivity(intent1);
+					Intent privacyIntent = new Intent(SetAboutActivity.this, SetHelpActivity.class);
+					privacyIntent.putExtra("url",CommonUrls.privacyUrl);
+					SetAboutActivity.this.startActivity(privacyIntent);
 					break;
 				case 2131303557: // 检查更新
 					AnalyticsEvents.trackEventById(54);
