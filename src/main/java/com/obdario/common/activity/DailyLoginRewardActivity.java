@@ -189,9 +189,9 @@ public class DailyLoginRewardActivity extends Activity implements View.OnClickLi
                         .build(); // 创建配置过得DisplayImageOption对象
         // Off-screen view that only holds the loaded image. ImageScaleType.NONE keeps the bitmap
         // at full size instead of fitting it to this unattached view.
-        ImageView imageView2 = new ImageView(this);
-        shareImageView = imageView2;
-        ImageLoader.getInstance().displayImage(body.getImgurl(), imageView2, options, new SimpleImageLoadingListener() {
+        ImageView offscreenView = new ImageView(this);
+        shareImageView = offscreenView;
+        ImageLoader.getInstance().displayImage(body.getImgurl(), offscreenView, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The bitmap is read from the view rather than from loadedImage, so the view's

@@ -57,8 +57,8 @@ public class PrivateLiveVideoService extends Service {
                 // tap is dropped.
                 if (PrivateContentFragment.instance != null && ApplicationBase.appInitialized && ActivityStack.getInstance().getTopActivityRef() != null){
                     Activity currentActivity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
-                    Intent intent1 = new Intent(currentActivity, PrivateLiveAnchorActivity.class);
-                    currentActivity.startActivity(intent1);
+                    Intent anchorIntent = new Intent(currentActivity, PrivateLiveAnchorActivity.class);
+                    currentActivity.startActivity(anchorIntent);
                 }
             }else if (BroadcastActions.stopSelfPrivateLive.equals(action)){
                 PrivateLiveVideoService.this.stopSelf();
