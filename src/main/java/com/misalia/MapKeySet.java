@@ -19,10 +19,10 @@ public final class MapKeySet implements Set {
     }
 
     @Override
-    public final boolean contains(Object obj) {
+    public final boolean contains(Object key) {
         // indexOfKey signals a missing key with a negative index, so any index of zero or more
         // means the key is present.
-        return ((ColumnAccessor) this.owner).map.indexOfKey(obj) >= 0;
+        return ((ColumnAccessor) this.owner).map.indexOfKey(key) >= 0;
     }
 
     @Override
@@ -60,14 +60,14 @@ public final class MapKeySet implements Set {
 
     @Override
     public final int hashCode() {
-        int i = 0;
+        int hash = 0;
         // Sums the key hashes, with null counting as 0. This follows the Set contract, so equal
         // sets hash alike whatever their order.
         for (int i2 = ((ColumnAccessor) this.owner).map.mSize - 1; i2 >= 0; i2--) {
             Object entryPart = this.owner.getEntryPart(i2, 0);
-            i += entryPart == null ? 0 : entryPart.hashCode();
+            hash += entryPart == null ? 0 : entryPart.hashCode();
         }
-        return i;
+        return hash;
     }
 
     @Override
@@ -82,8 +82,8 @@ public final class MapKeySet implements Set {
     }
 
     @Override
-    public final boolean remove(Object obj) {
-        int indexOfKey = ((ColumnAccessor) this.owner).map.indexOfKey(obj);
+    public final boolean remove(Object key) {
+        int indexOfKey = ((ColumnAccessor) this.owner).map.indexOfKey(key);
         if (indexOfKey < 0) {
             return false;
         }
@@ -127,30 +127,30 @@ public final class MapKeySet implements Set {
     public final Object[] toArray() {
         MapContainer owner = this.owner;
         int size = ((ColumnAccessor) owner).map.mSize;
-        Object[] objArr = new Object[size];
+        Object[] keys = new Object[size];
         for (int i = 0; i < size; i++) {
-            objArr[i] = owner.getEntryPart(i, 0);
+            keys[i] = owner.getEntryPart(i, 0);
         }
-        return objArr;
+        return keys;
     }
 
     @Override
-    public final Object[] toArray(Object[] objArr) {
+    public final Object[] toArray(Object[] array) {
         MapContainer owner = this.owner;
         int size = ((ColumnAccessor) owner).map.mSize;
         // A too-small array is replaced by a new one of the same component type. A larger one gets
         // null just after the last key; for example, 3 keys in a length-5 array null index 3 and
         // leave index 4 as it was.
-        if (objArr.length < size) {
-            objArr = (Object[]) Array.newInstance(objArr.getClass().getComponentType(), size);
+        if (array.length < size) {
+            array = (Object[]) Array.newInstance(array.getClass().getComponentType(), size);
         }
         for (int i = 0; i < size; i++) {
-            objArr[i] = owner.getEntryPart(i, 0);
+            array[i] = owner.getEntryPart(i, 0);
         }
-        if (objArr.length > size) {
-            objArr[size] = null;
+        if (array.length > size) {
+            array[size] = null;
         }
-        return objArr;
+        return array;
     }
 
     @Override

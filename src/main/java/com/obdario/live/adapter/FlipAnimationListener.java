@@ -21,12 +21,12 @@ class FlipAnimationListener implements Animation.AnimationListener {
     final float pivotY;
     final Gift gift;
 
-    FlipAnimationListener(GiftAdapter giftadapter, com.obdario.live.adapter.GiftAdapter.ViewHolder viewholder, float f, float f1, Gift gift1) {
+    FlipAnimationListener(GiftAdapter giftadapter, com.obdario.live.adapter.GiftAdapter.ViewHolder holder, float pivotX, float pivotY, Gift gift) {
         super();
-        this.holder = viewholder;
-        this.pivotX = f;
-        this.pivotY = f1;
-        this.gift = gift1;
+        this.holder = holder;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
+        this.gift = gift;
     }
 
     public final void onAnimationEnd(Animation animation) {

@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
  * Presenter contract for submitting authentication and for updating a single flag.
  */
 public interface AuthenticationPresenter extends BasePresenter {
-    void submitAuthentication(String str, String str2);
+    void submitAuthentication(String userId, String authType);
 
-    void updateFlag(String str, String str2, boolean z);
+    void updateFlag(String newValue, String authType, boolean flag);
 }
