@@ -402,23 +402,23 @@ public class ThreeStoneSubmitActivity extends BaseObdaRioActivity implements Thr
                 }
 
                 @Override
-                public void callback(int i, Object obj) {
+                public void callback(int code, Object data) {
                     // Code 1 with a non-empty tag routes through the tag instead of submitting.
                     // Code 1 with an empty tag submits without the dialog. Other codes leave the
                     // dialog open.
-                    if (i == 1) {
-                        if (obj instanceof String) {
-                            String str = (String) obj;
-                            if (StringUtils2.isNotEmpty(str)) {
-                                ConfigResponseParser.handleTag(str, ThreeStoneSubmitActivity.this);
+                    if (code == 1) {
+                        if (data instanceof String) {
+                            String tag = (String) data;
+                            if (StringUtils2.isNotEmpty(tag)) {
+                                ConfigResponseParser.handleTag(tag, ThreeStoneSubmitActivity.this);
                             } else {
                                 ThreeStoneSubmitActivity.this.submitOrder(false);
                             }
                         }
                         threeStoneTipsDialog.dismiss();
-                    } else if (i == 2) {
-                        if (obj instanceof String) {
-                            ConfigResponseParser.handleTag((String) obj, ThreeStoneSubmitActivity.this);
+                    } else if (code == 2) {
+                        if (data instanceof String) {
+                            ConfigResponseParser.handleTag((String) data, ThreeStoneSubmitActivity.this);
                         }
                         threeStoneTipsDialog.dismiss();
                     }
@@ -516,9 +516,9 @@ public class ThreeStoneSubmitActivity extends BaseObdaRioActivity implements Thr
     /**
      * The display text gets a limit of 5, separate from the edit-field limit set from text_len.
      */
-    private void setNameText(SingleTextView singleTextView, String str) {
+    private void setNameText(SingleTextView singleTextView, String name) {
         singleTextView.setMaxLength(5);
-        singleTextView.setText(str);
+        singleTextView.setText(name);
     }
 
     /**
@@ -702,12 +702,12 @@ public class ThreeStoneSubmitActivity extends BaseObdaRioActivity implements Thr
             return;
         }
         // With no selected knife, an empty type is sent.
-        String str = "";
+        String knifeType = "";
         if (this.selectedKnife != null) {
-            str = this.selectedKnife.getType();
+            knifeType = this.selectedKnife.getType();
         }
         this.isSubmitting = true;
-        presenter.publish(this.toUserId, str, leftName, rightName, this.scene, this.stoneId);
+        presenter.publish(this.toUserId, knifeType, leftName, rightName, this.scene, this.stoneId);
     }
 
     @Override

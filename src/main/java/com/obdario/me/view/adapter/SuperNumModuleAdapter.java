@@ -204,13 +204,13 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
             // A rounded border with a 6dp radius and 1dp stroke is drawn only when a border color
             // is given.
             if (StringUtil2.isNotEmpty(inputBean.getInput_border_color())) {
-                GradientDrawable drawable1 = new GradientDrawable();
-                drawable1.setShape(GradientDrawable.RECTANGLE);
+                GradientDrawable border = new GradientDrawable();
+                border.setShape(GradientDrawable.RECTANGLE);
                 //设置四个角的弧度
-                drawable1.setCornerRadius(DensityUtils.dip2px(mContext, 6));
+                border.setCornerRadius(DensityUtils.dip2px(mContext, 6));
                 //设置边框的宽度和颜色
-                drawable1.setStroke(DensityUtils.dip2px(mContext, 1), ColorUtils2.parseColor(inputBean.getInput_border_color()));
-                rlInput.setBackground(drawable1);
+                border.setStroke(DensityUtils.dip2px(mContext, 1), ColorUtils2.parseColor(inputBean.getInput_border_color()));
+                rlInput.setBackground(border);
             } else {
                 rlInput.setBackground(null);
             }
