@@ -232,9 +232,9 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
      */
     private TaskCallback memberPickListener = new TaskCallback() {
         @Override
-        public void callback(int i, Object obj) {
-            if (100 == i) {
-                GiftFragment.this.selectedMember = (FamilyMember) obj;
+        public void callback(int code, Object data) {
+            if (100 == code) {
+                GiftFragment.this.selectedMember = (FamilyMember) data;
                 receiverNickname = GiftFragment.this.selectedMember.getNickname();
                 GiftFragment.this.leftNameView.setText(receiverNickname);
                 receiverId = GiftFragment.this.selectedMember.getUserid();
@@ -248,18 +248,18 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
 
     /**
      * Parameter order is name, left border width, left crown visibility, right crown visibility,
-     * left name colour, right border width, right name colour. n drives the right crown even
+     * left name colour, right border width, right name colour. rightCrownVisibility drives the right crown even
      * though it comes before the left colour.
      */
-    private void updateReceiverView(String str, int i, int m, int n, int o, int p, int q) {
-        receiverNickname = str;
-        leftAvatar.setBorderWidth(i);
-        leftCrown.setVisibility(m);
-        leftNameView.setTextColor(o);
-        rightAvatar.setBorderWidth(p);
-        rightCrown.setVisibility(n);
-        rightNameView.setTextColor(q);
-        receiverNameView.setText(str);
+    private void updateReceiverView(String nickname, int leftBorderWidth, int leftCrownVisibility, int rightCrownVisibility, int leftNameColor, int rightBorderWidth, int rightNameColor) {
+        receiverNickname = nickname;
+        leftAvatar.setBorderWidth(leftBorderWidth);
+        leftCrown.setVisibility(leftCrownVisibility);
+        leftNameView.setTextColor(leftNameColor);
+        rightAvatar.setBorderWidth(rightBorderWidth);
+        rightCrown.setVisibility(rightCrownVisibility);
+        rightNameView.setTextColor(rightNameColor);
+        receiverNameView.setText(nickname);
     }
 
     private void showSendButton() {
@@ -539,21 +539,21 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
         if (selectedGift != null) {
             trySendGift();
         } else {
-            int i = -1;
-            int n = -1;
+            int page = -1;
+            int indexInPage = -1;
             // giftTab 0 is the normal tab and 1 the noble tab. Any other value leaves both indexes
             // at -1, and nothing is selected or sent.
             if (giftTab == 0) {
-                n = GiftFragment.giftIndexInPage;
-                i = GiftFragment.giftPage;
+                indexInPage = GiftFragment.giftIndexInPage;
+                page = GiftFragment.giftPage;
             } else if (giftTab == 1) {
-                n = nobleIndexInPage;
-                i = noblePage;
+                indexInPage = nobleIndexInPage;
+                page = noblePage;
             }
-            if (i != -1 && n != -1 && pageList != null && pageList.size() > i) {
-                List<Gift> pageGifts = pageList.get(i);
-                if (pageGifts != null && pageGifts.size() > n) {
-                    selectedGift = pageGifts.get(n);
+            if (page != -1 && indexInPage != -1 && pageList != null && pageList.size() > page) {
+                List<Gift> pageGifts = pageList.get(page);
+                if (pageGifts != null && pageGifts.size() > indexInPage) {
+                    selectedGift = pageGifts.get(indexInPage);
                     if (selectedGift != null) {
                         trySendGift();
                     }
@@ -1476,24 +1476,24 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     private void attachUserExt(ChatMessage chatMessage) {
         try {
             JSONObject info;
-            UserHonor bean;
+            UserHonor tuhaoHonor;
             // Gender "1" shows the tuhao honor level. Otherwise a xingguang level of 2 or more
             // takes precedence over the charm honor level.
             if ("1".equals(ApplicationBase.getCurrentUserInfo().getGender())) {
-                bean = ApplicationBase.getCurrentUserInfo().getTuhao_honor();
-                info = ChatMessageManager.buildUserExt("", senderNickname, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", bean != null ? bean.getLevel() : "", "", "", "0", "0", null);
+                tuhaoHonor = ApplicationBase.getCurrentUserInfo().getTuhao_honor();
+                info = ChatMessageManager.buildUserExt("", senderNickname, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", tuhaoHonor != null ? tuhaoHonor.getLevel() : "", "", "", "0", "0", null);
             } else {
-                UserHonor bean0 = ApplicationBase.getCurrentUserInfo().getCharm_honor();
-                XingguanEntity bean1 = ApplicationBase.getCurrentUserInfo().getXingguang();
-                if (bean1 != null && !StringUtil2.isBlank(bean1.getLevel()) && Integer.parseInt(bean1.getLevel()) >= 2) {
-                    info = ChatMessageManager.buildUserExt("", senderNickname, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", "", "", bean1.getLevel(), "0", "0", null);
+                UserHonor charmHonor = ApplicationBase.getCurrentUserInfo().getCharm_honor();
+                XingguanEntity xingguang = ApplicationBase.getCurrentUserInfo().getXingguang();
+                if (xingguang != null && !StringUtil2.isBlank(xingguang.getLevel()) && Integer.parseInt(xingguang.getLevel()) >= 2) {
+                    info = ChatMessageManager.buildUserExt("", senderNickname, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", "", "", xingguang.getLevel(), "0", "0", null);
                 } else {
-                    info = ChatMessageManager.buildUserExt("", senderNickname, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", "", bean0 != null ? bean0.getLevel() : "", "", "0", "0", null);
+                    info = ChatMessageManager.buildUserExt("", senderNickname, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", "", charmHonor != null ? charmHonor.getLevel() : "", "", "0", "0", null);
                 }
             }
             if (info != null) {
-                UserExt bean2 = gson.fromJson(info.toString(), UserExt.class);
-                chatMessage.setUserExt(bean2);
+                UserExt userExt = gson.fromJson(info.toString(), UserExt.class);
+                chatMessage.setUserExt(userExt);
             }
         } catch (JSONException ignored) {
         }
