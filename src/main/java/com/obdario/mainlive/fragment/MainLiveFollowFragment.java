@@ -654,11 +654,11 @@ public class MainLiveFollowFragment extends BaseLazyFragment implements FollowVi
     }
 
     private void registerReceiver4() {
-        final IntentFilter filter4 = new IntentFilter();
-        filter4.addAction(BroadcastActions.liveRequestLiveList);
-        filter4.addAction(BroadcastActions.msgRefreshChatList);
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction(BroadcastActions.liveRequestLiveList);
+        filter.addAction(BroadcastActions.msgRefreshChatList);
         if (getActivity() != null) {
-            getActivity().registerReceiver(receiver, filter4);
+            getActivity().registerReceiver(receiver, filter);
         }
     }
 

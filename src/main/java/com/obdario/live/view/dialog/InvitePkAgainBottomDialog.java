@@ -50,10 +50,10 @@ public class InvitePkAgainBottomDialog extends BaseDialog implements TagSelectVi
      */
     public ResultCallback countdownListener = new ResultCallback() {
         @Override
-        public void callback(int method, Object o) {
+        public void callback(int method, Object seconds) {
             if (method == 1) {
                 if (countdownView != null) {
-                    countdownView.setText("PK结束(" + o + "s)");
+                    countdownView.setText("PK结束(" + seconds + "s)");
                 }
             }
         }
