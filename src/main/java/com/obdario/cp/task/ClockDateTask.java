@@ -36,51 +36,51 @@ public class ClockDateTask extends CpBaseTask<String, String, CpClockDateResult>
 
     // Pads the front of the list with blank days so the first date lands on its weekday column (weeks start on Sunday).
     @SuppressLint({"SimpleDateFormat"})
-    private void setBeforeData(List<CpClockDateBean> list, String str) {
+    private void setBeforeData(List<CpClockDateBean> list, String firstClockDate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         try {
-            Date parse = simpleDateFormat.parse(str);
+            Date parse = simpleDateFormat.parse(firstClockDate);
             if (parse != null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(parse);
-                int i = 0;
+                int blankCount = 0;
                 // Calendar.get(7) is DAY_OF_WEEK, running from Sunday 1 to Saturday 7. The blank
                 // count is that value minus one: a Wednesday (4) gets 3 blanks, and Sunday keeps
                 // 0.
                 switch (calendar.get(7)) {
                     case 2:
-                        i = 1;
+                        blankCount = 1;
                         break;
                     case 3:
-                        i = 2;
+                        blankCount = 2;
                         break;
                     case 4:
-                        i = 3;
+                        blankCount = 3;
                         break;
                     case 5:
-                        i = 4;
+                        blankCount = 4;
                         break;
                     case 6:
-                        i = 5;
+                        blankCount = 5;
                         break;
                     case 7:
-                        i = 6;
+                        blankCount = 6;
                         break;
                 }
-                ArrayList arrayList = new ArrayList();
-                for (int i2 = 0; i2 < i; i2++) {
+                ArrayList blanks = new ArrayList();
+                for (int i2 = 0; i2 < blankCount; i2++) {
                     CpClockDateBean cpClockDateBean = new CpClockDateBean();
                     // Blank cells get an empty clock_date; real entries keep the server's value.
                     cpClockDateBean.setClock_date("");
-                    arrayList.add(cpClockDateBean);
+                    blanks.add(cpClockDateBean);
                 }
                 // Nothing is inserted when the first date falls on a Sunday.
-                if (!ListUtils.isNotEmpty(arrayList)) {
+                if (!ListUtils.isNotEmpty(blanks)) {
                     return;
                 }
                 // This changes the caller's list in place, so the result that doInBackground
                 // returns already holds the padding.
-                list.addAll(0, arrayList);
+                list.addAll(0, blanks);
             }
         } catch (ParseException e) {
             // If the first date cannot be parsed, the error is only logged and the list stays
@@ -90,15 +90,15 @@ public class ClockDateTask extends CpBaseTask<String, String, CpClockDateResult>
     }
 
     // Turns a "yyyy年M月" month label into "yyyyMM"; returns the input unchanged if it cannot be parsed.
-    private String stampToDate(String str) {
+    private String stampToDate(String monthLabel) {
         try {
-            Date parse = new SimpleDateFormat("yyyy年M月", Locale.getDefault()).parse(str);
+            Date parse = new SimpleDateFormat("yyyy年M月", Locale.getDefault()).parse(monthLabel);
             // "M" accepts a one- or two-digit month and "MM" pads it to two digits, so month 3
             // becomes "03".
             return new SimpleDateFormat("yyyyMM", Locale.getDefault()).format(parse);
         } catch (ParseException e) {
             e.printStackTrace();
-            return str;
+            return monthLabel;
         }
     }
 
@@ -107,11 +107,11 @@ public class ClockDateTask extends CpBaseTask<String, String, CpClockDateResult>
         // The month label is converted before the request. A label that cannot be converted is
         // sent exactly as given.
         ApiResponse cpClockMonth = ApiRequests.getCpClockMonth(this.paircpid, stampToDate(this.date));
-        String str = (cpClockMonth.success && cpClockMonth.code == 200) ? cpClockMonth.data : "";
-        if (StringUtils2.isEmpty(str)) {
+        String json = (cpClockMonth.success && cpClockMonth.code == 200) ? cpClockMonth.data : "";
+        if (StringUtils2.isEmpty(json)) {
             return null;
         }
-        CpClockDateResult cpClockDateResult = JsonParser.fromJson(str, CpClockDateResult.class);
+        CpClockDateResult cpClockDateResult = JsonParser.fromJson(json, CpClockDateResult.class);
         // Padding runs only when the list has entries, and it needs the first entry's clock_date
         // in yyyyMMdd form.
         if (cpClockDateResult != null && cpClockDateResult.getData() != null && ListUtils.isNotEmpty(cpClockDateResult.getData().getDate_list())) {
