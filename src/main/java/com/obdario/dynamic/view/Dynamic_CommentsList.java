@@ -686,12 +686,12 @@ public class Dynamic_CommentsList extends BaseActivity {
             return;
         }
         int commentTotal = comments.size();
-        CommentsInfo b = null;
+        CommentsInfo comment = null;
         CommentsInfo removed = null;
         for (int i = 0; i < commentTotal; i++) {
-            b = comments.get(i);
-            if (b != null && b.getId().equals(cId)) {
-                removed = b;
+            comment = comments.get(i);
+            if (comment != null && comment.getId().equals(cId)) {
+                removed = comment;
                 try {
                     comments.remove(i);
                 } catch (Exception e) {

@@ -93,8 +93,8 @@ public class LiveAudioRoomNoticeDialog extends BaseDialog {
                     } else {
                         tvEmptyCount.setTextColor(Color.parseColor("#bfbfbf"));
                     }
-                    String str = s.length() + "/" + maxLength;
-                    tvEmptyCount.setText(str);
+                    String countText = s.length() + "/" + maxLength;
+                    tvEmptyCount.setText(countText);
                 }
             });
         }
