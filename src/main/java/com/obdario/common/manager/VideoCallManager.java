@@ -1237,33 +1237,33 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                     return;
                 }
                 //礼物赠送
-                Gift gift2 = (Gift) intent.getSerializableExtra("gift");
-                if (gift2 != null) {
+                Gift sentGift = (Gift) intent.getSerializableExtra("gift");
+                if (sentGift != null) {
                     String multiClickNum = intent.getStringExtra("multiClickNum");
                     // The cached balance is checked against price × count and deducted locally
                     // before sending. For example, price "20", count "3" and balance 100 need 60
                     // and leave 40. A zero or unparsable balance counts as insufficient.
                     int goldCoin = StringUtil2.parseIntOrZero(PreferenceUtils.getString("goldcoin", "0"));
-                    if (goldCoin <= 0 || goldCoin < StringUtil2.parseIntOrZero(gift2.getPrice()) * StringUtil2.parseIntOrZero(multiClickNum)) {
+                    if (goldCoin <= 0 || goldCoin < StringUtil2.parseIntOrZero(sentGift.getPrice()) * StringUtil2.parseIntOrZero(multiClickNum)) {
                         ToastUtil.showToast("余额不足");
                     } else {
-                        PreferenceUtils.putString("goldcoin", goldCoin - StringUtil2.parseIntOrZero(gift2.getPrice()) * StringUtil2.parseIntOrZero(multiClickNum) + "");
+                        PreferenceUtils.putString("goldcoin", goldCoin - StringUtil2.parseIntOrZero(sentGift.getPrice()) * StringUtil2.parseIntOrZero(multiClickNum) + "");
                         LiveGift gift = new LiveGift();
-                        gift.setId(gift2.getId());
-                        gift.setImage(gift2.getImage());
+                        gift.setId(sentGift.getId());
+                        gift.setImage(sentGift.getImage());
                         gift.setGiftSenderAvatar(ApplicationBase.getLoginInfo().getAvatar());
                         gift.setGiftSender(ApplicationBase.getMyUserInfo().getNickname());
                         gift.setGiftCount("1");
                         gift.setGiftSenderId(ApplicationBase.getLoginInfo().getUserid());
-                        gift.setName(gift2.getName());
-                        gift.setMulti(gift2.getMulti());
-                        gift.setAnim_type(gift2.getAnim_type());
+                        gift.setName(sentGift.getName());
+                        gift.setMulti(sentGift.getMulti());
+                        gift.setAnim_type(sentGift.getAnim_type());
                         gift.setGiftNum(multiClickNum);
                         gift.setGiftReceiverId(getUserInfo().getUserid());
                         gift.setGiftReceiver(getUserInfo().getNickname());
                         // sendGiftMessage stores this description as the receiver.
-                        gift2.setDesc(getUserInfo().getNickname());
-                        sendGiftMessage(gift2, multiClickNum);
+                        sentGift.setDesc(getUserInfo().getNickname());
+                        sendGiftMessage(sentGift, multiClickNum);
                         sendLiveGiftAnimation(gift);
                     }
                 } else {

@@ -522,9 +522,9 @@ class GiftWallActivity : BaseActivity(), GiftView, AndroidFragmentApplication.Ca
      * avatar starts at 1500+500+2500 = 4500 ms, and the move and fade both end at 6000 ms.
      */
     private fun playScaleIn(view: View, distance: Int) {
-        val s1 = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
-        val s2 = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
-        val anim = ObjectAnimator.ofPropertyValuesHolder(view, s1, s2)
+        val scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f)
+        val scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f)
+        val anim = ObjectAnimator.ofPropertyValuesHolder(view, scaleXHolder, scaleYHolder)
         anim.duration = 1500
         anim.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
