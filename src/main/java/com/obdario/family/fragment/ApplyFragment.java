@@ -391,12 +391,12 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
         // Code 101 carries a FamilyMember and sends op "1" for it. Code 103 opens the action
         // dialog for a non-null member.
         if (code == 101) {
-            FamilyMember familyMember2 = (FamilyMember) data;
+            FamilyMember member = (FamilyMember) data;
             if ("join".equals(this.type)) {
-                handleJoinApply(familyMember2.getUserid(), "1");
+                handleJoinApply(member.getUserid(), "1");
             } else if (!"quit".equals(this.type)) {
             } else {
-                handleQuitApply(familyMember2.getUserid(), "1", this.reason);
+                handleQuitApply(member.getUserid(), "1", this.reason);
             }
         } else if (code != 103 || (familyMember = (FamilyMember) data) == null) {
         } else {
@@ -484,11 +484,11 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
                 FamilyMemberAdapter familyMemberAdapter2 = this.adapter;
                 if (familyMemberAdapter2 != null && ListUtils.isNotEmpty(familyMemberAdapter2.getMembers())) {
                     String userIds = "";
-                    for (FamilyMember familyMember2 : this.adapter.getMembers()) {
-                        if (familyMember2.isSelected() && familyMember2.getStatus() == 0) {
+                    for (FamilyMember member : this.adapter.getMembers()) {
+                        if (member.isSelected() && member.getStatus() == 0) {
                             // Builds a comma-joined id list such as "12,34,". The trailing comma
                             // is cut below, giving "12,34".
-                            userIds = userIds + familyMember2.getUserid() + ",";
+                            userIds = userIds + member.getUserid() + ",";
                         }
                     }
                     if (StringUtils2.nonNull(userIds).lastIndexOf(",") >= 0) {
