@@ -1441,8 +1441,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			// The cache holds the bubble-clipped picture under the small-image URL. A hit skips
 			// both the load and the clipping.
 			if (mMemoryCache.get(path) != null) {
-				Bitmap bmp22 = mMemoryCache.get(path);
-				holder.left_message_pic.setImageBitmap(bmp22);
+				Bitmap cached = mMemoryCache.get(path);
+				holder.left_message_pic.setImageBitmap(cached);
 			} else {
 				ImageLoader.getInstance().loadImage(path, userRoundOptions, new ImageLoadingListener() {
 
@@ -1459,15 +1459,15 @@ public class NewChatListAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						if (arg2 != null) {
-							Bitmap bit33 = combineImages(arg2, KEY_LEFT_BUBBLE, false, false);
+					public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+						if (loadedImage != null) {
+							Bitmap bubbled = combineImages(loadedImage, KEY_LEFT_BUBBLE, false, false);
 							if (path.equals(holder.left_message_pic.getTag())) {
-								holder.left_message_pic.setImageBitmap(bit33);
+								holder.left_message_pic.setImageBitmap(bubbled);
 							}
 							// The clipped result is cached and its key recorded so destroyBitmap
 							// can remove it.
-							mMemoryCache.put(path, bit33);
+							mMemoryCache.put(path, bubbled);
 							imagesList.add(path);
 						}else{
 							holder.left_message_pic.setImageBitmap(combineImages(fialBmp, KEY_LEFT_BUBBLE, false, false));
@@ -1498,8 +1498,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			final String path = HttpInterfaceUri.requestVideoPreview(item.getBody());
 			AppLogs.PrintLog("dev1", "收到的小视频预览图:" + path);
 			if (mMemoryCache.get(path) != null) {
-				Bitmap bmp22 = mMemoryCache.get(path);
-				holder.left_video_pic.setImageBitmap(bmp22);
+				Bitmap cached = mMemoryCache.get(path);
+				holder.left_video_pic.setImageBitmap(cached);
 			} else {
 				ImageLoader.getInstance().loadImage(path, userRoundOptions, new ImageLoadingListener() {
 
@@ -1514,11 +1514,11 @@ public class NewChatListAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						if (arg2 != null) {
-							Bitmap bit33 = combineImages(arg2, KEY_LEFT_BUBBLE, false, true);
-							holder.left_video_pic.setImageBitmap(bit33);
-							mMemoryCache.put(path, bit33);
+					public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+						if (loadedImage != null) {
+							Bitmap bubbled = combineImages(loadedImage, KEY_LEFT_BUBBLE, false, true);
+							holder.left_video_pic.setImageBitmap(bubbled);
+							mMemoryCache.put(path, bubbled);
 							imagesList.add(path);
 						}else{
 							holder.left_video_pic.setImageBitmap(combineImages(fialBmp2, KEY_LEFT_BUBBLE, false, true));
@@ -2079,8 +2079,8 @@ public class NewChatListAdapter extends BaseAdapter {
 
 			AppLogs.PrintLog("dev2", "right:filePath:" + filePath);
 			if (mMemoryCache.get(filePath) != null) {
-				Bitmap bmp22 = mMemoryCache.get(filePath);
-				holder.right_message_pic.setImageBitmap(bmp22);
+				Bitmap cached = mMemoryCache.get(filePath);
+				holder.right_message_pic.setImageBitmap(cached);
 			} else {
 				ImageLoader.getInstance().loadImage(filePath, userRoundOptions, new ImageLoadingListener() {
 
@@ -2095,11 +2095,11 @@ public class NewChatListAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						if (arg2 != null) {
-							Bitmap bit33 = combineImages(arg2, KEY_RIGHT_BUBBLE, false, false);
-							holder.right_message_pic.setImageBitmap(bit33);
-							mMemoryCache.put(filePath, bit33);
+					public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+						if (loadedImage != null) {
+							Bitmap bubbled = combineImages(loadedImage, KEY_RIGHT_BUBBLE, false, false);
+							holder.right_message_pic.setImageBitmap(bubbled);
+							mMemoryCache.put(filePath, bubbled);
 							imagesList.add(filePath);
 						}else{
 							holder.right_message_pic.setImageBitmap(combineImages(fialBmp, KEY_RIGHT_BUBBLE, false, false));
@@ -2316,8 +2316,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			// behind the "file:/" prefix.
 			final String filePath = "file:/" + Uri.parse(FileManager.AUDIO_PATH+ "/"+item.getMsgID()+"localSmallVideo.bmp").toString();
 			if (mMemoryCache.get(filePath) != null) {
-				Bitmap bmp22 = mMemoryCache.get(filePath);
-				holder.right_video_pic.setImageBitmap(bmp22);
+				Bitmap cached = mMemoryCache.get(filePath);
+				holder.right_video_pic.setImageBitmap(cached);
 			} else {
 				ImageLoader.getInstance().loadImage(filePath, userRoundOptions, new ImageLoadingListener() {
 					
@@ -2332,12 +2332,12 @@ public class NewChatListAdapter extends BaseAdapter {
 					}
 					
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
 
-						if (arg2 != null) {
-							Bitmap bit33 = combineImages(arg2, KEY_RIGHT_BUBBLE, false, true);
-							holder.right_video_pic.setImageBitmap(bit33);
-							mMemoryCache.put(filePath, bit33);
+						if (loadedImage != null) {
+							Bitmap bubbled = combineImages(loadedImage, KEY_RIGHT_BUBBLE, false, true);
+							holder.right_video_pic.setImageBitmap(bubbled);
+							mMemoryCache.put(filePath, bubbled);
 							imagesList.add(filePath);
 						}else{
 							holder.right_video_pic.setImageBitmap(combineImages(fialBmp2, KEY_RIGHT_BUBBLE, false, true));
@@ -2696,18 +2696,18 @@ public class NewChatListAdapter extends BaseAdapter {
 								}
 								
 								@Override
-								public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+								public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
 									// In match chat mode with a friend who is not an old friend
 									// and whose real avatar is not revealed, the header is shown
 									// blurred with radius 50. map1 keeps the unblurred bitmap.
 									if(NewChatActivity.getIntance() != null && !NewChatActivity.getIntance().getIsOldFriend() &&
 											NewChatActivity.getIntance().isFromMatch() && UserConstants.getchatMode() &&
 											!NewChatActivity.getIntance().isShowTruthHear()){
-										iv_header.setImageBitmap(BitmapUtils.blur(mContext, arg2, 50));
+										iv_header.setImageBitmap(BitmapUtils.blur(mContext, loadedImage, 50));
 									}else{
-										iv_header.setImageBitmap(arg2);	
+										iv_header.setImageBitmap(loadedImage);	
 									}
-									map1.put(friendInfo.getAvatar(), arg2);
+									map1.put(friendInfo.getAvatar(), loadedImage);
 									iv_header.setTag(friendInfo.getAvatar());
 								}
 								
@@ -2936,31 +2936,31 @@ public class NewChatListAdapter extends BaseAdapter {
 	/**
 	 * 判断是否有创建时间，并且判断是否和上一条相差5分钟
 	 * 
-	 * @param position1
-	 * @param position2
+	 * @param position
+	 * @param previousPosition
 	 * @return
 	 */
-	public boolean dataOne(int position1, int position2) {
+	public boolean dataOne(int position, int previousPosition) {
 		// Decides whether a row shows its timestamp. The first row always does. A missing item or
 		// a non-positive time on either side hides it. Otherwise the row must be at least 300000
-		// ms (5 minutes) after position2, which getView passes as the previous row.
+		// ms (5 minutes) after previousPosition, which getView passes as the previous row.
 		boolean isShow = true;
-		if (position1 == 0) {
+		if (position == 0) {
 			return isShow;
 		}
-		ChatMessage item = (ChatMessage) getItem(position1);
-		ChatMessage item2 = (ChatMessage) getItem(position2);
+		ChatMessage item = (ChatMessage) getItem(position);
+		ChatMessage previous = (ChatMessage) getItem(previousPosition);
 
-		if (null == item || null == item2) {
+		if (null == item || null == previous) {
 			return false;
 		}
-		long time1 = item.getCreateTime();
-		long time2 = item2.getCreateTime();
-		if (time1 <= 0 || time2 <= 0) {
+		long time = item.getCreateTime();
+		long previousTime = previous.getCreateTime();
+		if (time <= 0 || previousTime <= 0) {
 			return false;
 		}
 		// Example: previous at 10:00:00 and this at 10:05:00 is shown; 10:04:59 is not.
-		if (time1 >= (300000 + time2)) {// 相差五分钟以上才显示时间
+		if (time >= (300000 + previousTime)) {// 相差五分钟以上才显示时间
 			isShow = true;
 		} else {
 			isShow = false;
