@@ -1149,8 +1149,8 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.tip_text) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.tip_text) {
             if (visible) {
                 if (!loading) {
                     // Retry from the tip text, only while visible and not loading.

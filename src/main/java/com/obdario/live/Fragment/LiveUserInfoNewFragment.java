@@ -466,9 +466,9 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
         // Task id 102 routes the answer to the unfollow branch of onDataLoaded. String.valueOf
         // turns a null id into the text "null".
         FocusUserTask focusUserTask = new FocusUserTask(LiveUserInfoNewFragment.this, 102);
-        String[] paramArrayOfString = new String[1];
-        paramArrayOfString[0] = String.valueOf(liveUserId);
-        focusUserTask.executeTask(paramArrayOfString);
+        String[] params = new String[1];
+        params[0] = String.valueOf(liveUserId);
+        focusUserTask.executeTask(params);
 
     }
     @Nullable

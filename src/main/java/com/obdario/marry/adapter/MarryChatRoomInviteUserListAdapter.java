@@ -57,9 +57,9 @@ public class MarryChatRoomInviteUserListAdapter extends BaseQuickAdapter<MarryCh
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
-        public void handleMessage(Message paramMessage) {
-            super.handleMessage(paramMessage);
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 //播放完毕
                 case 25:
                     if (currentData != null) {
@@ -77,7 +77,7 @@ public class MarryChatRoomInviteUserListAdapter extends BaseQuickAdapter<MarryCh
                     break;
                 //服务器文件准备完毕
                 case 2023:
-                    String filePath = (String) paramMessage.obj;
+                    String filePath = (String) msg.obj;
                     if (currentData != null) {
                         currentData.setSignsound(filePath);
                         if (!TextUtils.isEmpty(filePath)) {
@@ -119,9 +119,9 @@ public class MarryChatRoomInviteUserListAdapter extends BaseQuickAdapter<MarryCh
                         sendStopMessage();
                         break;
                     case 1:
-                        Message localMessage = new Message();
-                        localMessage.what = 26;
-                        handler.sendMessage(localMessage);
+                        Message message = new Message();
+                        message.what = 26;
+                        handler.sendMessage(message);
                         break;
                 }
             }
@@ -182,19 +182,19 @@ public class MarryChatRoomInviteUserListAdapter extends BaseQuickAdapter<MarryCh
      * file name, and 2023 is posted at once. Otherwise the downloader saves to that same path.
      */
     public void loadSignSound(String soundUrl, Handler handler) {
-        String ext = MediaManager.getFileName(soundUrl);
-        String targetPath = AppStorage.audioPath + "/" + ext;
+        String fileName = MediaManager.getFileName(soundUrl);
+        String targetPath = AppStorage.audioPath + "/" + fileName;
         if (!soundUrl.startsWith("http")) {
-            Message localMessage = Message.obtain();
-            localMessage.what = 2023;
-            localMessage.obj = targetPath;
-            handler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 2023;
+            message.obj = targetPath;
+            handler.sendMessage(message);
             return;
         }
-        AudioDownloader localAudioDownLoader = new AudioDownloader(soundUrl, handler);
-        localAudioDownLoader.setUrl(soundUrl);
-        localAudioDownLoader.setSavePath(targetPath);
-        localAudioDownLoader.download();
+        AudioDownloader downloader = new AudioDownloader(soundUrl, handler);
+        downloader.setUrl(soundUrl);
+        downloader.setSavePath(targetPath);
+        downloader.download();
     }
 
     /**
