@@ -109,16 +109,16 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private View buildTextView(final int position, final ChatMessage message) {
-        View inflate;
+        View row;
         if ("receiver".equals(message.getMsgSendType())) {
-            inflate = this.inflater.inflate(R.layout.chat_single_text_receive_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_text_receive_layout, null, false);
         } else {
-            inflate = this.inflater.inflate(R.layout.chat_single_text_send_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_text_send_layout, null, false);
         }
-        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
-        TextView statusText = (TextView) inflate.findViewById(R.id.tv_msg_status);
-        ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
-        TextView messageText = (TextView) inflate.findViewById(R.id.msg_text);
+        TextView timeText = (TextView) row.findViewById(R.id.tv_msg_time);
+        TextView statusText = (TextView) row.findViewById(R.id.tv_msg_status);
+        ImageView avatarView = (ImageView) row.findViewById(R.id.iv_avatar);
+        TextView messageText = (TextView) row.findViewById(R.id.msg_text);
         bindAvatar(message, avatarView);
         bindStatus(message, statusText);
         // A time header appears only for a positive create time that passes shouldShowTime against
@@ -142,7 +142,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 return false;
             }
         });
-        return inflate;
+        return row;
     }
 
     // Sent messages use the current user's avatar; tapping it opens their own detail page with
@@ -207,15 +207,15 @@ public class ChatMessageAdapter extends BaseAdapter {
     // href. Any other type hides both cards. The time is always shown here, with no five-minute
     // rule.
     private View buildActivityView(final int position, final ChatMessage message) {
-        View inflate = this.inflater.inflate(R.layout.chat_activity_layout, null, false);
-        final CardView activityCard = (CardView) inflate.findViewById(R.id.activity_layout);
-        final CardView detailCard = (CardView) inflate.findViewById(R.id.detail_layout);
-        final ImageView detailImage = (ImageView) inflate.findViewById(R.id.detail_image);
-        ImageView closeIcon = (ImageView) inflate.findViewById(R.id.iv_close);
-        final TextView detailTitle = (TextView) inflate.findViewById(R.id.detail_title);
-        final TextView activityTitle = (TextView) inflate.findViewById(R.id.activity_title);
-        final TextView activityDesc = (TextView) inflate.findViewById(R.id.activity_desc);
-        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
+        View row = this.inflater.inflate(R.layout.chat_activity_layout, null, false);
+        final CardView activityCard = (CardView) row.findViewById(R.id.activity_layout);
+        final CardView detailCard = (CardView) row.findViewById(R.id.detail_layout);
+        final ImageView detailImage = (ImageView) row.findViewById(R.id.detail_image);
+        ImageView closeIcon = (ImageView) row.findViewById(R.id.iv_close);
+        final TextView detailTitle = (TextView) row.findViewById(R.id.detail_title);
+        final TextView activityTitle = (TextView) row.findViewById(R.id.activity_title);
+        final TextView activityDesc = (TextView) row.findViewById(R.id.activity_desc);
+        TextView timeText = (TextView) row.findViewById(R.id.tv_msg_time);
         if (message != null) {
             timeText.setText(formatTime(message.getCreateTime()));
             final ActivityEntity parseActivityEntity = new ConfigResponseParser().parseActivityEntity(message.getBody());
@@ -245,19 +245,19 @@ public class ChatMessageAdapter extends BaseAdapter {
                 detailCard.setVisibility(8);
             }
         }
-        return inflate;
+        return row;
     }
 
     private View buildCallView(final int position, final ChatMessage message) {
-        View inflate;
+        View row;
         if ("receiver".equals(message.getMsgSendType())) {
-            inflate = this.inflater.inflate(R.layout.chat_single_call_receive_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_call_receive_layout, null, false);
         } else {
-            inflate = this.inflater.inflate(R.layout.chat_single_call_send_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_call_send_layout, null, false);
         }
-        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
-        ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
-        TextView messageText = (TextView) inflate.findViewById(R.id.msg_text);
+        TextView timeText = (TextView) row.findViewById(R.id.tv_msg_time);
+        ImageView avatarView = (ImageView) row.findViewById(R.id.iv_avatar);
+        TextView messageText = (TextView) row.findViewById(R.id.msg_text);
         bindAvatar(message, avatarView);
         // The label depends only on direction; a non-blank body then replaces it with the
         // emoji-rendered body.
@@ -282,24 +282,24 @@ public class ChatMessageAdapter extends BaseAdapter {
                 return false;
             }
         });
-        return inflate;
+        return row;
     }
 
     // getUserExt().getCp_rank() must be non-null for this layout. The whole container opens
     // click_tag. The time is always shown, with no five-minute rule.
     private View buildCpRankView(final int position, final ChatMessage message) {
-        View inflate = this.inflater.inflate(R.layout.chat_item_cp_rank, null, false);
-        View bgView = inflate.findViewById(R.id.ll_bg);
-        View lightView = inflate.findViewById(R.id.bg_light);
-        View container = inflate.findViewById(R.id.ll_bg_container);
-        ImageView leftAvatar = (ImageView) inflate.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_left);
-        ImageView heartIcon = (ImageView) inflate.findViewById(R.id.iv_heart);
-        ImageView rightAvatar = (ImageView) inflate.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_right);
-        TextView leftTitle = (TextView) inflate.findViewById(R.id.tv_left_title);
-        TextView leftValue = (TextView) inflate.findViewById(R.id.tv_left_value);
-        TextView rightTitle = (TextView) inflate.findViewById(R.id.common_right_title);
-        TextView rightValue = (TextView) inflate.findViewById(R.id.common_right_value_group);
-        TextView closeLabel = (TextView) inflate.findViewById(R.id.tv_view);
+        View row = this.inflater.inflate(R.layout.chat_item_cp_rank, null, false);
+        View bgView = row.findViewById(R.id.ll_bg);
+        View lightView = row.findViewById(R.id.bg_light);
+        View container = row.findViewById(R.id.ll_bg_container);
+        ImageView leftAvatar = (ImageView) row.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_left);
+        ImageView heartIcon = (ImageView) row.findViewById(R.id.iv_heart);
+        ImageView rightAvatar = (ImageView) row.findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_right);
+        TextView leftTitle = (TextView) row.findViewById(R.id.tv_left_title);
+        TextView leftValue = (TextView) row.findViewById(R.id.tv_left_value);
+        TextView rightTitle = (TextView) row.findViewById(R.id.common_right_title);
+        TextView rightValue = (TextView) row.findViewById(R.id.common_right_value_group);
+        TextView closeLabel = (TextView) row.findViewById(R.id.tv_view);
         rightValue.setVisibility(8);
         closeLabel.setVisibility(8);
         final CpRankMessage cp_rank = message.getUserExt().getCp_rank();
@@ -321,7 +321,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             rightValue.setText(cp_rank.getRight_value());
         }
         container.setOnClickListener(view -> ConfigResponseParser.openLink(cp_rank.getClick_tag(), view.getContext()));
-        ((TextView) inflate.findViewById(R.id.tv_msg_time)).setText(formatTime(message.getCreateTime()));
+        ((TextView) row.findViewById(R.id.tv_msg_time)).setText(formatTime(message.getCreateTime()));
         // the last item gets extra bottom space
         if (position == getCount() - 1) {
             bgView.setPadding(0, bgView.getPaddingTop(), 0, DimenUtils.dipToPx(ApplicationBase.instance, 20));
@@ -329,32 +329,32 @@ public class ChatMessageAdapter extends BaseAdapter {
             bgView.setPadding(0, bgView.getPaddingTop(), 0, 0);
         }
         ViewHelper.getInstance().applyTheme(leftAvatar, rightAvatar, heartIcon, lightView);
-        return inflate;
+        return row;
     }
 
     // Tip rows show only the body text, with no avatar, status or time.
     private View buildTipView(int position, ChatMessage chatMessage) {
-        View inflate = this.inflater.inflate(R.layout.chat_single_tip_message_layout, null, false);
-        ((TextView) inflate.findViewById(R.id.tips)).setText(chatMessage.getBody());
-        return inflate;
+        View row = this.inflater.inflate(R.layout.chat_single_tip_message_layout, null, false);
+        ((TextView) row.findViewById(R.id.tips)).setText(chatMessage.getBody());
+        return row;
     }
 
     private View buildImageView(final int position, final ChatMessage message) {
-        View inflate;
+        View row;
         if ("receiver".equals(message.getMsgSendType())) {
-            inflate = this.inflater.inflate(R.layout.chat_single_image_receive_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_image_receive_layout, null, false);
         } else {
-            inflate = this.inflater.inflate(R.layout.chat_single_image_send_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_image_send_layout, null, false);
         }
-        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
-        TextView statusText = (TextView) inflate.findViewById(R.id.tv_msg_status);
-        ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
-        ImageView stateIcon = (ImageView) inflate.findViewById(R.id.iv_msg_state);
-        ImageView photoView = (ImageView) inflate.findViewById(R.id.iv_msg_image);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.fm_photo_imageview);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_error_img);
-        ImageView errorIcon = (ImageView) inflate.findViewById(R.id.iv_error_img);
-        TextView errorText = (TextView) inflate.findViewById(R.id.tv_error_img);
+        TextView timeText = (TextView) row.findViewById(R.id.tv_msg_time);
+        TextView statusText = (TextView) row.findViewById(R.id.tv_msg_status);
+        ImageView avatarView = (ImageView) row.findViewById(R.id.iv_avatar);
+        ImageView stateIcon = (ImageView) row.findViewById(R.id.iv_msg_state);
+        ImageView photoView = (ImageView) row.findViewById(R.id.iv_msg_image);
+        LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.fm_photo_imageview);
+        RelativeLayout relativeLayout = (RelativeLayout) row.findViewById(R.id.rl_error_img);
+        ImageView errorIcon = (ImageView) row.findViewById(R.id.iv_error_img);
+        TextView errorText = (TextView) row.findViewById(R.id.tv_error_img);
         bindAvatar(message, avatarView);
         bindStatus(message, statusText);
         if (message.getCreateTime() <= 0 || !shouldShowTime(position, position - 1)) {
@@ -498,7 +498,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 ChatMessageAdapter.this.activity.startActivity(intent);
             }
         });
-        return inflate;
+        return row;
     }
 
     // Only sent messages change the status view; received rows keep it as inflated. Failure (state
@@ -521,19 +521,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     @SuppressLint({"SimpleDateFormat"})
     private View buildVoiceView(final int position, final ChatMessage chatMessage) {
-        View inflate;
+        View row;
         if ("receiver".equals(chatMessage.getMsgSendType())) {
-            inflate = this.inflater.inflate(R.layout.chat_single_voice_receive_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_voice_receive_layout, null, false);
         } else {
-            inflate = this.inflater.inflate(R.layout.chat_single_voice_send_layout, null, false);
+            row = this.inflater.inflate(R.layout.chat_single_voice_send_layout, null, false);
         }
-        final ImageView gifIcon = (ImageView) inflate.findViewById(R.id.iv_play_gif);
-        final ImageView playIcon = (ImageView) inflate.findViewById(R.id.iv_play);
-        ImageView stateIcon = (ImageView) inflate.findViewById(R.id.iv_msg_state);
-        TextView receiveTimeText = (TextView) inflate.findViewById(R.id.tv_time);
-        ImageView unreadDot = (ImageView) inflate.findViewById(R.id.iv_voice_point);
-        LinearLayout voiceLayout = (LinearLayout) inflate.findViewById(R.id.layout_voice);
-        TextView durationText = (TextView) inflate.findViewById(R.id.tv_voice_time);
+        final ImageView gifIcon = (ImageView) row.findViewById(R.id.iv_play_gif);
+        final ImageView playIcon = (ImageView) row.findViewById(R.id.iv_play);
+        ImageView stateIcon = (ImageView) row.findViewById(R.id.iv_msg_state);
+        TextView receiveTimeText = (TextView) row.findViewById(R.id.tv_time);
+        ImageView unreadDot = (ImageView) row.findViewById(R.id.iv_voice_point);
+        LinearLayout voiceLayout = (LinearLayout) row.findViewById(R.id.layout_voice);
+        TextView durationText = (TextView) row.findViewById(R.id.tv_voice_time);
         // The label is whole seconds from integer division. For example, 12500 ms becomes "12'". A
         // length under 1000 ms gives "0'" and leaves the bubble at its inflated width. Any
         // exception while sizing is swallowed, so the row still renders.
@@ -558,10 +558,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             } catch (Exception unused) {
             }
         }
-        final ImageView avatarView = (ImageView) inflate.findViewById(R.id.iv_avatar);
+        final ImageView avatarView = (ImageView) row.findViewById(R.id.iv_avatar);
         bindAvatar(chatMessage, avatarView);
-        bindStatus(chatMessage, (TextView) inflate.findViewById(R.id.tv_msg_status));
-        TextView timeText = (TextView) inflate.findViewById(R.id.tv_msg_time);
+        bindStatus(chatMessage, (TextView) row.findViewById(R.id.tv_msg_status));
+        TextView timeText = (TextView) row.findViewById(R.id.tv_msg_time);
         if (chatMessage.getCreateTime() <= 0 || !shouldShowTime(position, position - 1)) {
             timeText.setVisibility(8);
         } else {
@@ -688,9 +688,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 return false;
             }
         });
-        inflate.setTag(Integer.valueOf(position));
-        inflate.setOnLongClickListener(this.noopLongClickListener);
-        return inflate;
+        row.setTag(Integer.valueOf(position));
+        row.setOnLongClickListener(this.noopLongClickListener);
+        return row;
     }
 
     // Position 0 always shows its time. Otherwise both items must exist and have positive times,
