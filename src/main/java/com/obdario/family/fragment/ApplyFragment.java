@@ -423,8 +423,8 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
     @Override
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_apply, viewGroup, false);
-        this.listView = (PullToRefreshListView) inflate.findViewById(R.id.pullToRefreshListView);
+        View rootView = layoutInflater.inflate(R.layout.fragment_apply, viewGroup, false);
+        this.listView = (PullToRefreshListView) rootView.findViewById(R.id.pullToRefreshListView);
         this.listView.setOnRefreshListener(this);
         // Only pull-down is enabled. Further pages come from onLastItemVisible, and
         // onPullUpToRefresh is left empty.
@@ -432,7 +432,7 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
         this.listView.setOnLastItemVisibleListener(this);
         ((ListView) this.listView.getRefreshableView()).setOnItemLongClickListener(this);
         this.listView.setOnItemClickListener(this);
-        return inflate;
+        return rootView;
     }
 
     @Override
