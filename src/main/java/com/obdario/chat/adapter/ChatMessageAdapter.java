@@ -218,26 +218,26 @@ public class ChatMessageAdapter extends BaseAdapter {
         TextView timeText = (TextView) row.findViewById(R.id.tv_msg_time);
         if (message != null) {
             timeText.setText(formatTime(message.getCreateTime()));
-            final ActivityEntity parseActivityEntity = new ConfigResponseParser().parseActivityEntity(message.getBody());
-            if (parseActivityEntity.getType().equals("text")) {
+            final ActivityEntity entity = new ConfigResponseParser().parseActivityEntity(message.getBody());
+            if (entity.getType().equals("text")) {
                 activityCard.setVisibility(8);
                 detailCard.setVisibility(0);
-                activityTitle.setText(parseActivityEntity.getTitle());
-                this.emojiHelper.showFaceSpans(message.getMsgID(), activityDesc, parseActivityEntity.getBody().getDesc(), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
+                activityTitle.setText(entity.getTitle());
+                this.emojiHelper.showFaceSpans(message.getMsgID(), activityDesc, entity.getBody().getDesc(), getFaceOptions(FaceUtil.FaceType.DefaultFace), getGifFaceOptions(FaceUtil.FaceType.DefaultGifFace), true);
                 activityDesc.setMovementMethod(LinkMovementMethod.getInstance());
-            } else if (parseActivityEntity.getType().equals("teletext")) {
-                ImageLoader.getInstance().displayImage(parseActivityEntity.getBody().getImg(), detailImage, this.imageOptions);
-                detailTitle.setText(parseActivityEntity.getTitle());
+            } else if (entity.getType().equals("teletext")) {
+                ImageLoader.getInstance().displayImage(entity.getBody().getImg(), detailImage, this.imageOptions);
+                detailTitle.setText(entity.getTitle());
                 activityCard.setVisibility(0);
                 detailCard.setVisibility(8);
                 detailImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        ConfigResponseParser.openLink(parseActivityEntity.getBody().getHref(), ChatMessageAdapter.this.activity);
+                        ConfigResponseParser.openLink(entity.getBody().getHref(), ChatMessageAdapter.this.activity);
                     }
                 });
                 detailTitle.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        ConfigResponseParser.openLink(parseActivityEntity.getBody().getHref(), ChatMessageAdapter.this.activity);
+                        ConfigResponseParser.openLink(entity.getBody().getHref(), ChatMessageAdapter.this.activity);
                     }
                 });
             } else {
@@ -370,8 +370,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             final String localFileName = message.getLocalFileName();
             if (localFileName != null) {
                 photoView.setTag(localFileName);
-                Bitmap decodeFile = BitmapFactory.decodeFile(localFileName);
-                int height = decodeFile.getHeight();
+                Bitmap decoded = BitmapFactory.decodeFile(localFileName);
+                int height = decoded.getHeight();
                 // The displayed height is clamped to between 80dp and 120dp before scaling. On a
                 // screen where 1dp is 2px, a 100px-tall image is scaled up to 160px, and a
                 // 500px-tall one down to 240px. The bubble's layout size then follows the scaled
@@ -384,8 +384,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (height > maxHeight) {
                     height = maxHeight;
                 }
-                Bitmap scaleBitmap = BitmapUtils.scaleBitmap(decodeFile, height);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleBitmap.getWidth(), scaleBitmap.getHeight());
+                Bitmap scaled = BitmapUtils.scaleBitmap(decoded, height);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaled.getWidth(), scaled.getHeight());
                 int margin = DensityUtils.dipToPx(this.activity, 5.0f);
                 if ("send".equals(message.getMsgSendType())) {
                     layoutParams.setMargins(0, 0, margin, 0);
@@ -395,7 +395,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
                 }
                 relativeLayout.setLayoutParams(layoutParams);
-                photoView.setImageBitmap(scaleBitmap);
+                photoView.setImageBitmap(scaled);
                 errorIcon.setVisibility(8);
                 errorText.setVisibility(8);
             }
@@ -432,8 +432,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (height > maxHeight) {
                             height = maxHeight;
                         }
-                        Bitmap scaleBitmap = BitmapUtils.scaleBitmap(bitmap, height);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleBitmap.getWidth(), scaleBitmap.getHeight());
+                        Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, height);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaled.getWidth(), scaled.getHeight());
                         int margin = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 5.0f);
                         if ("send".equals(message.getMsgSendType())) {
                             layoutParams.setMargins(0, 0, margin, 0);
@@ -443,7 +443,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
                         }
                         relativeLayout.setLayoutParams(layoutParams);
-                        photoView.setImageBitmap(scaleBitmap);
+                        photoView.setImageBitmap(scaled);
                     }
                     message.setState(1);
                     ChatMessageAdapter.this.getChatDao().updateState(message.getMsgID(), 1);
@@ -457,12 +457,12 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Shown when there is neither a local file nor a remote body. The failure drawable is
             // scaled to 80dp, the lower bound used for real images, and the error icon and text
             // are made visible.
-            Bitmap drawableToBitmap = BitmapUtils.drawableToBitmap(this.activity.getResources().getDrawable(R.drawable.android_loadimg_failed));
+            Bitmap failedBitmap = BitmapUtils.drawableToBitmap(this.activity.getResources().getDrawable(R.drawable.android_loadimg_failed));
             errorIcon.setVisibility(0);
             errorText.setVisibility(0);
             int placeholderHeight = DensityUtils.dipToPx(this.activity, 80.0f);
-            Bitmap scaleBitmap2 = BitmapUtils.scaleBitmap(drawableToBitmap, (int) placeholderHeight);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(scaleBitmap2.getWidth(), scaleBitmap2.getHeight());
+            Bitmap scaledPlaceholder = BitmapUtils.scaleBitmap(failedBitmap, (int) placeholderHeight);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(scaledPlaceholder.getWidth(), scaledPlaceholder.getHeight());
             int margin = DensityUtils.dipToPx(this.activity, 5.0f);
             if ("send".equals(message.getMsgSendType())) {
                 layoutParams2.setMargins(0, 0, margin, 0);
@@ -472,7 +472,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
             }
             relativeLayout.setLayoutParams(layoutParams2);
-            photoView.setImageBitmap(scaleBitmap2);
+            photoView.setImageBitmap(scaledPlaceholder);
         }
         // Only state 0 shows the loading spinner. Any other state also hides the error icon and
         // text, including those just shown by the failure placeholder branch.

@@ -2151,8 +2151,8 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 
     private String decodeThumbUrl(String url) {
         if (url.contains("&")) {
-            String[] split = url.split("&");
-            url = URLDecoder.decode(split[1].substring(split[1].indexOf("=") + 1));
+            String[] parts = url.split("&");
+            url = URLDecoder.decode(parts[1].substring(parts[1].indexOf("=") + 1));
         }
         return url;
     }

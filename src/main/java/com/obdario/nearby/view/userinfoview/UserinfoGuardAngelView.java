@@ -86,18 +86,18 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
                     if (!StringUtil2.isBlank(watch_honor_level)) {
                         // The level must be a decimal integer string. Anything else makes
                         // Integer.valueOf throw NumberFormatException.
-                        Integer valueOf = Integer.valueOf(watch_honor_level);
+                        Integer level = Integer.valueOf(watch_honor_level);
                         // Level bands: 1–7 and 0 or below share one background, 8–9 get another,
                         // and 10 a third. From 11 up the background is cleared and the animation
                         // shown instead, so level 12 ends with no background and the animation
                         // visible.
-                        if (valueOf.intValue() <= 7 && valueOf.intValue() >= 1) {
+                        if (level.intValue() <= 7 && level.intValue() >= 1) {
                             this.angleBackground.setBackgroundResource(2131234690);
-                        } else if (valueOf.intValue() > 7 && valueOf.intValue() <= 9) {
+                        } else if (level.intValue() > 7 && level.intValue() <= 9) {
                             this.angleBackground.setBackgroundResource(2131234726);
-                        } else if (valueOf.intValue() > 9) {
+                        } else if (level.intValue() > 9) {
                             this.angleBackground.setBackgroundResource(2131234691);
-                            if (valueOf.intValue() >= 11) {
+                            if (level.intValue() >= 11) {
                                 this.angleBackground.setBackgroundResource(0);
                                 this.angleAnimation.setVisibility(0);
                                 // An animPlay of -1 opts out of playback. Any other value is
