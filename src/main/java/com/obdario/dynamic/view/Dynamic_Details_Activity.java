@@ -420,11 +420,11 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                     }
                 }
             } else if (what == 3) {
-                Object obj = message.obj;
-                if (obj != null) {
+                Object shouldPlay = message.obj;
+                if (shouldPlay != null) {
                     // Playing starts only from a local file. Without one, isPlaying stays false
                     // and only a download starts.
-                    if ((Boolean) obj) {
+                    if ((Boolean) shouldPlay) {
                         if (!StringUtil2.isEmpty(soundLocalPath)) {
                             isPlaying = true;
                             startPlayback(soundLocalPath);

@@ -160,21 +160,21 @@ public class HorizontalGlideView extends FrameLayout implements View.OnClickList
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 synchronized (HorizontalGlideView.class) {
-                    currentPosition = i;
+                    currentPosition = position;
                 }
-                setCurrentDot(i);
+                setCurrentDot(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // stopAutoScroll also clears autoScroll. After a drag, the IDLE branch is
                 // therefore skipped until setViewPagerScroll turns it back on.
                 if (autoScroll) {
-                    if (i == ViewPager.SCROLL_STATE_IDLE) {
+                    if (state == ViewPager.SCROLL_STATE_IDLE) {
                         startAutoScroll();
-                    } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+                    } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         stopAutoScroll();
                     }
                 }

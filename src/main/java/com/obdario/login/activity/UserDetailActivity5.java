@@ -1636,10 +1636,10 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
      * @Title: sendHandlerMessage
      * @Description: 发送handler
      */
-    public void sendHandlerMessage(int type, Object obj) {
+    public void sendHandlerMessage(int type, Object data) {
         Message msg = new Message();
         msg.what = type;
-        msg.obj = obj;
+        msg.obj = data;
         resultHandler.sendMessage(msg);
     }
 
