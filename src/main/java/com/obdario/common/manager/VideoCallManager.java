@@ -465,10 +465,10 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
 
         // Only incoming calls that are not from match, do not skip the call message, and are
         // video-match or dating calls get an automatic timeout. State 4 always takes the fallback
-        // branch of scheduleCallTimeout, so the delay actually used is getWaitTime(), not i.
+        // branch of scheduleCallTimeout, so the delay actually used is getWaitTime(), not alertDelayMs.
         if (!isCallOut && !isMatchFromVideoChat && !skipCallMsg && (isVideoMatch() || isDatingCall())) {
-            int i = 1000 * (voipConfig == null ? 3 : voipConfig.getVideo_alert_time());
-            scheduleCallTimeout(4, i);
+            int alertDelayMs = 1000 * (voipConfig == null ? 3 : voipConfig.getVideo_alert_time());
+            scheduleCallTimeout(4, alertDelayMs);
         }
 
     }
