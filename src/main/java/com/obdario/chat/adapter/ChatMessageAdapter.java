@@ -817,8 +817,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     // Guards against -1 and positions past the end of the list, for example after messages were
     // removed. playingPosition itself is kept. The list is refreshed in either case.
     public void clearPlayingState() {
-        int i = this.playingPosition;
-        if (!(i == -1 || i >= this.messages.size())) {
+        int position = this.playingPosition;
+        if (!(position == -1 || position >= this.messages.size())) {
             this.messages.get(this.playingPosition).setPlayFlag(false);
         }
         notifyDataSetChanged();

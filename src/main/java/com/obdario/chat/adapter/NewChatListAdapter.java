@@ -1746,8 +1746,8 @@ public class NewChatListAdapter extends BaseAdapter {
 
 			// Duration in seconds from fileLength in milliseconds, at least 1. 2500 gives 2'', and
 			// 800 gives 1''.
-			int s = (int) (item.getFileLength() / 1000);
-			holder.left_playtime_tv.setText(s == 0 ? 1 + "''" : s + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.left_playtime_tv.setText(seconds == 0 ? 1 + "''" : seconds + "''");
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
@@ -1763,8 +1763,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.left_iv_progress_icon.clearAnimation();
 			holder.left_iv_sound_unread.setVisibility(View.GONE);
 
-			int s = (int) (item.getFileLength() / 1000);
-			holder.left_playtime_tv.setText((s == 0 ? 1 : s) + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.left_playtime_tv.setText((seconds == 0 ? 1 : seconds) + "''");
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
@@ -1776,8 +1776,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.left_iv_progress_icon.clearAnimation();
 			holder.left_iv_sound_unread.setVisibility(View.VISIBLE);
 
-			int s = (int) (item.getFileLength() / 1000);
-			holder.left_playtime_tv.setText((s == 0 ? 1 : s) + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.left_playtime_tv.setText((seconds == 0 ? 1 : seconds) + "''");
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
@@ -1789,8 +1789,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.left_iv_progress_icon.clearAnimation();
 			holder.left_iv_sound_unread.setVisibility(View.VISIBLE);
 
-			int s = (int) (item.getFileLength() / 1000);
-			holder.left_playtime_tv.setText((s == 0 ? 1 : s) + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.left_playtime_tv.setText((seconds == 0 ? 1 : seconds) + "''");
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
@@ -1802,8 +1802,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.left_iv_progress_icon.clearAnimation();
 			holder.left_iv_sound_unread.setVisibility(View.GONE);
 
-			int s = (int) (item.getFileLength() / 1000);
-			holder.left_playtime_tv.setText((s == 0 ? 1 : s) + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.left_playtime_tv.setText((seconds == 0 ? 1 : seconds) + "''");
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
@@ -2407,8 +2407,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
-			int s = (int) (item.getFileLength() / 1000);
-			holder.right_playtime_tv.setText(s == 0 ? "1''" : s + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.right_playtime_tv.setText(seconds == 0 ? "1''" : seconds + "''");
 
 			holder.right_iv_progress_icon.setVisibility(View.VISIBLE);
 			holder.right_iv_progress_icon.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.wait_animation));
@@ -2419,8 +2419,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
-			int s = (int) (item.getFileLength() / 1000);
-			holder.right_playtime_tv.setText((s == 0 ? 1 : s) + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.right_playtime_tv.setText((seconds == 0 ? 1 : seconds) + "''");
 
 			holder.right_iv_progress_icon.setVisibility(View.VISIBLE);
 			holder.right_iv_progress_icon.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.wait_animation));
@@ -2435,8 +2435,8 @@ public class NewChatListAdapter extends BaseAdapter {
 
 			AppLogs.PrintLog("dev1","发出语音消息大小:"+item.getFileLength());
 			
-			int s = (int) (item.getFileLength() / 1000);
-			holder.right_playtime_tv.setText((s == 0 ? 1 : s) + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.right_playtime_tv.setText((seconds == 0 ? 1 : seconds) + "''");
 
 			holder.right_iv_progress_icon.setVisibility(View.GONE);
 			holder.right_iv_progress_icon.clearAnimation();
@@ -2449,8 +2449,8 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.left_tv.setText("");
 
 			holder.right_tv.setText("");
-			int s = (int) (item.getFileLength() / 1000);
-			holder.right_playtime_tv.setText((s == 0 ? 1 : s) + "''");
+			int seconds = (int) (item.getFileLength() / 1000);
+			holder.right_playtime_tv.setText((seconds == 0 ? 1 : seconds) + "''");
 
 			holder.right_iv_progress_icon.setVisibility(View.GONE);
 			holder.right_iv_progress_icon.clearAnimation();

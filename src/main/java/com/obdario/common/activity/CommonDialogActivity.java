@@ -626,11 +626,11 @@ public class CommonDialogActivity extends FragmentActivity {
                     // Accept and refuse tags are matched by prefix, and their query string is
                     // passed to the task. Any other tag is opened as a URL.
                     if (tag.startsWith("obdario://update_wedding_accept")) {
-                        String t = ConfigResponseParser.getQueryString(tag);
-                        acceptMarryUpdate(t);
+                        String query = ConfigResponseParser.getQueryString(tag);
+                        acceptMarryUpdate(query);
                     } else if (tag.startsWith("obdario://update_wedding_refuse")) {
-                        String t = ConfigResponseParser.getQueryString(tag);
-                        refuseMarryUpdate(t);
+                        String query = ConfigResponseParser.getQueryString(tag);
+                        refuseMarryUpdate(query);
                     } else {
                         ConfigResponseParser.openUrl(tag, CommonDialogActivity.this);
                     }

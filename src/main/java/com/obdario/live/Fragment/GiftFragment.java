@@ -903,19 +903,19 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     private Gift getSelectedGift() {
         Gift gift = selectedGift;
         if (gift == null) {
-            int n = -1;
-            int p = -1;
+            int indexInPage = -1;
+            int page = -1;
             if (giftTab == 0) {
-                n = GiftFragment.giftIndexInPage;
-                p = GiftFragment.giftPage;
+                indexInPage = GiftFragment.giftIndexInPage;
+                page = GiftFragment.giftPage;
             } else if (giftTab == 1) {
-                n = nobleIndexInPage;
-                p = noblePage;
+                indexInPage = nobleIndexInPage;
+                page = noblePage;
             }
-            if (p != -1 && n != -1 && pageList != null && pageList.size() > p) {
-                List<Gift> pageGifts = pageList.get(p);
-                if (pageGifts != null && pageGifts.size() > n) {
-                    gift = pageGifts.get(n);
+            if (page != -1 && indexInPage != -1 && pageList != null && pageList.size() > page) {
+                List<Gift> pageGifts = pageList.get(page);
+                if (pageGifts != null && pageGifts.size() > indexInPage) {
+                    gift = pageGifts.get(indexInPage);
                 }
             }
         }
