@@ -149,13 +149,13 @@ public class ChatMessageAdapter extends BaseAdapter {
     // request code 10007. Received messages use the cached userInfo, which may be null. In that
     // case the layout's default image stays. Tapping a received avatar opens the friend's page
     // only when OfficialServiceChat allows it.
-    private void bindAvatar(ChatMessage chatMessage, ImageView imageView) {
+    private void bindAvatar(ChatMessage chatMessage, ImageView avatarView) {
         if ("send".equals(chatMessage.getMsgSendType())) {
             if (ApplicationBase.getCurrentUserInfo() != null) {
                 if (!StringUtil2.isBlank(ApplicationBase.getCurrentUserInfo().getAvatar())) {
-                    ImageLoader.getInstance().displayImage(ApplicationBase.getCurrentUserInfo().getAvatar(), imageView, this.avatarOptions);
+                    ImageLoader.getInstance().displayImage(ApplicationBase.getCurrentUserInfo().getAvatar(), avatarView, this.avatarOptions);
                 }
-                imageView.setOnClickListener(new View.OnClickListener() {
+                avatarView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         UserInfoDetailLauncher.startUserInfoDetailForResult(ChatMessageAdapter.this.activity, ApplicationBase.getCurrentUserInfo().getUserid(), "xms_8000", "", 10007);
                     }
@@ -164,9 +164,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else {
             MsUserInfoBean msUserInfoBean = this.userInfo;
             if (msUserInfoBean != null && !StringUtil2.isBlank(msUserInfoBean.getAvatar())) {
-                ImageLoader.getInstance().displayImage(this.userInfo.getAvatar(), imageView, this.avatarOptions);
+                ImageLoader.getInstance().displayImage(this.userInfo.getAvatar(), avatarView, this.avatarOptions);
             }
-            imageView.setOnClickListener(new View.OnClickListener() {
+            avatarView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (OfficialServiceChat.isJumpAllowed(ChatMessageAdapter.this.friendId)) {
                         UserInfoDetailLauncher.startUserInfoDetail(ChatMessageAdapter.this.activity, ChatMessageAdapter.this.friendId, "xms_8000");
@@ -174,7 +174,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             });
         }
-        ViewHelper.getInstance().applyTheme(imageView);
+        ViewHelper.getInstance().applyTheme(avatarView);
     }
 
     // The DAO is looked up on every call using the "userid" stored in shared preferences, so it
@@ -351,8 +351,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         ImageView avatarView = (ImageView) row.findViewById(R.id.iv_avatar);
         ImageView stateIcon = (ImageView) row.findViewById(R.id.iv_msg_state);
         ImageView photoView = (ImageView) row.findViewById(R.id.iv_msg_image);
-        LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.fm_photo_imageview);
-        RelativeLayout relativeLayout = (RelativeLayout) row.findViewById(R.id.rl_error_img);
+        LinearLayout bubbleLayout = (LinearLayout) row.findViewById(R.id.fm_photo_imageview);
+        RelativeLayout photoFrame = (RelativeLayout) row.findViewById(R.id.rl_error_img);
         ImageView errorIcon = (ImageView) row.findViewById(R.id.iv_error_img);
         TextView errorText = (TextView) row.findViewById(R.id.tv_error_img);
         bindAvatar(message, avatarView);
@@ -389,12 +389,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                 int margin = DensityUtils.dipToPx(this.activity, 5.0f);
                 if ("send".equals(message.getMsgSendType())) {
                     layoutParams.setMargins(0, 0, margin, 0);
-                    linearLayout.setBackgroundResource(R.drawable.chat_bubble_send);
+                    bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_send);
                 } else {
                     layoutParams.setMargins(margin, 0, 0, 0);
-                    linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
+                    bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
                 }
-                relativeLayout.setLayoutParams(layoutParams);
+                photoFrame.setLayoutParams(layoutParams);
                 photoView.setImageBitmap(scaled);
                 errorIcon.setVisibility(8);
                 errorText.setVisibility(8);
@@ -437,12 +437,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                         int margin = DensityUtils.dipToPx(ChatMessageAdapter.this.activity, 5.0f);
                         if ("send".equals(message.getMsgSendType())) {
                             layoutParams.setMargins(0, 0, margin, 0);
-                            linearLayout.setBackgroundResource(R.drawable.chat_bubble_send);
+                            bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_send);
                         } else {
                             layoutParams.setMargins(margin, 0, 0, 0);
-                            linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
+                            bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
                         }
-                        relativeLayout.setLayoutParams(layoutParams);
+                        photoFrame.setLayoutParams(layoutParams);
                         photoView.setImageBitmap(scaled);
                     }
                     message.setState(1);
@@ -466,12 +466,12 @@ public class ChatMessageAdapter extends BaseAdapter {
             int margin = DensityUtils.dipToPx(this.activity, 5.0f);
             if ("send".equals(message.getMsgSendType())) {
                 layoutParams2.setMargins(0, 0, margin, 0);
-                linearLayout.setBackgroundResource(R.drawable.chat_bubble_send);
+                bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_send);
             } else {
                 layoutParams2.setMargins(margin, 0, 0, 0);
-                linearLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
+                bubbleLayout.setBackgroundResource(R.drawable.chat_bubble_receive);
             }
-            relativeLayout.setLayoutParams(layoutParams2);
+            photoFrame.setLayoutParams(layoutParams2);
             photoView.setImageBitmap(scaledPlaceholder);
         }
         // Only state 0 shows the loading spinner. Any other state also hides the error icon and
@@ -484,13 +484,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             errorIcon.setVisibility(8);
             errorText.setVisibility(8);
         }
-        linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        bubbleLayout.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 ChatMessageAdapter.this.callback.callback(15, Integer.valueOf(position));
                 return false;
             }
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        bubbleLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(ChatMessageAdapter.this.activity, ChatImagePagerActivity.class);
                 intent.putExtra("friendId", ChatMessageAdapter.this.friendId);
@@ -503,18 +503,18 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     // Only sent messages change the status view; received rows keep it as inflated. Failure (state
     // 4) takes precedence over the read acknowledgement. The read label is set up but left hidden.
-    private void bindStatus(ChatMessage chatMessage, TextView textView) {
+    private void bindStatus(ChatMessage chatMessage, TextView statusText) {
         if ("send".equals(chatMessage.getMsgSendType())) {
             if (chatMessage.getState() == 4) {
-                textView.setText("");
-                textView.setBackgroundResource(R.drawable.indicator_error);
-                textView.setVisibility(0);
+                statusText.setText("");
+                statusText.setBackgroundResource(R.drawable.indicator_error);
+                statusText.setVisibility(0);
             } else if (chatMessage.getAck() == 1) {
-                textView.setText("已读");
-                textView.setBackgroundResource(R.drawable.has_read_text);
-                textView.setVisibility(8);
+                statusText.setText("已读");
+                statusText.setBackgroundResource(R.drawable.has_read_text);
+                statusText.setVisibility(8);
             } else {
-                textView.setVisibility(8);
+                statusText.setVisibility(8);
             }
         }
     }
@@ -610,8 +610,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // then.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        ImageView imageView = playIcon;
-                        if (imageView != null && (imageView.getBackground() instanceof AnimationDrawable)) {
+                        ImageView icon = playIcon;
+                        if (icon != null && (icon.getBackground() instanceof AnimationDrawable)) {
                             playIcon.setFocusable(true);
                             ((AnimationDrawable) playIcon.getBackground()).start();
                         }
@@ -630,9 +630,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     if (drawable != null) {
                         drawable.stop();
                     }
-                    ImageView imageView = playIcon;
-                    if (imageView != null) {
-                        imageView.setImageDrawable(null);
+                    ImageView icon = playIcon;
+                    if (icon != null) {
+                        icon.setImageDrawable(null);
                         playIcon.setBackgroundDrawable(null);
                     }
                 }
