@@ -492,11 +492,11 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                     } else {
                         mAge = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) SearchOptionPicker.getInstance().getAgeOptions().get(optionsPickerO1)).getValue());
                         if (options instanceof List) {
-                            List list1 = (List) options;
-                            if (list1.size() > optionsPickerO1) {
-                                List list2 = (List) list1.get(optionsPickerO1);
-                                if (list2 != null && list2.size() > optionsPickerO2) {
-                                    MAX_AGE = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) list2.get(optionsPickerO2)).getValue());
+                            List secondColumns = (List) options;
+                            if (secondColumns.size() > optionsPickerO1) {
+                                List maxOptions = (List) secondColumns.get(optionsPickerO1);
+                                if (maxOptions != null && maxOptions.size() > optionsPickerO2) {
+                                    MAX_AGE = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) maxOptions.get(optionsPickerO2)).getValue());
                                 }
                             }
                         }
@@ -579,11 +579,11 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                 }
                 String MAX_HEIGHT = "";
                 if (options instanceof List) {
-                    List list1 = (List) options;
-                    if (list1.size() > optionsPickerO1) {
-                        List list2 = (List) list1.get(optionsPickerO1);
-                        if (ListUtils.isNotEmpty(list2) && list2.size() > optionsPickerO2) {
-                            MAX_HEIGHT = (String) list2.get(optionsPickerO2);
+                    List secondColumns = (List) options;
+                    if (secondColumns.size() > optionsPickerO1) {
+                        List maxOptions = (List) secondColumns.get(optionsPickerO1);
+                        if (ListUtils.isNotEmpty(maxOptions) && maxOptions.size() > optionsPickerO2) {
+                            MAX_HEIGHT = (String) maxOptions.get(optionsPickerO2);
                         }
                     }
                 }
