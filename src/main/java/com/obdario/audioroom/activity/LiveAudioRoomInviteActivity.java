@@ -224,8 +224,8 @@ public class LiveAudioRoomInviteActivity extends BaseObdaRioActivity implements 
                     // Widening the custom view lets each fixed-mode tab label fill its slot.
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     itemLayout.setLayoutParams(layoutParams);
-                    TextView textView = tab.getCustomView().findViewById(R.id.tab_title);
-                    textView.setText(tabBeans.get(i).getTitle());
+                    TextView titleView = tab.getCustomView().findViewById(R.id.tab_title);
+                    titleView.setText(tabBeans.get(i).getTitle());
                 }
             }
         }

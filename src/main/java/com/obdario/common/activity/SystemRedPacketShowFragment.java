@@ -164,7 +164,7 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
                         requestOpenPacket();
                         return;
                     }
-                    Intent intent1 = new Intent(getActivity(), LiveShareActivity.class);
+                    Intent shareIntent = new Intent(getActivity(), LiveShareActivity.class);
                     ShareEntity entity = new ShareEntity();
                     entity.setShareType("1");
                     if (apiIndex == 1) {
@@ -184,10 +184,10 @@ public class SystemRedPacketShowFragment extends BaseFragment implements Adapter
                     // 1 on a path other than apiIndex 2.
                     shareFlag = 1;
                     PreferenceUtils.putString("_share_nums", redPacket.getGoldnum());
-                    intent1.putExtra("from", 3);
-                    intent1.putExtra("shareEntity", entity);
-                    intent1.putExtra("share_roomid", shareRoomId);
-                    startActivity(intent1);
+                    shareIntent.putExtra("from", 3);
+                    shareIntent.putExtra("shareEntity", entity);
+                    shareIntent.putExtra("share_roomid", shareRoomId);
+                    startActivity(shareIntent);
                     AnalyticsEvents.onEvent(87);
                     break;
                 case R.id.clickLayout: //点击其他位置

@@ -122,14 +122,14 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
      * them.
      */
     private void parseApplyList(String json) throws JSONException {
-        JSONObject jSONObject = new JSONObject(json);
-        if (!jSONObject.has("errno") || jSONObject.getInt("errno") != 0) {
+        JSONObject response = new JSONObject(json);
+        if (!response.has("errno") || response.getInt("errno") != 0) {
             return;
         }
         Gson gson = new Gson();
         boolean hasPending = false;
-        if (jSONObject.has("data")) {
-            List<FamilyMember> list = (List) gson.fromJson(jSONObject.getString("data"), new TypeToken<ArrayList<FamilyMember>>() {
+        if (response.has("data")) {
+            List<FamilyMember> list = (List) gson.fromJson(response.getString("data"), new TypeToken<ArrayList<FamilyMember>>() {
             }.getType());
             // A first-page response clears the old rows before the new ones are added, so a
             // refresh does not duplicate entries.
@@ -251,22 +251,22 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(result);
-            if (jSONObject.has("errno")) {
-                int errno = jSONObject.getInt("errno");
+            JSONObject response = new JSONObject(result);
+            if (response.has("errno")) {
+                int errno = response.getInt("errno");
                 if (errno == 0) {
-                    ToastUtil.showToast(jSONObject.getString("content"));
+                    ToastUtil.showToast(response.getString("content"));
                     refresh();
                     // Only one decrement happens per result, even when the request covered several
                     // ids or "all".
                     decreaseHandleCount();
                 } else if (errno != 109) {
-                    ToastUtil.showToast(jSONObject.getString("content"));
+                    ToastUtil.showToast(response.getString("content"));
                 } else {
                     refresh();
                     Intent intent = new Intent(getActivity(), AlertDialogActivity.class);
                     intent.putExtra("title", "申请失效");
-                    intent.putExtra("content", jSONObject.getString("content"));
+                    intent.putExtra("content", response.getString("content"));
                     intent.putExtra("ok_text", "我知道了");
                     startActivity(intent);
                     decreaseHandleCount();
@@ -315,11 +315,11 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
 
     private void showActionDialog(final FamilyMember familyMember) {
         this.actionDialog = new CustomObdarioListDialogs(getActivity());
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // The dialog has a single item with menu id 2, labelled "ignore" for join and "reject" for
         // quit.
-        arrayList.add("join".equals(this.type) ? new ListDialogBinder.ListDialogBean(2, "忽略") : "quit".equals(this.type) ? new ListDialogBinder.ListDialogBean(2, "拒绝") : null);
-        this.actionDialog.setItems(arrayList);
+        items.add("join".equals(this.type) ? new ListDialogBinder.ListDialogBean(2, "忽略") : "quit".equals(this.type) ? new ListDialogBinder.ListDialogBean(2, "拒绝") : null);
+        this.actionDialog.setItems(items);
         this.actionDialog.setDialogTitle("操作");
         this.actionDialog.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
             @Override

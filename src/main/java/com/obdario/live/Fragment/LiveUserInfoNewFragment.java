@@ -2068,9 +2068,9 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                 if (pageListener != null) {
                     pageListener.onConnectionChanged(false);
                 }
-                Intent intent1 = new Intent(BroadcastActions.closeNotice);
-                intent1.putExtra("index", 12);
-                ApplicationBase.instance.sendBroadcast(intent1);
+                Intent closeIntent = new Intent(BroadcastActions.closeNotice);
+                closeIntent.putExtra("index", 12);
+                ApplicationBase.instance.sendBroadcast(closeIntent);
                 break;
         }
     }
