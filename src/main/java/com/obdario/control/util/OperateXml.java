@@ -361,16 +361,16 @@ public class OperateXml {
      * @return Item 属性内容
      */
     public static String getNodeAttribute(Node Item, String Tag) {
-        String s = null;
+        String value = null;
         if (Item != null) {
             NamedNodeMap attributes = Item.getAttributes();
             if (attributes != null) {
                 Node itemAttNode = attributes.getNamedItem(Tag);
                 if (itemAttNode != null)
-                    s = itemAttNode.getNodeValue();
+                    value = itemAttNode.getNodeValue();
             }
         }
-        return s;
+        return value;
     }
 
     /**
@@ -379,13 +379,13 @@ public class OperateXml {
      * @return Item 属性内容
      */
     public static String getNodeAttribute(NamedNodeMap attributes, String Tag) {
-        String s = null;
+        String value = null;
         if (attributes != null) {
             Node itemAttNode = attributes.getNamedItem(Tag);
             if (itemAttNode != null)
-                s = itemAttNode.getNodeValue();
+                value = itemAttNode.getNodeValue();
         }
-        return s;
+        return value;
     }
 
     /**

@@ -305,9 +305,9 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
      */
     private void updateApplyState(String familyId, int applyState) {
         for (int i = 0; i < items.size(); i++) {
-            Object o = items.get(i);
-            if (o instanceof FamilyInfo) {
-                FamilyInfo familyInfo = (FamilyInfo) o;
+            Object item = items.get(i);
+            if (item instanceof FamilyInfo) {
+                FamilyInfo familyInfo = (FamilyInfo) item;
                 if (StringUtil2.nullToEmpty(familyInfo.getId()).equals(familyId)) {
                     familyInfo.setApplyState(applyState);
                     if (adapter != null) {
@@ -346,9 +346,9 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
     private void updateAirdropIcon(FamilyInfo familyInfo) {
         if (familyInfo != null) {
             for (int i = 0; i < items.size(); i++) {
-                Object o = items.get(i);
-                if (o instanceof FamilyInfo) {
-                    FamilyInfo info = (FamilyInfo) o;
+                Object item = items.get(i);
+                if (item instanceof FamilyInfo) {
+                    FamilyInfo info = (FamilyInfo) item;
                     // Rows are matched by room id, and only the first match is updated.
                     if (StringUtil2.nullToEmpty(info.getRoom_id()).equals(familyInfo.getRoom_id())) {
                         info.setShow_airdrop_icon(familyInfo.getShow_airdrop_icon());

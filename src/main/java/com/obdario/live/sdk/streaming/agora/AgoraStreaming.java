@@ -304,9 +304,9 @@ public class AgoraStreaming extends AbstractStreaming {
 
     // 以 8 开头的 4 位 uid
     private boolean isRoomUidFormat(int uid){
-        String s = String.valueOf(uid);
+        String uidText = String.valueOf(uid);
         // For example, 8001 matches, while 800 and 80012 do not.
-        return s.startsWith("8") && s.length() == 4;
+        return uidText.startsWith("8") && uidText.length() == 4;
     }
 
     private void log(String msg) {
