@@ -1016,11 +1016,11 @@ public class NewChatListAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 				break;
 			case R.id.right_iv_text_headpic:
-				Intent intent6 = new Intent(mContext, MyInfoActivity.class);
+				Intent myInfoIntent = new Intent(mContext, MyInfoActivity.class);
 				// Opens the user's own profile with the id read fresh from preferences rather than
 				// from the message.
-				intent6.putExtra("userid", SharePreferenceHelp.getInstance(ApplicationBase.ctx).getStringValue("userid"));
-				mContext.startActivity(intent6);
+				myInfoIntent.putExtra("userid", SharePreferenceHelp.getInstance(ApplicationBase.ctx).getStringValue("userid"));
+				mContext.startActivity(myInfoIntent);
 				break;
 				
 			case R.id.left_video_pic:
