@@ -48,16 +48,16 @@ public class ImageViewTouch extends ImageView {
 
         public Matrix mTo;
 
-        public MatrixTransformAnimation(Matrix matrix, Matrix matrix2) {
-            this.mFrom = matrix;
-            this.mTo = matrix2;
+        public MatrixTransformAnimation(Matrix from, Matrix to) {
+            this.mFrom = from;
+            this.mTo = to;
         }
 
         @Override
-        public void applyTransformation(float f, Transformation transformation) {
+        public void applyTransformation(float interpolatedTime, Transformation transformation) {
             Matrix matrix = transformation.getMatrix();
             float ratio = ImageViewTouch.this.getMatrixValue(this.mFrom, 0) / ImageViewTouch.this.getMatrixValue(this.mTo, 0);
-            float matrixValue = ratio + ((1.0f - ratio) * f);
+            float matrixValue = ratio + ((1.0f - ratio) * interpolatedTime);
             matrix.setScale(matrixValue, matrixValue);
         }
     }
@@ -77,56 +77,56 @@ public class ImageViewTouch extends ImageView {
     }
 
     /**
-     * z centers horizontally and z2 vertically. z3 only shifts suppMatrix without applying it to
+     * horizontal centers horizontally and vertical vertically. withoutUpdate only shifts suppMatrix without applying it to
      * the view.
      */
-    private void centerImage(boolean z, boolean z2, boolean z3) {
-        float f3;
+    private void centerImage(boolean horizontal, boolean vertical, boolean withoutUpdate) {
+        float deltaY;
         if (this.displayed.getBitmap() != null) {
             Matrix imageViewMatrix = getImageViewMatrix();
             RectF rectF = new RectF(0.0f, 0.0f, (float) this.displayed.getBitmap().getWidth(), (float) this.displayed.getBitmap().getHeight());
             imageViewMatrix.mapRect(rectF);
             float height = rectF.height();
             float width = rectF.width();
-            float f4 = 0.0f;
-            if (z2) {
-                int height2 = getHeight();
-                if (height < ((float) height2)) {
+            float deltaX = 0.0f;
+            if (vertical) {
+                int viewHeight = getHeight();
+                if (height < ((float) viewHeight)) {
                     // An image smaller than the view is centered. For example, with view height
                     // 1000, image height 600 and top 100, the shift is 400/2 - 100 = 100.
-                    f3 = ((((float) height2) - height) / 2.0f) - rectF.top;
+                    deltaY = ((((float) viewHeight) - height) / 2.0f) - rectF.top;
                 } else {
                     // An image larger than the view is only moved to close a gap at the top or
                     // bottom edge.
-                    float f5 = rectF.top;
-                    if (f5 > 0.0f) {
-                        f3 = -f5;
+                    float top = rectF.top;
+                    if (top > 0.0f) {
+                        deltaY = -top;
                     } else {
-                        float f6 = rectF.bottom;
-                        f3 = f6 < ((float) height2) ? ((float) getHeight()) - f6 : 0.0f;
+                        float bottom = rectF.bottom;
+                        deltaY = bottom < ((float) viewHeight) ? ((float) getHeight()) - bottom : 0.0f;
                     }
                 }
             } else {
-                f3 = 0.0f;
+                deltaY = 0.0f;
             }
-            if (z) {
-                int width2 = getWidth();
-                if (width < ((float) width2)) {
-                    f4 = ((((float) width2) - width) / 2.0f) - rectF.left;
+            if (horizontal) {
+                int viewWidth = getWidth();
+                if (width < ((float) viewWidth)) {
+                    deltaX = ((((float) viewWidth) - width) / 2.0f) - rectF.left;
                 } else {
-                    float f7 = rectF.left;
-                    if (f7 > 0.0f) {
-                        f4 = -f7;
+                    float left = rectF.left;
+                    if (left > 0.0f) {
+                        deltaX = -left;
                     } else {
-                        float f8 = rectF.right;
-                        if (f8 < ((float) width2)) {
-                            f4 = ((float) width2) - f8;
+                        float right = rectF.right;
+                        if (right < ((float) viewWidth)) {
+                            deltaX = ((float) viewWidth) - right;
                         }
                     }
                 }
             }
-            translate(f4, f3);
-            if (!z3) {
+            translate(deltaX, deltaY);
+            if (!withoutUpdate) {
                 setImageMatrix(getImageViewMatrix());
             }
         }
@@ -137,29 +137,29 @@ public class ImageViewTouch extends ImageView {
      * 2160x1920 bitmap in a 1080x1920 view gets scale 0.5 and a y offset of (1920-960)/2 = 480.
      */
     private void computeFitMatrix(RotateBitmap rotateBitmap, Matrix matrix) {
-        float f = (float) getWidth();
-        float f2 = (float) getHeight();
-        float e = (float) rotateBitmap.getWidth();
-        float b2 = (float) rotateBitmap.getHeight();
+        float viewWidth = (float) getWidth();
+        float viewHeight = (float) getHeight();
+        float bitmapWidth = (float) rotateBitmap.getWidth();
+        float bitmapHeight = (float) rotateBitmap.getHeight();
         matrix.reset();
-        float min = Math.min(Math.min(f / e, 3.0f), Math.min(f2 / b2, 3.0f));
+        float min = Math.min(Math.min(viewWidth / bitmapWidth, 3.0f), Math.min(viewHeight / bitmapHeight, 3.0f));
         // The rotation is applied before scaling, so the scale and offsets work on the rotated
         // bounds.
         matrix.postConcat(rotateBitmap.getRotateMatrix());
         matrix.postScale(min, min);
-        matrix.postTranslate((f - (e * min)) / 2.0f, (f2 - (b2 * min)) / 2.0f);
+        matrix.postTranslate((viewWidth - (bitmapWidth * min)) / 2.0f, (viewHeight - (bitmapHeight * min)) / 2.0f);
     }
 
     private void setupScaleType() {
         setScaleType(ImageView.ScaleType.MATRIX);
     }
 
-    public void centerAndUpdate(boolean z, boolean z2) {
-        centerImage(z, z2, false);
+    public void centerAndUpdate(boolean horizontal, boolean vertical) {
+        centerImage(horizontal, vertical, false);
     }
 
-    public void centerWithoutUpdate(boolean z, boolean z2) {
-        centerImage(z, z2, true);
+    public void centerWithoutUpdate(boolean horizontal, boolean vertical) {
+        centerImage(horizontal, vertical, true);
     }
 
     public void clear() {
@@ -173,9 +173,9 @@ public class ImageViewTouch extends ImageView {
     /**
      * Index 0 is Matrix.MSCALE_X, which equals the scale only while the matrix has no rotation.
      */
-    public float getMatrixValue(Matrix matrix, int i) {
+    public float getMatrixValue(Matrix matrix, int index) {
         matrix.getValues(this.matrixValues);
-        return this.matrixValues[i];
+        return this.matrixValues[index];
     }
 
     /**
@@ -212,17 +212,17 @@ public class ImageViewTouch extends ImageView {
         return 1.0f / matrixScale;
     }
 
-    public void translateBy(float f, float f2) {
-        translate(f, f2);
+    public void translateBy(float dx, float dy) {
+        translate(dx, dy);
         setImageMatrix(getImageViewMatrix());
     }
 
-    public void translate(float f, float f2) {
-        this.suppMatrix.postTranslate(f, f2);
+    public void translate(float dx, float dy) {
+        this.suppMatrix.postTranslate(dx, dy);
     }
 
-    public void setImageBitmapAndReset(Bitmap bitmap, boolean z) {
-        setBitmapDisplayed(new RotateBitmap(bitmap), z);
+    public void setImageBitmapAndReset(Bitmap bitmap, boolean reset) {
+        setBitmapDisplayed(new RotateBitmap(bitmap), reset);
     }
 
     /**
@@ -259,10 +259,10 @@ public class ImageViewTouch extends ImageView {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        this.thisWidth = i3 - i;
-        this.thisHeight = i4 - i2;
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        this.thisWidth = right - left;
+        this.thisHeight = bottom - top;
         // The pending bitmap is applied first so that the refit below sees the new size.
         // suppMatrix is left as is, so zoom and pan survive relayout.
         Runnable runnable = this.onLayoutRunnable;
@@ -276,7 +276,7 @@ public class ImageViewTouch extends ImageView {
         }
     }
 
-    private void applyBitmap(Bitmap bitmap, int i) {
+    private void applyBitmap(Bitmap bitmap, int rotation) {
         // The new bitmap is installed in the drawable before the old one goes to the recycler, so
         // the view no longer draws the old one.
         super.setImageBitmap(bitmap);
@@ -284,14 +284,14 @@ public class ImageViewTouch extends ImageView {
         if (drawable != null) {
             drawable.setDither(true);
         }
-        Bitmap a2 = this.displayed.getBitmap();
+        Bitmap oldBitmap = this.displayed.getBitmap();
         this.displayed.setBitmap(bitmap);
-        this.displayed.setRotation(i);
+        this.displayed.setRotation(rotation);
         // Hand the replaced bitmap to the recycler
-        if (a2 != null && a2 != bitmap) {
+        if (oldBitmap != null && oldBitmap != bitmap) {
             Recycler recycler2 = this.recycler;
             if (recycler2 != null) {
-                recycler2.recycle(a2);
+                recycler2.recycle(oldBitmap);
             }
         }
     }
@@ -300,13 +300,13 @@ public class ImageViewTouch extends ImageView {
         zoomInBy(ZOOM_FACTOR);
     }
 
-    public void zoomInBy(float f) {
+    public void zoomInBy(float factor) {
         // The check uses the scale before this step, so a single step can pass maxScale by up to
-        // the factor f.
+        // the factor.
         if (getScale() < this.maxScale && this.displayed.getBitmap() != null) {
             float width = ((float) getWidth()) / 2.0f;
             float height = ((float) getHeight()) / 2.0f;
-            this.suppMatrix.postScale(f, f, width, height);
+            this.suppMatrix.postScale(factor, factor, width, height);
             setImageMatrix(getImageViewMatrix());
         }
     }
@@ -315,20 +315,20 @@ public class ImageViewTouch extends ImageView {
         zoomOutBy(ZOOM_FACTOR);
     }
 
-    public void zoomOutBy(float f) {
+    public void zoomOutBy(float factor) {
         if (this.displayed.getBitmap() != null) {
             float width = ((float) getWidth()) / 2.0f;
             float height = ((float) getHeight()) / 2.0f;
             // Tries the step on a copy first. If it would fall below minScale, setScale replaces
             // suppMatrix completely, which drops any pan, and the image is then recentered.
             Matrix matrix = new Matrix(this.suppMatrix);
-            float f2 = 1.0f / f;
-            matrix.postScale(f2, f2, width, height);
+            float inverseFactor = 1.0f / factor;
+            matrix.postScale(inverseFactor, inverseFactor, width, height);
             if (getMatrixScale(matrix) < this.minScale) {
-                float f3 = this.minScale;
-                this.suppMatrix.setScale(f3, f3, width, height);
+                float minScale = this.minScale;
+                this.suppMatrix.setScale(minScale, minScale, width, height);
             } else {
-                this.suppMatrix.postScale(f2, f2, width, height);
+                this.suppMatrix.postScale(inverseFactor, inverseFactor, width, height);
             }
             setImageMatrix(getImageViewMatrix());
             centerAndUpdate(true, true);
@@ -340,40 +340,40 @@ public class ImageViewTouch extends ImageView {
         applyBitmap(bitmap, 0);
     }
 
-    public void setRecycler(Recycler recycler2) {
-        this.recycler = recycler2;
+    public void setRecycler(Recycler recycler) {
+        this.recycler = recycler;
     }
 
-    public void zoomTo(float f) {
-        zoomToPoint(f, ((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
+    public void zoomTo(float scale) {
+        zoomToPoint(scale, ((float) getWidth()) / 2.0f, ((float) getHeight()) / 2.0f);
     }
 
     /**
-     * f is an absolute target for suppMatrix, capped only above by maxScale. Going from scale 2 to
-     * target 3 posts a factor of 1.5 about (f2, f3).
+     * targetScale is an absolute target for suppMatrix, capped only above by maxScale. Going from scale 2 to
+     * target 3 posts a factor of 1.5 about (centerX, centerY).
      */
-    public void zoomToPoint(float f, float f2, float f3) {
-        float f4 = this.maxScale;
-        if (f > f4) {
-            f = f4;
+    public void zoomToPoint(float targetScale, float centerX, float centerY) {
+        float maxScale = this.maxScale;
+        if (targetScale > maxScale) {
+            targetScale = maxScale;
         }
         float scale = getScale();
-        float f5 = f / scale;
-        this.suppMatrix.postScale(f5, f5, f2, f3);
+        float factor = targetScale / scale;
+        this.suppMatrix.postScale(factor, factor, centerX, centerY);
         setImageMatrix(getImageViewMatrix());
         centerAndUpdate(true, true);
     }
 
     /**
-     * f4 is the duration in ms, and the scale rises linearly toward f. Going from 1 to 3 over 300
-     * ms gives 2 at 150 ms. The runnable reposts itself until the elapsed time reaches f4, and the
-     * clamped final frame lands exactly on f.
+     * durationMs is the duration in ms, and the scale rises linearly toward targetScale. Going from 1 to 3 over 300
+     * ms gives 2 at 150 ms. The runnable reposts itself until the elapsed time reaches durationMs, and the
+     * clamped final frame lands exactly on targetScale.
      */
-    public void animateZoom(float f, float f2, float f3, float f4) {
-        final float f5 = f4;
-        final float f6 = f2;
-        final float f7 = f3;
-        final float f8 = (f - getScale()) / f4;
+    public void animateZoom(float targetScale, float centerX, float centerY, float durationMs) {
+        final float f5 = durationMs;
+        final float f6 = centerX;
+        final float f7 = centerY;
+        final float f8 = (targetScale - getScale()) / durationMs;
         final float scale = getScale();
         final long currentTimeMillis = System.currentTimeMillis();
         this.handler.post(new Runnable() {
@@ -388,25 +388,25 @@ public class ImageViewTouch extends ImageView {
         });
     }
 
-    public void zoomAround(float f, float f2, float f3) {
-        float scale = f / getScale();
-        this.suppMatrix.postScale(scale, scale, f2, f3);
+    public void zoomAround(float targetScale, float centerX, float centerY) {
+        float scale = targetScale / getScale();
+        this.suppMatrix.postScale(scale, scale, centerX, centerY);
         setImageMatrix(getImageViewMatrix());
     }
 
     /**
      * Updates drawMatrix without pushing it to the view and without applying the zoom limits.
      */
-    public void zoomAroundQuietly(float f, float f2, float f3) {
-        float scale = f / getScale();
-        this.suppMatrix.postScale(scale, scale, f2, f3);
+    public void zoomAroundQuietly(float targetScale, float centerX, float centerY) {
+        float scale = targetScale / getScale();
+        this.suppMatrix.postScale(scale, scale, centerX, centerY);
         getImageViewMatrix();
     }
 
-    public void animateScale(float f, float f2, float f3, float f4) {
-        // A view-level animation that lasts 300 ms and leaves suppMatrix unchanged. The pivot (f3,
-        // f4) is in absolute pixels.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(f, f2, f, f2, f3, f4);
+    public void animateScale(float fromScale, float toScale, float pivotX, float pivotY) {
+        // A view-level animation that lasts 300 ms and leaves suppMatrix unchanged. The pivot (pivotX,
+        // pivotY) is in absolute pixels.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, pivotX, pivotY);
         scaleAnimation.setDuration(300);
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
@@ -421,12 +421,12 @@ public class ImageViewTouch extends ImageView {
         startAnimation(scaleAnimation);
     }
 
-    public void zoomAndCenter(float f, float f2, float f3) {
+    public void zoomAndCenter(float targetScale, float x, float y) {
         float width = ((float) getWidth()) / 2.0f;
         float height = ((float) getHeight()) / 2.0f;
-        // Moves the point (f2, f3) to the view center first, so the zoom that follows pivots on
+        // Moves the point (x, y) to the view center first, so the zoom that follows pivots on
         // that point.
-        translateBy(width - f2, height - f3);
-        zoomToPoint(f, width, height);
+        translateBy(width - x, height - y);
+        zoomToPoint(targetScale, width, height);
     }
 }
