@@ -94,11 +94,11 @@ public class StartViewPager extends BaseActivity implements ViewPager.OnPageChan
 	}
 	
 	// onPageScrolled是滚动监听事件,这里没有用
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// 滚动状态改变时调用,这里没有用
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	// 选择选项卡，滑动时，该方法会被调用
