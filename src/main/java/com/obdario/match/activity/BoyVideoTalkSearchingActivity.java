@@ -345,8 +345,8 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         }
     }
 
-    private void setWaitingButtonVisible(boolean z) {
-        if (z) {
+    private void setWaitingButtonVisible(boolean visible) {
+        if (visible) {
             this.waitingButton.setVisibility(View.VISIBLE);
         } else {
             this.waitingButton.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         }
     }
 
-    private void showBlockedMessage(String str) {
+    private void showBlockedMessage(String content) {
         // "" shows the stored popup (popup_conf): errno 502 is the server's too-few-coins answer.
         CommonUtils.showConfirmDialog(this, "");
     }
@@ -580,19 +580,19 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         ImageLoader.getInstance().loadImage(this.matchedUser.getAvatar().replace("avatar/s", "avatar/l"), this.displayOptions, new ImageLoadingListener() {
 
             @Override
-            public void onLoadingCancelled(String str, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             }
 
             @Override
-            public void onLoadingFailed(String str, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override
-            public void onLoadingStarted(String str, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
         });
         this.nicknameText.setText(this.matchedUser.getNickname());
@@ -689,10 +689,10 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         }
     }
 
-    public void startVoicePlayback(String str) {
+    public void startVoicePlayback(String voicePath) {
         this.audioPlayer.setSpeakerMode(true);
         this.audioPlayer.listener = this.playerListener;
-        this.audioPlayer.play(str);
+        this.audioPlayer.play(voicePath);
         showFirstPlayTip();
         ProximityWakeLockManager.getInstance().acquire();
     }
@@ -709,9 +709,9 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         }
     }
 
-    public void showRematchHint(final String str) {
+    public void showRematchHint(final String contact) {
         if (this.isCalling) {
-            this.statusText.setText(str + (!str.equals("") ? "," : "") + "正在重新速配...");
+            this.statusText.setText(contact + (!contact.equals("") ? "," : "") + "正在重新速配...");
             this.statusText.postDelayed(new Runnable() {
 
                 @Override
@@ -871,23 +871,23 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            int i = message.what;
-            if (i == 25) {
+            int what = message.what;
+            if (what == 25) {
                 BoyVideoTalkSearchingActivity.this.voiceButton.setImageResource(R.drawable.voice_surface);
                 BoyVideoTalkSearchingActivity.this.voiceAnimation.stop();
                 BoyVideoTalkSearchingActivity.this.isPlayingVoice = false;
-            } else if (i == 26) {
+            } else if (what == 26) {
                 BoyVideoTalkSearchingActivity.this.voiceButton.setImageDrawable(BoyVideoTalkSearchingActivity.this.voiceAnimation);
                 BoyVideoTalkSearchingActivity.this.voiceAnimation.start();
                 BoyVideoTalkSearchingActivity.this.isPlayingVoice = true;
-            } else if (i != 2023) {
-                if (i == 2024) {
+            } else if (what != 2023) {
+                if (what == 2024) {
                     DialogUtil.showMessage(BoyVideoTalkSearchingActivity.this, "网络异常，请检查网络", 1);
                 }
             } else {
-                String str = (String) message.obj;
-                if (!StringUtil.stringEmpty(str) && !BoyVideoTalkSearchingActivity.this.isDestroyed) {
-                    BoyVideoTalkSearchingActivity.this.startVoicePlayback(str);
+                String voicePath = (String) message.obj;
+                if (!StringUtil.stringEmpty(voicePath) && !BoyVideoTalkSearchingActivity.this.isDestroyed) {
+                    BoyVideoTalkSearchingActivity.this.startVoicePlayback(voicePath);
                 }
             }
         }
@@ -895,26 +895,26 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
     private SoundManager.SoundListener playerListener = new SoundManager.SoundListener() {
 
         @Override
-        public void RecordTimerChange(SoundManager.RecordThread recordThread, long j, float f) {
+        public void RecordTimerChange(SoundManager.RecordThread recordThread, long elapsedMillis, float amplitude) {
         }
 
         @Override
-        public void TrackTimerChange(SoundManager.TrackThread trackThread, long j, float f) {
+        public void TrackTimerChange(SoundManager.TrackThread trackThread, long elapsedMillis, float amplitude) {
         }
 
         @Override
-        public void TrackEventActivated(SoundManager.TrackThread trackThread, int i) {
-            if (i == -1 || i == 2) {
+        public void TrackEventActivated(SoundManager.TrackThread trackThread, int event) {
+            if (event == -1 || event == 2) {
                 ProximityWakeLockManager.getInstance().release();
                 BoyVideoTalkSearchingActivity.this.unregisterHeadsetReceiver();
                 BoyVideoTalkSearchingActivity.this.voiceHandler.sendEmptyMessage(25);
-            } else if (i == 1) {
+            } else if (event == 1) {
                 BoyVideoTalkSearchingActivity.this.voiceHandler.sendEmptyMessage(26);
             }
         }
 
         @Override
-        public void RecordEventActivated(SoundManager.RecordThread recordThread, boolean z) {
+        public void RecordEventActivated(SoundManager.RecordThread recordThread, boolean stopped) {
         }
     };
     private BroadcastReceiver matchReceiver = new BroadcastReceiver() {
@@ -946,24 +946,24 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         }
     };
 
-    public void downloadOrPlayVoice(final String str, final Handler handler) {
-        String fileName = MediaManager.getFileName(str);
-        final String str2 = AppStorage.audioPath + "/" + fileName;
-        if (!str.startsWith("http")) {
+    public void downloadOrPlayVoice(final String voiceUrl, final Handler handler) {
+        String fileName = MediaManager.getFileName(voiceUrl);
+        final String savePath = AppStorage.audioPath + "/" + fileName;
+        if (!voiceUrl.startsWith("http")) {
             Message obtain = Message.obtain();
             obtain.what = 2023;
-            obtain.obj = str2;
+            obtain.obj = savePath;
             handler.sendMessage(obtain);
             return;
         }
-        AudioDownloader audioDownloader = new AudioDownloader(str, handler);
-        audioDownloader.setUrl(str);
-        audioDownloader.setSavePath(str2);
+        AudioDownloader audioDownloader = new AudioDownloader(voiceUrl, handler);
+        audioDownloader.setUrl(voiceUrl);
+        audioDownloader.setSavePath(savePath);
         audioDownloader.start();
     }
 
-    public void handleMusicToggle(boolean z) {
-        if (z) {
+    public void handleMusicToggle(boolean musicOn) {
+        if (musicOn) {
             if (!this.isMuted && this.matchedUser == null) {
                 AlertSoundManager.getInstance().stop();
                 AlertSoundManager.getInstance().playAlert(0, 1);
@@ -1034,11 +1034,11 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == 0 && i == 9911) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == 0 && requestCode == 9911) {
             exitMatching();
-        } else if (-1 == i2 && i == 9911) {
+        } else if (-1 == resultCode && requestCode == 9911) {
             requestCallPermissions();
         }
     }
