@@ -3262,8 +3262,8 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                         // The id is read from the view tag at tap time. It is whichever user the
                         // view was last bound to.
-                        String str = (String) frameView.getTag();
-                        UserInfoDetailLauncher.startUserInfoDetail(ChatMessageAdapter2.this.context, str, "message");
+                        String userId = (String) frameView.getTag();
+                        UserInfoDetailLauncher.startUserInfoDetail(ChatMessageAdapter2.this.context, userId, "message");
                         return true;
                     }
                 };
@@ -7040,32 +7040,32 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     }
 
     // 根据ID移除消息记录
-    public void removeMessageById(String str) {
-        int i;
+    public void removeMessageById(String msgId) {
+        int foundIndex;
         // Removes only the first message whose id matches. Messages with a null id are skipped,
-        // and nothing is removed when there is no match. When the loop breaks, i2 equals i, so
+        // and nothing is removed when there is no match. When the loop breaks, index equals foundIndex, so
         // either can be used as the index.
         Iterator<ChatMessage> it = getMessages().iterator();
-        int i2 = 0;
+        int index = 0;
         loop0:
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                foundIndex = -1;
                 break;
             }
             ChatMessage next = it.next();
             if (next.getMsgID() != null) {
-                if (next.getMsgID().equals(str)) {
-                    i = i2;
+                if (next.getMsgID().equals(msgId)) {
+                    foundIndex = index;
                     break loop0;
                 }
             }
-            i2++;
+            index++;
         }
-        if (i != -1) {
+        if (foundIndex != -1) {
             // The list is changed without notifyDataSetChanged, so the caller has to refresh the
             // list.
-            getMessages().remove(i2);
+            getMessages().remove(index);
         }
     }
 
