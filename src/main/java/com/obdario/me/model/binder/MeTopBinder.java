@@ -285,8 +285,8 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
                         intimacyNum = "0";
                     }
                     if (StringUtil2.isNumeric(intimacyNum)) {
-                        int i2 = StringParseUtil.parseInt(intimacyNum);
-                        if (i2 > 999) {
+                        int count = StringParseUtil.parseInt(intimacyNum);
+                        if (count > 999) {
                             bigNum++;
                         }
                     } else {
@@ -302,12 +302,12 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
                     }
 
                     if (StringUtil2.isNumeric(friend_num)) {
-                        int i2 = StringParseUtil.parseInt(friend_num);
+                        int count = StringParseUtil.parseInt(friend_num);
                         // The friend count is shown one higher than stored, for example "5" shows
                         // as "6". The large-number test still uses the stored value, so "999"
                         // shows as "1000" but does not count toward bigNum.
-                        friend_num = String.valueOf(i2 + 1);
-                        if (i2 > 999) {
+                        friend_num = String.valueOf(count + 1);
+                        if (count > 999) {
                             bigNum++;
                         }
                     } else {
@@ -322,8 +322,8 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
                         me_like_sum = "0";
                     }
                     if (StringUtil2.isNumeric(me_like_sum)) {
-                        int i2 = StringParseUtil.parseInt(me_like_sum);
-                        if (i2 > 999) {
+                        int count = StringParseUtil.parseInt(me_like_sum);
+                        if (count > 999) {
                             bigNum++;
                         }
                     } else {
@@ -338,8 +338,8 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
                         following = "0";
                     }
                     if (StringUtil2.isNumeric(following)) {
-                        int i2 = StringParseUtil.parseInt(following);
-                        if (i2 > 999) {
+                        int count = StringParseUtil.parseInt(following);
+                        if (count > 999) {
                             bigNum++;
                         }
                     } else {
@@ -354,8 +354,8 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
                         followers = "0";
                     }
                     if (StringUtil2.isNumeric(followers)) {
-                        int i2 = StringParseUtil.parseInt(followers);
-                        if (i2 > 999) {
+                        int count = StringParseUtil.parseInt(followers);
+                        if (count > 999) {
                             bigNum++;
                         }
                     } else {
