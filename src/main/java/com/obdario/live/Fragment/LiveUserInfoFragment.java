@@ -439,7 +439,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j2) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     @Override
@@ -490,22 +490,22 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
             // Unfollow result. On success the cache, followState and the label all return to
             // "0"/"关注", and false is broadcast.
             boolean suc = ((Boolean) data.get("suc")).booleanValue();
-            String str = (String) data.get("result");
+            String resultMessage = (String) data.get("result");
             if (suc) {
                 UserCacheManager userCacheManager2 = this.followCache;
                 if (userCacheManager2 != null) {
                     userCacheManager2.updateOrInsertRelation(this.userId, "0", this.dateFormat.format(new Date()));
                 }
-                TextView textView2 = this.tvFollow;
-                if (textView2 != null) {
-                    textView2.setText("关注");
+                TextView followText = this.tvFollow;
+                if (followText != null) {
+                    followText.setText("关注");
                 }
                 this.tvFollow.setTextColor(ResourceUtil.getAppColor(2131100549));
                 followState = "0";
                 sendFocusBroadcast(false);
             }
             // The server message is shown whether or not the unfollow succeeded.
-            CommonUtils.showContentMessage(str);
+            CommonUtils.showContentMessage(resultMessage);
         } else if (type == 103) {
             try {
                 String resultStr2 = (String) data.get("resultStr");
@@ -525,9 +525,9 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         if (userCacheManager3 != null) {
                             userCacheManager3.updateOrInsertRelation(this.userId, isfollowed2, this.dateFormat.format(new Date()));
                         }
-                        TextView textView3 = this.tvFollow;
-                        if (textView3 != null) {
-                            textView3.setText("已关注");
+                        TextView followText = this.tvFollow;
+                        if (followText != null) {
+                            followText.setText("已关注");
                             this.tvFollow.setTextColor(Color.parseColor("#ff000000"));
                         }
                         sendFocusBroadcast(true);
@@ -733,9 +733,9 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         }
         // show the cached copy first, then refresh from the server
         if (StringUtil2.isNotBlank(this.userId)) {
-            String str = PreferenceUtils.getString("LIVE_USERINFO" + this.userId, "");
-            if (StringUtil2.isNotBlank(str)) {
-                renderUserInfo(str);
+            String cachedInfo = PreferenceUtils.getString("LIVE_USERINFO" + this.userId, "");
+            if (StringUtil2.isNotBlank(cachedInfo)) {
+                renderUserInfo(cachedInfo);
             }
         }
         // Always runs, even after a cached copy was rendered.
