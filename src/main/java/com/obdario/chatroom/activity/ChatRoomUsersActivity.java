@@ -228,8 +228,8 @@ public class ChatRoomUsersActivity extends BaseObdaRioActivity implements View.O
                     try {
                         BaseEntity base = gson.fromJson(result, BaseEntity.class);
                         if (base.errno == 0) {
-                            String str = gson.toJson(base.data);
-                            JSONObject data = new JSONObject(str);
+                            String dataJson = gson.toJson(base.data);
+                            JSONObject data = new JSONObject(dataJson);
                             ArrayList<ChatRoomMembers.Type> types = gson.fromJson(gson.toJson(base.type), new TypeToken<ArrayList<ChatRoomMembers.Type>>() {
                             }.getType());
                             for (int i = 0; i < types.size(); i++) {

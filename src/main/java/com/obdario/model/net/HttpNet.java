@@ -946,11 +946,11 @@ public  class HttpNet {
 			return null;
 		}
 
-		public void add_PostDate(PostParameter obj) {
-			list_P.add(obj);
+		public void add_PostDate(PostParameter parameter) {
+			list_P.add(parameter);
 			// IsFile becomes true once any file parameter is added and stays true until Clear.
 			// This makes the whole request multipart.
-			if (obj.IsFile) {
+			if (parameter.IsFile) {
 				IsFile = true;
 			}
 		}
