@@ -222,10 +222,10 @@ public class ResponseParser {
         // Read from the cached "qinmiduViewConfig" preference, not from a fresh response. An empty
         // list is returned when the cache is blank or errno is not 0.
         List<QinmiduViewConfig> qinmiduViewConfigs = new ArrayList<>();
-        String str = PreferenceUtils.getPref("qinmiduViewConfig", "");
+        String cachedConfig = PreferenceUtils.getPref("qinmiduViewConfig", "");
         try {
-            if (!StringUtil2.isBlank(str)) {
-                JSONObject jsonObject = JsonUtils.parseJsonObject(str, false);
+            if (!StringUtil2.isBlank(cachedConfig)) {
+                JSONObject jsonObject = JsonUtils.parseJsonObject(cachedConfig, false);
                 if (jsonObject != null) {
                     if (!jsonObject.has("errno")) {
 
@@ -606,15 +606,15 @@ public class ResponseParser {
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     // Each "type" entry must be an object whose key and name are
                                     // strings, as the casts require.
-                                    JSONObject obj = (JSONObject) jsonArray1.get(i);
+                                    JSONObject typeEntry = (JSONObject) jsonArray1.get(i);
 
-                                    String ket = (String) obj.get("key");
-                                    String name = (String) obj.get("name");
+                                    String key = (String) typeEntry.get("key");
+                                    String name = (String) typeEntry.get("name");
                                     // userWatchName is a shared static map. Entries are added or
                                     // overwritten by key and never removed here, so groups from
                                     // earlier responses remain and are saved together with the new
                                     // ones.
-                                    UserConstants.userWatchName.put(ket, name);
+                                    UserConstants.userWatchName.put(key, name);
                                 }
                                 GsonObject object = new GsonObject();
                                 object.setObject(UserConstants.userWatchName);

@@ -746,8 +746,8 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
         super.onMessageReceived(chatMessage);
         String fromUserid = chatMessage.getFromUserid();
         if (!StringUtil2.isBlank(fromUserid) && fromUserid.contains("roomchat")) {
-            String[] str = fromUserid.split("_");
-            if (StringUtil2.isNotBlank(roomId) && roomId.equals(str[1])) {// 房间id一样
+            String[] idParts = fromUserid.split("_");
+            if (StringUtil2.isNotBlank(roomId) && roomId.equals(idParts[1])) {// 房间id一样
                 if (chatMessage.getCommType() == 0) {
                     // Only maskshow "0" or "1" is applied. The tips are set only when both warning
                     // texts are non-empty, and otherwise they are cleared.
@@ -782,10 +782,10 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                         liveGift.setGiftCount(String.valueOf(chatMessage.getFileLength()));
                         // A gift without a third id part is dropped before it reaches either
                         // animation path.
-                        if (str.length <= 2) {
+                        if (idParts.length <= 2) {
                             return;
                         }
-                        liveGift.setGiftSenderId(str[2]);
+                        liveGift.setGiftSenderId(idParts[2]);
                         liveGift.setName(gift.getName());
                         liveGift.setMulti(gift.getMulti());
                         liveGift.setAnim_type(gift.getAnim_type());

@@ -763,11 +763,11 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
         }
         switch (dataType) {
             case 84: {//家族公告信息
-                String str = (String) params.get("resultStr");
-                if (StringUtil2.isNotEmpty(str)) {
-                    JSONObject obj = OperateJson.ReadJsonString(str, false);
-                    if (obj != null && obj.has("errno") && obj.optInt("errno") == 0) {
-                        JSONObject dataObj = obj.optJSONObject("data");
+                String replyStr = (String) params.get("resultStr");
+                if (StringUtil2.isNotEmpty(replyStr)) {
+                    JSONObject reply = OperateJson.ReadJsonString(replyStr, false);
+                    if (reply != null && reply.has("errno") && reply.optInt("errno") == 0) {
+                        JSONObject dataObj = reply.optJSONObject("data");
                         if (dataObj != null && dataObj.has("announce")) {
                             String announce = dataObj.optString("announce");
                             // An empty announce in the reply keeps the value passed in with the
