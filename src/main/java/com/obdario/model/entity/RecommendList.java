@@ -23,9 +23,9 @@ public class RecommendList extends BaseBean {
     /**
      * Stores the given list itself, so later changes made by the caller show up here.
      */
-    public RecommendList(String str, ArrayList<RecommendEntity> arrayList) {
-        this.custom_msg = str;
-        this.recommendEntities = arrayList;
+    public RecommendList(String customMsg, ArrayList<RecommendEntity> recommendEntities) {
+        this.custom_msg = customMsg;
+        this.recommendEntities = recommendEntities;
     }
 
     public String getButton_text() {
@@ -79,32 +79,32 @@ public class RecommendList extends BaseBean {
         return this.type;
     }
 
-    public void setButton_text(String str) {
-        this.button_text = str;
+    public void setButton_text(String buttonText) {
+        this.button_text = buttonText;
     }
 
-    public void setCustom_msg(String str) {
-        this.custom_msg = str;
+    public void setCustom_msg(String customMsg) {
+        this.custom_msg = customMsg;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setPay_tips_info(PayTipsInfo payTipsInfo) {
         this.pay_tips_info = payTipsInfo;
     }
 
-    public void setRecommendEntities(ArrayList<RecommendEntity> arrayList) {
-        this.recommendEntities = arrayList;
+    public void setRecommendEntities(ArrayList<RecommendEntity> recommendEntities) {
+        this.recommendEntities = recommendEntities;
     }
 
-    public void setSend_type(String str) {
-        this.send_type = str;
+    public void setSend_type(String sendType) {
+        this.send_type = sendType;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public RecommendList() {

@@ -39,22 +39,22 @@ public class UserinfoItemTitleView2 extends FrameLayout {
     /**
      * Same as a title with an empty subtitle, so it also hides the subtitle and the icon.
      */
-    public void setData(String str) {
-        setTitleAndSubtitle(str, "");
+    public void setData(String title) {
+        setTitleAndSubtitle(title, "");
     }
 
-    public void setRightData(String str) {
-        this.rightText.setText(StringUtil2.nullToEmpty(str));
+    public void setRightData(String text) {
+        this.rightText.setText(StringUtil2.nullToEmpty(text));
     }
 
-    public void setTitleAndSubtitle(String str, String str2) {
+    public void setTitleAndSubtitle(String title, String subtitle) {
         // Every call hides the icon. Call setIconVisible(true) afterwards to show it.
         this.iconImage.setVisibility(8);
-        this.titleText.setText(StringUtil2.nullToEmpty(str));
-        if (!TextUtils.isEmpty(str2)) {
+        this.titleText.setText(StringUtil2.nullToEmpty(title));
+        if (!TextUtils.isEmpty(subtitle)) {
             this.subtitleText.setVisibility(0);
             // The subtitle is wrapped in brackets, so "12" shows as "(12)".
-            this.subtitleText.setText("(" + StringUtil2.nullToEmpty(str2) + ")");
+            this.subtitleText.setText("(" + StringUtil2.nullToEmpty(subtitle) + ")");
             return;
         }
         this.subtitleText.setVisibility(8);
@@ -65,13 +65,13 @@ public class UserinfoItemTitleView2 extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public UserinfoItemTitleView2(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserinfoItemTitleView2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(2131495203, this);
         initViews();
     }
 
-    public void setIconVisible(boolean z) {
-        this.iconImage.setVisibility(z ? 0 : 8);
+    public void setIconVisible(boolean visible) {
+        this.iconImage.setVisibility(visible ? 0 : 8);
     }
 }
