@@ -882,8 +882,8 @@ public class ChatroomChatAdapter extends BaseAdapter {
                     vh.gifOpenHelper.getDelay(i));
         }
 
-        float f = bd.getIntrinsicHeight();
-        float f1 = bd.getIntrinsicWidth();
+        float frameHeight = bd.getIntrinsicHeight();
+        float frameWidth = bd.getIntrinsicWidth();
         float faceH = AppTool.dip2px(mContext, 60);
         float faceW = AppTool.dip2px(mContext, 60);
 
@@ -933,8 +933,8 @@ public class ChatroomChatAdapter extends BaseAdapter {
                     vh.gifOpenHelper.getDelay(i));
         }
 
-        float f = bd.getIntrinsicHeight();
-        float f1 = bd.getIntrinsicWidth();
+        float frameHeight = bd.getIntrinsicHeight();
+        float frameWidth = bd.getIntrinsicWidth();
         float faceH = AppTool.dip2px(mContext, 60);
         float faceW = AppTool.dip2px(mContext, 60);
 

@@ -182,14 +182,14 @@ public class LiveAudioRoomSaleManagerDialog extends DialogFragment {
 
                 LiveAudioRoomApplyManagerFragment fragment = new LiveAudioRoomApplyManagerFragment();
                 fragment.setRoomId(roomId);
-                // The four-argument callback renames the tab, using obj when it is a non-empty
+                // The four-argument callback renames the tab, using newTitle when it is a non-empty
                 // String. The two-argument callback with action 0 closes the whole dialog.
                 fragment.setCallback(new ResultCallback() {
                     @Override
-                    public void callback(int action, Object obj, Object obj1, Object obj2) {
+                    public void callback(int action, Object newTitle, Object obj1, Object obj2) {
                         String title = "嘉宾管理";
-                        if (obj instanceof String && StringUtils2.isNotEmpty((String) obj)) {
-                            title = (String) obj;
+                        if (newTitle instanceof String && StringUtils2.isNotEmpty((String) newTitle)) {
+                            title = (String) newTitle;
                         }
                         updateTabTitle("manage", title);
                     }
@@ -212,14 +212,14 @@ public class LiveAudioRoomSaleManagerDialog extends DialogFragment {
                 fragment.setRoomId(roomId);
                 fragment.setCallback(new ResultCallback() {
                     @Override
-                    public void callback(int action, Object obj, Object obj1, Object obj2) {
+                    public void callback(int action, Object newTitle, Object applyCount, Object obj2) {
                         String title = "拍拍申请";
-                        if (obj instanceof String && StringUtils2.isNotEmpty((String) obj)) {
-                            title = (String) obj;
+                        if (newTitle instanceof String && StringUtils2.isNotEmpty((String) newTitle)) {
+                            title = (String) newTitle;
                         }
                         //继续拼接申请条数
-                        if (obj1 instanceof String) {
-                            String count = (String) obj1;
+                        if (applyCount instanceof String) {
+                            String count = (String) applyCount;
                             if (StringUtils2.isNotEmpty(count)) {
                                 title += "(" + count + ")";
                             }
