@@ -7070,8 +7070,8 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     }
 
     // 设置聊天助手
-    public void setChatListener(ChatHelper chatHelper2) {
-        this.chatHelper = chatHelper2;
+    public void setChatListener(ChatHelper chatHelper) {
+        this.chatHelper = chatHelper;
     }
 
     // 设置消息监听器
@@ -7085,37 +7085,37 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     }
 
     // 设置用户信息
-    public void setUserInfo(UserInfo userInfo2) {
-        this.userInfo = userInfo2;
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
         // Each renderer is updated only if it is registered under that view type and has the
         // expected class. A missing entry fails the instanceof check and is skipped. itemRenderers
         // itself must be non-null.
         BaseMessageAdapter baseMessageAdapter = this.itemRenderers.get(Integer.valueOf(23));
         if (baseMessageAdapter instanceof RingMessageAdapter) {
-            ((RingMessageAdapter) baseMessageAdapter).setUserInfo(userInfo2);
+            ((RingMessageAdapter) baseMessageAdapter).setUserInfo(userInfo);
         }
         BaseMessageAdapter baseMessageAdapter2 = this.itemRenderers.get(Integer.valueOf(26));
         if (baseMessageAdapter2 instanceof CallInviteAdapter) {
-            ((CallInviteAdapter) baseMessageAdapter2).setUserInfo(userInfo2);
+            ((CallInviteAdapter) baseMessageAdapter2).setUserInfo(userInfo);
         }
         BaseMessageAdapter baseMessageAdapter3 = this.itemRenderers.get(Integer.valueOf(47));
         if (baseMessageAdapter3 instanceof AvatarFrameMessageAdapter) {
-            ((AvatarFrameMessageAdapter) baseMessageAdapter3).setUserInfo(userInfo2);
+            ((AvatarFrameMessageAdapter) baseMessageAdapter3).setUserInfo(userInfo);
         }
         BaseMessageAdapter baseMessageAdapter4 = this.itemRenderers.get(Integer.valueOf(61));
         if (baseMessageAdapter4 instanceof VideoDatingAdapter) {
-            ((VideoDatingAdapter) baseMessageAdapter4).setUserInfo(userInfo2);
+            ((VideoDatingAdapter) baseMessageAdapter4).setUserInfo(userInfo);
         }
     }
 
     // 设置音频播放器助手
-    public void setAudioManager(AudioManager2 messageHelper2) {
-        this.messageHelper = messageHelper2;
+    public void setAudioManager(AudioManager2 audioManager) {
+        this.messageHelper = audioManager;
     }
 
     // 设置动作监听器
-    public void setActionListener(MessageActionListener actionListener2) {
-        this.itemListener = actionListener2;
+    public void setActionListener(MessageActionListener listener) {
+        this.itemListener = listener;
     }
 
 
