@@ -168,12 +168,12 @@ public class ApiRequests {
     }
 
     /**
-     * z only adds "&roomtype=room"; room_id is always in the query, and a null roomId becomes the
+     * isRoom only adds "&roomtype=room"; room_id is always in the query, and a null roomId becomes the
      * text "null".
      */
-    public static HttpClient.ApiResponse getRoomUsers(String roomId, boolean z) {
+    public static HttpClient.ApiResponse getRoomUsers(String roomId, boolean isRoom) {
         String url = "https://groupmessage." + getBaseDomain() + "/roomusers.php?room_id=" + roomId;
-        if (z) {
+        if (isRoom) {
             url += "&roomtype=room";
         }
         return new HttpClient().get(url);
@@ -1171,18 +1171,18 @@ public class ApiRequests {
     /**
      * 发布动态
      */
-    public static HttpClient.ApiResponse publishCpBlog(String cpId,List<String> str,String description) {
+    public static HttpClient.ApiResponse publishCpBlog(String cpId,List<String> picUrls,String description) {
         String url = "https://cp." + getBaseDomain() + "/cp_blog_publish.php";
         HttpClient httpClient = new HttpClient();
         HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
         params.put("cp_id", cpId);
 
-        if(str != null){
+        if(picUrls != null){
             int pos = 0;
-            for(int ln = str.size(); pos < ln; ++pos) {
+            for(int ln = picUrls.size(); pos < ln; ++pos) {
                 // Every picture is put under the same key pic[], in list order. A null list sends
                 // no pictures, and description is still sent.
-                params.put("pic[]",str.get(pos));
+                params.put("pic[]",picUrls.get(pos));
             }
         }
         params.put("description", description);
@@ -3137,8 +3137,8 @@ public class ApiRequests {
         // the video fields below are still put.
         if (null != list) {
             for (int i = 0, length = list.size(); i < length; i++) {
-                String str = list.get(i);
-                requestParams.put("pic[]", str);
+                String pic = list.get(i);
+                requestParams.put("pic[]", pic);
             }
         }
         requestParams.put("video_url", video_url);
@@ -3894,8 +3894,8 @@ public class ApiRequests {
         // null or empty list posts no ids at all.
         if (CollectionUtils.isNotEmpty(req)) {
             for (int i = 0, length = req.size(); i < length; i++) {
-                String str = req.get(i);
-                params.put("ids[]", str);
+                String id = req.get(i);
+                params.put("ids[]", id);
             }
         }
         HttpClient httpClient = new HttpClient();
@@ -5068,8 +5068,8 @@ public class ApiRequests {
         // into just ["x"] because String.split drops trailing empty strings.
         if (StringUtils2.isNotEmpty(extra)) {//其他参数
             String[] array = extra.split("&");
-            for (String str : array) {
-                String[] arr = str.split("=");
+            for (String pair : array) {
+                String[] arr = pair.split("=");
                 if (arr.length == 2
                         && !"day".equals(arr[0])
                         && !"give_userid".equals(arr[0])
@@ -5576,8 +5576,8 @@ public class ApiRequests {
         // "scene=x" in extra never replaces the scene argument.
         if (StringUtils2.isNotEmpty(extra)) {//其他参数
             String[] array = extra.split("&");
-            for (String str : array) {
-                String[] arr = str.split("=");
+            for (String pair : array) {
+                String[] arr = pair.split("=");
                 if (arr.length == 2
                         && !"id".equals(arr[0])
                         && !"day".equals(arr[0])
@@ -5875,8 +5875,8 @@ public class ApiRequests {
 		HttpClient httpClient = new HttpClient();
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
 		if (CollectionUtils.isNotEmpty(type)) {
-			for (Map.Entry<String, Object> obj : type.entrySet()) {
-				requestParams.put(obj.getKey(), obj.getValue());
+			for (Map.Entry<String, Object> entry : type.entrySet()) {
+				requestParams.put(entry.getKey(), entry.getValue());
 			}
 		}
 		requestParams.put("offset", offset);
@@ -7798,10 +7798,10 @@ public class ApiRequests {
      * @param remark  备注
      * @param hour    时长
      * @param tp      类型
-     * @param userid2 用户id
+     * @param userid 用户id
      * @return
      */
-    public static HttpClient.ApiResponse disableAudioRoomMic(String roomid, String remark, String hour, String tp, String userid2) {
+    public static HttpClient.ApiResponse disableAudioRoomMic(String roomid, String remark, String hour, String tp, String userid) {
         String url = "https://groupmessage." + getBaseDomain() + "/audio_room_disabled.php";
         HttpClient httpClient = new HttpClient();
         HttpClient.RequestParams2 requestParams2 = new HttpClient.RequestParams2();
@@ -7809,7 +7809,7 @@ public class ApiRequests {
         requestParams2.put("remark", remark);
         requestParams2.put("hour", hour);
         requestParams2.put("tp", tp);
-        requestParams2.put("userid", userid2);
+        requestParams2.put("userid", userid);
         return httpClient.post(url, requestParams2);
     }
 
