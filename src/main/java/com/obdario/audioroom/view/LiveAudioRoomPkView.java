@@ -1064,7 +1064,7 @@ public class LiveAudioRoomPkView extends FrameLayout implements View.OnClickList
      * Adds to the left score only while the PK is running. If a room is missing, or pktimelong is
      * blank or not above 0, the whole view is hidden, which also resets it.
      */
-    public void onGiftSent(String uid, int giftBagNumbet, Gift obj) {
+    public void onGiftSent(String uid, int giftBagNumbet, Gift gift) {
         if (pkRemainingSeconds <= 0 || StringUtil2.isBlank(uid) || pkDisabled) {
             return;
         }
@@ -1077,13 +1077,13 @@ public class LiveAudioRoomPkView extends FrameLayout implements View.OnClickList
             // The price is multiplied by the count when a count is given; otherwise it is added
             // once. For example, price 10 with count 5 adds 50, and with count 0 adds 10. The seek
             // bar below is given the same amount.
-            anchorPkValue += StringUtil2.toInt(obj.getPrice()) * giftBagNumbet;
+            anchorPkValue += StringUtil2.toInt(gift.getPrice()) * giftBagNumbet;
         } else {
-            anchorPkValue += StringUtil2.toInt(obj.getPrice());
+            anchorPkValue += StringUtil2.toInt(gift.getPrice());
         }
 
         refreshPkState(false);
-        giftSeekBar.addBonus(StringUtil2.toInt(obj.getPrice()) * (giftBagNumbet > 0 ? giftBagNumbet : 1));
+        giftSeekBar.addBonus(StringUtil2.toInt(gift.getPrice()) * (giftBagNumbet > 0 ? giftBagNumbet : 1));
     }
 
     public void startPunishTimer() {
@@ -1773,16 +1773,16 @@ public class LiveAudioRoomPkView extends FrameLayout implements View.OnClickList
         this.pkEndTime = pk_end_time;
     }
 
-    public void setPk_start_time(String str) {
-        this.pkStartTime = str;
+    public void setPk_start_time(String pk_start_time) {
+        this.pkStartTime = pk_start_time;
     }
 
     public void setPkingTime(long pkingTime) {
         this.pkRemainingSeconds = pkingTime;
     }
 
-    public void setPrecision_time(String str) {
-        this.precisionTime = str;
+    public void setPrecision_time(String precision_time) {
+        this.precisionTime = precision_time;
     }
 
     public void setPunishtime_end_time(String punishtime_end_time) {
@@ -1810,11 +1810,11 @@ public class LiveAudioRoomPkView extends FrameLayout implements View.OnClickList
         super.setVisibility(visibility);
     }
 
-    public void setmPKDataEntity(AudioRoomPkData obj) {
-        this.pkData = obj;
+    public void setmPKDataEntity(AudioRoomPkData data) {
+        this.pkData = data;
         // A null entity keeps the previous times and buttons. It only clears the rank slots
         // through refreshData, and only if the send list is visible.
-        if (obj == null) {
+        if (data == null) {
             refreshData();
             return;
         }
@@ -1827,75 +1827,75 @@ public class LiveAudioRoomPkView extends FrameLayout implements View.OnClickList
         textButton.setVisibility(VISIBLE);
 
         // All time strings must be stored before calculateTimes reads them.
-        setPrecision_time(obj.getPrecision_time());
-        setPunishtime_end_time(obj.getPunishtime_end_time());
-        setPk_start_time(obj.getPk_start_time());
-        setPkType("1".equals(obj.getPk_type()) ? 1 : 2);
-        setPk_end_time(obj.getPk_end_time());
+        setPrecision_time(data.getPrecision_time());
+        setPunishtime_end_time(data.getPunishtime_end_time());
+        setPk_start_time(data.getPk_start_time());
+        setPkType("1".equals(data.getPk_type()) ? 1 : 2);
+        setPk_end_time(data.getPk_end_time());
 
-        this.systemTime = obj.getSystem_time();
+        this.systemTime = data.getSystem_time();
         // An empty system_time falls back to precision_time so effectOffset still has a base.
         if (StringUtils2.isEmpty(this.systemTime)) {
-            this.systemTime = obj.getPrecision_time();
+            this.systemTime = data.getPrecision_time();
         }
 
-        if (obj.getLeft_room() != null) {
-            this.leftDoubleEffectTime = obj.getLeft_room().getDouble_effect_time();
-            this.leftFogTime = obj.getLeft_room().getDense_fog_time();
+        if (data.getLeft_room() != null) {
+            this.leftDoubleEffectTime = data.getLeft_room().getDouble_effect_time();
+            this.leftFogTime = data.getLeft_room().getDense_fog_time();
         } else {
             this.leftDoubleEffectTime = "";
             this.leftFogTime = "";
         }
 
-        if (obj.getRight_room() != null) {
-            this.rightDoubleEffectTime = obj.getRight_room().getDouble_effect_time();
-            this.rightFogTime = obj.getRight_room().getDense_fog_time();
+        if (data.getRight_room() != null) {
+            this.rightDoubleEffectTime = data.getRight_room().getDouble_effect_time();
+            this.rightFogTime = data.getRight_room().getDense_fog_time();
         } else {
             this.rightDoubleEffectTime = "";
             this.rightFogTime = "";
         }
         calculateTimes();
-        if (!"1".equals(obj.getPk_type())) {
-            if (obj.getSound_config() != null) {
+        if (!"1".equals(data.getPk_type())) {
+            if (data.getSound_config() != null) {
                 // The room owner always sees the sound button; others see it only when status is
                 // not "1". For everyone, the open state follows status "1".
                 if (LiveAudioRoomController.getInstance().isRoomOwner()) {
                     setSoundButtonVisible(true);
                 } else {
-                    if (!"1".equals(obj.getSound_config().getStatus())) {
+                    if (!"1".equals(data.getSound_config().getStatus())) {
                         setSoundButtonVisible(true);
                     } else {
                         setSoundButtonVisible(false);
                     }
                 }
-                setSoundOpenState("1".equals(obj.getSound_config().getStatus()));
+                setSoundOpenState("1".equals(data.getSound_config().getStatus()));
             } else {
                 setSoundButtonVisible(false);
             }
 
-            if (obj.getText_config() != null) {
-                setTextButtonState("1".equals(obj.getText_config().getStatus()));
+            if (data.getText_config() != null) {
+                setTextButtonState("1".equals(data.getText_config().getStatus()));
             } else {
                 textButton.setVisibility(GONE);
             }
         }
 
-        RensaVioImageLoader.getInstance().displayWithPlaceholder(getContext(), obj.getCount_down_icon(), this.countDownIcon, 0);
+        RensaVioImageLoader.getInstance().displayWithPlaceholder(getContext(), data.getCount_down_icon(), this.countDownIcon, 0);
 
         if (giftSeekBar != null) {
-            giftSeekBar.loadAvatars(obj.getLeft_value_icon(), obj.getRight_value_icon());
+            giftSeekBar.loadAvatars(data.getLeft_value_icon(), data.getRight_value_icon());
         }
 
-        if (StringUtils2.isNotEmpty(obj.getRank_button_txt())) {
+        if (StringUtils2.isNotEmpty(data.getRank_button_txt())) {
             rankButton.setVisibility(View.VISIBLE);
-            rankButton.setText(obj.getRank_button_txt());
+            rankButton.setText(data.getRank_button_txt());
         } else {
             rankButton.setVisibility(View.GONE);
         }
 
-        if (StringUtils2.isNotEmpty(obj.getProp_button_txt())) {
+        if (StringUtils2.isNotEmpty(data.getProp_button_txt())) {
             propButton.setVisibility(View.VISIBLE);
-            propButton.setText(obj.getProp_button_txt());
+            propButton.setText(data.getProp_button_txt());
         } else {
             propButton.setVisibility(View.GONE);
         }
