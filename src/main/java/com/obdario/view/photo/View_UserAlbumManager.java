@@ -398,7 +398,7 @@ public class View_UserAlbumManager extends BaseView {
 		titleView.getIv_left().setImageResource(R.drawable.icon_close_title);
 		titleView.getIv_left().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getBaseActivity().finish();
 			}
 		});
@@ -408,9 +408,9 @@ public class View_UserAlbumManager extends BaseView {
 		titleView.getTv_right().setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 6));
 		titleView.getTv_right().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				if (arg0.getTag() instanceof CpButtonBean) {
-					CpButtonBean buttonBean = (CpButtonBean) arg0.getTag();
+			public void onClick(View v) {
+				if (v.getTag() instanceof CpButtonBean) {
+					CpButtonBean buttonBean = (CpButtonBean) v.getTag();
 					showTipsDialog(buttonBean);
 				}
 			}
@@ -888,10 +888,10 @@ public class View_UserAlbumManager extends BaseView {
 				// Message 2 reports a failed delete or status change, showing the server message
 				// if it has one.
 				case 2: {
-					String e = (String) msg.obj;
+					String errorMessage = (String) msg.obj;
 					dismissLoading();
-					if (!StringUtil2.isEmpty(e))
-						ToastHelper.getInstance().showToast(getBaseActivity(), e);
+					if (!StringUtil2.isEmpty(errorMessage))
+						ToastHelper.getInstance().showToast(getBaseActivity(), errorMessage);
 				}
 				break;
 				case 3:
