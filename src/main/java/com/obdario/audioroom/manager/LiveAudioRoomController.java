@@ -2212,8 +2212,8 @@ public class LiveAudioRoomController {
         }
     }
 
-    public void sendTagOne(String str) {
-        new CommonTagTripleStringTask(str, new AsyncTaskCallback<CommonTagBean>() {
+    public void sendTagOne(String userId) {
+        new CommonTagTripleStringTask(userId, new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {
                 ToastUtils.showToast(commonTagBean.getContent());
@@ -2226,8 +2226,8 @@ public class LiveAudioRoomController {
         }).executeTask(new Void[0]);
     }
 
-    public void sendTagTwo(String str) {
-        new CommonTagStringTask(str, new AsyncTaskCallback<CommonTagBean>() {
+    public void sendTagTwo(String userId) {
+        new CommonTagStringTask(userId, new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {
                 ToastUtils.showToast(commonTagBean.getContent());
@@ -2270,7 +2270,7 @@ public class LiveAudioRoomController {
         }).executeTask(new Void[0]);
     }
 
-    public void sendFragmentMessage(String str) {
+    public void sendFragmentMessage(String userId) {
         LivePlayActivity activity = getInstance().getActivity();
         if (activity == null) {
             return;
@@ -2280,7 +2280,7 @@ public class LiveAudioRoomController {
         if (null == contentFragment || !contentFragment.isAdded() || contentFragment.getView() == null) {
             return;
         }
-        contentFragment.sendPkInvite(str, "");
+        contentFragment.sendPkInvite(userId, "");
     }
 
     public void removeRoomById(String currentRoomId) {
