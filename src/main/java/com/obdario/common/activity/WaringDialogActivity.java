@@ -62,10 +62,10 @@ public class WaringDialogActivity extends BaseObdaRioActivity implements View.On
         if (this.switchLayout == null) {
             return false;
         }
-        TextView textView = this.messageText;
+        TextView currentMessageView = this.messageText;
         // Uses an exact class check, so a TextView subclass placed here is replaced too.
         // messageText is never bound in onCreate, so the first call always creates it.
-        if (textView == null || textView.getClass() != TextView.class) {
+        if (currentMessageView == null || currentMessageView.getClass() != TextView.class) {
             this.switchLayout.removeView(this.messageText);
             this.messageText = new TextView(this);
             // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
@@ -77,8 +77,8 @@ public class WaringDialogActivity extends BaseObdaRioActivity implements View.On
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
             this.switchLayout.addView(this.messageText, new ViewGroup.LayoutParams(-1, -2));
         }
-        TextView textView2 = this.subMessageText;
-        if (textView2 == null || textView2.getClass() != TextView.class) {
+        TextView currentSubMessageView = this.subMessageText;
+        if (currentSubMessageView == null || currentSubMessageView.getClass() != TextView.class) {
             this.switchLayout.removeView(this.subMessageText);
             this.subMessageText = new TextView(this);
             this.subMessageText.setScrollBarStyle(33554432);

@@ -24,11 +24,11 @@ public class LoadBlacklistTask extends AsyncTask<String, Integer, ArrayList<User
 
     @Override
     protected ArrayList<UserBaseInfo> doInBackground(String... params) {
-        String str = params[0];
-        String str2 = params[1];
+        String offset = params[0];
+        String limit = params[1];
         // Starts as an empty list, so a failed request yields an empty list rather than null.
         ArrayList<UserBaseInfo> arrayList = new ArrayList<>();
-        HttpClient.ApiResponse response = ApiRequests.getBlacklist(str, str2);
+        HttpClient.ApiResponse response = ApiRequests.getBlacklist(offset, limit);
         // The body is parsed only on success with code 200 and non-null data.
         if (response.success && response.code == 200 && response.data != null) {
             arrayList = new ResponseParser().parseUserBaseInfoList(response.data);
