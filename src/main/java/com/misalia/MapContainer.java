@@ -9,7 +9,7 @@ public abstract class MapContainer {
     public MapKeySet entrySet;
     public ValuesCollection valueCollection;
 
-    public abstract Object getEntryPart(int i, int i2);
+    public abstract Object getEntryPart(int index, int offset);
 
     public abstract int getSize();
 }

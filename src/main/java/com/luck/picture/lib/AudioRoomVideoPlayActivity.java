@@ -117,7 +117,7 @@ public class AudioRoomVideoPlayActivity extends PictureBaseActivity implements V
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
 
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 mSurface = new Surface(surfaceTexture);
                 if (mListPlayer != null) {
                     mListPlayer.setSurface(mSurface);
@@ -127,7 +127,7 @@ public class AudioRoomVideoPlayActivity extends PictureBaseActivity implements V
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 if (mListPlayer != null) {
                     mListPlayer.redraw();
                 }

@@ -153,7 +153,7 @@ public class LiveAudioRoomUserView extends FrameLayout {
                 }
 
                 @Override
-                public void onStep(int i2, double v) {}
+                public void onStep(int frame, double percentage) {}
 
                 @Override
                 public void onPause() {}
@@ -728,7 +728,7 @@ public class LiveAudioRoomUserView extends FrameLayout {
             }
 
             @Override
-            public void onStep(int i2, double v) {
+            public void onStep(int frame, double percentage) {
 
             }
 

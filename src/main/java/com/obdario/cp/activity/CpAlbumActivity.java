@@ -151,7 +151,7 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
         titleView.getTab_layout().setSelectedTabIndicator(getResources().getDrawable(R.drawable.tab_selected_top_padding));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -166,7 +166,7 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

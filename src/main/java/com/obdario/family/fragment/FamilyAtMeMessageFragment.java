@@ -124,7 +124,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyAtM
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //最上面进行加载新的数据
                 if (firstVisibleItem == 0 && !loading && !noMore) {
                     // offset moves forward one page before the request and is overwritten by the

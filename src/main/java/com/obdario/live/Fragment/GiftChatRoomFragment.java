@@ -1425,22 +1425,22 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             vpGiftChatroom = rootView.findViewById(R.id.vp_gift_chatroom);
             vpGiftChatroom.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    updateIndicator(i);
+                public void onPageSelected(int position) {
+                    updateIndicator(position);
                     if (GiftFragment.giftTab == 0) {
-                        GiftFragment.giftPage = i;
+                        GiftFragment.giftPage = position;
                     } else if (GiftFragment.giftTab == 1) {
-                        GiftFragment.noblePage = i;
+                        GiftFragment.noblePage = position;
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

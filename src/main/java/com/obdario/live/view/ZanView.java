@@ -76,7 +76,7 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback  {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
