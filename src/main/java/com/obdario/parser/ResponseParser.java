@@ -97,20 +97,20 @@ public class ResponseParser {
      */
     public static String parseContent(String content) {
         // Returns "" for blank input, unparsable JSON or a missing "content" field.
-        String c = "";
+        String parsedContent = "";
         if (!StringUtil2.isBlank(content)) {
             JSONObject json = JsonUtils.parseJsonObject(content, false);
             if (json != null) {
                 if (json.has("content")) {
                     try {
-                        c = json.optString("content");
+                        parsedContent = json.optString("content");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
         }
-        return c;
+        return parsedContent;
     }
 
     /**
@@ -122,20 +122,20 @@ public class ResponseParser {
     public static int parseErrno(String errno) {
         // -1 means blank input, unparsable JSON or no errno field. optInt returns 0 for a value
         // that is not a number, so such an errno reads as 0.
-        int e = -1;
+        int parsedErrno = -1;
         if (!StringUtil2.isBlank(errno)) {
             JSONObject json = JsonUtils.parseJsonObject(errno, false);
             if (json != null) {
                 if (json.has("errno")) {
                     try {
-                        e = json.optInt("errno");
+                        parsedErrno = json.optInt("errno");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
             }
         }
-        return e;
+        return parsedErrno;
     }
 
     /**

@@ -405,9 +405,9 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         if (!"1".equals(PreferenceManager2.getInstance().getString("common_KEY_ENTER_MATCH_POPUP", "1"))) {
             return true;
         }
-        String d = PreferenceUtils.getString("first_video_match", "");
-        String d2 = PreferenceUtils.getString("first_video_match_show", "");
-        if (TextUtils.isEmpty(d) || "1".equals(d2)) {
+        String guideText = PreferenceUtils.getString("first_video_match", "");
+        String guideShown = PreferenceUtils.getString("first_video_match_show", "");
+        if (TextUtils.isEmpty(guideText) || "1".equals(guideShown)) {
             return true;
         }
         AnnounceDialog announceDialog = new AnnounceDialog(this);
@@ -421,7 +421,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
                 PreferenceUtils.putString("first_video_match_show", "1");
             }
         });
-        announceDialog.showUsageGuide(d, 1);
+        announceDialog.showUsageGuide(guideText, 1);
         return false;
     }
 
@@ -680,8 +680,8 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         this.callButton.setOnClickListener(this.clickListener);
         this.voiceButton.setOnClickListener(this.clickListener);
         // The video-specific setting wins over the general match config when present.
-        Boolean valueOf = Boolean.valueOf(StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getWaiting_btn_show_video()) ? "1".equals(ApplicationBase.getAfterBean().getWaiting_btn_show_video()) : "1".equals(UserConstants.getVideoMatchCfgBean().getWaiting_btn_show()));
-        if (valueOf.booleanValue()) {
+        Boolean showWaitingButton = Boolean.valueOf(StringUtils2.isNotEmpty(ApplicationBase.getAfterBean().getWaiting_btn_show_video()) ? "1".equals(ApplicationBase.getAfterBean().getWaiting_btn_show_video()) : "1".equals(UserConstants.getVideoMatchCfgBean().getWaiting_btn_show()));
+        if (showWaitingButton.booleanValue()) {
             this.waitingButton.setOnClickListener(this.clickListener);
             setWaitingButtonVisible(true);
         } else {
