@@ -186,7 +186,7 @@ public class View_UserAlbumManager extends BaseView {
 		EventBus.getDefault().register(this);
 		getBaseActivity().setKeyListener(new ResultListener() {
 			@Override
-			public void onResult(TaskItem c) {
+			public void onResult(TaskItem item) {
 				getBaseActivity().finish();
 			}
 		});
@@ -250,10 +250,10 @@ public class View_UserAlbumManager extends BaseView {
 		// result other than RESULT_OK is ignored.
 		getBaseActivity().setResultListener(new ResultListener() {
 			@Override
-			public void onResult(TaskItem c) {
-				Intent data = (Intent) c.getPrimary();
-				int request = Integer.valueOf(String.valueOf(c.getTertiary()));
-				String resultCode = String.valueOf(c.getSecondary());
+			public void onResult(TaskItem result) {
+				Intent data = (Intent) result.getPrimary();
+				int request = Integer.valueOf(String.valueOf(result.getTertiary()));
+				String resultCode = String.valueOf(result.getSecondary());
 				if (!String.valueOf(Activity.RESULT_OK).equals(resultCode)) {
 					return;
 				}
@@ -377,14 +377,14 @@ public class View_UserAlbumManager extends BaseView {
 	 * height, rounding down. The "isGirl" preference defaults to true when unset.
 	 */
 	private void initRowCount() {
-		int t = 60;
+		int reservedDp = 60;
 		if (PreferenceUtils.getBoolean("isGirl", true)) {
 			// 女性用户
-			t = 88;
+			reservedDp = 88;
 		}
 		int b_height = ApplicationBase.screenHeight;
-		t += 135;
-		int g_layoutHeight = b_height - com.scwang.smartrefresh.layout.c.b.d(t);
+		reservedDp += 135;
+		int g_layoutHeight = b_height - com.scwang.smartrefresh.layout.c.b.d(reservedDp);
 		//默认图片85dp
 		rowCount = g_layoutHeight / com.scwang.smartrefresh.layout.c.b.d(85);
 	}
@@ -676,11 +676,11 @@ public class View_UserAlbumManager extends BaseView {
 
 	ResultListener loadCallback = new ResultListener() {
 		@Override
-		public void onResult(TaskItem b) {
-			String loadType = (String) b.getTertiary();
+		public void onResult(TaskItem result) {
+			String loadType = (String) result.getTertiary();
 			// Only direct task results rebuild the list; results flagged fromMessage are ignored.
 			// The grid is rebuilt from the local database before any network fetch.
-			if (!b.fromMessage) {
+			if (!result.fromMessage) {
 				ArrayList<DragUserAlbumInfo> info = AlbumDao.queryByUserId(DragUserAlbumInfo.class, userId);
 				albumInfos.clear();
 				if (info != null) {
@@ -987,10 +987,10 @@ public class View_UserAlbumManager extends BaseView {
 			public void run() {
 				ArrayList<DragUserAlbumInfo> list = adapter.getDataList();
 
-				TaskItem b = NetResultHelper.deleteAlbumPhoto(list.get(index).m_id);
-				String message = (String) b.getSecondary();
+				TaskItem result = NetResultHelper.deleteAlbumPhoto(list.get(index).m_id);
+				String message = (String) result.getSecondary();
 				Message msg = Message.obtain();
-				if ((Boolean) b.getPrimary()) {
+				if ((Boolean) result.getPrimary()) {
 					dataChanged = true;
 					msg.what = 5;
 					list.remove(index);
@@ -1033,11 +1033,11 @@ public class View_UserAlbumManager extends BaseView {
 				} else {
 					status = 0;
 				}
-				TaskItem b = NetResultHelper.setAlbumPhotoStatus(userAlbumInfo.m_id, "", status);
-				String statu = (String) b.getTertiary();
-				String message = (String) b.getSecondary();
+				TaskItem result = NetResultHelper.setAlbumPhotoStatus(userAlbumInfo.m_id, "", status);
+				String statu = (String) result.getTertiary();
+				String message = (String) result.getSecondary();
 				Message msg = Message.obtain();
-				if ((Boolean) b.getPrimary()) {
+				if ((Boolean) result.getPrimary()) {
 					dataChanged = true;
 					msg.what = 5;
 					userAlbumInfo.status = statu;
