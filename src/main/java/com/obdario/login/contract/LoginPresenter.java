@@ -94,9 +94,9 @@ public class LoginPresenter implements LoginContract {
         String config = PreferenceManager2.getInstance().getString("login_KEY_CONFIG_IMAGE_CFG", "");
         // Returns null when nothing is stored, so callers must handle a missing config.
         if (!StringUtil2.isEmpty2(config)) {
-            Object o = new GsonParser().parse(config, ImageConfigModel.class);
+            Object model = new GsonParser().parse(config, ImageConfigModel.class);
 
-            return (ImageConfigModel) o;
+            return (ImageConfigModel) model;
         }
         return null;
     }
@@ -147,8 +147,8 @@ public class LoginPresenter implements LoginContract {
         String config = LoginPrefs.getInstance().getConfigAvatar();
         // This getter does no empty check. The result is whatever the parser returns for the
         // stored string.
-        Object o = new GsonParser().parse(config, AvatarConfigModel.class);
-        return (AvatarConfigModel) o;
+        Object model = new GsonParser().parse(config, AvatarConfigModel.class);
+        return (AvatarConfigModel) model;
     }
 
     @Override
@@ -156,8 +156,8 @@ public class LoginPresenter implements LoginContract {
         String config = PreferenceManager2.getInstance().getString("login_KEY_CONFIG_NICKNAME_CFG", "");
         // Returns null when nothing is stored.
         if (!StringUtil2.isEmpty2(config)) {
-            Object o = new GsonParser().parse(config, NicknameConfigModel.class);
-            return (NicknameConfigModel) o;
+            Object model = new GsonParser().parse(config, NicknameConfigModel.class);
+            return (NicknameConfigModel) model;
         }
         return null;
     }
@@ -166,8 +166,8 @@ public class LoginPresenter implements LoginContract {
         String config = PreferenceManager2.getInstance().getString("login_KEY_CONFIG_INVITATION_CODE_CFG", "");
         // Returns null when nothing is stored.
         if (!StringUtil2.isEmpty2(config)) {
-            Object o = new GsonParser().parse(config, InvitionCodeConfigModel.class);
-            return (InvitionCodeConfigModel) o;
+            Object model = new GsonParser().parse(config, InvitionCodeConfigModel.class);
+            return (InvitionCodeConfigModel) model;
         }
         return null;
     }
@@ -378,9 +378,9 @@ public class LoginPresenter implements LoginContract {
                             changePhoneView.onChangePhoneSuccess(result, user_id);
                         }
                     } else {
-                        NetResult e = new NetResult(result.errno, result.content);
+                        NetResult error = new NetResult(result.errno, result.content);
                         if (changePhoneView != null) {
-                            changePhoneView.onRequestError(e);
+                            changePhoneView.onRequestError(error);
                         }
                     }
                 }

@@ -911,16 +911,16 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
                     case 1001:
                         if (items != null && items.size() > 0) {
                             for (int i = 0; i < items.size(); i++) {
-                                Object o = items.get(i);
-                                if (o instanceof MeMenuBean) {
-                                    MeMenuBean menu = (MeMenuBean) o;
+                                Object item = items.get(i);
+                                if (item instanceof MeMenuBean) {
+                                    MeMenuBean menu = (MeMenuBean) item;
                                     if ("family".equals(menu.getType())) {
                                         menu.setSubicon("");
                                         adapter.notifyDataSetChanged();
                                         break;
                                     }
-                                } else if (o instanceof MeMenuListBean) {
-                                    MeMenuListBean listBean = (MeMenuListBean) o;
+                                } else if (item instanceof MeMenuListBean) {
+                                    MeMenuListBean listBean = (MeMenuListBean) item;
                                     if (listBean.getMeMenuBeanList() != null && listBean.getMeMenuBeanList().size() > 0) {
                                         for (MeMenuBean bean : listBean.getMeMenuBeanList()) {
                                             if ("family".equals(bean.getType())) {
@@ -938,17 +938,17 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
                     case 1002:
                         if (eventMsg.getMsg() != null && eventMsg.getMsg() instanceof String && items != null && items.size() > 0) {
                             for (int i = 0; i < items.size(); i++) {
-                                Object o = items.get(i);
-                                if (o instanceof MeMenuBean) {
-                                    MeMenuBean menu = (MeMenuBean) o;
+                                Object item = items.get(i);
+                                if (item instanceof MeMenuBean) {
+                                    MeMenuBean menu = (MeMenuBean) item;
                                     if ("family".equals(menu.getType())) {
                                         menu.setSubicon((String) eventMsg.getMsg());
                                         menu.setSubtext("");
                                         adapter.notifyDataSetChanged();
                                         break;
                                     }
-                                } else if (o instanceof MeMenuListBean) {
-                                    MeMenuListBean listBean = (MeMenuListBean) o;
+                                } else if (item instanceof MeMenuListBean) {
+                                    MeMenuListBean listBean = (MeMenuListBean) item;
                                     if (listBean.getMeMenuBeanList() != null && listBean.getMeMenuBeanList().size() > 0) {
                                         for (MeMenuBean bean : listBean.getMeMenuBeanList()) {
                                             if ("family".equals(bean.getType())) {
