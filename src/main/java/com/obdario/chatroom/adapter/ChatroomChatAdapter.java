@@ -776,14 +776,14 @@ public class ChatroomChatAdapter extends BaseAdapter {
 
         // The file length is divided by 1000 to get whole seconds. Zero is shown as 1, so a 400 ms
         // clip reads 1''.
-        int s = (int) (item.getFileLength() / 1000);
-        vh.right_tv_sound.setText((s == 0 ? 1 : s) + "''");
+        int seconds = (int) (item.getFileLength() / 1000);
+        vh.right_tv_sound.setText((seconds == 0 ? 1 : seconds) + "''");
 
         ViewGroup.LayoutParams ll = vh.right_ll_sound_layout.getLayoutParams();
         // The bubble grows linearly with duration and is capped at maxItemWidth. For example, on a
         // 1080 px screen at density 3: min = 216, max = 717, 8dp = 24. A 10 s clip gives 216 +
         // 11.95×10 = 335, plus 24 = 359 px. A 60 s clip exceeds 717 and is capped.
-        int width = (int) (minItemWidth + (maxItemWidth / 60f) * s) + AppTool.dip2px(mContext, 8);
+        int width = (int) (minItemWidth + (maxItemWidth / 60f) * seconds) + AppTool.dip2px(mContext, 8);
         if (width > maxItemWidth) {
             width = maxItemWidth;
         }
@@ -817,8 +817,8 @@ public class ChatroomChatAdapter extends BaseAdapter {
         }
         vh.left_iv_headpic.setVisibility(View.VISIBLE);
 
-        int s = (int) (item.getFileLength() / 1000);
-        vh.left_tv_sound.setText((s == 0 ? 1 : s) + "''");
+        int seconds = (int) (item.getFileLength() / 1000);
+        vh.left_tv_sound.setText((seconds == 0 ? 1 : seconds) + "''");
 
         ViewGroup.LayoutParams ll = vh.left_ll_sound_layout.getLayoutParams();
         // This uses the same width rule as the outgoing sound bubble.

@@ -749,17 +749,17 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 		}
 
 		@Override
-		public void callback(int eventModel, Object ob, Object ob2, Object ob3) {
-			// Event 100 asks to play the signature sound of the entry at ob2, and 101 stops it.
+		public void callback(int eventModel, Object user, Object positionValue, Object ob3) {
+			// Event 100 asks to play the signature sound of the entry at positionValue, and 101 stops it.
 			// Both mark that position as selected in the online adapter.
 			if (eventModel == 100) {
-				ubi = (UserBaseInfo) ob;
-				int position = (Integer) ob2;
+				ubi = (UserBaseInfo) user;
+				int position = (Integer) positionValue;
 				OnLineAdapter.selectIndex = position;
 				DownMusic(ubi.getSignsound(), mHandler);
 			} else if (eventModel == 101) {
-				ubi = (UserBaseInfo) ob;
-				int position = (Integer) ob2;
+				ubi = (UserBaseInfo) user;
+				int position = (Integer) positionValue;
 				OnLineAdapter.selectIndex = position;
 				OnLineAdapter.isplay = false;
 				stopPlayAudio();
