@@ -1118,7 +1118,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
             // shown directly after "送给". A missing Type throws and leaves the target text from the
             // previous row.
             if ("".equals(type)) {
-                String str="";
+                String names="";
                 for (int i=0;i<jsonArray.length();i++){
                     String user=jsonArray.getString(i);
                     ChatRoomMember person = members.get(user);
@@ -1126,31 +1126,31 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                         // Only recipients found in members contribute a name, but the count uses
                         // the full array length. For example, three ids with two known nicknames
                         // "A" and "B" give "送给 A,B 共3人".
-                        str=str+person.nickname+",";
+                        names=names+person.nickname+",";
                     }
                 }
                 if(jsonArray.length()>1) {
-                    if (str.length()>0){
+                    if (names.length()>0){
                     // The trailing separator is dropped. An empty string, where no member is
                     // known, is left alone so substring cannot go negative.
-                    String cutstr=str.substring(0, str.length()-1);
-                    str=cutstr;
+                    String cutstr=names.substring(0, names.length()-1);
+                    names=cutstr;
                     }
                 }else {
-                    if (str.length()>0){
-                    String cutstr=str.substring(0,str.length()-1);
-                    str=cutstr;
+                    if (names.length()>0){
+                    String cutstr=names.substring(0,names.length()-1);
+                    names=cutstr;
                     }
                 }
-                String cutgift_str=str.replace("\n","");
+                String cutgift_str=names.replace("\n","");
                 if(jsonArray.length()>1) {
                     holder.receiveGiftTarget.setText("送给 " + cutgift_str + " 共"+jsonArray.length()+"人");
                 }else {
                     holder.receiveGiftTarget.setText("送给 " + cutgift_str);
                 }
             }else if(StringUtil2.isNotBlank(type)){
-                String str=type.replace("\n","");
-                holder.receiveGiftTarget.setText("送给 " + str);
+                String target=type.replace("\n","");
+                holder.receiveGiftTarget.setText("送给 " + target);
             }
             String from_id=message.getFromUserid();
             String fromId=from_id.substring(from_id.lastIndexOf("_") + 1);
@@ -1468,28 +1468,28 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                 num=jsonObject.getString("giftNum");
             }
             JSONArray jsonArray=new JSONArray(forward_str);
-            String str="";
+            String names="";
             for (int i=0;i<jsonArray.length();i++){
                 String user=jsonArray.getString(i);
                 ChatRoomMember person = members.get(user);
                 if (person != null) {
                     // Sent gifts join names with "、" instead of ",". The trailing one is removed
                     // the same way below.
-                    str=str+person.nickname+"、";
+                    names=names+person.nickname+"、";
                 }
             }
             if(jsonArray.length()>1) {
-                if (str.length()>0){
-                    String cutstr=str.substring(0, str.length()-1);
-                    str=cutstr;
+                if (names.length()>0){
+                    String cutstr=names.substring(0, names.length()-1);
+                    names=cutstr;
                 }
             }else {
-                if (str.length()>0){
-                    String cutstr=str.substring(0,str.length()-1);
-                    str=cutstr;
+                if (names.length()>0){
+                    String cutstr=names.substring(0,names.length()-1);
+                    names=cutstr;
                 }
             }
-            String cutgift_str=str.replace("\n","");
+            String cutgift_str=names.replace("\n","");
             if(jsonArray.length()>1) {
                 holder.sendGiftTarget.setText("送给 " + cutgift_str + " 共"+jsonArray.length()+"人");
             }else {
