@@ -49,8 +49,8 @@ public class GradientTextHelper {
 
         // The vertical gradient runs from y=0 down to the text size in pixels, not the view
         // height.
-        float width = textView.getPaint().getTextSize();
-        Shader shader = new LinearGradient(0, 0, 0, width,
+        float textSize = textView.getPaint().getTextSize();
+        Shader shader = new LinearGradient(0, 0, 0, textSize,
                 startColor, endColor,
                 Shader.TileMode.CLAMP);
 
