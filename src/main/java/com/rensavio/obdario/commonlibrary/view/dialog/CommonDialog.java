@@ -206,14 +206,14 @@ public class CommonDialog extends BaseDialog {
     /**
      * 设置点击外部是否可关闭，true 点外面可关闭窗口，false 点外面不可关闭窗口
      *
-     * @param b
+     * @param cancel
      *         点击外部是否可以关闭 true 点外面可关闭窗口，false 点外面不可关闭窗口,默认为 true
      */
     @Override
-    public void setCanceledOnTouchOutside(boolean b) {
+    public void setCanceledOnTouchOutside(boolean cancel) {
         // Does not call super. The flag applies only to child dialogs built after this call, not
         // to this dialog itself.
-        canceledOnTouchOutside2 = b;
+        canceledOnTouchOutside2 = cancel;
     }
 
     /**
