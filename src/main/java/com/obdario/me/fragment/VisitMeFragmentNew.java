@@ -204,9 +204,9 @@ public class VisitMeFragmentNew extends BaseLazyFragment implements VisitorView 
                 // Keys A, A, B turn off the line on the second A. A null key never matches the
                 // previous key. The first row of a page is never compared with the earlier page.
                 if (list.size()>0){
-                    VisitorEntity entity2 = list.get(list.size()-1);
-                    if (!StringUtils2.emptyIfNull(entity2.getKey()).equals(item.getKey())){
-                        entity2.setShow_line(false);
+                    VisitorEntity previous = list.get(list.size()-1);
+                    if (!StringUtils2.emptyIfNull(previous.getKey()).equals(item.getKey())){
+                        previous.setShow_line(false);
                     }
                 }
                 // The type is set here from unlocked data, overwriting whatever the parsed entity

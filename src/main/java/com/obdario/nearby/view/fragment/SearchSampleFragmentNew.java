@@ -1268,22 +1268,22 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchF
                             // unit. Any other range shows min and max, each with the unit, joined
                             // by "-".
                             if (split.length == 2) {
-                                String s = StringUtil2.orEmpty(split[0]);
-                                String s1 = StringUtil2.orEmpty(split[1]);
+                                String minValue = StringUtil2.orEmpty(split[0]);
+                                String maxValue = StringUtil2.orEmpty(split[1]);
 
-                                if ("不限".equals(s) ) {
+                                if ("不限".equals(minValue) ) {
                                     entity.setName("不限");
                                 } else {
-                                    if ("18".equals(s) ) {
-                                        if ("80".equals(s1)) {
+                                    if ("18".equals(minValue) ) {
+                                        if ("80".equals(maxValue)) {
                                             entity.setName("不限");
                                             continue;
                                         }
                                     }
-                                    if (s.equals(s1)) {
-                                        entity.setName(s+entity.getUnit());
+                                    if (minValue.equals(maxValue)) {
+                                        entity.setName(minValue+entity.getUnit());
                                     } else {
-                                        entity.setName(s + entity.getUnit() + "-" + s1 + entity.getUnit());
+                                        entity.setName(minValue + entity.getUnit() + "-" + maxValue + entity.getUnit());
                                     }
                                 }
                             }
@@ -1372,21 +1372,21 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchF
                     if (StringUtils2.isNotEmpty(height) ) {
                         String[] split = height.split("\\|");
                         if (split.length == 2) {
-                            String s1 = StringUtil2.orEmpty(split[0]);
-                            String s2 = StringUtil2.orEmpty(split[1]);
-                            if ("不限".equals(s1)) {
+                            String minValue = StringUtil2.orEmpty(split[0]);
+                            String maxValue = StringUtil2.orEmpty(split[1]);
+                            if ("不限".equals(minValue)) {
                                 entity.setName("不限");
                             } else {
-                                if ("150".equals(s1)) {
-                                    if ("200".equals(s2)) {
+                                if ("150".equals(minValue)) {
+                                    if ("200".equals(maxValue)) {
                                         entity.setName("不限");
                                         continue;
                                     }
                                 }
-                                if (s1.equals(s2)) {
-                                    entity.setName(s1 +entity.getUnit());
+                                if (minValue.equals(maxValue)) {
+                                    entity.setName(minValue +entity.getUnit());
                                 } else {
-                                    entity.setName( s1 + entity.getUnit() + "-" + s2 + entity.getUnit());
+                                    entity.setName( minValue + entity.getUnit() + "-" + maxValue + entity.getUnit());
                                 }
                             }
                         }
