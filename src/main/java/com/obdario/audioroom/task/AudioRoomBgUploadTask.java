@@ -196,8 +196,8 @@ public class AudioRoomBgUploadTask extends TagBeanAsyncTask<Void, Integer, Commo
             objectKey = AliOssHelper.getInstance().buildObjectKey("audioroom", this.mediaPath);
         } else {
             int suffixIndex = this.mediaPath.lastIndexOf(".");
-            String suffix2 = suffixIndex > -1 ? this.mediaPath.substring(suffixIndex) : "";
-            objectKey = baseBgName + suffix2;
+            String suffix = suffixIndex > -1 ? this.mediaPath.substring(suffixIndex) : "";
+            objectKey = baseBgName + suffix;
         }
 
         String videoUrl = AliOssHelper.getInstance().uploadVideo("type_audioroom", objectKey, this.mediaPath);

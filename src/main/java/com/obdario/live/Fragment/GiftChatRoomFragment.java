@@ -294,11 +294,11 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             pop = new GiftNumberPopup(getActivity(), 0);
             pop.setListener(new GiftNumberPopup.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(int pos, Object obj) {
-                    if (obj == null) {
+                public void onItemSelected(int pos, Object option) {
+                    if (option == null) {
                         showGiftNumInputDialog();
                     } else {
-                        Map map = (Map) obj;
+                        Map map = (Map) option;
                         if (!giftNum.equals(map.get("number"))) {
                             giftNum = (String) map.get("number");
                             tvNum.setText(giftNum);

@@ -222,25 +222,25 @@ public class LoveHomeActivity extends BaseActivity implements View.OnClickListen
         public void onReceive(Context context, Intent intent) {
             AppLogs.d("action = " + intent.getAction());
             if ("enter_private_live_alert_502".equals(intent.getAction())) {
-                Intent intent2 = new Intent(LoveHomeActivity.this, AlertDialogActivity.class);
-                intent2.putExtra("from", "newChat_enter_private_live_alert_502");
-                intent2.putExtra("title", "温馨提示");
-                intent2.putExtra("content", intent.getStringExtra("content"));
+                Intent alertIntent = new Intent(LoveHomeActivity.this, AlertDialogActivity.class);
+                alertIntent.putExtra("from", "newChat_enter_private_live_alert_502");
+                alertIntent.putExtra("title", "温馨提示");
+                alertIntent.putExtra("content", intent.getStringExtra("content"));
                 // Both alert branches need the "button_ok" and "button_cancel" extras, because the
                 // casts dereference them directly.
-                intent2.putExtra("ok_text", ((DialogButton) intent.getSerializableExtra("button_ok")).getText());
-                intent2.putExtra("cancel_text", ((DialogButton) intent.getSerializableExtra("button_cancel")).getText());
-                intent2.putExtra("ok_url", ((DialogButton) intent.getSerializableExtra("button_ok")).getTag());
-                startActivity(intent2);
+                alertIntent.putExtra("ok_text", ((DialogButton) intent.getSerializableExtra("button_ok")).getText());
+                alertIntent.putExtra("cancel_text", ((DialogButton) intent.getSerializableExtra("button_cancel")).getText());
+                alertIntent.putExtra("ok_url", ((DialogButton) intent.getSerializableExtra("button_ok")).getTag());
+                startActivity(alertIntent);
             } else if ("private_live_needcoin_alert_502".equals(intent.getAction())) {
-                Intent intent2 = new Intent(LoveHomeActivity.this, AlertDialogActivity.class);
-                intent2.putExtra("from", "newChat_private_live_needcoin_alert_502");
-                intent2.putExtra("title", "温馨提示");
-                intent2.putExtra("content", intent.getStringExtra("content"));
-                intent2.putExtra("ok_text", ((DialogButton) intent.getSerializableExtra("button_ok")).getText());
-                intent2.putExtra("cancel_text", ((DialogButton) intent.getSerializableExtra("button_cancel")).getText());
-                intent2.putExtra("ok_url", ((DialogButton) intent.getSerializableExtra("button_ok")).getTag());
-                startActivity(intent2);
+                Intent alertIntent = new Intent(LoveHomeActivity.this, AlertDialogActivity.class);
+                alertIntent.putExtra("from", "newChat_private_live_needcoin_alert_502");
+                alertIntent.putExtra("title", "温馨提示");
+                alertIntent.putExtra("content", intent.getStringExtra("content"));
+                alertIntent.putExtra("ok_text", ((DialogButton) intent.getSerializableExtra("button_ok")).getText());
+                alertIntent.putExtra("cancel_text", ((DialogButton) intent.getSerializableExtra("button_cancel")).getText());
+                alertIntent.putExtra("ok_url", ((DialogButton) intent.getSerializableExtra("button_ok")).getTag());
+                startActivity(alertIntent);
             } else if (BroadcastActions.liveGiftAnimation.equals(intent.getAction())) {
                 // 播放礼物动画
                 LiveGift gift = (LiveGift) intent.getSerializableExtra("live_gift_for_animation");

@@ -1284,7 +1284,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
     }
 
     @Override
-    public void onKeyboardChanged(boolean b, int i) {
+    public void onKeyboardChanged(boolean visible, int height) {
 
         if (scrollView != null && inviteCodeEdit != null) {
             // Scrolls the invite code field, which sits at the bottom, into view above the

@@ -158,9 +158,9 @@ public class MySuperNumFragment extends BaseCommonFragment implements SuperNumVi
                     }
 
                     @Override
-                    public void callback(int type, Object object1, Object object2, Object object3) {
-                        if (object3 instanceof DialogButton) {
-                            if ("obdario://tag_confirm".equals(((DialogButton) object3).getTag())) {
+                    public void callback(int type, Object object1, Object object2, Object clickedButton) {
+                        if (clickedButton instanceof DialogButton) {
+                            if ("obdario://tag_confirm".equals(((DialogButton) clickedButton).getTag())) {
                                 presenter.playRing(bean.getId());
                             }
                         }
