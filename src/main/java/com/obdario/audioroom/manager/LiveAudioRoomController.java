@@ -1342,9 +1342,9 @@ public class LiveAudioRoomController {
                 }
 
                 @Override
-                public void callback(int result, Object data2, Object data3, Object data4) {
-                    if (data4 instanceof DialogButton) {
-                        if ("obdario://tag_confirm".equals(((DialogButton) data4).getTag())) {
+                public void callback(int result, Object data2, Object data3, Object clickedButton) {
+                    if (clickedButton instanceof DialogButton) {
+                        if ("obdario://tag_confirm".equals(((DialogButton) clickedButton).getTag())) {
                             loadOwnerTag();
                         }
                     }
@@ -3291,9 +3291,9 @@ public class LiveAudioRoomController {
                 }
 
                 @Override
-                public void callback(int resultCode, Object result1, Object result2, Object result3) {
-                    if(result3 instanceof DialogButton){
-                        DialogButton dialogButton = (DialogButton) result3;
+                public void callback(int resultCode, Object result1, Object result2, Object clickedButton) {
+                    if(clickedButton instanceof DialogButton){
+                        DialogButton dialogButton = (DialogButton) clickedButton;
                         if("obdario://tag_confirm".equals(dialogButton.getTag())){
                             joinGameRoom();
                         }

@@ -5409,7 +5409,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 
 
 
-    private Bitmap processImageBitmap(Bitmap loadedImage1, int type, boolean isUnreadMessage, boolean isSquare) {
+    private Bitmap processImageBitmap(Bitmap image, int type, boolean isUnreadMessage, boolean isSquare) {
 
         // The isSquare target is 500x375 in raw pixels. Otherwise the target is 165 dp on each
         // side, converted for the device density.
@@ -5420,9 +5420,9 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         // fixed 180x60 dp strip (60x180 dp when tall). For example, a 100x400 bitmap gives 300 <
         // 400, so it becomes 60 dp wide and 180 dp high. Because resizeBitmap scales each axis
         // separately, the aspect ratio is not kept here.
-        if (loadedImage1.getWidth()*3 < loadedImage1.getHeight() || loadedImage1.getHeight() * 3 < loadedImage1.getWidth()) {
+        if (image.getWidth()*3 < image.getHeight() || image.getHeight() * 3 < image.getWidth()) {
 
-            if (loadedImage1.getWidth() > loadedImage1.getHeight()) {
+            if (image.getWidth() > image.getHeight()) {
                 imageHeight = DeviceUiUtils.dipToPx(context, 60);
                 imageWidth  = DeviceUiUtils.dipToPx(context, 180);
 
@@ -5431,31 +5431,31 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                 imageWidth  = DeviceUiUtils.dipToPx(context, 60);
             }
 
-            loadedImage1 = resizeBitmap(loadedImage1, imageWidth, imageHeight);
+            image = resizeBitmap(image, imageWidth, imageHeight);
 
         } else {
 
-            if (loadedImage1.getHeight() == loadedImage1.getWidth()) {
+            if (image.getHeight() == image.getWidth()) {
 
                 // A square image is only shrunk when it is larger than the target on both sides,
                 // and it is scaled uniformly to the target width. With isSquare, 800x800 gives ff
                 // = 500/800 = 0.625, so the result is 500x500. Smaller images keep their size.
-                if (loadedImage1.getHeight() > imageHeight && loadedImage1.getWidth() > imageWidth) {
-                    float ff = (float) imageWidth / loadedImage1.getWidth();
-                    loadedImage1 = scaleBitmap(loadedImage1, ff,ff);
+                if (image.getHeight() > imageHeight && image.getWidth() > imageWidth) {
+                    float ff = (float) imageWidth / image.getWidth();
+                    image = scaleBitmap(image, ff,ff);
                 }
             } else {
                 // Portrait images are fitted by height and landscape images by width, with one
                 // factor for both axes so the ratio holds. With isSquare, 1000x600 gives ff =
                 // 500/1000 = 0.5, so the result is 500x300. Uniform scaling keeps the orientation,
                 // so normally only one of the two branches changes the bitmap.
-                if (loadedImage1.getHeight() > loadedImage1.getWidth() && loadedImage1.getHeight() > imageHeight) {
-                    float ff = (float) imageHeight / loadedImage1.getHeight();
-                    loadedImage1 = scaleBitmap(loadedImage1, ff,ff);
+                if (image.getHeight() > image.getWidth() && image.getHeight() > imageHeight) {
+                    float ff = (float) imageHeight / image.getHeight();
+                    image = scaleBitmap(image, ff,ff);
                 }
-                if (loadedImage1.getWidth() > loadedImage1.getHeight() && loadedImage1.getWidth() > imageWidth) {
-                    float ff = (float) imageWidth / loadedImage1.getWidth();
-                    loadedImage1 = scaleBitmap(loadedImage1, ff, ff);
+                if (image.getWidth() > image.getHeight() && image.getWidth() > imageWidth) {
+                    float ff = (float) imageWidth / image.getWidth();
+                    image = scaleBitmap(image, ff, ff);
                 }
             }
         }
@@ -5464,15 +5464,15 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         // (about 81% opaque). The masking below then applies to the darkened result.
         if (isUnreadMessage) {
 
-            loadedImage1 = BitmapUtils.blurBitmap(context, loadedImage1, 24);
-            Canvas canvasTemp = new Canvas(loadedImage1);
+            image = BitmapUtils.blurBitmap(context, image, 24);
+            Canvas canvasTemp = new Canvas(image);
             Paint p = new Paint();
             p.setColor(Color.parseColor("#cf000000"));
-            canvasTemp.drawRect(0, 0, loadedImage1.getWidth(), loadedImage1.getHeight(), p);
+            canvasTemp.drawRect(0, 0, image.getWidth(), image.getHeight(), p);
         }
 
         // 创建相同大小的新位图
-        Bitmap output = Bitmap.createBitmap(loadedImage1.getWidth(),loadedImage1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(image.getWidth(),image.getHeight(), Bitmap.Config.ARGB_8888);
         AppLogs.e("imagedebug",output == null ? "" : "createBitmap size:" + output.getByteCount()/1024);
 
         Drawable mask = null;
@@ -5484,12 +5484,12 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         Canvas canvas = new Canvas(output);
         // The mask is stretched to the final bitmap size, after scaling, so the outline always
         // fits the image exactly.
-        mask.setBounds(0, 0, loadedImage1.getWidth(), loadedImage1.getHeight());
+        mask.setBounds(0, 0, image.getWidth(), image.getHeight());
         mask.draw(canvas);
         Paint paint111 = new Paint();
         paint111.setAntiAlias(true);//去除锯齿
         paint111.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        canvas.drawBitmap(loadedImage1, 0, 0, paint111);
+        canvas.drawBitmap(image, 0, 0, paint111);
 
         return output;
     }

@@ -72,7 +72,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
                     }
 
                     @Override
-                    public void onStep(int p0, double p1) {
+                    public void onStep(int frame, double percentage) {
 
                     }
 
