@@ -587,7 +587,7 @@ public class RewardAdManager {
                 if (obj instanceof AdVideoBean) {
                     AdVideoBean adVideoBean = (AdVideoBean) obj;
                     if (adVideoBean.dialog != null && ActivityStack.getInstance().getCurrentActivityRef() != null) {
-                        final Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
+                        final Activity activity = ActivityStack.getInstance().getCurrentActivityRef().get();
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                             CommonUtils.showAdDialog(activity, adVideoBean.dialog, new ResultCallback() {
                                 @Override
