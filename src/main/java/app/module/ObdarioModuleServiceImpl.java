@@ -451,7 +451,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         // All three ids must be non-empty; otherwise no report is started. A non-numeric blog id
         // is sent as 0. The current activity reference must still hold an activity.
         if (!StringUtils2.isEmpty(userId) && !StringUtils2.isEmpty(blogId) && !StringUtils2.isEmpty(commentId)) {
-            ReportParamsBean paramsBean = new ReportParamsBean((Activity) ActivityStack.getInstance().getCurrentActivityRef()
+            ReportParamsBean paramsBean = new ReportParamsBean(ActivityStack.getInstance().getCurrentActivityRef()
                     .get());
             paramsBean.setUserid(userId);
             paramsBean.setReportScene("love_history_comment");
