@@ -140,7 +140,7 @@ public class LiveAudioRoomPkSettingNotAcceptInvitationFragment extends BaseFragm
         // string. The toast above is shown even when no row matches.
         int removeIndex = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            PkNotAcceptUserBean user = (PkNotAcceptUserBean) adapter.getData().get(i);
+            PkNotAcceptUserBean user = adapter.getData().get(i);
             if (StringUtils2.nullToEmpty(userId).equals(user.getUserid())) {
                 removeIndex = i;
                 break;

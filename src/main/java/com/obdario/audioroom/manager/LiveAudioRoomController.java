@@ -2788,7 +2788,7 @@ public class LiveAudioRoomController {
         if(livePlayActivity == null || livePlayActivity.getContentFragment() == null){
             return;
         }
-        ContentFragment controlContentFragment = (ContentFragment) livePlayActivity.getContentFragment();
+        ContentFragment controlContentFragment = livePlayActivity.getContentFragment();
         if (controlContentFragment != null && controlContentFragment.isPageReady()) {
             boolean exitRoomAnim = true;
             controlContentFragment.popTopFragment(0, exitRoomAnim);
@@ -2832,7 +2832,7 @@ public class LiveAudioRoomController {
                 roomInfo.getRoom_notice().setNotice(roomInfoBean.getRoom_notice());
             }
             if(livePlayActivity != null && livePlayActivity.getContentFragment() != null){
-                ContentFragment controlContentFragment = (ContentFragment) livePlayActivity.getContentFragment();
+                ContentFragment controlContentFragment = livePlayActivity.getContentFragment();
                 if (controlContentFragment != null && controlContentFragment.getAudioRoomInfo() != null) {
                     if(controlContentFragment.getAudioRoomInfo().getRoom_notice() != null) {
                         controlContentFragment.getAudioRoomInfo().getRoom_notice().setNotice(roomInfoBean.getRoom_notice());
@@ -2899,7 +2899,7 @@ public class LiveAudioRoomController {
                 roomInfo.setMedal_info(roomInfoBean.getMedal_info());
             }
             if(livePlayActivity != null && livePlayActivity.getContentFragment() != null){
-                ContentFragment controlContentFragment = (ContentFragment) livePlayActivity.getContentFragment();
+                ContentFragment controlContentFragment = livePlayActivity.getContentFragment();
                 if (controlContentFragment != null && controlContentFragment.getAudioRoomInfo() != null) {
                     controlContentFragment.getAudioRoomInfo().setMedal_info(roomInfoBean.getMedal_info());
                     controlContentFragment.refreshAudioRoomAds();
@@ -2909,7 +2909,7 @@ public class LiveAudioRoomController {
 
         if (roomInfoBean.getRoom_name() != null){
             if(livePlayActivity != null && livePlayActivity.getContentFragment() != null){
-                ContentFragment controlContentFragment = (ContentFragment) livePlayActivity.getContentFragment();
+                ContentFragment controlContentFragment = livePlayActivity.getContentFragment();
                 if (controlContentFragment != null){
                     controlContentFragment.setTitle(roomInfoBean.getRoom_name());
                 }
@@ -2918,7 +2918,7 @@ public class LiveAudioRoomController {
 
         if (roomInfoBean.getRoom_pic() != null){
             if(livePlayActivity != null && livePlayActivity.getContentFragment() != null){
-                ContentFragment controlContentFragment = (ContentFragment) livePlayActivity.getContentFragment();
+                ContentFragment controlContentFragment = livePlayActivity.getContentFragment();
                 if (controlContentFragment != null){
                     controlContentFragment.loadRoomCover(roomInfoBean.getRoom_pic());
                 }
@@ -2952,7 +2952,7 @@ public class LiveAudioRoomController {
                     if (isRoomOwner()) {
                         if (DeviceHelper.isContextDestroyed(target)) {
                             if (ActivityStack.getInstance().getCurrentActivityRef() != null && ActivityStack.getInstance().getCurrentActivityRef().get() != null) {
-                                Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
+                                Activity activity = ActivityStack.getInstance().getCurrentActivityRef().get();
                                 if (result != null && result.getData() != null) {
                                     Intent intent = new Intent(activity, LiveAudioRoomEndActivity.class);
                                     intent.putExtra("audio_room_end_page_bean", result.getData());
@@ -3179,7 +3179,7 @@ public class LiveAudioRoomController {
         }
         if (shouldRefresh) {
             if (livePlayActivity != null && livePlayActivity.getContentFragment() != null) {
-                ContentFragment controlContentFragment = (ContentFragment) livePlayActivity.getContentFragment();
+                ContentFragment controlContentFragment = livePlayActivity.getContentFragment();
                 controlContentFragment.setAudioRoomInfo(roomInfo);
                 controlContentFragment.refreshAudioRoomView(false);
             }
@@ -3260,7 +3260,7 @@ public class LiveAudioRoomController {
             return;
         }
 
-        ContentFragment controlContentFragment = (ContentFragment) livePlayActivity.getContentFragment();
+        ContentFragment controlContentFragment = livePlayActivity.getContentFragment();
         if(controlContentFragment == null || !controlContentFragment.isAdded() || controlContentFragment.getView() == null){
             return;
         }

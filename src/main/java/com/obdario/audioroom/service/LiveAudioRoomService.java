@@ -142,7 +142,7 @@ public class LiveAudioRoomService extends Service {
             if (BroadcastActions.startAudioRoom.equals(action)) {
                 // Ignored when the activity stack has no top entry.
                 if (ActivityStack.getInstance().getTopActivityRef() != null) {
-                    Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
                     LiveAudioRoomController.getInstance().closeRoom(activity, LiveAudioRoomController.getInstance().getRoomId(), "playend", "");
                 }
             } else if (BroadcastActions.stopSelfAudioRoom.equals(action)) {

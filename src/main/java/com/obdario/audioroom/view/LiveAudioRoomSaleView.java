@@ -403,7 +403,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
           matched = canOpen;
           if (ListUtils.isNotEmpty(LiveAudioRoomController.getInstance().getRoomInfo().getBidder_list())) {
             for (index = 0; index < LiveAudioRoomController.getInstance().getRoomInfo().getBidder_list().size(); ++index) {
-              if (CommonUtils.isSelf(((CommonAudioRoomUserBean) LiveAudioRoomController.getInstance().getRoomInfo().getBidder_list().get(index)).getUserid())) {
+              if (CommonUtils.isSelf(LiveAudioRoomController.getInstance().getRoomInfo().getBidder_list().get(index).getUserid())) {
                 canOpen = true;
                 break;
               }
