@@ -182,7 +182,7 @@ public class AvatarFrameInfoActivity extends AvatarFrameBaseActivity implements 
             for (int i = 0; i < bean.getButton().size(); i++) {
                 // The cast assumes every entry is an AvatarFrameInfoButtonBean; any other element
                 // type throws ClassCastException.
-                AvatarFrameInfoButtonBean buttonBean = (AvatarFrameInfoButtonBean) bean.getButton().get(i);
+                AvatarFrameInfoButtonBean buttonBean = bean.getButton().get(i);
                 TextView buttonView = new TextView(this);
                 buttonView.setText(buttonBean.getText());
                 // The tag carries the URL that ButtonClickListener reads. A button without a

@@ -226,8 +226,8 @@ public class AvatarFrameLoadView extends FrameLayout {
     public void setAvatarSize(int avatarSize) {
         if (avatarSize != 0){
             ViewGroup.LayoutParams params = avatarView.getLayoutParams();
-            params.width =(int) avatarSize;
-            params.height =(int) avatarSize;
+            params.width =avatarSize;
+            params.height =avatarSize;
             avatarView.setLayoutParams(params);
         }
     }

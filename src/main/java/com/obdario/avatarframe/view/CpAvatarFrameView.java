@@ -74,7 +74,7 @@ public class CpAvatarFrameView extends FrameLayout {
      * The cast needs firstAvatarView's parent to give RelativeLayout params.
      */
     public void setFrameMargin(int margin) {
-        int offset =(int) DensityUtils.dp2px(getContext(),margin);
+        int offset =DensityUtils.dp2px(getContext(),margin);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) firstAvatarView.getLayoutParams();
         layoutParams.setMarginStart(offset);
         firstAvatarView.setLayoutParams(layoutParams);
