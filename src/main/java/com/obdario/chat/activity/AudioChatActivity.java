@@ -911,7 +911,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                     if (chatService != null && chatService.getCallClock() != null) {
                         intentBean.setTime((int) chatService.getCallClock().totalSeconds);
                     }
-                    intentBean.setRealTime((int) timeData.callTime);
+                    intentBean.setRealTime(timeData.callTime);
                 }
                 break;
             case 10003:
@@ -1035,9 +1035,9 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
 
         // 小窗模式
         floatCheckBox = (CheckBox) findViewById(R.id.float_check);
-        floatPanel = (View) findViewById(R.id.panel_float);
-        mutePanel = (View) findViewById(R.id.panel_mute);
-        speakerPanel = (View) findViewById(R.id.panel_speaker);
+        floatPanel = findViewById(R.id.panel_float);
+        mutePanel = findViewById(R.id.panel_mute);
+        speakerPanel = findViewById(R.id.panel_speaker);
         floatCheckBox.setOnCheckedChangeListener(this);
 
         speakerCheckBox = (CheckBox) findViewById(R.id.speaker_switch);
@@ -1151,7 +1151,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                     dialog.setTitle(StringUtils2.nullToEmpty(config.getPopup_info().getText()));
                     dialog.setPlainMessage(StringUtils2.nullToEmpty(config.getPopup_info().getContent()));
                     if (config.getPopup_info().getButton() != null && config.getPopup_info().getButton().size() == 2) {
-                        dialog.setButtonTexts(((DialogButton) config.getPopup_info().getButton().get(1)).getText(), ((DialogButton) config.getPopup_info().getButton().get(0)).getText(), "");
+                        dialog.setButtonTexts(config.getPopup_info().getButton().get(1).getText(), config.getPopup_info().getButton().get(0).getText(), "");
                         dialog.setButtons(DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                             @Override
                             public void EventActivated(DialogPick dialogPick, CustomObdarioDialogs dialog, Object context, Object appData) {

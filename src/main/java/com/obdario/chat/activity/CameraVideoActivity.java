@@ -505,7 +505,7 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
 
         @Override
         public void run() {
-            View v = (View)this.viewRef.get();
+            View v = this.viewRef.get();
             if (v != null) {
                 v.setVisibility(View.INVISIBLE);
             }

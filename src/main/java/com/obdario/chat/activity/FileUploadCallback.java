@@ -27,8 +27,8 @@ class FileUploadCallback implements ChatMessageSender.PathCallback {
             if (StringUtils2.isNotEmpty(userId)) {
                 EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0140", userId));
             }
-            ((ChatMessage) owner.videoQueue.get(0)).setLocalFileName(url);
-            owner.uploadMessage((ChatMessage) owner.videoQueue.get(0));
+            owner.videoQueue.get(0).setLocalFileName(url);
+            owner.uploadMessage(owner.videoQueue.get(0));
         }
     }
 }

@@ -988,7 +988,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                         gift.setComefrom("userinfo_return");
                     }
                 }
-                receiver = ((GiftSourceResult.SourceBean) sourceAdapter.getData().get(sourceAdapter.getSelectedPosition())).getUserid();
+                receiver = sourceAdapter.getData().get(sourceAdapter.getSelectedPosition()).getUserid();
             }
             if (type != 8 || !LiveConfig2.getInstance().handleMedalGift(medalId, gift, giftNumber, false)) {
                 startService(new Intent(this, SendGiftIntentService.class).putExtra("gift", gift).putExtra("userId", receiver)
@@ -1879,8 +1879,8 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                 public void onClick(View view) {
                     if (askType == 1) {
                         if (isSourceListShown()) {
-                            String userid = ((GiftSourceResult.SourceBean) sourceAdapter.getData()
-                                    .get(sourceAdapter.getSelectedPosition())).getUserid();
+                            String userid = sourceAdapter.getData()
+                                    .get(sourceAdapter.getSelectedPosition()).getUserid();
                             if (CommonUtils.isCurrentUser(userid)) {
                                 openFriendChooser();
                             } else {

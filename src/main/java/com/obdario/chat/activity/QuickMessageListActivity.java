@@ -82,7 +82,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
         String tag2 = ApplicationBase.getCurrentUserInfo().getUserid() + "common_KEY_SHOW_HALF_MESSAGE_TITLE";
         String stringData = PreferenceManager2.getInstance().getString(tag2, "");
         if (StringUtils2.isNotEmpty(stringData)) {
-            QuickMessageResult quickMessageResult = (QuickMessageResult) (new GsonParser()).parse(stringData, QuickMessageResult.class);
+            QuickMessageResult quickMessageResult = (new GsonParser()).parse(stringData, QuickMessageResult.class);
             // A null parse result leaves the title and add texts unchanged.
             if (quickMessageResult != null) {
                 String title = quickMessageResult.getPage_title();
@@ -172,7 +172,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
                 // registered in current.
                 QuickMessageListActivity.this.finish();
                 if (NewChatBaseActivity.current != null) {
-                    NewChatBaseActivity.current.sendQuickMessage(((QuickMessage) QuickMessageListActivity.this.adapter.getMessages().get(p)).getContent());
+                    NewChatBaseActivity.current.sendQuickMessage(QuickMessageListActivity.this.adapter.getMessages().get(p).getContent());
                 }
 
             }
@@ -201,13 +201,13 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
                             case 1:
                                 QuickMessageListActivity.this.finish();
                                 if (NewChatBaseActivity.current != null) {
-                                    NewChatBaseActivity.current.sendQuickMessage(((QuickMessage) QuickMessageListActivity.this.adapter.getMessages().get(position)).getContent());
+                                    NewChatBaseActivity.current.sendQuickMessage(QuickMessageListActivity.this.adapter.getMessages().get(position).getContent());
                                 }
                                 break;
                             case 2:
                                 // The delete entry calls submitQuickMessage with "3" and the
                                 // message id.
-                                QuickMessageListActivity.this.presenter.submitQuickMessage("3", ((QuickMessage) QuickMessageListActivity.this.adapter.getMessages().get(position)).getId(), "");
+                                QuickMessageListActivity.this.presenter.submitQuickMessage("3", QuickMessageListActivity.this.adapter.getMessages().get(position).getId(), "");
                         }
 
                     }
@@ -294,7 +294,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
             }
 
             // For example, "<b>Hi</b> there" is shown as "Hi there".
-            String content = ((QuickMessage) this.messages.get(position)).getContent();
+            String content = this.messages.get(position).getContent();
             // Strip HTML tags before display
             holder.contentText.setRensaVioText(content.replaceAll("<[^>]+>", ""));
             return convertView;

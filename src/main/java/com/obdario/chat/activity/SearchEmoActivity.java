@@ -299,7 +299,7 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
                 if (emoAdapter.getData().size() <= position) {
                     return;
                 }
-                ChatGifBean.ChatGifDataBean o = (ChatGifBean.ChatGifDataBean) emoAdapter.getData().get(position);
+                ChatGifBean.ChatGifDataBean o = emoAdapter.getData().get(position);
                 if (o != null && o.getThumb() != null) {
                     int marginBottom = 0;
                     int offsetX = 0;

@@ -99,7 +99,7 @@ public class SummonActivity extends BaseObdaRioActivity implements KeyBoardChang
                 // Each style needs a list of exactly two Integer bounds, and both bounds are
                 // inclusive. For example, [100, 499] matches prices 100 and 499. The first
                 // matching style wins, and no match leaves type empty.
-                if (next.getList() != null && next.getList().size() == 2 && priceValue >= ((Integer) next.getList().get(0)).intValue() && priceValue <= ((Integer) next.getList().get(1)).intValue()) {
+                if (next.getList() != null && next.getList().size() == 2 && priceValue >= next.getList().get(0).intValue() && priceValue <= next.getList().get(1).intValue()) {
                     type = next.getType();
                     break;
                 }
@@ -381,7 +381,7 @@ public class SummonActivity extends BaseObdaRioActivity implements KeyBoardChang
                 // Leaves exactly the tapped item selected. The button text changes only if the
                 // item has text, and the image only if it has both text and an image.
                 for (int i = 0; i < priceAdapter.getData().size(); i++) {
-                    SummonPriceBean bean = (SummonPriceBean) priceAdapter.getData().get(i);
+                    SummonPriceBean bean = priceAdapter.getData().get(i);
                     if (position == i) {
                         bean.setDefault_select("1");
                         if (StringUtils2.isNotEmpty(bean.getButton_text())) {

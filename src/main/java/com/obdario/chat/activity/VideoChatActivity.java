@@ -1038,8 +1038,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				dialogs.setMessage(StringUtil.nullToEmpty(retainConf.getPopup_info().getContent()));
 				if (retainConf.getPopup_info().getButton() != null
 						&& retainConf.getPopup_info().getButton().size() == 2) {
-					dialogs.setButtonTexts(((DialogButton) retainConf.getPopup_info().getButton().get(1)).getText(),
-							((DialogButton) retainConf.getPopup_info().getButton().get(0)).getText(), "");
+					dialogs.setButtonTexts(retainConf.getPopup_info().getButton().get(1).getText(),
+							retainConf.getPopup_info().getButton().get(0).getText(), "");
 					dialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
 						@Override
 						public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object data,
@@ -1207,7 +1207,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						} else {
 							useScrollMatchBg = false;
 							scrollMatchJson = new GsonParser().toJson(result.getData());
-							VideoDatingListItem item = (VideoDatingListItem) result.getData().getList().get(0);
+							VideoDatingListItem item = result.getData().getList().get(0);
 							RensaVioImageLoader.getInstance()
 									.displayImage(datingBgView.getContext(), item.getVideo_pic(), datingBgView, 0);
 						}

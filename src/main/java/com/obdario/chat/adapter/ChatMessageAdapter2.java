@@ -1005,7 +1005,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         if (message.getCommType() == 11) {
             if (!StringUtil2.isBlank(message.getBody())) {
                 holder.layoutH0.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) holder.layoutH0.getLayoutParams());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(holder.layoutH0.getLayoutParams());
                 layoutParams.gravity = Gravity.RIGHT;
                 layoutParams.setMargins(0, 20, 170, 0);
                 holder.layoutH0.setLayoutParams(layoutParams);
@@ -3983,7 +3983,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         if (message.getState() == 5) {
             // The countdown comes from the thread registered for this message ID. With no thread,
             // or a count of 0, it shows 10''. A count of 7 shows "按住查看 7''".
-            NewChatActivity.MessageCountdownThread msgCD = (NewChatActivity.MessageCountdownThread) NewChatActivity.countdownThreads.get(message.getMsgID());
+            NewChatActivity.MessageCountdownThread msgCD = NewChatActivity.countdownThreads.get(message.getMsgID());
             int countdown = msgCD == null ? 0 : msgCD.countdown;
             String cd = countdown == 0 ? " 10''" : " " + countdown + "''";
             Drawable drawable = context.getResources().getDrawable(R.drawable.chat_voice_message_view);
@@ -4668,16 +4668,16 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 					for (int i = 0; i < entity.getAnswer().size(); i++) {
 						if (i == 0) {
 							holder.answerText1.setVisibility(View.VISIBLE);
-							holder.answerText1.setText(((AnswerEntity) entity.getAnswer().get(0)).getAcontent());
+							holder.answerText1.setText(entity.getAnswer().get(0).getAcontent());
 						} else if (i == 1) {
 							holder.answerText2.setVisibility(View.VISIBLE);
-							holder.answerText2.setText(((AnswerEntity) entity.getAnswer().get(1)).getAcontent());
+							holder.answerText2.setText(entity.getAnswer().get(1).getAcontent());
 						} else if (i == 2) {
 							holder.answerText3.setVisibility(View.VISIBLE);
-							holder.answerText3.setText(((AnswerEntity) entity.getAnswer().get(2)).getAcontent());
+							holder.answerText3.setText(entity.getAnswer().get(2).getAcontent());
 						} else if (i == 3) {
 							holder.answerText4.setVisibility(View.VISIBLE);
-							holder.answerText4.setText(((AnswerEntity) entity.getAnswer().get(3)).getAcontent());
+							holder.answerText4.setText(entity.getAnswer().get(3).getAcontent());
 						}
 					}
 				} else {

@@ -97,7 +97,7 @@ public class GiftShopAdapter
     }
     // Every branch below sets the visibility of every child, because recycled rows keep the state
     // of the previous gift. Here 0 means VISIBLE and 8 means GONE.
-    Object localObject = (Gift)getGifts().get(paramInt);
+    Object localObject = getGifts().get(paramInt);
     if (StringUtil2.isNotEmpty(((Gift)localObject).getName()))
     {
       localViewHolder.getIcon().setVisibility(0);
@@ -116,7 +116,7 @@ public class GiftShopAdapter
       {
         if (this.tagImages != null)
         {
-          String str = (String)this.tagImages.get(tag);
+          String str = this.tagImages.get(tag);
           if (StringUtils.isEmpty(str))
           {
             localViewHolder.getNewIcon().setVisibility(8);

@@ -1640,16 +1640,16 @@ public class NewChatListAdapter extends BaseAdapter {
 					for (int i = 0; i < entity.getAnswer().size(); i++) {
 						if (i == 0) {
 							holder.btn_answer_1.setVisibility(View.VISIBLE);
-							holder.btn_answer_1.setText(((AnswerEntity) entity.getAnswer().get(0)).getAcontent());
+							holder.btn_answer_1.setText(entity.getAnswer().get(0).getAcontent());
 						} else if (i == 1) {
 							holder.btn_answer_2.setVisibility(View.VISIBLE);
-							holder.btn_answer_2.setText(((AnswerEntity) entity.getAnswer().get(1)).getAcontent());
+							holder.btn_answer_2.setText(entity.getAnswer().get(1).getAcontent());
 						} else if (i == 2) {
 							holder.btn_answer_3.setVisibility(View.VISIBLE);
-							holder.btn_answer_3.setText(((AnswerEntity) entity.getAnswer().get(2)).getAcontent());
+							holder.btn_answer_3.setText(entity.getAnswer().get(2).getAcontent());
 						} else if (i == 3) {
 							holder.btn_answer_4.setVisibility(View.VISIBLE);
-							holder.btn_answer_4.setText(((AnswerEntity) entity.getAnswer().get(3)).getAcontent());
+							holder.btn_answer_4.setText(entity.getAnswer().get(3).getAcontent());
 						}
 					}
 				} else {
@@ -1689,7 +1689,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		// shows 10''. Example: 7 seconds left gives " 7''".
 		if(item.getState() == 5){
 			int second = 0;
-			NewChatActivity.PrivateMessageDestroyThread td = (NewChatActivity.PrivateMessageDestroyThread) NewChatActivity.privateMessageMap.get(item.getMsgID());
+			NewChatActivity.PrivateMessageDestroyThread td = NewChatActivity.privateMessageMap.get(item.getMsgID());
 			if (td == null) {
 				second = 0;
 			}else{
@@ -2197,16 +2197,16 @@ public class NewChatListAdapter extends BaseAdapter {
 					for (int i = 0; i < entity.getAnswer().size(); i++) {
 						if (i == 0) {
 							holder.btn_answer_1.setVisibility(View.VISIBLE);
-							holder.btn_answer_1.setText(((AnswerEntity) entity.getAnswer().get(0)).getAcontent());
+							holder.btn_answer_1.setText(entity.getAnswer().get(0).getAcontent());
 						} else if (i == 1) {
 							holder.btn_answer_2.setVisibility(View.VISIBLE);
-							holder.btn_answer_2.setText(((AnswerEntity) entity.getAnswer().get(1)).getAcontent());
+							holder.btn_answer_2.setText(entity.getAnswer().get(1).getAcontent());
 						} else if (i == 2) {
 							holder.btn_answer_3.setVisibility(View.VISIBLE);
-							holder.btn_answer_3.setText(((AnswerEntity) entity.getAnswer().get(2)).getAcontent());
+							holder.btn_answer_3.setText(entity.getAnswer().get(2).getAcontent());
 						} else if (i == 3) {
 							holder.btn_answer_4.setVisibility(View.VISIBLE);
-							holder.btn_answer_4.setText(((AnswerEntity) entity.getAnswer().get(3)).getAcontent());
+							holder.btn_answer_4.setText(entity.getAnswer().get(3).getAcontent());
 						}
 					}
 				} 

@@ -35,7 +35,7 @@ class GiftResultRunnable implements Runnable {
     public void run() {
         boolean z = true;
         if (this.errno == 105 && ActivityStack.getInstance().getTopActivityRef() != null && ActivityStack.getInstance().getTopActivityRef().get() != null) {
-            Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+            Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
             CustomObdarioDialogs customObdarioDialogs = new CustomObdarioDialogs(activity);
             customObdarioDialogs.setButtons(DialogEnum.DialogType.ok_cancel, new GiftDialogListener(this));
             customObdarioDialogs.setPlainMessage(this.content);

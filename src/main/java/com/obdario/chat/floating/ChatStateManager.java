@@ -569,7 +569,7 @@ public class ChatStateManager {
         // replaces the whole list.
         if (values instanceof List) {
             keyValueTips.clear();
-            keyValueTips.addAll((List<KeyValueData>) values);
+            keyValueTips.addAll(values);
         }
     }
 

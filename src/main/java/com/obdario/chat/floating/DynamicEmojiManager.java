@@ -277,7 +277,7 @@ public class DynamicEmojiManager {
      */
     public void playEmoji(final ImageView emojiView, final ImageView emojiAnimView, ChatMessage msg, boolean isRoom) {
         // 35dp target size for the Glide request, converted to pixels.
-        int size = (int) DensityUtils.dp2px(ApplicationBase.instance, 35);
+        int size = DensityUtils.dp2px(ApplicationBase.instance, 35);
         String cancelGiftAnimation = msg.getMsgID();
         // 如果要播放的图片与tag相同，发现已经在播放了，直接返回
         String tag = (String) emojiAnimView.getTag(R.id.imageview_svga_animation);

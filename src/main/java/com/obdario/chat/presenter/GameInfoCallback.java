@@ -32,7 +32,7 @@ class GameInfoCallback implements AsyncTaskCallback<GameEntity> {
             if ("check".equals(type)) {
                 presenter.chatView.onCheckFinished();
                 if (entity.getPopup_dialog() != null && ActivityStack.getInstance().getCurrentActivity() != null) {
-                    Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
+                    Activity activity = ActivityStack.getInstance().getCurrentActivityRef().get();
                     if (activity!=null){
                         CommonUtils.showDialogWithCancel(activity, entity.getPopup_dialog(), true, new PopupCallback(this, activity));
                         return;

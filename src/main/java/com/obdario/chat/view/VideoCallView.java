@@ -413,7 +413,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                 // supplies the first text and button 0 the second. Only the cancel pick ends the
                 // call.
                 if (conf.getPopup_info().getButton() != null && conf.getPopup_info().getButton().size() == 2) {
-                    dialogs.setButtonTexts(((DialogButton) conf.getPopup_info().getButton().get(1)).getText(), ((DialogButton) conf.getPopup_info().getButton().get(0)).getText(), "");
+                    dialogs.setButtonTexts(conf.getPopup_info().getButton().get(1).getText(), conf.getPopup_info().getButton().get(0).getText(), "");
                     dialogs.setDialogEvent(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                         @Override
                         public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object param1, Object param2) {

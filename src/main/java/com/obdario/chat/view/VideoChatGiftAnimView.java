@@ -339,7 +339,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
         Logger.log(TAG, "送礼物", "handleGift");
         LiveGift lastGift = null;
         if (slot.getGiftSendModelList().size() > 0) {
-            lastGift = (LiveGift) slot.getGiftSendModelList().get(slot.getGiftSendModelList().size() - 1);
+            lastGift = slot.getGiftSendModelList().get(slot.getGiftSendModelList().size() - 1);
         } else {
             lastGift = slot.getGift();
         }

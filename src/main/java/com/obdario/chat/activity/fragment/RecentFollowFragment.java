@@ -291,7 +291,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
     }
 
     public void initViews() {
-        rootView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.recent_follow_activity, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.recent_follow_activity, null);
         ImageView enterSearchImg = (ImageView) rootView.findViewById(R.id.vt_top_right_image);
         enterSearchImg.setVisibility(View.GONE);
 

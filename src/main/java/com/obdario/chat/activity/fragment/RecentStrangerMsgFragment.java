@@ -934,7 +934,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             }
         });
 
-        listView = (ListView) (getRefreshListView().getRefreshableView());
+        listView = getRefreshListView().getRefreshableView();
         listView.setVisibility(View.VISIBLE);
         getRefreshListView().setShowIndicator(false);
         getRefreshListView().setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -85,8 +85,8 @@ public class VideoMessageAdapter extends BaseMessageAdapter<VideoViewHolder> imp
         int imageWidth = 0;
         int imageHeight = 0;
         // Portrait is 83x147 dp and landscape is 147x83 dp, whatever the real video size.
-        imageWidth = (int) (isPortrait ? minWidth : maxWidth);
-        imageHeight = (int) (isPortrait ? maxWidth : minWidth);
+        imageWidth = isPortrait ? minWidth : maxWidth;
+        imageHeight = isPortrait ? maxWidth : minWidth;
         ViewGroup.LayoutParams params = holder.thumbnail.getLayoutParams();
         params.width = DensityUtils.dp2px(holder.thumbnail.getContext(), imageWidth);
         params.height = DensityUtils.dp2px(holder.thumbnail.getContext(), imageHeight);
