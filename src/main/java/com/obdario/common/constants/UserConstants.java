@@ -50,7 +50,7 @@ public class UserConstants implements Serializable {
         String chat_lock = PreferenceUtils.getString("video_match_cfg", "");
         // Empty input is not parsed at all. Malformed JSON makes Gson throw. A stored literal
         // "null" parses to null and falls through to the default below.
-        VideoMatchCfgBean videoMatchCfgBean = !TextUtils.isEmpty(chat_lock) ? (VideoMatchCfgBean) new Gson().fromJson(chat_lock, VideoMatchCfgBean.class) : null;
+        VideoMatchCfgBean videoMatchCfgBean = !TextUtils.isEmpty(chat_lock) ? new Gson().fromJson(chat_lock, VideoMatchCfgBean.class) : null;
         // Callers never receive null; a missing or unusable preference yields a
         // default-constructed bean.
         if (videoMatchCfgBean == null) {

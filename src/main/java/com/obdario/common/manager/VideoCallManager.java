@@ -322,7 +322,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
 
     public static boolean isVideoChatVisible() {
         if (!(ActivityStack.getInstance().getTopActivityRef() == null || ActivityStack.getInstance().getTopActivityRef().get() == null)) {
-            Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+            Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
             if (activity instanceof VideoChatActivity) {
                 Lifecycle.State state = ((VideoChatActivity) activity).getLifecycle().getCurrentState();
                 return state == Lifecycle.State.RESUMED || state == Lifecycle.State.STARTED;
@@ -1211,7 +1211,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                 ApplicationBase.appContext.startActivity(vc);
             } else if (action.equals(BroadcastActions.SHOW_VOIP_CHAT)) {
                 if (!(ActivityStack.getInstance().getTopActivityRef() == null || ActivityStack.getInstance().getTopActivityRef().get() == null)) {
-                    Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
                     if (activity instanceof VideoChatActivity) {
                         Lifecycle.State state = ((VideoChatActivity) activity).getLifecycle().getCurrentState();
                         if (state == Lifecycle.State.RESUMED) {

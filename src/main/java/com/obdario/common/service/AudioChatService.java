@@ -350,7 +350,7 @@ public class AudioChatService extends Service {
                             }
                             if (getCallClock() != null)
                                 intentBean.setTime(getCallClock().seconds);
-                            intentBean.setRealTime((int) timeData.callTime);
+                            intentBean.setRealTime(timeData.callTime);
                         }
                         // Refreshes the no-money countdown on the same one-second tick.
                         updateNoMoneyCountdown();
@@ -793,7 +793,7 @@ public class AudioChatService extends Service {
                     return;
                 }
                 if (ActivityStack.getInstance().getCurrentActivityRef() != null && ActivityStack.getInstance().getCurrentActivityRef().get() != null) {
-                    final Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
+                    final Activity activity = ActivityStack.getInstance().getCurrentActivityRef().get();
                     if (CommonUtils.isCallBusy()) {
                         if (!FloatingAudioChatService.isRunning) {
                             noMoneyDialog = new AVChatNoMoneyDialog(ActivityStack.getInstance().getCurrentActivityRef().get());

@@ -246,7 +246,7 @@ public class FloatingAudioChatService extends Service {
                             if (audioChatService != null && audioChatService.getCallClock() != null) {
                                 intentBean.setTime((int) audioChatService.getCallClock().totalSeconds);
                             }
-                            intentBean.setRealTime((int) timeData.callTime);
+                            intentBean.setRealTime(timeData.callTime);
                         }
                         break;
                     default:

@@ -532,7 +532,7 @@ public class VideoChatService extends Service {
                                 getCallInfo().setTime(VideoCallManager.getInstance().getCallTimer().seconds);
                             }
                             if (getCallInfo() != null) {
-                                getCallInfo().setRealTime((int) mAVTimeData.callTime);
+                                getCallInfo().setRealTime(mAVTimeData.callTime);
                             }
 
                             // 余额不足倒计时在主线程中刷新
@@ -779,7 +779,7 @@ public class VideoChatService extends Service {
                 return;
             }
             if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivityRef().get() != null) {
-                Activity topActivity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                Activity topActivity = ActivityStack.getInstance().getTopActivityRef().get();
 
                 // In the foreground with the service running, type 10002 stores the data for
                 // returnToChatActivity. When the service is not running, the dialog is built

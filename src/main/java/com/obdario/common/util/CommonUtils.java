@@ -444,7 +444,7 @@ public class CommonUtils {
         // older one. With no current activity reference it is neither shown nor saved.
         String intimacyLevelUpgradeKey = "chat_KEY_CHAT_INTIMACY_LEVEL_UPGRADE" + AppSession.getInstance().getUserId() + bean.getTo_userid();
         if (ActivityStack.getInstance().getCurrentActivityRef() != null) {
-            Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
+            Activity activity = ActivityStack.getInstance().getCurrentActivityRef().get();
             boolean isCurrentActivity = false;
             // An invalid activity leaves isCurrentActivity false, so the upgrade is saved for
             // later.
@@ -1937,7 +1937,7 @@ public class CommonUtils {
                         appWm.getDefaultDisplay().getMetrics(dm);//实际像素
                         return dm.heightPixels;
                     }else if (ActivityStack.getInstance().getTopActivityRef()!=null&&ActivityStack.getInstance().getTopActivityRef().get()!=null){
-                        appWm = (WindowManager) ((Activity) ActivityStack.getInstance().getTopActivityRef().get()).getSystemService(Context.WINDOW_SERVICE);
+                        appWm = (WindowManager) ActivityStack.getInstance().getTopActivityRef().get().getSystemService(Context.WINDOW_SERVICE);
                         if (appWm!=null){
                             appWm.getDefaultDisplay().getMetrics(dm);//实际像素
                             return dm.heightPixels;
@@ -2033,7 +2033,7 @@ public class CommonUtils {
                         appWm.getDefaultDisplay().getMetrics(dm);//实际像素
                         return dm.widthPixels;
                     }else if (ActivityStack.getInstance().getTopActivityRef()!=null&&ActivityStack.getInstance().getTopActivityRef().get()!=null){
-                        appWm = (WindowManager) ((Activity) ActivityStack.getInstance().getTopActivityRef().get()).getSystemService(Context.WINDOW_SERVICE);
+                        appWm = (WindowManager) ActivityStack.getInstance().getTopActivityRef().get().getSystemService(Context.WINDOW_SERVICE);
                         if (appWm!=null){
                             appWm.getDefaultDisplay().getMetrics(dm);//实际像素
                             return dm.widthPixels;

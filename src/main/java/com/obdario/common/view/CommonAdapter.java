@@ -103,7 +103,7 @@ public abstract class CommonAdapter<DataType> extends BaseAdapter {
      * nothing is set, and a recycled row keeps the previous item's values.
      */
     private void bindView(int position, List<View> viewList) {
-        final DataType dataSet = (DataType) mData.get(position);
+        final DataType dataSet = mData.get(position);
         if (dataSet == null) {
             return;
         }

@@ -203,7 +203,7 @@ public class LoadingView extends View implements DataCallback {
         if (ActivityStack.getInstance().getCurrentActivityRef() == null || ActivityStack.getInstance().getCurrentActivityRef().get() == null) {
             return false;
         }
-        final Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
+        final Activity activity = ActivityStack.getInstance().getCurrentActivityRef().get();
         if (activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }

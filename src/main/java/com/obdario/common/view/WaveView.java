@@ -92,7 +92,7 @@ public class WaveView extends RenderView {
                 // the x-coordinate for the given position on the screen
                 xPositions[i] = i * breadth;
                 // the x normalized to the range [-2, 2]
-                normalizedX[i] = ((float) xPositions[i] / (float) viewWidth) * 4f - 2f;
+                normalizedX[i] = (xPositions[i] / (float) viewWidth) * 4f - 2f;
             }
         }
 

@@ -65,7 +65,7 @@ public class VideoPlayBinder extends BaseItemBinder<LocalMedia, VideoPlayBinder.
                 holder.thumbImage.setVisibility(View.GONE);
             }
             if (onItemClickListener != null) {
-                ((ItemClickListener) onItemClickListener).OnItemClick(v, start);
+                onItemClickListener.OnItemClick(v, start);
             }
         });
     }
