@@ -97,7 +97,7 @@ public class AliOssHelper {
                         String result = obdarioModuleService.getStsInfo();
                         if (StringUtils2.isNotEmpty(result)) {
                             StsInfoResult stsInfoResult = gson.fromJson(result, StsInfoResult.class);
-                            StsInfo sts = (StsInfo) stsInfoResult.data;
+                            StsInfo sts = stsInfoResult.data;
                             AccessKeyId = sts.AccessKeyId;
                             AccessKeySecret = sts.AccessKeySecret;
                             SecurityToken = sts.SecurityToken;

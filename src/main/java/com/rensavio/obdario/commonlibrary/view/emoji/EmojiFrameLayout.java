@@ -87,7 +87,7 @@ public class EmojiFrameLayout extends FrameLayout {
         // Empty space on each side of an emoji inside its cell. For example, a 1080 px screen
         // gives cells of about 154.3 px, and an 84 px emoji leaves diff ≈ 35.1.
         double diff = (itemWidth-emojiSize)/2d;
-        int diffSize = (int) context.getResources().getDimensionPixelSize(R.dimen.common_emoji_diff);
+        int diffSize = context.getResources().getDimensionPixelSize(R.dimen.common_emoji_diff);
 
         // The side views are resized only when the in-cell padding differs from the target margin,
         // so the outer gap stays close to that margin on any screen width.

@@ -287,7 +287,7 @@ public class ExpressionPreviewPopup extends PopupWindow {
 
         // A negative offset lifts the popup above the anchor with a 3dp gap. Example: a 150 px
         // anchor, 400 px content and 9 px gap give -559.
-        int yoff = -(int) (anchor.getHeight() + contentHeight + DensityUtils.dpToPxInt(anchor.getContext(), 3));
+        int yoff = -(anchor.getHeight() + contentHeight + DensityUtils.dpToPxInt(anchor.getContext(), 3));
 
         if (isShowing()) {
             // update moves the existing window while the finger slides. The image is refreshed

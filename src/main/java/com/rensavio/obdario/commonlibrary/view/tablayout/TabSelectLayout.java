@@ -139,7 +139,7 @@ public class TabSelectLayout extends LinearLayout {
         tabItemView.getTv_title().setPadding(0, 0, 0, 0);
         // The title is as tall as the tab and only as wide as its text, centred, so the selected
         // background covers the full tab height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) height);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         tabItemView.getTv_title().setLayoutParams(params);
         // This is LinearLayout.LayoutParams, because the tab is placed in itemContainer.
