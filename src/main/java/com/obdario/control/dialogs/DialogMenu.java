@@ -390,7 +390,7 @@ public class DialogMenu extends DialogBase {
                     try {
                         // The click position indexes m_adapterArrayList directly, so the adapter
                         // must list items in the same order.
-                        DialogsMenuItemInfo curDialogsMenuItemInfo = (DialogsMenuItemInfo) m_adapterArrayList.get(arg2);
+                        DialogsMenuItemInfo curDialogsMenuItemInfo = m_adapterArrayList.get(arg2);
                         // Disabled items neither call back nor close the dialog.
                         if (!curDialogsMenuItemInfo.Enabled) {
                             return;
