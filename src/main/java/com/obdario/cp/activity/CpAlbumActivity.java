@@ -321,8 +321,8 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
         printButton = findViewById(R.id.layout_print);
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         printText = (TextView) findViewById(R.id.tv_right);
-        contentView = (View) findViewById(R.id.tvContent);
-        emptyView = (View) findViewById(R.id.empty_view);
+        contentView = findViewById(R.id.tvContent);
+        emptyView = findViewById(R.id.empty_view);
         emptyText = (TextView) findViewById(R.id.tvEmptyText);
         TextView     addBtnBg = findViewById(R.id.tvAdd);
         TextView     addBtn   = findViewById(R.id.tvAddText);
@@ -339,7 +339,7 @@ public class CpAlbumActivity extends CpBaseActivity implements CpAlbumView {
 
 
         initTabs();
-        ViewHelper.getInstance().applyTextStyle((TextView) addBtn);
+        ViewHelper.getInstance().applyTextStyle(addBtn);
     }
 
 

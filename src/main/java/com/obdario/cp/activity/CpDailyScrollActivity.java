@@ -584,12 +584,12 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
             finish();
         });
         // The long-pressed picture is the current page's picture at its positions index.
-        pictureBinder.setOnLongItemClickListener((view, dynamicAndImageBean) -> showPictureMenu((String) ((CpDailyListBean) getCurrentBlog()).getPictures().get(((CpDailyListBean) getCurrentBlog()).getPositions())));
+        pictureBinder.setOnLongItemClickListener((view, dynamicAndImageBean) -> showPictureMenu(getCurrentBlog().getPictures().get(getCurrentBlog().getPositions())));
         videoBinder = new CpVideoBinder(this);
         videoBinder.setOnLongItemClickListener(new BaseItemBinder.LongItemClickListener() {
             @Override
             public void OnLongItemClick(View view, Object dynamicAndImageBean) {
-                showVideoMenu((CpDailyListBean) getCurrentBlog());
+                showVideoMenu(getCurrentBlog());
             }
         });
         videoBinder.setTouchListener(new ClickGestureListener.ClickCallback() {
@@ -606,7 +606,7 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
 
             @Override
             public void doubleClick(MotionEvent event) {
-                likeBlog(((CpDailyListBean) getCurrentBlog()).getId());
+                likeBlog(getCurrentBlog().getId());
             }
 
             @Override
@@ -1119,9 +1119,9 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
         if (getCurrentBlog() == null) return;
         String url = "";
         if (CollectionUtils.isNotEmpty(getCurrentBlog().getPictures())) {
-            url = (String) getCurrentBlog().getPictures().get(0);
+            url = getCurrentBlog().getPictures().get(0);
             if (StringUtils2.isEmpty(url)) {
-                url = (String) getCurrentBlog().getPictures().get(0);
+                url = getCurrentBlog().getPictures().get(0);
             }
         }
 
@@ -1244,7 +1244,7 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
         if (id == R.id.btnComment) {
             if (dailyList == null || dailyList.size() == 0) return;
             if (StringUtils2.isEmpty(getCurrentBlog().getVideo_url())) {
-                showPictureMenu((String) getCurrentBlog().getPictures().get(getCurrentBlog().getPositions()));
+                showPictureMenu(getCurrentBlog().getPictures().get(getCurrentBlog().getPositions()));
             } else {
                 showVideoMenu(getCurrentBlog());
             }
@@ -1252,7 +1252,7 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
             finish();
         } else if (id == R.id.like_btn) {
             if (dailyList == null || dailyList.size() == 0) return;
-            likeBlog(((CpDailyListBean) getCurrentBlog()).getId());
+            likeBlog(getCurrentBlog().getId());
         } else if (id == R.id.collect_btn) {
             if (dailyList == null || dailyList.size() == 0) return;
         } else if (id == R.id.share_btn) {

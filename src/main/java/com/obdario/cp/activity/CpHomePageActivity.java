@@ -1094,7 +1094,7 @@ public class CpHomePageActivity extends CpGiftBaseActivity implements CpHomeView
             CpHomeDataResult.TaskModelBean taskModelBean = dataBean.getTask_lunbo();
             if (taskModelBean.getTask_list() != null) {
                 for (int i = 0; i < taskModelBean.getTask_list().size(); i++) {
-                    CpHomeDataResult.TaskBean taskBean = (CpHomeDataResult.TaskBean) taskModelBean.getTask_list().get(i);
+                    CpHomeDataResult.TaskBean taskBean = taskModelBean.getTask_list().get(i);
                     View view = LayoutInflater.from(this).inflate(R.layout.cp_item_task_flipper, null);
                     TextView titleText = view.findViewById(R.id.title_text);
                     titleText.setText(taskBean.getTitle());
@@ -2387,7 +2387,7 @@ public class CpHomePageActivity extends CpGiftBaseActivity implements CpHomeView
                         Gift gift = (Gift) resultData1;
                         if (giftAdapter != null && ListUtils.isNotEmpty(giftAdapter.getData())) {
                             for (int i = 0; i < giftAdapter.getData().size(); i++) {
-                                Gift gift1 = (Gift) giftAdapter.getData().get(i);
+                                Gift gift1 = giftAdapter.getData().get(i);
                                 if (StringUtils2.nullToEmpty(gift1.getId()).equals(gift.getId())) {
                                     int newNum = StringUtil2.parseIntOrZero(gift1.getNum()) + multiNum;
                                     gift1.setNum(String.valueOf(newNum));

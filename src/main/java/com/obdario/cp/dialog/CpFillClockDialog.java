@@ -75,8 +75,8 @@ public class CpFillClockDialog extends BaseDialog {
             if (CollectionUtils.isNotEmpty(dialogButton.getButton()) && dialogButton.getButton().size() >= 2) {
                 confirmButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
-                DialogButton cancelDialogButton = (DialogButton) dialogButton.getButton().get(0);
-                DialogButton confirmDialogButton = (DialogButton) dialogButton.getButton().get(1);
+                DialogButton cancelDialogButton = dialogButton.getButton().get(0);
+                DialogButton confirmDialogButton = dialogButton.getButton().get(1);
                 cancelButton.setText(cancelDialogButton.getText());
                 confirmButton.setText(confirmDialogButton.getText());
                 // Listeners are replaced on each showDialog, so reusing the dialog with a new

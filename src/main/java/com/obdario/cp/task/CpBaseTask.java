@@ -65,7 +65,7 @@ public abstract class CpBaseTask<Params, Progress, Result> extends BaseAsyncTask
                 ToastUtils.show(baseBean.getContent());
                 // 关闭当前的CP页面
                 if (ActivityStack.getInstance().getTopActivityRef() != null) {
-                    Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
                     if (activity instanceof CpBaseActivity || activity instanceof CpGiftBaseActivity) {
                         // A page that is already destroyed is not finished again.
                         if (DeviceHelper.isContextDestroyed(activity)) {
