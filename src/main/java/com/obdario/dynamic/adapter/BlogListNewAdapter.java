@@ -524,7 +524,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         RelativeLayout.LayoutParams aavnLayoutParams = (RelativeLayout.LayoutParams) addressbook_row_accost_toast_button.getLayoutParams();
         aavnLayoutParams.topMargin = 0;
         // A negative top padding of 7dp shifts the accost animation up inside its root.
-        addressbook_row_accost_toast_button.getRlRoot().setPadding(0, AppTool.dip2px(ApplicationBase.instance, (float) -7), 0, 0);
+        addressbook_row_accost_toast_button.getRlRoot().setPadding(0, AppTool.dip2px(ApplicationBase.instance, -7), 0, 0);
         addressbook_row_accost_toast_button.setRel_accost_container(rel_accost_container);
         // The holder is stored as the tag so handleAccostAction can recover the row from the
         // clicked view.

@@ -84,11 +84,11 @@ public class VideoBinder extends BaseItemBinder<BlogEntity, VideoBinder.ViewHold
         if (holder.itemView.getTag() != null) {
             BlogEntity blogEntity = (BlogEntity) holder.itemView.getTag();
             if (ListUtils.isNotEmpty(blogEntity.getPictures())) {
-                String blogpic = ((BlogImageEntity) blogEntity.getPictures().get(0)).getThumb();
+                String blogpic = blogEntity.getPictures().get(0).getThumb();
                 // Only the first picture is shown, and its large URL is used when the thumbnail is
                 // empty.
                 if (StringUtils2.isEmpty(blogpic)) {
-                    blogpic = ((BlogImageEntity) blogEntity.getPictures().get(0)).getLarge();
+                    blogpic = blogEntity.getPictures().get(0).getLarge();
                 }
                 holder.imageView.setVisibility(View.VISIBLE);
                 final String blogPicTmp = blogpic;

@@ -252,7 +252,7 @@ public class CommentListFragment extends BaseLazyFragment implements CommentView
                             // fetch the next page of replies. With no child adapter, or an empty
                             // one, no request is sent.
                             if (commentsInfo.getChildCommentAdapter() != null && commentsInfo.getChildCommentAdapter().getData().size() > 0) {
-                                String comment_id = ((CommentsInfo) commentsInfo.getChildCommentAdapter().getData().get(commentsInfo.getChildCommentAdapter().getData().size() - 1)).id;
+                                String comment_id = commentsInfo.getChildCommentAdapter().getData().get(commentsInfo.getChildCommentAdapter().getData().size() - 1).id;
                                 String id = commentsInfo.id;
                                 presenter.onReportResult(comment_id, id);
                             }

@@ -155,7 +155,7 @@ public class BaseActivity extends BaseFragmentActivity {
      */
     private void removeGiftViews() {
         for (int i = 0; i < giftViews.size(); ++i) {
-            final View view = (View) giftViews.get(i);
+            final View view = giftViews.get(i);
             final ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 (new Handler()).post(new Runnable() {
@@ -392,7 +392,7 @@ public class BaseActivity extends BaseFragmentActivity {
     }
 
     public void interceptBackKey(ResultListener resultListener) {
-        this.setInterceptKeyCodes(resultListener, (int[]) (new int[]{KeyEvent.KEYCODE_BACK}));
+        this.setInterceptKeyCodes(resultListener, new int[]{KeyEvent.KEYCODE_BACK});
     }
 
     @Override

@@ -895,7 +895,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
         }
         setRootViewFitsSystemWindows(false);
 
-        StatusBarUtils.setBarHeight((View) findViewById(R.id.v_status_bar));
+        StatusBarUtils.setBarHeight(findViewById(R.id.v_status_bar));
         if (fromIndex == 0) {
             homeTab = true;
         } else if (fromIndex == 1) {

@@ -69,7 +69,7 @@ public class DynamicPublicContentBottomDialog extends BaseDialog {
                 // Every item's flag is rewritten, so exactly one is "1" afterwards.
                 // notifyDataSetChanged then redraws all rows.
                 for (int i = 0; i < DynamicPublicContentBottomDialog.this.optionAdapter.getData().size(); i++) {
-                    DynamicPublishInitResult.ButtonBean buttonBean = (DynamicPublishInitResult.ButtonBean) DynamicPublicContentBottomDialog.this.optionAdapter.getData().get(i);
+                    DynamicPublishInitResult.ButtonBean buttonBean = DynamicPublicContentBottomDialog.this.optionAdapter.getData().get(i);
                     if (i == position) {
                         buttonBean.setSelect("1");
                     } else {
@@ -98,7 +98,7 @@ public class DynamicPublicContentBottomDialog extends BaseDialog {
                         int size = DynamicPublicContentBottomDialog.this.optionAdapter.getData().size();
                         // The first item flagged "1" wins.
                         for (int i = 0; i < size; i++) {
-                            DynamicPublishInitResult.ButtonBean buttonBean = (DynamicPublishInitResult.ButtonBean) DynamicPublicContentBottomDialog.this.optionAdapter.getData().get(i);
+                            DynamicPublishInitResult.ButtonBean buttonBean = DynamicPublicContentBottomDialog.this.optionAdapter.getData().get(i);
                             if ("1".equals(buttonBean.getSelect())) {
                                 bean = buttonBean;
                                 break;
