@@ -49,11 +49,11 @@ public class SearchParamCache {
             AppCacheEntity appCacheEntity = AppCacheDao.getInstance().findByKey("KEY_SEARCH_NEW_PARMEAR");
             if (appCacheEntity != null) {
                 String json = appCacheEntity.getJson();
-                SearchItemResult searchItemResult = (SearchItemResult) new GsonParser().parse(json, SearchItemResult.class);
-                if (searchItemResult != null && ListUtils.isNotEmpty(searchItemResult.data) && ListUtils.isNotEmpty(((SearchItemListBean) searchItemResult.data).ordinary)) {
-                    if (((SearchItemListBean) searchItemResult.data).ordinary.hot != null && ListUtils.isNotEmpty(((SearchItemListBean) searchItemResult.data).ordinary.hot)) {
+                SearchItemResult searchItemResult = new GsonParser().parse(json, SearchItemResult.class);
+                if (searchItemResult != null && ListUtils.isNotEmpty(searchItemResult.data) && ListUtils.isNotEmpty(searchItemResult.data.ordinary)) {
+                    if (searchItemResult.data.ordinary.hot != null && ListUtils.isNotEmpty(searchItemResult.data.ordinary.hot)) {
                         // Hot parameters come before senior ones, so the result keeps that order.
-                        for (SearchParameterEntity parameterEntity : ((SearchItemListBean) searchItemResult.data).ordinary.hot) {
+                        for (SearchParameterEntity parameterEntity : searchItemResult.data.ordinary.hot) {
                             // Level is reset to 0 on every parsed entity, including ones then
                             // dropped by the is_auto filter.
                             parameterEntity.setLevel(0);
@@ -62,8 +62,8 @@ public class SearchParamCache {
                             }
                         }
                     }
-                    if (((SearchItemListBean) searchItemResult.data).ordinary.senior != null && ListUtils.isNotEmpty(((SearchItemListBean) searchItemResult.data).ordinary.senior)) {
-                        for (SearchParameterEntity parameterEntity : ((SearchItemListBean) searchItemResult.data).ordinary.senior) {
+                    if (searchItemResult.data.ordinary.senior != null && ListUtils.isNotEmpty(searchItemResult.data.ordinary.senior)) {
+                        for (SearchParameterEntity parameterEntity : searchItemResult.data.ordinary.senior) {
                             parameterEntity.setLevel(0);
                             if ("1".equals(parameterEntity.getIs_auto())) {
                                 parameterEntities.add(parameterEntity);
@@ -77,8 +77,8 @@ public class SearchParamCache {
             if (appCacheEntity != null) {
                 String json = appCacheEntity.getJson();
                 SearchResult searchResult = new GsonParser().parse(json, SearchResult.class);
-                if (searchResult != null && ListUtils.isNotEmpty(searchResult.data) && ListUtils.isNotEmpty(((SearchParameterListBean) searchResult.data).ordinary)) {
-                    for (SearchParameterEntity parameterEntity : ((SearchParameterListBean) searchResult.data).ordinary) {
+                if (searchResult != null && ListUtils.isNotEmpty(searchResult.data) && ListUtils.isNotEmpty(searchResult.data.ordinary)) {
+                    for (SearchParameterEntity parameterEntity : searchResult.data.ordinary) {
                         parameterEntity.setLevel(0);
                         if ("1".equals(parameterEntity.getIs_auto())) {
                             parameterEntities.add(parameterEntity);
