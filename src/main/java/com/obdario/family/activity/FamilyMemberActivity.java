@@ -223,8 +223,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         dayTab.setOnClickListener(this);
         sumTab = findViewById(R.id.sumTab);
         sumTab.setOnClickListener(this);
-        ((ExpandableListView) pullRefreshList.getRefreshableView()).setGroupIndicator(null);
-        ((ExpandableListView) pullRefreshList.getRefreshableView()).setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        pullRefreshList.getRefreshableView().setGroupIndicator(null);
+        pullRefreshList.getRefreshableView().setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Returning true consumes the group click, so a group cannot be collapsed by
@@ -973,7 +973,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
                         // Every group is expanded after each load. Because group clicks are
                         // consumed in initView, the groups stay open.
                         for (int i = 0; i < groupKeys.size(); i++) {
-                            ((ExpandableListView) pullRefreshList.getRefreshableView()).expandGroup(i);
+                            pullRefreshList.getRefreshableView().expandGroup(i);
                         }
 
                     }

@@ -76,7 +76,7 @@ public class FamilyInfoAdapter extends BaseAdapter {
             viewHolder.name = (TextView) convertView.findViewById(R.id.tv_src);
             viewHolder.label = (TextView) convertView.findViewById(R.id.tv_circle_joinnum);
             viewHolder.levelIcon = (ImageView) convertView.findViewById(R.id.level_icon);
-            viewHolder.container = (View) convertView.findViewById(R.id.ll_container);
+            viewHolder.container = convertView.findViewById(R.id.ll_container);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

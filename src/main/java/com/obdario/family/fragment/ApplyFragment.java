@@ -430,7 +430,7 @@ public class ApplyFragment extends BasePagerFragment implements PullToRefreshBas
         // onPullUpToRefresh is left empty.
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         this.listView.setOnLastItemVisibleListener(this);
-        ((ListView) this.listView.getRefreshableView()).setOnItemLongClickListener(this);
+        this.listView.getRefreshableView().setOnItemLongClickListener(this);
         this.listView.setOnItemClickListener(this);
         return rootView;
     }

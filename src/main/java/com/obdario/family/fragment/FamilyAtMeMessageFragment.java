@@ -322,7 +322,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyAtM
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) listView.getRefreshableView()).setSelection(((ListView) listView.getRefreshableView()).getBottom());
+                    listView.getRefreshableView().setSelection(listView.getRefreshableView().getBottom());
                 }
             });
         }
@@ -698,7 +698,7 @@ public class FamilyAtMeMessageFragment extends BaseFragment implements FamilyAtM
                 Object po = objectMap.get("position");
                 if (po instanceof Integer) {
                     int pos = (int) objectMap.get("position");
-                    ChatMessage msg = (ChatMessage) adapter.getMessages().get(pos);
+                    ChatMessage msg = adapter.getMessages().get(pos);
                     if (msg != null) {
                         showMessageMenu(msg.getFromUserid(), msg.getShowName(), msg.getUserExt() != null ? msg.getUserExt().avatar : "");
                     }

@@ -75,7 +75,7 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
 
         headView = new FamilyListHeadView(getActivity());
         headView.setCallback(headCallback);
-        ((ListView) refreshListView.getRefreshableView()).addHeaderView(headView);
+        refreshListView.getRefreshableView().addHeaderView(headView);
 
         refreshListView.setOnRefreshListener(this);
         // Pull-up stays off until the first delayed finish switches the mode to BOTH.
@@ -102,7 +102,7 @@ public class FamilyFragment extends BaseLazyFragment implements PullToRefreshBas
 
         adapter = new FamilyInfoAdapter(getActivity(), new ArrayList<FamilyInfo>());
         adapter.setKeyword(rankingType);
-        ((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+        refreshListView.getRefreshableView().setAdapter(adapter);
 
         // Rows cached from an earlier session show before any network response arrives.
         loadCachedList();
