@@ -242,7 +242,7 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
             // The first list position gets a 29 dp badge and the rest 25 dp. Size follows the
             // index j, so if entry 0 is null or has no image, no 29 dp badge is drawn.
             for (int j = 0; j < entity.getZhouxing().size(); j++) {
-                LiveZhouxing zhouxing = (LiveZhouxing) entity.getZhouxing().get(j);
+                LiveZhouxing zhouxing = entity.getZhouxing().get(j);
                 if (zhouxing != null && !StringUtil2.isEmpty(zhouxing.getImage())) {
                     ImageView imageView = new ImageView(mContext);
                     LinearLayout.LayoutParams params =

@@ -485,7 +485,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                     boolean redpacket = false;
                     if (gridAdapter != null && ListUtils.isNotEmpty(gridAdapter.getData())) {
                         for (int i = 0; i < gridAdapter.getData().size(); i++) {
-                            LiveListEntity item = (LiveListEntity) gridAdapter.getData().get(i);
+                            LiveListEntity item = gridAdapter.getData().get(i);
                             for (int j = 0; j < list.size(); j++) {
                                 LiveListEntity next = (LiveListEntity) list.get(j);
                                 // Rooms are matched by room id. Only the air-drop and red-packet
@@ -846,7 +846,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                 // flags are found.
                 if (gridAdapter != null && ListUtils.isNotEmpty(gridAdapter.getData())) {
                     for (int i = 0; i < gridAdapter.getData().size(); i++) {
-                        LiveListEntity item = (LiveListEntity) gridAdapter.getData().get(i);
+                        LiveListEntity item = gridAdapter.getData().get(i);
                         if ("1".equals(item.getShow_air_drop())) {
                             show_air_drop_local = true;
                         }
@@ -1081,7 +1081,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                             if (gridAdapter != null && !ListUtils.isEmpty(gridAdapter.getData())) {
                                 //只更新对应房间的直播状态
                                 for (int i = 0; i < gridAdapter.getData().size(); i++) {
-                                    LiveListEntity item = (LiveListEntity) gridAdapter.getData().get(i);
+                                    LiveListEntity item = gridAdapter.getData().get(i);
                                     if (StringUtils2.nullToEmpty(item.getRoomid()).equals(changedEntity.getRoomid())) {
                                         if (!StringUtils2.nullToEmpty(changedEntity.getFettle()).equals(item.getFettle())) {
                                             item.setFettle(changedEntity.getFettle());
