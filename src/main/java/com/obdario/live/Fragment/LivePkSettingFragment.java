@@ -356,7 +356,7 @@ public class LivePkSettingFragment extends BaseFragment implements PkSettingView
         }
 
         for (int i = 0; i < adapter.getData().size(); i++) {
-            LivePkSettingBean bean = (LivePkSettingBean) adapter.getData().get(i);
+            LivePkSettingBean bean = adapter.getData().get(i);
             if ("this_live_users_invite".equals(bean.getKey())) {
                 bean.setValue(value);
                 break;

@@ -122,7 +122,7 @@ public class LivePkSettingNotAcceptInvitationFragment extends BaseFragment imple
         // unchanged. The toast above shows even when there is no adapter.
         int position = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            PkNotAcceptUserBean pkUser = (PkNotAcceptUserBean) adapter.getData().get(i);
+            PkNotAcceptUserBean pkUser = adapter.getData().get(i);
             if (StringUtils2.nullToEmpty(userId).equals(pkUser.getUserid())) {
                 position = i;
                 break;

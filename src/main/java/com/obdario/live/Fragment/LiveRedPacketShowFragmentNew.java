@@ -472,7 +472,7 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
             ObjectAnimator xAnimator = ObjectAnimator.ofFloat(this.packetContainer, "scaleX", new float[]{bean.getStartX(), bean.getEndX()});
             ObjectAnimator yAnimator = ObjectAnimator.ofFloat(this.packetContainer, "scaleY", new float[]{bean.getStartY(), bean.getEndY()});
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.setDuration((long) bean.getDuration());
+            animatorSet.setDuration(bean.getDuration());
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.play(xAnimator).with(yAnimator);
             animatorSet.addListener(new AnimatorListenerAdapter() {

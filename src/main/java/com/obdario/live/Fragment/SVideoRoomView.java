@@ -617,9 +617,9 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
             if (CollectionUtils.isNotEmpty(blogEntity.getPictures())) {
                 // The cover is the first picture's thumbnail, then its large image. With no
                 // pictures it stays "".
-                coverUrl = ((BlogImageEntity) blogEntity.getPictures().get(0)).getThumb();
+                coverUrl = blogEntity.getPictures().get(0).getThumb();
                 if (StringUtils2.isEmpty(coverUrl)) {
-                    coverUrl = ((BlogImageEntity) blogEntity.getPictures().get(0)).getLarge();
+                    coverUrl = blogEntity.getPictures().get(0).getLarge();
                 }
             }
             if (getContext() instanceof Activity) {

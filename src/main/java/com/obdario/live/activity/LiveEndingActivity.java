@@ -165,7 +165,7 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         try {
-                            blurredAvatar.setImageBitmap(BitmapUtils.blurBitmap(LiveEndingActivity.this, loadedImage, (int) 4));
+                            blurredAvatar.setImageBitmap(BitmapUtils.blurBitmap(LiveEndingActivity.this, loadedImage, 4));
                         } catch (Exception e) {
 
                         }

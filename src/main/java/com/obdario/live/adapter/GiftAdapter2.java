@@ -105,7 +105,7 @@ public class GiftAdapter2 extends BaseAdapter {
         } else {
             viewHolder = (GiftViewHolder) convertView.getTag();
         }
-        Gift gift = (Gift) getGifts().get(position);
+        Gift gift = getGifts().get(position);
         // Turns JSON-escaped "\/" back into "/" before loading. getImage() must not be null.
         ImageLoader.getInstance().displayImage(gift.getImage().replace("\\/", "/"), viewHolder.icon, displayOptions);
         // With neither fragment attached, only the unit price is shown. With either one attached,

@@ -189,7 +189,7 @@ public class GiftAdapter3 extends BaseAdapter {
 		 */
 		public void afterTextChanged(Editable editable) {
 			try {
-				Gift gift = (Gift) GiftAdapter3.this.getGifts().get(((Integer) this.holder.countInput.getTag()).intValue());
+				Gift gift = GiftAdapter3.this.getGifts().get(((Integer) this.holder.countInput.getTag()).intValue());
 				// The count is stored trimmed. The price line below is prefixed with a space,
 				// unlike the one set in getView.
 				gift.setCountTemp("" + editable.toString().trim());

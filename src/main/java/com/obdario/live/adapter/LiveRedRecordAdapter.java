@@ -44,7 +44,7 @@ public class LiveRedRecordAdapter extends BaseAdapter {
     }
 
     public LiveRedRecord getItem(int position) {
-        return (LiveRedRecord) this.records.get(position);
+        return this.records.get(position);
     }
 
     public void setRecords(LinkedList<LiveRedRecord> records) {
@@ -75,7 +75,7 @@ public class LiveRedRecordAdapter extends BaseAdapter {
             view = convertView;
             liveRedRecordViewHolder = (LiveRedRecordViewHolder) convertView.getTag();
         }
-        record = (LiveRedRecord) getItem(position);
+        record = getItem(position);
         if (record != null) {
             liveRedRecordViewHolder.packetNameView.setText(record.getPacketsname());
             String tempStr = record.getRemark();

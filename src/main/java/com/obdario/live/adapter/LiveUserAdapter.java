@@ -100,7 +100,7 @@ public class LiveUserAdapter extends BaseAdapter {
     }
 
     public LiveUsersEntity getItem(int position) {
-        return (LiveUsersEntity) this.users.get(position);
+        return this.users.get(position);
     }
 
     /**
@@ -409,7 +409,7 @@ public class LiveUserAdapter extends BaseAdapter {
             holder.starIcon.setVisibility(8);
         }
 
-        if (!StringParseUtil.isEmpty(user.getViplevel()) && !user.getViplevel().equals("0") && this.vipImages != null && this.vipImages.get(user.getViplevel()) != null && !StringParseUtil.isEmpty(((VipImage) this.vipImages.get(user.getViplevel())).getImg_list())) {
+        if (!StringParseUtil.isEmpty(user.getViplevel()) && !user.getViplevel().equals("0") && this.vipImages != null && this.vipImages.get(user.getViplevel()) != null && !StringParseUtil.isEmpty(this.vipImages.get(user.getViplevel()).getImg_list())) {
             holder.vipBadge.setVisibility(8);
         } else {
             holder.vipBadge.setImageBitmap(null);

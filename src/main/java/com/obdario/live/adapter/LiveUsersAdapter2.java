@@ -51,7 +51,7 @@ public class LiveUsersAdapter2 extends BaseAdapter {
     }
 
     public LiveUsersEntity getItem(int position) {
-        return (LiveUsersEntity) this.users.get(position);
+        return this.users.get(position);
     }
 
     public void setUsers(LinkedList<LiveUsersEntity> users) {
@@ -91,7 +91,7 @@ public class LiveUsersAdapter2 extends BaseAdapter {
             view = convertView;
             liveUsersViewHolder = (LiveUsersViewHolder) convertView.getTag();
         }
-        liveUsersEntity = (LiveUsersEntity) getItem(position);
+        liveUsersEntity = getItem(position);
         if (liveUsersEntity != null) {
             if (StringParseUtil.isValidText(liveUsersEntity.getAvatar())) {
                 ImageLoader.getInstance().displayImage(liveUsersEntity.getAvatar(), liveUsersViewHolder.avatar, this.displayOptions);

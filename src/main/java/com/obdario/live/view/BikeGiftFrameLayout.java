@@ -141,7 +141,7 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
                     fadeImage.setAlpha(alpha2);
                 }else{
                     // Past x = 0 the whole layout fades, reaching 0 at -100dp.
-                    float alpha2= (float) ((DeviceUiUtils.dipToPx(context,100)+(Float) animation.getAnimatedValue())/DeviceUiUtils.dipToPx(context,100));
+                    float alpha2= (DeviceUiUtils.dipToPx(context,100)+(Float) animation.getAnimatedValue())/DeviceUiUtils.dipToPx(context,100);
                     setAlpha(alpha2);
                 }
 

@@ -80,9 +80,9 @@ public class GuardGiftFrameLayout extends BaseGiftFramelayout {
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) sparkleView.getLayoutParams();
         if (ApplicationBase.screenWidth <= 720) {
-            layoutParams1.bottomMargin = (int) (frameHeight - DeviceUiUtils.dipToPx(context, 200));
+            layoutParams1.bottomMargin = frameHeight - DeviceUiUtils.dipToPx(context, 200);
         } else {
-            layoutParams1.bottomMargin = (int) (frameHeight - DeviceUiUtils.dipToPx(context, 100));
+            layoutParams1.bottomMargin = frameHeight - DeviceUiUtils.dipToPx(context, 100);
         }
         sparkleView.setLayoutParams(layoutParams1);
         lightBeamView = itemView.findViewById(R.id.light_beam_view);

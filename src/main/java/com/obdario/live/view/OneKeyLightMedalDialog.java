@@ -191,7 +191,7 @@ public class OneKeyLightMedalDialog extends DialogFragment implements DataCallba
         giftGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Gift gift = (Gift) adapter.getGifts().get(position);
+                Gift gift = adapter.getGifts().get(position);
                 // Gifts flagged show_popup "1" open the detail page instead of being sent directly
                 // from the grid.
                 if ("1".equals(gift.getShow_popup())) {

@@ -364,7 +364,7 @@ public class OneKeyLightMedalNotLiveDialog extends DialogFragment implements Dat
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A gift with show_popup "1" opens its detail page; any other gift is sent
                 // straight away.
-                Gift gift = (Gift) giftAdapter.getGifts().get(position);
+                Gift gift = giftAdapter.getGifts().get(position);
                 if ("1".equals(gift.getShow_popup())) { // 礼物详情页
                     openGiftDetail(gift);
                 } else {

@@ -544,7 +544,7 @@ public class TwoKeyLightMedalNotLiveDialog extends DialogFragment implements Dat
 					if (data instanceof View) {
 						int position = (int) data1;
 						View v = (View) data;
-						Gift gift = (Gift) giftAdapter.getGifts().get(position);
+						Gift gift = giftAdapter.getGifts().get(position);
 						// A show_popup of "1" opens the detail screen with the typed count, or the
 						// gift's num when the field is empty.
 						if ("1".equals(gift.getShow_popup())) {

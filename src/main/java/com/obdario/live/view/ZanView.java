@@ -140,15 +140,15 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback  {
                             if (ZanView.this.particles.get(i) != null) {
                                 // isEnd keeps only the finished flag of the last non-null particle
                                 // in the list.
-                                isEnd = ((ZanBitmapItem)ZanView.this.particles.get(i)).finished;
-                                ((ZanBitmapItem)ZanView.this.particles.get(i)).draw(canvas, ZanView.this.paint);
+                                isEnd = ZanView.this.particles.get(i).finished;
+                                ZanView.this.particles.get(i).draw(canvas, ZanView.this.paint);
                             }
                         }
 
                         // At most one particle, the head, is removed per frame, and only once it
                         // has finished.
                         if (ZanView.this.particles.size() > 0) {
-                            ZanBitmapItem particle = (ZanBitmapItem)ZanView.this.particles.get(0);
+                            ZanBitmapItem particle = ZanView.this.particles.get(0);
                             if (particle != null && particle.finished) {
                                 ZanView.this.particles.remove(0);
                             }

@@ -388,9 +388,9 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
 			});
 
 			if (CollectionUtils.isNotEmpty(blogList.get(position).getPictures())) {
-				String thumb = ((BlogImageEntity) blogList.get(position).getPictures().get(0)).getThumb();
+				String thumb = blogList.get(position).getPictures().get(0).getThumb();
 				if (StringUtils2.isEmpty(thumb)) {
-					thumb = ((BlogImageEntity) blogList.get(position).getPictures().get(0)).getLarge();
+					thumb = blogList.get(position).getPictures().get(0).getLarge();
 				}
 
 				ImageLoader.getInstance().displayImage(StringUtil2.isBlank(thumb) ? "" : thumb , roomView.infoImage , ImageOptions2.displayOptions

@@ -945,11 +945,11 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                     if (realNameDialog == null) {
                         realNameDialog = new RealNameTipsDialog(this);
                     }
-                    dialogButton.setTag(((DialogButton) dialogButton.getButton().get(1)).getTag());
+                    dialogButton.setTag(dialogButton.getButton().get(1).getTag());
                     realNameDialog.bindButton(dialogButton);
                     realNameDialog.setTitle("温馨提示");
-                    realNameDialog.setButtonTexts(((DialogButton) dialogButton.getButton().get(1)).getText(),
-                            ((DialogButton) dialogButton.getButton().get(0)).getText(), null);
+                    realNameDialog.setButtonTexts(dialogButton.getButton().get(1).getText(),
+                            dialogButton.getButton().get(0).getText(), null);
                     realNameDialog.show();
                     realNameDialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                         @Override
