@@ -307,7 +307,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
 
                                 //gson解析json得到CommonTagBean
                                 GsonParser m_gsonParser = new GsonParser();
-                                CommonTagBean m_commonTagBean = (CommonTagBean) m_gsonParser.parse(backStr, CommonTagBean.class);
+                                CommonTagBean m_commonTagBean = m_gsonParser.parse(backStr, CommonTagBean.class);
 
                                 if ("0".equals(results[0]) && results[1] != null && !"".equals(results[2])) {//头像上传成功
                                     if (ApplicationBase.getCurrentUserInfo() != null) {
@@ -1195,7 +1195,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                                             }
                                             if (data.has("card_setting")) {
                                                 String cardSetting = data.optString("card_setting");
-                                                CardSettingData cardSettingData = (CardSettingData) new GsonParser()
+                                                CardSettingData cardSettingData = new GsonParser()
                                                         .parse(cardSetting, CardSettingData.class);
                                                 if (cardSettingData != null) {
                                                     PreferenceManager2.getInstance().putValue("nearby_KEY_CARD_RETURN_REFRESH",
