@@ -530,15 +530,15 @@ public class MarriageDetailsActivity extends BaseObdaRioActivity implements Marr
         titleContentText = (TextView) findViewById(R.id.tv_title_content);
         picturesList = (RecyclerView) findViewById(R.id.rv_picture);
         replyButton.setInterceptDetachedFromWindow(true);
-        genderBackground = (View) findViewById(R.id.ll_sex_bg);
+        genderBackground = findViewById(R.id.ll_sex_bg);
         ageText = (TextView) findViewById(R.id.tv_age);
         genderIcon = (ImageView) findViewById(R.id.iv_sex);
         statusIcon = (ImageView) findViewById(R.id.iv_status_icon);
         statusText = (TextView) findViewById(R.id.tv_status_text);
-        replyLayout = (View) findViewById(R.id.ll_reply_item);
+        replyLayout = findViewById(R.id.ll_reply_item);
         replyAvatarList = (RecyclerView) findViewById(R.id.rv_avatar_list);
         replyText = (TextView) findViewById(R.id.tv_reply_text);
-        statusLayout = (View) findViewById(R.id.ll_status_layout);
+        statusLayout = findViewById(R.id.ll_status_layout);
         initTitleBar();
         initConditionList();
         initPictureList();
