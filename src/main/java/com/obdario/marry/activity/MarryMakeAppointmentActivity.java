@@ -852,7 +852,7 @@ public class MarryMakeAppointmentActivity extends BaseMarryActivity implements A
             int position = -1;
             MarryMakeAppointmentSettingModelBean bean = null;
             for (int i = 0; i < settingAdapter.getData().size(); i++) {
-                MarryMakeAppointmentSettingModelBean sceneBean = (MarryMakeAppointmentSettingModelBean) settingAdapter.getData().get(i);
+                MarryMakeAppointmentSettingModelBean sceneBean = settingAdapter.getData().get(i);
                 if ("hold_time".equals(sceneBean.getKey())) {
                     position = i;
                     bean = sceneBean;
@@ -938,7 +938,7 @@ public class MarryMakeAppointmentActivity extends BaseMarryActivity implements A
         // extra is sent.
         if ("marry_EVENT_CODE_005".equals(message.getCode())) {
             for (int i = 0; i < settingAdapter.getData().size(); i++) {
-                MarryMakeAppointmentSettingModelBean sceneBean = (MarryMakeAppointmentSettingModelBean) settingAdapter.getData().get(i);
+                MarryMakeAppointmentSettingModelBean sceneBean = settingAdapter.getData().get(i);
                 if ("gift".equals(sceneBean.getKey())) {
                     sceneBean.setDefault_text("已提交");
                     settingAdapter.notifyItemChanged(i);
@@ -988,7 +988,7 @@ public class MarryMakeAppointmentActivity extends BaseMarryActivity implements A
             // with that key is updated.
             String modelKey = requestCode == 2111 ? "compere" : "witness";
             for (int i = 0; i < settingAdapter.getData().size(); i++) {
-                MarryMakeAppointmentSettingModelBean sceneBean = (MarryMakeAppointmentSettingModelBean) settingAdapter.getData().get(i);
+                MarryMakeAppointmentSettingModelBean sceneBean = settingAdapter.getData().get(i);
                 if (modelKey.equals(sceneBean.getKey())) {
                     sceneBean.setUserinfo(info);
                     settingAdapter.notifyItemChanged(i);

@@ -170,7 +170,7 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
                     if (adapter instanceof MarryIntroduceSpecialAdapter) {
                         MarryIntroduceSpecialAdapter specialAdapter = (MarryIntroduceSpecialAdapter) adapter;
                         for (int i = 0; i < specialAdapter.getData().size(); i++) {
-                            MarryIntroducePlayProcedureBean.DataListBean bean = (MarryIntroducePlayProcedureBean.DataListBean) specialAdapter.getData().get(i);
+                            MarryIntroducePlayProcedureBean.DataListBean bean = specialAdapter.getData().get(i);
                             if (i == position) {
                                 bean.setSelected("1");
                             } else {

@@ -48,7 +48,7 @@ public class CommonTagPopupTask extends TagBeanAsyncTask<Void, Integer, CommonTa
         if (commonTagBean != null) {
             // Highlight the second popup button when the request carries is_marry=1
             if (commonTagBean.getPopup() != null && "1".equals(is_marry) && CollectionUtils.isNotEmpty(commonTagBean.getPopup().getButton()) && commonTagBean.getPopup().getButton().size() > 1) {
-                ((DialogButton) commonTagBean.getPopup().getButton().get(1)).setButton_color("#FF3869");
+                commonTagBean.getPopup().getButton().get(1).setButton_color("#FF3869");
             }
             // Saved after the recolour, so the cached bean carries the changed button colour. A
             // null parse result is never saved.

@@ -175,15 +175,15 @@ public class MarryLiveSuccessDialog extends BaseDialog {
         if (ListUtils.isNotEmpty(bean.getItems())){
             if (bean.getItems().size()>0){
                 itemContainer1.setVisibility(View.VISIBLE);
-                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemIcon2.getContext(),((MarryPopupBean.ContentBean)bean.getItems().get(0)).getIcon(),itemIcon2,0 );
-                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemBg1.getContext(),((MarryPopupBean.ContentBean)bean.getItems().get(0)).getBg(),itemBg1,0 );
-                itemName1.setText(((MarryPopupBean.ContentBean)bean.getItems().get(0)).getName());
+                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemIcon2.getContext(),bean.getItems().get(0).getIcon(),itemIcon2,0 );
+                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemBg1.getContext(),bean.getItems().get(0).getBg(),itemBg1,0 );
+                itemName1.setText(bean.getItems().get(0).getName());
             }
             if (bean.getItems().size()>1){
                 itemContainer2.setVisibility(View.VISIBLE);
-                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemIcon1.getContext(),((MarryPopupBean.ContentBean)bean.getItems().get(1)).getIcon(),itemIcon1,0 );
-                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemBg2.getContext(),((MarryPopupBean.ContentBean)bean.getItems().get(1)).getBg(),itemBg2,0 );
-                itemName2.setText(((MarryPopupBean.ContentBean)bean.getItems().get(1)).getName());
+                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemIcon1.getContext(),bean.getItems().get(1).getIcon(),itemIcon1,0 );
+                RensaVioImageLoader.getInstance().displayWithPlaceholder(itemBg2.getContext(),bean.getItems().get(1).getBg(),itemBg2,0 );
+                itemName2.setText(bean.getItems().get(1).getName());
             }else {
                 itemContainer2.setVisibility(View.GONE);
             }

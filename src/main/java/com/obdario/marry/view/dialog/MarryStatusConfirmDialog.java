@@ -268,14 +268,14 @@ public class MarryStatusConfirmDialog extends BaseDialog {
             if (dataBean.getButton().size() == 1) {
                 leftButton.setVisibility(View.GONE);
                 rightButton.setVisibility(View.VISIBLE);
-                rightButton.setText(((MarryApplyBean.ButtonBean) (dataBean.getButton().get(0))).getText());
+                rightButton.setText(dataBean.getButton().get(0).getText());
                 rightButton.setTag(dataBean.getButton().get(0));
             } else {
                 leftButton.setVisibility(View.VISIBLE);
                 rightButton.setVisibility(View.VISIBLE);
-                leftButton.setText(((MarryApplyBean.ButtonBean) (dataBean.getButton().get(0))).getText());
+                leftButton.setText(dataBean.getButton().get(0).getText());
                 leftButton.setTag(dataBean.getButton().get(0));
-                rightButton.setText(((MarryApplyBean.ButtonBean) (dataBean.getButton().get(1))).getText());
+                rightButton.setText(dataBean.getButton().get(1).getText());
                 rightButton.setTag(dataBean.getButton().get(1));
             }
         }
