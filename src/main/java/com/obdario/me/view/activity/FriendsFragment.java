@@ -130,7 +130,7 @@ public class FriendsFragment extends BaseFragment {
                 int i = 0;
 
                 while(i < FriendsFragment.this.tabs.size()) {
-                    if (!"intimacy".equals(((FriendTabBean)FriendsFragment.this.tabs.get(i)).getName())) {
+                    if (!"intimacy".equals(FriendsFragment.this.tabs.get(i).getName())) {
                         ++i;
                         continue;
                     }
@@ -302,7 +302,7 @@ public class FriendsFragment extends BaseFragment {
         int index = -1;
 
         for(int i = 0; i < this.tabs.size(); ++i) {
-            FriendTabBean tab = (FriendTabBean)this.tabs.get(i);
+            FriendTabBean tab = this.tabs.get(i);
             if (StringUtils2.nullToEmpty(tab.getName()).equals(name)) {
                 index = i;
                 break;

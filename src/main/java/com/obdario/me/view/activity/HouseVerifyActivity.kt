@@ -472,7 +472,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
     private fun showApartmentOptions() {
         val apartmentOptions = authInitData?.select_list
         if (apartmentOptions != null) {
-            val pvOptions = OptionsPicker.OptionsPickerBuilder.create(this, ApartmentPickerListener(apartmentOptions as ArrayList<String>, this), window)
+            val pvOptions = OptionsPicker.OptionsPickerBuilder.create(this, ApartmentPickerListener(apartmentOptions, this), window)
             var index = -1
             // Preselects the current house type, or "二居室" when none is chosen. If the value is not
             // in the list, index is -1 and the picker keeps its default.

@@ -284,7 +284,7 @@ public class MixActivity extends BaseObdaRioActivity implements MixView {
             if (pagerAdapter.getCount() > 0) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 for (int i = 0; i < pagerAdapter.getCount(); ++i) {
-                    transaction.remove((Fragment) pagerAdapter.getItem(i));
+                    transaction.remove(pagerAdapter.getItem(i));
                 }
                 transaction.commitNowAllowingStateLoss();
             }

@@ -186,7 +186,7 @@ public class SuperNumMeActivity extends SuperNumberBaseActivity implements MySup
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
-                final MySuperNumBean bean = (MySuperNumBean) adapter.getData().get(position);
+                final MySuperNumBean bean = adapter.getData().get(position);
                 // The order of checks is dialog, then toast, then button tag. A null tag is
                 // treated as empty so startsWith cannot throw.
                 if (view.getId() == R.id.tv_ok) {

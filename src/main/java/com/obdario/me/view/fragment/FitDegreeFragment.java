@@ -662,7 +662,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                     float deltaSize = DensityUtils.sp2px(ApplicationBase.instance, 2.0F);
                     ((RensaVioEmojiTextView) textView).setEmojiSize((int) (textView.getTextSize() - deltaSize));
                 } else {
-                    ((RensaVioEmojiTextView) textView).setEmojiSize((int) DensityUtils.sp2px(ApplicationBase.instance, sizeDp));
+                    ((RensaVioEmojiTextView) textView).setEmojiSize(DensityUtils.sp2px(ApplicationBase.instance, sizeDp));
                 }
             }
             emojiHelper.showFaceSpans(content, textView, CategoryUtils.getCategories(content), null, null, true);
@@ -1740,7 +1740,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                     float deltaSize = DensityUtils.sp2px(ApplicationBase.instance, 2.0F);
                     ((RensaVioEmojiTextView) textView).setEmojiSize((int) (textView.getTextSize() - deltaSize));
                 } else {
-                    ((RensaVioEmojiTextView) textView).setEmojiSize((int) DensityUtils.sp2px(ApplicationBase.instance, sizeDp));
+                    ((RensaVioEmojiTextView) textView).setEmojiSize(DensityUtils.sp2px(ApplicationBase.instance, sizeDp));
                 }
             }
             emojiHelper.showFaceSpans(content, textView, CategoryUtils.getCategories(content), null, null, true);

@@ -149,7 +149,7 @@ public class TaskPermissionManager {
                     // localTaskTag.
                     String sceneTemp = scene;
                     if (ActivityStack.getInstance().getTopActivityRef() != null && ActivityStack.getInstance().getTopActivityRef().get() != null) {
-                        Activity  activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                        Activity  activity = ActivityStack.getInstance().getTopActivityRef().get();
                         if (activity instanceof AudioSettingActivity) {
                             sceneTemp = "audiosetting";
                         }else if (activity instanceof SystemSettingsActivity) {

@@ -76,7 +76,7 @@ public class LabelsView extends FrameLayout implements View.OnClickListener {
         LayoutInflater.from(context).inflate(R.layout.tags_view, this);
         rel_tags = (RelativeLayout) findViewById(R.id.rel_tags);
         rel_tags.setOnClickListener(this);
-        view_divider = (View) findViewById(R.id.view_divider);
+        view_divider = findViewById(R.id.view_divider);
         tv_label_tag = (TextView) findViewById(R.id.tv_label_tag);
         iv_next = (ImageView) findViewById(R.id.iv_next);
 
