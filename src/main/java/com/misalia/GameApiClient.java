@@ -202,7 +202,7 @@ public final class GameApiClient {
             // twice.
             for (long gameID : gIdList) {
                 for (int i = 0; i < this.gameList.size(); i++) {
-                    CFGameList.SDKGameInfo gameInfo = (CFGameList.SDKGameInfo) this.gameList.get(i);
+                    CFGameList.SDKGameInfo gameInfo = this.gameList.get(i);
                     if (gameID == gameInfo.g_id && !gameInfo.g_zip_url.isEmpty()) {
                         gameInfoList.add(gameInfo);
                     }
