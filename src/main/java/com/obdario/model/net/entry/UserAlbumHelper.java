@@ -68,7 +68,7 @@ public class UserAlbumHelper {
     static <T> void getUserAlbumListExplain(String rensavioName, Object list, List<Node> picList, Class<T> albumsClass) {
         // Only an exact ArrayList counts as a list. Any other object, ArrayList subclasses
         // included, is cast to List_HashMap keyed by id.
-        boolean isList = ((Object) list).getClass().equals(ArrayList.class);
+        boolean isList = list.getClass().equals(ArrayList.class);
 
         StringBuilder sbDelete = new StringBuilder();
 

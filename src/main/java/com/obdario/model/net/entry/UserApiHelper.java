@@ -266,7 +266,7 @@ public class UserApiHelper {
                 boolean popupShown = false;
                 if (commonTagBean != null && commonTagBean.getPopup() != null
                         && ActivityStack.getInstance().getTopActivityRef() != null) {
-                    Activity _activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    Activity _activity = ActivityStack.getInstance().getTopActivityRef().get();
                     if (_activity instanceof UserBaseInfoActivity) {
                         ((UserBaseInfoActivity) _activity).showTagDialog(commonTagBean);
                     } else if (_activity instanceof ShowYourPhotoActivity) {

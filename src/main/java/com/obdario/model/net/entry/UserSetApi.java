@@ -189,7 +189,7 @@ public class UserSetApi {
                 // The event goes out only when the top activity is one of these three screens. A
                 // cleared reference or any other screen sends nothing.
                 if (ActivityStack.getInstance().getTopActivityRef() != null) {
-                    Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
                     if (activity instanceof SafePayActivity) {
                         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0128"));
                     } else if (activity instanceof SafeSettingActivity) {
