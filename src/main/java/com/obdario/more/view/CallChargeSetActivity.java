@@ -65,7 +65,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// getSelected must hold an integer string; anything else makes parseInt throw.
-				CallChargeSet cups = (CallChargeSet) chargeSets.get(position);
+				CallChargeSet cups = chargeSets.get(position);
 				if (cups != null) {
 					if (Integer.parseInt(cups.getSelected()) == 2) {
 						cups.setSelected("1");

@@ -272,8 +272,8 @@ public class ChargeSettingActivity extends BaseObdaRioActivity implements Charge
         });
         // The list binder hands on the tapped row's ChargeBean, not its own ChargeListBean.
         listBinder.setOnItemClickListener((com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener) (view, o) -> {
-            if ((Object) o instanceof ChargeBean) {
-                showValuePicker(((ChargeBean) (Object) o), "");
+            if (o instanceof ChargeBean) {
+                showValuePicker(((ChargeBean) o), "");
             }
         });
 

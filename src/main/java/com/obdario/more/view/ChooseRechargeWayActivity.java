@@ -336,9 +336,9 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
 
 
         userLayout = (LinearLayout) findViewById(R.id.user_layout);
-        searchUserView = (View) findViewById(R.id.ll_search_user);
+        searchUserView = findViewById(R.id.ll_search_user);
 
-        userInfoLayout = (View) findViewById(R.id.user_info_layout);
+        userInfoLayout = findViewById(R.id.user_info_layout);
         avatarView = (ImageView) findViewById(R.id.avatar_image);
         nicknameView = (TextView) findViewById(R.id.nickname_text);
         usernameView = (TextView) findViewById(R.id.username_text);
@@ -605,7 +605,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
                         JSONObject obj = new JSONObject(result);
                         if (obj.has("errno")) {
                             if (obj.getInt("errno") == 0) {
-                                if (OrderPopupHelper.showLogoutRevokePopup(this, (OrderCommitBean) new GsonParser().parse(result, OrderCommitBean.class), new TaskCallback() {
+                                if (OrderPopupHelper.showLogoutRevokePopup(this, new GsonParser().parse(result, OrderCommitBean.class), new TaskCallback() {
                                     @Override
                                     public void callback(int flag, Object object) {
                                         if (object instanceof OrderCommitBean) {

@@ -172,7 +172,7 @@ public class MedalDialogActivity extends BaseActivity implements DataCallback {
         setContentView(R.layout.medal_dialog);
 
         // Built before loadMedal, which passes these options to displayImage.
-        imageOptions = (DisplayImageOptions) new DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.image_default_avatar).showImageOnFail(R.drawable.image_default_avatar)
         .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 

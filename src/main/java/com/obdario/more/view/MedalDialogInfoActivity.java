@@ -83,7 +83,7 @@ public class MedalDialogInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.medal_dialog_info);
 
-        imageOptions = (DisplayImageOptions) new DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.image_default_avatar).showImageOnFail(R.drawable.image_default_avatar)
                 .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 

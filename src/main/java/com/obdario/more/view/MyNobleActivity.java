@@ -347,7 +347,7 @@ public class MyNobleActivity extends BaseActivity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's list, so nothing happens while that list is empty.
         if (ListUtils.isNotEmpty(rightsAdapter.getData())) {
-            NobleRight right = (NobleRight) rightsAdapter.getData().get(position);
+            NobleRight right = rightsAdapter.getData().get(position);
             
             // Only rights with a non-empty description title open the description dialog.
             if (right != null

@@ -194,20 +194,20 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
                     break;
                 case R.id.report:
                     AnalyticsEvents.trackEventById(23);
-                    if (((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).status.equals("1")) {
-                        reportImage(PhotosActivity.this, ((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).m_id, ((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).m_imageNetWorkUrl);
+                    if (userPhotos.getAlbumInfos().get(currentIndex).status.equals("1")) {
+                        reportImage(PhotosActivity.this, userPhotos.getAlbumInfos().get(currentIndex).m_id, userPhotos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                     }
                     break;
                 case R.id.likeLayout:
                     // Tapping like does nothing when the photo's m_id equals the logged-in user id
                     // read as a number.
-                    if (((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).m_id == Long.parseLong(ApplicationBase.getCurrentLoginInfo().getUserid())) {
+                    if (userPhotos.getAlbumInfos().get(currentIndex).m_id == Long.parseLong(ApplicationBase.getCurrentLoginInfo().getUserid())) {
                         return;
                     }
                     AnalyticsEvents.trackEventById(22);
-                    if (((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).status.equals("1")) {
+                    if (userPhotos.getAlbumInfos().get(currentIndex).status.equals("1")) {
                         shareHandled = false;
-                        requestPraise(((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).m_id);
+                        requestPraise(userPhotos.getAlbumInfos().get(currentIndex).m_id);
                     }
                     break;
                 case R.id.moreButton:
@@ -244,7 +244,7 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
                 // The pager page for the current photo is found by the tag "praise" + index. The
                 // handler checks for null, so a page without that tag only skips the count update.
                 praiseView = viewPager.findViewWithTag("praise" + currentIndex);
-                requestPraise(((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).m_id);
+                requestPraise(userPhotos.getAlbumInfos().get(currentIndex).m_id);
             }
         }
     };
@@ -843,13 +843,13 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
                         //分享
                         if (fromIndex == 7) {
                             accostAlbumView.shareWithUser(
-                                    (DragUserAlbumInfo) userPhotos.getAlbumInfos().get(currentIndex),
+                                    userPhotos.getAlbumInfos().get(currentIndex),
                                     currentIndex,
                                     userInfo
                             );
                         } else {
                             accostAlbumView.shareClick(
-                                    (DragUserAlbumInfo) userPhotos.getAlbumInfos().get(currentIndex),
+                                    userPhotos.getAlbumInfos().get(currentIndex),
                                     currentIndex
                             );
                         }
@@ -859,8 +859,8 @@ public class PhotosActivity extends BaseActivity implements DataCallback, View.O
                         AnalyticsEvents.trackEventById(23);
                         // A report is only filed for photos whose status is "1"; otherwise this
                         // menu item does nothing.
-                        if (((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).status.equals("1")) {
-                            reportImage(PhotosActivity.this, ((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).m_id, ((DragUserAlbumInfo) (userPhotos.getAlbumInfos().get(currentIndex))).m_imageNetWorkUrl);
+                        if (userPhotos.getAlbumInfos().get(currentIndex).status.equals("1")) {
+                            reportImage(PhotosActivity.this, userPhotos.getAlbumInfos().get(currentIndex).m_id, userPhotos.getAlbumInfos().get(currentIndex).m_imageNetWorkUrl);
                         }
                         break;
                     case 4:

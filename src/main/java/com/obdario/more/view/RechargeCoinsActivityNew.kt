@@ -645,7 +645,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
             }
         })
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
-        recyclerView.layoutManager = gridLayoutManager as RecyclerView.LayoutManager?
+        recyclerView.layoutManager = gridLayoutManager
         recyclerView.adapter = adapter
 
         // 确认充值按钮

@@ -49,7 +49,7 @@ public class ChargeListBinder extends BaseItemBinder<ChargeListBean, ChargeListB
         // Otherwise they are dropped.
         selectBinder.setOnItemClickListener((itemView, chargeBean) -> {
             if (onItemClickListener != null) {
-                ((ItemClickListener) onItemClickListener).OnItemClick(itemView, chargeBean);
+                onItemClickListener.OnItemClick(itemView, chargeBean);
             }
         });
         ChargeSettingCheckBinder checkBinder = new ChargeSettingCheckBinder();

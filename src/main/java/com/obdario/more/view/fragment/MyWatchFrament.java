@@ -310,7 +310,7 @@ public class MyWatchFrament extends BasePagerFragment implements DataCallback, V
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        WatchEntity defined = (WatchEntity) firstAdapter
+                        WatchEntity defined = firstAdapter
                                 .getWatchEntities().get(position);
 
                         openWatchDetail(defined);
@@ -327,7 +327,7 @@ public class MyWatchFrament extends BasePagerFragment implements DataCallback, V
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        WatchEntity defined = (WatchEntity) thirdAdapter
+                        WatchEntity defined = thirdAdapter
                                 .getWatchEntities().get(position);
 
                         openWatchDetail(defined);
@@ -343,7 +343,7 @@ public class MyWatchFrament extends BasePagerFragment implements DataCallback, V
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        WatchEntity defined = (WatchEntity) secondAdapter
+                        WatchEntity defined = secondAdapter
                                 .getWatchEntities().get(position);
                         openWatchDetail(defined);
                     }

@@ -376,7 +376,7 @@ public class NobleDetailView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (ListUtils.isNotEmpty(rightsAdapter.getRights())) {
-            NobleRight right = (NobleRight) rightsAdapter.getRights().get(position);
+            NobleRight right = rightsAdapter.getRights().get(position);
             if (right != null) {
                 if (!StringUtils.isEmpty(right.getDesc_title())) {
                     NoblePermissionDescDialog dialog = new NoblePermissionDescDialog(getContext());
