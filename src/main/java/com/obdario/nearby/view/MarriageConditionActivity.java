@@ -486,11 +486,11 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                     String MAX_AGE = "";
                     // "不限" in the first column sets both bounds to "不限", which is stored as
                     // "不限|不限".
-                    if ("不限".equals(((SearchParameterEntity.OptionsEntity) SearchOptionPicker.getInstance().getAgeOptions().get(optionsPickerO1)).getName())) {
+                    if ("不限".equals(SearchOptionPicker.getInstance().getAgeOptions().get(optionsPickerO1).getName())) {
                         mAge = "不限";
                         MAX_AGE = "不限";
                     } else {
-                        mAge = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) SearchOptionPicker.getInstance().getAgeOptions().get(optionsPickerO1)).getValue());
+                        mAge = StringUtils2.nullToEmpty(SearchOptionPicker.getInstance().getAgeOptions().get(optionsPickerO1).getValue());
                         if (options instanceof List) {
                             List secondColumns = (List) options;
                             if (secondColumns.size() > optionsPickerO1) {
@@ -543,7 +543,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
             @Override
             public void onOptionSelected(Object options, int optionsPickerO1, int optionsPickerO2, int optionsPickerO3, View v) {
                 if (SearchOptionPicker.getInstance().getSingleOptionList().size() > optionsPickerO1) {
-                    String name = (String) SearchOptionPicker.getInstance().getSingleOptionList().get(optionsPickerO1);
+                    String name = SearchOptionPicker.getInstance().getSingleOptionList().get(optionsPickerO1);
                     // The stored value is the education_map value for the name, or the name itself
                     // when no entry matches.
                     updateItem("education", name, translateOptionValue(name, "education"));
@@ -624,7 +624,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
             @Override
             public void onOptionSelected(Object options, int optionsPickerO1, int optionsPickerO2, int optionsPickerO3, View v) {
                 if (SearchOptionPicker.getInstance().getOtherSingleOptionList().size() > optionsPickerO1) {
-                    String name = (String) SearchOptionPicker.getInstance().getOtherSingleOptionList().get(optionsPickerO1);
+                    String name = SearchOptionPicker.getInstance().getOtherSingleOptionList().get(optionsPickerO1);
                     updateItem("income", name, translateOptionValue(name, "income"));
                 }
             }

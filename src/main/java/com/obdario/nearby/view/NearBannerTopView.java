@@ -82,7 +82,7 @@ public class NearBannerTopView extends FrameLayout implements View.OnClickListen
         rightRoundLayout = (CommonRoundFrameLayout) findViewById(R.id.rightRoundLayout);
         leftRoundLayout.setCornerRadii(spacing, spacing, spacing, spacing);
         rightRoundLayout.setCornerRadii(spacing, spacing, spacing, spacing);
-        rootView = (View) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
         rootView.setOnClickListener(this);
         adImageView = (ImageView) findViewById(R.id.ad_imageview);
         adImageView.setOnClickListener(this);

@@ -1134,7 +1134,7 @@ public class UserInfoDetailFragment extends BaseFragment implements DataCallback
                                 headerView.getUserinfoHeaderBean().setAvatar(StringUtil2.nullToEmpty(data.getAvatar()));
                                 // The first header photo is kept in step with the new avatar.
                                 if(ListUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())){
-                                    UserAlbumInfo albumInfo = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                    UserAlbumInfo albumInfo = headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                     albumInfo.m_icoNetWorkUrl = StringUtil2.nullToEmpty(data.getAvatar());
                                     albumInfo.m_imageNetWorkUrl = StringUtil2.nullToEmpty(data.getAvatar_large());
                                 }

@@ -3069,7 +3069,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                                 headerView.getUserinfoHeaderBean().setAvatar_large(StringUtil2.nullToEmpty(userInfo.getAvatar_large()));
                                 headerView.getUserinfoHeaderBean().setAvatar(StringUtil2.nullToEmpty(userInfo.getAvatar()));
                                 if (ListUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())) {
-                                    UserAlbumInfo album = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                    UserAlbumInfo album = headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                     album.m_icoNetWorkUrl = StringUtil2.nullToEmpty(userInfo.getAvatar());
                                     album.m_imageNetWorkUrl = StringUtil2.nullToEmpty(userInfo.getAvatar_large());
                                 }

@@ -967,7 +967,7 @@ public class UserInfoFragment2New extends BaseFragment implements DataCallback,A
 
                             if (ListUtils.isNotEmpty(detailFragment.headerView.getUserinfoHeaderBean().getPhotos())) {
                                 // The first header photo is kept in step with the new avatar URLs.
-                                UserAlbumInfo userAlbumInfo2 = (UserAlbumInfo) detailFragment.headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                UserAlbumInfo userAlbumInfo2 = detailFragment.headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                 userAlbumInfo2.m_icoNetWorkUrl = StringUtil2.nullToEmpty(userInfo2.getAvatar());
                                 userAlbumInfo2.m_imageNetWorkUrl = StringUtil2.nullToEmpty(userInfo2.getAvatar_large());
                             }

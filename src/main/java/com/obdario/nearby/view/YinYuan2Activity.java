@@ -497,7 +497,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
 
                             // If this yields null, every instanceof check below is false and no
                             // in-place popup is shown.
-                            Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
+                            Activity activity = ActivityStack.getInstance().getCurrentActivityRef().get();
                             // A recommendation screen on top is closed without a transition before
                             // the popup logic runs.
                             if (activity instanceof NewRecommendAnchorActivity && !DeviceHelper.isDestroyed(activity)) {

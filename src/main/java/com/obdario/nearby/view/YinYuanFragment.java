@@ -327,14 +327,14 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
             public void onSelected(String s) {
                 // Stops the radar only when the URL is the first photo of the first user, whether
                 // it loaded or failed.
-                if (StringUtils2.isNotEmpty(s) && ListUtils.isNotEmpty(YinYuanFragment.this.userList) && YinYuanFragment.this.userList.get(0) != null && ListUtils.isNotEmpty(YinYuanFragment.this.userList.get(0).getPhotos()) && s.equals((String) YinYuanFragment.this.userList.get(0).getPhotos().get(0))) {
+                if (StringUtils2.isNotEmpty(s) && ListUtils.isNotEmpty(YinYuanFragment.this.userList) && YinYuanFragment.this.userList.get(0) != null && ListUtils.isNotEmpty(YinYuanFragment.this.userList.get(0).getPhotos()) && s.equals(YinYuanFragment.this.userList.get(0).getPhotos().get(0))) {
                     YinYuanFragment.this.radarView.stopRadar();
                 }
             }
 
             @Override
             public void onDeselected(String s) {
-                if (StringUtils2.isNotEmpty(s) && ListUtils.isNotEmpty(YinYuanFragment.this.userList) && YinYuanFragment.this.userList.get(0) != null && ListUtils.isNotEmpty(YinYuanFragment.this.userList.get(0).getPhotos()) && s.equals((String) YinYuanFragment.this.userList.get(0).getPhotos().get(0))) {
+                if (StringUtils2.isNotEmpty(s) && ListUtils.isNotEmpty(YinYuanFragment.this.userList) && YinYuanFragment.this.userList.get(0) != null && ListUtils.isNotEmpty(YinYuanFragment.this.userList.get(0).getPhotos()) && s.equals(YinYuanFragment.this.userList.get(0).getPhotos().get(0))) {
                     YinYuanFragment.this.radarView.stopRadar();
                 }
             }
@@ -383,7 +383,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                 if (!(viewHolder == null || viewHolder.photoPager == null || viewHolder.photoAdapter.getImageViews() == null || viewHolder.photoAdapter.getImageViews().size() <= 0)) {
                     int currentPage = viewHolder.photoPager.getCurrentItem();
                     for (int i = 0; i < viewHolder.photoAdapter.getImageViews().size(); i++) {
-                        ImageView imageView = (ImageView) viewHolder.photoAdapter.getImageViews().get(i);
+                        ImageView imageView = viewHolder.photoAdapter.getImageViews().get(i);
                         if (currentPage != i) {
                             imageView.setImageBitmap(null);
                         }
@@ -488,12 +488,12 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                     for (int i = 0; i < viewHolder.photoAdapter.getImageViews().size(); i++) {
                         // A missing URL for a page becomes an empty string, which is what gets
                         // cancelled for it.
-                        String url = i < viewHolder.photoAdapter.getUrls().size() ? (String) viewHolder.photoAdapter.getUrls().get(i) : "";
+                        String url = i < viewHolder.photoAdapter.getUrls().size() ? viewHolder.photoAdapter.getUrls().get(i) : "";
                         GlideImageCache.getInstance().cancelRequest(url);
                     }
                 } else if (viewHolder != null && viewHolder.singlePhoto != null && index < YinYuanFragment.this.userList.size()
                         && ListUtils.isNotEmpty(YinYuanFragment.this.userList.get(index).getPhotos())) {
-                    String url = (String) YinYuanFragment.this.userList.get(index).getPhotos().get(0);
+                    String url = YinYuanFragment.this.userList.get(index).getPhotos().get(0);
                     GlideImageCache.getInstance().cancelRequest(url);
                 }
             }
@@ -1675,7 +1675,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                 this.dotsLayout.setVisibility(View.INVISIBLE);
                 if (info.getPhotos() != null && info.getPhotos().size() > 0) {
                     this.singlePhoto.setVisibility(View.VISIBLE);
-                    final String photoUrl = (String) info.getPhotos().get(0);
+                    final String photoUrl = info.getPhotos().get(0);
                     GlideImageCache.getInstance().loadBitmapWithFlags(this.singlePhoto, photoUrl, new ImageLoadingListener2() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -1752,7 +1752,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                     }
                 }
                 this.photoAdapter.setImageTitle(info.getUserid());
-                this.photoAdapter.setSubtitle((String) info.getPhotos().get(0));
+                this.photoAdapter.setSubtitle(info.getPhotos().get(0));
                 this.photoAdapter.setLoadOriginal(this.currentPhotoIndex == pos);
                 this.photoAdapter.notifyDataSetChanged();
                 this.photoPager.setCurrentItem(1);
@@ -1884,7 +1884,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                                     return;
                                 }
                                 if (holder.photoAdapter.getImageViews().size() > 1) {
-                                    Drawable drawable = ((ImageView) holder.photoAdapter.getImageViews().get(1)).getDrawable();
+                                    Drawable drawable = holder.photoAdapter.getImageViews().get(1).getDrawable();
                                     if (!(drawable instanceof BitmapDrawable) && !(drawable instanceof GifDrawable) && !(drawable instanceof WebpDrawable)) {
                                         return;
                                     }

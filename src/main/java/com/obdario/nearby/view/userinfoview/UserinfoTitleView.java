@@ -137,7 +137,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
     private void initViews() {
         editHint = (ImageView) findViewById(R.id.img_hint);
         backgroundImage = (ImageView) findViewById(R.id.iv_back_bg);
-        spaceView = (View) findViewById(R.id.view_space);
+        spaceView = findViewById(R.id.view_space);
         titleLayout = (RelativeLayout) findViewById(R.id.rel_title);
         StatusBarUtil.setBarHeight(spaceView);
         extraIcon = (ImageView) findViewById(R.id.img_extra_icon);

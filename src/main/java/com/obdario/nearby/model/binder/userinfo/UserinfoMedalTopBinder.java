@@ -149,7 +149,7 @@ public class UserinfoMedalTopBinder extends ItemViewBinder<UserinfoMedalTopBean,
         View root = inflater.inflate(R.layout.binder_userinfo_medal_top, viewGroup, false);
 
         // number of medals that fit into one row
-        spanCount = (int)((ApplicationBase.screenWidth - DensityUtils.dp2px(root.getContext(), 33) - DensityUtils.toPx(root.getContext(), 30.0F) - DensityUtils.dp2px(root.getContext(), 42))/DensityUtils.dp2px(root.getContext(), 35));
+        spanCount = (ApplicationBase.screenWidth - DensityUtils.dp2px(root.getContext(), 33) - DensityUtils.toPx(root.getContext(), 30.0F) - DensityUtils.dp2px(root.getContext(), 42))/DensityUtils.dp2px(root.getContext(), 35);
         return new ViewHolder(root);
     }
 

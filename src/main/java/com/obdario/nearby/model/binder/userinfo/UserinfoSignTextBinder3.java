@@ -68,14 +68,14 @@ public class UserinfoSignTextBinder3 extends ItemViewBinder<UserinfoSignTextBind
             // value gives 666666.
             String userInfoTextColor = PreferenceManager2.getInstance().getString("common_KEY_USERINFO_TEXT_COLOR","1");
             if("1".equals(userInfoTextColor)){
-                ((TextView)holder.signTextView).setTextColor(ApplicationBase.instance.getResources().getColor(R.color.common_c_333333));
+                holder.signTextView.setTextColor(ApplicationBase.instance.getResources().getColor(R.color.common_c_333333));
             }else{
-                ((TextView)holder.signTextView).setTextColor(ApplicationBase.instance.getResources().getColor(com.luck.picture.lib.R.color.common_c_666666));
+                holder.signTextView.setTextColor(ApplicationBase.instance.getResources().getColor(com.luck.picture.lib.R.color.common_c_666666));
             }
             holder.titleView.setRightGreyText("");
             // With a signature the title area wraps its content. Without one it is pinned to the
             // paddings_55 height below.
-            holder.titleView.setTitleParentHeight((int) ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.titleView.setTitleParentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }else{
             // Rows with an empty signature must be hosted by UserInfoDetailActivity, because its
             // userInfo decides the reward tips.
