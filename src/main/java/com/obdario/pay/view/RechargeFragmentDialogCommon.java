@@ -917,7 +917,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
         Activity activity = getActivity();
         // When the fragment has no activity yet, the top activity from the stack hosts the dialog.
         if (null == activity) {
-            activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+            activity = ActivityStack.getInstance().getTopActivityRef().get();
         }
         Dialog dialog = new Dialog(activity, 2131952244);
         // The cancel setters must be called before the dialog is created, because they are read
