@@ -525,7 +525,7 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 					String roomId = (String) event.getData();
 					if (ListUtils.isNotEmpty(adapter.getData())) {
 						for (int i = 0; i < adapter.getData().size(); i++) {
-							PrivateLiveListBean bean = (PrivateLiveListBean) adapter.getData().get(i);
+							PrivateLiveListBean bean = adapter.getData().get(i);
 							// Only the first matching room is removed. A null room id is compared
 							// as an empty string.
 							if (StringUtils2.nullToEmpty(roomId).equals(bean.getRoomid())) {
