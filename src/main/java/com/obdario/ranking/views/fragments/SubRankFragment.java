@@ -111,7 +111,7 @@ public class SubRankFragment extends BasePagerFragment {
                 fragmentClass = FamilyListFragment.class;
                 bundle.putString("type", rankingTypeName);
                 // Family pages bypass newPagerFragment, so they never receive the first-page flag.
-                return (Fragment) Fragment.instantiate(this.context, fragmentClass.getName(), bundle);
+                return Fragment.instantiate(this.context, fragmentClass.getName(), bundle);
             }
 
             // Only position 0 passes true as the last argument.
