@@ -63,7 +63,7 @@ public class RingDialogBinder extends BaseItemBinder<ShowListBean, RingDialogBin
                 holder.contentView.setVerticalScrollbarThumbDrawable(ContextCompat.getDrawable(holder.contentView.getContext(), 2131236504));
             }
             // Caps the content at 42dp so longer text scrolls inside the row.
-            holder.contentView.setMaxHeight((int) DensityUtils.dipToPx(holder.contentView.getContext(),42.0F));
+            holder.contentView.setMaxHeight(DensityUtils.dipToPx(holder.contentView.getContext(),42.0F));
         }else {
             holder.contentView.setVerticalScrollBarEnabled(false);
             holder.contentView.setMaxHeight(Integer.MAX_VALUE);
