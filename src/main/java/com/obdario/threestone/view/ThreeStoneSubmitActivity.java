@@ -178,7 +178,7 @@ public class ThreeStoneSubmitActivity extends BaseObdaRioActivity implements Thr
     private void loadInitCache() {
         String cache = AppCacheDao.getInstance().getValue("KEY_THREE_STONE_INIT_CACHE");
         if (StringUtils2.isNotEmpty(cache)) {
-            ThreeStoneInitBean bean = (ThreeStoneInitBean) gsonParser.fromJson(cache, ThreeStoneInitBean.class);
+            ThreeStoneInitBean bean = gsonParser.fromJson(cache, ThreeStoneInitBean.class);
             if (bean != null) {
                 bindInitData(bean, true);
             }
@@ -192,7 +192,7 @@ public class ThreeStoneSubmitActivity extends BaseObdaRioActivity implements Thr
     private MusicBean getCachedMusic() {
         String cache = AppCacheDao.getInstance().getValue("KEY_THREE_STONE_HOME_CACHE");
         if (StringUtils2.isNotEmpty(cache)) {
-            ThreeStoneBean bean = (ThreeStoneBean) gsonParser.fromJson(cache, ThreeStoneBean.class);
+            ThreeStoneBean bean = gsonParser.fromJson(cache, ThreeStoneBean.class);
             if (bean == null || bean.getData() == null || bean.getData().getMusic() == null) {
                 return null;
             }
