@@ -114,7 +114,7 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
     public void doAfterAscTask(BaseBean baseBean) {
         if (baseBean instanceof GuardBean) {
             GuardBean rankBean = (GuardBean)baseBean;
-            ArrayList<UserGuardInfo> list = (ArrayList<UserGuardInfo>) rankBean.getData();
+            ArrayList<UserGuardInfo> list = rankBean.getData();
             if (list != null && list.size() > 0) {
                 if (offset == 0) {
                     guards.clear();

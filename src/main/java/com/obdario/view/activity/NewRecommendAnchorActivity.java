@@ -115,7 +115,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
         sendLayout = (RelativeLayout) findViewById(R.id.ll_send);
         actionButtonText = (TextView) findViewById(R.id.choice_text);
         gridView = (GridView) findViewById(R.id.gridview);
-        pulseView = (View) findViewById(R.id.pulse_view);
+        pulseView = findViewById(R.id.pulse_view);
         bounceView = (ImageView) findViewById(R.id.bounce_round_arrow);
         payTipsLayout = (LinearLayout) findViewById(R.id.ll_pay_tips);
         payTipsCheck = (ImageView) findViewById(R.id.iv_ischecked);

@@ -485,7 +485,7 @@ public class PointsDrawActivity extends BaseObdaRioActivity implements
         rootLayout = findViewById(R.id.rootLayout);
 
         View contentLayout = findViewById(R.id.content);
-        View bottomView = (View) findViewById(R.id.bottomTra);
+        View bottomView = findViewById(R.id.bottomTra);
         // 计算缩放调整系数 适应版面
         if (designWidth > CommonUtils.getScreenHeight2()) {
             if (CommonUtils.getScreenHeight2() <= baseWidth) {

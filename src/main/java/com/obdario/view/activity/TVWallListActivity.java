@@ -187,7 +187,7 @@ public class TVWallListActivity extends BaseActivity implements TVWallView, View
         topBarView = findViewById(R.id.fl_topbar);
         bgImage = (ImageView) findViewById(R.id.iv_bg);
         smegmaImage = (ImageView) findViewById(R.id.iv_bar);
-        webTagView = (View) findViewById(R.id.view_web_tag);
+        webTagView = findViewById(R.id.view_web_tag);
         ivLeft.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
         webTagView.setOnClickListener(this);

@@ -69,7 +69,7 @@ public class DragAlbumImageAdapter extends DragAlbumBaseAdapter {
             viewHolder.statusView = (ImageView) rowView.findViewById(R.id.dragStatus);
             viewHolder.frameLayout = (RelativeLayout) rowView.findViewById(R.id.gridAlbum);
             viewHolder.frameBackground = viewHolder.frameLayout.getBackground();
-            viewHolder.divider = (View) rowView.findViewById(R.id.view_top_divider);
+            viewHolder.divider = rowView.findViewById(R.id.view_top_divider);
             rowView.setTag(viewHolder);
         } else {// 否则重复利用View
             viewHolder = (ImageViewHolder) rowView.getTag();

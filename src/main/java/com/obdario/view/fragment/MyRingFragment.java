@@ -216,7 +216,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineDataView, 
             }
 
             Intent ringInfoIntent = new Intent(getActivity(), RingInfoActivity.class);
-            ringInfoIntent.putExtra("bean", (RingInfoBean) bean);
+            ringInfoIntent.putExtra("bean", bean);
             // wearStatus is "1" only when ring_state is exactly "1". Any other value, null
             // included, sends "0".
             ringInfoIntent.putExtra("wearStatus", "1".equals(bean.getRing_state()) ? "1" : "0");
@@ -306,7 +306,7 @@ public class MyRingFragment extends BaseCommonFragment implements MineDataView, 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RingInfoBean bean = (RingInfoBean) MyRingFragment.this.adapter.getData().get(position);
+                RingInfoBean bean = MyRingFragment.this.adapter.getData().get(position);
                 itemClick(bean);
             }
         });

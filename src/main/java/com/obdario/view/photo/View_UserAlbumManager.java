@@ -1282,12 +1282,12 @@ public class View_UserAlbumManager extends BaseView {
 		// buttons are ignored.
 		if (tipsBean.getButton() != null && tipsBean.getButton().size() > 0) {
 			if (tipsBean.getButton().size() >= 1) {
-				confirmBean.setRightBtn(((CpLockDetailDataBean.SubmitTipsBean.ButtonBean) tipsBean.getButton().get(0)).getText());
-				confirmBean.setRightBtnTag(((CpLockDetailDataBean.SubmitTipsBean.ButtonBean) tipsBean.getButton().get(0)).getTag());
+				confirmBean.setRightBtn(tipsBean.getButton().get(0).getText());
+				confirmBean.setRightBtnTag(tipsBean.getButton().get(0).getTag());
 			}
 			if (tipsBean.getButton().size() >= 2) {
-				confirmBean.setLeftBtn(((CpLockDetailDataBean.SubmitTipsBean.ButtonBean) tipsBean.getButton().get(1)).getText());
-				confirmBean.setLeftBtnTag(((CpLockDetailDataBean.SubmitTipsBean.ButtonBean) tipsBean.getButton().get(1)).getTag());
+				confirmBean.setLeftBtn(tipsBean.getButton().get(1).getText());
+				confirmBean.setLeftBtnTag(tipsBean.getButton().get(1).getTag());
 			}
 		}
 		dialog.setCallbackListener(new ResultCallback() {

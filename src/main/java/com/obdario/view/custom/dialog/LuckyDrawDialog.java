@@ -176,16 +176,16 @@ public class LuckyDrawDialog extends BaseDialog {
 
 
     private void initViews() {
-        bonusView = (View) findViewById(R.id.rel_bonus);
+        bonusView = findViewById(R.id.rel_bonus);
         prizeContainer = (LinearLayout) findViewById(R.id.ll_prize);
         prizeNameText = (TextView) findViewById(R.id.text_prize_name);
         openText = (TextView) findViewById(R.id.text_open);
         descText = (TextView) findViewById(R.id.text_des);
-        buttonLayout = (View) findViewById(R.id.bab_btn_container);
+        buttonLayout = findViewById(R.id.bab_btn_container);
         firstButtonText = (TextView) findViewById(R.id.text_cancel);
         secondButtonText = (TextView) findViewById(R.id.text_confirm);
-        firstButton = (View) findViewById(R.id.btn_cancel);
-        secondButton = (View) findViewById(R.id.btn_confirm);
+        firstButton = findViewById(R.id.btn_cancel);
+        secondButton = findViewById(R.id.btn_confirm);
         firstButtonIcon = (ImageView) findViewById(R.id.iv_btn_cancel);
         secondButtonIcon = (ImageView) findViewById(R.id.iv_btn_confirm);
 
