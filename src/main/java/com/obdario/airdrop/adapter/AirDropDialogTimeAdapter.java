@@ -24,7 +24,7 @@ public class AirDropDialogTimeAdapter extends BaseQuickAdapter<AirDropListBean.T
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AirDropListBean.TimeSetBean item) {
         TextView tv_time = helper.getView(R.id.tv_time);
-        ImageView iv_check= helper.getView(2131299380);
+        ImageView iv_check= helper.getView(R.id.iv_select);
         tv_time.setText(item.getText());
         if(item.isChecked()){
             iv_check.setImageResource(2131232779);
