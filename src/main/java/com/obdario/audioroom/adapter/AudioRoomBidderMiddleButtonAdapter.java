@@ -28,7 +28,7 @@ public class AudioRoomBidderMiddleButtonAdapter extends BaseQuickAdapter<AudioRo
     protected void convert(@NonNull BaseViewHolder helper, AudioRoomSaleAuctionResult.ListBean item) {
         ImageView ivImage = helper.getView(R.id.iv_image);
         TextView tvTitle = helper.getView(2131304344);
-        TextView tvSubtitle = helper.getView(2131305023);
+        TextView tvSubtitle = helper.getView(R.id.tv_subtitle);
         TextView tvBid = helper.getView(2131305022);
 
         RensaVioImageLoader.getInstance().displayWithPlaceholder(ivImage.getContext(), item.getGift_image(), ivImage, 0);

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.misalia.StringUtils2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class AudioRoomCreateShareAdapter extends BaseQuickAdapter<String, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String shareKey) {
-        ImageView ivAvatar = helper.getView(2131299320);
+        ImageView ivAvatar = helper.getView(R.id.iv_avatar);
         if (StringUtils2.isNotEmpty(shareKey)) {
             // Only these four keys set a background; any other key leaves the view's background as
             // it was.

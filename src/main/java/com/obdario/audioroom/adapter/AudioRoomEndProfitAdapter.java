@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 import com.obdario.audioroom.model.AudioRoomEndProfitBean;
 
 import java.util.List;
@@ -24,6 +25,6 @@ public class AudioRoomEndProfitAdapter extends BaseQuickAdapter<AudioRoomEndProf
     protected void convert(@NonNull BaseViewHolder helper, AudioRoomEndProfitBean item) {
         // Both texts are set on every bind, so recycled rows keep no stale values.
         helper.setText(2131305641, item.getValue())
-                .setText(2131301621,item.getName());
+                .setText(R.id.nickname_text,item.getName());
     }
 }

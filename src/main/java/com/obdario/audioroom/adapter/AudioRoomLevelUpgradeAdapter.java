@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.audioroom.model.AudioRoomLevelDataBean;
 import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class AudioRoomLevelUpgradeAdapter extends BaseQuickAdapter<AudioRoomLeve
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AudioRoomLevelDataBean.UpgradeBean item) {
-        ImageView ivIcon = helper.getView(2131299426);
+        ImageView ivIcon = helper.getView(R.id.iv_icon_2);
 
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getIcon(), ivIcon, 0);
 
@@ -43,7 +44,7 @@ public class AudioRoomLevelUpgradeAdapter extends BaseQuickAdapter<AudioRoomLeve
                 .setText(2131305356, Html.fromHtml(StringUtils2.nullToEmpty(item.getAdd_value())));
         
         
-        TextView tvContentDesc = helper.getView(2131305355);
+        TextView tvContentDesc = helper.getView(R.id.tv_content_desc);
         if (StringUtils2.isNotEmpty(item.getContent_desc())) {
             tvContentDesc.setVisibility(View.VISIBLE);
             // A set face helper renders content_desc itself. Without one, the text falls back to

@@ -28,6 +28,7 @@ import com.obdario.audioroom.model.AudioRoomListBean;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.ui.span.GlideImageSpan;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class AudioRoomListAdapter extends BaseQuickAdapter<AudioRoomListBean, Ba
         }
         
         // 背景
-        ViewGroup containerAll = helper.getView(2131298561);
+        ViewGroup containerAll = helper.getView(R.id.item_layout);
         // A new drawable is built per bind, so rows never share a mutable gradient.
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
@@ -101,7 +102,7 @@ public class AudioRoomListAdapter extends BaseQuickAdapter<AudioRoomListBean, Ba
         }
         
         // 角标
-        ImageView ivCorner = helper.getView(2131296603);
+        ImageView ivCorner = helper.getView(R.id.iv_corner);
         if (StringUtils2.isNotEmpty(item.getCorner_icon())) {
             ivCorner.setVisibility(View.VISIBLE);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getCorner_icon(), ivCorner, 0);
@@ -118,7 +119,7 @@ public class AudioRoomListAdapter extends BaseQuickAdapter<AudioRoomListBean, Ba
         }
 
         // 头像列表
-        RecyclerView rvAvatarList = helper.getView(2131303092);
+        RecyclerView rvAvatarList = helper.getView(R.id.rv_avatar_list);
         if (ListUtils.isNotEmpty(item.getAvatar_list())) {
             rvAvatarList.setVisibility(View.VISIBLE);
 
@@ -206,12 +207,12 @@ public class AudioRoomListAdapter extends BaseQuickAdapter<AudioRoomListBean, Ba
         // constraint (-1 is UNSET). It stays end-aligned to the tags container with a 5dp end
         // margin. Otherwise both of its edges align to the tags container.
         if (hasAirDrop && hasRedPacket) {
-            helper.setGone(2131303680, true);
+            helper.setGone(R.id.button_divider, true);
             layoutParams.startToStart = -1;
             layoutParams.setMarginEnd(DensityUtils.dp2px(mContext, 5));
             layoutParams.endToEnd = containerTags.getId();
         } else {
-            helper.setGone(2131303680, false);
+            helper.setGone(R.id.button_divider, false);
             layoutParams.startToStart = containerTags.getId();
             layoutParams.setMarginEnd(0);
             layoutParams.endToEnd = containerTags.getId();
@@ -223,7 +224,7 @@ public class AudioRoomListAdapter extends BaseQuickAdapter<AudioRoomListBean, Ba
         helper.setGone(2131297868, "1".equals(item.getIs_followed()));
 
         // 房间名称
-        TextView tvRoomName = helper.getView(2131303002);
+        TextView tvRoomName = helper.getView(R.id.tv_room_name);
         // The level icon is drawn as a 38x15dp image span over the first of two leading spaces.
         // The second space separates it from the room name.
         if (StringUtils2.isNotEmpty(item.getLevel_icon())) {

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.audioroom.model.AudioRoomPkPropBean;
 import com.obdario.control.util.StringParseUtil;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -28,11 +29,11 @@ public class AudioRoomPkPropAdapter extends BaseQuickAdapter<AudioRoomPkPropBean
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AudioRoomPkPropBean item) {
         int[] gradientAngle = new int[]{Color.parseColor(""), Color.parseColor("")};
-        ColorUtils2.setGradientBackground((ViewGroup) helper.getView(2131296719), 0.34f, 11f, gradientAngle);
+        ColorUtils2.setGradientBackground((ViewGroup) helper.getView(R.id.bt_layout), 0.34f, 11f, gradientAngle);
         ImageView ivIcon = helper.getView(2131301979);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getIcon(), ivIcon, 0);
-        TextView tvCount = helper.getView(2131301940);
-        ImageView ivMoneyIcon = helper.getView(2131298023);
+        TextView tvCount = helper.getView(R.id.tv_count);
+        ImageView ivMoneyIcon = helper.getView(R.id.iv_gold);
         int nCount = StringParseUtil.parseIntOrZero(item.getCount());
         if (nCount > 0) {
             ivMoneyIcon.setVisibility(View.GONE);

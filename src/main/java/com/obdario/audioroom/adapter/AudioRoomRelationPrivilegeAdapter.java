@@ -9,6 +9,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.audioroom.model.AudioRoomRelationPrivilegeBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -23,6 +24,6 @@ public class AudioRoomRelationPrivilegeAdapter extends BaseQuickAdapter<AudioRoo
         ImageView ivPrivilegeIcon = helper.getView(2131301947);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getIcon(),ivPrivilegeIcon, 0);
         helper.setText(2131301951, item.getName());
-        helper.addOnClickListener(2131297101);
+        helper.addOnClickListener(R.id.click_item_layout);
     }
 }

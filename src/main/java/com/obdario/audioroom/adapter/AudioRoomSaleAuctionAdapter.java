@@ -9,6 +9,7 @@ import com.rensavio.obdario.commonlibrary.view.CommonRoundFrameLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.audioroom.model.result.AudioRoomSaleAuctionResult;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class AudioRoomSaleAuctionAdapter extends BaseQuickAdapter<AudioRoomSaleA
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AudioRoomSaleAuctionResult.ListBean item) {
         helper.setText(2131301709, item.getNun_desc()).setText(2131305641, item.getDesc());
-        CommonRoundFrameLayout flRoot = helper.getView(2131297203);
+        CommonRoundFrameLayout flRoot = helper.getView(R.id.content_layout);
         flRoot.setRadius(DensityUtils.dp2px(mContext, 8));
         ViewHelper.getInstance().applyStyle(helper.itemView);
     }

@@ -36,11 +36,11 @@ public class AudioRoomSaleGuestQueueAdapter extends BaseQuickAdapter<CommonAudio
             helper.setText(R.id.tv_desc, item.getPrice_desc()).setText(2131305505, item.getInfo_desc());
         }
         
-        ImageView ivUserAvatar = helper.getView(2131298649);
+        ImageView ivUserAvatar = helper.getView(R.id.avatar);
         RensaVioImageLoader.getInstance().displayUrlWithPlaceholder(mContext, item.getAvatar(), ivUserAvatar, 0);
         TextView userAge = helper.getView(2131305363);
         View sexFrame = helper.getView(2131301240);
-        ImageView sexImage = helper.getView(2131303585);
+        ImageView sexImage = helper.getView(R.id.iv_sex);
         if (!StringUtil2.isNotEmpty(item.getAge())) {
             sexFrame.setVisibility(View.GONE);
         } else {

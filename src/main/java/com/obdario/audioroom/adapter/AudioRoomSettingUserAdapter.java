@@ -36,7 +36,7 @@ public class AudioRoomSettingUserAdapter extends BaseQuickAdapter<CommonAudioRoo
                 .setText(2131297374, item.getButton_text())
                 .addOnClickListener(2131297374);
 
-        ImageView ivXgLevel = helper.getView(2131298458);
+        ImageView ivXgLevel = helper.getView(R.id.img_xinguang_level);
 
         if (item.getXingguang() != null && StringUtil2.isNotEmpty(item.getXingguang().getLevel()) && !"0".equals(item.getXingguang().getLevel())) {
             if (StringUtil2.isNotEmpty(item.getXingguang().getIcon())) {
@@ -51,7 +51,7 @@ public class AudioRoomSettingUserAdapter extends BaseQuickAdapter<CommonAudioRoo
         }
 
         ViewGroup genderCircle = helper.getView(2131301240);
-        ImageView ivSex = helper.getView(2131303585);
+        ImageView ivSex = helper.getView(R.id.iv_sex);
         if (StringUtil2.isNotEmpty(item.getAge())) {
             if (StringUtil2.isNotEmpty(item.getAge())) {
                 if ("1".equals(item.getGender())) {

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.audioroom.model.LiveAudioRoomSaleRelationshipBean;
 import com.obdario.audioroom.view.SaleRelationLevelView;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class AudioRoomShowRelationshipAdapter extends BaseQuickAdapter<LiveAudio
         ImageView ivShowHideState = helper.getView(2131302441);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getRelation_icon(), ivShowHideState, 0);
         
-        helper.setText(2131301940, StringUtils2.emptyIfNull(item.getPrice_title()) + StringUtils2.emptyIfNull(item.getPrice()));
+        helper.setText(R.id.tv_count, StringUtils2.emptyIfNull(item.getPrice_title()) + StringUtils2.emptyIfNull(item.getPrice()));
         if ("1".equals(item.getSet_show())) {
             helper.setGone(2131303505, true).setGone(2131304053, true).setImageResource(2131296687, 2131235890);
         } else {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 import com.obdario.audioroom.model.AudioRoomInfoCardButtonBean;
 
 import java.util.List;
@@ -29,8 +30,8 @@ public class AudioRoomUserInfoCardAdapter extends BaseQuickAdapter<AudioRoomInfo
     
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AudioRoomInfoCardButtonBean item) {
-        ImageView ivGiftIcon = helper.getView(2131298956);
-        TextView tvValue = helper.getView(2131304707);
+        ImageView ivGiftIcon = helper.getView(R.id.iv_gift_icon);
+        TextView tvValue = helper.getView(R.id.tv_value);
         if ("gift".equals(item.getKey())){
             ivGiftIcon.setVisibility(View.VISIBLE);
             tvValue.setTextColor(Color.parseColor(""));

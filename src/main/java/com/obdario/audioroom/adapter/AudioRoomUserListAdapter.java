@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class AudioRoomUserListAdapter extends BaseQuickAdapter<String, BaseViewH
     
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        ImageView ivUserAvatar = helper.getView(2131298649);
+        ImageView ivUserAvatar = helper.getView(R.id.avatar);
         if (showLastText && helper.getAdapterPosition() == mData.size() - 1) {
             ivUserAvatar.setVisibility(View.GONE);
             helper.setText(2131301709, item).setGone(2131301709, true);

@@ -36,7 +36,7 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
                 .setText(2131297220, item.getGold_desc());
     
         TextView tvRankName = helper.getView(2131302080);
-        ImageView ivRankIcon = helper.getView(2131302070);
+        ImageView ivRankIcon = helper.getView(R.id.iv_rank_icon);
         int adapterPosition = helper.getAdapterPosition();
         if (adapterPosition == 0) {
             tvRankName.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
             tvRankName.setText(String.valueOf(adapterPosition+1));
         }
         
-        ImageView ivXgLevel = helper.getView(2131298458);
+        ImageView ivXgLevel = helper.getView(R.id.img_xinguang_level);
         
         if (item.getXingguang() != null && StringUtil2.isNotEmpty(item.getXingguang().getLevel()) && !"0".equals(item.getXingguang().getLevel())) {
             if (StringUtil2.isNotEmpty(item.getXingguang().getIcon())) {
@@ -70,10 +70,10 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
             ivXgLevel.setVisibility(View.GONE);
         }
     
-        TextView tvSvipName = helper.getView(2131298427);
+        TextView tvSvipName = helper.getView(R.id.img_noble);
         CommonUtils.loadBackgroundImage(mContext, tvSvipName, item.getNobility_level());
     
-        ImageView ivTuHaoUrl = helper.getView(2131298443);
+        ImageView ivTuHaoUrl = helper.getView(R.id.img_tuhao);
         if (item.getTuhao() != null && StringUtils2.isNotEmpty(item.getTuhao().getLevel())
                 && !"0".equals(item.getTuhao().getLevel())){
             ivTuHaoUrl.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
             ivTuHaoUrl.setVisibility(View.GONE);
         }
     
-        ImageView ivTitleTaskIcon = helper.getView(2131298442);
+        ImageView ivTitleTaskIcon = helper.getView(R.id.img_task_icon);
         if (StringUtils2.isNotEmpty(item.getTitle_task_icon())) {
             ivTitleTaskIcon.setVisibility(View.VISIBLE);
             String url = CommonUtils.getTitleBgUrl(item.getTitle_task_icon());
@@ -96,7 +96,7 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
         }
     
         ViewGroup genderCircle = helper.getView(2131301240);
-        ImageView ivSex = helper.getView(2131303585);
+        ImageView ivSex = helper.getView(R.id.iv_sex);
         if (StringUtil2.isNotEmpty(item.getAge())) {
             if (StringUtil2.isNotEmpty(item.getAge())) {
                 if ("1".equals(item.getGender())) {

@@ -120,7 +120,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
 
         // Empty-view button. Its tag, if a String, is routed as a URL. The callback fires whether
         // or not a tag is set.
-        if (v.getId() == 2131296863) {
+        if (v.getId() == R.id.button_tv) {
             if (v.getTag() instanceof String) {
                 ConfigResponseParser.handleUrl((String) v.getTag(), getContext());
             }
@@ -254,8 +254,8 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, final View view, int position) {
-                if (view.getTag(2131298224) instanceof DialogButton) {
-                    CommonUtils.createObdarioDialog(view.getContext(), (DialogButton) view.getTag(2131298224), true, new ResultCallback() {
+                if (view.getTag(R.id.id_tag) instanceof DialogButton) {
+                    CommonUtils.createObdarioDialog(view.getContext(), (DialogButton) view.getTag(R.id.id_tag), true, new ResultCallback() {
                         @Override
                         public void callback(int type, Object result) {
                             if (result instanceof String && ((String) result).startsWith("obdario://tag_confirm")) {
@@ -349,7 +349,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
         View emptyView = adapter.getEmptyView();
         TextView tv = emptyView.findViewById(R.id.empty_tv);
         tv.setText(text);
-        TextView button = emptyView.findViewById(2131296863);
+        TextView button = emptyView.findViewById(R.id.button_tv);
         // The button is shown only when there is text. Its tag holds the URL that onClick routes.
         if (StringUtils2.isNotEmpty(button_text)) {
             button.setVisibility(View.VISIBLE);

@@ -587,7 +587,7 @@ public class LiveAudioRoomListFragment extends BaseLazyFragment implements LiveA
             emptyView = roomAdapter.getEmptyView();
         }
         if (null != emptyView) {
-            RensaVioEmojiTextView textView = emptyView.findViewById(2131304910);
+            RensaVioEmojiTextView textView = emptyView.findViewById(R.id.text_view);
             if (StringUtils2.isNotEmpty(empty_tips) && emojiHelper != null) {
                 emojiHelper.showFaceSpans(empty_tips, textView,
                         CategoryUtils.expandEmojiText(empty_tips),

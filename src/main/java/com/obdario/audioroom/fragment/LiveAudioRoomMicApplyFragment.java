@@ -21,6 +21,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.model.AudioRoomMicManagerBean;
 import com.obdario.audioroom.model.CommonAudioRoomEmptyBean;
 import com.obdario.audioroom.model.CommonAudioRoomUserBean;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class LiveAudioRoomMicApplyFragment extends BaseCommonFragment {
         }
 
         if (emptyView != null) {
-            TextView textView = emptyView.findViewById(2131304910);
+            TextView textView = emptyView.findViewById(R.id.text_view);
             if (StringUtils2.isNotEmpty(empty_tips)) {
                 textView.setText(empty_tips);
             }

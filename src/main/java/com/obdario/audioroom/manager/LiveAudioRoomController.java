@@ -2565,7 +2565,7 @@ public class LiveAudioRoomController {
         }
         if (livePlayActivity.getContentFragment() != null && livePlayActivity.getContentFragment().getRootContainer() != null) {
             ViewGroup vg = livePlayActivity.getContentFragment().getRootContainer();
-            View overlay = vg.findViewById(2131298202);
+            View overlay = vg.findViewById(R.id.id_audio_room_sale_guide_animation);
             // Nothing is removed when no view with this ID is present under the root container.
             if (overlay != null) {
                 vg.removeView(overlay);
@@ -2746,7 +2746,7 @@ public class LiveAudioRoomController {
             return;
         }
         RelativeLayout giftLayout = controlContentFragment.getGiftLayout();
-        AuctionBidAnimationBaseView bidAnimationView = (AuctionBidAnimationBaseView) giftLayout.findViewById(2131298200);
+        AuctionBidAnimationBaseView bidAnimationView = (AuctionBidAnimationBaseView) giftLayout.findViewById(R.id.id_audio_room_sale_bid_view);
         if (bidAnimationView != null) {
             // This update is older than the one already shown, so the current view stays and
             // nothing is replaced.
@@ -2761,7 +2761,7 @@ public class LiveAudioRoomController {
         AddPriceAuctionBidAnimationView addPriceView = new AddPriceAuctionBidAnimationView(livePlayActivity);
         // This is the same id as the lookup above, so the next update finds and replaces this
         // view.
-        addPriceView.setId(2131298200);
+        addPriceView.setId(R.id.id_audio_room_sale_bid_view);
         addPriceView.setUserAvatar(entity.getAuction_avatar());
         addPriceView.setBidText(entity.getAuction_gift_num());
         addPriceView.setHeaderTexts(entity.getAuction_price_desc(), entity.getAuction_price());

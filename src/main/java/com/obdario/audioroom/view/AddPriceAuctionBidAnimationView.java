@@ -60,7 +60,7 @@ public class AddPriceAuctionBidAnimationView extends AuctionBidAnimationBaseView
     }
 
     private void initViews() {
-        container = findViewById(2131297203);
+        container = findViewById(R.id.content_layout);
         avatarView = findViewById(R.id.avatar_iv);
         bidTextView = findViewById(2131304136);
         infoTextView = findViewById(2131296631);

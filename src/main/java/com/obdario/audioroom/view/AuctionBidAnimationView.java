@@ -58,7 +58,7 @@ public class AuctionBidAnimationView extends AuctionBidAnimationBaseView {
     }
 
     private void initViews() {
-        container = findViewById(2131297203);
+        container = findViewById(R.id.content_layout);
         avatarView = findViewById(R.id.avatar_iv);
         bidTextView = findViewById(2131296631);
         badgeView = findViewById(2131301705);

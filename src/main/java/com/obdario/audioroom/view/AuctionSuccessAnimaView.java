@@ -78,7 +78,7 @@ public class AuctionSuccessAnimaView extends FrameLayout {
 	 */
 	private void initViews() {
 		stampView = findViewById(2131304120);
-		contentTextView = findViewById(2131297395);
+		contentTextView = findViewById(R.id.tv_title_desc);
 		bidderAvatarView = findViewById(2131300519);
 		guestAvatarView = findViewById(2131302587);
 		witnessSvgView = findViewById(2131301614);

@@ -12,6 +12,7 @@ import com.rensavio.android.sdk.image.ImageLoaderUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.obdario.audioroom.model.AudioRoomEmperorBean;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.R;
 
 /**
  * Function: 皇帝视图
@@ -44,7 +45,7 @@ public class AudioRoomEmperorView extends RelativeLayout {
 		LayoutInflater.from(context).inflate(2131495226, this);
 		frameView = findViewById(2131298875);
 		avatarView = findViewById(2131299297);
-		seatNameView = findViewById(2131301621);
+		seatNameView = findViewById(R.id.nickname_text);
 		anonymousIconView = findViewById(2131303741);
 	}
 

@@ -75,7 +75,7 @@ public class LiveAudioRoomGuideGuestApplyView extends FrameLayout {
             }
         });
         buttonText = findViewById(R.id.tv_slide_button_text);
-        countdownText = findViewById(2131297457);
+        countdownText = findViewById(R.id.countdown_text);
         ViewHelper.getInstance().injectViews(this);
     }
 

@@ -87,7 +87,7 @@ public class LiveAudioRoomGuideGuestSaleView extends FrameLayout {
             }
         });
         buttonText = findViewById(R.id.tv_slide_button_text);
-        countdownText = findViewById(2131297457);
+        countdownText = findViewById(R.id.countdown_text);
     }
 
     /**

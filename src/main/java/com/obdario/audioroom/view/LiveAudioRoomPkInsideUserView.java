@@ -193,18 +193,18 @@ public class LiveAudioRoomPkInsideUserView extends FrameLayout {
         vadSvgaView.setClearsAfterStop(false);
         vadSvgaView.setInterceptDetachedFromWindow(true);
 
-        emojiSvgaView = view.findViewById(2131298836);
+        emojiSvgaView = view.findViewById(R.id.emoji_svga_view);
         emojiSvgaView.setLoops(1);
         emojiSvgaView.setClearsAfterStop(false);
         emojiSvgaView.setInterceptDetachedFromWindow(true);
 
-        avatarFrameView = view.findViewById(2131299431);
+        avatarFrameView = view.findViewById(R.id.avatar_frame_view);
 
         inviteView = view.findViewById(2131301232);
 
-        emptySeatView = view.findViewById(2131302907);
+        emptySeatView = view.findViewById(R.id.empty_layout);
 
-        giftImageView = view.findViewById(2131297970);
+        giftImageView = view.findViewById(R.id.avatar_icon);
 
 
         // Tap routing in order. A seat tag link wins over everything. The current user's own seat

@@ -56,6 +56,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.task.CommonTagQuintFetchTask;
 import com.obdario.live.cache.HalfSecondTickDispatcher;
 import com.obdario.f0.util.CountdownTimer;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,8 +386,8 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
    * the host and compere qualify.
    */
   private void onCountdownFinished() {
-    if (this.countdownText.getTag(2131298224) instanceof String) {
-      String endTag = (String) this.countdownText.getTag(2131298224);
+    if (this.countdownText.getTag(R.id.id_tag) instanceof String) {
+      String endTag = (String) this.countdownText.getTag(R.id.id_tag);
       boolean isHost = LiveAudioRoomController.getInstance().isHost();
       boolean canOpen = false;
       if (!isHost && !LiveAudioRoomController.getInstance().isCompere()) {
@@ -518,7 +519,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
     this.callerLayout = rootView.findViewById(2131300905);
     this.micLayout = rootView.findViewById(2131301202);
     this.addPriceLayout = rootView.findViewById(2131302780);
-    this.addPriceIcon = (ImageView) rootView.findViewById(2131298596);
+    this.addPriceIcon = (ImageView) rootView.findViewById(R.id.iv_add_price_icon);
     this.addPriceCornerText = (TextView) rootView.findViewById(2131304346);
     this.addPriceDescText = (TextView) rootView.findViewById(2131304345);
     this.middleButton1 = (ImageView) rootView.findViewById(2131299060);
@@ -533,7 +534,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
     this.relationLevelView = (SaleRelationLevelView) rootView.findViewById(2131300694);
     this.topRelationText = (TextView) rootView.findViewById(2131304230);
     this.expireText = (TextView) rootView.findViewById(2131297590);
-    this.bottomDescText = (TextView) rootView.findViewById(2131304676);
+    this.bottomDescText = (TextView) rootView.findViewById(R.id.bottom_desc_text);
     this.maxAuctionPriceText = (TextView) rootView.findViewById(2131304675);
     this.applyGuestButton = rootView.findViewById(2131298092);
     this.relationIcon = (ImageView) rootView.findViewById(2131302441);
@@ -632,12 +633,12 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
       }
     });
     this.guestView = (LiveAudioRoomUserSaleGuestView) rootView.findViewById(2131298093);
-    this.hostView = (LiveAudioRoomUserSaleHostView) rootView.findViewById(2131298155);
+    this.hostView = (LiveAudioRoomUserSaleHostView) rootView.findViewById(R.id.host_view);
     this.waitView = (LiveAudioRoomUserSaleWaitView) rootView.findViewById(2131305867);
-    this.compereView = (LiveAudioRoomUserSaleCompereView) rootView.findViewById(2131297166);
-    this.callerView1 = (LiveAudioRoomUserSaleCallerView) rootView.findViewById(2131296877);
-    this.callerView2 = (LiveAudioRoomUserSaleCallerView) rootView.findViewById(2131296878);
-    this.callerView3 = (LiveAudioRoomUserSaleCallerView) rootView.findViewById(2131296879);
+    this.compereView = (LiveAudioRoomUserSaleCompereView) rootView.findViewById(R.id.compere_view);
+    this.callerView1 = (LiveAudioRoomUserSaleCallerView) rootView.findViewById(R.id.caller_view_1);
+    this.callerView2 = (LiveAudioRoomUserSaleCallerView) rootView.findViewById(R.id.caller_view_2);
+    this.callerView3 = (LiveAudioRoomUserSaleCallerView) rootView.findViewById(R.id.caller_view_3);
     // Caller seat numbers start at 1.
     this.callerView1.setIndex(1);
     this.callerView2.setIndex(2);
@@ -650,8 +651,8 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
     this.speakerView6 = (LiveAudioRoomUserSaleSpeakerView) rootView.findViewById(2131303687);
     this.speakerView7 = (LiveAudioRoomUserSaleSpeakerView) rootView.findViewById(2131303688);
     this.speakerView8 = (LiveAudioRoomUserSaleSpeakerView) rootView.findViewById(2131303689);
-    this.countdownText = (TextView) rootView.findViewById(2131297457);
-    this.countdownLayout = (ViewGroup) rootView.findViewById(2131297456);
+    this.countdownText = (TextView) rootView.findViewById(R.id.countdown_text);
+    this.countdownLayout = (ViewGroup) rootView.findViewById(R.id.countdown_layout);
     this.allClickViews.add(this.guestView);
     this.allClickViews.add(this.hostView);
     this.allClickViews.add(this.waitView);
@@ -918,8 +919,8 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
           // Opening through this path marks the "new" badge as seen, just as a tap does.
           if (this.middleButtonNewIcon.getVisibility() == 0) {
             this.middleButtonNewIcon.setVisibility(8);
-            if (this.middleButtonNewIcon.getTag() instanceof String && this.middleButtonNewIcon.getTag(2131298224) instanceof String) {
-              PreferenceManager2.getInstance().putString((String) this.middleButtonNewIcon.getTag(), (String) this.middleButtonNewIcon.getTag(2131298224));
+            if (this.middleButtonNewIcon.getTag() instanceof String && this.middleButtonNewIcon.getTag(R.id.id_tag) instanceof String) {
+              PreferenceManager2.getInstance().putString((String) this.middleButtonNewIcon.getTag(), (String) this.middleButtonNewIcon.getTag(R.id.id_tag));
             }
           }
 
@@ -953,8 +954,8 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
           ConfigResponseParser.openScheme(tag, this.getContext());
           if (this.guestOperateNewIcon.getVisibility() == 0) {
             this.guestOperateNewIcon.setVisibility(8);
-            if (this.guestOperateNewIcon.getTag() instanceof String && this.guestOperateNewIcon.getTag(2131298224) instanceof String) {
-              PreferenceManager2.getInstance().putString((String) this.guestOperateNewIcon.getTag(), (String) this.guestOperateNewIcon.getTag(2131298224));
+            if (this.guestOperateNewIcon.getTag() instanceof String && this.guestOperateNewIcon.getTag(R.id.id_tag) instanceof String) {
+              PreferenceManager2.getInstance().putString((String) this.guestOperateNewIcon.getTag(), (String) this.guestOperateNewIcon.getTag(R.id.id_tag));
             }
           }
         }
@@ -1054,7 +1055,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
         this.guestOperateNewIcon.setTag(newKey);
         // The main tag holds the preference key and the secondary tag holds the version. A tap or
         // applyPendingRelationType writes them to preferences.
-        this.guestOperateNewIcon.setTag(2131298224, operate.getShow_new());
+        this.guestOperateNewIcon.setTag(R.id.id_tag, operate.getShow_new());
         RensaVioImageLoader.getInstance().displayWithPlaceholder(this.getContext(), operate.getIcon_new(), this.guestOperateNewIcon, 0);
       } else {
         this.guestOperateNewIcon.setVisibility(8);
@@ -1331,7 +1332,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
         if (StringUtils2.isNotEmpty(guestInfo.getAuction_end_time())) {
           this.isDetached = false;
           this.countdownText.setTag(guestInfo.getDuration_prefix());
-          this.countdownText.setTag(2131298224, guestInfo.getAuction_end_tag());
+          this.countdownText.setTag(R.id.id_tag, guestInfo.getAuction_end_tag());
           this.setAuctionTime(guestInfo.getAuction_end_time(), guestInfo.getAuction_precision_time());
           this.countdownLayout.setVisibility(0);
           this.startCountdown();
@@ -1421,7 +1422,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
         if (showNew) {
           this.middleButtonNewIcon.setVisibility(0);
           this.middleButtonNewIcon.setTag(newKey);
-          this.middleButtonNewIcon.setTag(2131298224, mainButton.getShow_new());
+          this.middleButtonNewIcon.setTag(R.id.id_tag, mainButton.getShow_new());
           RensaVioImageLoader.getInstance().displayWithPlaceholder(this.getContext(), mainButton.getIcon_new(), this.middleButtonNewIcon, 0);
         } else {
           this.middleButtonNewIcon.setVisibility(8);
@@ -1464,8 +1465,8 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
 
           if (LiveAudioRoomSaleView.this.guestOperateNewIcon.getVisibility() == 0) {
             LiveAudioRoomSaleView.this.guestOperateNewIcon.setVisibility(8);
-            if (LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag() instanceof String && LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag(2131298224) instanceof String) {
-              PreferenceManager2.getInstance().putString((String) LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag(), (String) LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag(2131298224));
+            if (LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag() instanceof String && LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag(R.id.id_tag) instanceof String) {
+              PreferenceManager2.getInstance().putString((String) LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag(), (String) LiveAudioRoomSaleView.this.guestOperateNewIcon.getTag(R.id.id_tag));
             }
 
           }
@@ -1484,8 +1485,8 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
           // then stays hidden until show_new rises above that version.
           if (LiveAudioRoomSaleView.this.middleButtonNewIcon.getVisibility() == 0) {
             LiveAudioRoomSaleView.this.middleButtonNewIcon.setVisibility(8);
-            if (LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag() instanceof String && LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag(2131298224) instanceof String) {
-              PreferenceManager2.getInstance().putString((String) LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag(), (String) LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag(2131298224));
+            if (LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag() instanceof String && LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag(R.id.id_tag) instanceof String) {
+              PreferenceManager2.getInstance().putString((String) LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag(), (String) LiveAudioRoomSaleView.this.middleButtonNewIcon.getTag(R.id.id_tag));
             }
 
           }

@@ -66,7 +66,7 @@ public class LiveAudioRoomNoticeDialog extends BaseDialog {
         initViews();
 
         ViewHelper.getInstance().applyEditTextStyle(etDoInput);
-        ViewHelper.getInstance().applyViewStyle(contentView.findViewById(2131297175));
+        ViewHelper.getInstance().applyViewStyle(contentView.findViewById(R.id.constraintLayout));
     }
 
     public void setNoticeData(AudioRoomInfoBean.NoticeBean noticeBean) {

@@ -724,7 +724,7 @@ public class LiveAudioRoomRelationshipDetailsDialog extends BaseDialog {
             targetAvatarFrameView.setTag(yourInfo.getTag());
             // The second tag key 2131298224 is the same key onClick reads. It only takes the
             // confirmation-dialog path when the stored value is a DialogButton.
-            targetAvatarFrameView.setTag(2131298224, yourInfo.getPup());
+            targetAvatarFrameView.setTag(R.id.id_tag, yourInfo.getPup());
 
             targetNicknameView.setText(yourInfo.getNickname());
             targetGenderContainer.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class LiveAudioRoomRelationshipDetailsDialog extends BaseDialog {
             // The String tag holds the action URL and key 2131298224 holds an optional
             // DialogButton. onClick uses both, so the setters here and the getters there must use
             // the same key.
-            secondButtonView.setTag(2131298224, relationshipBean.getBottom_list().get(0).getDialog());
+            secondButtonView.setTag(R.id.id_tag, relationshipBean.getBottom_list().get(0).getDialog());
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomButtonsContainer.getLayoutParams();
             layoutParams.setMarginEnd(DensityUtils.dip2px(context, 29));
@@ -797,11 +797,11 @@ public class LiveAudioRoomRelationshipDetailsDialog extends BaseDialog {
 
             firstButtonView.setText(relationshipBean.getBottom_list().get(0).getText());
             firstButtonView.setTag(relationshipBean.getBottom_list().get(0).getTag());
-            firstButtonView.setTag(2131298224, relationshipBean.getBottom_list().get(0).getDialog());
+            firstButtonView.setTag(R.id.id_tag, relationshipBean.getBottom_list().get(0).getDialog());
 
             secondButtonView.setText(relationshipBean.getBottom_list().get(1).getText());
             secondButtonView.setTag(relationshipBean.getBottom_list().get(1).getTag());
-            secondButtonView.setTag(2131298224, relationshipBean.getBottom_list().get(1).getDialog());
+            secondButtonView.setTag(R.id.id_tag, relationshipBean.getBottom_list().get(1).getDialog());
         }
 
         // The more button needs both a non-empty right list and show_more_button "1". Its click
@@ -920,8 +920,8 @@ public class LiveAudioRoomRelationshipDetailsDialog extends BaseDialog {
             if (StringUtils2.isEmpty(tag)) {
                 return;
             }
-            if (view.getTag(2131298224) instanceof DialogButton) {
-                DialogButton dialogButton = (DialogButton) view.getTag(2131298224);
+            if (view.getTag(R.id.id_tag) instanceof DialogButton) {
+                DialogButton dialogButton = (DialogButton) view.getTag(R.id.id_tag);
                 CommonUtils.createObdarioDialog(
                         context,
                         dialogButton,

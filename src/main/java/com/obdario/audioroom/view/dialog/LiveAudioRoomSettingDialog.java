@@ -49,6 +49,7 @@ import com.obdario.audioroom.task.AudioRoomSettingDataTask;
 import com.obdario.audioroom.task.AudioRoomSettingTask;
 import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.me.model.bean.CommonTagBean;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -386,7 +387,7 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
     }
 
     private void initViews() {
-        closeButton = contentView.findViewById(2131297120);
+        closeButton = contentView.findViewById(R.id.close_iv);
         pageTitle = contentView.findViewById(2131304136);
         rightButton = contentView.findViewById(2131303111);
 
@@ -395,7 +396,7 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
         roomPicButtonLayout = contentView.findViewById(2131302472);
         roomPicButtonText = contentView.findViewById(2131302473);
 
-        roomNameTitle = contentView.findViewById(2131301621);
+        roomNameTitle = contentView.findViewById(R.id.nickname_text);
         roomNameLayout = contentView.findViewById(2131301096);
         roomNameEdit = contentView.findViewById(2131301617);
 
@@ -404,8 +405,8 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
         fieldControlList.setNestedScrollingEnabled(false);
 
         roomPicButtonIcon = contentView.findViewById(2131298952);
-        backgroundLayout = contentView.findViewById(2131297410);
-        contentLayout = contentView.findViewById(2131297203);
+        backgroundLayout = contentView.findViewById(R.id.background_layout);
+        contentLayout = contentView.findViewById(R.id.content_layout);
 
         intimateMicLayout = contentView.findViewById(2131301017);
         intimateMicTitle = contentView.findViewById(2131304735);
