@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.obdario.ring.entity.ShowListBean;
+import com.obdario.R;
 
 /**
  * Row for a ShowListBean, where the title and the content are both parsed as HTML.
@@ -40,7 +41,7 @@ public class AvatarFrameDialogBinder extends BaseItemBinder<ShowListBean, Avatar
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(2131304136);
-            contentView = itemView.findViewById(2131297214);
+            contentView = itemView.findViewById(R.id.description_text);
         }
     }
 }

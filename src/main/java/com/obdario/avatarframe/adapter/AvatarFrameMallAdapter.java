@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.avatarframe.bean.AvatarFrameMallBean;
 import com.obdario.avatarframe.view.AvatarFrameView;
 import com.obdario.avatarframe.view.CpAvatarFrameView;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -46,13 +47,13 @@ public class AvatarFrameMallAdapter extends BaseMultiItemQuickAdapter<AvatarFram
             helper
                     .setGone(2131298021, false)//价格图标隐藏
                     .setGone(2131296548, false)//价格值隐藏
-                    .setGone(2131296541, true)//限时文案显示
-                    .setText(2131296541, item.getPrice_text());//限时文案
+                    .setGone(R.id.price_text, true)//限时文案显示
+                    .setText(R.id.price_text, item.getPrice_text());//限时文案
         } else {
             helper
                     .setGone(2131298021, true)//价格图标显示
                     .setGone(2131296548, true)//价格值显示
-                    .setGone(2131296541, false)//限时文案隐藏
+                    .setGone(R.id.price_text, false)//限时文案隐藏
                     .setText(2131296548, item.getPrice_text());//价格值
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getPrice_icon(), coinIV, 0);//金币图片
         }

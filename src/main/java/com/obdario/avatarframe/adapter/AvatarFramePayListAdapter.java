@@ -34,7 +34,7 @@ public class AvatarFramePayListAdapter extends BaseQuickAdapter<AvatarFramePayLi
         TextView title = helper.getView(R.id.tv_title);
         TextView value = helper.getView(2131305022);
         ImageView image = helper.getView(2131298953);
-        ImageView anim = helper.getView(2131298949);
+        ImageView anim = helper.getView(R.id.iv_corner_mark);
 
         title.setText(item.getTitle());
         value.setText(item.getValue());

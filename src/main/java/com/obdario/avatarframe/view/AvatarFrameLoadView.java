@@ -77,7 +77,7 @@ public class AvatarFrameLoadView extends FrameLayout {
 
 
     private void setupAvatarView() {
-        avatarView =  findViewById(2131296555);
+        avatarView =  findViewById(R.id.avatar_view);
         avatarView.setCircle(circleCrop);
         avatarView.setCornerRadius((int) cornerRadius);
         avatarView.setBorderWidth((int) borderWidth);
