@@ -132,7 +132,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements ChatRoomL
      * 初始化标题栏
      */
     private void initTitle() {
-        titleView = findViewById(2131297162);
+        titleView = findViewById(R.id.title_view);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getTv_title().setText(ApplicationBase.getAfterBean().getChat_list_title());
         titleView.getIv_left().setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements ChatRoomL
                 initialTab = "";
             }
         });
-        roomRecyclerView = findViewById(2131297022);
+        roomRecyclerView = findViewById(R.id.chat_official_room);
         roomRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 

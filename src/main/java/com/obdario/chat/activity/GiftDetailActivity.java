@@ -96,6 +96,7 @@ import com.obdario.more.entity.CallFwStatusBean;
 import com.obdario.nearby.entity.GiftSourceResult;
 import com.obdario.privatelive.fragment.PrivateContentFragment;
 import com.obdario.view.BaseActivity;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -1504,7 +1505,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     public void onClick(View view) {
         String goldCoin = CommonUtils.getGoldCoin();
         switch (view.getId()) {
-            case 2131297042: {
+            case R.id.chooseNumButton: {
                 // With the number input open, the popup waits 200 ms so the keyboard can close
                 // first. Otherwise it opens at once.
                 long delay = inputLayout.getVisibility() == View.INVISIBLE ? 0L : 200L;
@@ -1517,7 +1518,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                 }, delay);
                 break;
             }
-            case 2131297169: {
+            case R.id.confirmButton: {
                 String input = inputEdit.getText().toString();
                 // Parsing and re-printing normalizes the input, so "007" becomes "7". An empty
                 // value or one that is zero or less keeps the input open.
@@ -1528,8 +1529,8 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                 }
                 return;
             }
-            case 2131297955:
-            case 2131297956: {
+            case R.id.primary_button:
+            case R.id.send_button: {
                 Logger.log("GiftDetailActivity", "\u9001\u793c\u7269",
                         "1\u9001\u51fa(\u9ed8\u8ba4) 2\u7ee7\u7eed\u8d60\u9001 3\u56de\u8d60 4\u6211\u4e5f\u8981\u9001:" + type);
                 // The checks run in this order on purpose. Type 3, 5, 7 and 9 each own their flow
@@ -1578,12 +1579,12 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                 }
                 if (type == 4 && StringUtils2.isNotEmpty(sendGiftTag)) {
                     boolean sendToOthers = false;
-                    if (view.getId() == 2131297955) {
+                    if (view.getId() == R.id.primary_button) {
                         // The type 4 label comes from the same resource as getString(2131887413).
                         // A button still showing that label means the user is sending to someone
                         // else through sendGiftTag rather than to receiverId.
                         sendToOthers = getString(2131887413).equals(primaryButton.getText().toString());
-                    } else if (view.getId() == 2131297956) {
+                    } else if (view.getId() == R.id.send_button) {
                         sendToOthers = getString(2131887413).equals(sendButton.getText().toString());
                     }
                     if (sendToOthers) {
@@ -1696,9 +1697,9 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         setContentView(2131493023);
         inputLayout = findViewById(2131297473);
         inputEdit = (EditText) findViewById(2131297470);
-        numberButton = (Button) findViewById(2131297042);
+        numberButton = (Button) findViewById(R.id.chooseNumButton);
         coinText = (TextView) findViewById(2131298000);
-        cpDescText = (TextView) findViewById(2131297304);
+        cpDescText = (TextView) findViewById(R.id.cp_desc_text);
         typeDescLayout = (RelativeLayout) findViewById(2131302957);
         normalLayout = (RelativeLayout) findViewById(2131302845);
         descText = (TextView) findViewById(2131303845);
@@ -1707,7 +1708,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         memberContainer.setVisibility(View.GONE);
         selectAllView = (ViewGroup) findViewById(2131297975);
         selectAllIcon = (ImageView) findViewById(2131297974);
-        View contentView = findViewById(2131297950);
+        View contentView = findViewById(R.id.content_view);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1716,7 +1717,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                 }
             }
         });
-        ScrollView scrollView = (ScrollView) findViewById(2131297949);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
         initGiftType();
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1737,7 +1738,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         AutoHeightLayout rootView = (AutoHeightLayout) getRootView();
         rootView.setAutoHeightLayoutView(findViewById(2131303754));
         rootView.setOnResizeListener2(new KeyboardResizeListener(this, contentView, scrollView));
-        ImageView giftImage = (ImageView) findViewById(2131297992);
+        ImageView giftImage = (ImageView) findViewById(R.id.gift_image);
         ImageLoader.getInstance()
                 .displayImage(gift.getImage(), giftImage,
                         new DisplayImageOptions.Builder().showImageOnLoading(2131234659).showImageOnFail(2131234659)
@@ -1764,15 +1765,15 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         } else {
             findViewById(2131296651).setVisibility(View.GONE);
         }
-        sendButton = (Button) findViewById(2131297956);
-        primaryButton = (Button) findViewById(2131297955);
+        sendButton = (Button) findViewById(R.id.send_button);
+        primaryButton = (Button) findViewById(R.id.primary_button);
         // Types missing from giftNameResIds, such as 6 and 8, fall back to the type 1 label.
         primaryButton.setText(giftNameResIds.get(type, 2131887410));
         // With ask_type 1, type 4 also labels sendButton, the button that sends in ask mode.
         if (type == 4 && askType == 1) {
             sendButton.setText(giftNameResIds.get(type, 2131887410));
         }
-        TextView tipText = (TextView) findViewById(2131297951);
+        TextView tipText = (TextView) findViewById(R.id.tip_text);
         if (type == 5) {
             tipText.setText(getString(2131886771, Integer.valueOf(totalGiftCount)));
         } else if (type == 3 && !fromChatroom) {

@@ -33,6 +33,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +144,7 @@ public class QuickMessageListActivity extends BaseActivity implements QuickMessa
         super.onCreate(savedInstanceState);
         this.setContentView(2131493130);
         instance = this;
-        this.listView = (ListView) this.findViewById(2131301507);
+        this.listView = (ListView) this.findViewById(R.id.list_view);
         this.addButton = (Button) this.findViewById(2131302561);
         this.adapter = new QuickMessageAdapter(this);
         this.listView.setAdapter(this.adapter);

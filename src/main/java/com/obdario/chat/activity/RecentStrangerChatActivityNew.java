@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.activity.fragment.RecentFriendFragment;
 import com.obdario.chat.activity.fragment.RecentStrangerMsgFragment;
@@ -124,14 +125,14 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
 
 
     private void adjustForStatusBar() {
-        View statusBarView = findViewById(2131303729);
+        View statusBarView = findViewById(R.id.statusBarTintView);
         ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
         lp.height += getStatusBarHelper().isImmersive() ? getStatusBarHeight(this) : 0;
         statusBarView.setLayoutParams(lp);
     }
 
     private void initView() {
-        tabIndicator = (TabPageIndicator) findViewById(2131298481);
+        tabIndicator = (TabPageIndicator) findViewById(R.id.indicator_new_chat_msg);
         tabIndicator.setIndex(2);
 
         viewPager = (ViewPager) findViewById(2131301784);
@@ -141,20 +142,20 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(new RealVisibleOnPageChangeListener(pagerAdapter));
 
-        actionButton = findViewById(2131296851);
+        actionButton = findViewById(R.id.button_right);
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(this);
-        backButton = findViewById(2131296845);
+        backButton = findViewById(R.id.button_left);
         backButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296845://返回
+            case R.id.button_left://返回
                 finish();
                 break;
-            case 2131296851:
+            case R.id.button_right:
                 Intent intent = new Intent(BroadcastActions.msgIgnoreStrangerChatList);
                 sendBroadcast(intent);
                 break;

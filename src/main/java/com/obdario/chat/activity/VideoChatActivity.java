@@ -172,6 +172,7 @@ import com.obdario.live.task.ErrnoCheckedTask;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.dialog2.RecentMsgTopManager;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -1745,7 +1746,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 
 	private void initView() {
 		voipConfig = VoipConfigLoader.loadVoipConfig();
-		setStatusBarHeight(headerLayout = (FrameLayout) findViewById(2131296276));
+		setStatusBarHeight(headerLayout = (FrameLayout) findViewById(R.id.header_layout));
 		loadingLayout = (FrameLayout) findViewById(2131297722);
 		avatarBgView = (ImageView) findViewById(2131298678);
 		smallWindowButton = (ImageView) findViewById(2131299336);
@@ -1759,7 +1760,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		swipeUpAnimView.setLoops(1);
 		datingBgView = (ImageView) findViewById(2131298877);
 		remoteMaskLayout = (ViewGroup) findViewById(2131305736);
-		handGuideView = findViewById(2131298570);
+		handGuideView = findViewById(R.id.ivImgTips);
 		if (!RensaVioAVChatManager.getInstance().isNewLayout()) {
 			setStatusBarHeight(remoteMaskLayout);
 		}
@@ -1768,7 +1769,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		marqueeLayout = (FrameLayout) findViewById(2131297761);
 		(topLayout = (RelativeLayout) findViewById(2131302426)).setPadding(0, DeviceUiUtils.getStatusBarHeight(), 0, 0);
 		topLayout.setOnTouchListener(new WindowTouchListener());
-		tipsView = (TextViewTipsView) findViewById(2131303981);
+		tipsView = (TextViewTipsView) findViewById(R.id.tips_view);
 		interactGiftView = (VideoInteractGiftView) findViewById(2131305668);
 		View view = findViewById(2131305705);
 		switchWindowView = view;
@@ -1784,14 +1785,14 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		cameraIconView = (ImageView) findViewById(2131298727);
 		cameraTextView = (TextView) findViewById(2131304453);
 		topView = findViewById(2131305828);
-		(giftMultiView = (CircleGiftMultiView) findViewById(2131297048)).setScene("chat_video");
-		incomingLayout = (RelativeLayout) findViewById(2131302316);
+		(giftMultiView = (CircleGiftMultiView) findViewById(R.id.gift_multi_view)).setScene("chat_video");
+		incomingLayout = (RelativeLayout) findViewById(R.id.nickname_layout);
 		bottomLayout = (LinearLayout) findViewById(2131300868);
 		interactLayout = (LinearLayout) findViewById(2131300869);
 		giftAnimView = (VideoChatGiftAnimView) findViewById(2131305662);
-		avatarView = (ImageView) findViewById(2131298649);
+		avatarView = (ImageView) findViewById(R.id.avatar);
 		nicknameView = (TextView) findViewById(2131304936);
-		genderLayout = (RelativeLayout) findViewById(2131302420);
+		genderLayout = (RelativeLayout) findViewById(R.id.gender_layout);
 		(hangupView = (CallControlView) findViewById(2131300901)).setMode(3);
 		(answerView = (CallControlView) findViewById(2131300899)).setMode(2);
 		(configView = (CallControlView) findViewById(2131301186)).setMode(6);
@@ -1844,8 +1845,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		} else {
 			openCameraButton.setVisibility(8);
 		}
-		inviteTipsView = (TextView) findViewById(2131298528);
-		videoCardLayout = (ViewGroup) findViewById(2131305657);
+		inviteTipsView = (TextView) findViewById(R.id.invite_video_gold_tv);
+		videoCardLayout = (ViewGroup) findViewById(R.id.video_card_layout);
 		videoCardIcon = (ImageView) findViewById(2131305658);
 		videoCardTitle = (TextView) findViewById(2131305660);
 		videoCardDesc = (TextView) findViewById(2131305656);

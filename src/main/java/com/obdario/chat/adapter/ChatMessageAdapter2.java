@@ -555,8 +555,8 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                     case 2131302700:
                         // Long clicks without a position tag are ignored. Returning false leaves
                         // the long click unconsumed, so the view's click handling may still run.
-                        if (view.getTag(2131298564) != null) {
-                            int position = (Integer) view.getTag(2131298564);
+                        if (view.getTag(R.id.item_position) != null) {
+                            int position = (Integer) view.getTag(R.id.item_position);
                             Map<String, Object> map = new HashMap<>();
                             map.put("position", position);
                             actionListener.onMapResult(8, map);
@@ -630,7 +630,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                                 Map<String, Object> map = new HashMap<>();
                                 // The position must be stored under key 2131298564 on these views.
                                 // Unboxing a missing tag throws NullPointerException.
-                                int position = (Integer) view.getTag(2131298564);
+                                int position = (Integer) view.getTag(R.id.item_position);
                                 map.put("item", message);
                                 map.put("position", position);
                                 actionListener.onMapResult(39, map);
@@ -683,7 +683,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         actionListener.onMapResult(16, null);
                         break;
                     case 2131300587:
-                    case 2131302651:
+                    case R.id.send_text:
                         {
                             ChatMessage message = (ChatMessage) view.getTag();
                             // This needs a non-null message with a non-empty body and comm type 7.
@@ -872,7 +872,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                             }
                             break;
                         }
-                    case 2131298321:
+                    case R.id.image_gif:
                         {
                             if (event.getAction() != 0 && event.getAction() != 2) {
                                 break;
@@ -6256,8 +6256,8 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         item.setHeaderLeft(holder.leftAvatar);
         item.setHeaderRight(holder.rightAvatar);
 
-        holder.rightAvatar.setTag(2131298226, item.getCreateTime());
-        holder.rightAvatar.setTag(2131298225, ChatMessageUtils.getMessageCategory(item));
+        holder.rightAvatar.setTag(R.id.id_tag_msg_time, item.getCreateTime());
+        holder.rightAvatar.setTag(R.id.id_tag_msg_sender_type, ChatMessageUtils.getMessageCategory(item));
 
         // The header needs a positive creation time and shouldShowTime's approval against the
         // previous index. For position 0 that index is -1.
@@ -7613,16 +7613,16 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         public ReplyViewHolder(View root, int loadType) {
             textView = root.findViewById(com.kwad.sdk.R.id.text);
             avatarImage = root.findViewById(2131298108);
-            avatarFrame = root.findViewById(2131296557);
+            avatarFrame = root.findViewById(R.id.avatar_frame);
             bubbleImage = root.findViewById(2131297928);
             contentLayout = root.findViewById(2131297940);
-            statusIcon = root.findViewById(2131297938);
+            statusIcon = root.findViewById(R.id.status_icon);
             nameText = root.findViewById(2131297933);
             timeText = root.findViewById(2131297927);
-            dateText = root.findViewById(2131297937);
-            subText = root.findViewById(2131297924);
+            dateText = root.findViewById(R.id.date_text);
+            subText = root.findViewById(R.id.sub_text);
             summaryText = root.findViewById(2131297925);
-            divider = root.findViewById(2131297071);
+            divider = root.findViewById(R.id.cl_game_info);
             badgeText = root.findViewById(2131297923);
             // Type 1 binds only the left-side views, and any other type binds only the right-side
             // views. The other side's fields stay null, so callers must check the load type before
@@ -7635,7 +7635,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                 rightText = root.findViewById(2131302103);
                 rightIcon = root.findViewById(2131301969);
                 rightLayout = root.findViewById(2131300913);
-                rightImage = root.findViewById(2131298750);
+                rightImage = root.findViewById(R.id.right_image);
                 rightLabel = root.findViewById(2131304464);
             }
         }

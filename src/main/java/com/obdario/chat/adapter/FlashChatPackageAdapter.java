@@ -33,9 +33,9 @@ public class FlashChatPackageAdapter extends BaseQuickAdapter<FlashChatPopupBean
         if (packageBean == null) return;
         //========= 背景图、选中状态 =========
         boolean isSelected = "1".equals(packageBean.getSelected());
-        View item_back = holder.getView(2131298561);
+        View item_back = holder.getView(R.id.item_layout);
         item_back.setBackgroundResource(isSelected ? R.drawable.flash_chat_package_bg_selected : R.drawable.flash_chat_package_bg);
-        holder.addOnClickListener(2131298561);
+        holder.addOnClickListener(R.id.item_layout);
         // setGone(id, true) shows the view, so the checkbox is visible only on the selected row.
         holder.setGone(R.id.checkbox, isSelected);
         holder.getView(R.id.v_line).setBackgroundColor(Color.parseColor(isSelected ? "#FFC4D5" : "#DEDEDE"));
@@ -97,6 +97,6 @@ public class FlashChatPackageAdapter extends BaseQuickAdapter<FlashChatPopupBean
 
         // Taps on the row background reach the adapter's child-click listener, not the item-click
         // listener.
-        holder.addOnClickListener(2131298561);
+        holder.addOnClickListener(R.id.item_layout);
     }
 }

@@ -29,9 +29,9 @@ public class IntimacyIdentificationListAdapter extends BaseQuickAdapter<Intimacy
         ImageView iv_icon = holder.getView(2131305498);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getIcon(), iv_icon,0);
         holder.setText(R.id.tv_title, item.getTitle())
-                .setText(2131297395, item.getDesc());
+                .setText(R.id.tv_title_desc, item.getDesc());
 
-        View item_layout = holder.getView(2131298561);
+        View item_layout = holder.getView(R.id.item_layout);
         if ("1".equals(item.getStatus())) {
             holder.setGone(R.id.ll_btn, false)
                     .setGone(R.id.tv_tag, true);

@@ -1195,7 +1195,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                 }
                 break;
 
-            case 2131301246:
+            case R.id.noble_layout:
                 if (giftCallback != null) {
                     giftCallback.callback(1009, liveUserId);
                 }
@@ -1380,7 +1380,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             bottomLayout = (LinearLayout) rootView.findViewById(2131302847);
             bottomLayout.setOnClickListener(this);
 
-            nobleLayout = (LinearLayout) rootView.findViewById(2131301246);
+            nobleLayout = (LinearLayout) rootView.findViewById(R.id.noble_layout);
             nobleLayout.setOnClickListener(this);
 
             giftShopView = (TextView) rootView.findViewById(2131304903);

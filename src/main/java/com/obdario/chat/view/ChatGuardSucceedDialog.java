@@ -80,19 +80,19 @@ public class ChatGuardSucceedDialog extends BaseDialog {
         // next line, which fill the whole screen.
         contentView = LayoutInflater.from(context).inflate(2131493667, null);
         setContentView(contentView,new ViewGroup.LayoutParams(resolveWidth(ApplicationBase.screenWidth), resolveHeight(ApplicationBase.screenHeight)));
-        animLayout = contentView.findViewById(2131297203);
-        svgaView = contentView.findViewById(2131298075);
+        animLayout = contentView.findViewById(R.id.content_layout);
+        svgaView = contentView.findViewById(R.id.svga_view);
         // One loop only, so onFinished fires after a single pass. That call starts the reset and
         // the delayed dismiss.
         svgaView.setLoops(1);
         svgaView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         maskLayout = contentView.findViewById(2131296441);
-        watchAvatar = contentView.findViewById(2131298089);
+        watchAvatar = contentView.findViewById(R.id.watch_avatar);
         avatar = contentView.findViewById(2131305872);
         honorIcon = contentView.findViewById(2131300685);
-        honorText = contentView.findViewById(2131300683);
-        titleText = contentView.findViewById(2131298088);
-        hintText = contentView.findViewById(2131297119);
+        honorText = contentView.findViewById(R.id.honor_text);
+        titleText = contentView.findViewById(R.id.title_text);
+        hintText = contentView.findViewById(R.id.close_hint_tv);
         hintText.setVisibility(View.GONE);
         maskLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,15 +59,15 @@ public class ChatShowGuardianDialog extends BaseDialog {
         honorIcon = contentView.findViewById(2131300685);
         honorText = contentView.findViewById(2131300686);
         watchDaysText = contentView.findViewById(2131298091);
-        descText = contentView.findViewById(2131298088);
+        descText = contentView.findViewById(R.id.title_text);
         noGuardIcon = contentView.findViewById(2131298080);
         buttonText = contentView.findViewById(2131298077);
         buttonSubtitle = contentView.findViewById(2131298085);
         watchingIcon = contentView.findViewById(2131298071);
         actionLayout = contentView.findViewById(2131297407);
-        watchAvatar = contentView.findViewById(2131298089);
+        watchAvatar = contentView.findViewById(R.id.watch_avatar);
         angelSvgaView = contentView.findViewById(2131303826);
-        View closeButton = contentView.findViewById(2131297120);
+        View closeButton = contentView.findViewById(R.id.close_iv);
         closeButton.setOnClickListener(v -> dismiss());
         // The tag is set in bindGuardianInfo: 1 means no guardian and 2 means a guardian exists.
         // Before a bind the tag is null.

@@ -45,14 +45,14 @@ public class ChatSquareFullDialog extends BaseDialog {
         rightButton = contentView.findViewById(2131304977);
         titleText = contentView.findViewById(tech.sud.gip.SudGIPWrapper.R.id.tv_title);
         closeIcon = (ImageView) contentView.findViewById(R.id.iv_close);
-        buttonDivider = contentView.findViewById(2131303680);
+        buttonDivider = contentView.findViewById(R.id.button_divider);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        leftButton = contentView.findViewById(2131304365);
+        leftButton = contentView.findViewById(R.id.left_button);
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,7 +131,7 @@ public class FloatingMessageDialogView extends RelativeLayout implements ChatUse
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(2131493885, this);
         contentContainer = findViewById(2131302820);
-        avatarView = findViewById(2131298649);
+        avatarView = findViewById(R.id.avatar);
         nameView = findViewById(2131304936);
         messageView = findViewById(2131304883);
         closeButton = findViewById(R.id.iv_close);

@@ -61,8 +61,8 @@ public class FloatingVideoChatView extends FrameLayout {
         timeView = findViewById(R.id.tv_time);
         avatarView = findViewById(2131299339);
         switchButton = findViewById(2131298694);
-        nameView = findViewById(2131305091);
-        hintView = findViewById(2131304840);
+        nameView = findViewById(R.id.name_view);
+        hintView = findViewById(R.id.hint_view);
         waitingText = findViewById(2131304836);
         giftView = findViewById(2131305662);
     }

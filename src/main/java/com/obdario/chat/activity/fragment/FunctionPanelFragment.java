@@ -31,6 +31,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.marry.model.BottomMarryBean;
 import com.obdario.view.BaseFragment;
+import com.obdario.R;
 import com.weilingkeji.sip.SipManager;
 
 import java.util.ArrayList;
@@ -201,8 +202,8 @@ public class FunctionPanelFragment extends BaseFragment implements AdapterView.O
                 bottomMarryBean = new GsonParser().parse(bottomMarryBeanJson, BottomMarryBean.class);
             }
         }
-        bottomView = view.findViewById(2131300973);
-        gridView = view.findViewById(2131297920);
+        bottomView = view.findViewById(R.id.bottom_view);
+        gridView = view.findViewById(R.id.grid_view);
         viewPager = view.findViewById(2131305829);
         indicatorLayout = view.findViewById(2131297452);
 

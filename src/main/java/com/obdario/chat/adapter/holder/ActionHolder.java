@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import com.obdario.R;
 
 /**
  * Lookups only, with nothing bound here. Any id absent from the layout gives a null field.
@@ -24,11 +25,11 @@ public class ActionHolder extends MessageViewHolder {
     public ActionHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
         guestView = contentFrame;
-        divider = itemView.findViewById(2131298557);
+        divider = itemView.findViewById(R.id.item_cl);
         actionArea = itemView.findViewById(2131300863);
         titleText = itemView.findViewById(2131304107);
-        subtitleText = itemView.findViewById(2131297214);
-        priceText = itemView.findViewById(2131296859);
-        iconView = itemView.findViewById(2131298323);
+        subtitleText = itemView.findViewById(R.id.description_text);
+        priceText = itemView.findViewById(R.id.button_text);
+        iconView = itemView.findViewById(R.id.image_icon);
     }
 }

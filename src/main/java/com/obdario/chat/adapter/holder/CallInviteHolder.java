@@ -35,7 +35,7 @@ public class CallInviteHolder extends MessageViewHolder {
         messageText = itemView.findViewById(2131304446);
         priceText = itemView.findViewById(2131304449);
         tagText = itemView.findViewById(2131304448);
-        tagIcon = itemView.findViewById(2131298723);
+        tagIcon = itemView.findViewById(R.id.tag_icon);
         actionLayout = itemView.findViewById(2131300904);
         container = itemView.findViewById(2131302820);
     }

@@ -45,7 +45,7 @@ public class ChatBubbleHolder {
         // titleText and subtitleText use the same ids as SimpleTextHolder.
         titleText = itemView.findViewById(R.id.text);
         subtitleText = itemView.findViewById(2131303846);
-        leftLayout = itemView.findViewById(2131296847);
+        leftLayout = itemView.findViewById(R.id.button_ll);
         centerLayout = itemView.findViewById(2131300601);
         leftIcon = itemView.findViewById(2131300568);
         leftText = itemView.findViewById(2131300661);
@@ -56,10 +56,10 @@ public class ChatBubbleHolder {
         bottomText = itemView.findViewById(2131302718);
         extraIcon = itemView.findViewById(2131302634);
         extraText = itemView.findViewById(2131302719);
-        extraLayout = itemView.findViewById(2131301726);
-        frameLayout = itemView.findViewById(2131296982);
-        avatarIcon = itemView.findViewById(2131296978);
-        contentText = itemView.findViewById(2131296985);
+        extraLayout = itemView.findViewById(R.id.extra_layout);
+        frameLayout = itemView.findViewById(R.id.center_one_item);
+        avatarIcon = itemView.findViewById(R.id.center_iv);
+        contentText = itemView.findViewById(R.id.center_tv);
         buttonLayout = itemView.findViewById(com.obdario.R.id.ll_tips_buttons);
     }
 

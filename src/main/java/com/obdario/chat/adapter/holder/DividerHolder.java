@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import com.obdario.R;
 
 /**
  * Lookups only. A field is null when its id is not in the inflated layout.
@@ -17,9 +18,9 @@ public class DividerHolder extends MessageViewHolder {
 
     public DividerHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
-        container = itemView.findViewById(2131298565);
-        divider = itemView.findViewById(2131300413);
-        titleText = itemView.findViewById(2131297214);
-        subtitleText = itemView.findViewById(2131296863);
+        container = itemView.findViewById(R.id.item_rl);
+        divider = itemView.findViewById(R.id.divider);
+        titleText = itemView.findViewById(R.id.description_text);
+        subtitleText = itemView.findViewById(R.id.button_tv);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import com.obdario.R;
 
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 
@@ -19,9 +20,9 @@ public class EmojiTextHolder extends MessageViewHolder {
 
     public EmojiTextHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
-        container = itemView.findViewById(2131298565);
-        divider = itemView.findViewById(2131300413);
-        contentText = itemView.findViewById(2131297214);
-        tagText = itemView.findViewById(2131296863);
+        container = itemView.findViewById(R.id.item_rl);
+        divider = itemView.findViewById(R.id.divider);
+        contentText = itemView.findViewById(R.id.description_text);
+        tagText = itemView.findViewById(R.id.button_tv);
     }
 }

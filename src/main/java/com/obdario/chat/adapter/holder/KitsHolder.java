@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import com.obdario.R;
 
 /**
  * answerText and hintText may be null for layouts lacking them, so KitsInfoAdapter checks both
@@ -25,8 +26,8 @@ public class KitsHolder extends MessageViewHolder {
     public KitsHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
         titleText = itemView.findViewById(2131302039);
-        hintText = itemView.findViewById(2131296472);
-        answerText = itemView.findViewById(2131298143);
+        hintText = itemView.findViewById(R.id.hint_text);
+        answerText = itemView.findViewById(R.id.hint_tv);
         iconView = itemView.findViewById(2131303865);
         nameText = itemView.findViewById(2131303863);
         flagView = itemView.findViewById(2131302035);

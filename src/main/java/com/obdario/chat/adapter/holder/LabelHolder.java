@@ -2,6 +2,7 @@ package com.obdario.chat.adapter.holder;
 
 import android.view.View;
 import android.widget.TextView;
+import com.obdario.R;
 
 /**
  * Only the label is looked up. resId is handed to the base class unchecked.
@@ -13,6 +14,6 @@ public class LabelHolder extends MessageViewHolder {
     public LabelHolder(View itemView, boolean isSelf, int resId) {
         super(itemView,isSelf,resId);
 
-        labelText = itemView.findViewById(2131296472);
+        labelText = itemView.findViewById(R.id.hint_text);
     }
 }

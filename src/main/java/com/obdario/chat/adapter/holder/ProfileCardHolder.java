@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import com.obdario.R;
 
 /**
  * Lookups only. isSelf is kept for binders, and missing ids give null fields.
@@ -25,9 +26,9 @@ public class ProfileCardHolder extends MessageViewHolder {
 
         iconView = itemView.findViewById(2131301477);
         nameText = itemView.findViewById(2131296494);
-        leftContainer = itemView.findViewById(2131296719);
+        leftContainer = itemView.findViewById(R.id.bt_layout);
         rightContainer = itemView.findViewById(2131296441);
-        countText = itemView.findViewById(2131303542);
+        countText = itemView.findViewById(R.id.level_text);
         footerContainer = itemView.findViewById(2131301478);
 
         this.isSelf = isSelf;

@@ -39,12 +39,12 @@ public class ProfileHolder extends MessageViewHolder {
         this.isSelf = isSelf;
         bottomLine = itemView.findViewById(R.id.bottom_line);
         nameText = itemView.findViewById(2131298020);
-        timeText = itemView.findViewById(2131301621);
+        timeText = itemView.findViewById(R.id.nickname_text);
         titleLayout = itemView.findViewById(R.id.title_layout);
         contentView = itemView.findViewById(2131303657);
         tagLayout = itemView.findViewById(2131296441);
-        ageText = itemView.findViewById(2131297664);
+        ageText = itemView.findViewById(R.id.age_text);
         distanceText = itemView.findViewById(2131305464);
-        genderIcon = itemView.findViewById(2131296915);
+        genderIcon = itemView.findViewById(R.id.car_iv);
     }
 }

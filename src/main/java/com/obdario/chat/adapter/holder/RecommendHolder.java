@@ -25,7 +25,7 @@ public class RecommendHolder extends MessageViewHolder {
         headerLayout = itemView.findViewById(2131302820);
         titleText = itemView.findViewById(R.id.tv_title);
         tipsText = itemView.findViewById(com.luck.picture.lib.R.id.tv_tips);
-        moreText = itemView.findViewById(2131304967);
+        moreText = itemView.findViewById(R.id.tv_submit);
         listView = itemView.findViewById(2131303044);
     }
 }

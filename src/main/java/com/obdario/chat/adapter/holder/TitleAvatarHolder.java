@@ -43,8 +43,8 @@ public class TitleAvatarHolder extends MessageViewHolder {
         cpAvatarView = itemView.findViewById(2131297298);
         titleLayout = itemView.findViewById(R.id.title_layout);
         contentLayout = itemView.findViewById(2131303657);
-        tagLayout = itemView.findViewById(2131296543);
-        ageText = itemView.findViewById(2131297664);
+        tagLayout = itemView.findViewById(R.id.tag_layout);
+        ageText = itemView.findViewById(R.id.age_text);
         distanceText = itemView.findViewById(2131305464);
     }
 }

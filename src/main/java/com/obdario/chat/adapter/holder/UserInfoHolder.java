@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import com.obdario.R;
 
 /**
  * Lookups only. Containers are typed as ViewGroup so binders can add children; missing ids give
@@ -29,14 +30,14 @@ public class UserInfoHolder extends MessageViewHolder {
 
     public UserInfoHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
-        avatarIcon = itemView.findViewById(2131297970);
-        nameText = itemView.findViewById(2131296493);
-        leftContainer = itemView.findViewById(2131296719);
-        timeText = itemView.findViewById(2131298028);
+        avatarIcon = itemView.findViewById(R.id.avatar_icon);
+        nameText = itemView.findViewById(R.id.name_text);
+        leftContainer = itemView.findViewById(R.id.bt_layout);
+        timeText = itemView.findViewById(R.id.gold_text);
         rightContainer = itemView.findViewById(2131296441);
-        levelText = itemView.findViewById(2131303542);
+        levelText = itemView.findViewById(R.id.level_text);
         scoreText = itemView.findViewById(2131301935);
-        flagIcon = itemView.findViewById(2131298023);
+        flagIcon = itemView.findViewById(R.id.iv_gold);
         countText = itemView.findViewById(2131301937);
 
         this.isSelf = isSelf;

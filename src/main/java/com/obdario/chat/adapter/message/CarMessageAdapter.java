@@ -95,12 +95,12 @@ public class CarMessageAdapter extends BaseMessageAdapter<ProfileHolder> {
         if (holder.isSelf) {
             // The link goes under a keyed tag because the plain tag of this view is overwritten
             // with the position further down.
-            holder.tagLayout.setTag(2131298224, car_info.getFrom_click_tag());
+            holder.tagLayout.setTag(R.id.id_tag, car_info.getFrom_click_tag());
             bindTitles(holder, car_info.getFrom_title_list());
             holder.nameText.setTag(car_info.getFrom_tag());
             bindButton(holder, car_info.getFrom_button_text());
         } else {
-            holder.tagLayout.setTag(2131298224, car_info.getClick_tag());
+            holder.tagLayout.setTag(R.id.id_tag, car_info.getClick_tag());
             bindTitles(holder, car_info.getTitle_list());
             holder.nameText.setTag(car_info.getTag());
             bindButton(holder, car_info.getButton_text());
@@ -128,7 +128,7 @@ public class CarMessageAdapter extends BaseMessageAdapter<ProfileHolder> {
             if (ClickUtils.isFastClick()) {
                 return;
             }
-            Object tag = v.getTag(2131298224);
+            Object tag = v.getTag(R.id.id_tag);
             if (tag instanceof String) {
                 ConfigResponseParser.openLink((String) tag, v.getContext());
             }

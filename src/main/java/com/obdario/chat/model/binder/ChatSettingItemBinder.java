@@ -124,10 +124,10 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
             super(itemView);
 
             viewLine = itemView.findViewById(2131305712);
-            cbTop = itemView.findViewById(2131297028);
-            ivArrow = itemView.findViewById(2131299125);
+            cbTop = itemView.findViewById(R.id.checkBox);
+            ivArrow = itemView.findViewById(R.id.iv_next);
             tvTitle = itemView.findViewById(R.id.tv_title);
-            rlItem = itemView.findViewById(2131302256);
+            rlItem = itemView.findViewById(R.id.rl_item);
             tvNew = itemView.findViewById(2131299269);
         }
     }
@@ -240,7 +240,7 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == 2131302256) {
+        if (view.getId() == R.id.rl_item) {
             ChatSettingItem chatSettingItem = (ChatSettingItem) view.getTag();
             switch (StringUtil2.nullToEmpty(chatSettingItem.getTitle())) {
                 case "查找聊天记录":

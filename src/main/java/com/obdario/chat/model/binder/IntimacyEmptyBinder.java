@@ -61,7 +61,7 @@ public class IntimacyEmptyBinder extends ItemViewBinder<IntimacyEmptyBinder.Inti
 
         ViewHolder(View itemView) {
             super(itemView);
-            btn = itemView.findViewById(2131304463);
+            btn = itemView.findViewById(R.id.btn);
             tvTips = itemView.findViewById(R.id.tv_tips);
         }
     }
@@ -85,7 +85,7 @@ public class IntimacyEmptyBinder extends ItemViewBinder<IntimacyEmptyBinder.Inti
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131304463) {
+        if (v.getId() == R.id.btn) {
             //从 MyRingActivity 打开时直接关闭页面返回
             if (v.getContext() instanceof FriendsActivity && MyRingActivity.class.getName().equals(((FriendsActivity) v.getContext()).getFromPage())) {
                 ((FriendsActivity) v.getContext()).finish();

@@ -19,6 +19,7 @@ import com.obdario.broadcast.ImageOptions2;
 import com.obdario.chat.model.bean.SearchItemInfoBean;
 import com.obdario.common.util.UserInfoDetailLauncher;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -144,8 +145,8 @@ public class SearchItemInfoBinder extends ItemViewBinder<SearchItemInfoBean, Sea
 
         ViewHolder(View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131298649);
-            nickname = itemView.findViewById(2131305090);
+            avatar = itemView.findViewById(R.id.avatar);
+            nickname = itemView.findViewById(R.id.nickname);
             remark = itemView.findViewById(2131304933);
             rlItem = itemView.findViewById(2131302396);
             groupName = itemView.findViewById(2131304670);
