@@ -225,7 +225,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
     }
 
     private void initTitle() {
-        this.titleView = (CommonTitleView) findViewById(2131297162);
+        this.titleView = (CommonTitleView) findViewById(R.id.title_view);
         this.titleView.getTv_title().setVisibility(0);
         this.titleView.getTv_title().setText("成员列表");
         this.titleView.getIv_left().setVisibility(0);

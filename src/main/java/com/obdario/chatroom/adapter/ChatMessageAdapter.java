@@ -120,6 +120,7 @@ import com.obdario.me.view.state.SuperNumberIconHelper;
 import com.obdario.broadcast.ImageOptions2;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.user.model.UserInfo;
+import com.obdario.R;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -394,7 +395,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     break;
                 }
-                case 2131300518: {
+                case R.id.left_avatar: {
                     int position = (Integer) v.getTag();
                     ChatMessage msg = messages.get(position);
                     Map<String, Object> data = new HashMap<>();
@@ -410,7 +411,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     break;
                 case 2131300587:
-                case 2131302651: {
+                case R.id.send_text: {
                     ChatMessage message = (ChatMessage) v.getTag();
                     if (message != null && !StringUtils2.isBlank(message.getBody()) && message.getCommType() == 7) {
                         long now = System.currentTimeMillis();
@@ -473,7 +474,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     break;
                 }
-                case 2131302586:
+                case R.id.right_avatar:
                     UserInfoDetailLauncher.launch(context, ApplicationBase.userInfo.getUserid(), "room");
                     break;
                 case 2131302655: {
@@ -546,7 +547,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     callback.onMapResult(27, data);
                     break;
                 }
-                case 2131300518: {
+                case R.id.left_avatar: {
                     int position = (Integer) v.getTag();
                     Map<String, Object> data = new HashMap<>();
                     data.put("position", position);
@@ -554,7 +555,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     break;
                 }
                 case 2131300587:
-                case 2131302651: {
+                case R.id.send_text: {
                     Map<String, Object> data = new HashMap<>();
                     data.put("data", (ChatMessage) v.getTag());
                     callback.onMapResult(13, data);
@@ -1477,7 +1478,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * it appears after 700 ms.
      */
     private void showLoadingAnimation(final ImageView img, final ChatMessage msg) {
-        img.setTag(2131298556, msg);
+        img.setTag(R.id.item_chat_message, msg);
         final String id = msg.getMsgID();
         long loadingDelay = StringUtil2.parseLong(ApplicationBase.getAfterBean().getMsg_loading_delay());
         // A delay of 0 or less, or one that has already elapsed, shows the spinner at once.
@@ -1488,8 +1489,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // The row may have been recycled before the delayed task runs. The spinner is
                 // shown only if the view still carries the same message id, the state is still 0
                 // or 1, and the ack is not 1.
-                if (img.getTag(2131298556) instanceof ChatMessage) {
-                    ChatMessage chatMessage = (ChatMessage) img.getTag(2131298556);
+                if (img.getTag(R.id.item_chat_message) instanceof ChatMessage) {
+                    ChatMessage chatMessage = (ChatMessage) img.getTag(R.id.item_chat_message);
                     if (StringUtils2.safe(chatMessage.getMsgID()).equals(id)
                             && (msg.getState() == 0 || msg.getState() == 1) && chatMessage.getAck() != 1) {
                         img.setVisibility(View.VISIBLE);
@@ -2848,17 +2849,17 @@ public class ChatMessageAdapter extends BaseAdapter {
             convertView = View.inflate(this.context, 2131494173, null);
             holder = new ViewHolder();
             holder.retractText = (TextView) convertView.findViewById(2131305106);
-            holder.timeLayout = (RelativeLayout) convertView.findViewById(2131302313);
-            holder.rightLayout = (RelativeLayout) convertView.findViewById(2131302692);
+            holder.timeLayout = (RelativeLayout) convertView.findViewById(R.id.time_layout);
+            holder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.send_layout);
             holder.rightPlaceholder = (ImageView) convertView.findViewById(2131302637);
             holder.rightRoleText = (TextView) convertView.findViewById(2131302720);
-            holder.rightText = (RensaVioEmojiTextView) convertView.findViewById(2131302651);
+            holder.rightText = (RensaVioEmojiTextView) convertView.findViewById(R.id.send_text);
             holder.rightText.setOnClickListener(clickListener);
             holder.rightText.setOnLongClickListener(longClickListener);
             holder.rightGameImage = (ImageView) convertView.findViewById(2131299259);
             holder.rightGameImage.setOnLongClickListener(longClickListener);
             holder.rightTopTag = (TextView) convertView.findViewById(2131302656);
-            holder.rightNameText = (TextView) convertView.findViewById(2131302724);
+            holder.rightNameText = (TextView) convertView.findViewById(R.id.right_name_text);
             holder.rightLoading = (ImageView) convertView.findViewById(2131302654);
             holder.rightResendText = (TextView) convertView.findViewById(2131302655);
             holder.rightResendText.setOnClickListener(clickListener);
@@ -2899,8 +2900,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.rightReplyTopTag = (TextView) convertView.findViewById(2131302648);
             holder.leftLayout = (RelativeLayout) convertView.findViewById(2131300629);
             holder.leftPlaceholder = (ImageView) convertView.findViewById(2131300572);
-            holder.leftAvatar = (AvatarCommonFrameView) convertView.findViewById(2131300518);
-            holder.rightAvatar = (AvatarCommonFrameView) convertView.findViewById(2131302586);
+            holder.leftAvatar = (AvatarCommonFrameView) convertView.findViewById(R.id.left_avatar);
+            holder.rightAvatar = (AvatarCommonFrameView) convertView.findViewById(R.id.right_avatar);
             holder.leftPlaceholder.setOnLongClickListener(longClickListener);
             holder.leftAvatar.setOnLongClickListener(longClickListener);
             holder.leftRoleText = (TextView) convertView.findViewById(2131300663);
@@ -2951,7 +2952,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.leftReplyTopTag = (TextView) convertView.findViewById(2131300583);
             holder.systemText = (RensaVioEmojiTextView) convertView.findViewById(2131303846);
             holder.systemText.setHighlightColor(ApplicationBase.instance.getResources().getColor(android.R.color.transparent));
-            holder.leftGiftLayout = (ConstraintLayout) convertView.findViewById(2131297079);
+            holder.leftGiftLayout = (ConstraintLayout) convertView.findViewById(R.id.cl_left_gift);
             holder.leftGiftActionText = (TextView) convertView.findViewById(2131304651);
             holder.leftGiftActionText.setOnClickListener(clickListener);
             holder.leftGiftIcon = (ImageView) convertView.findViewById(2131297988);
@@ -2960,7 +2961,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.leftGiftReceiverAvatar = (ImageView) convertView.findViewById(2131297981);
             holder.leftGiftPriceLayout = (LinearLayout) convertView.findViewById(2131297995);
             holder.leftGiftPriceText = (TextView) convertView.findViewById(2131297994);
-            holder.rightGiftLayout = (ConstraintLayout) convertView.findViewById(2131297090);
+            holder.rightGiftLayout = (ConstraintLayout) convertView.findViewById(R.id.cl_right_gift);
             holder.rightGiftActionText = (TextView) convertView.findViewById(2131304653);
             holder.rightGiftActionText.setOnClickListener(clickListener);
             holder.rightGiftReceiverAvatar = (ImageView) convertView.findViewById(2131297982);

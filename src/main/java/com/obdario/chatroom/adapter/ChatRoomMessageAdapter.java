@@ -249,16 +249,16 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = View.inflate(context, 2131494063, null);
             holder = new ViewHolder();
-            holder.timeLayout=(RelativeLayout) convertView.findViewById(2131302313);
-            holder.sendLayout=(RelativeLayout) convertView.findViewById(2131302692);
+            holder.timeLayout=(RelativeLayout) convertView.findViewById(R.id.time_layout);
+            holder.sendLayout=(RelativeLayout) convertView.findViewById(R.id.send_layout);
             holder.sendAvatar=(ImageView) convertView.findViewById(2131302637);
 
             //设置监听
             holder.sendAvatar.setOnClickListener(itemClickListener);
             holder.sendRoleText=(TextView) convertView.findViewById(2131302720);
-            holder.sendText=(RensaVioEmojiTextView) convertView.findViewById(2131302651);
+            holder.sendText=(RensaVioEmojiTextView) convertView.findViewById(R.id.send_text);
             holder.sendTopHint=(TextView) convertView.findViewById(2131302656);
-            holder.sendName=(TextView) convertView.findViewById(2131302724);
+            holder.sendName=(TextView) convertView.findViewById(R.id.right_name_text);
             holder.sendingIcon=(ImageView) convertView.findViewById(2131302654);
             holder.resendText=(TextView) convertView.findViewById(2131302655);
             holder.resendText.setOnClickListener(itemClickListener);

@@ -71,6 +71,7 @@ import com.obdario.ring.activity.RingInfoActivity;
 import com.obdario.ring.entity.RingBuilderBean;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.task.AudioRoomRelationDetailsFetchTask;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -539,10 +540,10 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
         closeContainer = (FrameLayout) rootView.findViewById(2131300389);
         avatarContainer = (FrameLayout) rootView.findViewById(2131300388);
         operateButton = (TextView) rootView.findViewById(2131304718);
-        closeIcon = (ImageView) rootView.findViewById(2131304710);
+        closeIcon = (ImageView) rootView.findViewById(R.id.close_icon);
         moreContainer = (LinearLayout) rootView.findViewById(2131300322);
         ageContainer = (LinearLayout) rootView.findViewById(2131301240);
-        genderIcon = (ImageView) rootView.findViewById(2131303585);
+        genderIcon = (ImageView) rootView.findViewById(R.id.iv_sex);
 
         nameText = (TextView) rootView.findViewById(com.luck.picture.lib.R.id.tv_name);
         // INVISIBLE rather than GONE, so the layout keeps its height until a nickname arrives.
@@ -550,10 +551,10 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
 
         ageText = (TextView) rootView.findViewById(2131305363);
 
-        usernameText = (TextView) rootView.findViewById(2131304698);
+        usernameText = (TextView) rootView.findViewById(R.id.username_text);
         // INVISIBLE until a username arrives, keeping its space in the layout.
         usernameText.setVisibility(View.INVISIBLE);
-        signText = (TextView) rootView.findViewById(2131304720);
+        signText = (TextView) rootView.findViewById(R.id.sign_text);
 
         queueButton = (TextView) rootView.findViewById(2131304715);
         addPriceButton = (TextView) rootView.findViewById(2131304714);
@@ -564,35 +565,35 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
         followContainer = (LinearLayout) rootView.findViewById(2131297866);
         followContainerB = rootView.findViewById(2131297867);
         followIconB = (ImageView) rootView.findViewById(2131298958);
-        avatarBadge = (ImageView)rootView.findViewById(2131298387);
+        avatarBadge = (ImageView)rootView.findViewById(R.id.img_follow_normal);
         nobilityBackground = (ImageView)rootView.findViewById(2131301664);
 
-        tuhaoIcon = (ImageView) rootView.findViewById(2131299419);
-        charmIcon = (ImageView) rootView.findViewById(2131299085);
+        tuhaoIcon = (ImageView) rootView.findViewById(R.id.tuhao_icon);
+        charmIcon = (ImageView) rootView.findViewById(R.id.charm_icon);
         locationIcon = (ImageView) rootView.findViewById(2131296397);
         ringImage = (ImageView) rootView.findViewById(2131300801);
-        locationText = (TextView) rootView.findViewById(2131296398);
+        locationText = (TextView) rootView.findViewById(R.id.location_text);
         followTextView = (TextView) rootView.findViewById(2131304716);
         moreButton = (TextView) rootView.findViewById(2131304717);
         inviteButton = (TextView) rootView.findViewById(2131304713);
         relationButton = (TextView) rootView.findViewById(2131304719);
-        sendIcon = (ImageView) rootView.findViewById(2131298407);
+        sendIcon = (ImageView) rootView.findViewById(R.id.img_info_sendgift);
         blockButton = (TextView) rootView.findViewById(2131304712);
-        blockIcon = (ImageView) rootView.findViewById(2131298405);
-        followTextIcon = (ImageView) rootView.findViewById(2131298404);
-        decorationIcon = (ImageView) rootView.findViewById(2131298401);
+        blockIcon = (ImageView) rootView.findViewById(R.id.img_info_manager);
+        followTextIcon = (ImageView) rootView.findViewById(R.id.img_info_info);
+        decorationIcon = (ImageView) rootView.findViewById(R.id.img_info_at);
         avatarFrameView = (AvatarFrameLoadView) rootView.findViewById(2131300798);
         watchAvatarView = (CircleBorderImageView) rootView.findViewById(2131300802);
-        carIcon = (ImageView) rootView.findViewById(2131300800);
-        vipIcon = (ImageView) rootView.findViewById(2131298413);
-        wealthIcon = (ImageView) rootView.findViewById(2131298443);
-        goldIcon = (ImageView) rootView.findViewById(2131298389);
-        starIcon = (ImageView) rootView.findViewById(2131298458);
-        rankIcon = (ImageView) rootView.findViewById(2131298409);
-        sealIcon = (ImageView) rootView.findViewById(2131298402);
-        frameIcon = (ImageView) rootView.findViewById(2131298406);
-        ornamentIcon = (ImageView) rootView.findViewById(2131298403);
-        nobilityIcon = (ImageView) rootView.findViewById(2131300803);
+        carIcon = (ImageView) rootView.findViewById(R.id.car_icon);
+        vipIcon = (ImageView) rootView.findViewById(R.id.img_level);
+        wealthIcon = (ImageView) rootView.findViewById(R.id.img_tuhao);
+        goldIcon = (ImageView) rootView.findViewById(R.id.img_glod);
+        starIcon = (ImageView) rootView.findViewById(R.id.img_xinguang_level);
+        rankIcon = (ImageView) rootView.findViewById(R.id.img_info_warn);
+        sealIcon = (ImageView) rootView.findViewById(R.id.img_info_forbidden);
+        frameIcon = (ImageView) rootView.findViewById(R.id.img_info_out);
+        ornamentIcon = (ImageView) rootView.findViewById(R.id.img_info_gift);
+        nobilityIcon = (ImageView) rootView.findViewById(R.id.nobility_icon);
 
         friendNumText = (TextView) rootView.findViewById(2131304587);
         tuhaoValueText = (TextView) rootView.findViewById(2131305337);
@@ -602,7 +603,7 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
         tuhaoContainer = (LinearLayout) rootView.findViewById(2131304303);
         charmContainer = (LinearLayout) rootView.findViewById(2131301487);
         friendContainer = (LinearLayout) rootView.findViewById(2131297613);
-        bottomContainer = (LinearLayout) rootView.findViewById(2131297206);
+        bottomContainer = (LinearLayout) rootView.findViewById(R.id.content_ll);
 
         relationContainer = rootView.findViewById(2131302446);
         relationTitleText = rootView.findViewById(2131302453);
@@ -795,7 +796,7 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
 
                     break;
                 }
-                case 2131300800: {
+                case R.id.car_icon: {
                     //判断userid是否等于自己
                     if (userEntity != null) {
                         if (!isSelf()) {
@@ -855,7 +856,7 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
                     }
                     dismiss();
                     break;
-                case 2131304710://关闭
+                case R.id.close_icon://关闭
                 case 2131300389:
                     dismiss();
                     break;

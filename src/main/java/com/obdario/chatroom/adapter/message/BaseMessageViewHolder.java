@@ -79,7 +79,7 @@ public class BaseMessageViewHolder {
     public BaseMessageViewHolder(View itemView, boolean isRight, int layoutId) {
         this.itemView = itemView;
         this.isRight = isRight;
-        timeLayout = itemView.findViewById(2131302313);
+        timeLayout = itemView.findViewById(R.id.time_layout);
         timeText = itemView.findViewById(2131305331);
         retractText = itemView.findViewById(2131305106);
         contentLayout = itemView.findViewById(R.id.content_layout);
@@ -89,7 +89,7 @@ public class BaseMessageViewHolder {
         }
         if (!isRight) {
             leftAgeText = itemView.findViewById(2131300664);
-            leftAvatar = itemView.findViewById(2131300518);
+            leftAvatar = itemView.findViewById(R.id.left_avatar);
             leftCarIcon = itemView.findViewById(2131298987);
             leftCharmIcon = itemView.findViewById(2131298747);
             leftFamilyIcon = itemView.findViewById(2131300570);
@@ -113,7 +113,7 @@ public class BaseMessageViewHolder {
             leftAvatarPlaceholder = itemView.findViewById(2131300572);
         } else {
             rightAgeText = itemView.findViewById(2131302721);
-            rightAvatar = itemView.findViewById(2131302586);
+            rightAvatar = itemView.findViewById(R.id.right_avatar);
             rightCarIcon = itemView.findViewById(2131299257);
             rightCharmIcon = itemView.findViewById(2131298748);
             rightFamilyIcon = itemView.findViewById(2131302635);
@@ -122,7 +122,7 @@ public class BaseMessageViewHolder {
             rightGenderIcon = itemView.findViewById(2131302649);
             rightGenderLayout = itemView.findViewById(2131302668);
             rightGoldIcon = itemView.findViewById(2131302625);
-            rightNameText = itemView.findViewById(2131302724);
+            rightNameText = itemView.findViewById(R.id.right_name_text);
             rightNameplateIcon = itemView.findViewById(2131299255);
             rightNobleText = itemView.findViewById(2131302684);
             rightPurpleIcon = itemView.findViewById(2131302689);

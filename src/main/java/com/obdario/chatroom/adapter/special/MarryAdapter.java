@@ -28,6 +28,7 @@ import com.obdario.chatroom.adapter.message.ProfileViewHolder;
 import com.obdario.common.interfaces.MapCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.user.model.UserInfo;
+import com.obdario.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -219,7 +220,7 @@ public class MarryAdapter extends MessageBinder<ProfileViewHolder> implements Vi
         holder.pendingGifts.setTag(marryBean.getMarry_user_tag());
         // A keyed tag holds the UserInfo, while the plain tag holds the link string read in the
         // click handler.
-        holder.pendingGifts.setTag(2131298224, userInfo);
+        holder.pendingGifts.setTag(R.id.id_tag, userInfo);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(holder.pendingGifts.getContext(), marryBean.getMarry_user_avatar(), holder.pendingGifts, 0);
         holder.pendingGifts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,8 +229,8 @@ public class MarryAdapter extends MessageBinder<ProfileViewHolder> implements Vi
                     String tag = (String) v.getTag();
                     // User-info links go to the callback as code 32 instead of being opened.
                     if (tag.startsWith("obdario://userinfo")){
-                        if (listener != null && v.getTag(2131298224) instanceof UserInfo){
-                            UserInfo tag1 = (UserInfo) v.getTag(2131298224);
+                        if (listener != null && v.getTag(R.id.id_tag) instanceof UserInfo){
+                            UserInfo tag1 = (UserInfo) v.getTag(R.id.id_tag);
 
                             Map<String,Object> map = new HashMap<>();
                             map.put("user_info", tag1);

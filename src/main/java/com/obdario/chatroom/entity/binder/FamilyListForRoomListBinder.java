@@ -30,6 +30,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.broadcast.ImageOptions2;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.entity.FamilyInfo;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -90,11 +91,11 @@ public class FamilyListForRoomListBinder extends BaseItemBinder<FamilyInfo, Fami
             introduceText = (TextView) root.findViewById(2131304580);
             nameText = (TextView) root.findViewById(2131304582);
             levelIconView = (ImageView) root.findViewById(2131299002);
-            redPacketIcon = (ImageView) root.findViewById(2131302190);
-            airdropView = (RensaVioSVGAImageView) root.findViewById(2131298600);
+            redPacketIcon = (ImageView) root.findViewById(R.id.red_packet_icon);
+            airdropView = (RensaVioSVGAImageView) root.findViewById(R.id.iv_air_or_red_pack_icon);
             moreView = root.findViewById(2131305712);
             memberCountText = (TextView) root.findViewById(2131305127);
-            joinButton = (TextView) root.findViewById(2131297023);
+            joinButton = (TextView) root.findViewById(R.id.chat_room_into_tv);
             joinButton.setOnClickListener(clickListener);
             marginView = root.findViewById(2131301618);
         }
@@ -130,7 +131,7 @@ public class FamilyListForRoomListBinder extends BaseItemBinder<FamilyInfo, Fami
                     break;
                 // The join button forwards its tag to onItemClickListener in both modes, without
                 // the null check used for the item click.
-                case 2131297023:
+                case R.id.chat_room_into_tv:
                     familyInfo = (FamilyInfo) v.getTag();
                     if (onItemClickListener != null) {
                         onItemClickListener.OnItemClick(v, familyInfo);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obdario.R;
 
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
@@ -42,7 +43,7 @@ public class FamilyListForRoomListEmptyBinder extends BaseItemBinder<FamilyListF
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            emptyText = itemView.findViewById(2131297525);
+            emptyText = itemView.findViewById(R.id.empty_text);
             container = itemView.findViewById(2131297517);
             // Posted so it runs after layout, when the window position and height are known. This
             // runs once per holder, not per bind.
