@@ -79,16 +79,16 @@ public class MyCameraQiniuActivity extends FragmentActivity {
 
         setContentView(R.layout.activity_photo_cropimage);
 
-        openPanelView = findViewById(2131298366);
+        openPanelView = findViewById(R.id.img_beauty);
         // The panel button starts hidden, even though a click listener is still attached below.
         openPanelView.setVisibility(View.GONE);
         setupSurfaceView();
         panelContainer = (FrameLayout) findViewById(2131297753);
-        leftOptionView = (ImageView) findViewById(2131298410);
-        rightOptionView = (ImageView) findViewById(2131298414);
+        leftOptionView = (ImageView) findViewById(R.id.img_into_photo);
+        rightOptionView = (ImageView) findViewById(R.id.img_light);
         switchCameraView = (ImageView) findViewById(R.id.control_crop_change_camera);
         cancelButton = (Button) findViewById(R.id.control_crop_cancel);
-        optionButton = (ImageView) findViewById(2131298382);
+        optionButton = (ImageView) findViewById(R.id.img_crop_save);
 
         leftOptionView.setOnClickListener(clickListener);
         rightOptionView.setOnClickListener(clickListener);
@@ -134,8 +134,8 @@ public class MyCameraQiniuActivity extends FragmentActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.control_crop_cancel) {
                 finish();
-            } else if (v.getId() == 2131298410 || v.getId() == 2131298414) {
-            } else if (v.getId() == 2131298366) {
+            } else if (v.getId() == R.id.img_into_photo || v.getId() == R.id.img_light) {
+            } else if (v.getId() == R.id.img_beauty) {
                 if (panelContainer != null) {
                     // The container is shown before the fragment is placed into it by id. Closing
                     // arrives by broadcast, because closeCallback does nothing.
@@ -144,7 +144,7 @@ public class MyCameraQiniuActivity extends FragmentActivity {
                 LiveFragmentNavigator.showBeautyConfig(getSupportFragmentManager(), null, 2131297753, closeCallback);
             } else if (v.getId() == R.id.control_crop_change_camera) {
                 switchCamera();
-            } else if (v.getId() == 2131298382) {
+            } else if (v.getId() == R.id.img_crop_save) {
                 handleOptionClick();
             }
         }

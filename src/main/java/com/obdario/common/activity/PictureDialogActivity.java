@@ -25,6 +25,7 @@ import com.obdario.data.repository.AlbumRepository;
 import com.obdario.me.view.fragment.FriendListFragment;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.photo.View_UserAlbumManager;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -55,8 +56,8 @@ public class PictureDialogActivity extends Activity {
         confirmLayout = (LinearLayout) findViewById(2131300318);
         confirmLayout.setOnClickListener(clickListener);
         tipText = (TextView) findViewById(2131305487);
-        tipCheckBox = (CheckBox) findViewById(2131297171);
-        avatarView = (ImageView) findViewById(2131298390);
+        tipCheckBox = (CheckBox) findViewById(R.id.confirm_cb);
+        avatarView = (ImageView) findViewById(R.id.img_guard_head);
         titleText = (TextView) findViewById(2131305483);
         titleText.setText(StateHolder.getStrings().getDialogTitle());
     }

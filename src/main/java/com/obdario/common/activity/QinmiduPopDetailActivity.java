@@ -13,6 +13,7 @@ import com.obdario.web.RensaVioWebView;
 import com.obdario.web.RensaVioWebViewClient;
 import com.obdario.web.WebCallbackBase;
 import com.obdario.web.WebRequestInfo;
+import com.obdario.R;
 
 public class QinmiduPopDetailActivity extends Activity {
     private String url;
@@ -69,7 +70,7 @@ public class QinmiduPopDetailActivity extends Activity {
         setContentView(2131493129);
 
         loadUrlFromIntent();
-        this.webView = (RensaVioWebView) findViewById(2131305885);
+        this.webView = (RensaVioWebView) findViewById(R.id.web_view);
         this.webView.initWithDefaultModel();
         // Any load is stopped before the view is configured and the intent URL is loaded.
         this.webView.stopLoading();

@@ -19,6 +19,7 @@ import com.obdario.common.util.BeautyUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.cache.LiveTypeManager;
 import com.obdario.user.model.UserInfo;
+import com.obdario.R;
 
 /**
  * Loading screen shown while the beauty models download. When they finish, it opens the screen
@@ -143,9 +144,9 @@ public class UpLoadingActivity extends Activity {
     }
 
     public void startBeautyDownload() {
-        this.progressText = (TextView) findViewById(2131303994);
+        this.progressText = (TextView) findViewById(R.id.progress_text);
         this.tipText = (TextView) findViewById(2131303995);
-        this.loadingImage = (ImageView) findViewById(2131298417);
+        this.loadingImage = (ImageView) findViewById(R.id.img_loading);
         this.loadingAnimation = AnimationUtils.loadAnimation(this, 2130772147);
         this.loadingImage.setAnimation(this.loadingAnimation);
         BeautyModelManager.getInstance().setListener(new BeautyModelManager.BeautyModelListener() {

@@ -21,6 +21,7 @@ import com.obdario.common.util.DownloadCallbacks;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.more.entity.Upgrade;
+import com.obdario.R;
 
 /**
  * Upgrade dialog built from the static Upgrade fields. A forced update (type 2) stays open during
@@ -106,7 +107,7 @@ public class VersionUpgradeActivity extends Activity implements View.OnClickList
     }
 
     private void initViews() {
-        this.upgradeLayout = (LinearLayout) findViewById(2131301226);
+        this.upgradeLayout = (LinearLayout) findViewById(R.id.upgrade_layout);
         this.upgradeText = (TextView) findViewById(2131305357);
         this.closeLayout = (LinearLayout) findViewById(2131301109);
         this.descText = (TextView) findViewById(2131305351);
@@ -132,7 +133,7 @@ public class VersionUpgradeActivity extends Activity implements View.OnClickList
         int id = v.getId();
         if (id == 2131301109) {
             finish();
-        } else if (id == 2131301226) {
+        } else if (id == R.id.upgrade_layout) {
             // Defaults to true, which uses ApkUpdateManager. false uses FileDownloader, which
             // needs an SD card.
             if (PreferenceManager2.getInstance().getBoolean("common_KEY_APK_DOWNLOAD_MODE", true)) {

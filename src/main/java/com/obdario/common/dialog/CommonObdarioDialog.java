@@ -59,7 +59,7 @@ public class CommonObdarioDialog extends BaseDialog {
   
   private void initViews() {
     titleView = dialogView.findViewById(2131304136);
-    contentView = dialogView.findViewById(2131297395);
+    contentView = dialogView.findViewById(R.id.tv_title_desc);
     subContentView = dialogView.findViewById(R.id.tv_content_sub);
     unpopupLayout = dialogView.findViewById(R.id.rl_check);
     checkImage = dialogView.findViewById(R.id.iv_check);

@@ -108,7 +108,7 @@ public class RechargeExitDialog extends BaseDialog {
 		tvDesc = contentView.findViewById(R.id.tv_desc);
 		tvCancel = contentView.findViewById(R.id.tv_cancel);
 		tvCancel.setOnClickListener(this);
-		tvConfirm = contentView.findViewById(2131304967);
+		tvConfirm = contentView.findViewById(R.id.tv_submit);
 		tvConfirm.setOnClickListener(this);
 
 		ivClose = contentView.findViewById(R.id.iv_close);
@@ -159,7 +159,7 @@ public class RechargeExitDialog extends BaseDialog {
 					}
 				}
 				break;
-			case 2131304967:
+			case R.id.tv_submit:
 				if (confirmButtonBean != null && !StringUtils2.isEmpty(confirmButtonBean.getTag())) {
 					ConfigResponseParser.handleTag(confirmButtonBean.getTag(), context);
 					if (requireClose && (popup != null && "1".equals(popup.getShow_close()))) {

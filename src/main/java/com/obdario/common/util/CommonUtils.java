@@ -4481,7 +4481,7 @@ public class CommonUtils {
                     @Override
                     public void onClick(@Nullable View v, AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean bean) {
                         switch (v.getId()) {
-                            case 2131304967:
+                            case R.id.tv_submit:
                                 AnalyticsEvents.onEvent(AnalyticsEvents.dtNewsPop1Know);
                                 PreferenceManager2.getInstance().saveString("common_key_show_blog_message_type1_" + AppSession.getInstance().getUserId(), "1");
                                 PreferenceManager2.getInstance().saveString("common_key_blog_send_msg_" + AppSession.getInstance().getUserId(), "1");
@@ -4518,7 +4518,7 @@ public class CommonUtils {
                                 PreferenceManager2.getInstance().saveString("common_key_blog_send_msg_" + AppSession.getInstance().getUserId(), "0");
                                 dialog2.dismiss();
                                 break;
-                            case 2131304967:
+                            case R.id.tv_submit:
                                 AnalyticsEvents.onEvent(AnalyticsEvents.dtNewsPop2Agree);
                                 PreferenceManager2.getInstance().saveString("common_key_blog_send_msg_" + AppSession.getInstance().getUserId(), "1");
                                 dialog2.dismiss();

@@ -342,11 +342,11 @@ public class CustomWebView extends FrameLayout {
 
     public void initViews() {
         LayoutInflater.from(context).inflate(2131494897, this);
-        placeholderView = findViewById(2131297367);
+        placeholderView = findViewById(R.id.placeholder_view);
         logoImage = findViewById(2131298770);
         errorView = findViewById(2131305687);
         logoImage.setVisibility(GONE);
-        webView = findViewById(2131305885);
+        webView = findViewById(R.id.web_view);
         wallText = findViewById(2131297371);
         svgImage = findViewById(2131297368);
         wallClickArea = findViewById(2131301023);

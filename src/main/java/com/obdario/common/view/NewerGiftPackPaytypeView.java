@@ -124,7 +124,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
         this.cornerTextView = (TextView) this.findViewById(R.id.tv_right_corner);
         this.cornerSvgaView = (RensaVioSVGAImageView) this.findViewById(2131298799);
         // This id must match the case label in onClick, which compares the same literal.
-        this.actionButton = (TextView) this.findViewById(2131304569);
+        this.actionButton = (TextView) this.findViewById(R.id.action_button);
         this.actionButton.setOnClickListener(this);
         this.closeView = (ImageView) this.findViewById(R.id.iv_close);
         this.closeView.setOnClickListener(this);
@@ -363,7 +363,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
                     }
                 }, 100);
                 break;
-            case 2131304569:
+            case R.id.action_button:
                 // After the toast, execution still continues to the null checks and the order
                 // commit.
                 if (!NetState.CheckNetConnection()) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obdario.R;
 
 import com.obdario.control.init.PreferenceUtils;
 
@@ -31,7 +32,7 @@ public class PayModeBinder extends ItemViewBinder<String, PayModeBinder.ViewHold
             super(itemView);
             container =  itemView.findViewById(2131302363);
             titleText = itemView.findViewById(2131304986);
-            checkIcon = itemView.findViewById(2131299304);
+            checkIcon = itemView.findViewById(R.id.check_icon);
         }
     }
 

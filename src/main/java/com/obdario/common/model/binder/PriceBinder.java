@@ -40,8 +40,8 @@ public class PriceBinder extends ItemViewBinder<RechargeBean.RechargeDataBean, P
             container =  itemView.findViewById(2131302371);
             titleView = itemView.findViewById(R.id.tv_title);
             priceView = itemView.findViewById(2131305022);
-            descView = itemView.findViewById(2131304340);
-            checkIcon = itemView.findViewById(2131299304);
+            descView = itemView.findViewById(R.id.desc_view);
+            checkIcon = itemView.findViewById(R.id.check_icon);
         }
     }
 

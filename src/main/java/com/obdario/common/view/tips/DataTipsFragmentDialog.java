@@ -122,7 +122,7 @@ public class DataTipsFragmentDialog extends DialogFragment {
                 holder.icon = convertView.findViewById(com.luck.picture.lib.R.id.iv_icon);
                 holder.containerBackground = convertView.findViewById(R.id.cl_container_background);
                 holder.strikeText = convertView.findViewById(R.id.tv_strike_text);
-                holder.contentContainer = convertView.findViewById(2131297203);
+                holder.contentContainer = convertView.findViewById(R.id.content_layout);
                 holder.rightIcon = convertView.findViewById(R.id.iv_right_icon);
                 convertView.setTag(holder);
             } else {

@@ -73,10 +73,10 @@ public class VGameAnswerDialog extends BaseDialog {
     }
 
     private void initViews() {
-        container = contentView.findViewById(2131297203);
+        container = contentView.findViewById(R.id.content_layout);
         contentView28 = contentView.findViewById(R.id.tv_content_28);
         confirmButton = contentView.findViewById(R.id.tv_content_confirm);
-        titleView = contentView.findViewById(2131297212);
+        titleView = contentView.findViewById(R.id.content_title_tv);
         iconView = contentView.findViewById(R.id.iv_right_icon);
         contentView.findViewById(R.id.tv_submit).setOnClickListener(this);
         confirmButton.setOnClickListener(new View.OnClickListener() {
