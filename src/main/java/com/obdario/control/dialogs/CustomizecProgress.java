@@ -47,7 +47,7 @@ public class CustomizecProgress extends Dialog {
             rootView = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.control_customizecprogress_dialog_layout,
                             null);
-            messageView = (TextView) rootView.findViewById(2131297265);
+            messageView = (TextView) rootView.findViewById(R.id.message_view);
             // Turns 0 to 350 degrees about its own centre every 1.5 s, repeating forever at
             // constant speed.
             spinAnimation = new RotateAnimation(0, 350, Animation.RELATIVE_TO_SELF,
