@@ -151,7 +151,7 @@ public class CPInviteActivity extends CpBaseActivity implements CpFromInviteView
         rulesRecycler.setLayoutManager(new LinearLayoutManager(this));
         playBgIv = findViewById(R.id.layout_interact_game_iv);
         playTitleIv = findViewById(R.id.iv_gp_invite);
-        bottomTextTv = findViewById(2131298522);
+        bottomTextTv = findViewById(R.id.invite_bottom_text);
         rulesBgIv = findViewById(R.id.layout_rules_iv);
         rulesTitleIv = findViewById(R.id.iv_gp_rules);
         titleIv = findViewById(R.id.tv_title);

@@ -472,8 +472,8 @@ public class CpClockInActivity extends CpBaseActivity implements CpClockView, Vi
         L.bindToRecyclerView(o);
         w = findViewById(2131302550);
         D = findViewById(2131305541);
-        E = findViewById(2131297111);
-        x = findViewById(2131297113);
+        E = findViewById(R.id.clock_bg_iv);
+        x = findViewById(R.id.clock_title_tv);
         y = findViewById(2131297625);
         y.setOnClickListener(this);
         I = findViewById(2131303082);
@@ -696,7 +696,7 @@ public class CpClockInActivity extends CpBaseActivity implements CpClockView, Vi
         super.onCreate(savedInstanceState);
         setContentView(2131492962);
         StatusBarUtils.setStatusBarColor(this, 2131100210, false);
-        StatusBarUtils.setBarHeight(findViewById(2131303729));
+        StatusBarUtils.setBarHeight(findViewById(R.id.statusBarTintView));
         // cp_id may be absent, and then N is null for every q call.
         N = getIntent().getStringExtra("cp_id");
         initView();

@@ -34,6 +34,7 @@ import com.obdario.cp.presenter.CpDetailView;
 import com.obdario.cp.presenter.CpPresenterImpl;
 import com.obdario.cp.presenter.CpQuestionView;
 import com.obdario.cp.view.CpBaseActivity;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,14 +66,14 @@ public class CpQuestionAnswersActivity extends CpBaseActivity implements CpQuest
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             CpQuestionAnswersBean data = (CpQuestionAnswersBean) adapter.getData().get(position);
             String link;
-            if (view.getId() == 2131296467) {
+            if (view.getId() == R.id.btn_known) {
                 if (StringUtils.isNotEmpty(link = data.getBotton_tag())) {
                     if (link.startsWith("obdario://cp_sweet_answer")) {
                         link += "&question=" + Uri.encode(questionView.getText().toString());
                     }
                     ConfigResponseParser.openLink(link, this);
                 }
-            } else if (view.getId() == 2131296470) {
+            } else if (view.getId() == R.id.rl_container) {
                 if (StringUtils.isNotEmpty(link = data.getTag())) {
                     if (link.startsWith("obdario://cp_sweet_answer")) {
                         link += "&question=" + Uri.encode(questionView.getText().toString());
@@ -183,7 +184,7 @@ public class CpQuestionAnswersActivity extends CpBaseActivity implements CpQuest
     private TextView titleView, dateView, questionView, changeView, rightButtonView;
 
     private void initView() {
-        recyclerView = findViewById(2131296471);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         titleView = findViewById(2131302038);
@@ -265,7 +266,7 @@ public class CpQuestionAnswersActivity extends CpBaseActivity implements CpQuest
         super.onCreate(savedInstanceState);
         setContentView(2131492975);
         StatusBarUtils.setStatusBarColor(this, 2131100210, false);
-        StatusBarUtils.setBarHeight(findViewById(2131303729));
+        StatusBarUtils.setBarHeight(findViewById(R.id.statusBarTintView));
         // Both extras must be read before initData, whose loadAnswers sends them. initView must
         // come first too, since the adapter binds to recyclerView.
         cpId = getIntent().getStringExtra("cp_id");

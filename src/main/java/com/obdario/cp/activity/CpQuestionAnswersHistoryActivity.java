@@ -210,7 +210,7 @@ public class CpQuestionAnswersHistoryActivity extends CpBaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(2131492974);
         StatusBarUtils.setStatusBarColor(this, 2131100210, false);
-        StatusBarUtils.setBarHeight(findViewById(2131303729));
+        StatusBarUtils.setBarHeight(findViewById(R.id.statusBarTintView));
         // cpId must be read before initData, whose first request sends it.
         cpId = getIntent().getStringExtra("cp_id");
         initView();

@@ -26,11 +26,11 @@ public class CpAlbumEditPhotosAdapter extends BaseItemDraggableAdapter<CpAlbumEd
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, final CpAlbumEditPhotos photos) {
         ImageView imageView = baseViewHolder.getView(R.id.imageView);
-        final ImageView del_iv = baseViewHolder.getView(2131298246);
+        final ImageView del_iv = baseViewHolder.getView(R.id.imageDel);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, photos.getPath(),imageView, 0);
         // The delete icon is reported through the adapter's item-child click listener, not handled
         // here.
-        baseViewHolder.addOnClickListener(2131298246);
+        baseViewHolder.addOnClickListener(R.id.imageDel);
         // Both branches set visibility because recycled rows keep whatever state they had before.
         if (photos.isShowDel()) {
             del_iv.setVisibility(View.VISIBLE);

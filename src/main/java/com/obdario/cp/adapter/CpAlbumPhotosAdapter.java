@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.cp.bean.CpAlbumPhotosInfo;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class CpAlbumPhotosAdapter extends BaseQuickAdapter<CpAlbumPhotosInfo, Ba
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpAlbumPhotosInfo item) {
-        ImageView img_photo = helper.getView(2131299158);
+        ImageView img_photo = helper.getView(R.id.img_photo);
         TextView tv_album_label = helper.getView(2131304514);
         View photo_bg = helper.getView(2131300940);
 
@@ -45,7 +46,7 @@ public class CpAlbumPhotosAdapter extends BaseQuickAdapter<CpAlbumPhotosInfo, Ba
         img_photo.setLayoutParams(params);
 
         RensaVioImageLoader.getInstance().displayWithPlaceholder(img_photo.getContext(), item.getPic_url(),img_photo, 0);
-        ViewGroup layout_people_label = helper.getView(2131301770);
+        ViewGroup layout_people_label = helper.getView(R.id.iv_like);
         ImageView img_people_label = helper.getView(2131300709);
         // Type "1" shows the overlay and always hides the uploader label, whatever show_owner
         // says.
@@ -74,6 +75,6 @@ public class CpAlbumPhotosAdapter extends BaseQuickAdapter<CpAlbumPhotosInfo, Ba
         }
 
         // The label layout is registered for child clicks even while it is hidden.
-        helper.addOnClickListener(2131301770);
+        helper.addOnClickListener(R.id.iv_like);
     }
 }

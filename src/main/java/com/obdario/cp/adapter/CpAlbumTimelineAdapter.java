@@ -122,7 +122,7 @@ public class CpAlbumTimelineAdapter extends BaseQuickAdapter<CpAlbumTimelineInfo
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpAlbumTimelineInfo item) {
-        AvatarFrameLoadView heard_img = helper.getView(2131298649);
+        AvatarFrameLoadView heard_img = helper.getView(R.id.avatar);
         TextView tv_time = helper.getView(R.id.tv_time);
         TextView tv_content = helper.getView(tech.sud.gip.SudGIPWrapper.R.id.tv_content);
         CpMultiImageView multi_view = helper.getView(2131301575);
@@ -163,8 +163,8 @@ public class CpAlbumTimelineAdapter extends BaseQuickAdapter<CpAlbumTimelineInfo
             subsetGroup.setPadding(0,0,0, 0);
         }
 
-        ImageView img_like = helper.getView(2131299004);
-        ImageView img_unlike = helper.getView(2131299133);
+        ImageView img_like = helper.getView(R.id.iv_history_like);
+        ImageView img_unlike = helper.getView(R.id.iv_like_icon);
         // show_heart other than "1" hides both hearts. A liked post shows the like icon at full
         // scale. An unliked post of the current user shows none. An unliked post of someone else
         // shows both, with like at scale 0 so the animation can grow it.
@@ -196,8 +196,8 @@ public class CpAlbumTimelineAdapter extends BaseQuickAdapter<CpAlbumTimelineInfo
             img_unlike.setVisibility(View.GONE);
         }
         // Both hearts report clicks through the item-child click listener.
-        helper.addOnClickListener(2131299004)
-                .addOnClickListener(2131299133);
+        helper.addOnClickListener(R.id.iv_history_like)
+                .addOnClickListener(R.id.iv_like_icon);
 
         // Only the avatar and time views are scaled.
         ViewHelper.getInstance().applyScale(heard_img, tv_time);
@@ -220,8 +220,8 @@ public class CpAlbumTimelineAdapter extends BaseQuickAdapter<CpAlbumTimelineInfo
         // ClassCastException. An empty payload list skips the loop.
         for (String object : (List<String>) (List) payloads) {
             if ("LIKE_TYPE".equals(object)) {//更新喜欢
-                ImageView img_like = holder.getView(2131299004);
-                ImageView img_unlike = holder.getView(2131299133);
+                ImageView img_like = holder.getView(R.id.iv_history_like);
+                ImageView img_unlike = holder.getView(R.id.iv_like_icon);
                 if (img_like != null && img_unlike != null) {
                     // Arguments are (unlike, like): the unlike icon collapses and the like icon
                     // pops in.

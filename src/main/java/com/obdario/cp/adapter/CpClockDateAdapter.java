@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.cp.bean.CpClockDateBean;
+import com.obdario.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,7 +51,7 @@ public class CpClockDateAdapter extends BaseQuickAdapter<CpClockDateBean, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpClockDateBean item) {
-        ImageView img_status = helper.getView(2131297112);
+        ImageView img_status = helper.getView(R.id.clock_iv);
         TextView tv_day = helper.getView(2131297347);
         // In this base adapter the setGone flag means visible, so this view starts hidden on every
         // bind. Only status "5" with showToday off shows it.

@@ -89,7 +89,7 @@ public class CpClockInRewordAdapter extends BaseMultiItemQuickAdapter<CpClockRew
                 }
             }
 
-            ImageView img_close = helper.getView(2131297120);
+            ImageView img_close = helper.getView(R.id.close_iv);
             // Closing hides this tip and saves the whole id list back. Other rows with the same id
             // keep their tip until rebound.
             img_close.setOnClickListener(new View.OnClickListener() {

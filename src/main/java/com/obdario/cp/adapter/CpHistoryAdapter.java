@@ -42,7 +42,7 @@ public class CpHistoryAdapter extends BaseQuickAdapter<CpHistoryBean, BaseViewHo
 		ImageView tag_icon_iv = helper.getView(R.id.tag_icon_iv);
 		ImageLoadManager.getInstance().displayDefault(mContext, item.getLove_icon(), tag_icon_iv);
 
-		helper.setText(2131297395, item.getContent())
+		helper.setText(R.id.tv_title_desc, item.getContent())
 			.setText(R.id.desc_tv, item.getTag_text())
 			.setText(R.id.tips_tv, item.getContent_desc());
 		// The tag label is shown only when tag text is present; otherwise it is gone.

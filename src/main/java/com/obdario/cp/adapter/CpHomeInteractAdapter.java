@@ -36,9 +36,9 @@ public class CpHomeInteractAdapter extends BaseQuickAdapter<CpHomeInteractBean, 
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpHomeInteractBean item) {
-        ImageView imageView = helper.getView(2131298504);
+        ImageView imageView = helper.getView(R.id.interact_icon_iv);
         ImageLoadManager.getInstance().displayDefault(mContext, item.getIcon(), imageView);
-        helper.setText(2131298506, item.getName());
+        helper.setText(R.id.interact_name_tv, item.getName());
         // The lock tag is shown only while lock text is present. Both branches set visibility
         // because holders are recycled.
         if (StringUtils2.isNotEmpty(item.getLock_text())) {

@@ -30,7 +30,7 @@ public class CpInviteInteractAdapter extends BaseQuickAdapter<CpInviteInteractBe
   protected void convert(@NonNull BaseViewHolder helper, CpInviteInteractBean item) {
     ImageView icon_iv = helper.getView(R.id.icon_iv);
     ImageLoadManager.getInstance().displayWithPlaceholder(mContext, item.getIcon(), icon_iv, 0);
-    helper.setText(R.id.title_tv, item.getTitle()).setText(2131297395, item.getDesc());
+    helper.setText(R.id.title_tv, item.getTitle()).setText(R.id.tv_title_desc, item.getDesc());
     LinearLayout linearLayout = helper.getView(R.id.task_cl);
     // A new drawable is made for each bind, so cells never share one background and one item's
     // color never leaks into another.

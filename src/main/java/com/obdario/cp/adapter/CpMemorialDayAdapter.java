@@ -37,8 +37,8 @@ public class CpMemorialDayAdapter extends BaseQuickAdapter<CpMemorialDayBean, Ba
         RensaVioImageLoader.getInstance().displayDefault(mContext, item.getIcon(), userAvatarIv);
         // Title and day are set as given. The description is parsed as HTML, and null becomes
         // empty text.
-        helper.setText(2131305577, item.getTitle())
-                .setText(2131296642, item.getDay())
+        helper.setText(R.id.tv_nickname, item.getTitle())
+                .setText(R.id.birthday_text, item.getDay())
                 .setText(2131303792, Html.fromHtml(StringUtils2.nullToEmpty(item.getDesc())));
         View divideLineV = helper.getView(R.id.divide_line_v);
         ViewHelper.getInstance().applyDividerStyle(divideLineV);

@@ -25,7 +25,7 @@ public class CpQuestionAnswersAdapter extends BaseQuickAdapter<CpQuestionAnswers
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpQuestionAnswersBean item) {
-        RelativeLayout rlContainer = helper.getView(2131296470);
+        RelativeLayout rlContainer = helper.getView(R.id.rl_container);
         ImageView arrowIv = (ImageView) helper.getView(R.id.arrow_iv);
         CircleBorderImageView headIv = (CircleBorderImageView) helper.getView(R.id.avatar_view);
         // Gender "1" gets the male styling. Any other value, including null, gets the female
@@ -54,7 +54,7 @@ public class CpQuestionAnswersAdapter extends BaseQuickAdapter<CpQuestionAnswers
 
         // Both clicks reach the adapter's child-click listener, which tells them apart by view id.
         helper.addOnClickListener(R.id.btn_known);
-        helper.addOnClickListener(2131296470);
+        helper.addOnClickListener(R.id.rl_container);
     }
 
 

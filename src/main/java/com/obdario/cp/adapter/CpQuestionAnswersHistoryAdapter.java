@@ -35,7 +35,7 @@ public class CpQuestionAnswersHistoryAdapter extends BaseQuickAdapter<CpQuestion
         helper.setText(2131301913, item.getOrder_num_title());
         helper.setText(2131302039, item.getQuestion());
 
-        RecyclerView recyclerView = helper.getView(2131296471);
+        RecyclerView recyclerView = helper.getView(R.id.recycler_view);
         // A fresh inner adapter is built on every bind, so a recycled row never keeps the previous
         // item's answers or click handler.
         CpQuestionHistoryAnswersAdapter cpQuestionHistoryAnswersAdapter = new CpQuestionHistoryAnswersAdapter(2131493262, item.getAnswer_list());
@@ -46,14 +46,14 @@ public class CpQuestionAnswersHistoryAdapter extends BaseQuickAdapter<CpQuestion
                 // the outer list.
                 CpQuestionAnswersHistoryBean.AnswerListBean answerListBean = (CpQuestionAnswersHistoryBean.AnswerListBean) adapter.getData().get(position);
                 switch (view.getId()) {
-                    case 2131296470: //答案内容
+                    case R.id.rl_container: //答案内容
                         if (listener != null) {
                             // Both cases report code 0, so the listener can tell an answer tap
                             // from a button tap only by which tag it receives.
                             listener.callback(0, answerListBean.getTag(), item.getQuestion(), null);
                         }
                         break;
-                    case 2131296724: //按钮
+                    case R.id.bt_tv: //按钮
                         if (listener != null) {
                             listener.callback(0, answerListBean.getBotton_tag(), item.getQuestion(), null);
                         }

@@ -31,7 +31,7 @@ public class CpQuestionHistoryAnswersAdapter extends BaseQuickAdapter<CpQuestion
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpQuestionAnswersHistoryBean.AnswerListBean item) {
         CircleBorderImageView mImageView = helper.getView(R.id.user_avatar_iv);
-        LinearLayout answer_content_ll = helper.getView(2131296470);
+        LinearLayout answer_content_ll = helper.getView(R.id.rl_container);
         // Only gender "1" takes this style; any other value, null included, takes the else branch.
         if ("1".equals(item.getGender())) {
             mImageView.setBorderColor(Color.parseColor("#FFD9EAFF"));
@@ -41,24 +41,24 @@ public class CpQuestionHistoryAnswersAdapter extends BaseQuickAdapter<CpQuestion
             answer_content_ll.setBackgroundResource(2131236438);
         }
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getAvatar(), mImageView, 0);
-        helper.setText(2131296472, item.getContentX())
-                .setText(2131305577, item.getNickname());
+        helper.setText(R.id.hint_text, item.getContentX())
+                .setText(R.id.tv_nickname, item.getNickname());
         //按钮
         if (ListUtils.isNotEmpty(item.getBotton_text())) {
-            helper.setText(2131296724, item.getBotton_text());
-            helper.setGone(2131296724, true);
+            helper.setText(R.id.bt_tv, item.getBotton_text());
+            helper.setGone(R.id.bt_tv, true);
             // Padding is set in both branches because recycled rows keep their last padding. With
             // a button it is 14/8/9/8 dp (left/top/right/bottom), without one 14/12/18/15 dp.
             answer_content_ll.setPadding(DensityUtils.dp2px(mContext, 14), DensityUtils.dp2px(mContext, 8), DensityUtils.dp2px(mContext, 9), DensityUtils.dp2px(mContext, 8));
         } else {
-            helper.setGone(2131296724, false);
+            helper.setGone(R.id.bt_tv, false);
             answer_content_ll.setPadding(DensityUtils.dp2px(mContext, 14), DensityUtils.dp2px(mContext, 12), DensityUtils.dp2px(mContext, 18), DensityUtils.dp2px(mContext, 15));
         }
         // These ids must match the switch cases in the outer adapter's child-click handler, or
         // taps are dropped.
-        helper.addOnClickListener(2131296724)
-                .addOnClickListener(2131296470);
-        ViewHelper.getInstance().applyViewStyle(helper.getView(2131296724));
+        helper.addOnClickListener(R.id.bt_tv)
+                .addOnClickListener(R.id.rl_container);
+        ViewHelper.getInstance().applyViewStyle(helper.getView(R.id.bt_tv));
     }
 
 }

@@ -56,10 +56,10 @@ public class CpRankListAdapter extends BaseMultiItemQuickAdapter<CpRankUser, Bas
         // item.
         int position = helper.getAdapterPosition();
 
-        View dividerView = helper.getView(2131297163);
+        View dividerView = helper.getView(R.id.common_divider_line);
         TextView fromNickNameTv = helper.getView(2131297644);
         TextView toNickNameTv = helper.getView(2131303471);
-        TextView descriptionTv = helper.getView(2131297377);
+        TextView descriptionTv = helper.getView(R.id.description_tv);
 
         // 结缘戒指
         RensaVioSVGAImageView ringView = helper.getView(2131302758);
@@ -86,15 +86,15 @@ public class CpRankListAdapter extends BaseMultiItemQuickAdapter<CpRankUser, Bas
         // example, position 2 shows "5" or "6".
         helper.setText(2131303918, String.valueOf((showTopThree ? 3 : 4) + position));
 
-        ImageView ivRightAvatar = helper.getView(2131298299);
-        ImageView ivLeftAvatar = helper.getView(2131298305);
+        ImageView ivRightAvatar = helper.getView(R.id.imageViewLeft);
+        ImageView ivLeftAvatar = helper.getView(R.id.imageViewRight);
         // The left avatar gets getAvatar() and the right one getFrom_avatar().
         RensaVioImageLoader.getInstance().displayDefault(ivLeftAvatar.getContext(), item.getAvatar(), ivLeftAvatar);
         RensaVioImageLoader.getInstance().displayDefault(ivRightAvatar.getContext(), item.getFrom_avatar(), ivRightAvatar);
 
         helper.addOnClickListener(R.id.rootView);
-        helper.addOnClickListener(2131298299);
-        helper.addOnClickListener(2131298305);
+        helper.addOnClickListener(R.id.imageViewLeft);
+        helper.addOnClickListener(R.id.imageViewRight);
         helper.addOnClickListener(2131297644);
         helper.addOnClickListener(2131303471);
         // The divider is hidden only on the last adapter row.
@@ -146,14 +146,14 @@ public class CpRankListAdapter extends BaseMultiItemQuickAdapter<CpRankUser, Bas
         }
         // order_desc is preferred; order is used only when it is empty.
         helper.setText(2131303918, StringUtils2.isNotEmpty(item.getOrder_desc()) ? item.getOrder_desc() : item.getOrder());
-        ImageView ivRightAvatar = helper.getView(2131298299);
-        ImageView ivLeftAvatar = helper.getView(2131298305);
+        ImageView ivRightAvatar = helper.getView(R.id.imageViewLeft);
+        ImageView ivLeftAvatar = helper.getView(R.id.imageViewRight);
         RensaVioImageLoader.getInstance().displayDefault(ivLeftAvatar.getContext(), item.getAvatar(), ivLeftAvatar);
         RensaVioImageLoader.getInstance().displayDefault(ivRightAvatar.getContext(), item.getFrom_avatar(), ivRightAvatar);
 
         helper.addOnClickListener(R.id.rootView);
-        helper.addOnClickListener(2131298299);
-        helper.addOnClickListener(2131298305);
+        helper.addOnClickListener(R.id.imageViewLeft);
+        helper.addOnClickListener(R.id.imageViewRight);
         helper.addOnClickListener(2131297644);
         helper.addOnClickListener(2131303471);
     }

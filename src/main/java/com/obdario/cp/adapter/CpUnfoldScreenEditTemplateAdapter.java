@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.cp.bean.CpHomeOpenWindowBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class CpUnfoldScreenEditTemplateAdapter extends BaseQuickAdapter<CpHomeOp
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpHomeOpenWindowBean item) {
         ImageView imageView = helper.getView(2131303899);
-        RelativeLayout relativeLayout = helper.getView(2131298561);
+        RelativeLayout relativeLayout = helper.getView(R.id.item_layout);
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
         // Both sizes stay 0 until setItemSize is called. They are reapplied on every bind.
         layoutParams.width = itemWidth;

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.cp.bean.CpUnfoldScreenBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class CpUnfoldScreenHistoryAdapter extends BaseQuickAdapter<CpUnfoldScree
             helper.setGone(2131302107, false);
         }
 
-        ImageView pic = helper.getView(2131301829);
+        ImageView pic = helper.getView(R.id.pic);
         if (StringUtils2.isNotEmpty(item.getPic())) {
             pic.setVisibility(View.VISIBLE);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getPic(), pic, 0);
@@ -118,7 +119,7 @@ public class CpUnfoldScreenHistoryAdapter extends BaseQuickAdapter<CpUnfoldScree
         });
 
 
-        LinearLayout llJumpLayout = helper.getView(2131296844);
+        LinearLayout llJumpLayout = helper.getView(R.id.button_layout);
         // Buttons are rebuilt on every bind. Clearing first keeps a recycled row from piling up
         // the previous item's buttons.
         llJumpLayout.removeAllViews();

@@ -44,7 +44,7 @@ public class CpUnfoldScreenPushTimeAdapter extends BaseQuickAdapter<CpUnfoldScre
             textView.setBackgroundResource(2131236726);
             textView.getPaint().setFakeBoldText(false);
         }
-        ViewHelper.getInstance().applyItemStyle(helper.getView(2131298561));
+        ViewHelper.getInstance().applyItemStyle(helper.getView(R.id.item_layout));
     }
 
     public int getSelectedPosition() {

@@ -12,6 +12,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.cp.bean.CpHomeOpenWindowBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class CpUnfoldScreenTemplateAdapter extends BaseQuickAdapter<CpHomeOpenWi
      */
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CpHomeOpenWindowBean item) {
-        ImageView imageView = helper.getView(2131301829);
-        TextView textView = helper.getView(2131301621);
+        ImageView imageView = helper.getView(R.id.pic);
+        TextView textView = helper.getView(R.id.nickname_text);
         // A width of 0 means setItemWidth was never called, so the layout's own size is kept.
         if (itemWidth != 0) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -42,8 +43,8 @@ public class CpUnfoldScreenTemplateAdapter extends BaseQuickAdapter<CpHomeOpenWi
             textView.setMaxWidth(itemWidth);
         }
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getUrl(), imageView, 0);
-        helper.setText(2131301621, item.getText());
-        ViewHelper.getInstance().applyItemStyle(helper.getView(2131301621));
+        helper.setText(R.id.nickname_text, item.getText());
+        ViewHelper.getInstance().applyItemStyle(helper.getView(R.id.nickname_text));
     }
 
     public void setItemWidth(int itemWidth) {

@@ -34,7 +34,7 @@ public class CpValueDetailAdapter extends BaseQuickAdapter<CpValueDetailDataBean
     protected void convert(@NonNull BaseViewHolder helper, CpValueDetailDataBean.ListBean item) {
         TextView tvTime = helper.getView(R.id.tv_time);
         TextView tvDetailType = helper.getView(2131304531);
-        TextView tvValue = helper.getView(2131304955);
+        TextView tvValue = helper.getView(R.id.tv_num);
         TextView tvValueInfo = helper.getView(2131305088);
         TextView tvDayTitle = helper.getView(tech.sud.gip.SudGIPWrapper.R.id.tv_title);
         // nullToEmpty guarantees showFace never receives null.

@@ -58,7 +58,7 @@ public class CpUnfoldScreenRuleDialog extends BaseDialog {
     }
 
     private void initViews(){
-        recyclerView = contentView.findViewById(2131297209);
+        recyclerView = contentView.findViewById(R.id.content_rv);
         titleText = contentView.findViewById(R.id.tv_title);
         titleBgImage = contentView.findViewById(R.id.bg_iv);
         // The empty listener makes the root consume taps on the content area.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.obdario.R;
 
 import com.rensavio.android.sdk.image.ImageLoader;
 
@@ -96,8 +97,8 @@ public class CpLevelLightView extends RelativeLayout {
 
     private void initViews(Context context) {
         View view = View.inflate(context, 2131495253, this);
-        firstLightView = view.findViewById(2131298577);
-        secondLightView = view.findViewById(2131298578);
+        firstLightView = view.findViewById(R.id.iv_1);
+        secondLightView = view.findViewById(R.id.iv_2);
 
     }
     public void loadImage(String imageUrl){

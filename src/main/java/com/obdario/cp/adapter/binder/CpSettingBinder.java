@@ -28,7 +28,7 @@ public class CpSettingBinder extends BaseItemBinder<SetListBean, CpSettingBinder
         ViewHolder(View view) {
             super(view);
             nameView = view.findViewById(R.id.tv_name);
-            tipsView = view.findViewById(2131305388);
+            tipsView = view.findViewById(R.id.tv_value_2);
             iconView = view.findViewById(2131299285);
             divider = view.findViewById(2131300712);
         }

@@ -42,9 +42,9 @@ public class CpSettingRankBinder extends BaseItemBinder<CpRankBean.DataBean.SetL
         ViewHolder(View view, CompoundButton.OnCheckedChangeListener checkedChangeListener, View.OnTouchListener touchListener) {
             super(view);
             nameView = view.findViewById(R.id.tv_name);
-            checkBox = view.findViewById(2131296953);
+            checkBox = view.findViewById(R.id.cb_check);
             tipsView = view.findViewById(R.id.tv_tips);
-            iconView = view.findViewById(2131297434);
+            iconView = view.findViewById(R.id.arrow_icon);
 
             // A null listener leaves the checkbox without one.
             if (checkedChangeListener != null) {

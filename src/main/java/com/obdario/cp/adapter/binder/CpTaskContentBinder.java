@@ -38,7 +38,7 @@ public class CpTaskContentBinder extends BaseItemBinder<CpLevelBean.DataBean.Tas
             super(itemView);
             itemLayout = itemView.findViewById(2131302870);
             iconView = itemView.findViewById(com.luck.picture.lib.R.id.icon_iv);
-            titleView = itemView.findViewById(2131297212);
+            titleView = itemView.findViewById(R.id.content_title_tv);
             rewardView = itemView.findViewById(2131297361);
             buttonView = itemView.findViewById(2131303997);
             subtitleView = itemView.findViewById(2131300745);

@@ -13,6 +13,7 @@ import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.CategoryUtils;
 import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +28,7 @@ public class CpTaskTitleBinder extends BaseItemBinder<String, CpTaskTitleBinder.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = itemView.findViewById(2131297214);
+            textView = itemView.findViewById(R.id.description_text);
         }
     }
 

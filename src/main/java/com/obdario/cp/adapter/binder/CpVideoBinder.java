@@ -21,6 +21,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.cp.bean.CpDailyListBean;
 import com.obdario.live.utils.ClickGestureListener;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -49,7 +50,7 @@ public class CpVideoBinder extends BaseItemBinder<CpDailyListBean, CpVideoBinder
             super(view);
             coverView = view.findViewById(2131298678);
             playView = view.findViewById(2131301985);
-            container = view.findViewById(2131298559);
+            container = view.findViewById(R.id.item_fl);
         }
     }
 
