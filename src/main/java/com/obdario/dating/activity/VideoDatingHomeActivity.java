@@ -47,6 +47,7 @@ import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.dating.contract.VideoDatingHomeView;
 import com.obdario.dating.contract.VideoDatingPresenter;
 import com.obdario.dating.contract.VideoDatingPresenterImpl;
+import com.obdario.R;
 
 import java.util.ArrayList;
 
@@ -116,7 +117,7 @@ public class VideoDatingHomeActivity extends VideoDatingBaseActivity implements 
         AudioChatService.clearAudioCallIds();
         setContentView(2131493197);
         StatusBarUtils.setStatusBarColor(this, 2131100210, false);
-        StatusBarUtils.setBarHeight(findViewById(2131303729));
+        StatusBarUtils.setBarHeight(findViewById(R.id.statusBarTintView));
         initViews();
         initDatas();
     }
@@ -399,19 +400,19 @@ public class VideoDatingHomeActivity extends VideoDatingBaseActivity implements 
     protected void initViews() {
         titleView = findViewById(2131304136);
         ruleIconView = findViewById(2131303032);
-        ruleContainer = findViewById(2131303033);
-        switchSvgView = findViewById(2131304197);
+        ruleContainer = findViewById(R.id.rule_container);
+        switchSvgView = findViewById(R.id.top_icon);
         rewardSvgView = findViewById(2131299188);
         switchTitleView = findViewById(2131304243);
         switchDescView = findViewById(2131304192);
-        incomeContainer = findViewById(2131298471);
-        incomeIconView = findViewById(2131298470);
-        incomeTextView = findViewById(2131298472);
+        incomeContainer = findViewById(R.id.income_layout);
+        incomeIconView = findViewById(R.id.income_icon_iv);
+        incomeTextView = findViewById(R.id.income_tv);
         incomeContainer.setOnClickListener(this);
         ruleContainer.setOnClickListener(this);
-        switchCheckBox = findViewById(2131297028);
-        recordTitleView = findViewById(2131297212);
-        recordSubtitleView = findViewById(2131297198);
+        switchCheckBox = findViewById(R.id.checkBox);
+        recordTitleView = findViewById(R.id.content_title_tv);
+        recordSubtitleView = findViewById(R.id.content_desc_tv);
         cardLayout = findViewById(2131301830);
         cardLayout.setRadius(DensityUtils.dp2px(this, 10));
         reRecordView = findViewById(2131302099);
@@ -444,7 +445,7 @@ public class VideoDatingHomeActivity extends VideoDatingBaseActivity implements 
             }
         });
         recordingContainer = findViewById(2131302148);
-        incentiveContainer = findViewById(2131298465);
+        incentiveContainer = findViewById(R.id.incentive_info_layout);
         switchContainer = findViewById(2131303844);
 
         // In SVGA, 0 loops means play forever.

@@ -135,9 +135,9 @@ public class VideoDatingIntroduceActivity extends BaseObdaRioActivity implements
         ruleAdapter = new DatingIntroduceListAdapter(new ArrayList<>());
         ruleAdapter.bindToRecyclerView(ruleRecyclerView);
         titleIconView = findViewById(2131304120);
-        buttonTextView = findViewById(2131296861);
+        buttonTextView = findViewById(R.id.button_text_tv);
         topBgView = findViewById(R.id.top_bg_iv);
-        buttonView = findViewById(2131297103);
+        buttonView = findViewById(R.id.click_layout);
         buttonView.setOnClickListener(v -> {
             if (v.getTag() instanceof String) {
                 ConfigResponseParser.handleTag((String) v.getTag(), VideoDatingIntroduceActivity.this);

@@ -137,7 +137,7 @@ public class VideoDatingRecordingActivity extends VideoDatingBaseActivity implem
 
         setContentView(2131493194);
         StatusBarUtils.setStatusBarColor(this, 2131100210, false);
-        StatusBarUtils.setBarHeight(findViewById(2131303729));
+        StatusBarUtils.setBarHeight(findViewById(R.id.statusBarTintView));
         ApplicationBase.isVideoDatingRecording = true;
 
         // The instance is not stored here. presenter is only assigned through setPresenter.

@@ -18,6 +18,7 @@ import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +72,9 @@ public class VideoDatingDiscoverUserView extends RelativeLayout {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(2131495351, this, true);
-        frontCard = findViewById(2131298577);
-        middleCard = findViewById(2131298578);
-        backCard = findViewById(2131298580);
+        frontCard = findViewById(R.id.iv_1);
+        middleCard = findViewById(R.id.iv_2);
+        backCard = findViewById(R.id.iv_3);
         cards.add(frontCard);
         cards.add(middleCard);
         cards.add(backCard);
@@ -107,8 +108,8 @@ public class VideoDatingDiscoverUserView extends RelativeLayout {
      */
     private void loadAvatar(ImageView view, String uid) {
         // 只在URL变化时才重新加载
-        if (uid.equals(view.getTag(2131298337))) return;
-        view.setTag(2131298337, uid);
+        if (uid.equals(view.getTag(R.id.image_url_tag))) return;
+        view.setTag(R.id.image_url_tag, uid);
         RensaVioImageLoader.getInstance().displayUrlWithPlaceholder(getContext(), uid, view, 0);
     }
 
