@@ -8,6 +8,7 @@ import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.obdario.common.db.UserDBHelper;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.view.BaseActivity;
+import com.obdario.R;
 
 import java.io.File;
 
@@ -47,7 +48,7 @@ public class DebugAppDBTestActivity extends BaseActivity {
 
         this.statusText = (TextView) findViewById(2131303942);
 
-        findViewById(2131296726).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnDBDel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 deleteNamedDatabase("1000000000_users.db");
             }

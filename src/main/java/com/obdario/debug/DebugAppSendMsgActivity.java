@@ -27,7 +27,7 @@ public class DebugAppSendMsgActivity extends BaseActivity {
         });
 
         // Opens the database debug screen.
-        findViewById(2131296727).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnIntentDBTest).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(DebugAppSendMsgActivity.this, DebugAppDBTestActivity.class);
                 startActivity(intent);
