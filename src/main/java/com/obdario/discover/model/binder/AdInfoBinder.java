@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
+import com.obdario.R;
 
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.UniversalImageDefaultLoader;
@@ -104,7 +105,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
 
         ViewHolder(@NonNull View view) {
             super(view);
-            banner = view.findViewById(2131296576);
+            banner = view.findViewById(R.id.banner);
         }
     }
 }

@@ -72,7 +72,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
 
     private View createRankItemView(RanklistTop3Bean.RankDataBean rankBean, @NonNull DiscoverBean.DiscoverDataBean discoverDataBean) {
         View view = View.inflate(context, 2131494204, null);
-        View root = view.findViewById(2131302874);
+        View root = view.findViewById(R.id.root);
         ImageView btn = view.findViewById(R.id.iv_red_point);
         ImageView icon = view.findViewById(2131298942);
         TextView text1 = view.findViewById(2131305258);
@@ -192,7 +192,7 @@ public class DiscoverRanklistDataBeanBinder extends ItemViewBinder<DiscoverBean.
 
         ViewHolder(@NonNull View view) {
             super(view);
-            frameLayout = view.findViewById(2131302873);
+            frameLayout = view.findViewById(R.id.frame_layout);
             icon = view.findViewById(R.id.iv_icon);
             flipper = view.findViewById(2131305683);
             rankPanel = view.findViewById(2131300948);
