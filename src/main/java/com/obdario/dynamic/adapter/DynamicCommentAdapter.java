@@ -66,7 +66,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<CommentsInfo, BaseVi
         helper.setGone(R.id.tv_landlord, "1".equals(item.getLandlord()));
         //查看更多
         helper.addOnClickListener(R.id.layout_lookmore);
-        helper.addOnClickListener(2131297103);
+        helper.addOnClickListener(R.id.click_layout);
         helper.setGone(R.id.tv_reply, showBlogReply);
 
         RecyclerView recyclerView = helper.getView(R.id.rv_reply);//子回复列表

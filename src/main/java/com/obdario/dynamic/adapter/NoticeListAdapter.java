@@ -87,14 +87,14 @@ public class NoticeListAdapter extends BaseQuickAdapter<BlogNoticeEntity, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, final BlogNoticeEntity entity) {
-        ImageView faceImageView = helper.getView(2131298326);
-        ImageView picView = helper.getView(2131298333);
-        ImageView typeImageView = helper.getView(2131298327);
-        ImageView userAvatarIsAuth = helper.getView(2131297151);
+        ImageView faceImageView = helper.getView(R.id.image_left);
+        ImageView picView = helper.getView(R.id.image_right);
+        ImageView typeImageView = helper.getView(R.id.image_like);
+        ImageView userAvatarIsAuth = helper.getView(R.id.comments_auth);
         TextView contentTextView = helper.getView(2131303987);
         final TextView line = helper.getView(2131300712);
-        helper.addOnClickListener(2131298326);
-        helper.addOnClickListener(2131298333);
+        helper.addOnClickListener(R.id.image_left);
+        helper.addOnClickListener(R.id.image_right);
         // Hides the divider on the row whose position equals the last data index.
         if (helper.getAdapterPosition() == mData.size() - 1) {
             line.setVisibility(View.INVISIBLE);
@@ -177,7 +177,7 @@ public class NoticeListAdapter extends BaseQuickAdapter<BlogNoticeEntity, BaseVi
                 true
         );
 
-        ViewGroup headlayout = helper.getView(2131298561);
+        ViewGroup headlayout = helper.getView(R.id.item_layout);
         ViewHelper.getInstance().applyStyle(headlayout);
     }
 

@@ -259,7 +259,7 @@ public class PraiseListFragment extends BaseLazyFragment implements CommentReply
                 CommentsInfo info = (CommentsInfo) adapter.getData().get(position);
 
                 // Child clicks are forwarded as code 1 only for this one view id.
-                if (view.getId() == 2131297153 && actionCallback != null) {
+                if (view.getId() == R.id.comments_head && actionCallback != null) {
                     actionCallback.callback(1, info);
                 }
             }

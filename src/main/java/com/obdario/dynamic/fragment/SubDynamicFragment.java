@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
+import com.obdario.R;
 
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.ranking.entity.RankingListType;
@@ -48,9 +49,9 @@ public class SubDynamicFragment extends BasePagerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131494003, container, false);
-        viewPager = view.findViewById(2131301776);
+        viewPager = view.findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
-        tabIndicator = view.findViewById(2131298474);
+        tabIndicator = view.findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(new RealVisibleOnPageChangeListener(pagerAdapter));
         return view;

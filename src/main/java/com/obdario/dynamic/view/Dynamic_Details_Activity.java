@@ -169,6 +169,7 @@ import com.obdario.view.pager.BasePagerFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.common.util.AppTool;
+import com.obdario.R;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.io.File;
@@ -448,7 +449,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case 2131298466:
+                case R.id.include_dynamic_voice:
                 case 2131302982:
                     // The stored value is the state this tap aims for. It is written even when no
                     // local file exists and the toggle only starts a download.
@@ -470,7 +471,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                     resetCommentInput();
                     showInputPanel(false);
                     break;
-                case 2131300314:
+                case R.id.praise_layout:
                     if (blogEntity != null && praiseIcon != null) {
                         // 是否点赞
                         if (!"1".equals(blogEntity.getIs_praise())) {
@@ -483,7 +484,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                     }
                     break;
                 // The text-card layout makes share INVISIBLE, and taps on it end here.
-                case 2131300315:
+                case R.id.share_layout:
                     if (view.getVisibility() == View.INVISIBLE) {
                         return;
                     }
@@ -1073,7 +1074,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                     // Above font scale 1, the tab's minimum width grows with the scale. For
                     // example, 60 px at 1.3 becomes 78 px.
                     if (fontScale > 1.0F) {
-                        View tabBg = tab.getCustomView().findViewById(2131298561);
+                        View tabBg = tab.getCustomView().findViewById(R.id.item_layout);
                         if (tabBg != null) {
                             tabBg.setMinimumWidth((int) (tabBg.getMinimumWidth() * fontScale));
                         }
@@ -1117,7 +1118,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
      */
     private void initBlogViews() {
         FrameLayout newPeopleLayout = (RoundAngleFrameLayout) findViewById(2131302553);
-        findViewById(2131298561).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeExpressPanel();
@@ -1126,10 +1127,10 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         findViewById(com.luck.picture.lib.R.id.bottom_line).setVisibility(View.GONE);
         findViewById(2131298709).setVisibility(View.VISIBLE);
         moreAccostIcon = (ImageView) findViewById(2131299090);
-        accostAnimView = (ParticleAccostAnimView) findViewById(2131296330);
-        animationLayout = (RelativeLayout) findViewById(2131302224);
+        accostAnimView = (ParticleAccostAnimView) findViewById(R.id.accost_anim_view);
+        animationLayout = (RelativeLayout) findViewById(R.id.rel_accost_container);
         accostAnimView.setRel_accost_container(animationLayout);
-        likeAnimationView = (LikeAnimationView) findViewById(2131300707);
+        likeAnimationView = (LikeAnimationView) findViewById(R.id.like_animation);
         accostSpacer = findViewById(2131301874);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accostAnimView.getLayoutParams();
         layoutParams.topMargin = 0;
@@ -1142,7 +1143,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                 && !TextUtils.isEmpty(ApplicationBase.getUserInfo().getUserid())
                 && ApplicationBase.getUserInfo().getUserid().equals(blogUserId);
         showAccost = !isSelf && DynamicConfigManager.getInstance().isAccostButtonShown();
-        View bottomLayout = findViewById(2131300345);
+        View bottomLayout = findViewById(R.id.bottom_layout);
         View accostBottomLayout = findViewById(2131300346);
         bottomLayout.setVisibility(showAccost ? View.GONE : View.VISIBLE);
         accostBottomLayout.setVisibility(showAccost ? View.VISIBLE : View.GONE);
@@ -1192,7 +1193,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         soundIcon = (ImageView) findViewById(2131299438);
         soundAnimIcon = (ImageView) findViewById(2131299439);
         durationText = (TextView) findViewById(2131305232);
-        soundRow = findViewById(2131298466);
+        soundRow = findViewById(R.id.include_dynamic_voice);
         soundRow.setOnClickListener(clickListener);
         playToggle = (ImageView) findViewById(2131299472);
         voiceIcon1 = (ImageView) findViewById(2131299471);
@@ -1210,12 +1211,12 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         dateText = (TextView) findViewById(2131305038);
         ageText = (TextView) findViewById(2131305363);
         genderLayout = (LinearLayout) findViewById(2131301240);
-        genderIcon = (ImageView) findViewById(2131303585);
+        genderIcon = (ImageView) findViewById(R.id.iv_sex);
         nicknameView = (TextView) findViewById(2131305576);
         nicknameView.setOnClickListener(clickListener);
-        findViewById(2131298367).setVisibility(View.GONE);
+        findViewById(R.id.img_blog_try).setVisibility(View.GONE);
         deleteText = (TextView) findViewById(com.luck.picture.lib.R.id.tv_delete);
-        moreIcon = (ImageView) findViewById(2131298268);
+        moreIcon = (ImageView) findViewById(R.id.imageMore);
         deleteText.setVisibility(View.GONE);
         moreIcon.setVisibility(View.GONE);
         topBadgeLayout = (ViewGroup) findViewById(2131304201);
@@ -1227,7 +1228,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
             }
         });
         topText = (TextView) findViewById(2131304244);
-        topIcon = (ImageView) findViewById(2131304197);
+        topIcon = (ImageView) findViewById(R.id.top_icon);
         if (!TextUtils.isEmpty(ApplicationBase.getUserInfo().getUserid())
                 && ApplicationBase.getUserInfo().getUserid().equals(blogUserId)) {
             getMoreButton().setVisibility(View.VISIBLE);
@@ -1247,12 +1248,12 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         } else {
             getMoreButton().setVisibility(View.GONE);
         }
-        praiseLayout = (RelativeLayout) actionGroup.findViewById(2131300314);
+        praiseLayout = (RelativeLayout) actionGroup.findViewById(R.id.praise_layout);
         praiseIcon = (ImageView) actionGroup.findViewById(2131304420);
-        shareLayout = (RelativeLayout) actionGroup.findViewById(2131300315);
+        shareLayout = (RelativeLayout) actionGroup.findViewById(R.id.share_layout);
         commentButtonLayout = (RelativeLayout) actionGroup.findViewById(2131300313);
         commentCountText = (TextView) actionGroup.findViewById(2131304494);
-        shareCountText = (TextView) actionGroup.findViewById(2131305195);
+        shareCountText = (TextView) actionGroup.findViewById(R.id.share_count_text);
         praiseCountText = (TextView) actionGroup.findViewById(2131304418);
         praiseLayout.setOnClickListener(clickListener);
         shareLayout.setOnClickListener(clickListener);
@@ -1269,8 +1270,8 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         badgeIconThree = (ImageView) findViewById(2131305596);
         nobilityIcon = (ImageView) findViewById(2131305578);
         videoThumb = (ImageView) findViewById(2131299456);
-        playIcon = (ImageView) findViewById(2131298832);
-        videoContainer = (ViewGroup) findViewById(2131297828);
+        playIcon = (ImageView) findViewById(R.id.play_icon);
+        videoContainer = (ViewGroup) findViewById(R.id.video_container);
         videoContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1909,7 +1910,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 
     private void initView() {
         titleView = (CommonTitleView) findViewById(com.luck.picture.lib.R.id.title_layout);
-        fragmentContainer = (FrameLayout) findViewById(2131304165);
+        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
         titleView.getTv_title().setText(2131886694);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getIv_left().setOnClickListener(new View.OnClickListener() {
@@ -1926,7 +1927,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                 showMoreMenu();
             }
         });
-        appBarLayout = (AppBarLayout) findViewById(2131296478);
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
@@ -1934,7 +1935,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
             }
         });
         rootLayout = (RelativeLayout) findViewById(2131302272);
-        centerLayout = (CoordinatorLayout) findViewById(2131297137);
+        centerLayout = (CoordinatorLayout) findViewById(R.id.collapsingToolbarLayout);
         tabLayout = (TabLayout) findViewById(com.luck.picture.lib.R.id.tabLayout);
         viewPager = (ViewPager) findViewById(2131301778);
         followText = new TextView(this);
@@ -1970,10 +1971,10 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
             setLoadState(0);
         }
         initTabs();
-        RelativeLayout relative = (RelativeLayout) findViewById(2131296559);
+        RelativeLayout relative = (RelativeLayout) findViewById(R.id.container2);
         ViewGroup commentsGroup = (ViewGroup) findViewById(2131305560);
         ViewGroup accostGroup = (ViewGroup) findViewById(2131300346);
-        ViewGroup bottomGroup = (ViewGroup) findViewById(!showAccost ? 2131300345 : 2131300346);
+        ViewGroup bottomGroup = (ViewGroup) findViewById(!showAccost ? R.id.bottom_layout : 2131300346);
         ViewHelper.getInstance().adaptAccostViews(accostSpacer, btnAccost, accostGroup);
         ViewHelper.getInstance().adaptDetailViews(relative, commentsGroup, bottomGroup, accostAnimView, soundLayout, moreIcon);
         ViewGroup explainLayout = (ViewGroup) findViewById(2131300278);
@@ -2170,7 +2171,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         Fragment target = fm.findFragmentByTag(clazz.getName());
         if (target == null) {
             target = Fragment.instantiate(this, clazz.getName());
-            ft.add(2131304165, target, clazz.getName());
+            ft.add(R.id.fragment_container, target, clazz.getName());
         } else {
             ft.attach(target);
         }
@@ -2230,7 +2231,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
      * and 7 dp otherwise. It is applied only when it changes.
      */
     private void updateTopPadding() {
-        View view = findViewById(2131300416);
+        View view = findViewById(R.id.view);
         if (view == null) {
             return;
         }
@@ -2833,7 +2834,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131298268:
+            case R.id.imageMore:
                 showDeletePopup(view);
                 break;
             case 2131299090:
@@ -3125,10 +3126,10 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
     public void playPraiseAnimation(View attachView) {
         if (attachView != null) {
             LikeAnimationUtils.showLikeAnim(attachView);
-            LikeAnimationView animationView = (LikeAnimationView) rootLayout.findViewById(2131298216);
+            LikeAnimationView animationView = (LikeAnimationView) rootLayout.findViewById(R.id.id_like_anim);
             if (animationView == null) {
                 animationView = new LikeAnimationView(attachView.getContext());
-                animationView.setId(2131298216);
+                animationView.setId(R.id.id_like_anim);
                 animationView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 rootLayout.addView(animationView);
