@@ -62,7 +62,7 @@ public class FamilySearchActivity extends BaseObdaRioActivity implements View.On
      * 初始化标题控件
      */
     private void initTitle() {
-        titleView = (CommonTitleView) findViewById(2131297162);
+        titleView = (CommonTitleView) findViewById(R.id.title_view);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getTv_title().setText("搜索");
         titleView.getIv_left().setVisibility(View.VISIBLE);
