@@ -78,7 +78,7 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
         public void onClick(View v) {
             // Only the view carrying this id reacts. Its tag is always a LiveListEntity, because
             // both binders call setTag(entity) on it.
-            if ((v.getId() == 2131299034)) {
+            if ((v.getId() == R.id.cover_image)) {
                 AnalyticsEvents.trackEventById(79);
                 LiveListEntity entity = (LiveListEntity) v.getTag();
                 String deepUrl = entity.getTag();
@@ -178,7 +178,7 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
         // The holder is only a local bundle of view references. It is rebuilt on each bind and
         // never stored on the view.
         LiveItemHolder holder = new LiveItemHolder();
-        holder.coverImage = ((ImageView) baseViewHolder.getView(2131299034));
+        holder.coverImage = ((ImageView) baseViewHolder.getView(R.id.cover_image));
         holder.watermarkImage = ((ImageView) baseViewHolder.getView(2131299376));
         holder.contentView = baseViewHolder.getView(2131302337);
         holder.userNumText = ((TextView) baseViewHolder.getView(2131304379));
@@ -189,8 +189,8 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
         holder.activityImage = ((ImageView) baseViewHolder.getView(2131299011));
         holder.nicknameText = ((TextView) baseViewHolder.getView(2131304816));
         holder.rootLayout = ((RelativeLayout) baseViewHolder.getView(2131302334));
-        holder.xingguangIcon = ((ImageView) baseViewHolder.getView(2131299498));
-        holder.nicknameLayout = ((RelativeLayout) baseViewHolder.getView(2131302316));
+        holder.xingguangIcon = ((ImageView) baseViewHolder.getView(R.id.xingguang_icon));
+        holder.nicknameLayout = ((RelativeLayout) baseViewHolder.getView(R.id.nickname_layout));
         holder.fettleLayout = ((LinearLayout) baseViewHolder.getView(2131301059));
         // Setting an absolute scale is harmless when repeated on a recycled row.
         holder.fettleLayout.setScaleX(0.8f);
@@ -201,8 +201,8 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
         holder.marryLayout = (ViewGroup) baseViewHolder.getView(2131301413);
         holder.leftAvatar = (ImageView) baseViewHolder.getView(2131300519);
         holder.rightAvatar = (ImageView) baseViewHolder.getView(2131302587);
-        holder.cornerMarkText = (TextView) baseViewHolder.getView(2131301412);
-        holder.cornerMarkLayout = (ViewGroup) baseViewHolder.getView(2131301411);
+        holder.cornerMarkText = (TextView) baseViewHolder.getView(R.id.corner_mark_text);
+        holder.cornerMarkLayout = (ViewGroup) baseViewHolder.getView(R.id.corner_mark_layout);
         // Reset first because it is made visible only when a corner mark exists. The check before
         // the activity/fettle block reads this visibility, so the reset must come before it.
         holder.cornerMarkLayout.setVisibility(View.GONE);
@@ -430,16 +430,16 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
      */
     private void bindMarryItem(BaseViewHolder baseViewHolder, LiveListEntity entity) {
         LiveGridAdapter.MarryItemHolder holder = new LiveGridAdapter.MarryItemHolder();
-        holder.coverImage = ((ImageView) baseViewHolder.getView(2131299034));
+        holder.coverImage = ((ImageView) baseViewHolder.getView(R.id.cover_image));
         holder.contentView = baseViewHolder.getView(2131302337);
         holder.coverImage.setOnClickListener(itemClickListener);
         holder.zhouxingLayout = ((LinearLayout) baseViewHolder.getView(2131301272));
         holder.nicknameText = ((TextView) baseViewHolder.getView(2131304816));
         holder.rootLayout = ((RelativeLayout) baseViewHolder.getView(2131302334));
-        holder.sexAgeLayout = ((LinearLayout) baseViewHolder.getView(2131302420));
-        holder.sexIcon = ((ImageView) baseViewHolder.getView(2131303585));
+        holder.sexAgeLayout = ((LinearLayout) baseViewHolder.getView(R.id.gender_layout));
+        holder.sexIcon = ((ImageView) baseViewHolder.getView(R.id.iv_sex));
         holder.ageText = ((TextView) baseViewHolder.getView(2131305363));
-        holder.nicknameLayout = ((RelativeLayout) baseViewHolder.getView(2131302316));
+        holder.nicknameLayout = ((RelativeLayout) baseViewHolder.getView(R.id.nickname_layout));
         holder.fettleLayout = ((LinearLayout) baseViewHolder.getView(2131301059));
         holder.fettleLayout.setScaleX(0.8f);
         holder.fettleLayout.setScaleY(0.8f);
@@ -600,7 +600,7 @@ public class LiveGridAdapter extends BaseMultiItemQuickAdapter<LiveListEntity,Ba
 
     private void bindBannerItem(BaseViewHolder baseViewHolder, LiveListEntity entity) {
         LiveGridAdapter.BannerHolder holder = new LiveGridAdapter.BannerHolder();
-        holder.bannerView = ((BannerView) baseViewHolder.getView(2131296590));
+        holder.bannerView = ((BannerView) baseViewHolder.getView(R.id.banner_view));
         holder.rootLayout = ((RelativeLayout) baseViewHolder.getView(2131302334));
         holder.bannerView.updateData(entity.getAd_list());
         // The banner is refilled from ad_list on every bind. Its tag holds the entity like the
