@@ -5228,12 +5228,12 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296774:
+            case R.id.btn_live_choose_gift:
                 if (giftSendData != null) {
                     sendGift(true);
                 }
                 break;
-            case 2131296775:// 赠送按钮
+            case R.id.btn_live_send_gift:// 赠送按钮
                 // The checks run in this order: blocked status, then air-drop in chat_room, then a
                 // missing receiver, and only then the send.
                 if ("1".equals(sendStatus)) {// 屏蔽赠送
@@ -5253,7 +5253,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 }
                 sendGift(false);
                 break;
-            case 2131298649:
+            case R.id.avatar:
                 if (giftCallback != null) {
                     giftCallback.callback(1006, receiverId);
                 }
