@@ -43,6 +43,7 @@ import com.obdario.live.task.FollowStateTask;
 import com.obdario.live.task.ParamStringTask;
 import com.obdario.more.entity.VipImage;
 import com.obdario.nearby.asynctask.FocusUserTask;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -123,7 +124,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
             switch (v.getId()) {
                 // The top frame and the more icon both broadcast closeNotice with extra index 12.
                 case 2131300389:
-                case 2131304710: {
+                case R.id.close_icon: {
                     Intent intent = new Intent(BroadcastActions.closeNotice);
                     intent.putExtra("index", 12);
                     ApplicationBase.instance.sendBroadcast(intent);
@@ -137,7 +138,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     break;
                 // The car store opens only when the signed-in user is not the player id passed in
                 // the arguments.
-                case 2131300800: {
+                case R.id.car_icon: {
                     if (!LiveUserInfoFragment.this.isSelf(LiveUserInfoFragment.this.playerId)) {
                         Intent intent = new Intent(LiveUserInfoFragment.this.getActivity(), CarStoreActivity.class);
                         LiveUserInfoFragment.this.startActivity(intent);
@@ -585,7 +586,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         this.flTop = (FrameLayout) this.rootView.findViewById(2131300389);
         this.flHead = (FrameLayout) this.rootView.findViewById(2131300388);
         this.tvReport = (TextView) this.rootView.findViewById(2131304718);
-        this.ivMore = (ImageView) this.rootView.findViewById(2131304710);
+        this.ivMore = (ImageView) this.rootView.findViewById(R.id.close_icon);
         this.bottomActionLayout = (LinearLayout) this.rootView.findViewById(2131300322);
         this.rlSex = (RelativeLayout) this.rootView.findViewById(2131301240);
         TextView textView = (TextView) this.rootView.findViewById(com.luck.picture.lib.R.id.tv_name);
@@ -594,9 +595,9 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         // value.
         textView.setVisibility(4);
         this.tvAge = (TextView) this.rootView.findViewById(2131305363);
-        this.tvUsername = (TextView) this.rootView.findViewById(2131304698);
+        this.tvUsername = (TextView) this.rootView.findViewById(R.id.username_text);
         this.tvUsername.setVisibility(4);
-        this.tvSign = (TextView) this.rootView.findViewById(2131304720);
+        this.tvSign = (TextView) this.rootView.findViewById(R.id.sign_text);
         this.tvToggleControl = (TextView) this.rootView.findViewById(2131304715);
         this.tvHomepage = (TextView) this.rootView.findViewById(2131304714);
         this.tvKickoff = (TextView) this.rootView.findViewById(2131304708);
@@ -605,21 +606,21 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
         this.tvMention = (TextView) this.rootView.findViewById(2131304717);
         this.tvShield = (TextView) this.rootView.findViewById(2131304713);
         this.tvRemoveAdmin = (TextView) this.rootView.findViewById(2131304712);
-        this.ivToggleControlDivider = (ImageView) this.rootView.findViewById(2131298405);
-        this.ivHomepageDivider = (ImageView) this.rootView.findViewById(2131298404);
-        this.ivKickoffDivider = (ImageView) this.rootView.findViewById(2131298401);
+        this.ivToggleControlDivider = (ImageView) this.rootView.findViewById(R.id.img_info_manager);
+        this.ivHomepageDivider = (ImageView) this.rootView.findViewById(R.id.img_info_info);
+        this.ivKickoffDivider = (ImageView) this.rootView.findViewById(R.id.img_info_at);
         this.ivAvatar = (ImageView) this.rootView.findViewById(2131300798);
         this.ivWatchAvatar = (ImageView) this.rootView.findViewById(2131300802);
-        this.ivCar = (ImageView) this.rootView.findViewById(2131300800);
-        this.ivVipLevel = (ImageView) this.rootView.findViewById(2131298413);
-        this.ivWealthLevel = (ImageView) this.rootView.findViewById(2131298443);
-        this.ivGoldLevel = (ImageView) this.rootView.findViewById(2131298389);
-        this.ivStarLevel = (ImageView) this.rootView.findViewById(2131298458);
-        this.ivSetControlDivider = (ImageView) this.rootView.findViewById(2131298409);
-        this.ivRemoveAdminDivider = (ImageView) this.rootView.findViewById(2131298402);
-        this.ivMentionDivider = (ImageView) this.rootView.findViewById(2131298406);
-        this.ivShieldDivider = (ImageView) this.rootView.findViewById(2131298403);
-        this.ivNobilityLevel = (ImageView) this.rootView.findViewById(2131300803);
+        this.ivCar = (ImageView) this.rootView.findViewById(R.id.car_icon);
+        this.ivVipLevel = (ImageView) this.rootView.findViewById(R.id.img_level);
+        this.ivWealthLevel = (ImageView) this.rootView.findViewById(R.id.img_tuhao);
+        this.ivGoldLevel = (ImageView) this.rootView.findViewById(R.id.img_glod);
+        this.ivStarLevel = (ImageView) this.rootView.findViewById(R.id.img_xinguang_level);
+        this.ivSetControlDivider = (ImageView) this.rootView.findViewById(R.id.img_info_warn);
+        this.ivRemoveAdminDivider = (ImageView) this.rootView.findViewById(R.id.img_info_forbidden);
+        this.ivMentionDivider = (ImageView) this.rootView.findViewById(R.id.img_info_out);
+        this.ivShieldDivider = (ImageView) this.rootView.findViewById(R.id.img_info_gift);
+        this.ivNobilityLevel = (ImageView) this.rootView.findViewById(R.id.nobility_icon);
         this.tvFriendValue = (TextView) this.rootView.findViewById(2131304587);
         this.tvWealthValue = (TextView) this.rootView.findViewById(2131305337);
         this.tvCharmValue = (TextView) this.rootView.findViewById(2131304875);

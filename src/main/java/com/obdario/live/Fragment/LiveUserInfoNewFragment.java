@@ -90,6 +90,7 @@ import com.obdario.ring.entity.RingBuilderBean;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.callback.ConnectionStateListener;
 import com.obdario.audioroom.task.AudioRoomRelationDetailsFetchTask;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -228,7 +229,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                     break;
                 // The car icon opens the car store for other users, and for self only in audio
                 // rooms. It does nothing until a profile has been parsed.
-                case 2131300800:
+                case R.id.car_icon:
                     if (userInfo == null) {
                         return;
                     }
@@ -349,7 +350,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                     break;
                 // Closing notifies the page listener with false, then sends the close broadcast
                 // with index 12. Event "EVENT_CODE_0243" takes the same path.
-                case 2131304710:	// 关闭资料卡
+                case R.id.close_icon:	// 关闭资料卡
                 case 2131300389: {
                     if (pageListener != null) {
                         pageListener.onConnectionChanged(false);
@@ -497,7 +498,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
 
         followContainer = rootView.findViewById(2131300388);
         reportText = rootView.findViewById(2131304718);
-        closeButton = rootView.findViewById(2131304710);
+        closeButton = rootView.findViewById(R.id.close_icon);
 
         auctionLayout = rootView.findViewById(2131302446);
         auctionTitleText = rootView.findViewById(2131302453);
@@ -530,15 +531,15 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
 
         operationLayout = (LinearLayout) rootView.findViewById(2131300322);
         ageLayout = (LinearLayout) rootView.findViewById(2131301240);
-        genderIcon = (ImageView) rootView.findViewById(2131303585);
+        genderIcon = (ImageView) rootView.findViewById(R.id.iv_sex);
         nicknameText = (TextView) rootView.findViewById(com.luck.picture.lib.R.id.tv_name);
         // Invisible rather than gone, so the header keeps its height until the profile fills these
         // in.
         nicknameText.setVisibility(View.INVISIBLE);
         ageText = (TextView) rootView.findViewById(2131305363);
-        usernameText = (TextView) rootView.findViewById(2131304698);
+        usernameText = (TextView) rootView.findViewById(R.id.username_text);
         usernameText.setVisibility(View.INVISIBLE);
-        signText = rootView.findViewById(2131304720);
+        signText = rootView.findViewById(R.id.sign_text);
         manageText = rootView.findViewById(2131304715);
         chatText = rootView.findViewById(2131304714);
         atText = rootView.findViewById(2131304708);
@@ -548,40 +549,40 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
         followLayout = rootView.findViewById(2131297866);
         followLayoutAlt = rootView.findViewById(2131297867);
         followIconAlt = rootView.findViewById(2131298958);
-        vipIcon = rootView.findViewById(2131298387);
+        vipIcon = rootView.findViewById(R.id.img_follow_normal);
         nobilityIcon = rootView.findViewById(2131301664);
-        tuhaoIcon = rootView.findViewById(2131299419);
-        charmIcon = rootView.findViewById(2131299085);
+        tuhaoIcon = rootView.findViewById(R.id.tuhao_icon);
+        charmIcon = rootView.findViewById(R.id.charm_icon);
         locationIcon = rootView.findViewById(2131296397);
         ringIcon = rootView.findViewById(2131300801);
-        locationText = (TextView) rootView.findViewById(2131296398);
+        locationText = (TextView) rootView.findViewById(R.id.location_text);
         followTextAlt = rootView.findViewById(2131304716);
 
         kickText = rootView.findViewById(2131304717);
         sendMsgText = rootView.findViewById(2131304713);
         giftText = rootView.findViewById(2131304719);
-        roomIcon = rootView.findViewById(2131298407);
+        roomIcon = rootView.findViewById(R.id.img_info_sendgift);
         banText = rootView.findViewById(2131304712);
         muteText = rootView.findViewById(2131304721);
-        manageIcon = rootView.findViewById(2131298405);
-        atIcon = rootView.findViewById(2131298404);
-        messageIcon = rootView.findViewById(2131298401);
+        manageIcon = rootView.findViewById(R.id.img_info_manager);
+        atIcon = rootView.findViewById(R.id.img_info_info);
+        messageIcon = rootView.findViewById(R.id.img_info_at);
 
         avatarView = rootView.findViewById(2131300798);
         watchAvatarView = (CircleBorderImageView) rootView.findViewById(2131300802);
-        carIcon = (ImageView) rootView.findViewById(2131300800);
-        vipBadge = rootView.findViewById(2131298413);
-        wealthBadge = rootView.findViewById(2131298443);
-        goldBadge = rootView.findViewById(2131298389);
+        carIcon = (ImageView) rootView.findViewById(R.id.car_icon);
+        vipBadge = rootView.findViewById(R.id.img_level);
+        wealthBadge = rootView.findViewById(R.id.img_tuhao);
+        goldBadge = rootView.findViewById(R.id.img_glod);
         rimView = rootView.findViewById(2131302867);
-        starIcon = rootView.findViewById(2131298458);
-        taskIcon = rootView.findViewById(2131298442);
-        tagIcon = rootView.findViewById(2131298409);
-        followActionIcon = rootView.findViewById(2131298402);
-        kickIcon = rootView.findViewById(2131298406);
-        muteIcon = rootView.findViewById(2131298408);
-        reportIcon = rootView.findViewById(2131298403);
-        nobilityBadge = rootView.findViewById(2131300803);
+        starIcon = rootView.findViewById(R.id.img_xinguang_level);
+        taskIcon = rootView.findViewById(R.id.img_task_icon);
+        tagIcon = rootView.findViewById(R.id.img_info_warn);
+        followActionIcon = rootView.findViewById(R.id.img_info_forbidden);
+        kickIcon = rootView.findViewById(R.id.img_info_out);
+        muteIcon = rootView.findViewById(R.id.img_info_silence);
+        reportIcon = rootView.findViewById(R.id.img_info_gift);
+        nobilityBadge = rootView.findViewById(R.id.nobility_icon);
         friendNumText = rootView.findViewById(2131304587);
 
         tuhaoValueText = rootView.findViewById(2131305337);
@@ -591,7 +592,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
         tuhaoLayout = rootView.findViewById(2131304303);
         charmLayout = rootView.findViewById(2131301487);
         friendLayout = rootView.findViewById(2131297613);
-        infoLayout = rootView.findViewById(2131297206);
+        infoLayout = rootView.findViewById(R.id.content_ll);
         manageLayerView = rootView.findViewById(2131304153);
         liveTagLayout = rootView.findViewById(2131304152);
         audioButtonsArea=rootView.findViewById(2131300323);
@@ -908,7 +909,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
         }
 
         // Shared styling is applied once visibility has been settled for the whole tree.
-        ViewGroup container2 = rootView.findViewById(2131296559);
+        ViewGroup container2 = rootView.findViewById(R.id.container2);
         ViewHelper.getInstance().applyGroupStyle(container2);
         ViewHelper.getInstance().applyViewStyle(rootView);
         return rootView;

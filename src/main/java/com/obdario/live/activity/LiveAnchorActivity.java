@@ -120,6 +120,7 @@ import com.obdario.ring.activity.RingImageActivity;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.parser.ResponseParser;
 import com.obdario.share2.ShareUtils;
+import com.obdario.R;
 import com.tencent.tauth.Tencent;
 
 import java.util.Map;
@@ -1995,10 +1996,10 @@ public class LiveAnchorActivity extends BaseShareActivity
             }
         }
         View liveRootlayout = findViewById(2131300859);
-        beautyEntryLayout = (LinearLayout) findViewById(2131296776);
+        beautyEntryLayout = (LinearLayout) findViewById(R.id.btn_live_set_beauty);
         nameText = (TextView) findViewById(2131304829);
 
-        topInfoLayout = (LinearLayout) findViewById(2131301264);
+        topInfoLayout = (LinearLayout) findViewById(R.id.top_info_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topInfoLayout.getLayoutParams();
         params.topMargin = DeviceUiUtils.getStatusBarHeight();
         topInfoLayout.setLayoutParams(params);
@@ -2007,7 +2008,7 @@ public class LiveAnchorActivity extends BaseShareActivity
         secondaryInfoLayout = (LinearLayout) findViewById(2131301095);
         ImageView closeView = (ImageView) findViewById(2131299478);
         closeView.setOnClickListener(this);
-        startLiveButton = (Button) findViewById(2131296732);
+        startLiveButton = (Button) findViewById(R.id.btn__live_start);
         startLiveButton.setOnClickListener(this);
         coverView = findViewById(2131305732);
 
@@ -2071,7 +2072,7 @@ public class LiveAnchorActivity extends BaseShareActivity
 
         wechatCheck = (CheckBox) findViewById(2131302086);
         wechatCheck.setOnClickListener(this);
-        qqCheck = (CheckBox) findViewById(2131302087);
+        qqCheck = (CheckBox) findViewById(R.id.qq_check);
         qqCheck.setOnClickListener(this);
         qzoneCheck = (CheckBox) findViewById(2131302088);
         qzoneCheck.setOnClickListener(this);
@@ -2368,7 +2369,7 @@ public class LiveAnchorActivity extends BaseShareActivity
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296732:
+            case R.id.btn__live_start:
                 // A checked share box makes the button share instead of starting; the request is
                 // then sent when the startLive broadcast arrives. The live is requested directly
                 // only when no box is checked.
@@ -2407,7 +2408,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 }
 
                 break;
-            case 2131296776: // 美颜入口
+            case R.id.btn_live_set_beauty: // 美颜入口
                 inputText.setVisibility(View.GONE);
                 LiveFragmentNavigator.showBeautyConfig(getSupportFragmentManager(), null, 2131297753, BeautyUtils.createBeautyCallback(null,beautyHandle));
                 beautyContainer.setVisibility(View.VISIBLE);
@@ -2449,7 +2450,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 wechatFriendCheck.setChecked(false);
                 qzoneCheck.setChecked(false);
                 break;
-            case 2131302087:
+            case R.id.qq_check:
                 qzoneCheck.setChecked(false);
                 wechatFriendCheck.setChecked(false);
                 wechatCheck.setChecked(false);

@@ -30,6 +30,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
 import com.obdario.live.task.SingleParamStringTask;
 import com.obdario.live.task.ErrnoCheckedTask;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -83,7 +84,7 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
     private String liveType = "";
 
     private void initView() {
-        shareText = findViewById(2131296800);
+        shareText = findViewById(R.id.btn_share);
         infoLayout = findViewById(2131300229);
         blurredAvatar = findViewById(2131303011);
         genderBackground = findViewById(2131301240);
@@ -94,13 +95,13 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
         jifenText = findViewById(2131304758);
         userNumText = findViewById(2131304847);
         timeLongText = findViewById(2131304846);
-        avatarImage = findViewById(2131298391);
-        placeholderImage = findViewById(2131298413);
-        xingguangIcon = findViewById(2131298458);
-        genderIcon = findViewById(2131303585);
+        avatarImage = findViewById(R.id.img_head);
+        placeholderImage = findViewById(R.id.img_level);
+        xingguangIcon = findViewById(R.id.img_xinguang_level);
+        genderIcon = findViewById(R.id.iv_sex);
         nicknameText = findViewById(com.luck.picture.lib.R.id.tv_name);
         ageText = findViewById(2131305363);
-        usernameText = findViewById(2131304698);
+        usernameText = findViewById(R.id.username_text);
 
 
         // Profile fields are filled only when a current user exists; otherwise every view keeps
@@ -290,10 +291,10 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296757:
+            case R.id.btn_exit:
                 finish();
                 break;
-            case 2131296800:
+            case R.id.btn_share:
                 // The share screen gets a fresh UserInfo carrying only nickname, avatar and user
                 // id, with "from" set to 2.
                 Intent intentShare = new Intent(this, LiveShareActivity.class);
@@ -306,7 +307,7 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
                 intentShare.putExtra("share_roomid", roomId);
                 startActivity(intentShare);
                 break;
-            case 2131298391:
+            case R.id.img_head:
                 // The transition is overridden only when the launcher reports that it started the
                 // detail screen.
                 if (UserInfoDetailLauncher.startUserInfoDetail(this, ApplicationBase.getCurrentUserInfo().getUserid(), "live")) {
@@ -348,10 +349,10 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
         // gets the live texts.
         if (!StringUtil2.isBlank(liveType) && liveType.equals("private")) {
             ((TextView) this.findViewById(com.kwad.sdk.R.id.title)).setText(2131887170);
-            ((Button) this.findViewById(2131296757)).setText("\u9000\u51fa\u79c1\u64ad\u95f4");
+            ((Button) this.findViewById(R.id.btn_exit)).setText("\u9000\u51fa\u79c1\u64ad\u95f4");
         } else {
             ((TextView) this.findViewById(com.kwad.sdk.R.id.title)).setText(2131886974);
-            ((Button) this.findViewById(2131296757)).setText("\u9000\u51fa\u76f4\u64ad\u95f4");
+            ((Button) this.findViewById(R.id.btn_exit)).setText("\u9000\u51fa\u76f4\u64ad\u95f4");
         }
         // Sent once per creation of this screen.
         EventBus2.getInstance().sendEvent(new EventMessage<>("audio_EVENT_CODE_022"));

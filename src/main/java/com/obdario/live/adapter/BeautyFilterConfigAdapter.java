@@ -32,8 +32,8 @@ public class BeautyFilterConfigAdapter extends BaseQuickAdapter<BeautyFilterConf
     protected void convert(@NonNull BaseViewHolder helper, BeautyFilterConfigData item) {
         TextView textView = (TextView) helper.getView(R.id.tv_name);
         ImageView imageView = (ImageView) helper.getView(R.id.iv_icon);
-        ImageView defaultImageV = (ImageView) helper.getView(2131299304);
-        ImageView line = (ImageView) helper.getView(2131299246);
+        ImageView defaultImageV = (ImageView) helper.getView(R.id.check_icon);
+        ImageView line = (ImageView) helper.getView(R.id.line);
         if ("1".equals(item.getIsSelected())) {
             textView.setTextColor(Color.parseColor("#AE71FF"));
             defaultImageV.setVisibility(View.VISIBLE);

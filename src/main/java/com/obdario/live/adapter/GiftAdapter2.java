@@ -19,6 +19,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 import com.obdario.privatelive.fragment.PrivateContentFragment;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -100,7 +101,7 @@ public class GiftAdapter2 extends BaseAdapter {
             convertView = LayoutInflater.from(this.context).inflate(2131494717, parent, false);
             viewHolder.icon = (ImageView) convertView.findViewById(2131297966);
             viewHolder.priceView = (TextView) convertView.findViewById(2131297993);
-            viewHolder.container = (ViewGroup) convertView.findViewById(2131298561);
+            viewHolder.container = (ViewGroup) convertView.findViewById(R.id.item_layout);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GiftViewHolder) convertView.getTag();

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.live.entity.LivePkSettingBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -37,12 +38,12 @@ public class LivePkSettingAdapter extends BaseMultiItemQuickAdapter<LivePkSettin
             // both.
             if ("pk_time".equals(item.getKey())){
                 //显示文字，不显示checkbox
-                helper.setGone(2131297028,false);
+                helper.setGone(R.id.checkBox,false);
                 helper.setGone(2131297378,true);
                 helper.setText(2131297378, item.getValue_desc());
             } else if ("this_live_users_invite".equals(item.getKey())) {
                 //显示文字，不显示checkbox
-                helper.setGone(2131297028,false);
+                helper.setGone(R.id.checkBox,false);
                 helper.setGone(2131297378,true);
                 // A value that converts to 0 shows nothing; otherwise value and value_desc are
                 // joined, e.g. "3" and "x" give "3x".
@@ -53,16 +54,16 @@ public class LivePkSettingAdapter extends BaseMultiItemQuickAdapter<LivePkSettin
                 }
             } else {
                 //不显示文字， 显示checkbox
-                helper.setGone(2131297028,true);
+                helper.setGone(R.id.checkBox,true);
                 helper.setGone(2131297378,false);
-                CheckBox check_cb = helper.getView(2131297028);
+                CheckBox check_cb = helper.getView(R.id.checkBox);
                 // Checked only for value "1"; any other value, null included, unchecks it.
                 check_cb.setChecked("1".equals(item.getValue()));
             }
             // The checkbox listener is added on every setting row, even when the checkbox is
             // hidden.
-            helper.addOnClickListener(2131297028);
-            ViewGroup main_view = helper.getView(2131298561);
+            helper.addOnClickListener(R.id.checkBox);
+            ViewGroup main_view = helper.getView(R.id.item_layout);
             ViewHelper.getInstance().applyStyle(main_view);
         }
     }

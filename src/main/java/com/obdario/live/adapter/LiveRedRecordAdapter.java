@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.obdario.R;
 
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.DeviceUiUtils;
@@ -66,7 +67,7 @@ public class LiveRedRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             liveRedRecordViewHolder = new LiveRedRecordViewHolder();
             view = LayoutInflater.from(this.context).inflate(2131493966, null);
-            liveRedRecordViewHolder.rootLayout = (RelativeLayout) view.findViewById(2131300443);
+            liveRedRecordViewHolder.rootLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
             liveRedRecordViewHolder.packetNameView = (TextView) view.findViewById(2131305626);
             liveRedRecordViewHolder.remarkView = (TextView) view.findViewById(2131304667);
             liveRedRecordViewHolder.actionView = (TextView) view.findViewById(2131304408);

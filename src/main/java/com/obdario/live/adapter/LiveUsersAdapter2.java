@@ -13,6 +13,7 @@ import com.rensavio.obdario.history.contract.Callback2;
 import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.live.entity.LiveUsersEntity;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -85,7 +86,7 @@ public class LiveUsersAdapter2 extends BaseAdapter {
             liveUsersViewHolder.avatar = (ImageView) view.findViewById(2131300833);
             liveUsersViewHolder.nicknameView = (TextView) view.findViewById(2131305374);
             liveUsersViewHolder.goldView = (TextView) view.findViewById(2131304667);
-            liveUsersViewHolder.optimalIcon = (ImageView) view.findViewById(2131298430);
+            liveUsersViewHolder.optimalIcon = (ImageView) view.findViewById(R.id.img_optimal);
             view.setTag(liveUsersViewHolder);
         } else {
             view = convertView;

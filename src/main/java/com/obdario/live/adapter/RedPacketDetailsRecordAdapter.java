@@ -10,6 +10,7 @@ import com.rensavio.android.sdk.image.AppImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.live.entity.LiveUsersEntity;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class RedPacketDetailsRecordAdapter extends BaseQuickAdapter<LiveUsersEnt
         // e.g. goldnum "5" with currencyType 1 shows "5元". View 2131298430 is shown only when
         // optimal is "1".
         helper.setText(2131305374, item.getNickname())
-                .setGone(2131298430, "1".equals(item.getOptimal()))
+                .setGone(R.id.img_optimal, "1".equals(item.getOptimal()))
                 .setText(2131304667, item.getGoldnum() + txt);
     }
 

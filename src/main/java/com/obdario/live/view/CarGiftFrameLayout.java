@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.obdario.R;
 
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.DeviceUiUtils;
@@ -63,7 +64,7 @@ public class CarGiftFrameLayout extends BaseGiftFramelayout {
         carImage = contentView.findViewById(2131298730);
         lightContainer.setVisibility(GONE);
 
-        carContainer = contentView.findViewById(2131302250);
+        carContainer = contentView.findViewById(R.id.car_container);
         // Measured once at inflate time. It is used both as the off-screen start offset and for
         // centring, so a car image that changes size later is not re-measured.
         carWidth = DeviceUiUtils.measureViewWidth(carContainer);

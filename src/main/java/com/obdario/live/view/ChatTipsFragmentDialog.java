@@ -66,7 +66,7 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
         switch (v.getId()) {
             // Confirm does not dismiss the dialog; the listener decides. It is always passed an
             // empty string.
-            case 2131296752:
+            case R.id.btn_ensure:
                 if (null != listener) {
                     listener.onConfirm("");
                 }
@@ -109,7 +109,7 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(2131493512, container, false);
-        iconImage = view.findViewById(2131298924);
+        iconImage = view.findViewById(R.id.icon_image);
         cancelLayout = view.findViewById(2131297726);
         cancelLayout.setOnClickListener(this);
         closeImage = view.findViewById(R.id.iv_close);
@@ -121,7 +121,7 @@ public class ChatTipsFragmentDialog extends DialogFragment implements View.OnCli
         // cleared.
         descText.setText(StringUtil.stringEmpty(message) ? "" : message);
 
-        confirmButton = view.findViewById(2131296752);
+        confirmButton = view.findViewById(R.id.btn_ensure);
         confirmButton.setOnClickListener(this);
         // The layout's button label stays unless buttonText is non-empty.
         if (!StringUtil.stringEmpty(buttonText)) {

@@ -136,7 +136,7 @@ public class DanmakuFrameLayout extends FrameLayout implements View.OnClickListe
         View view = inflater.inflate(2131493624, this, false);
         this.container = view.findViewById(2131302265);
         container.setOnClickListener(this);
-        this.avatarView = view.findViewById(2131298649);
+        this.avatarView = view.findViewById(R.id.avatar);
         this.badgeView = view.findViewById(2131298915);
         badgeView.setVisibility(View.GONE);
         this.nameView = view.findViewById(2131304936);

@@ -37,6 +37,7 @@ import com.obdario.live.utils.RegionTileLoader;
 import com.obdario.parser.ResponseParser;
 import com.obdario.privatelive.activity.PrivateLiveAnchorActivity;
 import com.obdario.privatelive.model.result.PrivateLiveJoinResultBean;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -141,7 +142,7 @@ public class EnterFrameLayout3 extends FrameLayout {
         plainWealthIcon = view.findViewById(2131299480);
         plainNobilityIcon = view.findViewById(2131299127);
         plainAvatar = view.findViewById(2131299490);
-        carLayout = view.findViewById(2131302283);
+        carLayout = view.findViewById(R.id.car_layout);
         carInfoLayout = view.findViewById(2131302281);
         nobilityLayout = view.findViewById(2131302282);
         carAnimView = view.findViewById(2131298730);
@@ -149,7 +150,7 @@ public class EnterFrameLayout3 extends FrameLayout {
         plainJoinText = view.findViewById(2131305899);
         carNicknameText = view.findViewById(2131301657);
         carJoinText = view.findViewById(2131305900);
-        carImage = view.findViewById(2131298693);
+        carImage = view.findViewById(R.id.car_image);
         carLayout.setVisibility(GONE);
         carAnimView.setVisibility(View.INVISIBLE);
         carImage.setVisibility(View.INVISIBLE);

@@ -17,6 +17,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.find.entity.MedalAnimEntity;
+import com.obdario.R;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -86,8 +87,8 @@ public class MedalNewGiftFragmentDialog extends DialogFragment {
     private void initView(View view) {
         burstView = view.findViewById(2131300705);
         titleView = view.findViewById(2131303998);
-        shinesView = view.findViewById(2131296824);
-        medalImage = view.findViewById(2131298328);
+        shinesView = view.findViewById(R.id.buttom_svga);
+        medalImage = view.findViewById(R.id.image_medal_iv);
         burstView.setInterceptDetachedFromWindow(true);
         shinesView.setInterceptDetachedFromWindow(true);
         titleView.setInterceptDetachedFromWindow(true);

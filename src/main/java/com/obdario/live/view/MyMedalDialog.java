@@ -23,6 +23,7 @@ import com.obdario.live.task.MedalBooleanTask;
 import com.obdario.live.task.MyMedalListTask;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.control.util.StringUtil;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +86,8 @@ public class MyMedalDialog extends DialogFragment implements DataCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131493101, container, false);
-        medalGrid = view.findViewById(2131301474);
-        closeButton = view.findViewById(2131297114);
+        medalGrid = view.findViewById(R.id.medal_grid);
+        closeButton = view.findViewById(R.id.close);
         adapter = new MedalAdapter(getActivity());
         medalGrid.setAdapter(adapter);
 
