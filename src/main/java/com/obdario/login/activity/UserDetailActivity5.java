@@ -115,6 +115,7 @@ import com.obdario.view.activity.NewRecommendAnchorActivity;
 import com.obdario.view.custom.dialog.InvitationCodeDialog;
 import com.obdario.view.custom.pickerview.TimePickerPopup;
 import com.obdario.view.photo.BitmapSaver;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -399,7 +400,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                     AnalyticsEvents.onEvent(AnalyticsEvents.dataBirthday);
                     showBirthdayPicker();
                     break;
-                case 2131298233://点击头像
+                case R.id.imIcon://点击头像
                 case 2131303580:
                     AnalyticsEvents.onEvent(AnalyticsEvents.dataPhoto);
                     openAvatarPicker();
@@ -422,7 +423,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                 case 2131305112://右上角输入邀请码
                     showInviteEditDialog();
                     break;
-                case 2131305729: {//提交按钮
+                case R.id.submit_button: {//提交按钮
                     updateGenderFromCode();
                     AnalyticsEvents.trackEventById(6);
                     reportRegisterParams();
@@ -443,7 +444,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                             @Override
                             public void OnItemClick(View view, String sex) {
                                 int id = view.getId();
-                                if (id == 2131298341 || id == 2131298345 || id == 2131304569) {
+                                if (id == R.id.image_view_man || id == R.id.image_view_woman || id == R.id.action_button) {
                                     String genderName = UserInfo.MAN.equals(sex) ? "" : "";
                                     onGenderChosen(genderName, true);
                                 }
@@ -1267,12 +1268,12 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
         backButton.setOnClickListener(this);
 
         titleText = (TextView) findViewById(tech.sud.gip.SudGIPWrapper.R.id.tv_title);//标题
-        svgaImage = (SVGAImageView) findViewById(2131299371);
+        svgaImage = (SVGAImageView) findViewById(R.id.svga_image);
         rightText = (TextView) findViewById(tech.sud.gip.SudGIPWrapper.R.id.tv_right) ;
         invitationText    = (TextView) findViewById(2131305112);// 右上角输入邀请码
         avatarPlaceholder = findViewById(2131303580);
-        avatarPlaceholderText = (TextView) findViewById(2131298335);//上传照片
-        centerText = (TextView) findViewById(2131296984);//头像下的文字
+        avatarPlaceholderText = (TextView) findViewById(R.id.image_text);//上传照片
+        centerText = (TextView) findViewById(R.id.center_text);//头像下的文字
 
         invitationText.setOnClickListener(clickListener);
 
@@ -1296,19 +1297,19 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
         maleLayout.setOnClickListener(clickListener);//点击男
         femaleLayout.setOnClickListener(clickListener);//点击女
 
-        maleText = (TextView) findViewById(2131305180);
-        femaleText = (TextView) findViewById(2131305181);
+        maleText = (TextView) findViewById(R.id.male_text);
+        femaleText = (TextView) findViewById(R.id.female_text);
 
-        maleIcon = (ImageView) findViewById(2131299317);//性别ICON
-        femaleIcon = (ImageView) findViewById(2131299318);//性别ICON
+        maleIcon = (ImageView) findViewById(R.id.male_icon);//性别ICON
+        femaleIcon = (ImageView) findViewById(R.id.female_icon);//性别ICON
 
-        submitButton = findViewById(2131305729);//提交按钮
+        submitButton = findViewById(R.id.submit_button);//提交按钮
         submitButton.setEnabled(true);
         nicknameEdit = (EditText) findViewById(2131297568);//昵称输入框
         bindNicknameWatcher();
         birthdayText = (TextView) findViewById(2131297548);//生日选择
         educationText = (TextView) findViewById(2131304558);//学历选择
-        avatarImage = (RoundImageView) findViewById(2131298233);//头像
+        avatarImage = (RoundImageView) findViewById(R.id.imIcon);//头像
         inviteCodeEdit = (EditText) findViewById(2131297561);//输入邀请码
         bindInviteListeners();
 
@@ -1984,7 +1985,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                         ToastUtils.showShort("分享文案已复制，快去粘贴吧~");
                         ShareUtils.openWeixin();
                         break;
-                    case 2131304967:
+                    case R.id.tv_submit:
                         inviteCodeEdit.setFocusable(true);
                         inviteCodeEdit.setFocusableInTouchMode(true);
                         inviteCodeEdit.requestFocus();
