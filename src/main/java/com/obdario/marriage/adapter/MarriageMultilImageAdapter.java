@@ -30,8 +30,8 @@ public class MarriageMultilImageAdapter extends BaseItemDraggableAdapter<Dynamic
     @Override
     protected void convert(@NonNull BaseViewHolder helper, DynamicImageEntity item) {
         ImageView imageView = helper.getView(R.id.imageView);
-        ImageView imageDrag = helper.getView(2131298294);
-        ImageView imageDel = helper.getView(2131298246);
+        ImageView imageDrag = helper.getView(R.id.imageViewDefault);
+        ImageView imageDel = helper.getView(R.id.imageDel);
         // An imageSize of 0 loads with default sizing. Any other value is passed through as the
         // target size for animated loading.
         if (imageSize == 0) {
@@ -41,7 +41,7 @@ public class MarriageMultilImageAdapter extends BaseItemDraggableAdapter<Dynamic
         }
         // Registering the delete view's id sends its taps to the adapter's child-click listener
         // instead of the row click.
-        helper.addOnClickListener(2131298246);
+        helper.addOnClickListener(R.id.imageDel);
 
         // Both branches set visibility because a recycled holder keeps the previous item's state.
         if (item.isShowDel()){

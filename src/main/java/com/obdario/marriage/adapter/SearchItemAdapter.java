@@ -40,7 +40,7 @@ public class SearchItemAdapter extends BaseMultiItemQuickAdapter<SearchParameter
                 ImageLoaderManager.getInstance().displayWithPlaceholder(imageView.getContext(), imageUrl, imageView, -1);
                 break;
             case 2:
-                TextView editText = (TextView) helper.getView(2131303986);
+                TextView editText = (TextView) helper.getView(R.id.edit_text);
                 helper.setText(R.id.textViewName, item.getTitle());
                 // The name "不限" is drawn grey as a placeholder. Any other chosen value is drawn
                 // black.

@@ -12,6 +12,7 @@ import com.rensavio.android.sdk.image.ImageLoaderManager;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.marriage.bean.MarriagePicBean;
+import com.obdario.R;
 
 /**
  * Detail image whose height is scaled from the bean's width and height, so the row keeps the right
@@ -70,7 +71,7 @@ public class DetailsImageBinder extends BaseItemBinder<MarriagePicBean, DetailsI
 
         ViewHolder(@NonNull View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(2131298567);
+            imageView = (ImageView) view.findViewById(R.id.iv);
         }
     }
 }

@@ -70,10 +70,10 @@ public class MarriageDialogTimeBinder extends BaseItemBinder<DialogDayBean, Marr
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            backgroundView = view.findViewById(2131298535);
+            backgroundView = view.findViewById(R.id.item);
             nameText = view.findViewById(2131304071);
             extraText = view.findViewById(2131301554);
-            checkImage = view.findViewById(2131299304);
+            checkImage = view.findViewById(R.id.check_icon);
         }
     }
 }
