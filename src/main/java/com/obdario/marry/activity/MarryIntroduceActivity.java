@@ -255,8 +255,8 @@ public class MarryIntroduceActivity extends BaseMarryActivity implements Payment
     private void initView() {
 
         topBgImage = findViewById(R.id.top_bg_iv);
-        pageTitleIcon = findViewById(2131298512);
-        secondaryTitleIcon = findViewById(2131298511);
+        pageTitleIcon = findViewById(R.id.introduce_title_iv);
+        secondaryTitleIcon = findViewById(R.id.introduce_cover_iv);
         decorImage = findViewById(2131305903);
         bottomButtonText = findViewById(2131301654);
         menuLayout = findViewById(2131301888);
@@ -292,10 +292,10 @@ public class MarryIntroduceActivity extends BaseMarryActivity implements Payment
 
         nicknameLoveIcon = findViewById(2131298131);
         payTipsText2 = findViewById(2131296409);
-        goldIcon = findViewById(2131298023);
-        goldText = findViewById(2131298028);
+        goldIcon = findViewById(R.id.iv_gold);
+        goldText = findViewById(R.id.gold_text);
 
-        keyboardArea = findViewById(2131296710);
+        keyboardArea = findViewById(R.id.keyboard_area);
         confirmPopupView = findViewById(R.id.tv_avatarschat);
         confirmPopupView.setOnClickListener(this);
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 import com.obdario.airdrop.entity.AirDropListBean;
 
 /**
@@ -20,7 +21,7 @@ public class AirDropDialogGenderAdapter extends BaseQuickAdapter<AirDropListBean
      */
     @Override
     protected void convert(@NonNull BaseViewHolder helper,  AirDropListBean.GenderLimitBean item) {
-        TextView tv = helper.getView(2131304625);
+        TextView tv = helper.getView(R.id.tv);
         tv.setText(item.getText());
         if (item.isChecked()){
             tv.setBackgroundResource(2131230989);

@@ -13,6 +13,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.marry.model.MarryApplyBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class MarryApplyListAdapter extends BaseMultiItemQuickAdapter<MarryApplyB
                     .setText(2131302769, item.getRing_name())
                     .setText(2131305022, item.getGold());
 
-            ImageView imageView = helper.getView(2131302767);
-            ImageView iv_gold = helper.getView(2131298023);
+            ImageView imageView = helper.getView(R.id.iv_ring_bg);
+            ImageView iv_gold = helper.getView(R.id.iv_gold);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getRing_img(), imageView, 0);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getGold_icon(), iv_gold, 0);
 
@@ -61,8 +62,8 @@ public class MarryApplyListAdapter extends BaseMultiItemQuickAdapter<MarryApplyB
                     .setText(2131303693, item.getSpecial_name())
                     .setText(2131305022, item.getGold());
 
-            ImageView imageView = helper.getView(2131303691);
-            ImageView iv_gold = helper.getView(2131298023);
+            ImageView imageView = helper.getView(R.id.iv_img);
+            ImageView iv_gold = helper.getView(R.id.iv_gold);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getSpecial_img(), imageView, 0);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getGold_icon(), iv_gold, 0);
             ViewHelper.getInstance().applyViewFilter(helper.itemView);

@@ -49,8 +49,8 @@ public class MarryAtPresentAdapter extends BaseMultiItemQuickAdapter<MarryAtPres
                     .setText(2131305022, item.getGold())
                     .addOnClickListener(2131302764);
 
-            ImageView imageView = helper.getView(2131302767);
-            ImageView iv_gold = helper.getView(2131298023);
+            ImageView imageView = helper.getView(R.id.iv_ring_bg);
+            ImageView iv_gold = helper.getView(R.id.iv_gold);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getRing_img(), imageView, 0);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getGold_icon(), iv_gold, 0);
 
@@ -66,8 +66,8 @@ public class MarryAtPresentAdapter extends BaseMultiItemQuickAdapter<MarryAtPres
                     .setText(2131303693, item.getSpecial_name())
                     .setText(2131305022, item.getGold());
 
-            ImageView imageView = helper.getView(2131303691);
-            ImageView iv_gold = helper.getView(2131298023);
+            ImageView imageView = helper.getView(R.id.iv_img);
+            ImageView iv_gold = helper.getView(R.id.iv_gold);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getSpecial_img(), imageView, 0);
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getGold_icon(), iv_gold, 0);
             ViewHelper.getInstance().applyViewFilter(helper.itemView);
@@ -88,7 +88,7 @@ public class MarryAtPresentAdapter extends BaseMultiItemQuickAdapter<MarryAtPres
             helper.setText(2131304136, item.getTitle())
                     .setText(2131303737, item.getInvite_status_desc())
                     .addOnClickListener(R.id.avatar_iv)
-                    .addOnClickListener(2131305577);
+                    .addOnClickListener(R.id.tv_nickname);
             MarryUserInfo userInfo = item.getUserinfo();
             ImageView iv_corner_mark = helper.getView(2131304083);
             // The corner mark is hidden first and shown again only when the user has an icon. This
@@ -97,9 +97,9 @@ public class MarryAtPresentAdapter extends BaseMultiItemQuickAdapter<MarryAtPres
             if (userInfo != null) {
                 ImageView iv_user_avatar = helper.getView(R.id.avatar_iv);
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, userInfo.getAvatar(), iv_user_avatar, 0);
-                helper.setText(2131305577, userInfo.getNick_name()).setText(2131305363, userInfo.getAge());
+                helper.setText(R.id.tv_nickname, userInfo.getNick_name()).setText(2131305363, userInfo.getAge());
                 LinearLayout ll_user_sex = helper.getView(2131301240);
-                ImageView iv_gender = helper.getView(2131303585);
+                ImageView iv_gender = helper.getView(R.id.iv_sex);
                 // Only gender "1" gets the male styling. Any other value, including null or empty,
                 // falls into the female branch.
                 if ("1".equals(userInfo.getGender())) {

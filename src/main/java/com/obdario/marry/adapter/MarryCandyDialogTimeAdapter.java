@@ -27,7 +27,7 @@ public class MarryCandyDialogTimeAdapter extends BaseQuickAdapter<MarryCandyList
     @Override
     protected void convert(@NonNull BaseViewHolder help, MarryCandyListBean.CandyTimeConf item) {
         TextView tv_time = help.getView(R.id.tv_time);
-        ImageView iv_select = help.getView(2131299380);
+        ImageView iv_select = help.getView(R.id.iv_select);
         tv_time.setText(item.getText());
         // Only is_checked "1" selects the row. Both branches set the icon and colour so a recycled
         // row does not carry over the selection.

@@ -150,14 +150,14 @@ public class MarryChatRoomInviteUserListAdapter extends BaseQuickAdapter<MarryCh
             tv_name.setText(StringUtils2.nullToEmpty(item.getNickname()));
         }
         //亲密度
-        TextView tv_intimacy = helper.getView(2131304733);
+        TextView tv_intimacy = helper.getView(R.id.tv_intimacy);
         tv_intimacy.setText(StringUtils2.nullToEmpty(item.getFriendly()));
         //性别
         int sexTv = UserInfo.MAN.equals(item.getGender()) ? 2131237161 : 2131237166;
         int sdRes = UserInfo.MAN.equals(item.getGender()) ? 2131232532 : 2131232531;
         View llSex = helper.getView(2131301240);
         llSex.setBackgroundResource(sexTv);
-        View ivSex = helper.getView(2131303585);
+        View ivSex = helper.getView(R.id.iv_sex);
         ivSex.setBackgroundResource(sdRes);
         //年龄
         TextView tvAge = (TextView) helper.getView(2131305363);
@@ -168,7 +168,7 @@ public class MarryChatRoomInviteUserListAdapter extends BaseQuickAdapter<MarryCh
         // The tag holds the bound item and onClick reads it back, so it must be set on every bind.
         rlSoundContainer.setTag(item);
         rlSoundContainer.setOnClickListener(this);
-        TextView tvTime = helper.getView(2131305207);
+        TextView tvTime = helper.getView(R.id.tv_time);
 
         ImageView playAnim = helper.getView(2131299439);
         ImageView playDef = helper.getView(2131299438);

@@ -35,24 +35,24 @@ public class MarryCurrentAdapter extends BaseMultiItemQuickAdapter<MarryRecordBe
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getAvatar(), iv_user_avatar, 0);
         // Avatar, nickname and ring image are child click targets. The button below is tagged but
         // not registered as a click target here.
-        helper.setText(2131305577, item.getNickname()).setText(2131303737, item.getStatus_desc())
+        helper.setText(R.id.tv_nickname, item.getNickname()).setText(2131303737, item.getStatus_desc())
                 .addOnClickListener(R.id.avatar_iv)
-                .addOnClickListener(2131305577)
-                .addOnClickListener(2131302767);
+                .addOnClickListener(R.id.tv_nickname)
+                .addOnClickListener(R.id.iv_ring_bg);
 
         // The button is underlined over its full text and tagged with button_tag. It is hidden
         // when its text is empty, so recycled rows drop it.
         if (StringUtils2.isNotEmpty(item.getButton_text())) {
             SpannableString spannableString = new SpannableString(item.getButton_text());
             spannableString.setSpan(new UnderlineSpan(), 0, item.getButton_text().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.setText(2131296863, spannableString)
-                    .setTag(2131296863, item.getButton_tag())
-                    .setGone(2131296863, true);
+            helper.setText(R.id.button_tv, spannableString)
+                    .setTag(R.id.button_tv, item.getButton_tag())
+                    .setGone(R.id.button_tv, true);
         } else {
-            helper.setGone(2131296863, false);
+            helper.setGone(R.id.button_tv, false);
         }
 
-        ImageView iv_ring_bg = helper.getView(2131302767);
+        ImageView iv_ring_bg = helper.getView(R.id.iv_ring_bg);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getRing_img(), iv_ring_bg, 0);
         //征婚公告 - 新郎
         if (helper.getItemViewType() == 1) {

@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.task.TaskCallback;
 import com.obdario.marry.bean.MarryIntroducePlayProcedureBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
 
         if (helper.getItemViewType() == 1) {
             helper.setText(2131297385, item.getDesc());
-            RecyclerView rvList = helper.getView(2131302770);
+            RecyclerView rvList = helper.getView(R.id.rv_list);
             rvList.setNestedScrollingEnabled(false);
             // A null data list keeps the layout manager and spacing left from an earlier bind, but
             // the nested adapter below is still created with it.
@@ -195,7 +196,7 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
                 helper.setGone(2131304136, false);
             }
 
-            final EditText etText = helper.getView(2131297199);
+            final EditText etText = helper.getView(R.id.content_et);
             // A parsed value of 0 falls back to 20 characters.
             textLimit = StringUtil2.toInt(item.getText_limit());
             if (textLimit == 0) {
@@ -211,7 +212,7 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
             // limit, and the counter highlights exactly at the limit.
             etText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textLimit)});
             etText.setHint(item.getText_hint());
-            Object oldWatcher = etText.getTag(2131297199);
+            Object oldWatcher = etText.getTag(R.id.content_et);
             if (oldWatcher instanceof TextWatcher) {
                 etText.removeTextChangedListener((TextWatcher) oldWatcher);
             }
@@ -243,7 +244,7 @@ public class MarryIntroducePlayAdapter extends BaseMultiItemQuickAdapter<MarryIn
                 }
             };
             etText.addTextChangedListener(watcher);
-            etText.setTag(2131297199, watcher);
+            etText.setTag(R.id.content_et, watcher);
 
             etText.setText(item.getValue());
 

@@ -12,6 +12,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.marry.bean.MarryIntroducePlayProcedureBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -28,11 +29,11 @@ public class MarryIntroduceRingAdapter extends BaseQuickAdapter<MarryIntroducePl
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MarryIntroducePlayProcedureBean.DataListBean item) {
-        ImageView ivImg = helper.getView(2131302767);
+        ImageView ivImg = helper.getView(R.id.iv_ring_bg);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getPic_url(), ivImg, 0);
         // A selected ring ("1") disables its container. Any other value, including null, leaves it
         // enabled.
-        helper.setEnabled(2131298561, !"1".equals(item.getSelected()));
+        helper.setEnabled(R.id.item_layout, !"1".equals(item.getSelected()));
         // The selected caption shows only when the item is selected and has text. The have caption
         // shows whenever it has text.
         helper.setText(2131302769, item.getName())
@@ -42,7 +43,7 @@ public class MarryIntroduceRingAdapter extends BaseQuickAdapter<MarryIntroducePl
                 .setText(2131298106, item.getHave_text())
                 .setGone(2131298106, StringUtils2.isNotEmpty(item.getHave_text()));
 
-        ImageView ivGoldIcon = helper.getView(2131298023);
+        ImageView ivGoldIcon = helper.getView(R.id.iv_gold);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getGold_icon(), ivGoldIcon, 0);
 
         // An empty gold value hides both the amount and its icon, even though the icon load was

@@ -11,6 +11,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.marry.bean.MarryIntroducePlayProcedureBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -27,14 +28,14 @@ public class MarryIntroduceSpecialAdapter extends BaseQuickAdapter<MarryIntroduc
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MarryIntroducePlayProcedureBean.DataListBean item) {
-        ImageView ivImg = helper.getView(2131303691);
+        ImageView ivImg = helper.getView(R.id.iv_img);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getPic_url(), ivImg, 0);
 
         // The corner mark shows only when it has text.
         helper.setText(2131302769, item.getCorner_mark_text())
                 .setGone(2131302769, StringUtils2.isNotEmpty(item.getCorner_mark_text()))
                 .setText(2131298025, item.getGold());
-        ImageView ivGoldIcon = helper.getView(2131298023);
+        ImageView ivGoldIcon = helper.getView(R.id.iv_gold);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getGold_icon(), ivGoldIcon, 0);
         // The entry marked "1" disables its container and shows its selected caption if that
         // caption is non-empty. Every other value counts as unselected.

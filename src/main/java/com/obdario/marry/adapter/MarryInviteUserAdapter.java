@@ -28,11 +28,11 @@ public class MarryInviteUserAdapter extends BaseQuickAdapter<MarryUserInfo, Base
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final MarryUserInfo item) {
 
-        ImageView ivAvatar = helper.getView(2131298649);
+        ImageView ivAvatar = helper.getView(R.id.avatar);
         ImageView ivClose = helper.getView(R.id.iv_close);
-        ImageView ivAdd = helper.getView(2131298595);
+        ImageView ivAdd = helper.getView(R.id.iv_add);
         TextView tvName = helper.getView(2131304936);
-        TextView tvStatus = helper.getView(2131305241);
+        TextView tvStatus = helper.getView(R.id.tv_status);
         ImageView inviteNewTag = helper.getView(2131299120);
         ImageView inviteFlagTag = helper.getView(2131298658);
 
@@ -86,7 +86,7 @@ public class MarryInviteUserAdapter extends BaseQuickAdapter<MarryUserInfo, Base
         // so there only the avatar and name can report taps, and handlers tell the two apart by
         // userid.
         helper.addOnClickListener(R.id.iv_close)
-                .addOnClickListener(2131298649)
+                .addOnClickListener(R.id.avatar)
                 .addOnClickListener(2131304936);
     }
 

@@ -30,12 +30,12 @@ public class MarryLiveConnectListAdapter extends BaseQuickAdapter<MarryUserInfo,
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MarryUserInfo item) {
-        TextView tvDesc = helper.getView(2131304668);
+        TextView tvDesc = helper.getView(R.id.tv_desc_2);
         TextView age = helper.getView(2131305363);
         TextView name = helper.getView(R.id.tv_name);
-        ImageView sexResImg = helper.getView(2131303585);
-        ImageView stariconImg = helper.getView(2131298458);
-        ImageView avatar = helper.getView(2131298649);
+        ImageView sexResImg = helper.getView(R.id.iv_sex);
+        ImageView stariconImg = helper.getView(R.id.img_xinguang_level);
+        ImageView avatar = helper.getView(R.id.avatar);
         View ageLin = helper.getView(2131301240);
 
         // Delete taps are reported through the adapter's child click listener.

@@ -11,6 +11,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.marry.bean.MarryPopupBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class MarryLiveExitTipsAdapter extends BaseQuickAdapter<MarryPopupBean.Co
         helper.setText(2131302547, item.getName());
 
         //针对只有两个item的情况做特殊处理
-        LinearLayout rootView = helper.getView(2131298561);
+        LinearLayout rootView = helper.getView(R.id.item_layout);
         // With exactly two tips, the first aligns to the start and the second to the end. Any
         // other count centers each row.
         int count = getItemCount();

@@ -38,9 +38,9 @@ public class MarryLiveGiftUserAdapter extends BaseQuickAdapter<MarryUserInfo, Ba
         TextView tvDesc = helper.getView(2131304764);
         TextView age = helper.getView(2131305363);
         TextView name = helper.getView(R.id.tv_name);
-        ImageView sexResImg = helper.getView(2131303585);
-        ImageView identityImg = helper.getView(2131299304);
-        ImageView avatar = helper.getView(2131298649);
+        ImageView sexResImg = helper.getView(R.id.iv_sex);
+        ImageView identityImg = helper.getView(R.id.check_icon);
+        ImageView avatar = helper.getView(R.id.avatar);
         View ageLin = helper.getView(2131301240);
 
         // The label text is passed to MarryLiveActionManager's setGenderTag.

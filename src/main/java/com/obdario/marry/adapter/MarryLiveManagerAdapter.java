@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 import com.obdario.marry.bean.MarryLiveUserPermissionBean;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class MarryLiveManagerAdapter extends BaseQuickAdapter<MarryLiveUserPermi
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MarryLiveUserPermissionBean.PermissionList item) {
-        TextView tvName = helper.getView(2131304752);
+        TextView tvName = helper.getView(R.id.tv_name_2);
         tvName.setText(item.getName());
         // "kick_out" gets red, "close" grey, and any other or null key the default dark text.
         if ("kick_out".equals(item.getKey())) {

@@ -31,15 +31,15 @@ public class MarryLiveManagerUserListAdapter extends BaseQuickAdapter<MarryUserI
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MarryUserInfo item) {
-        TextView tvId = helper.getView(2131304668);
+        TextView tvId = helper.getView(R.id.tv_desc_2);
         TextView tvRole = helper.getView(2131304764);
         TextView tvAge = helper.getView(2131305363);
         TextView tvName = helper.getView(R.id.tv_name);
         TextView tvDelete = helper.getView(R.id.tv_delete);
         View line = helper.getView(2131301005);
-        ImageView ivSex = helper.getView(2131303585);
-        ImageView ivLock = helper.getView(2131298458);
-        ImageView ivAvatar = helper.getView(2131298649);
+        ImageView ivSex = helper.getView(R.id.iv_sex);
+        ImageView ivLock = helper.getView(R.id.img_xinguang_level);
+        ImageView ivAvatar = helper.getView(R.id.avatar);
         ImageView iv_secret_a = helper.getView(2131299072);
         ImageView iv_secret_b = helper.getView(2131299073);
         View layoutAge = helper.getView(2131301240);

@@ -34,7 +34,7 @@ public class MarryLiveRankAdapter extends BaseQuickAdapter<MarryUserInfo, BaseVi
         ImageView iv_user_icon = helper.getView(R.id.avatar_iv);
         ImageView iv_secret_a = helper.getView(2131299072);
         ImageView iv_secret_b = helper.getView(2131299073);
-        TextView tv_nickname = helper.getView(2131305577);
+        TextView tv_nickname = helper.getView(R.id.tv_nickname);
 
         // indexOf uses equals, so equal entries all get the first one's rank. Positions 0 to 2
         // show medal images; later rows show index + 1, so the fourth row shows 4.

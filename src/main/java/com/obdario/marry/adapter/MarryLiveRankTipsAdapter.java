@@ -11,6 +11,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.marry.bean.MarryLiveRankDataBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class MarryLiveRankTipsAdapter extends BaseQuickAdapter<MarryLiveRankData
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MarryLiveRankDataBean.TipsBean item) {
-        helper.setText(2131301621, item.getTitle());
+        helper.setText(R.id.nickname_text, item.getTitle());
         RecyclerView recyclerView = helper.getView(2131297392);
         // Nested scrolling is off so the inner list does not scroll on its own inside the outer
         // list.

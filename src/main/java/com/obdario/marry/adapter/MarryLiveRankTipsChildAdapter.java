@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -19,6 +20,6 @@ public class MarryLiveRankTipsChildAdapter extends BaseQuickAdapter<String, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        helper.setText(2131297395, item);
+        helper.setText(R.id.tv_title_desc, item);
     }
 }

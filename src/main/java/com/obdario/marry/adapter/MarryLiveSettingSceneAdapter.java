@@ -13,6 +13,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.marry.bean.MarryLiveSettingSceneBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -32,9 +33,9 @@ public class MarryLiveSettingSceneAdapter extends BaseQuickAdapter<MarryLiveSett
         ImageView imageView = helper.getView(2131303115);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getPic_url(), imageView, 0);
 
-        View view_selected = helper.getView(2131303520);
+        View view_selected = helper.getView(R.id.view_selected);
         View view_selected_above = helper.getView(2131303510);
-        View v_item = helper.getView(2131296844);
+        View v_item = helper.getView(R.id.button_layout);
         // A selected scene shows both selection overlays and disables its item view; others hide
         // the overlays and re-enable it.
         if ("1".equals(item.getSelected())) {
@@ -47,8 +48,8 @@ public class MarryLiveSettingSceneAdapter extends BaseQuickAdapter<MarryLiveSett
             v_item.setEnabled(true);
         }
 
-        TextView tv_gold = helper.getView(2131298027);
-        ImageView iv_gold_icon = helper.getView(2131298023);
+        TextView tv_gold = helper.getView(R.id.tv_gold);
+        ImageView iv_gold_icon = helper.getView(R.id.iv_gold);
         // The price line uses the selected text in red first, then the have text, and only
         // otherwise the gold price with its icon.
         if ("1".equals(item.getSelected())) {

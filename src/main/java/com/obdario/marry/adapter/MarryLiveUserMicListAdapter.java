@@ -39,9 +39,9 @@ public class MarryLiveUserMicListAdapter extends BaseQuickAdapter<MarryUserInfo,
         TextView tvAge = helper.getView(2131305363);
         TextView tvDesc = helper.getView(R.id.tv_desc);
         View layoutAge = helper.getView(2131301240);
-        ImageView ivAvatar = helper.getView(2131298649);
-        ImageView ivFlag = helper.getView(2131299304);
-        ImageView ivSex = helper.getView(2131303585);
+        ImageView ivAvatar = helper.getView(R.id.avatar);
+        ImageView ivFlag = helper.getView(R.id.check_icon);
+        ImageView ivSex = helper.getView(R.id.iv_sex);
 
 
         if (item.getUserid().equals(currentUserId)) {

@@ -12,6 +12,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.marry.model.MarryMakeAppointmentSceneBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class MarryMakeAppointmentSceneAdapter extends BaseQuickAdapter<MarryMake
     protected void convert(@NonNull BaseViewHolder helper, MarryMakeAppointmentSceneBean item) {
         // setGone shows the view when passed true. The selected mark appears only on selected
         // rows, the have text only when non-empty, and a selected row's item view is disabled.
-        helper.setText(2131301621, item.getName())
+        helper.setText(R.id.nickname_text, item.getName())
                 .setText(2131298025, item.getGold())
                 .setEnabled(2131296573, !"1".equals(item.getSelected()))
                 .setGone(2131303518, "1".equals(item.getSelected()))
@@ -39,7 +40,7 @@ public class MarryMakeAppointmentSceneAdapter extends BaseQuickAdapter<MarryMake
         ImageView imageView = helper.getView(2131297291);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getPic_url(), imageView, 0);
 
-        ImageView ivGoldIcon = helper.getView(2131298023);
+        ImageView ivGoldIcon = helper.getView(R.id.iv_gold);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getGold_icon(), ivGoldIcon, 0);
 
         // An empty gold value hides both the price text and the gold icon.

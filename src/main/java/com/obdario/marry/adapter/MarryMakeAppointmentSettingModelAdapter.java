@@ -39,7 +39,7 @@ public class MarryMakeAppointmentSettingModelAdapter extends BaseQuickAdapter<Ma
         // the nickname.
         tv_input.setHint(item.getHint_text());
 
-        TextView tvTitleDesc = helper.getView(2131297395);
+        TextView tvTitleDesc = helper.getView(R.id.tv_title_desc);
         if (StringUtils2.isNotEmpty(item.getTitle_desc())) {
             tvTitleDesc.setVisibility(View.VISIBLE);
             tvTitleDesc.setText(item.getTitle_desc());

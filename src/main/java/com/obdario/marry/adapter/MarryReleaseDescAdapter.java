@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class MarryReleaseDescAdapter extends BaseQuickAdapter<String, BaseViewHo
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
         // The extra view shows on every row unless the list holds exactly one entry.
-        helper.setText(2131297395, item)
+        helper.setText(R.id.tv_title_desc, item)
                 .setGone(2131297451, mData.size() != 1);
     }
 }

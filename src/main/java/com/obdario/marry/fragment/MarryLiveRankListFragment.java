@@ -80,15 +80,15 @@ public class MarryLiveRankListFragment extends BaseFragment implements View.OnCl
         rankAdapter.setEmptyView(emptyView);
 
         titleView = (TextView) rootView.findViewById(2131302079);
-        closeButton = (ImageView) rootView.findViewById(2131297120);
-        tipsButton = (ImageView) rootView.findViewById(2131298140);
+        closeButton = (ImageView) rootView.findViewById(R.id.close_iv);
+        tipsButton = (ImageView) rootView.findViewById(R.id.help_iv);
         firstColumnTitle = (TextView) rootView.findViewById(2131302080);
         secondColumnTitle = (TextView) rootView.findViewById(2131301655);
         thirdColumnTitle = (TextView) rootView.findViewById(2131297220);
 
         titleLayout = (ViewGroup) rootView.findViewById(R.id.title_layout);
 
-        bottomBar = rootView.findViewById(2131301152);
+        bottomBar = rootView.findViewById(R.id.bottom_bar);
 
         closeButton.setOnClickListener(this);
         tipsButton.setOnClickListener(this);
@@ -152,12 +152,12 @@ public class MarryLiveRankListFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131297120:
+            case R.id.close_iv:
                 Intent mIntent = new Intent(BroadcastActions.closeNotice);
                 mIntent.putExtra("index", 0);
                 ApplicationBase.p.sendBroadcast(mIntent);
                 break;
-            case 2131298140:
+            case R.id.help_iv:
                 MarryLiveRankTipsDialog marryLiveRankTipsDialog = new MarryLiveRankTipsDialog(mContext);
                 // This passes the field parsed from the arguments, not a bean later handed to
                 // bindData, which does not update the field.

@@ -28,6 +28,7 @@ import com.obdario.marry.activity.MarryWeddingResultActivity;
 import com.obdario.marry.adapter.MarryWeddingGiftFilterPopupAdapter;
 import com.obdario.marry.adapter.WeddingGiftAdapter;
 import com.obdario.marry.bean.result.MarryWeddingResultPageResult;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class WeddingGiftFragment extends BaseCommonFragment {
         if (StringUtils2.isNotEmpty(tipHtml)) {
             tipTextView.setText(Html.fromHtml(tipHtml));
         }
-        giftRecyclerView = mRootView.findViewById(2131297999);
+        giftRecyclerView = mRootView.findViewById(R.id.gift_recycler_view);
         giftRecyclerView.setLayoutManager(new GridLayoutManager(giftRecyclerView.getContext(), 4));
         if (giftRecyclerView.getItemAnimator() != null) {
             // Change animations take no time, so the refresh from setGifts redraws cells without a
@@ -90,7 +91,7 @@ public class WeddingGiftFragment extends BaseCommonFragment {
             }
         });
 
-        filterContainer = mRootView.findViewById(2131297630);
+        filterContainer = mRootView.findViewById(R.id.filter_container);
         filterTextView = mRootView.findViewById(2131297631);
         filterContainer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,6 +28,7 @@ import com.obdario.marry.bean.MarryLiveConnectVipCheckBean;
 import com.obdario.marry.bean.MarryUserInfo;
 import com.obdario.marry.view.dialog.MarryLiveVipInfoDialog;
 import com.obdario.marry.task.LiveConnectVipCheckTask;
+import com.obdario.R;
 import com.opensource.svgaplayer.SVGACallback;
 
 /**
@@ -60,7 +61,7 @@ public class MarryLiveVipView extends BaseMarryLiveView {
         View contentView = LayoutInflater.from(context).inflate(2131495309, this, true);
         avatarView = contentView.findViewById(2131299463);
         iconView = contentView.findViewById(2131299468);
-        emptyLayout = contentView.findViewById(2131302907);
+        emptyLayout = contentView.findViewById(R.id.empty_layout);
         invisibleLayout = contentView.findViewById(2131302991);
         badgeView = contentView.findViewById(2131299464);
         labelView = contentView.findViewById(2131305408);

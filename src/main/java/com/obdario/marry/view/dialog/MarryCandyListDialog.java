@@ -151,10 +151,10 @@ public class MarryCandyListDialog extends BaseDialog {
     }
 
     private void initViews() {
-        giftRecycler = rootView.findViewById(2131303060);
+        giftRecycler = rootView.findViewById(R.id.gift_recycler);
         timeRecycler = rootView.findViewById(2131303084);
         confirmButton = rootView.findViewById(2131296804);
-        closeButton = rootView.findViewById(2131298933);
+        closeButton = rootView.findViewById(R.id.close_button);
         closeButton.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) {
                 return;

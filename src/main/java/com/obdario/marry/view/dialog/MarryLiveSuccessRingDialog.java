@@ -77,7 +77,7 @@ public class MarryLiveSuccessRingDialog extends BaseDialog {
         dismissArea.setOnClickListener(v -> dismiss());
         contentView.findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
         // 拦截内容区域点击，避免触发关闭
-        contentView.findViewById(2131297203).setOnClickListener(v -> {
+        contentView.findViewById(R.id.content_layout).setOnClickListener(v -> {
         });
     }
 

@@ -47,9 +47,9 @@ public class MarryRuleDialog extends BaseDialog {
     }
 
     private void initViews() {
-        titleImage = contentView.findViewById(2131303036);
+        titleImage = contentView.findViewById(R.id.title_image);
         ruleList = contentView.findViewById(R.id.rv_rule_list);
-        bottomIcon = contentView.findViewById(2131299388);
+        bottomIcon = contentView.findViewById(R.id.bottom_icon);
         bottomLayout = contentView.findViewById(R.id.ll_bottom);
         bottomText = contentView.findViewById(R.id.tv_desc);
         confirmButton = contentView.findViewById(R.id.tv_confirm);
@@ -59,7 +59,7 @@ public class MarryRuleDialog extends BaseDialog {
         confirmButton.setOnClickListener(this);
         // This view also gets the shared handler, but onClick ignores its id, so its taps are
         // consumed without closing the dialog.
-        contentView.findViewById(2131297203).setOnClickListener(this);
+        contentView.findViewById(R.id.content_layout).setOnClickListener(this);
         contentView.findViewById(R.id.iv_close).setOnClickListener(this);
     }
 
