@@ -28,6 +28,7 @@ import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.task.AudioMatchQuitTask;
 import com.obdario.match.task.VideoMatchQuitTask;
 import com.obdario.match.util.MatchActivityRouter;
+import com.obdario.R;
 
 /**
  * 语音、视频速配入口
@@ -119,7 +120,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
 
     private void initView(){
         View view = LayoutInflater.from(context).inflate(2131494835,this);
-        itemContainer = (LinearLayout) view.findViewById(2131301079);
+        itemContainer = (LinearLayout) view.findViewById(R.id.item_container);
         refreshLayout();
     }
 

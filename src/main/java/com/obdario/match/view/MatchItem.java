@@ -67,7 +67,7 @@ public class MatchItem extends FrameLayout {
         titleView = (TextView) flMain.findViewById(R.id.tv_title);
         descView = (TextView) flMain.findViewById(com.luck.picture.lib.R.id.tv_desc);
         arrowView = (ImageView) flMain.findViewById(2131298642);
-        loadingView = (ImageView) flMain.findViewById(2131299079);
+        loadingView = (ImageView) flMain.findViewById(R.id.loading_view);
     }
 
     /**
