@@ -198,12 +198,12 @@ public class BaseInfoLabelBinder extends ItemViewBinder<BaseInfoLabelBean, BaseI
 
         ViewHolder(View itemView) {
             super(itemView);
-            baseinfoTitleView = itemView.findViewById(2131296594);
+            baseinfoTitleView = itemView.findViewById(R.id.baseinfo_title_view);
             rel_baseinfo_label = itemView.findViewById(2131302241);
-            view_click = itemView.findViewById(2131305707);
+            view_click = itemView.findViewById(R.id.view_click);
             tv_label = itemView.findViewById(2131304764);
-            tv_value = itemView.findViewById(2131305388);
-            iv_next = itemView.findViewById(2131299125);
+            tv_value = itemView.findViewById(R.id.tv_value_2);
+            iv_next = itemView.findViewById(R.id.iv_next);
             recyclerView = itemView.findViewById(R.id.recyclerView);
 
             FlowLayoutManager flowLayoutManager = new FlowLayoutManager();

@@ -80,8 +80,8 @@ public class BaseInfoPersonalSignBinder extends BaseItemBinder<BaseInfoBean, Bas
             super(itemView);
             rel_baseinfo_personal_sign = itemView.findViewById(2131302242);
             tv_persosnal_sign = itemView.findViewById(2131304993);
-            tv_value = itemView.findViewById(2131305388);
-            iv_next = itemView.findViewById(2131299125);
+            tv_value = itemView.findViewById(R.id.tv_value_2);
+            iv_next = itemView.findViewById(R.id.iv_next);
             // Registered once per holder; onClick tells rows apart by the item stored in the tag.
             rel_baseinfo_personal_sign.setOnClickListener(BaseInfoPersonalSignBinder.this);
         }

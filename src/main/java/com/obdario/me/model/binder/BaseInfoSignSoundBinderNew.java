@@ -35,6 +35,7 @@ import com.obdario.me.view.view.AudioPlaySeekView;
 import com.obdario.me.view.view.BaseinfoTitleView;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.UserBaseInfoActivity;
+import com.obdario.R;
 
 import app.audio.sound.SoundManager.RecordThread;
 import app.audio.sound.SoundManager.SoundListener;
@@ -137,15 +138,15 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
             this.activity = (UserBaseInfoActivity) itemView.getContext();
             ll_verify = itemView.findViewById(2131301250);
             ll_audio = itemView.findViewById(2131300875);
-            ll_record = itemView.findViewById(2131301156);
+            ll_record = itemView.findViewById(R.id.ll_record);
             voice_layout = itemView.findViewById(2131305855);
             iv_record_icon = itemView.findViewById(2131299207);
             iv_audio_icon = itemView.findViewById(2131298640);
             iv_audio_again = itemView.findViewById(2131298638);
-            iv_verify_icon = itemView.findViewById(2131299444);
+            iv_verify_icon = itemView.findViewById(R.id.iv_verify_icon);
             iv_record_next = itemView.findViewById(2131299208);
             play_seek_view = itemView.findViewById(2131301889);
-            baseinfoTitleView = itemView.findViewById(2131296594);
+            baseinfoTitleView = itemView.findViewById(R.id.baseinfo_title_view);
 
             voice_layout.setOnClickListener(clickListener);
             iv_audio_icon.setOnClickListener(clickListener);

@@ -80,10 +80,10 @@ public class BaseInfoTitleBinder extends ItemViewBinder<BaseInfoTitleBean, BaseI
         InfoTextViewEmoji info_text;
         ViewHolder(View itemView) {
             super(itemView);
-            view_anim_bg = itemView.findViewById(2131305694);
+            view_anim_bg = itemView.findViewById(R.id.view_anim_bg);
             tv_name = itemView.findViewById(R.id.tv_name);
             tv_tips = itemView.findViewById(R.id.tv_tips);
-            info_text = itemView.findViewById(2131298487);
+            info_text = itemView.findViewById(R.id.info_text);
         }
     }
 }

@@ -17,6 +17,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.CustomUserExtConf;
 import com.obdario.me.view.activity.CustomLabelActivity;
 import com.obdario.me.view.activity.LabelActivity;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -85,7 +86,7 @@ public class CustomUserExtConfBinder extends ItemViewBinder<CustomUserExtConf, C
         ViewHolder(View itemView) {
             super(itemView);
             rel_custom_user_ext_conf = itemView.findViewById(2131302264);
-            iv_next = itemView.findViewById(2131299125);
+            iv_next = itemView.findViewById(R.id.iv_next);
         }
     }
 }

@@ -33,6 +33,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.me.model.AuthenticationResult;
 import com.obdario.view.BaseObdaRioActivity;
+import com.obdario.R;
 
 public class AuthenticationResultActivity extends BaseObdaRioActivity implements AuthenticationView {
 
@@ -101,7 +102,7 @@ public class AuthenticationResultActivity extends BaseObdaRioActivity implements
         initTitle();
 
         //调整布局
-        cardLayout = findViewById(2131296918);
+        cardLayout = findViewById(R.id.cardLayout);
         // The cast requires the card's parent to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardLayout.getLayoutParams();
         // Card width is the screen width less a 22dp margin on each side. Height keeps a 317:190
@@ -111,26 +112,26 @@ public class AuthenticationResultActivity extends BaseObdaRioActivity implements
         layoutParams.height = layoutParams.width * 190 / 317;
         cardLayout.setLayoutParams(layoutParams);
 
-        ImageView typeIcon = findViewById(2131296917);
+        ImageView typeIcon = findViewById(R.id.cardIcon);
         typeIcon.setImageResource(getTypeIconRes());
 
         //隐藏信息栏
-        layoutHiddenTip = findViewById(2131296925);
-        textHiddenLabel = findViewById(2131296929);
-        textHiddenValue = findViewById(2131296920);
+        layoutHiddenTip = findViewById(R.id.cardText1);
+        textHiddenLabel = findViewById(R.id.cardTitle1);
+        textHiddenValue = findViewById(R.id.cardMessage1);
 
         //信息栏
-        layoutContent = findViewById(2131296926);
-        textVerifyLabel = findViewById(2131296930);
-        textVerifyValue = findViewById(2131296921);
+        layoutContent = findViewById(R.id.cardText2);
+        textVerifyLabel = findViewById(R.id.cardTitle2);
+        textVerifyValue = findViewById(R.id.cardMessage2);
         //时间栏
-        layoutTime = findViewById(2131296927);
-        textTimeLabel = findViewById(2131296931);
-        textTimeValue = findViewById(2131296922);
+        layoutTime = findViewById(R.id.cardText3);
+        textTimeLabel = findViewById(R.id.cardTitle3);
+        textTimeValue = findViewById(R.id.cardMessage3);
         //主信息栏
-        layoutVerify = findViewById(2131296924);
-        imageBrand = findViewById(2131296928);
-        textMainValue = findViewById(2131296919);
+        layoutVerify = findViewById(R.id.cardText0);
+        imageBrand = findViewById(R.id.cardTitle0);
+        textMainValue = findViewById(R.id.cardMessage0);
 
         visibilitySwitchLayout = findViewById(2131297223);
         switchTitle = findViewById(2131297225);
@@ -156,11 +157,11 @@ public class AuthenticationResultActivity extends BaseObdaRioActivity implements
 
             return true;
         });
-        ViewHelper.getInstance().adjustCardViews(typeIcon, (ViewGroup) findViewById(2131297203), findViewById(2131296923), findViewById(2131304090), visibilitySwitchLayout);
+        ViewHelper.getInstance().adjustCardViews(typeIcon, (ViewGroup) findViewById(R.id.content_layout), findViewById(R.id.cardPrivacyIcon), findViewById(2131304090), visibilitySwitchLayout);
     }
 
     private void initTitle() {
-        titleView = (CommonTitleView) findViewById(2131297162);
+        titleView = (CommonTitleView) findViewById(R.id.title_view);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getTv_title().setText(getTypeTitle());
 

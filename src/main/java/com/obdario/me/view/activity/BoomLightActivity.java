@@ -11,6 +11,7 @@ import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.adapter.BoomListPagerAdapter;
 import com.obdario.view.BaseActivity;
+import com.obdario.R;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class BoomLightActivity extends BaseActivity {
     }
 
     private void initView() {
-        CommonTitleView titleView = (CommonTitleView) findViewById(2131297162);
+        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title_view);
         ViewPager viewPager = (ViewPager) findViewById(2131305829);
         viewPager.setAdapter(pagerAdapter);
 

@@ -154,7 +154,7 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
     }
 
     private void initTitle() {
-        titleView = (CommonTitleView) findViewById(2131297162);
+        titleView = (CommonTitleView) findViewById(R.id.title_view);
         titleView.getTv_title().setVisibility(View.VISIBLE);
 
         titleView.getIv_left().setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class GoldStoreActivity extends BaseObdaRioActivity implements GoldStoreV
         setRootViewFitsSystemWindows(false);
         StatusBarUtils.initStatusBar(this);
         //设置状态栏高度
-        BarHeightUtils.setBarHeight(findViewById(2131303729));
+        BarHeightUtils.setBarHeight(findViewById(R.id.statusBarTintView));
         new GoldStorePresenter(this);
         // initView must run before initData, because a cached store is bound at once and bindData
         // uses titleView, topView and adapter.
@@ -87,7 +87,7 @@ public class GoldStoreActivity extends BaseObdaRioActivity implements GoldStoreV
     }
 
     private void initTopView(){
-        topView = (GoldStoreTopView) findViewById(2131298026);
+        topView = (GoldStoreTopView) findViewById(R.id.top_view);
     }
 
     private void initRecyclerView(){

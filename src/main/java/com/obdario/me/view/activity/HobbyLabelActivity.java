@@ -73,7 +73,7 @@ public class HobbyLabelActivity extends BaseActivity {
     }
 
     private void initTitle() {
-        titleView = (CommonTitleView) findViewById(2131297162);
+        titleView = (CommonTitleView) findViewById(R.id.title_view);
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getTv_title().setText("兴趣爱好");
         titleView.getIv_left().setVisibility(View.VISIBLE);

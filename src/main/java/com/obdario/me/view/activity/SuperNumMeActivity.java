@@ -209,8 +209,8 @@ public class SuperNumMeActivity extends SuperNumberBaseActivity implements MySup
         // The empty view holds the tips text and button that bindResult fills. The button's clicks
         // are matched by its id in onClick.
         View emptyView = View.inflate(this,2131494754,null);
-        tipsText = (TextView) emptyView.findViewById(2131297528);
-        bottomButton = (TextView) emptyView.findViewById(2131297506);
+        tipsText = (TextView) emptyView.findViewById(R.id.tips_text);
+        bottomButton = (TextView) emptyView.findViewById(R.id.bottom_button);
         bottomButton.setOnClickListener(this);
         adapter.setEmptyView(emptyView);
 
@@ -265,7 +265,7 @@ public class SuperNumMeActivity extends SuperNumberBaseActivity implements MySup
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131297506) {
+        if (v.getId() == R.id.bottom_button) {
             if (v.getTag() instanceof String) {
                 ConfigResponseParser.openLink((String) v.getTag(),this);
             }

@@ -238,7 +238,7 @@ public class SuperNumSearchResultActivity extends SuperNumberBaseActivity implem
         sortButton = (ImageView) headerView.findViewById(R.id.iv_sort);
         sortButton.setOnClickListener(this);
         emptyContainer = (LinearLayout) headerView.findViewById(R.id.empty_container);
-        tipsTextView = (TextView) headerView.findViewById(2131297528);
+        tipsTextView = (TextView) headerView.findViewById(R.id.tips_text);
         feedbackButton = (TextView) headerView.findViewById(R.id.tv_feedback);
         feedbackButton.setOnClickListener(this);
         searchHeaderLayout = (RelativeLayout) headerView.findViewById(R.id.search_header_layout);

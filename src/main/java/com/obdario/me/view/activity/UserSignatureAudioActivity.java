@@ -70,6 +70,7 @@ import com.obdario.me.view.view.RewardInfoTextViewEmoji;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.model.constant.BoardCastContacts;
 import com.obdario.view.BaseObdaRioActivity;
+import com.obdario.R;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -441,7 +442,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
         this.tipsSubTitleText = (RensaVioEmojiTextView) this.findViewById(2131304314);
         this.tipsLayout = this.findViewById(2131304076);
         this.rewardLayout = this.findViewById(2131302778);
-        this.fingerGuideView = this.findViewById(2131298570);
+        this.fingerGuideView = this.findViewById(R.id.ivImgTips);
         this.titleBar = (CommonTitleView) this.findViewById(tech.sud.gip.SudGIPWrapper.R.id.titleBar);
         this.exampleContent = (TextView) this.findViewById(2131303940);
         this.nextButton = (TextView) this.findViewById(2131303958);
@@ -449,16 +450,16 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
         this.timeText = (TextView) this.findViewById(2131303967);
         this.exampleTitle = (TextView) this.findViewById(2131303946);
         this.hintText = (TextView) this.findViewById(2131303947);
-        this.hintLayout = (LinearLayout) this.findViewById(2131300271);
-        this.micIcon = (ImageView) this.findViewById(2131298307);
-        this.playIcon = (ImageView) this.findViewById(2131298304);
-        this.pulseIcon = (ImageView) this.findViewById(2131298312);
-        this.retryButton = (ImageView) this.findViewById(2131298262);
+        this.hintLayout = (LinearLayout) this.findViewById(R.id.hint_layout);
+        this.micIcon = (ImageView) this.findViewById(R.id.imageViewSelectRecording);
+        this.playIcon = (ImageView) this.findViewById(R.id.imageViewRecord);
+        this.pulseIcon = (ImageView) this.findViewById(R.id.imageViewWhiteAniamtion);
+        this.retryButton = (ImageView) this.findViewById(R.id.imageLeftRestart);
         this.controlPanel = (LinearLayout) this.findViewById(2131300287);
         this.progressBar = (RecordProgressBar) this.findViewById(2131301963);
         this.playPanel = (RelativeLayout) this.findViewById(2131300268);
         this.timePanel = (RelativeLayout) this.findViewById(2131300270);
-        this.submitButton = (ImageView) this.findViewById(2131298306);
+        this.submitButton = (ImageView) this.findViewById(R.id.imageViewSave);
         this.timeText.setText(this.getResources().getString(2131887043));
         this.rewardInfoView = (RewardInfoTextViewEmoji) this.findViewById(2131302537);
     }

@@ -66,7 +66,7 @@ public class MallItemAdapter extends BaseQuickAdapter<MallItemBean, BaseViewHold
         int priceTopMargin = baseTopMargin; // 价格属性区域相对顶部的边距
 
         ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
-        RensaVioSVGAImageView svgaImageView = helper.getView(2131301389);
+        RensaVioSVGAImageView svgaImageView = helper.getView(R.id.svga_image_view);
         svgaImageView.setInterceptDetachedFromWindow(true);
 
         // The static image and the SVGA view get the same square size, so the animation lines up

@@ -13,6 +13,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.me.model.bean.MeTopShowBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -31,13 +32,13 @@ public class MeTopInfoAdapter extends BaseQuickAdapter<MeTopShowBean, BaseViewHo
         // all the others.
         helper.setGone(2131300712, helper.getAdapterPosition() != 0)
                 .setText(2131301709, item.getNum())
-                .setText(2131301621, item.getName());
+                .setText(R.id.nickname_text, item.getName());
 
         // Compact mode sets the texts to 11dp and 13dp and adds a 5dp gap after the divider and
         // after the description. Font scaling runs after those fixed sizes are set.
         if (compactMode) {
             TextView tvValue = helper.getView(2131301709);
-            TextView tvDesc = helper.getView(2131301621);
+            TextView tvDesc = helper.getView(R.id.nickname_text);
             tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             tvValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             int gap = DensityUtils.dipToPx(tvDesc.getContext(), 5);

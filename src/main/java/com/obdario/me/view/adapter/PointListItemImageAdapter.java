@@ -73,12 +73,12 @@ public class PointListItemImageAdapter extends BaseQuickAdapter<PointListDetailB
     protected void convert(@NonNull BaseViewHolder helper, PointListDetailBean.ListBean item) {
         TextView tv_name = helper.getView(R.id.tv_name);
         TextView tv_subtitle = helper.getView(2131305360);
-        TextView tv_status = helper.getView(2131305241);
+        TextView tv_status = helper.getView(R.id.tv_status);
         TextView tv_time = helper.getView(R.id.tv_time);
         TextView tv_withdraw_content = helper.getView(2131305432);
         TextView tv_other_tips = helper.getView(2131304974);
         ImageView iv_image = helper.getView(R.id.iv_image);
-        TextView tv_num = helper.getView(2131304955);
+        TextView tv_num = helper.getView(R.id.tv_num);
         LinearLayout ll_title = helper.getView(R.id.title_layout);
 
         //加载图像

@@ -63,7 +63,7 @@ public class PointListItemNormalAdapter extends BaseQuickAdapter<PointListDetail
     protected void convert(@NonNull BaseViewHolder helper, PointListDetailBean.ListBean item) {
         TextView tv_time = helper.getView(R.id.tv_time);
         TextView tv_title = helper.getView(2131304531);
-        TextView tv_num = helper.getView(2131304955);
+        TextView tv_num = helper.getView(R.id.tv_num);
         TextView tv_order = helper.getView(2131305088);
         TextView tv_tip = helper.getView(tech.sud.gip.SudGIPWrapper.R.id.tv_title);
 

@@ -19,6 +19,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.me.model.bean.SuperSearchResultBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SuperSearchResultBean,
         } else {
             tv_super_search_num.setText("");
         }
-        helper.setText(2131301940, item.getPrice());
+        helper.setText(R.id.tv_count, item.getPrice());
         ImageView iv_price_luxury = helper.getView(2131301932);
         ImageLoader.getInstance().displayDefault(mContext, item.getPrice_icon(), iv_price_luxury);
         TextView tv_luxury = helper.getView(2131301401);

@@ -14,6 +14,7 @@ import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.me.model.bean.MySuperNumBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class SuperNumMeAdapter extends BaseQuickAdapter<MySuperNumBean, BaseView
             }
         }
 
-        View iv_status = helper.getView(2131297453);
+        View iv_status = helper.getView(R.id.iv_status);
         if (StringUtils2.isNotEmpty(item.getTitle())) {
             helper.setGone(2131303781,true);
             // With dot_color, the title is plain text in that color and a matching oval dot is

@@ -29,6 +29,7 @@ import com.obdario.f0.util.GradientTextHelper;
 import com.obdario.me.model.bean.SuperNumModuleBean;
 import com.obdario.me.model.bean.SuperNumTextBean;
 import com.obdario.me.view.view.NoTouchEditText;
+import com.obdario.R;
 import com.dorrerel.http.MyCrpty;
 
 import java.util.ArrayList;
@@ -51,14 +52,14 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
     protected void convert(@NonNull BaseViewHolder helper, SuperNumModuleBean item) {
         // When there is no icon it is made INVISIBLE rather than GONE, so it keeps its space and
         // the title stays in place.
-        ImageView ivTitleIcon = helper.getView(2131301550);
+        ImageView ivTitleIcon = helper.getView(R.id.iv_title_icon);
         if (StringUtil2.isNotEmpty(item.getTitle_icon())) {
             ivTitleIcon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayWithPlaceholder(mContext, item.getTitle_icon(), ivTitleIcon, 0);
         } else {
             ivTitleIcon.setVisibility(View.INVISIBLE);
         }
-        TextView tvTitle = helper.getView(2131301551);
+        TextView tvTitle = helper.getView(R.id.tv_title_2);
         tvTitle.setText(item.getTitle_text());
         // The gradient is applied only when both colors are present; with one or none the title
         // keeps its normal text color.
@@ -70,7 +71,7 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
         } else {
             helper.setText(2131303773, "");
         }
-        RelativeLayout rlContent = helper.getView(2131298561);
+        RelativeLayout rlContent = helper.getView(R.id.item_layout);
         // 背景
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);

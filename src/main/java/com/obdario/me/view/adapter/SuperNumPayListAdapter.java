@@ -34,7 +34,7 @@ public class SuperNumPayListAdapter extends BaseQuickAdapter<SuperNumberPayResul
         TextView tvTitle = helper.getView(R.id.tv_title);
         TextView tvPrice = helper.getView(2131305022);
         ImageView ivIcon = helper.getView(2131298953);
-        ImageView ivCornerMark = helper.getView(2131298949);
+        ImageView ivCornerMark = helper.getView(R.id.iv_corner_mark);
         TextView tvSubTitle = helper.getView(2131305243);
         View spaceView = helper.getView(com.luck.picture.lib.R.id.view_space);
         tvTitle.setText(item.getTitle());

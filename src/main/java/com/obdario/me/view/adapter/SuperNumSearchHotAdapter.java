@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.me.model.result.SuperNumHotInitResult;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class SuperNumSearchHotAdapter extends BaseQuickAdapter<SuperNumHotInitRe
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SuperNumHotInitResult.HotTermBean item) {
-        RecyclerView recyclerView = helper.getView(2131298159);
+        RecyclerView recyclerView = helper.getView(R.id.hot_num_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         // Added only once per RecyclerView, so reused holders do not stack the offsets.
         if (recyclerView.getItemDecorationCount() == 0) {
@@ -57,9 +58,9 @@ public class SuperNumSearchHotAdapter extends BaseQuickAdapter<SuperNumHotInitRe
                 }
             });
         }
-        helper.setText(2131298158, item.getTitle()); // 热搜标题
+        helper.setText(R.id.hot_name_tv, item.getTitle()); // 热搜标题
 
-        ImageView ivIcon = helper.getView(2131298157);
+        ImageView ivIcon = helper.getView(R.id.hot_icon_iv);
         ImageLoader.getInstance().displayDefault(mContext, item.getIcon(), ivIcon);
 
         // A new child adapter is created on every bind, and its click listener is set before it is

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.me.model.bean.SuperSearchParamsBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class SuperNumSearchParamsTextAdapter extends BaseQuickAdapter<SuperSearc
         } else {
             nameIcon.setVisibility(View.GONE);
         }
-        LinearLayout llRoot = helper.getView(2131298561);
+        LinearLayout llRoot = helper.getView(R.id.item_layout);
         // is_default "1" selects the option. A null value is treated as unselected, and every bind
         // sets one of the two backgrounds.
         if (StringUtils2.nullToEmpty(item.getIs_default()).equals("1")) {

@@ -21,6 +21,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.me.model.bean.SuperSearchResultBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class SuperNumSubzoneAdapter extends BaseQuickAdapter<SuperSearchResultBe
      */
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SuperSearchResultBean item) {
-        helper.setText(2131301940, item.getPrice());
+        helper.setText(R.id.tv_count, item.getPrice());
         ImageView iconIv = helper.getView(2131301932);
         TextView textView = helper.getView(2131301709);
         RensaVioImageLoader.getInstance().displayDefault(mContext, item.getPrice_icon(), iconIv);
@@ -87,7 +88,7 @@ public class SuperNumSubzoneAdapter extends BaseQuickAdapter<SuperSearchResultBe
 
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getLove_icon(), loveIv, 0);
 
-            ImageView bg = helper.getView(2131298555);
+            ImageView bg = helper.getView(R.id.item_bg);
 
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getBg_url(), bg, 0);
 

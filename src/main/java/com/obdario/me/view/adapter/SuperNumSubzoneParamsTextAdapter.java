@@ -59,7 +59,7 @@ public class SuperNumSubzoneParamsTextAdapter extends BaseQuickAdapter<SuperSear
         } else {
             imageView.setVisibility(View.GONE);
         }
-        LinearLayout par = helper.getView(2131298561);
+        LinearLayout par = helper.getView(R.id.item_layout);
         // Only "1" counts as selected. Null is treated as not selected.
         if (StringUtils2.nullToEmpty(item.getIs_default()).equals("1")) {
             if (StringUtil2.isNotEmpty(startColor)&&StringUtil2.isNotEmpty(endColor)){

@@ -15,6 +15,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.me.model.bean.TaskListBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -129,7 +130,7 @@ public class TaskLooperAdapter extends RecyclerView.Adapter<TaskLooperAdapter.Co
         ContentHolder(@NonNull View itemView) {
             super(itemView);
             contentView = itemView.findViewById(2131301331);
-            iconView = itemView.findViewById(2131298183);
+            iconView = itemView.findViewById(R.id.iconLoop);
         }
     }
 }

@@ -159,9 +159,9 @@ public class VisitorAdapterNew extends BaseMultiItemQuickAdapter<VisitorEntity, 
                 RensaVioImageLoader.getInstance().displayBlurredRadius(mContext, data.getAvatar(), avatarIv, 70);
                 // The button's click is registered as a child click, and its tag carries
                 // button_tag for the handler.
-                helper.setText(2131297107, data.getButton_text())
-                        .addOnClickListener(2131297107)
-                        .setTag(2131297107, data.getButton_tag())
+                helper.setText(R.id.click_tv, data.getButton_text())
+                        .addOnClickListener(R.id.click_tv)
+                        .setTag(R.id.click_tv, data.getButton_tag())
                         .setText(R.id.tv_unlock_title, data.getTitle());
                 TextView tvUnlockTitle = helper.getView(R.id.tv_unlock_title);
                 tvUnlockTitle.setTextColor(ColorUtils2.parseColor(data.getTitle_color()));

@@ -122,6 +122,7 @@ import com.obdario.view.custom.pickerview.TimePickerDialogCompact;
 import com.obdario.view.custom.pickerview.utils.ChineseCalendar;
 import com.obdario.view.custom.pickerview.utils.LunarChineseUtils;
 import com.obdario.view.custom.pickerview.view.TimePickerView;
+import com.obdario.R;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -365,11 +366,11 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         View posterView = View.inflate(getContext(), 2131494694, posterContainer);
         ScrollView scrollView = posterView.findViewById(2131303589);
 
-        ImageView userAvatarCircleBorderImageView = posterView.findViewById(2131300559);
-        TextView userName = posterView.findViewById(2131300673);
+        ImageView userAvatarCircleBorderImageView = posterView.findViewById(R.id.from_avatar);
+        TextView userName = posterView.findViewById(R.id.user_name);
 
-        ImageView myAvatarCircleBorderImageView = posterView.findViewById(2131302626);
-        TextView myName = posterView.findViewById(2131302731);
+        ImageView myAvatarCircleBorderImageView = posterView.findViewById(R.id.to_avatar);
+        TextView myName = posterView.findViewById(R.id.my_name);
 
         TextView userCharacter = posterView.findViewById(2131302500);
         TextView userTitle = posterView.findViewById(2131302499);
@@ -382,7 +383,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         RecyclerView scoreRecyclerView = posterView.findViewById(2131302496);
 
         ImageView userAvatarBig = posterView.findViewById(2131302502);
-        ImageView myAvatar = posterView.findViewById(2131302490);
+        ImageView myAvatar = posterView.findViewById(R.id.my_avatar);
         TextView userNameItem = posterView.findViewById(2131302504);
         TextView myNameItem = posterView.findViewById(2131302491);
         TextView myCharacterPrefix = posterView.findViewById(2131302489);
@@ -2620,25 +2621,25 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
     private void initView() {
         BarHeightUtils.setBarHeight(mRootView.findViewById(2131303739));
-        relAccostContainer = mRootView.findViewById(2131302224);
+        relAccostContainer = mRootView.findViewById(R.id.rel_accost_container);
         scrollView = mRootView.findViewById(2131303796);
         tipView = mRootView.findViewById(2131302804);
         scrollHintArrow = mRootView.findViewById(2131299386);
         topUsersView = mRootView.findViewById(2131304188);
-        userAvatarView = mRootView.findViewById(2131300559);
+        userAvatarView = mRootView.findViewById(R.id.from_avatar);
         userLockIcon = mRootView.findViewById(2131300561);
-        myAvatarView = mRootView.findViewById(2131302626);
+        myAvatarView = mRootView.findViewById(R.id.to_avatar);
         circleSvgaView = mRootView.findViewById(2131297674);
         circleSvgaView.setInterceptDetachedFromWindow(true);
         avatarView = mRootView.findViewById(2131305695);
         guwenSvgaView = mRootView.findViewById(2131297682);
         guwenSvgaView.setInterceptDetachedFromWindow(true);
-        myNameView = mRootView.findViewById(2131302731);
-        userNameView = mRootView.findViewById(2131300673);
+        myNameView = mRootView.findViewById(R.id.my_name);
+        userNameView = mRootView.findViewById(R.id.user_name);
         calculateTitleLayout = mRootView.findViewById(2131301971);
         loadingLayout = mRootView.findViewById(2131301470);
         infoLayout = mRootView.findViewById(2131297477);
-        resultLayout = mRootView.findViewById(2131302486);
+        resultLayout = mRootView.findViewById(R.id.result_layout);
         layoutResultCard = mRootView.findViewById(2131300671);
         scoreLayout = mRootView.findViewById(2131301122);
         bestButtonLayout = mRootView.findViewById(2131296609);
@@ -2648,21 +2649,21 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         rightBestView = mRootView.findViewById(2131296612);
         myResultLayout = mRootView.findViewById(2131302729);
         resultHeaderLayout = mRootView.findViewById(2131302493);
-        bottomButtonLayout = mRootView.findViewById(2131303590);
+        bottomButtonLayout = mRootView.findViewById(R.id.bottom_button_layout);
         bottomButton = mRootView.findViewById(2131305186);
         topBackground = mRootView.findViewById(2131298691);
         indexTitleImage = mRootView.findViewById(2131304120);
-        resultBackgroundImage = mRootView.findViewById(2131298457);
-        birthdayLayout = mRootView.findViewById(2131296640);
+        resultBackgroundImage = mRootView.findViewById(R.id.img_xin_bg);
+        birthdayLayout = mRootView.findViewById(R.id.birthday_layout);
         posterContainer = mRootView.findViewById(2131301916);
-        birthdayText = mRootView.findViewById(2131296642);
+        birthdayText = mRootView.findViewById(R.id.birthday_text);
         hourLayout = mRootView.findViewById(2131296636);
         scoreText = mRootView.findViewById(2131302495);
-        hourText = mRootView.findViewById(2131296638);
+        hourText = mRootView.findViewById(R.id.hour_text);
         buttonText = mRootView.findViewById(2131301465);
-        buttonSubText = mRootView.findViewById(2131296860);
+        buttonSubText = mRootView.findViewById(R.id.button_text_sub_tv);
         birthdayArrow = mRootView.findViewById(2131296635);
-        hourArrow = mRootView.findViewById(2131298165);
+        hourArrow = mRootView.findViewById(R.id.hour_arrow_iv);
         startButtonLayout = mRootView.findViewById(2131301466);
         resultTitleImage = mRootView.findViewById(2131301469);
         shengLueSvgaView = mRootView.findViewById(2131301310);
@@ -2672,22 +2673,22 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         userNameText = mRootView.findViewById(2131302504);
         userCharacterText = mRootView.findViewById(2131302500);
         userTitleText = mRootView.findViewById(2131302499);
-        myAvatarBigView = mRootView.findViewById(2131302490);
+        myAvatarBigView = mRootView.findViewById(R.id.my_avatar);
         myNameText = mRootView.findViewById(2131302491);
         myTitleText = mRootView.findViewById(2131302487);
         myCharacterText = mRootView.findViewById(2131302488);
         cardTitleImage = mRootView.findViewById(2131302492);
         userCharacterPrefixText = mRootView.findViewById(2131302501);
         myCharacterPrefixText = mRootView.findViewById(2131302489);
-        primaryButton = mRootView.findViewById(2131296738);
-        secondaryButton = mRootView.findViewById(2131296737);
+        primaryButton = mRootView.findViewById(R.id.btn_best_save);
+        secondaryButton = mRootView.findViewById(R.id.btn_best_go_chat);
         scoreRecycler = mRootView.findViewById(2131302496);
         myInfoRecycler = mRootView.findViewById(2131303078);
         userInfoRecycler = mRootView.findViewById(2131303079);
         fenzhiSuffixImage = mRootView.findViewById(2131302494);
         guwenImage = mRootView.findViewById(2131297681);
         mascotImage = mRootView.findViewById(2131298687);
-        accostAnimView = mRootView.findViewById(2131296330);
+        accostAnimView = mRootView.findViewById(R.id.accost_anim_view);
         accostAnimView.setType(ParticleAccostAnimView.fitDegreeType);
         accostAnimView.setRel_accost_container(relAccostContainer);
         accostContainer = mRootView.findViewById(2131296332);
@@ -3128,7 +3129,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 }
                 break;
             }
-            case 2131296640: {
+            case R.id.birthday_layout: {
                 FitDegreeIndexBean indexBean = this.indexBean;
                 if (indexBean == null) {
                     return;
@@ -3149,7 +3150,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 }
                 break;
             }
-            case 2131296737: {
+            case R.id.btn_best_go_chat: {
                 // Each button drops fast repeat taps, plays a 300ms press (scaling to 0.8 and
                 // back), and acts when the press ends.
                 if (ClickUtils.isFastClick()) {
@@ -3180,7 +3181,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 set.start();
                 break;
             }
-            case 2131296738: {
+            case R.id.btn_best_save: {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
@@ -3292,7 +3293,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 set.start();
                 break;
             }
-            case 2131303590:
+            case R.id.bottom_button_layout:
             case 2131305186: {
                 if (ClickUtils.isFastClick()) {
                     return;

@@ -41,7 +41,7 @@ public class AboutMeSubmitDialog extends BaseDialog implements View.OnClickListe
     private void bindViews() {
         ivClose = contentView51.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
-        tvSubmit = contentView51.findViewById(2131304967);
+        tvSubmit = contentView51.findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
     }
 
@@ -49,7 +49,7 @@ public class AboutMeSubmitDialog extends BaseDialog implements View.OnClickListe
     public void onClick(View v) {
         int i = v.getId();
         // The close icon and the submit button both only dismiss the dialog.
-        if (i == R.id.iv_close || i == 2131304967) {
+        if (i == R.id.iv_close || i == R.id.tv_submit) {
             dismiss();
 
         }

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.obdario.R;
 
 import com.obdario.control.util.StreamUtil;
 
@@ -42,8 +43,8 @@ public class AudioPlaySeekView extends RelativeLayout {
     
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(2131495236, this);
-        progressView = findViewById(2131298641);
-        bgView = findViewById(2131298643);
+        progressView = findViewById(R.id.progress_view);
+        bgView = findViewById(R.id.bg_view);
         timeText = findViewById(2131304390);
     }
     

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.obdario.R;
 
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 
@@ -46,12 +47,12 @@ public class BaseinfoTitleView extends FrameLayout {
     }
 
     private void initView() {
-        container = findViewById(2131297064);
+        container = findViewById(R.id.cl_base_info_title);
         titleText = findViewById(2131304402);
         contentText = findViewById(2131304401);
         subTitleText = findViewById(2131304403);
         icon = findViewById(2131298672);
-        infoText = findViewById(2131298487);
+        infoText = findViewById(R.id.info_text);
     }
 
 }

@@ -19,6 +19,7 @@ import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.view.RoundImageView;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class FitDegreeAvatarView extends RelativeLayout {
     public FitDegreeAvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, 2131495263, this);
-        centerImage = view.findViewById(2131296973);
+        centerImage = view.findViewById(R.id.center_avatar);
         container = view.findViewById(2131302796);
         // Each tick adds one avatar and re-posts itself. The loop ends only through
         // removeCallbacks or once attached is false.

@@ -18,6 +18,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.FitDegreeMeasureBean;
+import com.obdario.R;
 
 /**
  * @Description 配互测试结果
@@ -50,8 +51,8 @@ public class FitDegreeBestResultView extends RelativeLayout {
         // Passing this as the root attaches the inflated layout directly under this view.
         View vieew = inflate(context, 2131495264, this);
         tvScore = vieew.findViewById(2131304410);
-        tvUnit = vieew.findViewById(2131304411);
-        tvPrice = vieew.findViewById(2131304409);
+        tvUnit = vieew.findViewById(R.id.tv_unit);
+        tvPrice = vieew.findViewById(R.id.tv_price);
         ivBestAvatar = vieew.findViewById(2131298675);
         ivBestBadge = vieew.findViewById(2131298676);
         ivLockIcon = vieew.findViewById(2131298677);

@@ -12,6 +12,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.me.model.bean.GoldStoreBean;
+import com.obdario.R;
 
 /**
  * Header for the gold store. It shows background, cat and gold icon images, the gold amount with
@@ -48,7 +49,7 @@ public class GoldStoreTopView extends RelativeLayout {
         goldListText = this.findViewById(2131305291);
         storeGoldIcon = this.findViewById(2131298785);
         catIcon = this.findViewById(2131299274);
-        bgImage = this.findViewById(2131299400);
+        bgImage = this.findViewById(R.id.bg_image);
     }
 
     /**

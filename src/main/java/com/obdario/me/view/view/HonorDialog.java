@@ -85,12 +85,12 @@ public class HonorDialog extends BaseDialog {
         closeButton = contentView52.findViewById(R.id.iv_close);
         honorIcon = contentView52.findViewById(2131299399);
         avatarView = contentView52.findViewById(2131299398);
-        leftIcon = contentView52.findViewById(2131299442);
+        leftIcon = contentView52.findViewById(R.id.left_icon);
         rightIcon = contentView52.findViewById(2131299118);
         levelTitleText = contentView52.findViewById(2131304788);
         levelText = contentView52.findViewById(2131304783);
         valueLabel = contentView52.findViewById(2131305390);
-        valueText = contentView52.findViewById(2131305389);
+        valueText = contentView52.findViewById(R.id.value_text);
         nameLabel = contentView52.findViewById(2131304921);
         nameText = contentView52.findViewById(2131304918);
         // Only rates above 1 enlarge the two header heights. With rate 1.2 at density 2, 154dp

@@ -168,8 +168,8 @@ public class TaskContentBinder extends BaseItemBinder<TaskListBean.DataBean.Dail
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.icon_iv);
-            title = itemView.findViewById(2131297212);
-            desc = itemView.findViewById(2131297214);
+            title = itemView.findViewById(R.id.content_title_tv);
+            desc = itemView.findViewById(R.id.description_text);
             rewardDesc = itemView.findViewById(2131297361);
             lingButton = itemView.findViewById(2131303997);
             extraText = itemView.findViewById(2131300745);

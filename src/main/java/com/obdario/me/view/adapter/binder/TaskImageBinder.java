@@ -12,6 +12,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.me.model.bean.TaskListBean;
+import com.obdario.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -52,7 +53,7 @@ public class TaskImageBinder extends BaseItemBinder<TaskListBean.DataBean.AdInfo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = itemView.findViewById(2131298324);
+            image = itemView.findViewById(R.id.image_iv);
         }
     }
 }

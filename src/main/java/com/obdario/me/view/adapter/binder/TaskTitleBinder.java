@@ -13,6 +13,7 @@ import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.CategoryUtils;
 import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,7 +49,7 @@ public class TaskTitleBinder extends BaseItemBinder<String, TaskTitleBinder.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(2131297214);
+            titleView = itemView.findViewById(R.id.description_text);
         }
     }
 
