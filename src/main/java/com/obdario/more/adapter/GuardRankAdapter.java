@@ -18,6 +18,7 @@ import com.obdario.common.util.BitmapUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.user.model.UserGuardInfo;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -137,20 +138,20 @@ public class GuardRankAdapter extends BaseAdapter {
 			holder = new GuardViewHolder();
 			LayoutInflater inflater= LayoutInflater.from(context);
 			row = inflater.inflate(2131494706, null);
-			holder.rankLayout= (LinearLayout) row.findViewById(2131298069);
+			holder.rankLayout= (LinearLayout) row.findViewById(R.id.rank_layout);
 			holder.itemLayout = (RelativeLayout) row
 					.findViewById(2131298070);
 			holder.avatarImage = (ImageView) row
-					.findViewById(2131298445);
-			holder.roundAvatar=(RoundImageView)row.findViewById(2131298449);
-			holder.rankText = (TextView) row.findViewById(2131298450);
+					.findViewById(R.id.img_user_guard_head);
+			holder.roundAvatar=(RoundImageView)row.findViewById(R.id.img_user_guard_head_shadow);
+			holder.rankText = (TextView) row.findViewById(R.id.img_user_guard_icon);
 			holder.keywordText = (TextView) row.findViewById(2131305369);
-			holder.friendlyText = (TextView) row.findViewById(2131305367);
-			holder.angelIcon = (ImageView) row.findViewById(2131298447);
+			holder.friendlyText = (TextView) row.findViewById(R.id.friendly_text);
+			holder.angelIcon = (ImageView) row.findViewById(R.id.img_user_guard_head_mask);
 			holder.nicknameText = (TextView) row
 					.findViewById(2131305368);
 			holder.anonymousIcon = (ImageView) row
-					.findViewById(2131298448);
+					.findViewById(R.id.img_user_guard_head_mask2);
 			row.setTag(holder);
 		} else {
 			holder= (GuardViewHolder) row.getTag();

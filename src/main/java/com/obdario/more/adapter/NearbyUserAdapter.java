@@ -110,7 +110,7 @@ public class NearbyUserAdapter extends BaseAdapter {
 			holder.pauseIcon = (ImageView)convertView.findViewById(R.id.item_voice_play_iv);
 			holder.playIcon = (ImageView)convertView.findViewById(R.id.item_voice_play_gif_iv);
 			holder.tagText = (TextView)convertView.findViewById(2131304544);
-			holder.distanceText = (TextView)convertView.findViewById(2131304767);
+			holder.distanceText = (TextView)convertView.findViewById(R.id.distance_text);
 			holder.contentLayout = (LinearLayout)convertView.findViewById(R.id.rl_content);
 			holder.signText = (TextView)convertView.findViewById(R.id.item_sign_tv);
 			holder.vipIcon = (ImageView)convertView.findViewById(R.id.iv_vip);

@@ -84,7 +84,7 @@ public class RechargeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new RechargeViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.recharge_item, null);
-            holder.icon = (ImageView) convertView.findViewById(2131298399);
+            holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
             holder.title = (TextView) convertView.findViewById(2131302129);
             holder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
             holder.buyButton = (Button) convertView.findViewById(R.id.button_buy);

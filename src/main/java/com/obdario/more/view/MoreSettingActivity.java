@@ -682,8 +682,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         insideLayout.setOnClickListener(this);
         callChargeLayout = (RelativeLayout) findViewById(R.id.rl_call_charging);
         callChargeLayout.setOnClickListener(this);
-        noticeText = (TextView) findViewById(2131303989);
-        policyDot = (ImageView) findViewById(2131298380);
+        noticeText = (TextView) findViewById(R.id.notice_text);
+        policyDot = (ImageView) findViewById(R.id.img_check_update_newico);
         aboutText = (TextView) findViewById(2131304330);
         aboutText.setText("关于星语");
         invisibleDot = (ImageView) findViewById(2131301942);

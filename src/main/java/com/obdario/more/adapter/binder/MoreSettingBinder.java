@@ -150,13 +150,13 @@ public class MoreSettingBinder extends ItemViewBinder<CommonSettingBean.ConfigDa
             titleView = itemView.findViewById(R.id.tv_title);
             descView = itemView.findViewById(com.luck.picture.lib.R.id.tv_desc);
             iconView =itemView.findViewById(2131298633);
-            topDivider = itemView.findViewById(2131300933);
+            topDivider = itemView.findViewById(R.id.top_divider);
             bottomDivider = itemView.findViewById(2131302820);
             nameView = itemView.findViewById(com.luck.picture.lib.R.id.tv_name);
-            checkBox = itemView.findViewById(2131296953);
+            checkBox = itemView.findViewById(R.id.cb_check);
             tipsView = itemView.findViewById(com.luck.picture.lib.R.id.tv_tips);
-            arrowIcon = itemView.findViewById(2131297434);
-            incentiveIcon = itemView.findViewById(2131303771);
+            arrowIcon = itemView.findViewById(R.id.arrow_icon);
+            incentiveIcon = itemView.findViewById(R.id.incentive_icon);
             incentiveText = itemView.findViewById(2131303774);
             incentiveLayout = itemView.findViewById(2131303772);
             // Each listener is attached once per holder, and only if it was set before creation.

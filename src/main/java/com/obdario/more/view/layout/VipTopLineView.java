@@ -56,7 +56,7 @@ public class VipTopLineView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == 2131296871 || infoLayout.getId() == R.id.layout_top_info) {
+			if (v.getId() == R.id.buy_vip_button || infoLayout.getId() == R.id.layout_top_info) {
 				Map map = new HashMap<>();
 				map.put("vipInfo", vipInfo);
 				callback.onMapResult(PrivilegeActivity.buyRequest, map);
@@ -85,7 +85,7 @@ public class VipTopLineView extends LinearLayout {
 		descText = (TextView) layout.findViewById(R.id.tv_tip);
 		infoLayout = (RelativeLayout) layout.findViewById(R.id.layout_top_info);
 		
-		buyButton = (Button) layout.findViewById(2131296871);
+		buyButton = (Button) layout.findViewById(R.id.buy_vip_button);
 		buyButton.setOnClickListener(clickListener);
 		infoLayout.setOnClickListener(clickListener);
 	}
