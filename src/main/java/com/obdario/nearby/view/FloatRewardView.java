@@ -144,7 +144,7 @@ public class FloatRewardView extends RelativeLayout {
         closeButton = (ImageView) findViewById(R.id.iv_close);
         bottomSvga = (RensaVioSVGAImageView) findViewById(2131303825);
         timeText = (TextView) findViewById(R.id.tv_time);
-        headerIcon = (ImageView) findViewById(2131299137);
+        headerIcon = (ImageView) findViewById(R.id.header_icon);
         countdownLayout = (RelativeLayout) findViewById(2131302910);
         // Message 100 refreshes the countdown every 100 ms. The hasMessages check keeps a second
         // startCountdown() from starting a parallel chain. The chain stops while suppressed is

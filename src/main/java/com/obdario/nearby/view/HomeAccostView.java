@@ -22,6 +22,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.callback.ItemClickListener;
 import com.obdario.live.utils.FrameAnimationLoader;
+import com.obdario.R;
 
 public class HomeAccostView extends FrameLayout implements View.OnClickListener {
     private ImageView glowImage;
@@ -47,10 +48,10 @@ public class HomeAccostView extends FrameLayout implements View.OnClickListener 
     }
 
     private void initViews() {
-        glowImage = findViewById(2131298587);
-        boomSvga = findViewById(2131296675);
+        glowImage = findViewById(R.id.iv_accost);
+        boomSvga = findViewById(R.id.boom_svga);
         buttonImage = findViewById(2131298682);
-        labelText = findViewById(2131304332);
+        labelText = findViewById(R.id.label_text);
         // Clicks are handled on this container, and onClick() matches the same id.
         findViewById(2131302937).setOnClickListener(this);
 

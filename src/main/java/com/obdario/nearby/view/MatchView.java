@@ -73,7 +73,7 @@ public class MatchView extends FrameLayout implements View.OnClickListener {
 
         selfAvatar = view.findViewById(2131299305);
         matchAvatar = view.findViewById(2131299141);
-        heartIcon = view.findViewById(2131299005);
+        heartIcon = view.findViewById(R.id.heart_icon);
         matchText = view.findViewById(2131304861);
         chatButton = view.findViewById(2131305159);
         chatButton.setOnClickListener(this);

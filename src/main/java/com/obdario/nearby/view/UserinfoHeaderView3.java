@@ -262,7 +262,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) bannerContainer.getLayoutParams();
         containerParams.height = ApplicationBase.screenWidth;
         bannerContainer.setLayoutParams(containerParams);
-        avatarView = findViewById(2131298649);
+        avatarView = findViewById(R.id.avatar);
         avatarLargeView = findViewById(2131298655);
         avatarView.setOnClickListener(this);
         spaceView = findViewById(R.id.view_space);
@@ -338,7 +338,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                             if (type) {
                                 ImageLoader.getInstance().displayImage(image, zhouXingView1, displayOptions);
                                 zhouXingView1.setVisibility(VISIBLE);
-                                findViewById(2131297006).setVisibility(INVISIBLE);
+                                findViewById(R.id.chaoxin_place).setVisibility(INVISIBLE);
                             } else {
                                 ImageLoader.getInstance().displayImage(image, zhouXingView2, displayOptions);
                                 zhouXingView2.setVisibility(VISIBLE);
@@ -634,7 +634,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == 2131298649) {
+        if (id == R.id.avatar) {
             if (headerBean == null) {
                 return;
             }

@@ -1497,7 +1497,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                 int id = v.getId();
                 if (id == R.id.iv_card_voice_avatar) {
                     String userid = (String) v.getTag();
-                    Object headPortraitsUrl = v.getTag(2131296938);
+                    Object headPortraitsUrl = v.getTag(R.id.card_avatar);
                     String url = headPortraitsUrl instanceof String ? (String) headPortraitsUrl : "";
                     // The detail page counts as opened only when the launcher reports it started.
                     // Only then does onStop keep the voice playing.
@@ -1697,7 +1697,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                         }
                     }, true, this.currentPhotoIndex == pos);
                     this.singlePhoto.setTag(info.getUserid());
-                    this.singlePhoto.setTag(2131296938, photoUrl);
+                    this.singlePhoto.setTag(R.id.card_avatar, photoUrl);
                     this.singlePhoto.setOnClickListener(this.clickListener);
                 }
             } else {

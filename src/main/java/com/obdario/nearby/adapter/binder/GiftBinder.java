@@ -14,6 +14,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.obdario.nearby.entity.MyGift;
+import com.obdario.R;
 
 /**
  * Binds one MyGift row. The bound item is stored as the container's tag, and onClick reads it
@@ -47,7 +48,7 @@ public class GiftBinder extends BaseItemBinder<MyGift, GiftBinder.ViewHolder> im
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131297073 && onItemClickListener != null){
+        if (v.getId() == R.id.cl_gift_root && onItemClickListener != null){
             MyGift item = (MyGift) v.getTag();
             onItemClickListener.OnItemClick(v,item);
         }
@@ -60,10 +61,10 @@ public class GiftBinder extends BaseItemBinder<MyGift, GiftBinder.ViewHolder> im
         TextView giftNum;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = itemView.findViewById(2131297073);
+            container = itemView.findViewById(R.id.cl_gift_root);
             giftImage = itemView.findViewById(2131298886);
-            giftName = itemView.findViewById(2131304644);
-            giftNum = itemView.findViewById(2131304647);
+            giftName = itemView.findViewById(R.id.gift_name);
+            giftNum = itemView.findViewById(R.id.gift_num);
         }
     }
 }

@@ -67,9 +67,9 @@ public class UserInfoMoreAvatarBinder extends ItemViewBinder<UserInfoMoreAvatarB
 
         AvatarViewHolder(View view) {
             super(view);
-            avatar = view.findViewById(2131298649);
+            avatar = view.findViewById(R.id.avatar);
             nameText = view.findViewById(com.luck.picture.lib.R.id.tv_name);
-            statusText = view.findViewById(2131301732);
+            statusText = view.findViewById(R.id.status_text);
         }
     }
 

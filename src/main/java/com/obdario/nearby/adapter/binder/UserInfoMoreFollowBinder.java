@@ -82,8 +82,8 @@ public class UserInfoMoreFollowBinder extends ItemViewBinder<UserInfoMoreFollowB
         FollowViewHolder(View view) {
             super(view);
             buttonLayout = view.findViewById(R.id.rel_btn);
-            followText = view.findViewById(2131304608);
-            buttonBackground = view.findViewById(2131305729);
+            followText = view.findViewById(R.id.follow_text);
+            buttonBackground = view.findViewById(R.id.submit_button);
         }
     }
 

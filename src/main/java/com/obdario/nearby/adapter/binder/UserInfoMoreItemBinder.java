@@ -71,9 +71,9 @@ public class UserInfoMoreItemBinder extends ItemViewBinder<UserInfoMoreItemBinde
         ItemViewHolder(View view) {
             super(view);
             divider = view.findViewById(2131305712);
-            icon = view.findViewById(2131299125);
+            icon = view.findViewById(R.id.iv_next);
             titleText = view.findViewById(R.id.tv_title);
-            itemLayout = view.findViewById(2131302256);
+            itemLayout = view.findViewById(R.id.rl_item);
         }
     }
 

@@ -85,10 +85,10 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements
 		// The root is inflated and bound only once and is reused when the view is recreated.
 		if (rootView == null) {
 			rootView = inflater.inflate(2131493989, container, false);
-			contentLayout = rootView.findViewById(2131302224);
+			contentLayout = rootView.findViewById(R.id.rel_accost_container);
 			recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 			bottomLayout = (LinearLayout) rootView.findViewById(2131301280);
-			backgroundImage = (ImageView) rootView.findViewById(2131298267);
+			backgroundImage = (ImageView) rootView.findViewById(R.id.imageLoadingAnimation);
 
 			refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
 			loadingView = rootView.findViewById(2131301292);

@@ -565,7 +565,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                     new AddFollowAsyncTask(this).executeTask(new String[]{detailActivity.userInfo.getUserid()});
                 }
                 break;
-            case 2131301258:
+            case R.id.follow_button:
                 AnalyticsEvents.trackEventById(108);
                 // A busy call state stops the request. Otherwise the server reply comes back
                 // through onDataLoaded as case 16 and opens the call options.
@@ -755,11 +755,11 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
         focusLayout.setOnClickListener(this);
         focusedLayout = findViewById(2131300977);
         focusedLayout.setOnClickListener(this);
-        followButton = findViewById(2131301258);
+        followButton = findViewById(R.id.follow_button);
         followButton.setOnClickListener(this);
         followedButton = findViewById(2131301155);
         followedButton.setOnClickListener(this);
-        animatedIcon = findViewById(2131298587);
+        animatedIcon = findViewById(R.id.iv_accost);
     }
 
     public void reset() {

@@ -172,7 +172,7 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
         focusText = findViewById(R.id.tv_focus_tip);
 
 
-        TextView accostTextView = findViewById(2131304332);
+        TextView accostTextView = findViewById(R.id.label_text);
         accostTextView.setText(AccostManager.getInstance().getAccostButtonText());
 
         ViewHelper.getInstance().setupView(followButton);

@@ -35,6 +35,7 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserGuardInfo;
 import com.obdario.view.activity.GuardDetailActivity;
 import com.obdario.model.net.NetState;
+import com.obdario.R;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 /**
@@ -339,7 +340,7 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
     public UserinfoGuardAngelView3(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         LayoutInflater.from(context).inflate(2131494418, this);
-        this.topLayout = (RelativeLayout) findViewById(2131302233);
+        this.topLayout = (RelativeLayout) findViewById(R.id.top_layout);
         this.containerLayout = (FrameLayout) findViewById(2131297715);
         this.containerLayout.setOnClickListener(this);
         this.avatarImage = (ImageView) findViewById(2131298617);

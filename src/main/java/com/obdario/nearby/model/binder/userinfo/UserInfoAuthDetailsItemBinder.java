@@ -37,6 +37,7 @@ import com.obdario.common.view.GlideImageGetter;
 import com.obdario.nearby.asynctask.InviteAvatarVerifyTask;
 import com.obdario.user.model.UserAuthDetailsInfoBean;
 import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -65,8 +66,8 @@ public class UserInfoAuthDetailsItemBinder extends ItemViewBinder<UserAuthDetail
             super(itemView);
             certIcon = itemView.findViewById(2131296526);
             nameText = itemView.findViewById(2131296529);
-            descText = itemView.findViewById(2131296525);
-            container = itemView.findViewById(2131298561);
+            descText = itemView.findViewById(R.id.desc_text);
+            container = itemView.findViewById(R.id.item_layout);
 
             // Both views share one listener. onClick reads the bean from the view tag that
             // onBindViewHolder sets, not from the holder.

@@ -118,7 +118,7 @@ public class UserInfoSuperNameBinder extends ItemViewBinder<UserInfoSuperNameBea
     public void onClick(View view) {
         // Acts only on the click area, only inside UserInfoDetailActivity, and only once a bean is
         // bound and the viewed user's id is known.
-        if (view.getId() == 2131302346 && view.getContext() instanceof UserInfoDetailActivity && view.getTag() != null) {
+        if (view.getId() == R.id.click_area && view.getContext() instanceof UserInfoDetailActivity && view.getTag() != null) {
             UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) view.getContext();
             MsUserInfoBean msUserInfoBean = userInfoDetailActivity.userInfo;
             if (msUserInfoBean == null || StringUtil2.isBlank(msUserInfoBean.getUserid())) {
@@ -155,10 +155,10 @@ public class UserInfoSuperNameBinder extends ItemViewBinder<UserInfoSuperNameBea
             root = itemView.findViewById(2131302902);
             titleView = itemView.findViewById(2131305618);
             bottomLine = itemView.findViewById(2131305712);
-            clickArea = itemView.findViewById(2131302346);
+            clickArea = itemView.findViewById(R.id.click_area);
             clickArea.setOnClickListener(UserInfoSuperNameBinder.this);
             image = itemView.findViewById(2131299049);
-            username = itemView.findViewById(2131304843);
+            username = itemView.findViewById(R.id.username);
             arrow = itemView.findViewById(2131298840);
             tips = itemView.findViewById(R.id.tv_tips);
         }

@@ -33,6 +33,7 @@ import com.obdario.nearby.asynctask.GiftSourceTask;
 import com.obdario.nearby.entity.GiftSourceResult;
 import com.obdario.nearby.entity.MyGift;
 import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -160,8 +161,8 @@ public class UserinfoGiftListBinder3 extends ItemViewBinder<MyGift, UserinfoGift
         ViewHolder(View itemView) {
             super(itemView);
             giftImage = itemView.findViewById(2131299338);
-            giftCount = itemView.findViewById(2131304512);
-            giftName = itemView.findViewById(2131304644);
+            giftCount = itemView.findViewById(R.id.gift_count);
+            giftName = itemView.findViewById(R.id.gift_name);
             itemLayout = itemView.findViewById(2131300983);
             itemLayout.setOnClickListener(UserinfoGiftListBinder3.this);
         }

@@ -21,6 +21,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.user.model.UserGuardInfo;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -163,7 +164,7 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
         int vId = v.getId();
         // Opens the guard's profile only for rows with anonymity exactly "0", or for the current
         // user's own row. Taps on other anonymous rows do nothing.
-        if (vId == 2131298069) {
+        if (vId == R.id.rank_layout) {
             UserGuardInfo item = (UserGuardInfo) v.getTag();
 
             UserBaseInfo baseInfo = new UserBaseInfo();
@@ -191,18 +192,18 @@ public class UserinfoGuardListBinder extends ItemViewBinder<UserGuardInfo, Useri
         ViewHolder(View itemView) {
             super(itemView);
             root = itemView.findViewById(2131298070);
-            contentLayout = itemView.findViewById(2131298069);
+            contentLayout = itemView.findViewById(R.id.rank_layout);
             // The binder handles all row clicks and reads the UserGuardInfo from the tag set in
             // onBindViewHolder.
             contentLayout.setOnClickListener(UserinfoGuardListBinder.this);
-            avatar = itemView.findViewById(2131298445);
-            avatarMask = itemView.findViewById(2131298449);
-            rankBadge = itemView.findViewById(2131298450);
+            avatar = itemView.findViewById(R.id.img_user_guard_head);
+            avatarMask = itemView.findViewById(R.id.img_user_guard_head_shadow);
+            rankBadge = itemView.findViewById(R.id.img_user_guard_icon);
             kWordText =  itemView.findViewById(2131305369);
-            friendlyText = itemView.findViewById(2131305367);
+            friendlyText = itemView.findViewById(R.id.friendly_text);
             nicknameText = itemView.findViewById(2131305368);
-            lockIcon = itemView.findViewById(2131298447);
-            secretBadge = itemView.findViewById(2131298448);
+            lockIcon = itemView.findViewById(R.id.img_user_guard_head_mask);
+            secretBadge = itemView.findViewById(R.id.img_user_guard_head_mask2);
         }
     }
 }

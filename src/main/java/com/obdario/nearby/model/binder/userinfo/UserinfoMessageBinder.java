@@ -353,7 +353,7 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
                 // This is the same id medalLayout is looked up by, so this case handles taps on
                 // the medal block. Nothing opens until the profile has a user id, and style "2"
                 // picks the newer screen.
-                case 2131302895:
+                case R.id.medal_layout:
                     if (v.getContext() instanceof UserInfoDetailActivity) {
                         if (v.getTag() == null) {
                             return;
@@ -487,7 +487,7 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
             bottomLine = itemView.findViewById(R.id.view_bottom);
 
             medalRecyclerView = (NestedRecyclerView) itemView.findViewById(R.id.medalRecyclerView);
-            medalLayout = (RelativeLayout) itemView.findViewById(2131302895);
+            medalLayout = (RelativeLayout) itemView.findViewById(R.id.medal_layout);
             rankLayout = (RelativeLayout) itemView.findViewById(R.id.relativelayout_title);
             medalItems = new Items();
             adapter = new MultiTypeAdapter(medalItems);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.obdario.common.callback.SelectionCallback;
 import com.obdario.common.util.GlideImageCache;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ImagePagerAdapter extends SlidePagerAdapter
 		if (position < urls.size())
 		{
 			final String url = urls.get(position);
-			iv.setTag(2131296938, url);
+			iv.setTag(R.id.card_avatar, url);
 			boolean sameToSecond = false;
 			// 是否与第二张图片地址相同
 			if (urls.size() > 1)
