@@ -4749,7 +4749,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             case 2131297762:
                 LiveFragmentNavigator.showPrivateLiveMenu(this.fragmentManager, this, this.menuFragment, 2131297756);
                 break;
-            case 2131298398:
+            case R.id.img_header_show_img:
             case 2131300361: {
                 ResultCallback callback = this.giftCallback;
                 if (callback != null) {

@@ -56,7 +56,7 @@ public class PrivateLiveExitTipsDialog extends BaseDialog {
         rightButton = contentView.findViewById(R.id.cancel_video);
         coverImage = contentView.findViewById(R.id.iv_pic);
         coverImage.setOnClickListener(this);
-        iconImage = contentView.findViewById(2131298317);
+        iconImage = contentView.findViewById(R.id.image_bg);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         contentView.findViewById(R.id.iv_close).setOnClickListener(this);
