@@ -85,8 +85,8 @@ public class LoveHomeLockDialog extends BaseDialog {
         } else if (v.getId() == 2131304437) {
             // A DialogButton under the keyed tag takes priority and opens a confirm popup. Only
             // without one is the String scheme tag run. The dialog is dismissed in both cases.
-            if (v.getTag(2131298224) instanceof DialogButton) {
-                DialogButton dialogButton = (DialogButton) v.getTag(2131298224);
+            if (v.getTag(R.id.id_tag) instanceof DialogButton) {
+                DialogButton dialogButton = (DialogButton) v.getTag(R.id.id_tag);
                 DialogButtonHandler dialogButtonHandler = new DialogButtonHandler();
                 dialogButtonHandler.showConfirmPopup(context, dialogButton, 0, true);
             } else if (v.getTag() instanceof String) {
@@ -115,7 +115,7 @@ public class LoveHomeLockDialog extends BaseDialog {
             buttonView.setText(buttonText);
             buttonView.setTag(scheme);
             // A keyed tag needs a resource id as its key, and Android rejects other ints.
-            buttonView.setTag(2131298224, dialogButton);
+            buttonView.setTag(R.id.id_tag, dialogButton);
         }
     }
 }

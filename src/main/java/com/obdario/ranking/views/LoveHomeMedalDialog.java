@@ -40,15 +40,15 @@ public class LoveHomeMedalDialog extends BaseDialog {
     private TextView charmText;
 
     private void initViews() {
-        medalImage = contentView.findViewById(2131298421);
+        medalImage = contentView.findViewById(R.id.img_medal_icon);
         nameText = contentView.findViewById(2131301479);
-        contentView.findViewById(2131297114).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        descText = contentView.findViewById(2131297395);
+        descText = contentView.findViewById(R.id.tv_title_desc);
         actionText = contentView.findViewById(2131303545);
         // Unlike the close view, the action runs its tag without dismissing the dialog.
         actionText.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class LoveHomeMedalDialog extends BaseDialog {
                 }
             }
         });
-        charmText = contentView.findViewById(2131304341);
+        charmText = contentView.findViewById(R.id.charm_text);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.view.pager.BasePagerFragment;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
@@ -45,7 +46,7 @@ public abstract class BaseRankingListFragment extends BasePagerFragment implemen
 		if (rootView == null) {
 			rootView = inflater.inflate(2131494976, container, false);
 			containerLayout = (LinearLayout) rootView.findViewById(2131300878);
-			emptyImage = (ImageView) rootView.findViewById(2131298365);
+			emptyImage = (ImageView) rootView.findViewById(R.id.img_authentication);
 			emptyText = (TextView) rootView.findViewById(2131304392);
 			refreshListView = (PullToRefreshListView) rootView.findViewById(2131302005);
 			// The image loader pauses only during flings, not during touch scrolling.

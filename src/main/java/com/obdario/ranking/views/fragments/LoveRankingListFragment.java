@@ -240,8 +240,8 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 		private DisplayImageOptions imageOptions;
 
 		public LoveRankingAdapter(Context context) {
-			super(context, 2131494825, new int[] { 2131298286, 2131301414, 2131301758, 2131301603, 2131298288, 2131301415, 2131301604,
-					2131297118, 2131302068 });
+			super(context, 2131494825, new int[] { R.id.imageView1, 2131301414, 2131301758, 2131301603, R.id.imageView2, 2131301415, 2131301604,
+					R.id.closeNumTextView, 2131302068 });
 
 			rankBadges = new SparseIntArray();
 			rankBadges.append(0, 2131233774);
@@ -280,7 +280,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 			final String u_userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
 			switch (view.getId()) {
 
-				case 2131298288:
+				case R.id.imageView2:
 					// 设置头像
 					((CircularImageView) view).setBorderColor(LoveRankingListFragment.this.getResources().getColor(borderColors.get(position, 2131100250)));
 					// The value "1" hides this user from everyone except themselves. Other viewers
@@ -334,7 +334,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 					}
 					break;
 
-				case 2131297118:
+				case R.id.closeNumTextView:
 					// 设置亲密度
 					((GradientDrawable) view.getBackground()).setColor(LoveRankingListFragment.this.getResources().getColor(rankBackgroundColors.get(position, 2131099820)));
 					TextView friendlyView = (TextView) view;
@@ -441,7 +441,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 					}
 					break;
 
-				case 2131298286:
+				case R.id.imageView1:
 					// 设置头像
 					((CircularImageView) view).setBorderColor(LoveRankingListFragment.this.getResources().getColor(borderColors.get(position, 2131100250)));
 					// This mirrors the user avatar rules, using the sender's fields.

@@ -14,6 +14,7 @@ import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshHeaderGridView;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
+import com.obdario.R;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
@@ -47,7 +48,7 @@ public abstract class NearbyRankingListFragment extends BaseLazyFragment
 		if (rootView == null) {
 			rootView = inflater.inflate(2131494975, container, false);
 			containerLayout = (LinearLayout) rootView.findViewById(2131300878);
-			emptyImage = (ImageView) rootView.findViewById(2131298365);
+			emptyImage = (ImageView) rootView.findViewById(R.id.img_authentication);
 			emptyText = (TextView) rootView.findViewById(2131304392);
 			listView = (PullToRefreshListView) rootView.findViewById(2131302005);
 			listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderConfig.imageLoader, false, true));

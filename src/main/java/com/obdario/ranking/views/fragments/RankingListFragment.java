@@ -587,11 +587,11 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 
         public RankingUserAdapter(Context ctx) {
             super(ctx, 2131494997, new int [] {
-                    2131305578, R.id.imageView, 2131298300, 2131297332,
+                    2131305578, R.id.imageView, R.id.imageViewMask, 2131297332,
                     2131301759, 2131301602,
                     2131301240, 2131305363, 2131296502, 2131297952, 2131296501,
                     2131301883, 2131301893, 2131305610, 2131301476,
-                    2131305556, 2131305597, 2131305602, 2131305942, 2131303607, 2131299039, 2131303585
+                    2131305556, 2131305597, 2131305602, 2131305942, 2131303607, 2131299039, R.id.iv_sex
             });
             // Only positions 0 to 2 have rank icons. SparseIntArray.get returns 0 for others,
             // which hides the icon.
@@ -754,7 +754,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
                         ImageLoaderConfig.imageLoader.displayImage(rankingUser.getAvatar(), imageView);
                     }
                     break;
-                case 2131298300:// 隐身状态
+                case R.id.imageViewMask:// 隐身状态
                     final ImageView userStatus = (ImageView) object;
 
                     // The status icon appears only for invisible users, with a different image for
@@ -815,7 +815,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
                 case 2131305363:// 年龄
                     setText((TextView) object, rankingUser.getAge());
                     break;
-                case 2131303585:// 性别背景
+                case R.id.iv_sex:// 性别背景
                     object.setBackgroundResource("1".equals(rankingUser.getGender()) ? 2131232532 : 2131232531);
                     break;
                 case 2131301883:// 未播放时显示
