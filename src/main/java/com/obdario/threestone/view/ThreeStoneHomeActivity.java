@@ -58,6 +58,7 @@ import com.obdario.view.BaseObdaRioActivity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.obdario.common.util.AppTool;
+import com.obdario.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -525,9 +526,9 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
         waterSvgaView = findViewById(2131305878);
         auroraSvgaView = findViewById(2131296523);
         buttonSvgaView = findViewById(2131296669);
-        myNameImage = findViewById(2131296780);
-        backgroundImage = findViewById(2131296758);
-        rightButton = findViewById(2131296670);
+        myNameImage = findViewById(R.id.btn_name);
+        backgroundImage = findViewById(R.id.btn_explain);
+        rightButton = findViewById(R.id.right_button);
         topView = findViewById(2131304237);
         homeRollBgView = findViewById(2131301332);
         leftIcon = findViewById(tech.sud.gip.SudGIPWrapper.R.id.iv_left);
@@ -660,7 +661,7 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
     @Override
     public void onClick(View v) {
         // Both the SVGA button and the right button open the same button_tag link.
-        if (v.getId() == 2131296669 || v.getId() == 2131296670) {
+        if (v.getId() == 2131296669 || v.getId() == R.id.right_button) {
             if(homeBean != null && homeBean.getData() != null && StringUtils2.isNotEmpty(homeBean.getData().getButton_tag())){
                 isSubmitting = true;
                 ConfigResponseParser.handleLink(homeBean.getData().getButton_tag(), this);
@@ -674,7 +675,7 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
             dialog.setTopImageUrl(homeBean.getData().getExplain_bg());
             dialog.setBottomImageUrl(homeBean.getData().getExplain_title());
             dialog.show();
-        }else if (v.getId() == 2131296780) {
+        }else if (v.getId() == R.id.btn_name) {
             scrollToMyItem();
         }else if(v.getId() == 2131300334){
             // Focus is reset only when not mid-animation.
@@ -695,7 +696,7 @@ public class ThreeStoneHomeActivity extends BaseObdaRioActivity implements Three
         // refreshHomeData below depends on it.
         new ThreeStonePresenterImpl(this);
 
-        StatusBarUtils.setBarHeight(findViewById(2131303729));
+        StatusBarUtils.setBarHeight(findViewById(R.id.statusBarTintView));
 
         SvgaCacheManager.getInstance().preloadStone();
 
