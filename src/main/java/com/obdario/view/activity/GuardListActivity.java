@@ -60,7 +60,7 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        backButton = (Button) findViewById(2131296845);
+        backButton = (Button) findViewById(R.id.button_left);
         helpButton = (Button) findViewById(R.id.title_right_button);
         titleText = (TextView) findViewById(2131305301);
         titleText.setText("守护者");
@@ -134,7 +134,7 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         Intent intent;
         int i = view.getId();
-        if (i == 2131296845) {
+        if (i == R.id.button_left) {
             finish();
 
         } else if (i == R.id.title_right_button) {

@@ -197,6 +197,7 @@ import com.obdario.view.dialog2.StartupFixGuard;
 import com.obdario.view.model.bean.AdVideoBean;
 import com.obdario.view.model.bean.TabViewStatusData;
 import com.obdario.web.WebCacheHelper;
+import com.obdario.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dorrerel.contants.Constants;
 import com.dorrerel.interfaces.DorrerelInterface;
@@ -2125,7 +2126,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         initViews(bundle);
         initStatusBar();
         resetStatusBar();
-        this.voiceLayout = findViewById(2131301072);
+        this.voiceLayout = findViewById(R.id.voice_layout);
         this.chatRoomButton = (FrameLayout) findViewById(2131297758);
         this.inviteRedPacketView = (ImageView) findViewById(2131299216);
         this.inviteRedPacketView.setOnClickListener(this);
@@ -2142,7 +2143,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         this.datingTipsView = (ImageView) findViewById(2131299037);
         this.startLiveButton = (FrameLayout) findViewById(2131297765);
         this.startLiveButton.setOnClickListener(this);
-        this.packetCountView = (TextView) findViewById(2131298529);
+        this.packetCountView = (TextView) findViewById(R.id.invited_red_paper_new);
         this.packetCountView2 = (TextView) findViewById(2131301384);
         this.packetCountView3 = (TextView) findViewById(2131301387);
         this.videoLiveCountView = (TextView) findViewById(2131301563);

@@ -53,6 +53,7 @@ import com.obdario.more.entity.Upgrade;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.dialog.SettingAboutFocusDialog;
 import com.obdario.model.net.NetState;
+import com.obdario.R;
 
 import java.io.File;
 
@@ -210,7 +211,7 @@ public class SetAboutActivity extends BaseActivity {
 					Activity activity = SetAboutActivity.this;
 					CommonUtils.openAppMarket(activity, activity.getPackageName());
 					break;
-				case 2131303556: // 播币规则
+				case R.id.corner_mark_icon: // 播币规则
 					ConfigResponseParser.openUrl("webview://http://m." + DeviceHelper.getWebsiteUrl() + "/live/live_rules_new/index.php", SetAboutActivity.this);
 
 					break;
@@ -384,7 +385,7 @@ public class SetAboutActivity extends BaseActivity {
 		guestButtonText = (LinearLayout) findViewById(2131303559);
 		mainButtonThird = (RelativeLayout) findViewById(2131303557);//检查更新
 		cornerMarkText = (RelativeLayout) findViewById(2131303558);//用户反馈
-		cornerMarkIcon = (RelativeLayout) findViewById(2131303556);//播币规则
+		cornerMarkIcon = (RelativeLayout) findViewById(R.id.corner_mark_icon);//播币规则
 		liveAgreementRow = (RelativeLayout) findViewById(2131302352);
 		liveAgreementRow.setOnClickListener(guestRow);
 		liveRuleRow = (RelativeLayout) findViewById(2131302353);
@@ -395,17 +396,17 @@ public class SetAboutActivity extends BaseActivity {
 		queueButtonText = (RelativeLayout) findViewById(2131300468);
 		newVersionIcon = (ImageView) findViewById(2131299427);
 
-		userPolicyDot = (ImageView) findViewById(2131298452);
-		policyDot = (ImageView) findViewById(2131298453);
+		userPolicyDot = (ImageView) findViewById(R.id.img_user_policy_newico);
+		policyDot = (ImageView) findViewById(R.id.img_user_privacy_newico);
 
 		mainButtonSecond.setText("版本:" + AppUtils.getAppVersionName());
 
-		bottomPriceDesc = (ImageView) findViewById(2131298352);
+		bottomPriceDesc = (ImageView) findViewById(R.id.imageview_set_about_new);
 
-		copyrightText = (TextView) findViewById(2131304791);
+		copyrightText = (TextView) findViewById(R.id.copyright_text);
 
 		extraIcon = (ViewGroup) findViewById(2131302351);
-		relationLevelView = (TextView) findViewById(2131301567);
+		relationLevelView = (TextView) findViewById(R.id.relation_level_view);
 		topRelationInfo = findViewById(2131301566);
 
 		if(StringUtil.isNotEmpty(ApplicationBase.getConfig().getCopyright_text())){
@@ -467,7 +468,7 @@ public class SetAboutActivity extends BaseActivity {
 	 * 初始化Title
 	 */
 	private void initTitle() {
-		relationProgress = (CommonTitleView) findViewById(2131297162);
+		relationProgress = (CommonTitleView) findViewById(R.id.title_view);
 		relationProgress.getTv_title().setVisibility(View.VISIBLE);
 		relationProgress.getTv_title().setText("关于星语");
 		relationProgress.getIv_left().setVisibility(View.VISIBLE);

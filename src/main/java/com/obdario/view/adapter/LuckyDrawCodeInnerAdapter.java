@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.R;
 import com.obdario.view.model.bean.LuckyDrawCodeBean;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class LuckyDrawCodeInnerAdapter extends BaseQuickAdapter<LuckyDrawCodeBea
         identifyIv.setVisibility(View.VISIBLE);
         moreTv.setVisibility(View.GONE);
 
-        helper.addOnClickListener(2131298565);
+        helper.addOnClickListener(R.id.item_rl);
 
         codeTv.setText(item.getCode());
         switch (item.getPrize_level()) {

@@ -10,6 +10,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.view.model.bean.LuckyDrawPrizeBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class LuckyDrawPrizeInnerAdapter extends BaseQuickAdapter<LuckyDrawPrizeB
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LuckyDrawPrizeBean.PrizeList item) {
         TextView levelTv = helper.getView(2131305029);
-        TextView nameTv = helper.getView(2131305028);
+        TextView nameTv = helper.getView(R.id.name_tv);
         ImageView headIv = helper.getView(2131299185);
         levelTv.setText(item.getLevel_name());
         nameTv.setText(item.getNickname());

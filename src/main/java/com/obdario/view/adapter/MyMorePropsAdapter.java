@@ -34,7 +34,7 @@ public class MyMorePropsAdapter extends BaseQuickAdapter<MorePropsListBean, Base
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, morePropsListBean.getImage_bg_bottom(), bgBottomIv, 0);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, morePropsListBean.getImage_background(), bgHeadIv, 0);
 
-        RensaVioSVGAImageView svgaIv = helper.getView(2131303651);
+        RensaVioSVGAImageView svgaIv = helper.getView(R.id.svga_iv);
         ImageView localPropIv = helper.getView(R.id.avatar_iv);
         ImageView iconIv = helper.getView(2131301623);
         svgaIv.setInterceptDetachedFromWindow(true);

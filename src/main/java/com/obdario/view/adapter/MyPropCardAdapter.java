@@ -11,6 +11,7 @@ import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.view.model.bean.PropCardListBean;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class MyPropCardAdapter extends BaseQuickAdapter<PropCardListBean, BaseVi
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getImage_bg_bottom(), bgBottomIv, 0);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getImage_bg(), bgHeadIv, 0);
 
-        ImageView iconIv = helper.getView(2131296941);
+        ImageView iconIv = helper.getView(R.id.card_iv);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getImage(), iconIv, 0);
         // Corner text is visible only when it has text, colored by getCorner_text_color().
         helper.setText(2131301984, item.getName())
@@ -41,9 +42,9 @@ public class MyPropCardAdapter extends BaseQuickAdapter<PropCardListBean, BaseVi
         // The count shows with an "x" prefix, so "3" becomes "x3". It is cleared when empty so a
         // recycled row shows no stale count.
         if (StringUtils2.hasText(item.getNum())) {
-            helper.setText(2131296943, "x"+item.getNum());
+            helper.setText(R.id.card_num_tv, "x"+item.getNum());
         } else {
-            helper.setText(2131296943, "");
+            helper.setText(R.id.card_num_tv, "");
         }
     }
 }

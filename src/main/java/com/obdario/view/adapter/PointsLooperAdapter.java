@@ -14,6 +14,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.chat.view.face.FaceUtil;
+import com.obdario.R;
 
 import java.util.List;
 
@@ -104,7 +105,7 @@ public class PointsLooperAdapter extends RecyclerView.Adapter<PointsLooperAdapte
         LooperViewHolder(@NonNull View itemView) {
             super(itemView);
             emojiText = itemView.findViewById(2131301331);
-            avatarView = itemView.findViewById(2131298183);
+            avatarView = itemView.findViewById(R.id.iconLoop);
         }
     }
 }

@@ -42,7 +42,7 @@ public class PropsMyCarAdapter extends BaseQuickAdapter<MyCarBean, BaseViewHolde
         ImageView car = helper.getView(2131298730);
         TextView name = helper.getView(R.id.tv_name);
         TextView time = helper.getView(2131305022);
-        ImageView guoqi = helper.getView(2131298372);
+        ImageView guoqi = helper.getView(R.id.img_car_expire);
         name.setText(item.getCarname());
 
         RensaVioImageLoader.getInstance().displayWithPlaceholder(bgBack.getContext(), item.getImage_background_2(), bgBack, 0);

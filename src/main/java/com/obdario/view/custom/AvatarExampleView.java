@@ -153,12 +153,12 @@ public class AvatarExampleView extends FrameLayout implements View.OnClickListen
         styleOneLayout = findViewById(2131301195);
         styleTwoLayout = findViewById(2131301196);
         showExampleCheckBox = findViewById(R.id.checkbox);
-        previewImage = findViewById(2131298302);
+        previewImage = findViewById(R.id.imageViewPhoto);
         animatedLayout = findViewById(2131300957);
         animatedLayout.setOnClickListener(this);
         maskLayout = findViewById(2131302284);
         maskLayout.setOnClickListener(this);
-        leftButton = findViewById(2131304569);
+        leftButton = findViewById(R.id.action_button);
         leftButton.setOnClickListener(this);
         rightButton = findViewById(2131304570);
         rightButton.setOnClickListener(this);
@@ -262,7 +262,7 @@ public class AvatarExampleView extends FrameLayout implements View.OnClickListen
                 hideWithAnimation();
                 break;
             // Both buttons hide at once, with no animation, and report onConfirm.
-            case 2131304569:
+            case R.id.action_button:
                 hide();
                 if (listener != null) {
                     listener.onConfirm();

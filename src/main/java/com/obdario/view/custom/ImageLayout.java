@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.obdario.R;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 
@@ -37,7 +38,7 @@ public class ImageLayout extends FrameLayout {
         // With a null root, the inflated view gets FrameLayout's default params, match_parent both
         // ways, in place of any size on its layout root.
         addView(LayoutInflater.from(getContext()).inflate(2131494037, null));
-        imageView = findViewById(2131298324);
+        imageView = findViewById(R.id.image_iv);
     }
 
     public String getPath() {

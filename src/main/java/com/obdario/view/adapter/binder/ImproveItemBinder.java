@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.obdario.me.model.bean.SelectItem;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -23,7 +24,7 @@ public class ImproveItemBinder extends ItemViewBinder<SelectItem, ImproveItemBin
         ViewHolder(View itemview) {
             super(itemview);
             this.clickArea = itemview.findViewById(2131302987);
-            this.valueText = itemview.findViewById(2131297214);
+            this.valueText = itemview.findViewById(R.id.description_text);
         }
     }
 

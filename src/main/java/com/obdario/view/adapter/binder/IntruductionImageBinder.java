@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.history.api.data.DivorceCertificateBean;
 import com.obdario.common.util.DeviceUiUtils;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -44,7 +45,7 @@ public class IntruductionImageBinder extends ItemViewBinder<DivorceCertificateBe
         ViewHolder(View itemView) {
             super(itemView);
             // The layout must contain this id, or loading targets a null view.
-            ruleImage = itemView.findViewById(2131297201);
+            ruleImage = itemView.findViewById(R.id.content_image);
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.obdario.history.api.data.DivorceCertificateBean;
 import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -56,7 +57,7 @@ public class IntruductionTextBinder extends ItemViewBinder<DivorceCertificateBea
         TextView titleText;
         ViewHolder(View itemView) {
             super(itemView);
-            valueText = itemView.findViewById(2131297210);
+            valueText = itemView.findViewById(R.id.content_text);
             titleText = itemView.findViewById(2131304136);
         }
     }

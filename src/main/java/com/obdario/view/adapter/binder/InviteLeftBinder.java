@@ -13,6 +13,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.view.model.bean.InviteFriendProfitBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -138,8 +139,8 @@ public class InviteLeftBinder extends ItemViewBinder<InviteFriendProfitBean.Data
         ViewHolder(View itemView) {
             super(itemView);
             divider = itemView.findViewById(2131300750);
-            countText = itemView.findViewById(2131300238);
-            descriptionText = itemView.findViewById(2131297214);
+            countText = itemView.findViewById(R.id.count_text);
+            descriptionText = itemView.findViewById(R.id.description_text);
             numberText = itemView.findViewById(2131301554);
             datetimeText = itemView.findViewById(2131304071);
             dateText = itemView.findViewById(2131304069);

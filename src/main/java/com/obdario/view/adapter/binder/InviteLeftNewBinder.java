@@ -14,6 +14,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.view.model.bean.InviteFriendProfitBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -174,14 +175,14 @@ public class InviteLeftNewBinder extends ItemViewBinder<InviteFriendProfitBean.D
         ViewHolder(View itemView) {
             super(itemView);
             divider = itemView.findViewById(2131300750);
-            countText = itemView.findViewById(2131300238);
-            descriptionText = itemView.findViewById(2131297214);
+            countText = itemView.findViewById(R.id.count_text);
+            descriptionText = itemView.findViewById(R.id.description_text);
             numberText = itemView.findViewById(2131301554);
             datetimeText = itemView.findViewById(2131304071);
             dateText = itemView.findViewById(2131304069);
             // footerView is recolored through ViewHelper on every bind, so a recycled row picks up
             // the current color.
-            footerView = itemView.findViewById(2131298561);
+            footerView = itemView.findViewById(R.id.item_layout);
         }
     }
 }

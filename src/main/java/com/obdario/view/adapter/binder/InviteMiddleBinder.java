@@ -12,6 +12,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.obdario.common.CircleBorderImageView;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.view.model.bean.InviteFriendInviteBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -56,7 +57,7 @@ public class InviteMiddleBinder extends ItemViewBinder<InviteFriendInviteBean.Da
             super(itemView);
             // These ids must exist in the inflated layout, or binding fails on a null view.
             avatarImage = itemView.findViewById(2131298115);
-            nicknameText = itemView.findViewById(2131301621);
+            nicknameText = itemView.findViewById(R.id.nickname_text);
             timeText = itemView.findViewById(2131304071);
             extraText = itemView.findViewById(2131300750);
         }

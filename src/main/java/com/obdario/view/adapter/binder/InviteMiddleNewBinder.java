@@ -14,6 +14,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.common.CircleBorderImageView;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.view.model.bean.InviteFriendInviteBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -141,11 +142,11 @@ public class InviteMiddleNewBinder extends ItemViewBinder<InviteFriendInviteBean
         ViewHolder(View itemView) {
             super(itemView);
             avatarImage = itemView.findViewById(2131298115);
-            nicknameText = itemView.findViewById(2131301621);
+            nicknameText = itemView.findViewById(R.id.nickname_text);
             timeText = itemView.findViewById(2131304071);
             dateText = itemView.findViewById(2131304069);
             bottomLine = itemView.findViewById(2131300750);
-            bottomDivider = itemView.findViewById(2131298561);
+            bottomDivider = itemView.findViewById(R.id.item_layout);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.common.CircleBorderImageView;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.view.model.bean.InviteFriendRankBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -83,9 +84,9 @@ public class InviteRightBinder extends ItemViewBinder<InviteFriendRankBean.DataB
             avatarView = (CircleBorderImageView) itemView.findViewById(2131298115);
             iconView = (ImageView) itemView.findViewById(2131301923);
             numView = (TextView) itemView.findViewById(2131297285);
-            descView = (TextView) itemView.findViewById(2131297214);
+            descView = (TextView) itemView.findViewById(R.id.description_text);
             dividerView = (TextView) itemView.findViewById(2131300750);
-            shadowView = itemView.findViewById(2131298561);
+            shadowView = itemView.findViewById(R.id.item_layout);
         }
     }
 }

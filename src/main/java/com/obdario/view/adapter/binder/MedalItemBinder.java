@@ -23,6 +23,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.more.entity.MedalEntity;
+import com.obdario.R;
 import com.opensource.svgaplayer.SVGACallback;
 
 import java.text.DecimalFormat;
@@ -245,9 +246,9 @@ public class MedalItemBinder extends ItemViewBinder<MedalEntity, MedalItemBinder
         ViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(2131301479);
-            iconView = itemView.findViewById(2131298322);
+            iconView = itemView.findViewById(R.id.image_header);
             newBadgeView = itemView.findViewById(2131297878);
-            lockView = itemView.findViewById(2131296894);
+            lockView = itemView.findViewById(R.id.cancel_iv);
             progressLayout = itemView.findViewById(2131301481);
             percentView = itemView.findViewById(2131301480);
             frameSvgaView = itemView.findViewById(2131303516);

@@ -15,6 +15,7 @@ import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.obdario.avatarframe.view.AvatarFrameView;
 import com.obdario.avatarframe.view.CpAvatarFrameView;
 import com.obdario.view.model.bean.StoneAvatarFrameBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -121,7 +122,7 @@ public class PropsAvatarFrameBinder extends ItemViewBinder<StoneAvatarFrameBean,
                 View itemView) {
             super(itemView);
             nameText = itemView.findViewById(2131296546);
-            priceText = itemView.findViewById(2131296541);
+            priceText = itemView.findViewById(R.id.price_text);
             bottomBackground = itemView.findViewById(2131296566);
             background = itemView.findViewById(2131297288);
             iconPriceText = itemView.findViewById(2131296548);

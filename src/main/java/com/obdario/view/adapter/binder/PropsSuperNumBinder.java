@@ -102,7 +102,7 @@ public class PropsSuperNumBinder extends ItemViewBinder<StoneSuperNumBean, Props
             numberText = itemView.findViewById(2131304957);
             // This id comes from a library R class, so the inflated layout must use that same id.
             numberIcon = itemView.findViewById(R.id.iv_icon);
-            priceIcon = itemView.findViewById(2131298905);
+            priceIcon = itemView.findViewById(R.id.price_icon);
             priceText = itemView.findViewById(2131304898);
             newTipsIcon = itemView.findViewById(2131301648);
         }

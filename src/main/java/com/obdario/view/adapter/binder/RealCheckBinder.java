@@ -59,7 +59,7 @@ public class RealCheckBinder
 
         ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(2131297214);
+            textView = (TextView) itemView.findViewById(R.id.description_text);
             iconView = (ImageView) itemView.findViewById(R.id.image);
         }
     }

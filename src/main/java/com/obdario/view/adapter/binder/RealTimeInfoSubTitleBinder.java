@@ -96,9 +96,9 @@ public class RealTimeInfoSubTitleBinder
 
         ViewHolder(View view) {
             super(view);
-            title = view.findViewById(2131297214);
+            title = view.findViewById(R.id.description_text);
             image = view.findViewById(R.id.image);
-            container = view.findViewById(2131300413);
+            container = view.findViewById(R.id.divider);
             divider = view.findViewById(2131300712);
         }
     }

@@ -14,6 +14,7 @@ import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.view.model.bean.RealTimeListListBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -54,7 +55,7 @@ public class RealTimeInfoTitleBinder
         ViewHolder(View view) {
             super(view);
             title = view.findViewById(2131304136);
-            image = view.findViewById(2131298317);
+            image = view.findViewById(R.id.image_bg);
         }
     }
 

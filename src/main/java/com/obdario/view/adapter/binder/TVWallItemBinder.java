@@ -25,6 +25,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.model.bean.TVWallBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -144,16 +145,16 @@ public class TVWallItemBinder
 
         ViewHolder(View view) {
             super(view);
-            svgaBackground = view.findViewById(2131296628);
+            svgaBackground = view.findViewById(R.id.background);
             giftImage = view.findViewById(2131298001);
-            fromAvatar = view.findViewById(2131300559);
-            toAvatar = view.findViewById(2131302626);
-            fromNickname = view.findViewById(2131300611);
+            fromAvatar = view.findViewById(R.id.from_avatar);
+            toAvatar = view.findViewById(R.id.to_avatar);
+            fromNickname = view.findViewById(R.id.from_nickname);
             toNickname = view.findViewById(2131302679);
             descText = view.findViewById(2131298002);
-            fromHideCover = view.findViewById(2131298394);
-            toHideCover = view.findViewById(2131298395);
-            tagArea = view.findViewById(2131297104);
+            fromHideCover = view.findViewById(R.id.img_head_mask_left);
+            toHideCover = view.findViewById(R.id.img_head_mask_right);
+            tagArea = view.findViewById(R.id.click_svg);
         }
     }
 

@@ -23,6 +23,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.model.bean.TVWallBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -173,9 +174,9 @@ public class TVWallLockItemBinder
             topCurve = view.findViewById(2131300705);
             topStarLeft = view.findViewById(2131300657);
             topStarRight = view.findViewById(2131302715);
-            fromAvatar = view.findViewById(2131300559);
-            fromNickname = view.findViewById(2131300611);
-            toAvatar = view.findViewById(2131302626);
+            fromAvatar = view.findViewById(R.id.from_avatar);
+            fromNickname = view.findViewById(R.id.from_nickname);
+            toAvatar = view.findViewById(R.id.to_avatar);
             toNickname = view.findViewById(2131302679);
             topHeart = view.findViewById(2131298119);
             middleImage = view.findViewById(2131303819);
@@ -184,8 +185,8 @@ public class TVWallLockItemBinder
             hiddenLabel = view.findViewById(2131305506);
             textBackground = view.findViewById(2131298895);
             topBackground = view.findViewById(2131298684);
-            fromHideCover = view.findViewById(2131298394);
-            toHideCover = view.findViewById(2131298395);
+            fromHideCover = view.findViewById(R.id.img_head_mask_left);
+            toHideCover = view.findViewById(R.id.img_head_mask_right);
             tagArea = view.findViewById(2131303817);
         }
     }

@@ -23,6 +23,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.model.bean.TVWallBean;
+import com.obdario.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -134,12 +135,12 @@ public class TVWallSvgaItemBinder
 
         ViewHolder(View view) {
             super(view);
-            background = view.findViewById(2131296628);
+            background = view.findViewById(R.id.background);
             toAvatarSvga = view.findViewById(2131303825);
-            fromAvatar = view.findViewById(2131300559);
-            fromNickname = view.findViewById(2131300611);
+            fromAvatar = view.findViewById(R.id.from_avatar);
+            fromNickname = view.findViewById(R.id.from_nickname);
             descText = view.findViewById(2131298002);
-            fromHideCover = view.findViewById(2131298394);
+            fromHideCover = view.findViewById(R.id.img_head_mask_left);
             tagArea = view.findViewById(2131303829);
         }
     }

@@ -54,8 +54,8 @@ public class PointsDrawRulerDialog extends BaseDialog{
     private void initViews() {
         imageView = findViewById(2131298921);
         webView = findViewById(2131305891);
-        closeLayout = findViewById(2131297122);
-        contentLayout = findViewById(2131297206);
+        closeLayout = findViewById(R.id.close_ll);
+        contentLayout = findViewById(R.id.content_ll);
         rootLayout = findViewById(2131302916);
         titleView = findViewById(2131304136);
         closeLayout.setOnClickListener(v -> dismiss());

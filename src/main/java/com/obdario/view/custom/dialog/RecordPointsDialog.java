@@ -103,13 +103,13 @@ public class RecordPointsDialog extends BaseDialog {
 
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(2131302180);
-        dialogLayout  = findViewById(2131297206);
-        refreshLayout = findViewById(2131303633);
+        dialogLayout  = findViewById(R.id.content_ll);
+        refreshLayout = findViewById(R.id.refresh_layout);
         emptyText = findViewById(2131304079);
-        buttonView = findViewById(2131296671);
+        buttonView = findViewById(R.id.button_view);
         titleImage = findViewById(R.id.iv_title);
         titleText = findViewById(2131304136);
-        closeButton = findViewById(2131297122);
+        closeButton = findViewById(R.id.close_ll);
 
         RecordItemBinder binder = new RecordItemBinder();
         // Only String tags are forwarded, with code 1. The dialog is dismissed on any item click,

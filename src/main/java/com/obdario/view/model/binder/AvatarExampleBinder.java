@@ -54,7 +54,7 @@ public class AvatarExampleBinder extends ItemViewBinder<AvatarExampleBean, Avata
             super(view);
             this.avatarView = (RoundedImageView) view.findViewById(2131298653);
             this.typeIcon = (ImageView) view.findViewById(2131298841);
-            this.descContainer = (RelativeLayout) view.findViewById(2131302269);
+            this.descContainer = (RelativeLayout) view.findViewById(R.id.desc_container);
             this.descText = (TextView) view.findViewById(R.id.tv_desc);
         }
     }

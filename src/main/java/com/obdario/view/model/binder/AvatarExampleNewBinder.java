@@ -56,7 +56,7 @@ public class AvatarExampleNewBinder extends ItemViewBinder<AvatarExampleBean, Av
             super(view);
             this.avatarView = (RoundedImageView) view.findViewById(2131298653);
             this.typeIcon = (ImageView) view.findViewById(2131298841);
-            this.descContainer = (RelativeLayout) view.findViewById(2131302269);
+            this.descContainer = (RelativeLayout) view.findViewById(R.id.desc_container);
             this.descText = (TextView) view.findViewById(R.id.tv_desc);
         }
     }
