@@ -125,6 +125,7 @@ import com.obdario.web.RensaVioWebViewClient;
 import com.obdario.web.NestedRensaVioWebView;
 import com.obdario.web.WebCallbackBase;
 import com.obdario.web.WebRequestInfo;
+import com.obdario.R;
 import com.dorrerel.contants.Constants;
 import com.dorrerel.tools.Base64;
 import com.weilingkeji.sip.SipManager;
@@ -1110,10 +1111,10 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
             LikeAnimationUtils.showLikeAnim(view);
             // The fixed id lets repeated taps reuse one overlay per layout instead of stacking a
             // new view each time.
-            LikeAnimationView likeView = (LikeAnimationView) layout.findViewById(2131298216);
+            LikeAnimationView likeView = (LikeAnimationView) layout.findViewById(R.id.id_like_anim);
             if (likeView == null) {
                 likeView = new LikeAnimationView(view.getContext());
-                likeView.setId(2131298216);
+                likeView.setId(R.id.id_like_anim);
                 likeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                 layout.addView(likeView);
             }
