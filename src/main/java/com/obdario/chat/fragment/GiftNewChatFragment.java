@@ -101,9 +101,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         // target, the listener is told with code 20, and the countdown is reset.
         this.familyMemberCallback = new TaskCallback() {
             @Override
-            public void callback(int i, Object obj) {
-                if (100 == i) {
-                    GiftNewChatFragment.this.selectedMember = (FamilyMember) obj;
+            public void callback(int code, Object member) {
+                if (100 == code) {
+                    GiftNewChatFragment.this.selectedMember = (FamilyMember) member;
                     GiftNewChatFragment.this.receiverNickname = (GiftNewChatFragment.this.selectedMember).getNickname();
                     GiftNewChatFragment.this.receiverNameText.setText(GiftNewChatFragment.this.receiverNickname);
                     GiftNewChatFragment.this.targetUserId = GiftNewChatFragment.this.selectedMember.getUserid();
@@ -202,9 +202,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                 // A gift of type "2" opens the red packet send screen in the current chat activity
                 // instead of the normal send path.
                 if (!(GiftNewChatFragment.this.selectedGift == null || !"2".equals(GiftNewChatFragment.this.selectedGift.getGift_type()))) {
-                    NewChatActivity context2 = NewChatBaseActivity.current;
-                    if (context2 != null) {
-                        context2.showRedPacketSendFragment();
+                    NewChatActivity chatActivity = NewChatBaseActivity.current;
+                    if (chatActivity != null) {
+                        chatActivity.showRedPacketSendFragment();
                     }
                 }
                 // Keeps the count at 1 whenever the newly selected gift is a blind box.
@@ -213,7 +213,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         }
     };
 
-    private void doSend(boolean z) {
+    private void doSend(boolean fromScene) {
         Logger.log("GiftNewChatFragment", "送礼物", "doSend");
         // A blind box gift may only be sent one at a time. A larger count is reset to 1 with a
         // toast and nothing is sent.
@@ -275,7 +275,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                         this.selectedGift.setIndexFrom(1);
                         // key_from_scene is "1" only for presses on the rapid-fire panel, and "0"
                         // for the send button, the number input and the dialog-info path.
-                        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", this.selectedGift).putExtra("userId", this.giftUserId).putExtra("mBlog_id", "").putExtra("key_from_scene", z ? "1" : "0").putExtra("gift_number", number));
+                        getActivity().startService(new Intent(getActivity(), SendGiftIntentService.class).putExtra("gift", this.selectedGift).putExtra("userId", this.giftUserId).putExtra("mBlog_id", "").putExtra("key_from_scene", fromScene ? "1" : "0").putExtra("gift_number", number));
                         Intent intent = new Intent(BroadcastActions.giftLiveSend);
                         intent.putExtra("gift", this.selectedGift);
                         intent.putExtra("indexFrom", 1);
@@ -314,19 +314,19 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
     private Gift getSelectedGift() {
         Gift gift = this.selectedGift;
         if (gift == null) {
-            int i = -1;
-            int i2 = -1;
-            int i3 = GiftFragment.giftTab;
-            if (i3 == 0) {
-                i2 = GiftFragment.giftIndexInPage;
-                i = GiftFragment.giftPage;
-            } else if (i3 == 1) {
-                i2 = GiftFragment.nobleIndexInPage;
-                i = GiftFragment.noblePage;
+            int page = -1;
+            int indexInPage = -1;
+            int tab = GiftFragment.giftTab;
+            if (tab == 0) {
+                indexInPage = GiftFragment.giftIndexInPage;
+                page = GiftFragment.giftPage;
+            } else if (tab == 1) {
+                indexInPage = GiftFragment.nobleIndexInPage;
+                page = GiftFragment.noblePage;
             }
-            if (!(i == -1 || i2 == -1 || this.giftPages == null || this.giftPages.size() <= i)) {
-                List<Gift> list = this.giftPages.get(i);
-                if (!(list == null || list.size() <= i2 || (gift = list.get(i2)) == null)) {
+            if (!(page == -1 || indexInPage == -1 || this.giftPages == null || this.giftPages.size() <= page)) {
+                List<Gift> list = this.giftPages.get(page);
+                if (!(list == null || list.size() <= indexInPage || (gift = list.get(indexInPage)) == null)) {
                     return gift;
                 }
             }
@@ -373,9 +373,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
     /**
      * The list is passed in empty and returned as the banner helper leaves it.
      */
-    private List<Gift> parseGiftList(String str) {
+    private List<Gift> parseGiftList(String resultStr) {
         ArrayList<Gift> arrayList = new ArrayList<>();
-        GiftBannerHelper.showGiftBanner(getActivity(), str, arrayList, this.giftImage);
+        GiftBannerHelper.showGiftBanner(getActivity(), resultStr, arrayList, this.giftImage);
         return arrayList;
     }
 
@@ -388,20 +388,20 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             trySendGift(false);
             return;
         }
-        int i = GiftFragment.giftTab;
-        int i2 = -1;
-        int i3 = -1;
-        if (i == 0) {
-            i3 = GiftFragment.giftIndexInPage;
-            i2 = GiftFragment.giftPage;
-        } else if (i == 1) {
-            i3 = GiftFragment.nobleIndexInPage;
-            i2 = GiftFragment.noblePage;
+        int tab = GiftFragment.giftTab;
+        int page = -1;
+        int indexInPage = -1;
+        if (tab == 0) {
+            indexInPage = GiftFragment.giftIndexInPage;
+            page = GiftFragment.giftPage;
+        } else if (tab == 1) {
+            indexInPage = GiftFragment.nobleIndexInPage;
+            page = GiftFragment.noblePage;
         }
-        if (i2 != -1 && i3 != -1 && this.giftPages != null && this.giftPages.size() > i2) {
-            List list = this.giftPages.get(i2);
-            if (list != null && list.size() > i3) {
-                this.selectedGift = (Gift) list.get(i3);
+        if (page != -1 && indexInPage != -1 && this.giftPages != null && this.giftPages.size() > page) {
+            List list = this.giftPages.get(page);
+            if (list != null && list.size() > indexInPage) {
+                this.selectedGift = (Gift) list.get(indexInPage);
                 if (this.selectedGift != null) {
                     trySendGift(false);
                 }
@@ -413,7 +413,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
      * gift_type "2" never sends from here; the selection receiver routes it to the red packet
      * screen instead. A blank price is skipped as well.
      */
-    private void trySendGift(boolean z) {
+    private void trySendGift(boolean fromScene) {
         if (this.selectedGift != null && !"2".equals(this.selectedGift.getGift_type()) && !StringUtil2.isBlank(this.selectedGift.getPrice())) {
             this.goldcoinText.setText("" + this.goldcoinBalance);
             // On the noble tab, the send first goes through DialogInfoTask. Its reply in
@@ -421,7 +421,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             if (nobleTab.isChecked()) {
                 sendGiftWithNumber("1");
             } else {
-                doSend(z);
+                doSend(fromScene);
             }
         }
     }
@@ -573,14 +573,14 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
      * An index outside the dot array is ignored. Otherwise only the dot for the current page stays
      * enabled.
      */
-    private void updatePageIndicator(int i) {
-        if (i >= 0 && i <= this.pageIndicators.length - 1) {
-            this.pageIndicators[i].setEnabled(true);
+    private void updatePageIndicator(int page) {
+        if (page >= 0 && page <= this.pageIndicators.length - 1) {
+            this.pageIndicators[page].setEnabled(true);
             int i2 = 0;
             while (true) {
                 View[] viewArr = this.pageIndicators;
                 if (i2 < viewArr.length) {
-                    if (i2 != i) {
+                    if (i2 != page) {
                         viewArr[i2].setEnabled(false);
                     }
                     i2++;
@@ -591,9 +591,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         }
     }
 
-    private void showAdDialog(String str) {
+    private void showAdDialog(String actUrl) {
         LiveAdFragmentDialog liveAdFragmentDialog = new LiveAdFragmentDialog();
-        liveAdFragmentDialog.setActUrl(str);
+        liveAdFragmentDialog.setActUrl(actUrl);
         liveAdFragmentDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveAdFragmentDialog");
     }
 
@@ -622,12 +622,12 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             this.numberPicker = new GiftNumberPopup(getActivity(), 0);
             this.numberPicker.setListener(new GiftNumberPopup.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(int i, Object obj) {
+                public void onItemSelected(int i, Object item) {
                     // A null item means the user chose to type a custom count.
-                    if (obj == null) {
+                    if (item == null) {
                         GiftNewChatFragment.this.showNumInputDialog();
                     } else {
-                        Map map = (Map) obj;
+                        Map map = (Map) item;
                         // The count and countdown only change when a different number is picked.
                         if (!GiftNewChatFragment.this.giftNumber.equals(map.get("number"))) {
                             GiftNewChatFragment.this.giftNumber = (String) map.get("number");
@@ -647,14 +647,14 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             GiftNumInputFragmentDialog giftNumInputFragmentDialog = new GiftNumInputFragmentDialog();
             giftNumInputFragmentDialog.setInputListener(new GiftNumInputFragmentDialog.OnNumberInputListener() {
                 @Override
-                public void onNumberInput(final String str) {
+                public void onNumberInput(final String number) {
                     // Applied after 350 ms, and a non-blank number is sent right away instead of
                     // waiting for the send button.
                     GiftNewChatFragment.this.giftNumText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!StringUtil2.isBlank(str)) {
-                                GiftNewChatFragment.this.giftNumber = str;
+                            if (!StringUtil2.isBlank(number)) {
+                                GiftNewChatFragment.this.giftNumber = number;
                                 GiftNewChatFragment.this.giftNumText.setText(GiftNewChatFragment.this.giftNumber);
                                 GiftNewChatFragment.this.resetCountdown();
                                 GiftNewChatFragment.this.sendSelectedGift();
@@ -735,9 +735,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                     doSend(false);
                 }
             } else if (i == 13) {
-                String str = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str)) {
-                    List<Gift> pageGifts = parseGiftList(str);
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
+                    List<Gift> pageGifts = parseGiftList(resultStr);
                     if (nobleTab.isChecked()) {
                         Gift gift = new Gift();
                         gift.setName("");
@@ -749,13 +749,13 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                         this.pagerAdapter.notifyDataSetChanged();
                     }
                     resetGiftCount();
-                    CommonUtils.updateHongbaoButton(this.liveGiftTab, str);
+                    CommonUtils.updateHongbaoButton(this.liveGiftTab, resultStr);
                 }
             }
             if (i == 11) {
-                String str = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str)) {
-                    splitGiftPages(parseGiftList(str));
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
+                    splitGiftPages(parseGiftList(resultStr));
                     rebuildPageIndicators();
                     if (this.pagerAdapter != null) {
                         this.pagerAdapter.notifyDataSetChanged();
@@ -765,13 +765,13 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                             this.giftPager.setCurrentItem(GiftFragment.giftPage);
                         }
                     }
-                    CommonUtils.updateHongbaoButton(this.liveGiftTab, str);
+                    CommonUtils.updateHongbaoButton(this.liveGiftTab, resultStr);
                     resetGiftCount();
                 }
             } else if (i == 12) {
-                String str2 = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str2)) {
-                    GoldCoinJiFenEntity parseGoldCoinJiFenEntity = new ResponseParser().parseGoldCoinJiFenEntity(str2);
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
+                    GoldCoinJiFenEntity parseGoldCoinJiFenEntity = new ResponseParser().parseGoldCoinJiFenEntity(resultStr);
                     if (parseGoldCoinJiFenEntity != null && !StringUtil2.isBlank(parseGoldCoinJiFenEntity.getGoldcoin())) {
                         this.goldcoinText.setText(parseGoldCoinJiFenEntity.getGoldcoin());
                         PreferenceUtils.putString("goldcoin", parseGoldCoinJiFenEntity.getGoldcoin());
@@ -786,20 +786,20 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
     }
 
     @Override
-    public void onVisible(boolean z) {
+    public void onVisible(boolean visible) {
         AppLogs.e("Morgan", "GiftFragment_onVisible");
     }
 
-    public void sendGiftWithNumber(final String str) {
-        new DialogInfoTask(this).execute(new String[]{str});
+    public void sendGiftWithNumber(final String type) {
+        new DialogInfoTask(this).execute(new String[]{type});
     }
 
     public void setGiftCallback(ResultCallback resultCallback) {
         this.giftCallback = resultCallback;
     }
 
-    public void setUserName(String str) {
-        this.userName = str;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setGiftListener(ResultCallback resultCallback) {
@@ -810,9 +810,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
      * giftUserId is what SendGiftIntentService receives as userId, so it always equals the owner
      * id.
      */
-    public void setOwnerId(String str) {
-        this.ownerId = str;
-        this.giftUserId = str;
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+        this.giftUserId = ownerId;
     }
 
     /**
@@ -826,8 +826,8 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         }
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     @Override
