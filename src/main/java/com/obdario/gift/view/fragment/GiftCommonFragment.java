@@ -4807,24 +4807,24 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         return false;
     }
 
-    public void setGiftTip(String str) {
-        this.giftTip = str;
+    public void setGiftTip(String giftTip) {
+        this.giftTip = giftTip;
     }
 
-    public void setGiftPosition(int i) {
-        this.defaultTabIndex = i;
+    public void setGiftPosition(int position) {
+        this.defaultTabIndex = position;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public void setExternalCallback(ResultCallback bVar) {
-        this.dialogCallback = bVar;
+    public void setExternalCallback(ResultCallback callback) {
+        this.dialogCallback = callback;
     }
 
-    public void setGiftSourceType(int i) {
-        this.chatRoomType = i;
+    public void setGiftSourceType(int sourceType) {
+        this.chatRoomType = sourceType;
     }
 
     public void updateMembers(List<GiftUsersMember> list) {
@@ -4835,12 +4835,12 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         }
     }
 
-    public void setMultiClickNum(String str) {
-        this.giftNumber = str;
+    public void setMultiClickNum(String multiClickNum) {
+        this.giftNumber = multiClickNum;
     }
 
-    public void setGiftAnimationTag(String str) {
-        this.currentRoomTag = str;
+    public void setGiftAnimationTag(String animationTag) {
+        this.currentRoomTag = animationTag;
     }
 
     public void refreshGoldCoin() {
@@ -4851,21 +4851,21 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         }
     }
 
-    public void setPrivateMode(boolean z) {
-        this.isMarryLive = z;
+    public void setPrivateMode(boolean privateMode) {
+        this.isMarryLive = privateMode;
     }
 
     /**
      * 设置 TargetUid
      */
-    public void setTargetUserId(String str) {
-        this.receiverId = str;
+    public void setTargetUserId(String targetUserId) {
+        this.receiverId = targetUserId;
     }
 
-    public void setValidTargetUserId(String str) {
+    public void setValidTargetUserId(String targetUserId) {
         // Empty ids are ignored, so an existing receiver is not wiped.
-        if (StringUtils2.isNotEmpty(str)) {
-            this.receiverId = str;
+        if (StringUtils2.isNotEmpty(targetUserId)) {
+            this.receiverId = targetUserId;
         }
     }
 
@@ -4890,20 +4890,20 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         this.balanceText2.setText(String.valueOf(this.currentCount));
     }
 
-    public void setPickerVisible(boolean z) {
-        this.fromMoreGift = z;
+    public void setPickerVisible(boolean pickerVisible) {
+        this.fromMoreGift = pickerVisible;
     }
 
-    public void setGiftHint(String str) {
-        this.giftHint = str;
+    public void setGiftHint(String giftHint) {
+        this.giftHint = giftHint;
     }
 
     public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    public void setTotalMultiGiftNum(int i) {
-        this.giftCount2 = i;
+    public void setTotalMultiGiftNum(int totalMultiGiftNum) {
+        this.giftCount2 = totalMultiGiftNum;
     }
 
     @Override
@@ -4911,37 +4911,37 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // Results that arrive after the fragment has left its activity are dropped.
         if (getActivity() != null) {
             if (1 == i) {
-                final DialogInfo bVar = (DialogInfo) map.get("dialogInfo");
-                String str2 = (String) map.get("type");
-                if (bVar == null) {
+                final DialogInfo dialogInfo = (DialogInfo) map.get("dialogInfo");
+                String type = (String) map.get("type");
+                if (dialogInfo == null) {
                     Toast.makeText(ApplicationBase.instance, "请求失败", Toast.LENGTH_SHORT).show();
-                } else if (bVar.getStatus().equals("0")) {
-                    LiveTipsFragmentDialog fVar = new LiveTipsFragmentDialog();
-                    fVar.setTitle("温馨提示");
-                    fVar.setContent(bVar.getText());
-                    fVar.setCancelButton(bVar.getButton_cancel());
-                    fVar.setOkButton(bVar.getButton_ok());
-                    fVar.setCallback(new LiveTipsFragmentDialog.TipsDialogListener() {
+                } else if (dialogInfo.getStatus().equals("0")) {
+                    LiveTipsFragmentDialog tipsDialog = new LiveTipsFragmentDialog();
+                    tipsDialog.setTitle("温馨提示");
+                    tipsDialog.setContent(dialogInfo.getText());
+                    tipsDialog.setCancelButton(dialogInfo.getButton_cancel());
+                    tipsDialog.setOkButton(dialogInfo.getButton_ok());
+                    tipsDialog.setCallback(new LiveTipsFragmentDialog.TipsDialogListener() {
                         @Override
                         public void onConfirm(String str) {
-                            ConfigResponseParser.openLink(bVar.getTag(), GiftCommonFragment.this.getActivity());
+                            ConfigResponseParser.openLink(dialogInfo.getTag(), GiftCommonFragment.this.getActivity());
                         }
 
                         @Override
                         public void cancel() {
                         }
                     });
-                    fVar.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
+                    tipsDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
                     // In the live scene both the live and the private content panels are closed,
                     // whichever of them is set.
                     if ("live".equals(this.giftScene)) {
-                        ContentFragment iVar = this.liveContentFragment;
-                        if (iVar != null) {
-                            iVar.closeGiftLayout();
+                        ContentFragment liveContentFragment = this.liveContentFragment;
+                        if (liveContentFragment != null) {
+                            liveContentFragment.closeGiftLayout();
                         }
-                        PrivateContentFragment jVar = this.privateContentFragment;
-                        if (jVar != null) {
-                            jVar.closeGiftSendLayout();
+                        PrivateContentFragment privateContentFragment = this.privateContentFragment;
+                        if (privateContentFragment != null) {
+                            privateContentFragment.closeGiftSendLayout();
                         }
                     }
                 } else {
@@ -4951,14 +4951,14 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     this.dispatchGiftSend(false);
                 }
             } else if (13 == i) {
-                String str3 = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str3)) {
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
                     // Each list result is ignored unless its tab is still the current one. This
                     // stops a late response from replacing the list of a tab the user has left.
                     if (!this.isThirdTabSelected()) {
                         return;
                     }
-                    List<Gift> qb = this.loadGiftList(str3);
+                    List<Gift> qb = this.loadGiftList(resultStr);
                     // On tab index 1 an extra gift with an empty name is appended after the parsed
                     // ones.
                     if (currentTabIndex == 1) {
@@ -4978,15 +4978,15 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                         }
                     }
 
-                    applyGiftTabConfig(str3, false, true);
+                    applyGiftTabConfig(resultStr, false, true);
                 }
             } else if (14 == i) {
-                String str3 = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str3)) {
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
                     if (!this.isSecondTabSelected()) {
                         return;
                     }
-                    this.paginateGifts(this.loadGiftList(str3));
+                    this.paginateGifts(this.loadGiftList(resultStr));
                     this.initDots();
                     GiftCommonPagerAdapter giftCommonPagerAdapter = this.pagerAdapter;
                     if (giftCommonPagerAdapter != null) {
@@ -4995,15 +4995,15 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                             selectPage(pageIndex2);
                         }
                     }
-                    this.applyGiftTabConfig(str3, false, true);
+                    this.applyGiftTabConfig(resultStr, false, true);
                 }
             } else if (15 == i) {
-                String str3 = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str3)) {
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
                     if (!this.isFourthTabSelected()) {
                         return;
                     }
-                    this.paginateGifts(this.loadGiftList(str3));
+                    this.paginateGifts(this.loadGiftList(resultStr));
                     this.initDots();
                     GiftCommonPagerAdapter giftCommonPagerAdapter = this.pagerAdapter;
                     if (giftCommonPagerAdapter != null) {
@@ -5012,15 +5012,15 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                             selectPage(interactGiftPage);
                         }
                     }
-                    this.applyGiftTabConfig(str3, false, true);
+                    this.applyGiftTabConfig(resultStr, false, true);
                 }
             } else if (11 == i) {
-                String str3 = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str3)) {
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
                     if (!this.isFirstTabSelected()) {
                         return;
                     }
-                    this.paginateGifts(this.loadGiftList(str3));
+                    this.paginateGifts(this.loadGiftList(resultStr));
                     this.initDots();
                     GiftCommonPagerAdapter giftCommonPagerAdapter = this.pagerAdapter;
                     if (giftCommonPagerAdapter != null) {
@@ -5029,22 +5029,22 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                             selectPage(lastShownTabIndex);
                         }
                     }
-                    this.applyGiftTabConfig(str3, false, false);
+                    this.applyGiftTabConfig(resultStr, false, false);
                 }
             } else if (12 == i) {
-                String str4 = (String) map.get("resultStr");
-                if (!StringUtil2.isBlank(str4)) {
-                    GoldCoinJiFenEntity a = new ResponseParser().parseGoldCoinJiFenEntity(str4);
-                    if (a != null) {
-                        if (!StringUtil2.isBlank(a.getGoldcoin())) {
+                String resultStr = (String) map.get("resultStr");
+                if (!StringUtil2.isBlank(resultStr)) {
+                    GoldCoinJiFenEntity goldCoinEntity = new ResponseParser().parseGoldCoinJiFenEntity(resultStr);
+                    if (goldCoinEntity != null) {
+                        if (!StringUtil2.isBlank(goldCoinEntity.getGoldcoin())) {
                             TextView textView = this.goldCoinText;
-                            textView.setText(a.getGoldcoin());
-                            LiveAudioRoomController.getInstance().setFrozenGoldCount(a.getFreeze_goldcoin());
+                            textView.setText(goldCoinEntity.getGoldcoin());
+                            LiveAudioRoomController.getInstance().setFrozenGoldCount(goldCoinEntity.getFreeze_goldcoin());
                             // The balance is stored first and then read back, so giftCount matches
                             // the stored text. Integer.parseInt throws if the server sends a
                             // non-integer balance.
-                            PreferenceUtils.putString("goldcoin", a.getGoldcoin());
-                            ApplicationBase.getCurrentUserInfo().setGold(a.getGoldcoin());
+                            PreferenceUtils.putString("goldcoin", goldCoinEntity.getGoldcoin());
+                            ApplicationBase.getCurrentUserInfo().setGold(goldCoinEntity.getGoldcoin());
                             this.giftCount = Integer.parseInt(PreferenceUtils.getString("goldcoin", "0"));
                         }
                     }
@@ -5053,12 +5053,12 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         }
     }
 
-    public void setGiftDesc(String str) {
-        this.defaultNumber = str;
+    public void setGiftDesc(String giftDesc) {
+        this.defaultNumber = giftDesc;
     }
 
-    public void setGiftListener(GiftChatRoomFragment.ViewDestroyListener cVar) {
-        this.giftListener = cVar;
+    public void setGiftListener(GiftChatRoomFragment.ViewDestroyListener listener) {
+        this.giftListener = listener;
     }
 
     /**
@@ -5075,27 +5075,27 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         }
     }
 
-    public void setPrivateContentFragment(PrivateContentFragment jVar) {
-        this.privateContentFragment = jVar;
+    public void setPrivateContentFragment(PrivateContentFragment privateContentFragment) {
+        this.privateContentFragment = privateContentFragment;
     }
 
-    public void setTargetAvatar(String str) {
-        this.targetAvatar = str;
+    public void setTargetAvatar(String targetAvatar) {
+        this.targetAvatar = targetAvatar;
     }
 
-    public void setChatTarget(String str) {
+    public void setChatTarget(String targetId) {
         // giftScene must be set before this call, because switching on a null String throws
         // NullPointerException. Unknown scenes leave requestExtra and chatRoomKey unchanged.
         switch (this.giftScene) {
             case "new_chat":
-                this.requestExtra = str;
-                this.chatRoomKey = str;
+                this.requestExtra = targetId;
+                this.chatRoomKey = targetId;
                 break;
             case "chat_video":
             case "chat_room":
             case "live":
                 // 会话 key 由房间 id 与当前用户 id 组成
-                this.requestExtra = str;
+                this.requestExtra = targetId;
                 // For room "123" and user "456" the key is "roomchat_123_456".
                 this.chatRoomKey = ALIAS_ROOM_CHAT + "_" + this.requestExtra + "_" + AppSession.getInstance().getUserId();
                 break;
@@ -5105,8 +5105,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             case "gift_wall":
             case "guard_list":
             case "guard_details":
-                this.requestExtra = str;
-                this.chatRoomKey = str;
+                this.requestExtra = targetId;
+                this.chatRoomKey = targetId;
                 break;
             default:
                 break;
@@ -5127,8 +5127,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     /**
      * 设置选中的 Gift
      */
-    public void setCurrentGift(Gift aVar) {
-        this.selectedGift = aVar;
+    public void setCurrentGift(Gift gift) {
+        this.selectedGift = gift;
     }
 
     /**
@@ -5142,38 +5142,38 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         this.dialogButton = dialogButton;
     }
 
-    public void setGiftBoardTitle(String str) {
-        this.dialogText = str;
+    public void setGiftBoardTitle(String title) {
+        this.dialogText = title;
     }
 
     public String getGiftPanelTitle() {
         return this.comeFrom;
     }
 
-    public void requestDialogInfo(String str) {
+    public void requestDialogInfo(String type) {
         // This fragment is passed as the callback; the type-1 branch of onDataLoaded reads its
         // dialogInfo.
-        new DialogInfoTask(this).execute(new String[]{str});
+        new DialogInfoTask(this).execute(new String[]{type});
     }
 
     /**
      * 设置 TargetUser TargetUserNickname
      */
-    public void setTargetUserInfo(String str, String str2) {
-        this.receiverId = str;
-        this.receiverNickname = str2;
+    public void setTargetUserInfo(String userId, String nickname) {
+        this.receiverId = userId;
+        this.receiverNickname = nickname;
     }
 
-    public void setSelectedUser(String str, String str2, String str3) {
-        this.receiverId = str;
-        this.receiverNickname = str2;
-        this.targetAvatar = str3;
+    public void setSelectedUser(String userId, String nickname, String avatar) {
+        this.receiverId = userId;
+        this.receiverNickname = nickname;
+        this.targetAvatar = avatar;
         // The selected member is rebuilt from the same three values, so it always matches the
         // receiver fields.
         this.selectedMember = new GiftUsersMember();
-        this.selectedMember.setAvatar(str3);
-        this.selectedMember.setUserid(str);
-        this.selectedMember.setNickname(str2);
+        this.selectedMember.setAvatar(avatar);
+        this.selectedMember.setUserid(userId);
+        this.selectedMember.setNickname(nickname);
     }
 
     /**
@@ -5183,8 +5183,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         return this.giftNumber;
     }
 
-    public void setTargetNickname(String str) {
-        this.receiverNickname = str;
+    public void setTargetNickname(String nickname) {
+        this.receiverNickname = nickname;
     }
 
     /**
@@ -5193,9 +5193,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     public void setMicingUser(Micinguser micinguser) {
         this.micingUser2 = micinguser;
         if (this.micingUser2 != null) {
-            String str = this.receiverId;
+            String receiverId = this.receiverId;
             // Nickname and avatar are replaced only when the mic user is the current receiver.
-            if (str != null && str.equals(this.micingUser2.getUserid())) {
+            if (receiverId != null && receiverId.equals(this.micingUser2.getUserid())) {
                 this.receiverNickname = this.micingUser2.getNickname();
                 this.targetAvatar = this.micingUser2.getAvatar();
             }
@@ -5206,8 +5206,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         return this.giftHint;
     }
 
-    public void setGiftReason(String str) {
-        this.giftReason = str;
+    public void setGiftReason(String giftReason) {
+        this.giftReason = giftReason;
     }
 
     public String getGiftDesc() {
@@ -5217,8 +5217,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     /**
      * 设置 ChatId
      */
-    public void setGiftNote(String str) {
-        this.chatId = str;
+    public void setGiftNote(String chatId) {
+        this.chatId = chatId;
     }
 
     public Gift getCurrentGift() {
