@@ -122,14 +122,14 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
      * strictly higher than the target's. Its label follows the target's current
      * `is_forbidden_words` ("1" means muted).
      */
-    private void addForbidWordsItem(int i, int i2, List<ListDialogBinder.ListDialogBean> list) {
-        if (i > i2) {
+    private void addForbidWordsItem(int myRole, int memberRole, List<ListDialogBinder.ListDialogBean> items) {
+        if (myRole > memberRole) {
             FamilyMember familyMember = this.selectedMember;
             if (familyMember != null) {
                 if ("1".equals(familyMember.getIs_forbidden_words())) {
-                    list.add(new ListDialogBinder.ListDialogBean(8, "解禁"));
+                    items.add(new ListDialogBinder.ListDialogBean(8, "解禁"));
                 } else {
-                    list.add(new ListDialogBinder.ListDialogBean(8, "禁言"));
+                    items.add(new ListDialogBinder.ListDialogBean(8, "禁言"));
                 }
             }
         }
@@ -489,32 +489,32 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
      * 10 also gets elder set/revoke and mute. Role 15 also gets vice set/revoke (role 10). Any
      * other value yields a menu with no items. Nothing is shown while `role` is empty.
      */
-    private void showFamilyManageDialog(int i, int i2, String str) {
+    private void showFamilyManageDialog(int myRole, int memberRole, String nickname) {
         if (StringUtil2.isNotEmpty(this.role)) {
             CustomObdarioListDialogs customObdarioListDialogs = new CustomObdarioListDialogs(this);
             ArrayList arrayList = new ArrayList();
-            if (i != 5) {
-                if (i != 10) {
-                    if (i == 15) {
-                        ListDialogBinder.ListDialogBean listDialogBean = i2 == 10 ? new ListDialogBinder.ListDialogBean(1, "撤销副族长") : new ListDialogBinder.ListDialogBean(2, "设为副族长");
-                        ListDialogBinder.ListDialogBean listDialogBean2 = i2 == 5 ? new ListDialogBinder.ListDialogBean(3, "撤销长老") : new ListDialogBinder.ListDialogBean(4, "设为长老");
+            if (myRole != 5) {
+                if (myRole != 10) {
+                    if (myRole == 15) {
+                        ListDialogBinder.ListDialogBean listDialogBean = memberRole == 10 ? new ListDialogBinder.ListDialogBean(1, "撤销副族长") : new ListDialogBinder.ListDialogBean(2, "设为副族长");
+                        ListDialogBinder.ListDialogBean listDialogBean2 = memberRole == 5 ? new ListDialogBinder.ListDialogBean(3, "撤销长老") : new ListDialogBinder.ListDialogBean(4, "设为长老");
                         ListDialogBinder.ListDialogBean listDialogBean3 = new ListDialogBinder.ListDialogBean(5, "踢出该成员");
                         ListDialogBinder.ListDialogBean listDialogBean4 = new ListDialogBinder.ListDialogBean(0, "取消");
                         arrayList.add(listDialogBean);
                         arrayList.add(listDialogBean2);
                         arrayList.add(listDialogBean3);
                         arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
-                        addForbidWordsItem(i, i2, arrayList);
+                        addForbidWordsItem(myRole, memberRole, arrayList);
                         arrayList.add(listDialogBean4);
                     }
                 } else {
-                    ListDialogBinder.ListDialogBean listDialogBean5 = i2 == 5 ? new ListDialogBinder.ListDialogBean(3, "撤销长老") : new ListDialogBinder.ListDialogBean(4, "设为长老");
+                    ListDialogBinder.ListDialogBean listDialogBean5 = memberRole == 5 ? new ListDialogBinder.ListDialogBean(3, "撤销长老") : new ListDialogBinder.ListDialogBean(4, "设为长老");
                     ListDialogBinder.ListDialogBean listDialogBean6 = new ListDialogBinder.ListDialogBean(5, "踢出该成员");
                     ListDialogBinder.ListDialogBean listDialogBean7 = new ListDialogBinder.ListDialogBean(0, "取消");
                     arrayList.add(listDialogBean5);
                     arrayList.add(listDialogBean6);
                     arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
-                    addForbidWordsItem(i, i2, arrayList);
+                    addForbidWordsItem(myRole, memberRole, arrayList);
                     arrayList.add(listDialogBean7);
                 }
             } else {
@@ -527,7 +527,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
             customObdarioListDialogs.setItems(arrayList);
             StringBuilder sb = new StringBuilder();
             sb.append("管理");
-            sb.append(StringUtil2.isNotEmpty(str) ? str : "");
+            sb.append(StringUtil2.isNotEmpty(nickname) ? nickname : "");
             customObdarioListDialogs.setDialogTitle(sb.toString());
             customObdarioListDialogs.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
                 @Override
@@ -582,21 +582,21 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
      * Chat room manage menu. Role 10 gets mute, kick, profile and private message. Role 15 also
      * gets manager set/revoke (role 10). Other role values get an empty menu.
      */
-    private void showChatRoomManageDialog(int i, int i2, String str) {
+    private void showChatRoomManageDialog(int myRole, int memberRole, String nickname) {
         if (StringUtil2.isNotEmpty(this.role)) {
             CustomObdarioListDialogs customObdarioListDialogs = new CustomObdarioListDialogs(this);
             ArrayList arrayList = new ArrayList();
-            if (i != 10) {
-                if (i == 15) {
-                    arrayList.add(i2 == 10 ? new ListDialogBinder.ListDialogBean(1, "撤销管理") : new ListDialogBinder.ListDialogBean(2, "设为管理"));
-                    addForbidWordsItem(i, i2, arrayList);
+            if (myRole != 10) {
+                if (myRole == 15) {
+                    arrayList.add(memberRole == 10 ? new ListDialogBinder.ListDialogBean(1, "撤销管理") : new ListDialogBinder.ListDialogBean(2, "设为管理"));
+                    addForbidWordsItem(myRole, memberRole, arrayList);
                     arrayList.add(new ListDialogBinder.ListDialogBean(5, "踢出聊天室"));
                     arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
                     arrayList.add(new ListDialogBinder.ListDialogBean(9, "私信"));
                     arrayList.add(new ListDialogBinder.ListDialogBean(0, "取消"));
                 }
             } else {
-                addForbidWordsItem(i, i2, arrayList);
+                addForbidWordsItem(myRole, memberRole, arrayList);
                 arrayList.add(new ListDialogBinder.ListDialogBean(5, "踢出聊天室"));
                 arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
                 arrayList.add(new ListDialogBinder.ListDialogBean(9, "私信"));
@@ -605,7 +605,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
             customObdarioListDialogs.setItems(arrayList);
             StringBuilder sb = new StringBuilder();
             sb.append("管理");
-            sb.append(StringUtil2.isNotEmpty(str) ? str : "");
+            sb.append(StringUtil2.isNotEmpty(nickname) ? nickname : "");
             customObdarioListDialogs.setDialogTitle(sb.toString());
             customObdarioListDialogs.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
                 @Override
@@ -676,15 +676,15 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
     }
 
     @Override
-    public void showFamilyList(String str) {
+    public void showFamilyList(String resultStr) {
         this.isLoading = false;
-        parseMemberList(str, false);
+        parseMemberList(resultStr, false);
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(resultStr);
             // The response is cached only on success and only for the "day" sort. The startup sort
             // is also "day", so the cached list always matches the order shown on open.
             if (jSONObject.has("errno") && jSONObject.optInt("errno") == 0 && "day".equals(this.sortType)) {
-                AppCacheDao.getInstance().saveJson("key_family_member_list" + this.familyId, str);
+                AppCacheDao.getInstance().saveJson("key_family_member_list" + this.familyId, resultStr);
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -692,12 +692,12 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
     }
 
     @Override
-    public void showChatResult(String str) {
-        if (StringUtil2.isNotEmpty(str)) {
+    public void showChatResult(String resultStr) {
+        if (StringUtil2.isNotEmpty(resultStr)) {
             hideProgress();
             // The mute flag is toggled in place on the selected row instead of reloading. Both the
             // fragments and the search list are then refreshed so either view shows the new state.
-            if (ResponseParser.parseErrno(str) == 0 && this.selectedMember != null) {
+            if (ResponseParser.parseErrno(resultStr) == 0 && this.selectedMember != null) {
                 if ("1".equals(this.selectedMember.getIs_forbidden_words())) {
                     this.selectedMember.setIs_forbidden_words("0");
                 } else {
@@ -712,7 +712,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
                 }
             }
             // The server message is toasted whether the operation succeeded or not.
-            String parseContent = ResponseParser.parseContent(str);
+            String parseContent = ResponseParser.parseContent(resultStr);
             if (StringUtil2.isNotEmpty(parseContent)) {
                 ToastUtils.show(parseContent);
             }
@@ -720,10 +720,10 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
     }
 
     @Override
-    public void showFamilyOperation(String str) {
+    public void showFamilyOperation(String resultStr) {
         try {
             hideProgress();
-            JSONObject jsonObject = JsonUtils.parseObject(str, false);
+            JSONObject jsonObject = JsonUtils.parseObject(resultStr, false);
             if (jsonObject != null && jsonObject.has("errno")) {
                 int errno = jsonObject.getInt("errno");
                 if (errno != 0) {
@@ -918,10 +918,10 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
                 // In picking mode the chosen user's nickname and id are returned with result 100.
                 // Null values become empty strings.
                 if (MemberUserListActivity.this.indexFrom == 1) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("KEY_NICKNAME", StringUtil2.nullToEmpty(MemberUserListActivity.this.selectedMember.getNickname()));
-                    intent2.putExtra("KEY_USERID", StringUtil2.nullToEmpty(MemberUserListActivity.this.selectedMember.getUserid()));
-                    MemberUserListActivity.this.setResult(100, intent2);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("KEY_NICKNAME", StringUtil2.nullToEmpty(MemberUserListActivity.this.selectedMember.getNickname()));
+                    resultIntent.putExtra("KEY_USERID", StringUtil2.nullToEmpty(MemberUserListActivity.this.selectedMember.getUserid()));
+                    MemberUserListActivity.this.setResult(100, resultIntent);
                     MemberUserListActivity.this.finish();
                 } else if (MemberUserListActivity.this.indexFrom == 2) {
                     // In transfer mode (`indexFrom` 2) a click on the current user is ignored. Any
