@@ -151,8 +151,7 @@ public final class GameApiClient {
             // Port 0 lets the OS choose a free port. The socket is closed again before
             // LocalProxyServer binds that port.
             serverSocket = new ServerSocket(0);
-            int localPort2 = serverSocket.getLocalPort();
-            localPort = localPort2;
+            localPort = serverSocket.getLocalPort();
         } catch (IOException e) {
             // If the probe socket or the server cannot be opened, construction fails with a
             // RuntimeException.
@@ -267,42 +266,42 @@ public final class GameApiClient {
         logMap.put("content", content);
         ArrayList<Map> arrayList = new ArrayList<>();
         arrayList.add(logMap);
-        String valueOf = String.valueOf(currentTimeMillis);
-        String valueOf2 = String.valueOf(currentTimeMillis);
+        String nonce = String.valueOf(currentTimeMillis);
+        String unix = String.valueOf(currentTimeMillis);
         // Missing values are sent as the text "null". A platform id or engine mode of 0 counts as
         // missing.
-        String str4 = "null";
-        String str5 = "null";
-        String str6 = "null";
-        String str7 = "null";
+        String roomId = "null";
+        String userId = "null";
+        String gameId = "null";
+        String appId = "null";
         if (GameSdkInternal.getPlatformId() != 0) {
-            str7 = String.valueOf(GameSdkInternal.getPlatformId());
+            appId = String.valueOf(GameSdkInternal.getPlatformId());
         }
         if (GameSdkInternal.getEngineMode() != 0) {
-            str6 = String.valueOf(GameSdkInternal.getEngineMode());
+            gameId = String.valueOf(GameSdkInternal.getEngineMode());
         }
         if (!CFFP.empty(GameSdkInternal.getUserId())) {
-            str5 = GameSdkInternal.getUserId();
+            userId = GameSdkInternal.getUserId();
         }
         if (!CFFP.empty(GameSdkInternal.getCurrentRoomId())) {
-            str4 = GameSdkInternal.getCurrentRoomId();
+            roomId = GameSdkInternal.getCurrentRoomId();
         }
         // env carries the base URL, so the signature depends on the region host. The salt follows
         // user_id's value with no separator.
-        String str8 = LogUploader.baseUrl;
+        String env = LogUploader.baseUrl;
         // Request signature: MD5 over the sorted parameters followed by the salt
-        String md5Input = "app_id=" + str7 + "&code=" + code + "&env=" + str8 + "&game_id=" + str6 + "&nonce=" + valueOf + "&os=android&room_id=" + str4 + "&unix=" + valueOf2 + "&user_id=" + str5 + "SIGN_SALT_PLACEHOLDER";
+        String md5Input = "app_id=" + appId + "&code=" + code + "&env=" + env + "&game_id=" + gameId + "&nonce=" + nonce + "&os=android&room_id=" + roomId + "&unix=" + unix + "&user_id=" + userId + "SIGN_SALT_PLACEHOLDER";
         String md5Value = CFMDUtil.MD5(md5Input);
         CFCrashData.CFCrashReqData crashReqData = new CFCrashData.CFCrashReqData();
         crashReqData.sign = md5Value;
-        crashReqData.nonce = valueOf;
-        crashReqData.unix = valueOf2;
+        crashReqData.nonce = nonce;
+        crashReqData.unix = unix;
         crashReqData.code = code;
-        crashReqData.app_id = str7;
-        crashReqData.game_id = str6;
-        crashReqData.user_id = str5;
-        crashReqData.room_id = str4;
-        crashReqData.env = str8;
+        crashReqData.app_id = appId;
+        crashReqData.game_id = gameId;
+        crashReqData.user_id = userId;
+        crashReqData.room_id = roomId;
+        crashReqData.env = env;
         crashReqData.os = "android";
         crashReqData.logs = arrayList;
         Gson gson = LogUploader.gson;
