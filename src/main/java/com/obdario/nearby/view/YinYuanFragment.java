@@ -314,10 +314,10 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
             this.tipsLayout.setTag("obdario://near_search");
             return;
         }
-        TextView textView = this.tipsText;
-        textView.setText("" + tipsBean.getContent());
-        TextView textView2 = this.tipsButtonText;
-        textView2.setText("" + tipsBean.getText());
+        TextView tipsText = this.tipsText;
+        tipsText.setText("" + tipsBean.getContent());
+        TextView tipsButtonText = this.tipsButtonText;
+        tipsButtonText.setText("" + tipsBean.getText());
         this.tipsLayout.setTag(tipsBean.getTag());
     }
 
@@ -1088,18 +1088,18 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
     }
 
     public void playUrl(final String url, final Handler handler) {
-        String path2 = AppStorage.audioPath + "/" + MediaManager.getFileName(url);
+        String localPath = AppStorage.audioPath + "/" + MediaManager.getFileName(url);
         AppLogs.d("url===" + url);
         // Records which file the current card is waiting for. playHandler compares the finished
         // path against this value before playing.
-        this.pendingVoicePath = path2;
+        this.pendingVoicePath = localPath;
         // A URL without the "http" prefix is treated as already downloaded. The message carries
         // the path under AppStorage.audioPath built from its file name, not the URL itself.
         if (!url.startsWith("http")) {
-            Message msg2 = Message.obtain();
-            msg2.what = 2023;
-            msg2.obj = path2;
-            handler.sendMessage(msg2);
+            Message message = Message.obtain();
+            message.what = 2023;
+            message.obj = localPath;
+            handler.sendMessage(message);
             return;
         }
         if (this.playing) {
@@ -1108,7 +1108,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
         }
         AudioDownloader audioDownloader = new AudioDownloader(url, handler);
         audioDownloader.setSource(url);
-        audioDownloader.setTarget(path2);
+        audioDownloader.setTarget(localPath);
         audioDownloader.start();
     }
 
@@ -1722,12 +1722,12 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
                         view.setEnabled(false);
                         this.dotsLayout.addView(view);
                     } else {
-                        View view2 = this.dotsLayout.getChildAt(i);
-                        if (view2 != null) {
+                        View dot = this.dotsLayout.getChildAt(i);
+                        if (dot != null) {
                             if (i == 0) {
-                                view2.setEnabled(true);
+                                dot.setEnabled(true);
                             } else {
-                                view2.setEnabled(false);
+                                dot.setEnabled(false);
                             }
                         }
                     }
