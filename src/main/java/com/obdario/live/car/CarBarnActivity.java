@@ -97,9 +97,9 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
         }
 
         @Override
-        public void callback(int action, Object obj1, Object obj2, Object obj3) {
+        public void callback(int action, Object carItem, Object position, Object obj3) {
             if(action == 100){
-                LiveCar car = (LiveCar) obj1;
+                LiveCar car = (LiveCar) carItem;
                 if (car != null) {
                     // 查看座驾
                     selectedCarId = car.getId();
@@ -110,18 +110,18 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
 
                 }
             }else if(action == 101){
-                LiveCar car = (LiveCar) obj1;
+                LiveCar car = (LiveCar) carItem;
                 if (car != null) {
                     //装备
                     selectedCarId = car.getId();
-                    // obj2 must be a non-null Integer index into myCars; selectedPosition is kept
+                    // position must be a non-null Integer index into myCars; selectedPosition is kept
                     // until the 102 response reaches resetSelectedCar.
-                    selectedPosition = (Integer) obj2;
+                    selectedPosition = (Integer) position;
                     showLoading(1);
                     updateCarShowState(selectedCarId,"1");
                 }
             }else if(action == 102){
-                LiveCar car = (LiveCar) obj1;
+                LiveCar car = (LiveCar) carItem;
                 if (car != null) {
                     //查看详情
                     selectedCarId = car.getId();
@@ -130,11 +130,11 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
                     startActivityWithAnim(intent);
                 }
             }else if(action == 103){
-                LiveCar car = (LiveCar) obj1;
+                LiveCar car = (LiveCar) carItem;
                 if (car != null) {
                     //卸下
                     selectedCarId = car.getId();
-                    selectedPosition = (Integer) obj2;
+                    selectedPosition = (Integer) position;
                     showLoading(1);
                     updateCarShowState(selectedCarId,"0");
                 }
@@ -215,8 +215,8 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
                 case R.id.tv_buy://购买
                 case R.id.tv_right:
                 case R.id.store_tv:
-                    Intent intent1 = new Intent(CarBarnActivity.this, CarStoreActivity.class);
-                    startActivityWithAnim(intent1);
+                    Intent storeIntent = new Intent(CarBarnActivity.this, CarStoreActivity.class);
+                    startActivityWithAnim(storeIntent);
                     finish();
                     break;
                 case R.id.close_tv:
