@@ -87,23 +87,23 @@ public class StreamUtil {
 		StringBuilder sb = new StringBuilder();
 		long minute = duration / 60;
 		long second = duration % 60;
-		String str1 = "";
+		String minuteText = "";
 		if (minute >= 0 && minute < 10) {
-			str1 = "0" + minute;
+			minuteText = "0" + minute;
 		} else {
-			str1 = minute+"";
+			minuteText = minute+"";
 		}
-		sb.append(str1);
+		sb.append(minuteText);
 		sb.append(":");
 		
-		String str2 = "";
+		String secondText = "";
 		if (second >= 0 && second < 10) {
-			str2 = "0" + second;
+			secondText = "0" + second;
 		} else {
-			str2 = second +"";
+			secondText = second +"";
 		}
 		
-		sb.append(str2);
+		sb.append(secondText);
 		return sb.toString();
 	}
 }
