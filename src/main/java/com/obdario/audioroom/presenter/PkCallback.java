@@ -12,31 +12,31 @@ public interface PkCallback extends BasePresenter {
     /** Drops the views, so results of tasks still running reach no released view. */
     void clear();
 
-    void onPkCancelled(String str);
+    void onPkCancelled(String age);
 
-    void onPkCountdown(int i, String str);
+    void onPkCountdown(int type, String age);
 
-    void onPkEnded(String str, String str2, String str3);
+    void onPkEnded(String uid, String age, String sessionId);
 
-    void onPkFailed(String str);
+    void onPkFailed(String age);
 
-    void onPkInfoLoaded(String str, String str2, String str3);
+    void onPkInfoLoaded(String uid, String age, String sessionId);
 
-    void onPkMatched(String str, String str2, String str3, String str4);
+    void onPkMatched(String uid, String age, String sessionId, String optType);
 
-    void onPkParamsLoaded(HashMap<String, String> hashMap);
+    void onPkParamsLoaded(HashMap<String, String> conditions);
 
     void onPkPrepared();
 
-    void onPkRejected(String str, String str2, String str3);
+    void onPkRejected(String uid, String age, String sessionId);
 
-    void onPkRequestSent(String str, String str2, String str3, String str4);
+    void onPkRequestSent(String uid, String age, String sessionId, String optType);
 
-    void onPkResultShown(String str, String str2, String str3);
+    void onPkResultShown(String uid, String age, String sessionId);
 
-    void onPkStatusChanged(String str);
+    void onPkStatusChanged(String uid);
 
-    void onPkTimeUpdated(String str, int i);
+    void onPkTimeUpdated(String uid, int reply);
 
-    void onPkWarning(String str);
+    void onPkWarning(String age);
 }
