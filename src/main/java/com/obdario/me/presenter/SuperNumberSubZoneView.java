@@ -10,7 +10,7 @@ public interface SuperNumberSubZoneView extends MsBaseView<SuperNumberView> {
     /**
      * Sub-zone results arrive with a flag, two ints and a string map.
      */
-    void showSubZoneResult(SuperNumSubZoneResult superNumSubZoneResult, boolean z, int i, int i2, HashMap<String, String> hashMap);
+    void showSubZoneResult(SuperNumSubZoneResult superNumSubZoneResult, boolean clearData, int page, int pageSize, HashMap<String, String> params);
 
     /** The screen takes a failed request under this name. */
     void onRequestError(NetResult netResult);
