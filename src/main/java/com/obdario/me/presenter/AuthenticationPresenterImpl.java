@@ -24,7 +24,7 @@ public class AuthenticationPresenterImpl implements AuthenticationPresenter {
     }
 
     @Override
-    public void submitAuthentication(String str, String str2) {
+    public void submitAuthentication(String userId, String authType) {
         // Failures go to the generic showError, not to a dedicated callback.
         new AuthenticationTask(new AsyncTaskCallback<AuthenticationResult>() {
             @Override
@@ -40,18 +40,18 @@ public class AuthenticationPresenterImpl implements AuthenticationPresenter {
                     AuthenticationPresenterImpl.this.view.showError(netResult);
                 }
             }
-        }, str, str2).executeTask(new Void[0]);
+        }, userId, authType).executeTask(new Void[0]);
     }
 
     @Override
-    public void updateFlag(String str, String str2, final boolean z) {
-        // The reply body is ignored. On success the view only gets back the z it asked for, so it
-        // can apply the new flag state.
+    public void updateFlag(String value, String authType, final boolean newState) {
+        // The reply body is ignored. On success the view only gets back the newState it asked for,
+        // so it can apply the new flag state.
         new BaseBeanTask2(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean baseBean) {
                 if (AuthenticationPresenterImpl.this.view != null) {
-                    AuthenticationPresenterImpl.this.view.onFlagUpdated(z);
+                    AuthenticationPresenterImpl.this.view.onFlagUpdated(newState);
                 }
             }
 
@@ -61,7 +61,7 @@ public class AuthenticationPresenterImpl implements AuthenticationPresenter {
                     AuthenticationPresenterImpl.this.view.showError(netResult);
                 }
             }
-        }, str, str2).executeTask(new Void[0]);
+        }, value, authType).executeTask(new Void[0]);
     }
 
     @Override
