@@ -16,14 +16,14 @@ class GiftResultRunnable implements Runnable {
     final SendGiftIntentService service;
 
     /**
-     * i is the errno, str the chat background path, and str2 the dialog text from a 105 response.
+     * chatBg is the chat background path, and content the dialog text from a 105 response.
      */
-    GiftResultRunnable(SendGiftIntentService sendGiftIntentService, int i, UserInfo.MessageTips messageTips, String str, String str2) {
+    GiftResultRunnable(SendGiftIntentService sendGiftIntentService, int errno, UserInfo.MessageTips messageTips, String chatBg, String content) {
         this.service = sendGiftIntentService;
-        this.errno = i;
+        this.errno = errno;
         this.tips = messageTips;
-        this.chatBg = str;
-        this.content = str2;
+        this.chatBg = chatBg;
+        this.content = content;
     }
 
     /**
@@ -33,7 +33,7 @@ class GiftResultRunnable implements Runnable {
      */
     @Override
     public void run() {
-        boolean z = true;
+        boolean handleDirectly = true;
         if (this.errno == 105 && ActivityStack.getInstance().getTopActivityRef() != null && ActivityStack.getInstance().getTopActivityRef().get() != null) {
             Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
             CustomObdarioDialogs customObdarioDialogs = new CustomObdarioDialogs(activity);
@@ -41,9 +41,9 @@ class GiftResultRunnable implements Runnable {
             customObdarioDialogs.setPlainMessage(this.content);
             customObdarioDialogs.setButtonTexts("继续赠送", "邀请Ta升级", null);
             customObdarioDialogs.show();
-            z = false;
+            handleDirectly = false;
         }
-        if (z) {
+        if (handleDirectly) {
             RecommendEntity recommendEntity = new RecommendEntity();
             recommendEntity.setUserid(this.service.receiverId);
             this.service.handleSendResult(this.errno, true, recommendEntity, false, this.tips, this.chatBg);
