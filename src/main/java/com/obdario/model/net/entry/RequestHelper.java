@@ -9,9 +9,9 @@ public class RequestHelper {
      * Sends a password reset. Primary is true only for transport success, HTTP 200 and errno 0.
      * Tertiary holds the response data, or the raw body when transport fails.
      */
-    public static TaskItem sendRequest(String str, String str2, String str3, String str4, String str5) {
+    public static TaskItem sendRequest(String areacode, String mobile, String verifycode, String password, String smstype) {
         TaskItem taskItem = new TaskItem(false);
-        HttpClient.ApiResponse resetPassword = ApiRequests.resetPassword(str, str2, str3, str4, str5);
+        HttpClient.ApiResponse resetPassword = ApiRequests.resetPassword(areacode, mobile, verifycode, password, smstype);
         if (resetPassword.success && resetPassword.statusCode == 200) {
             HttpClient.ParsedResult parse = HttpClient.ParsedResult.parse(resetPassword.body, 0);
             taskItem.setTertiary(parse.data);
