@@ -392,8 +392,8 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
             this.nobility_info = nobilityInfo;
         }
 
-        public void setUserid(String str) {
-            this.userid = str;
+        public void setUserid(String userid) {
+            this.userid = userid;
         }
     }
 
@@ -430,28 +430,28 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
             return this.name;
         }
 
-        public void setId(String str) {
-            this.id = str;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setLevel(String str) {
-            this.level = str;
+        public void setLevel(String level) {
+            this.level = level;
         }
 
-        public void setLevel_bg(String str) {
-            this.level_bg = str;
+        public void setLevel_bg(String level_bg) {
+            this.level_bg = level_bg;
         }
 
-        public void setLevel_icon(String str) {
-            this.level_icon = str;
+        public void setLevel_icon(String level_icon) {
+            this.level_icon = level_icon;
         }
 
-        public void setLogo(String str) {
-            this.logo = str;
+        public void setLogo(String logo) {
+            this.logo = logo;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
     }
 
@@ -463,8 +463,8 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
             return this.username;
         }
 
-        public void setUsername(String str) {
-            this.username = str;
+        public void setUsername(String username) {
+            this.username = username;
         }
     }
 
@@ -484,12 +484,12 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
             return this.userid;
         }
 
-        public void setAvatar_verify(String str) {
-            this.avatar_verify = str;
+        public void setAvatar_verify(String avatar_verify) {
+            this.avatar_verify = avatar_verify;
         }
 
-        public void setUserid(String str) {
-            this.userid = str;
+        public void setUserid(String userid) {
+            this.userid = userid;
         }
     }
 
@@ -514,12 +514,12 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
             return this.xingguang;
         }
 
-        public void setIsliveing(String str) {
-            this.isliveing = str;
+        public void setIsliveing(String isliveing) {
+            this.isliveing = isliveing;
         }
 
-        public void setIsliver(String str) {
-            this.isliver = str;
+        public void setIsliver(String isliver) {
+            this.isliver = isliver;
         }
 
         public void setXingguang(XingguanEntity xingguangEntity) {
