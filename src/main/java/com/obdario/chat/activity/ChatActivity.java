@@ -560,8 +560,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         }
     }
 
-    private boolean isTouchInsideView(View obj, MotionEvent event) {
-        if (isPointInView(obj, event)) {
+    private boolean isTouchInsideView(View view, MotionEvent event) {
+        if (isPointInView(view, event)) {
             return true;
         } else {
             return false;
@@ -586,11 +586,11 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         return false;
     }
 
-    private boolean isTouchOutsideEditText(View obj, MotionEvent event) {
-        if (obj == null) {
+    private boolean isTouchOutsideEditText(View view, MotionEvent event) {
+        if (view == null) {
             return false;
-        } else if (obj instanceof EditText) {
-            if (isPointInView(obj, event)) {
+        } else if (view instanceof EditText) {
+            if (isPointInView(view, event)) {
                 return false;
             } else {
                 return true;
@@ -926,9 +926,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 case T_TAG_VOICE_COUNTDOWN:
                     break;
                 case T_TAG_VOICE_SEND:
-                    Object[] obj = (Object[]) message.obj;
-                    if (obj != null) {
-                        sendVoice(obj[0].toString(), (Long) obj[1]);
+                    Object[] voiceData = (Object[]) message.obj;
+                    if (voiceData != null) {
+                        sendVoice(voiceData[0].toString(), (Long) voiceData[1]);
                     }
                     break;
                 case T_TAG_SEND_STATUS:
@@ -946,10 +946,10 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
                     break;
                 case T_TAG_PB_SHOW:
-                    String status1 = (String) message.obj;
-                    if (status1 != null) {
+                    String loadingStatus = (String) message.obj;
+                    if (loadingStatus != null) {
                         // "LOADING" hides the status text; any other string shows it.
-                        if ("LOADING".equals(status1)) {
+                        if ("LOADING".equals(loadingStatus)) {
                             if (statusText != null) {
                                 statusText.setVisibility(View.GONE);
                             }
@@ -962,10 +962,10 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
                     break;
                 case T_TAG_RECORD_TIMER:
-                    String msg1 = (String) message.obj;
-                    if (msg1 != null) {
+                    String timerText = (String) message.obj;
+                    if (timerText != null) {
                         statusProgress.setVisibility(View.GONE);
-                        statusText.setText(msg1);
+                        statusText.setText(timerText);
                         statusText.setVisibility(View.VISIBLE);
                     }
                     break;
