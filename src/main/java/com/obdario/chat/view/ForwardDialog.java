@@ -162,18 +162,18 @@ public class ForwardDialog extends BaseDialog {
             if (msUserInfo == null) {
                 return;
             }
-            Intent intent2 = new Intent(this.context, NewChatActivity.class);
-            intent2.putExtra("userid", msUserInfo.getUserid());
-            intent2.putExtra("SEND_MSG_DATA", this.chatMessage);
-            this.context.startActivity(intent2);
+            Intent chatIntent = new Intent(this.context, NewChatActivity.class);
+            chatIntent.putExtra("userid", msUserInfo.getUserid());
+            chatIntent.putExtra("SEND_MSG_DATA", this.chatMessage);
+            this.context.startActivity(chatIntent);
             ((Activity) this.context).finish();
             return;
         }
         if (this.userInfo != null) {
-            Intent intent3 = new Intent(this.context, NewChatActivity.class);
-            intent3.putExtra("userid", this.userInfo.getUserid());
-            intent3.putExtra("SEND_MSG_DATA", this.chatMessage);
-            this.context.startActivity(intent3);
+            Intent chatIntent = new Intent(this.context, NewChatActivity.class);
+            chatIntent.putExtra("userid", this.userInfo.getUserid());
+            chatIntent.putExtra("SEND_MSG_DATA", this.chatMessage);
+            this.context.startActivity(chatIntent);
             ((Activity) this.context).finish();
         }
     }
