@@ -117,9 +117,9 @@ public class UpLoadingActivity extends Activity {
     private void jumpToTarget() {
         int i = this.targetType;
         if (i == 0) {
-            Intent intent2 = new Intent(this, LiveTypeManager.getInstance().getLiveStreamClass());
-            intent2.putExtra("role", 1);
-            startActivity(intent2);
+            Intent liveIntent = new Intent(this, LiveTypeManager.getInstance().getLiveStreamClass());
+            liveIntent.putExtra("role", 1);
+            startActivity(liveIntent);
         } else if (i == 1) {
             BeautyUtils.startBeautySettings(this);
         } else if (i == 2) {
