@@ -4409,9 +4409,9 @@ public class CommonUtils {
         // values come back in their string form.
         if (!StringUtils2.isEmpty(resultStr) && !StringUtils2.isEmpty(key)) {
             try {
-                JSONObject obj = new JSONObject(resultStr);
-                if (obj.has(key)) {
-                    return obj.optString(key);
+                JSONObject json = new JSONObject(resultStr);
+                if (json.has(key)) {
+                    return json.optString(key);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
