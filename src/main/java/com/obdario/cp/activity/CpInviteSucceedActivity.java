@@ -77,11 +77,11 @@ public class CpInviteSucceedActivity extends CpGiftBaseActivity implements CpInv
                     // all present.
                     if (result.getData() != null && result.getData().getGift_info() != null
                         && StringUtils2.isNotEmpty(result.getData().getGift_info().getImage())) {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("gift_image_url", result.getData().getGift_info().getImage());
-                        intent1.putExtra("gift_number", result.getGift_num());
-                        intent1.putExtra("type", 1);
-                        showGiftFromIntent(intent1);
+                        Intent giftIntent = new Intent();
+                        giftIntent.putExtra("gift_image_url", result.getData().getGift_info().getImage());
+                        giftIntent.putExtra("gift_number", result.getGift_num());
+                        giftIntent.putExtra("type", 1);
+                        showGiftFromIntent(giftIntent);
                     }
                 }
             }, 300);
