@@ -287,9 +287,9 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 }
                 //优化样式
                 if (isShowAir && !isShowPack && isLiveFlag) {
-                    LinearLayout.LayoutParams f2 = (LinearLayout.LayoutParams) viewHolder.subView.getAir_icon().getLayoutParams();
-                    f2.setMarginEnd(DensityUtils.dp2pxInt(viewHolder.subView.getContext(), 8) * -1);
-                    viewHolder.subView.getAir_icon().setLayoutParams(f2);
+                    LinearLayout.LayoutParams airIconParams = (LinearLayout.LayoutParams) viewHolder.subView.getAir_icon().getLayoutParams();
+                    airIconParams.setMarginEnd(DensityUtils.dp2pxInt(viewHolder.subView.getContext(), 8) * -1);
+                    viewHolder.subView.getAir_icon().setLayoutParams(airIconParams);
                 }
                 if (isShowPack) {
                     if (isShowAir) {
@@ -503,9 +503,9 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
 
 
                 if (isShowAir && !isShowPack && isLiveFlag) {
-                    LinearLayout.LayoutParams f2 = (LinearLayout.LayoutParams) viewHolder.subView.getAir_icon().getLayoutParams();
-                    f2.setMarginEnd(DensityUtils.dp2pxInt(viewHolder.subView.getContext(), 8) * -1);
-                    viewHolder.subView.getAir_icon().setLayoutParams(f2);
+                    LinearLayout.LayoutParams airIconParams = (LinearLayout.LayoutParams) viewHolder.subView.getAir_icon().getLayoutParams();
+                    airIconParams.setMarginEnd(DensityUtils.dp2pxInt(viewHolder.subView.getContext(), 8) * -1);
+                    viewHolder.subView.getAir_icon().setLayoutParams(airIconParams);
                 }
                 if (isShowPack) {
                     if (isShowAir) {
