@@ -216,11 +216,11 @@ public class Dynamic_Multipic_Activity extends BaseActivity {
 
         // 来自视频预览回调,跳转到Dynamic_PublicActivity
         if (requestCode == 1000 && VideoPreviewActivity.resultCode == 2000 && !StringCheckUtil.isBlank(selectedVideoPath)) {
-            Intent intent3 = new Intent(Dynamic_Multipic_Activity.this, Dynamic_PublicActivity.class);
+            Intent publishIntent = new Intent(Dynamic_Multipic_Activity.this, Dynamic_PublicActivity.class);
             // The whole composite "thumbnail#duration#path" string is passed on, not just the
             // video path.
-            intent3.putExtra("videPath", selectedVideoPath);
-            startActivity(intent3);
+            publishIntent.putExtra("videPath", selectedVideoPath);
+            startActivity(publishIntent);
             finish();
             VideoPreviewActivity.resultCode = 0;
 
