@@ -168,11 +168,11 @@ public class MarryStatusConfirmDialog extends BaseDialog {
             @Override
             public void callback(int flag, Object obj, Object obj1, Object obj2) {
                 if (obj2 instanceof DialogButton) {
-                    DialogButton object2 = (DialogButton) obj2;
-                    if (StringUtil.isNotEmpty(object2.getTag())) {
-                        if (object2.getTag().startsWith("obdario://close")) {
+                    DialogButton button = (DialogButton) obj2;
+                    if (StringUtil.isNotEmpty(button.getTag())) {
+                        if (button.getTag().startsWith("obdario://close")) {
                         } else {
-                            handleUrl(object2.getTag());
+                            handleUrl(button.getTag());
                         }
                     }
                 }
