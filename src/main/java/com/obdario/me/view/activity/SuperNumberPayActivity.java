@@ -546,11 +546,11 @@ public class SuperNumberPayActivity extends SuperNumberBaseActivity implements S
     /**
      * 设置tab的样式
      */
-    private void setTabStyle(TextView textView1,TextView textView2){
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        textView1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        textView2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+    private void setTabStyle(TextView selectedTab,TextView unselectedTab){
+        selectedTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        selectedTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        unselectedTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        unselectedTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
     private void openFriendPicker() {
         if(giveUserData){
