@@ -844,9 +844,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                     return;
                 }
 
-                Intent intent2 = new Intent(context, SetHelpActivity.class);
-                intent2.putExtra("helpName", "voice_value");
-                context.startActivity(intent2);
+                Intent helpIntent = new Intent(context, SetHelpActivity.class);
+                helpIntent.putExtra("helpName", "voice_value");
+                context.startActivity(helpIntent);
                 break;
             case R.id.star_layout:
                 if (!NetState.CheckNetConnection()) {
