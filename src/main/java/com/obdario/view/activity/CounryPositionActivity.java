@@ -85,10 +85,10 @@ public class CounryPositionActivity extends BaseActivity {
 		letterView = (ScollLetterNumberView) findViewById(R.id.selectLetter);
 		letterView.setLetterCallback(new LetterCallback() {
 			@Override
-			public void callback(int event, Object obj) {
+			public void callback(int event, Object letter) {
 				// Only event 0 moves the list; other events are ignored.
 				if (event == 0) {
-					int position = getAdapter().findInitialPosition(obj.toString());
+					int position = getAdapter().findInitialPosition(letter.toString());
 					// A letter with no entry in the current, possibly filtered, items gives -1 and
 					// leaves the list where it is.
 					if (position > -1) {
@@ -264,18 +264,18 @@ public class CounryPositionActivity extends BaseActivity {
 		public int compare(CountryEntry object1, CountryEntry object2) {
 			String k1 = object1.getInitial();
 			String k2 = object2.getInitial();
-			String i1 = "", i2 = "";
+			String letter1 = "", letter2 = "";
 			if (isBlank(k1) && isBlank(k2)) {
 				return 0;
 			} else if (!isBlank(k1) && !"#".equals(k1)) {
 				if (!isBlank(k2) && !"#".equals(k2)) {
 					try {
-						i1 = object1.getInitial().toUpperCase().substring(0, 1);
-						i2 = object2.getInitial().toUpperCase().substring(0, 1);
+						letter1 = object1.getInitial().toUpperCase().substring(0, 1);
+						letter2 = object2.getInitial().toUpperCase().substring(0, 1);
 					} catch (Exception e) {
 						AppLogs.d(e);
 					}
-					return i1.compareTo(i2);
+					return letter1.compareTo(letter2);
 				} else {
 					return -1;
 				}
