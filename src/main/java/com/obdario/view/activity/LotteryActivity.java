@@ -1527,9 +1527,9 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
                     // first entry after the last. onAnimationStart shows entry loopIndex directly,
                     // which is 0 on the first run.
                     loopIndex++;
-                    String str1 = homeBean.getData().getLunbo_list().get(loopIndex % homeBean.getData().getLunbo_list().size());
+                    String carouselEntry = homeBean.getData().getLunbo_list().get(loopIndex % homeBean.getData().getLunbo_list().size());
 
-                    tipDialog.showFaceSpans(str1, popupText, str1, buildDefaultFace(FaceUtil.FaceType.DefaultFace), buildGifFace(FaceUtil.FaceType.DefaultGifFace), true);
+                    tipDialog.showFaceSpans(carouselEntry, popupText, carouselEntry, buildDefaultFace(FaceUtil.FaceType.DefaultFace), buildGifFace(FaceUtil.FaceType.DefaultGifFace), true);
                 }
 
                 @Override
@@ -1543,8 +1543,8 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
                     loopLayout.setVisibility(View.VISIBLE);
 
                     // 调整样式
-                    String str = homeBean.getData().getLunbo_list().get(loopIndex);
-                    tipDialog.showFaceSpans(str, popupText, str, buildDefaultFace(FaceUtil.FaceType.DefaultFace), buildGifFace(FaceUtil.FaceType.DefaultGifFace), true);
+                    String carouselEntry = homeBean.getData().getLunbo_list().get(loopIndex);
+                    tipDialog.showFaceSpans(carouselEntry, popupText, carouselEntry, buildDefaultFace(FaceUtil.FaceType.DefaultFace), buildGifFace(FaceUtil.FaceType.DefaultGifFace), true);
                 }
             });
             loopAnimator.setDuration(9000);
