@@ -759,14 +759,14 @@ public class MoreSetActivity extends BaseActivity implements TaskResultListener 
 				startMyActivity(new Intent(MoreSetActivity.this, WatchNewActivity.class));
 				break;
 			case R.id.more_not_finish_info:
-				Intent intent1= new Intent(MoreSetActivity.this, UserBaseInfoActivity.class);
-				intent1.putExtra("UserInfo", ApplicationBase.getUserInfo());
-				startActivity(intent1);
+				Intent baseInfoIntent= new Intent(MoreSetActivity.this, UserBaseInfoActivity.class);
+				baseInfoIntent.putExtra("UserInfo", ApplicationBase.getUserInfo());
+				startActivity(baseInfoIntent);
 				break;
 			case R.id.layout_guild:
-				Intent intent3= new Intent(MoreSetActivity.this, SetHelpActivity.class);
-				intent3.putExtra("helpName","guild");
-				startActivity(intent3);
+				Intent helpIntent= new Intent(MoreSetActivity.this, SetHelpActivity.class);
+				helpIntent.putExtra("helpName","guild");
+				startActivity(helpIntent);
 				break;
 			case R.id.layout_income:
 				startActivity(new Intent(MoreSetActivity.this, MoreMyIncomeActivity.class));
@@ -852,9 +852,9 @@ public class MoreSetActivity extends BaseActivity implements TaskResultListener 
 		// it.
 		if(taskID==2){//访客数量
 			try {
-				String str= (String) result.get("visitorNum");
-				if (!StringUtil.isEmpty(str)) {
-					JSONObject json = JsonUtils.parseJson(str,false);
+				String visitorNumJson= (String) result.get("visitorNum");
+				if (!StringUtil.isEmpty(visitorNumJson)) {
+					JSONObject json = JsonUtils.parseJson(visitorNumJson,false);
 					if (json!=null && json.has("errno")) {
 						int r=json.getInt("errno");
 						if (r==0) {
