@@ -194,7 +194,7 @@ public class PropsStoreActivity extends BaseObdaRioActivity implements RingOpera
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObj = jsonArray.optJSONObject(i);
                                             if (jsonObj != null && jsonObj.has("list") && jsonObj.has("type")) {
-                                                String str = jsonObj.optString("list");
+                                                String listJson = jsonObj.optString("list");
                                                 String type = jsonObj.optString("type");
 
                                                 for (PropsStoneBean.DataBean.ListBean item : list) {
@@ -204,16 +204,16 @@ public class PropsStoreActivity extends BaseObdaRioActivity implements RingOpera
                                                     if (StringUtils2.isNotEmpty(type) && type.equals(item.getType())) {
                                                         ArrayList tempList = new ArrayList<>();
                                                         if ("1".equals(type)) {
-                                                            tempList = (ArrayList) jsonParser.parseType(str, new TypeToken<ArrayList<RingInfoBean>>() {
+                                                            tempList = (ArrayList) jsonParser.parseType(listJson, new TypeToken<ArrayList<RingInfoBean>>() {
                                                             }.getType());
                                                         } else if ("2".equals(type)) {
-                                                            tempList = (ArrayList) jsonParser.parseType(str, new TypeToken<ArrayList<StoneCarBean>>() {
+                                                            tempList = (ArrayList) jsonParser.parseType(listJson, new TypeToken<ArrayList<StoneCarBean>>() {
                                                             }.getType());
                                                         } else if ("3".equals(type)) {
-                                                            tempList = (ArrayList) jsonParser.parseType(str, new TypeToken<ArrayList<StoneSuperNumBean>>() {
+                                                            tempList = (ArrayList) jsonParser.parseType(listJson, new TypeToken<ArrayList<StoneSuperNumBean>>() {
                                                             }.getType());
                                                         } else if ("4".equals(type)) {
-                                                            tempList = (ArrayList) jsonParser.parseType(str, new TypeToken<ArrayList<StoneAvatarFrameBean>>() {
+                                                            tempList = (ArrayList) jsonParser.parseType(listJson, new TypeToken<ArrayList<StoneAvatarFrameBean>>() {
                                                             }.getType());
                                                         }
                                                         item.setList(tempList);
@@ -436,9 +436,9 @@ public class PropsStoreActivity extends BaseObdaRioActivity implements RingOpera
                         ringBuyDialog.setTitle("温馨提示");
                         // The price and name are inserted into an HTML message, and the name is
                         // shown in colour.
-                        String str1 = "将花费" + item.getPrice() + "金币用于购买<br>";
-                        String str2 = "<font color='#9549ff'>" + item.getName() + "</font>";
-                        ringBuyDialog.setHtmlMessage(str1 + str2);
+                        String priceText = "将花费" + item.getPrice() + "金币用于购买<br>";
+                        String nameText = "<font color='#9549ff'>" + item.getName() + "</font>";
+                        ringBuyDialog.setHtmlMessage(priceText + nameText);
                         ringBuyDialog.setCancelable(true);
                         ringBuyDialog.setButtonTexts("确定", "取消", null);
                         ringBuyDialog.setButtons(DialogEnum.DialogType.ok_cancel, (dialogPick, dialog, object, object1) -> {
