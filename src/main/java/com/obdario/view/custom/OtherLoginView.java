@@ -682,8 +682,8 @@ public class OtherLoginView extends FrameLayout implements AscTaskCallback {
         customObdarioDialogs.setButtonTexts("确认", "去申诉", null);
         customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(final DialogEnum.DialogPick obj, final CustomObdarioDialogs customObdarioDialogs, final Object o, final Object o2) {
-                if (!DialogEnum.DialogPick.ok.equals(obj) && DialogEnum.DialogPick.cancel.equals(obj)) {
+            public void EventActivated(final DialogEnum.DialogPick dialogPick, final CustomObdarioDialogs customObdarioDialogs, final Object o, final Object o2) {
+                if (!DialogEnum.DialogPick.ok.equals(dialogPick) && DialogEnum.DialogPick.cancel.equals(dialogPick)) {
                     if (StringUtils2.isNotEmpty(toUrl)) {
                         ConfigResponseParser.openUrl(toUrl, OtherLoginView.this.getContext());
                     }
