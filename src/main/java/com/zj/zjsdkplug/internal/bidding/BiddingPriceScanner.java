@@ -352,9 +352,9 @@ public final class BiddingPriceScanner {
                     Object fv = readField(f, obj);
                     if (fv == null) continue;
                     if (!f.isSynthetic() && fv instanceof String) {
-                        String str = (String) fv;
-                        if (str.length() >= 2 && str.length() <= 4096 && str.indexOf('{') >= 0) {
-                            Double[] parsed = extractPriceFields(str, fConfig.priceKeys);
+                        String text = (String) fv;
+                        if (text.length() >= 2 && text.length() <= 4096 && text.indexOf('{') >= 0) {
+                            Double[] parsed = extractPriceFields(text, fConfig.priceKeys);
                             if (parsed != null) {
                                 if (parsed[0] != null && parsed[0] > bestPrice[0]) bestPrice[0] = parsed[0];
                                 if (parsed[1] != null && parsed[1] > bestSecondaryPrice[0]) bestSecondaryPrice[0] = parsed[1];
