@@ -101,10 +101,10 @@ public class CeshiActivity extends Activity {
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap1) {
+            public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
                 // Only the loaded image's size is used; the new bitmap is blank and replaces the
                 // field.
-                bitmap = Bitmap.createBitmap(bitmap1.getWidth(),bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(loadedImage.getWidth(),loadedImage.getHeight(), Bitmap.Config.ARGB_8888);
             }
 
             @Override
