@@ -76,9 +76,9 @@ public class SaleRelationLevelView extends FrameLayout {
         // the default 13dp left padding keeps the text clear of the icon.
         lp.leftMargin = iconSize / 2;
         levelText.setLayoutParams(lp);
-        ViewGroup.LayoutParams lp2 = iconView.getLayoutParams();
-        lp2.width = lp2.height = iconSize;
-        iconView.setLayoutParams(lp2);
+        ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
+        iconParams.width = iconParams.height = iconSize;
+        iconView.setLayoutParams(iconParams);
     }
 
     public void updateLevel(String relateLevel, String textWord) {
