@@ -849,9 +849,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         public void onFlowsAction(final MyViewFlowsType mvft, Object o) {
             switch (mvft) {
                 case DefaultGifFace2:
-                    ExpressionImageInfo expInfo3 = (ExpressionImageInfo) o;
-                    if (expInfo3 != null) {
-                        String name = FaceUtil.getFaceName(expInfo3.faceId);
+                    ExpressionImageInfo gifFaceInfo = (ExpressionImageInfo) o;
+                    if (gifFaceInfo != null) {
+                        String name = FaceUtil.getFaceName(gifFaceInfo.faceId);
                         sendFace(name);
                     }
                     break;
@@ -1915,7 +1915,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
     public RecevierMessageInterface messageReceiver = new RecevierMessageInterface() {
         @Override
-        public void getMessgeContact(String from, String to, String body, int event, int origin, String arg1) {
+        public void getMessgeContact(String from, String to, String body, int event, int origin, String resbody) {
             int state = 2;
             // A decoded body of "error" is dropped without any status update. A body that is not
             // JSON or lacks "cmd" or "MsgID" ends in the JSONException catch.
@@ -1956,7 +1956,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                         bd.putString("msgID", msgID);
                         bd.putInt("status", event);
                         bd.putInt("msgState", state);
-                        bd.putString("resbody", arg1);
+                        bd.putString("resbody", resbody);
                         message.setData(bd);
                         uiHandler.sendMessage(message);
                     }
