@@ -167,12 +167,12 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements ChatRoomL
         createRoomParams.width = DeviceUiUtils.dipToPx(ApplicationBase.instance, 85);
         createRoomButton.setLayoutParams(createRoomParams);
         createRoomContainer.addView(createRoomButton);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.rightMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 10);
-        createRoomContainer.setLayoutParams(params2);
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        containerParams.rightMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 10);
+        createRoomContainer.setLayoutParams(containerParams);
         titleView.getRel_commontitleView().addView(createRoomContainer);
         // A user whose family has a non-empty id does not get the create-room button.
         if (ApplicationBase.getCurrentUserInfo().getFamily() != null && !TextUtils.isEmpty(ApplicationBase.getCurrentUserInfo().getFamily().getId())) {
