@@ -211,8 +211,8 @@ public class ForwardDialog extends BaseDialog {
                 && new File(this.chatMessage.getLocalFileName()).exists()) {
             imageUrl = this.chatMessage.getLocalFileName();
         }
-        String imageUrl2 = StringUtils2.isEmpty(imageUrl) ? ApiRequests.getPhotoUrl(this.chatMessage.getBody()) : imageUrl;
-        RensaVioImageLoader.getInstance().displayDefault(this.contentImage.getContext(), imageUrl2, this.contentImage);
+        String shownUrl = StringUtils2.isEmpty(imageUrl) ? ApiRequests.getPhotoUrl(this.chatMessage.getBody()) : imageUrl;
+        RensaVioImageLoader.getInstance().displayDefault(this.contentImage.getContext(), shownUrl, this.contentImage);
     }
 
     /**
