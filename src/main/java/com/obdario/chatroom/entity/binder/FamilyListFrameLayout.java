@@ -238,9 +238,9 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback, 
 
                 // These casts depend on the parent types in the inflated layout. ll_permission
                 // must sit in a RelativeLayout and the button in a LinearLayout.
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) findViewById(R.id.ll_permission).getLayoutParams();
-                params1.topMargin = DeviceUiUtils.dipToPx(context,28);
-                findViewById(R.id.ll_permission).setLayoutParams(params1);
+                RelativeLayout.LayoutParams permissionParams = (RelativeLayout.LayoutParams) findViewById(R.id.ll_permission).getLayoutParams();
+                permissionParams.topMargin = DeviceUiUtils.dipToPx(context,28);
+                findViewById(R.id.ll_permission).setLayoutParams(permissionParams);
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.bt_goto_permission).getLayoutParams();
                 params.topMargin = DeviceUiUtils.dipToPx(context,42);
