@@ -912,11 +912,11 @@ public class CommonUtils {
         // number above 1. For example, "photo_2.jpg" gives true, while "photo_1.jpg", "photo.jpg"
         // and "a.b_c" give false.
         int position = fileName.lastIndexOf(".");
-        int position1 = fileName.lastIndexOf("_");
+        int underscorePosition = fileName.lastIndexOf("_");
         // With no dot, position is -1, so this test fails and the name is never a duplicate.
-        if (position1 > -1 && position1 + 1 < position) {
+        if (underscorePosition > -1 && underscorePosition + 1 < position) {
             try {
-                String temp = fileName.substring(position1 + 1, position);
+                String temp = fileName.substring(underscorePosition + 1, position);
                 return StringUtil2.toInt(temp) > 1;
             } catch (Exception e) {
                 return false;
@@ -1475,18 +1475,18 @@ public class CommonUtils {
     /**
      * 判断两个url是否相同
      */
-    public static boolean isUrlEqual(String nofity1, String nofity2) {
-        if (nofity1 == null || nofity2 == null) {
+    public static boolean isUrlEqual(String url1, String url2) {
+        if (url1 == null || url2 == null) {
             return false;
         }
-        if (nofity1.equals(nofity2)) {
+        if (url1.equals(url2)) {
             return true;
         }
         try {
             // Matches forms that differ only in encoding; for example, "a%20b" equals "a b". Note
             // that "+" also decodes to a space. A decode failure counts as not equal.
-            String d1 = URLDecoder.decode(nofity1, "UTF-8");
-            String d2 = URLDecoder.decode(nofity2, "UTF-8");
+            String d1 = URLDecoder.decode(url1, "UTF-8");
+            String d2 = URLDecoder.decode(url2, "UTF-8");
             if (d1.equals(d2)) {
                 return true;
             }
@@ -1790,12 +1790,12 @@ public class CommonUtils {
     }
 
     public static void showRechargeDialog2(FragmentActivity activity, RechargeBean rechargeBean) {
-        RechargeTagFragmentDialog rechargeDialog2 = new RechargeTagFragmentDialog();
+        RechargeTagFragmentDialog rechargeDialog = new RechargeTagFragmentDialog();
         // Back can dismiss the dialog, but a touch outside it does not.
-        rechargeDialog2.setCancelable(true);
-        rechargeDialog2.setCancelableOnTouchOutside(false);
-        rechargeDialog2.setRechargeBean(rechargeBean);
-        rechargeDialog2.showSafely(activity.getSupportFragmentManager().beginTransaction(), RechargeTagFragmentDialog.class.getName());
+        rechargeDialog.setCancelable(true);
+        rechargeDialog.setCancelableOnTouchOutside(false);
+        rechargeDialog.setRechargeBean(rechargeBean);
+        rechargeDialog.showSafely(activity.getSupportFragmentManager().beginTransaction(), RechargeTagFragmentDialog.class.getName());
     }
 
     /**
@@ -4569,12 +4569,12 @@ public class CommonUtils {
             } else {
                 //距上次弹出超过N秒再弹
                 String expire = PreferenceManager2.getInstance().getStringOrDefault("common_key_underage_tips_expire", "0");
-                long e = StringUtil2.parseLong(expire);
+                long expireSeconds = StringUtil2.parseLong(expire);
                 // The config is in seconds and the stored timestamp in milliseconds. For example,
                 // "60" gives 60000 ms.
-                long expire_time = e * 1000;
-                long l = PreferenceManager2.getInstance().getLong("common_key_youth_model_show_timestamp");
-                shouldShow = System.currentTimeMillis() - l > expire_time;
+                long expire_time = expireSeconds * 1000;
+                long lastShownAt = PreferenceManager2.getInstance().getLong("common_key_youth_model_show_timestamp");
+                shouldShow = System.currentTimeMillis() - lastShownAt > expire_time;
             }
             if (shouldShow) {
                 // The flag is cleared and the timestamp written before show(), so a repeat call
@@ -4842,17 +4842,17 @@ public class CommonUtils {
             compressBitrate = 2000000;
         }
 
-        VideoCompressBuilder o = new VideoCompressBuilder();
-        o.setSourcePath(filePath);
+        VideoCompressBuilder compressBuilder = new VideoCompressBuilder();
+        compressBuilder.setSourcePath(filePath);
         // Resolution is always -1, whatever the setting.
-        o.setResolution(-1);
-        o.setOutputPath(_url);
-        o.setBitrate(compressBitrate);
-        o.setFrameRate(compressFrameRate);
-        o.setModel(model);
-        o.setListener(videoCompressListener);
+        compressBuilder.setResolution(-1);
+        compressBuilder.setOutputPath(_url);
+        compressBuilder.setBitrate(compressBitrate);
+        compressBuilder.setFrameRate(compressFrameRate);
+        compressBuilder.setModel(model);
+        compressBuilder.setListener(videoCompressListener);
 
-        return o.build().start();
+        return compressBuilder.build().start();
     }
 
     public static void sendMessageIfFlagged(Activity activity, JSONObject jsonData, BlogEntity entity, String type) {
@@ -4931,16 +4931,16 @@ public class CommonUtils {
             compressBitrate = 2000000;
         }
 
-        VideoCompressBuilder o = new VideoCompressBuilder();
-        o.setSourcePath(filePath);
-        o.setResolution(-1);
-        o.setOutputPath(_url);
-        o.setBitrate(compressBitrate);
-        o.setFrameRate(compressFrameRate);
-        o.setModel(model);
-        o.setListener(videoCompressListener);
+        VideoCompressBuilder compressBuilder = new VideoCompressBuilder();
+        compressBuilder.setSourcePath(filePath);
+        compressBuilder.setResolution(-1);
+        compressBuilder.setOutputPath(_url);
+        compressBuilder.setBitrate(compressBitrate);
+        compressBuilder.setFrameRate(compressFrameRate);
+        compressBuilder.setModel(model);
+        compressBuilder.setListener(videoCompressListener);
 
-        return o.build().start();
+        return compressBuilder.build().start();
     }
 
     private static boolean hasShowRole(SendBean sendBean, String showRoleType) {
