@@ -657,8 +657,8 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
             } else {
                 // Stops whatever the page at previousIndex was playing before the new video is
                 // attached.
-                CpDailyListBean previousBean1 = dailyList.get(previousIndex);
-                if (!StringUtils2.isEmpty(previousBean1.getVideo_url())) {
+                CpDailyListBean previousPageBean = dailyList.get(previousIndex);
+                if (!StringUtils2.isEmpty(previousPageBean.getVideo_url())) {
                     stopVideo();
                 }
                 if (recyclerView.findViewHolderForAdapterPosition(position) instanceof CpVideoBinder.ViewHolder) {
@@ -688,10 +688,10 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
                     // Each picture gets its own copy made by a JSON round trip, so setPositions on
                     // one page does not change the positions of the other pages of the same blog.
                     // A non-null but empty pictures list takes the single-page branch below.
-                    CpDailyListBean dailyListBean2 = jsonHelper.parse(jsonHelper.toJsonString(dailyListBean), CpDailyListBean.class);
-                    dailyListBean2.setPositions(j);
-                    dailyListBean2.setUserid(userId);
-                    dailyList.add(dailyListBean2);
+                    CpDailyListBean pictureBean = jsonHelper.parse(jsonHelper.toJsonString(dailyListBean), CpDailyListBean.class);
+                    pictureBean.setPositions(j);
+                    pictureBean.setUserid(userId);
+                    dailyList.add(pictureBean);
                 }
             } else {
                 // A blog with a null or empty pictures list takes exactly one page, which only matches when
@@ -1218,10 +1218,10 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
                 if (position == j) {
                     targetPosition = index;
                 }
-                CpDailyListBean dailyListBean2 = jsonHelper.parse(jsonHelper.toJsonString(dailyListBean), CpDailyListBean.class);
-                dailyListBean2.setPositions(j);
-                dailyListBean2.setUserid(userId);
-                dailyList.add(dailyListBean2);
+                CpDailyListBean pictureBean = jsonHelper.parse(jsonHelper.toJsonString(dailyListBean), CpDailyListBean.class);
+                pictureBean.setPositions(j);
+                pictureBean.setUserid(userId);
+                dailyList.add(pictureBean);
             }
         }
 
