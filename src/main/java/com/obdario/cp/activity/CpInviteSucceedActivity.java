@@ -209,18 +209,18 @@ public class CpInviteSucceedActivity extends CpGiftBaseActivity implements CpInv
                 // A confirmation is required before the scheme in the tag is opened.
                 if (v.getTag() instanceof String) {
                     String          data     = (String) v.getTag();
-                    CustomObdarioDialogs dialogs1 = new CustomObdarioDialogs(this);
-                    dialogs1.setPlainMessage("确定要取消此CP邀请吗？");
-                    dialogs1.setButtonTexts("我再想想", "确认取消", null);
-                    dialogs1.setButtons(DialogEnum.DialogType.ok_cancel, (pick, dialog, option, editText) -> {
+                    CustomObdarioDialogs cancelDialog = new CustomObdarioDialogs(this);
+                    cancelDialog.setPlainMessage("确定要取消此CP邀请吗？");
+                    cancelDialog.setButtonTexts("我再想想", "确认取消", null);
+                    cancelDialog.setButtons(DialogEnum.DialogType.ok_cancel, (pick, dialog, option, editText) -> {
                         // Only the cancel pick opens the scheme and dismisses the dialog. The
                         // other pick takes no action here.
                         if (DialogEnum.DialogPick.cancel.equals(pick)) {
                             ConfigResponseParser.openScheme(data, this);
-                            dialogs1.dismiss();
+                            cancelDialog.dismiss();
                         }
                     });
-                    dialogs1.show();
+                    cancelDialog.show();
                 }
                 break;
             case R.id.user_avatar_iv:
