@@ -217,21 +217,21 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
         viewHolder.tvBadge.setVisibility(View.GONE);
 
         //重置顺风耳状态
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) viewHolder.subView.getLayoutParams();
-        // layoutParams1 is the sub view's live params object. The margin is reset to 0 here, some
+        LinearLayout.LayoutParams subViewParams = (LinearLayout.LayoutParams) viewHolder.subView.getLayoutParams();
+        // subViewParams is the sub view's live params object. The margin is reset to 0 here, some
         // cases below set it to -3 dp, and it is applied once after the switch.
-        layoutParams1.rightMargin = 0;
+        subViewParams.rightMargin = 0;
         //重置状态
         viewHolder.subView.hideAll();
         // The tags are cleared so that a recycled icon no longer points at the previous row's
         // bean. The click handler returns early when the tag is not a DiscoverDataBean.
         viewHolder.subView.getRed_pack_icon().setTag(null);
         viewHolder.subView.getAir_icon().setTag(null);
-        LinearLayout.LayoutParams s = (LinearLayout.LayoutParams) viewHolder.subView.getAir_icon().getLayoutParams();
+        LinearLayout.LayoutParams airIconLayoutParams = (LinearLayout.LayoutParams) viewHolder.subView.getAir_icon().getLayoutParams();
         // The default end margin is -10.67 dp, so the airdrop icon overlaps its neighbour. The
         // live case with airdrop only and a pending notice narrows this to -8 dp.
-        s.setMarginEnd(DensityUtils.dp2px(viewHolder.subView.getContext(), 10.67f) * -1);
-        viewHolder.subView.getAir_icon().setLayoutParams(s);
+        airIconLayoutParams.setMarginEnd(DensityUtils.dp2px(viewHolder.subView.getContext(), 10.67f) * -1);
+        viewHolder.subView.getAir_icon().setLayoutParams(airIconLayoutParams);
 
 
         boolean isAirFlag= false;
@@ -303,7 +303,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 }
                 // With neither icon showing, the sub view is pulled 3 dp to the right.
                 if (!isShowAir && !isShowPack) {
-                    layoutParams1.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
+                    subViewParams.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
                 }
                 break;
             case "family":
@@ -414,7 +414,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                     viewHolder.tvBadge.setBackgroundResource(com.luck.picture.lib.R.drawable.ms_red_point_double);
                 }
                 // The friend_blog row always pulls the sub view 3 dp to the right.
-                layoutParams1.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
+                subViewParams.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
                 viewHolder.subView.setFl_avatarData(concernedInfo);
                 break;
             case "star_wish_home":
@@ -422,20 +422,20 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 // star_wish_home and "2" on love_story. Both rows read the same starWishRedInfo,
                 // so at most one of them shows it. The click handler follows the same split.
                 if("1".equals(starWishRedInfo.showLocation())){
-                    int count1 = starWishRedInfo.getNewCount();
-                    if (count1 > 0) {
+                    int newCount = starWishRedInfo.getNewCount();
+                    if (newCount > 0) {
                         viewHolder.tvBadge.setVisibility(View.VISIBLE);
-                        if (count1 > 99) {
+                        if (newCount > 99) {
                             viewHolder.tvBadge.setText("99+");
                         } else {
-                            viewHolder.tvBadge.setText(String.valueOf(count1));
+                            viewHolder.tvBadge.setText(String.valueOf(newCount));
                         }
                     } else {
                         viewHolder.tvBadge.setVisibility(View.GONE);
                     }
-                    if (count1 > 99) {
+                    if (newCount > 99) {
                         viewHolder.tvBadge.setBackgroundResource(com.luck.picture.lib.R.drawable.ms_red_point_dating);
-                    } else if (count1 < 10) {
+                    } else if (newCount < 10) {
                         viewHolder.tvBadge.setBackgroundResource(R.drawable.ms_red_point);
                     } else {
                         viewHolder.tvBadge.setBackgroundResource(com.luck.picture.lib.R.drawable.ms_red_point_double);
@@ -444,21 +444,21 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 break;
             case "love_story":
                 if("2".equals(starWishRedInfo.showLocation())){
-                    int count2 = starWishRedInfo.getNewCount();
+                    int newCount = starWishRedInfo.getNewCount();
 
-                    if (count2 > 0) {
+                    if (newCount > 0) {
                         viewHolder.tvBadge.setVisibility(View.VISIBLE);
-                        if (count2 > 99) {
+                        if (newCount > 99) {
                             viewHolder.tvBadge.setText("99+");
                         } else {
-                            viewHolder.tvBadge.setText(String.valueOf(count2));
+                            viewHolder.tvBadge.setText(String.valueOf(newCount));
                         }
                     } else {
                         viewHolder.tvBadge.setVisibility(View.GONE);
                     }
-                    if (count2 > 99) {
+                    if (newCount > 99) {
                         viewHolder.tvBadge.setBackgroundResource(com.luck.picture.lib.R.drawable.ms_red_point_dating);
-                    } else if (count2 < 10) {
+                    } else if (newCount < 10) {
                         viewHolder.tvBadge.setBackgroundResource(R.drawable.ms_red_point);
                     } else {
                         viewHolder.tvBadge.setBackgroundResource(com.luck.picture.lib.R.drawable.ms_red_point_double);
@@ -515,7 +515,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                     }
                 }
                 if (!isShowAir && !isShowPack ) {
-                    layoutParams1.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
+                    subViewParams.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
                 }
             break;
             case "private_live":
@@ -529,7 +529,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 viewHolder.subView.setFl_Live(bean);
                 isLiveFlag= false;
             }
-            layoutParams1.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
+            subViewParams.rightMargin = -DeviceUiUtils.dipToPx(ApplicationBase.instance,3);
             break;
             case "chat":
                 // The square airdrop is hidden only by an explicit "0". A null or other value
@@ -540,7 +540,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 break;
         }
         // This applies the margin changes made in the switch through the shared params object.
-        viewHolder.subView.setLayoutParams(layoutParams1);
+        viewHolder.subView.setLayoutParams(subViewParams);
         //小红点
         if( isLiveFlag || ("new".equals(bean.getFlag()) && PreferenceUtils.getInt("red_point_" + bean.getType(), 0) <= 0)) {
            viewHolder.ivRedPoint.setVisibility(View.VISIBLE);
