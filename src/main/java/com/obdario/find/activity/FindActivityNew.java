@@ -683,10 +683,10 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
     public void onMessageEvent(EventMessage<Object> event) {
         super.onMessageEvent(event);
         String eventCode = event.getCode();
-        int c = eventCode.hashCode();
+        int codeHash = eventCode.hashCode();
         // The hash test is only a shortcut. A match still requires equals, so index is 0 exactly
         // for "EVENT_CODE_0048" and -1 for every other code.
-        int index = c != -1593872367 || !eventCode.equals("EVENT_CODE_0048") ? -1 : 0;
+        int index = codeHash != -1593872367 || !eventCode.equals("EVENT_CODE_0048") ? -1 : 0;
         // This activity sends EVENT_CODE_0048 itself right after blanking the stored notice. The
         // handler then reads an empty string here and leaves the dot hidden; only a notice that is
         // still stored brings the dot back.
