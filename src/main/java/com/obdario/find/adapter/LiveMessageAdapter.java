@@ -285,8 +285,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                             // example, a density of 3 with scale 1.2 gives (int) (51 x 1.2) = 61
                             // px.
                             Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()));
-                            Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                            appendIconSpan(b, textView, FROM_AIRDROP_TAG);
+                            Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                            appendIconSpan(iconBitmap, textView, FROM_AIRDROP_TAG);
                         }
                     }
                 });
@@ -307,12 +307,12 @@ public class LiveMessageAdapter extends BaseAdapter {
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             if (bitmap != null) {
                                 Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()));
-                                Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                                appendIconSpan(b, textView, FROM_AIRDROP_TAG);
+                                Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                                appendIconSpan(iconBitmap, textView, FROM_AIRDROP_TAG);
                                 // In ImageLoader mode the scaled icon is cached under its URL and
                                 // recorded for clearImageCache, so a later bind finds it
                                 // synchronously.
-                                memoryCache.put(imgUrl, b);
+                                memoryCache.put(imgUrl, iconBitmap);
                                 addCachedKey(imgUrl);
                             }
                         }
@@ -428,8 +428,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                     Transition<? super Bitmap> glideAnimation) {
                             if (bitmap != null) {
                             Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()));
-                            Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                            appendIconSpan(b, holder.textView, GIFT_TAG);
+                            Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                            appendIconSpan(iconBitmap, holder.textView, GIFT_TAG);
                             }
                         }
                     });
@@ -447,9 +447,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 if (bitmap != null) {
                                     Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()));
-                                    Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                                    appendIconSpan(b, holder.textView, GIFT_TAG);
-                                    memoryCache.put(imgUrl, b);
+                                    Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                                    appendIconSpan(iconBitmap, holder.textView, GIFT_TAG);
+                                    memoryCache.put(imgUrl, iconBitmap);
                                     addCachedKey(imgUrl);
                                 }
                             }
@@ -505,8 +505,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                 Transition<? super Bitmap> glideAnimation) {
                         if (bitmap != null) {
                             Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()));
-                            Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                            appendIconSpan(b, textView, FROM_MARRYCANDY_TAG);
+                            Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                            appendIconSpan(iconBitmap, textView, FROM_MARRYCANDY_TAG);
                         }
                     }
                 });
@@ -526,9 +526,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             if (bitmap != null) {
                                 Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()));
-                                Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                                appendIconSpan(b, textView, FROM_MARRYCANDY_TAG);
-                                memoryCache.put(imgUrl, b);
+                                Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                                appendIconSpan(iconBitmap, textView, FROM_MARRYCANDY_TAG);
+                                memoryCache.put(imgUrl, iconBitmap);
                                 addCachedKey(imgUrl);
                             }
                         }
@@ -610,9 +610,9 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                     Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 17.0f) * ScaleConfig.getInstance().getIconScale()));
 
-                    Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
+                    Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
 
-                    appendIconSpan(b, holder.textView, AM_VIEW_TAG);
+                    appendIconSpan(iconBitmap, holder.textView, AM_VIEW_TAG);
                 }
             }
         });
@@ -1053,8 +1053,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     // truncated to int. For example, on a density of 3 with scale
                                     // 1.0 this gives 162 x 45 px.
                                     Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 15.0f) * ScaleConfig.getInstance().getIconScale()));
-                                    Bitmap b = BitmapUtils.prepareTagIcon(context, tempBitmap);
-                                    appendIconSpan(b, textView, redTagKey());
+                                    Bitmap iconBitmap = BitmapUtils.prepareTagIcon(context, tempBitmap);
+                                    appendIconSpan(iconBitmap, textView, redTagKey());
                                 }
                             }
                         });
@@ -1090,8 +1090,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             } else {
                                                 tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
-                                            Bitmap b = BitmapUtils.prepareTagIcon(context, tempBitmap);
-                                            appendIconSpan(b, textView, WEALTH_TAG);
+                                            Bitmap iconBitmap = BitmapUtils.prepareTagIcon(context, tempBitmap);
+                                            appendIconSpan(iconBitmap, textView, WEALTH_TAG);
                                         }
                                     }
 
@@ -1133,8 +1133,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             } else {
                                                 tempBitmap = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
                                             }
-                                            Bitmap b = BitmapUtils.prepareTagIcon(context, tempBitmap);
-                                            appendIconSpan(b, textView, WATCH_ANGEL_TAG);
+                                            Bitmap iconBitmap = BitmapUtils.prepareTagIcon(context, tempBitmap);
+                                            appendIconSpan(iconBitmap, textView, WATCH_ANGEL_TAG);
                                         }
                                     }
                                 });
@@ -1195,8 +1195,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             } else {
                                                 tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
-                                            Bitmap b = BitmapUtils.prepareTagIcon(context, tempBitmap);
-                                            appendIconSpan(b, textView, NOBLE_TAG);
+                                            Bitmap iconBitmap = BitmapUtils.prepareTagIcon(context, tempBitmap);
+                                            appendIconSpan(iconBitmap, textView, NOBLE_TAG);
                                         }
                                     }
                                 });
@@ -1237,8 +1237,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                                             } else {
                                                 tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
-                                            Bitmap b = BitmapUtils.prepareTagIcon(context, tempBitmap);
-                                            appendIconSpan(b, textView, SUPER_NUMBER_TAG);
+                                            Bitmap iconBitmap = BitmapUtils.prepareTagIcon(context, tempBitmap);
+                                            appendIconSpan(iconBitmap, textView, SUPER_NUMBER_TAG);
                                         }
                                     }
                                 });
@@ -1303,8 +1303,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                             }
                             if (bitmap != null) {
                                 Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()));
-                                Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                                appendIconSpan(b, textView, RING_ICON_TAG);
+                                Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                                appendIconSpan(iconBitmap, textView, RING_ICON_TAG);
                             }
                         }
                     });
@@ -1333,8 +1333,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                             }
                             if (bitmap != null) {
                                 Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 51.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
-                                Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                                appendIconSpan(b, textView, TASK_TITLE_TAG);
+                                Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                                appendIconSpan(iconBitmap, textView, TASK_TITLE_TAG);
                             }
                         }
                     });
@@ -1364,8 +1364,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                             }
                             if (bitmap != null) {
                                 Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 19.0f) * ScaleConfig.getInstance().getIconScale()));
-                                Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                                appendIconSpan(b, textView, EMPEROR_TITLE_TAG);
+                                Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                                appendIconSpan(iconBitmap, textView, EMPEROR_TITLE_TAG);
                             }
                         }
                     });
@@ -1612,8 +1612,8 @@ public class LiveMessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public ChatMessage getItem(int arg0) {
-        return messages.get(arg0);
+    public ChatMessage getItem(int position) {
+        return messages.get(position);
     }
 
     /**
@@ -1915,9 +1915,9 @@ public class LiveMessageAdapter extends BaseAdapter {
      * the text (for example, the row was rebound with other content), nothing happens. Recycled
      * bitmaps are skipped.
      */
-    private void appendIconAt(TextView textView, String tag, Bitmap b) {
-        if (b != null && !b.isRecycled()) {
-            VerticalCenterImageSpan span = new VerticalCenterImageSpan(context, b);
+    private void appendIconAt(TextView textView, String tag, Bitmap iconBitmap) {
+        if (iconBitmap != null && !iconBitmap.isRecycled()) {
+            VerticalCenterImageSpan span = new VerticalCenterImageSpan(context, iconBitmap);
             int start = textView.getText().toString().indexOf(tag);
             if (start != -1) {
                 SpannableString spannableString = new SpannableString(textView.getText());
@@ -1988,9 +1988,9 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                         Transition<? super Bitmap> glideAnimation) {
                                 if (textView.getTag() != msg) return;
                                 if (!BitmapChecker.isInvalid(bitmap)) {
-                                    Bitmap b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 15.0f) * ScaleConfig.getInstance().getIconScale()));
-                                    b = BitmapUtils.prepareTagIcon(context, b);
-                                    appendIconSpan(b, textView, redTagKey());
+                                    Bitmap iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 15.0f) * ScaleConfig.getInstance().getIconScale()));
+                                    iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                    appendIconSpan(iconBitmap, textView, redTagKey());
                                 }
                             }
 
@@ -1998,19 +1998,19 @@ public class LiveMessageAdapter extends BaseAdapter {
 
                     } else {
                         //先从缓存中取
-                        Bitmap b = memoryCache.get(prop);
+                        Bitmap iconBitmap = memoryCache.get(prop);
                         // In ImageLoader mode, red, wealth, guard, visitant and role icons are
                         // cached under the raw property string. Noble, super-number and ring icons
                         // are cached under their URL. addCachedKey records each key so
                         // clearImageCache can remove it.
-                        if (b == null) {
-                            b = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_red);
-                            b = BitmapUtils.scaleBitmap(b, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 15.0f) * ScaleConfig.getInstance().getIconScale()));
-                            b = BitmapUtils.prepareTagIcon(context, b);
-                            memoryCache.put(prop, b);
+                        if (iconBitmap == null) {
+                            iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_red);
+                            iconBitmap = BitmapUtils.scaleBitmap(iconBitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 15.0f) * ScaleConfig.getInstance().getIconScale()));
+                            iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                            memoryCache.put(prop, iconBitmap);
                             addCachedKey(prop);
                         }
-                        appendIconSpan(b, textView, RED_TAG);
+                        appendIconSpan(iconBitmap, textView, RED_TAG);
                     }
                 } else if (prop.contains("wealth")) {
                     // A tag is recorded before its icon loads. If the load fails, no placeholder
@@ -2034,19 +2034,19 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                             Transition<? super Bitmap> glideAnimation) {
                                     if (textView.getTag() != msg) return;
                                     if (!BitmapChecker.isInvalid(bitmap)) {
-                                        Bitmap b;
+                                        Bitmap iconBitmap;
                                         if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                             if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale()));
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
                                         } else {
-                                            b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
+                                            iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
                                         }
 
-                                        b = BitmapUtils.prepareTagIcon(context, b);
-                                           appendIconSpan(b, textView, WEALTH_TAG);
+                                        iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                           appendIconSpan(iconBitmap, textView, WEALTH_TAG);
                                     }
 
                                 }
@@ -2054,8 +2054,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                             });
                         } else {
                             //先从缓存中取
-                            Bitmap b = memoryCache.get(prop);
-                            if (b == null) {
+                            Bitmap iconBitmap = memoryCache.get(prop);
+                            if (iconBitmap == null) {
                                 ImageLoader.getInstance().loadImage(wealthGrade.getWealthUrl(prop), imageOptions, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
@@ -2069,21 +2069,21 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                         if (textView.getTag() != msg) return;
                                         if (!BitmapChecker.isInvalid(bitmap)) {
-                                            Bitmap b;
+                                            Bitmap iconBitmap;
                                             if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                                 if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale()));
                                                 } else {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
                                                 }
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 31.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
 
-                                            b = BitmapUtils.prepareTagIcon(context, b);
-                                            memoryCache.put(prop, b);
+                                            iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                            memoryCache.put(prop, iconBitmap);
                                             addCachedKey(prop);
-                                            appendIconSpan(b, textView, WEALTH_TAG);
+                                            appendIconSpan(iconBitmap, textView, WEALTH_TAG);
                                         }
                                     }
 
@@ -2093,7 +2093,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     }
                                 });
                             } else {
-                                appendIconSpan(b, textView, WEALTH_TAG);
+                                appendIconSpan(iconBitmap, textView, WEALTH_TAG);
                             }
                         }
                     }
@@ -2120,21 +2120,21 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                             Transition<? super Bitmap> glideAnimation) {
                                     if (textView.getTag() != msg) return;
                                     if (!BitmapChecker.isInvalid(bitmap)) {
-                                        Bitmap b;
+                                        Bitmap iconBitmap;
                                         final int realWidth = (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale());
                                         final int realHeight = (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale());
                                         if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                             if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                b = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
                                             }
                                         } else {
-                                            b = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
+                                            iconBitmap = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
                                         }
 
-                                        b = BitmapUtils.prepareTagIcon(context, b);
-                                        appendIconSpan(b, textView, WATCH_ANGEL_TAG);
+                                        iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                        appendIconSpan(iconBitmap, textView, WATCH_ANGEL_TAG);
                                     }
 
                                 }
@@ -2142,8 +2142,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                             });
                         } else {
                             //先从缓存中取
-                            Bitmap b = memoryCache.get(prop);
-                            if (b == null) {
+                            Bitmap iconBitmap = memoryCache.get(prop);
+                            if (iconBitmap == null) {
                                 ImageLoader.getInstance().loadImage(watchAngelUrl, imageOptions, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
@@ -2157,23 +2157,23 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                         if (textView.getTag() != msg) return;
                                         if (!BitmapChecker.isInvalid(bitmap)) {
-                                            Bitmap b;
+                                            Bitmap iconBitmap;
                                             final int realWidth = (int) (DeviceUiUtils.dpToPx(context, 16.0f) * ScaleConfig.getInstance().getIconScale());
                                             final int realHeight = (int) (DeviceUiUtils.dpToPx(context, 13.0f) * ScaleConfig.getInstance().getIconScale());
                                             if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                                 if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
                                                 } else {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
                                                 }
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, realWidth, realHeight);
                                             }
 
-                                            b = BitmapUtils.prepareTagIcon(context, b);
-                                            memoryCache.put(prop, b);
+                                            iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                            memoryCache.put(prop, iconBitmap);
                                             addCachedKey(prop);
-                                            appendIconSpan(b, textView, WATCH_ANGEL_TAG);
+                                            appendIconSpan(iconBitmap, textView, WATCH_ANGEL_TAG);
                                         }
                                     }
 
@@ -2183,7 +2183,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     }
                                 });
                             } else {
-                                appendIconSpan(b, textView, WATCH_ANGEL_TAG);
+                                appendIconSpan(iconBitmap, textView, WATCH_ANGEL_TAG);
                             }
                         }
                     }
@@ -2206,27 +2206,27 @@ public class LiveMessageAdapter extends BaseAdapter {
                         layout.setBackgroundResource(R.drawable.shape_bg_live_visitant);
                     } else {
                         //先从缓存中取
-                        Bitmap b = memoryCache.get(prop);
-                        if (b == null) {
-                            b = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_live_visitant);
+                        Bitmap iconBitmap = memoryCache.get(prop);
+                        if (iconBitmap == null) {
+                            iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_live_visitant);
                             Bitmap tempBitmap;
                             if (!StringUtil2.isEmpty(this.liveUserId) && this.currentUserId.equals(this.liveUserId)) {
                                 if (AppPrefs.getBoolean("useBigFontInLive" + this.currentUserId, false) == true) {
-                                    tempBitmap = BitmapUtils.scaleBitmap(b, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 19.0f) * ScaleConfig.getInstance().getIconScale()));
+                                    tempBitmap = BitmapUtils.scaleBitmap(iconBitmap, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 19.0f) * ScaleConfig.getInstance().getIconScale()));
                                 } else {
-                                    tempBitmap = BitmapUtils.scaleBitmap(b, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
+                                    tempBitmap = BitmapUtils.scaleBitmap(iconBitmap, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
                                 }
                             } else {
-                                tempBitmap = BitmapUtils.scaleBitmap(b, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
+                                tempBitmap = BitmapUtils.scaleBitmap(iconBitmap, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
 
                             }
 
-                            b = tempBitmap;
-                            b = BitmapUtils.prepareTagIcon(context, b);
-                            memoryCache.put(prop, b);
+                            iconBitmap = tempBitmap;
+                            iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                            memoryCache.put(prop, iconBitmap);
                             addCachedKey(prop);
                         }
-                        appendIconSpan(b, textView, VISITANT_TAG);
+                        appendIconSpan(iconBitmap, textView, VISITANT_TAG);
                         layout.setBackgroundResource(R.drawable.shape_bg_live_visitant);
                     }
                 } else if (prop.contains("nobleLevel")) {
@@ -2257,26 +2257,26 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                             Transition<? super Bitmap> glideAnimation) {
                                     if (textView.getTag() != msg) return;
                                     if (bitmap != null) {
-                                        Bitmap b;
+                                        Bitmap iconBitmap;
                                         if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                             if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 53.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 53.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
                                         } else {
-                                            b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                            iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                         }
 
-                                        b = BitmapUtils.prepareTagIcon(context, b);
-                                        appendIconSpan(b, textView, NOBLE_TAG);
+                                        iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                        appendIconSpan(iconBitmap, textView, NOBLE_TAG);
                                     }
                                 }
                             });
                         } else {
                             //先从缓存中取
-                            Bitmap b = memoryCache.get(imgUrl);
-                            if (b == null) {
+                            Bitmap iconBitmap = memoryCache.get(imgUrl);
+                            if (iconBitmap == null) {
                                 ImageLoader.getInstance().loadImage(imgUrl, ImageOptions2.defaultOptions, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
@@ -2290,19 +2290,19 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                         if (textView.getTag() != msg) return;
                                         if (bitmap != null) {
-                                            Bitmap b;
+                                            Bitmap iconBitmap;
                                             if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                                 if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 53.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 53.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
                                                 } else {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                                 }
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 47.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
-                                            b = BitmapUtils.prepareTagIcon(context, b);
-                                            appendIconSpan(b, textView, NOBLE_TAG);
-                                            memoryCache.put(imgUrl, b);
+                                            iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                            appendIconSpan(iconBitmap, textView, NOBLE_TAG);
+                                            memoryCache.put(imgUrl, iconBitmap);
                                             addCachedKey(imgUrl);
                                         }
                                     }
@@ -2312,7 +2312,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     }
                                 });
                             } else {
-                                appendIconSpan(b, textView, NOBLE_TAG);
+                                appendIconSpan(iconBitmap, textView, NOBLE_TAG);
                             }
                         }
                     }
@@ -2346,25 +2346,25 @@ public class LiveMessageAdapter extends BaseAdapter {
                                                             Transition<? super Bitmap> glideAnimation) {
                                     if (textView.getTag() != msg) return;
                                     if (bitmap != null) {
-                                        Bitmap b;
+                                        Bitmap iconBitmap;
                                         if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                             if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
                                         } else {
-                                            b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                            iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                         }
-                                        b = BitmapUtils.prepareTagIcon(context, b);
-                                        appendIconSpan(b, textView, SUPER_NUMBER_TAG);
+                                        iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                        appendIconSpan(iconBitmap, textView, SUPER_NUMBER_TAG);
                                     }
                                 }
                             });
                         } else {
                             //先从缓存中取
-                            Bitmap b = memoryCache.get(imgUrl);
-                            if (b == null) {
+                            Bitmap iconBitmap = memoryCache.get(imgUrl);
+                            if (iconBitmap == null) {
                                 ImageLoader.getInstance().loadImage(imgUrl, ImageOptions2.defaultOptions, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
@@ -2378,19 +2378,19 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                         if (textView.getTag() != msg) return;
                                         if (bitmap != null) {
-                                            Bitmap b;
+                                            Bitmap iconBitmap;
                                             if (!StringUtil2.isEmpty(liveUserId) && currentUserId.equals(liveUserId)) {
                                                 if (AppPrefs.getBoolean("useBigFontInLive" + currentUserId, false) == true) {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 20.0f) * ScaleConfig.getInstance().getIconScale()));
                                                 } else {
-                                                    b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                    iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                                 }
                                             } else {
-                                                b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
+                                                iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
                                             }
-                                            b = BitmapUtils.prepareTagIcon(context, b);
-                                            appendIconSpan(b, textView, SUPER_NUMBER_TAG);
-                                            memoryCache.put(imgUrl, b);
+                                            iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                            appendIconSpan(iconBitmap, textView, SUPER_NUMBER_TAG);
+                                            memoryCache.put(imgUrl, iconBitmap);
                                             addCachedKey(imgUrl);
                                         }
                                     }
@@ -2400,7 +2400,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                     }
                                 });
                             } else {
-                                appendIconSpan(b, textView, SUPER_NUMBER_TAG);
+                                appendIconSpan(iconBitmap, textView, SUPER_NUMBER_TAG);
                             }
                         }
                     }
@@ -2426,26 +2426,26 @@ public class LiveMessageAdapter extends BaseAdapter {
                             appendIconSpan(drawableBitmap, textView, ROLE_TAG);
                         } else {
                             //先从缓存中取
-                            Bitmap b = memoryCache.get(prop);
-                            if (b == null) {
-                                b = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_live_role);
+                            Bitmap iconBitmap = memoryCache.get(prop);
+                            if (iconBitmap == null) {
+                                iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_live_role);
                                 Bitmap tempBitmap;
                                 if (!StringUtil2.isEmpty(this.liveUserId) && this.currentUserId.equals(this.liveUserId)) {
                                     if (AppPrefs.getBoolean("useBigFontInLive" + this.currentUserId, false) == true) {
-                                        tempBitmap = BitmapUtils.scaleBitmap(b, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 19.0f) * ScaleConfig.getInstance().getIconScale()));
+                                        tempBitmap = BitmapUtils.scaleBitmap(iconBitmap, (int) (DeviceUiUtils.dpToPx(context, 37.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 19.0f) * ScaleConfig.getInstance().getIconScale()));
                                     } else {
-                                        tempBitmap = BitmapUtils.scaleBitmap(b, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
+                                        tempBitmap = BitmapUtils.scaleBitmap(iconBitmap, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
                                     }
                                 } else {
-                                    tempBitmap = BitmapUtils.scaleBitmap(b, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
+                                    tempBitmap = BitmapUtils.scaleBitmap(iconBitmap, (int) (DeviceUiUtils.dpToPx(context, 23.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 12.0f) * ScaleConfig.getInstance().getIconScale()));
                                 }
-                                b = tempBitmap;
-                                b = BitmapUtils.prepareTagIcon(context, b);
-                                appendIconSpan(b, textView, ROLE_TAG);
-                                memoryCache.put(prop, b);
+                                iconBitmap = tempBitmap;
+                                iconBitmap = BitmapUtils.prepareTagIcon(context, iconBitmap);
+                                appendIconSpan(iconBitmap, textView, ROLE_TAG);
+                                memoryCache.put(prop, iconBitmap);
                                 addCachedKey(prop);
                             } else {
-                                appendIconSpan(b, textView, ROLE_TAG);
+                                appendIconSpan(iconBitmap, textView, ROLE_TAG);
                             }
                         }
                     }
@@ -2479,16 +2479,16 @@ public class LiveMessageAdapter extends BaseAdapter {
                         if (textView.getTag() != msg) return;
                         if (bitmap != null) {
                             Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()));
-                            Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                            appendIconSpan(b, textView, RING_ICON_TAG);
+                            Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                            appendIconSpan(iconBitmap, textView, RING_ICON_TAG);
                         }
                     }
                 });
 
             } else {
                 //先从缓存中取
-                Bitmap b = memoryCache.get(imgUrl);
-                if (b == null) {
+                Bitmap iconBitmap = memoryCache.get(imgUrl);
+                if (iconBitmap == null) {
                     ImageLoader.getInstance().loadImage(imgUrl, ImageOptions2.defaultOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
@@ -2502,10 +2502,10 @@ public class LiveMessageAdapter extends BaseAdapter {
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             if (textView.getTag() != msg) return;
                             if (bitmap != null) {
-                                Bitmap b = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()));
-                                b = BitmapUtils.prepareIcon(context, b);
-                                appendIconSpan(b, textView, RING_ICON_TAG);
-                                memoryCache.put(imgUrl, b);
+                                Bitmap iconBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 22.0f) * ScaleConfig.getInstance().getIconScale()));
+                                iconBitmap = BitmapUtils.prepareIcon(context, iconBitmap);
+                                appendIconSpan(iconBitmap, textView, RING_ICON_TAG);
+                                memoryCache.put(imgUrl, iconBitmap);
                                 addCachedKey(imgUrl);
                             }
                         }
@@ -2515,7 +2515,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    appendIconSpan(b, textView, RING_ICON_TAG);
+                    appendIconSpan(iconBitmap, textView, RING_ICON_TAG);
                 }
             }
         }
@@ -2544,8 +2544,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                     if (textView.getTag() != msg) return;
                     if (bitmap != null) {
                         Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 51.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 18.0f) * ScaleConfig.getInstance().getIconScale()));
-                        Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                        appendIconSpan(b, textView, TASK_TITLE_TAG);
+                        Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                        appendIconSpan(iconBitmap, textView, TASK_TITLE_TAG);
                     }
                 }
             });
@@ -2576,8 +2576,8 @@ public class LiveMessageAdapter extends BaseAdapter {
                     if (textView.getTag() != msg) return;
                     if (bitmap != null) {
                         Bitmap tempBitmap = BitmapUtils.scaleBitmap(bitmap, (int) (DeviceUiUtils.dpToPx(context, 54.0f) * ScaleConfig.getInstance().getIconScale()), (int) (DeviceUiUtils.dpToPx(context, 19.0f) * ScaleConfig.getInstance().getIconScale()));
-                        Bitmap b = BitmapUtils.prepareIcon(context, tempBitmap);
-                        appendIconSpan(b, textView, EMPEROR_TITLE_TAG);
+                        Bitmap iconBitmap = BitmapUtils.prepareIcon(context, tempBitmap);
+                        appendIconSpan(iconBitmap, textView, EMPEROR_TITLE_TAG);
                     }
                 }
             });
@@ -2826,16 +2826,16 @@ public class LiveMessageAdapter extends BaseAdapter {
         // 将Bitmap居中
         @Override
         public synchronized void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-            Drawable b = getDrawable();
-            if (b == null || canvas == null) {return;}
+            Drawable drawable = getDrawable();
+            if (drawable == null || canvas == null) {return;}
             try {
                 canvas.save();
                 int transY = 0;
                 // Centres the drawable in the line box. For example, top 0, bottom 60 and a
                 // drawable 40 high give transY = (60 - 0 - 40) / 2 + 0 = 10.
-                transY = (bottom - top - b.getBounds().bottom) / 2 + top;
+                transY = (bottom - top - drawable.getBounds().bottom) / 2 + top;
                 canvas.translate(x, transY);
-                b.draw(canvas);
+                drawable.draw(canvas);
                 canvas.restore();
             } catch (Exception e) {
                 e.printStackTrace();
