@@ -990,8 +990,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         if (isSingleTypeMode) {
             return currentTabIndex == 0;
         } else {
-            boolean b = tabLayout.getSelectedTabPosition() == 0;
-            return b;
+            return tabLayout.getSelectedTabPosition() == 0;
         }
     }
 
@@ -1354,9 +1353,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 Intent broadcastIntent = new Intent(BroadcastActions.closeNotice);
                 broadcastIntent.putExtra("index", 10);
                 ApplicationBase.instance.sendBroadcast(broadcastIntent);
-                NewChatActivity p = NewChatBaseActivity.current;
-                if (p != null) {
-                    p.closeGiftFragment();
+                NewChatActivity chatActivity = NewChatBaseActivity.current;
+                if (chatActivity != null) {
+                    chatActivity.closeGiftFragment();
                 }
                 return;
 
@@ -1957,8 +1956,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             // Worked example: price 100 and giftNumber "3" give 300. With a stored remaining
             // budget of 250, i becomes -50, so the limit dialog shows while needGiftCount is below
             // the limit.
-            long l = StringUtil2.parseIntOrDefault(selectedGift.getPrice(), 0) * new_gift_num * 1;
-            long i = StringUtil2.parseLongOrZero(sendGoldStill) - l;
+            long giftCost = StringUtil2.parseIntOrDefault(selectedGift.getPrice(), 0) * new_gift_num * 1;
+            long i = StringUtil2.parseLongOrZero(sendGoldStill) - giftCost;
             // 剩余金额不足，且弹窗次数小于限制次数
             if (i <= 0 && needGiftCount < giftCountLimit1) {
                 // 展示达到限制弹窗
@@ -2197,7 +2196,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
 
         String sessionId = receiverId;
         String multi = selectedGift.getMulti();
-        GiftTask.Builder r = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
+        GiftTask.Builder taskBuilder = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
             @Override
             public void doAfterAscTaskSuccess(GiftResult mData) {
                 hasPendingGift = false;
@@ -2227,11 +2226,11 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 }
             }
         });
-        r.setSessionId(sessionId);
+        taskBuilder.setSessionId(sessionId);
         // The scene string goes through setGiftId, while the gift's own id was already passed to
         // create().
-        r.setGiftId("audio_room");
-        r.build().executeTask(new String[0]);
+        taskBuilder.setGiftId("audio_room");
+        taskBuilder.build().executeTask(new String[0]);
     }
 
     /**
@@ -2291,7 +2290,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // The gift is captured at request time, so a selection change during the request does not
         // affect what is broadcast.
         Gift gift = selectedGift;
-        GiftTask.Builder r = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
+        GiftTask.Builder taskBuilder = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
             @Override
             public void doAfterAscTaskSuccess(GiftResult mData) {
                 hasPendingGift = false;
@@ -2336,9 +2335,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 }
             }
         });
-        r.setSessionId(sessionId);
-        r.setGiftId(giftScene);
-        r.build().executeTask(new String[0]);
+        taskBuilder.setSessionId(sessionId);
+        taskBuilder.setGiftId(giftScene);
+        taskBuilder.build().executeTask(new String[0]);
     }
 
     /**
