@@ -313,7 +313,7 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
     @Override
     public void onDataLoaded(int requestCode, Map<String, Object> dataMap) {
         LinkedList<LiveCar> tmpCarList = null;
-        LinkedList<LiveCar> tmpCarList1 = null;
+        LinkedList<LiveCar> fetchedCars = null;
         try {
             switch (requestCode) {
                 case 101:
@@ -356,19 +356,19 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
                                         }
                                     }
 
-                                    JSONArray jArray1 = recObj.optJSONArray("mycarlist");
-                                    if (jArray1 != null) {
+                                    JSONArray myCarArray = recObj.optJSONArray("mycarlist");
+                                    if (myCarArray != null) {
                                         try {
-                                            tmpCarList1 = ImageLoaderConfig.gson.fromJson(
-                                                    jArray1.toString(),
+                                            fetchedCars = ImageLoaderConfig.gson.fromJson(
+                                                    myCarArray.toString(),
                                                     new TypeToken<LinkedList<LiveCar>>() {
                                                     }.getType());
                                         } catch (Exception e) {
 
                                         }
-                                        if (tmpCarList1 != null && myCars != null) {
+                                        if (fetchedCars != null && myCars != null) {
                                             myCars.clear();
-                                            myCars.addAll(tmpCarList1);
+                                            myCars.addAll(fetchedCars);
 
                                         }
                                     }
