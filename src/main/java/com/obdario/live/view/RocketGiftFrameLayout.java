@@ -97,9 +97,9 @@ public class RocketGiftFrameLayout extends BaseGiftFramelayout {
         params.height = DeviceUiUtils.dip2px(context20, 30f);
         trailImage.setLayoutParams(params);
         //重置底边距
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) rocketView.getLayoutParams();
-        params2.bottomMargin = DeviceUiUtils.dip2px(context20, 60f);
-        rocketView.setLayoutParams(params2);
+        RelativeLayout.LayoutParams rocketParams = (RelativeLayout.LayoutParams) rocketView.getLayoutParams();
+        rocketParams.bottomMargin = DeviceUiUtils.dip2px(context20, 60f);
+        rocketView.setLayoutParams(rocketParams);
 
 
         AnimatorSet set = new AnimatorSet();
