@@ -420,11 +420,11 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
                     // the playback handler and the async callbacks act on whatever that field
                     // holds. A click on a different row first clears the previous row's playing
                     // flag, so only one row at a time shows as playing.
-                    final UserInfo userInfo2 = (UserInfo) view.getTag();
-                    if (RecentContactsBinder.this.userInfo != null && RecentContactsBinder.this.userInfo != userInfo2) {
+                    final UserInfo clickedUser = (UserInfo) view.getTag();
+                    if (RecentContactsBinder.this.userInfo != null && RecentContactsBinder.this.userInfo != clickedUser) {
                         RecentContactsBinder.this.userInfo.setPlaying(false);
                     }
-                    RecentContactsBinder.this.userInfo = userInfo2;
+                    RecentContactsBinder.this.userInfo = clickedUser;
                     if (RecentContactsBinder.this.userInfo != null) {
                         stopPlayAudio();
                         // The track is always stopped first. If the clicked user was already
@@ -439,14 +439,14 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
                     }
                     break;
                 case R.id.tv_focus:
-                    UserInfo userInfo3 = (UserInfo) view.getTag();
+                    UserInfo followedUser = (UserInfo) view.getTag();
                     // The tag is set only on rows whose status is 3. A missing user or user id
                     // makes the click do nothing.
-                    if (userInfo3 == null || TextUtils.isEmpty(userInfo3.getUserid())) {
+                    if (followedUser == null || TextUtils.isEmpty(followedUser.getUserid())) {
                         break;
                     }
-                    RecentContactsBinder.this.userInfo = userInfo3;
-                    new AddFollowAsyncTask(RecentContactsBinder.this).execute(new String[]{userInfo3.getUserid()});
+                    RecentContactsBinder.this.userInfo = followedUser;
+                    new AddFollowAsyncTask(RecentContactsBinder.this).execute(new String[]{followedUser.getUserid()});
                     break;
             }
         }
@@ -486,12 +486,12 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
                     if (userInfo != null && !"8000".equals(userInfo.getUserid())) {
                         if ("focus".equals(name)) {
                             final CustomObdarioListIconDialogs gmlist = new CustomObdarioListIconDialogs(view.getContext());
-                            ArrayList<ListDialogBinder.ListDialogBean> arrayList2 = new ArrayList<ListDialogBinder.ListDialogBean>(4);
-                            arrayList2.add(new ListDialogBinder.ListDialogBean(0, "取消关注", R.drawable.message_interest_icon));
+                            ArrayList<ListDialogBinder.ListDialogBean> menuItems = new ArrayList<ListDialogBinder.ListDialogBean>(4);
+                            menuItems.add(new ListDialogBinder.ListDialogBean(0, "取消关注", R.drawable.message_interest_icon));
 
                             gmlist.setDialogTitle(userInfo.getNickname());
                             gmlist.setCanceledOnTouchOutside(true);
-                            gmlist.setItems(arrayList2);
+                            gmlist.setItems(menuItems);
                             gmlist.setPayload(userInfo);
                             gmlist.setOnItemClickListener(new BaseItemBinder.ItemClickListener<ListDialogBinder.ListDialogBean>() {
                                 @Override
@@ -510,11 +510,11 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage,RecentCon
                             gmlist.show();
                         } else if ("fans".equals(name)) {
                             final CustomObdarioListIconDialogs gmlist = new CustomObdarioListIconDialogs(view.getContext());
-                            ArrayList<ListDialogBinder.ListDialogBean> arrayList2 = new ArrayList<>();
-                            arrayList2.add(new ListDialogBinder.ListDialogBean(0, "移除粉丝", R.drawable.message_remove_icon));
+                            ArrayList<ListDialogBinder.ListDialogBean> menuItems = new ArrayList<>();
+                            menuItems.add(new ListDialogBinder.ListDialogBean(0, "移除粉丝", R.drawable.message_remove_icon));
                             gmlist.setDialogTitle(userInfo.getNickname());
                             gmlist.setCanceledOnTouchOutside(true);
-                            gmlist.setItems(arrayList2);
+                            gmlist.setItems(menuItems);
                             gmlist.setPayload(userInfo);
                             gmlist.setOnItemClickListener(new BaseItemBinder.ItemClickListener<ListDialogBinder.ListDialogBean>() {
                                 @Override
