@@ -343,9 +343,9 @@ public class SuperNumberPayActivity extends SuperNumberBaseActivity implements S
             SuperNumberPayResult.PayList selectedSetMeal = null;
             // The selected package is the first item whose is_default is "1". If none is marked,
             // the tap does nothing, with no message.
-            for(SuperNumberPayResult.PayList payList1 : payList){
-                if("1".equals(payList1.getIs_default())){
-                    selectedSetMeal = payList1;
+            for(SuperNumberPayResult.PayList payOption : payList){
+                if("1".equals(payOption.getIs_default())){
+                    selectedSetMeal = payOption;
                     break;
                 }
             }
