@@ -397,20 +397,20 @@ public class OtherLoginView extends FrameLayout implements AscTaskCallback {
                     // Stores the last provider as 2 for wx, 1 for qq, 3 for sina and 0 for
                     // anything else. Nothing is stored when loginType is empty.
                     if (!TextUtils.isEmpty(this.loginType)) {
-                        int n;
+                        int lastLoginType;
                         if ("wx".equals(this.loginType)) {
-                            n = 2;
+                            lastLoginType = 2;
                         }
                         else if ("qq".equals(this.loginType)) {
-                            n = 1;
+                            lastLoginType = 1;
                         }
                         else if ("sina".equals(this.loginType)) {
-                            n = 3;
+                            lastLoginType = 3;
                         }
                         else {
-                            n = 0;
+                            lastLoginType = 0;
                         }
-                        PreferenceManager2.getInstance().putInt("login_KEY_LAST_OTHER_LOGIN_TYPE", n);
+                        PreferenceManager2.getInstance().putInt("login_KEY_LAST_OTHER_LOGIN_TYPE", lastLoginType);
                     }
                     // isblank 0 goes straight to the main tabs. Otherwise the account is treated
                     // as new: it opens the profile page and pre-fills name, sex and photo from the
@@ -491,26 +491,26 @@ public class OtherLoginView extends FrameLayout implements AscTaskCallback {
                         final String responseBody = areaConfig.body;
                         if (!StringParseUtil.isEmpty(responseBody)) {
                             final JSONObject jsonObject = JsonUtils.parseJson(responseBody, false);
-                            final String string = JsonUtils.getString(jsonObject, "nickname");
-                            final String string2 = JsonUtils.getString(jsonObject, "headimgurl");
+                            final String nickname = JsonUtils.getString(jsonObject, "nickname");
+                            final String avatarUrl = JsonUtils.getString(jsonObject, "headimgurl");
                             // "sex" is read as an int: 1 gives MAN, 2 gives WOMAN. Anything else,
                             // including the default 0, is stored as its string form, for example
                             // "0".
-                            final int int1 = JsonUtils.getInt(jsonObject, "sex", 0);
-                            ThirdPartyProfile.nickname = string;
-                            ThirdPartyProfile.avatar = StringUtil2.nullToEmpty(string2);
-                            final String value = String.valueOf(int1);
-                            String s;
+                            final int sex = JsonUtils.getInt(jsonObject, "sex", 0);
+                            ThirdPartyProfile.nickname = nickname;
+                            ThirdPartyProfile.avatar = StringUtil2.nullToEmpty(avatarUrl);
+                            final String value = String.valueOf(sex);
+                            String gender;
                             if ("m".equals(value) || "1".equals(value) || "男".equals(value)) {
-                                s = com.obdario.user.model.UserInfo.MAN;
+                                gender = com.obdario.user.model.UserInfo.MAN;
                             }
                             else if ("f".equals(value) || "2".equals(value) || "女".equals(value)) {
-                                s = com.obdario.user.model.UserInfo.WOMAN;
+                                gender = com.obdario.user.model.UserInfo.WOMAN;
                             }
                             else {
-                                s = value;
+                                gender = value;
                             }
-                            ThirdPartyProfile.gender = s;
+                            ThirdPartyProfile.gender = gender;
                             LoginPrefs.getInstance().setRegisterName(ThirdPartyProfile.nickname);
                             LoginPrefs.getInstance().setRegisterSex(ThirdPartyProfile.gender);
                             LoginPrefs.getInstance().setRegisterPhoto(ThirdPartyProfile.avatar);
@@ -532,18 +532,18 @@ public class OtherLoginView extends FrameLayout implements AscTaskCallback {
     public void onQQLoginSuccess(final JSONObject jsonObject) {
         try {
             this.initTencent();
-            final String string = jsonObject.getString("access_token");
-            final String string2 = jsonObject.getString("expires_in");
-            final String string3 = jsonObject.getString("openid");
-            if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(string2) && !TextUtils.isEmpty(string3)) {
+            final String accessToken = jsonObject.getString("access_token");
+            final String expiresIn = jsonObject.getString("expires_in");
+            final String openId = jsonObject.getString("openid");
+            if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
                 this.loginType = "qq";
-                this.token = string;
-                this.openId = string3;
+                this.token = accessToken;
+                this.openId = openId;
                 this.getOtherLogin();
                 // Storing the token and openid on Tencent makes the session valid, which
                 // getQQUserInfo requires later.
-                this.tencent.setAccessToken(this.token, string2);
-                this.tencent.setOpenId(string3);
+                this.tencent.setAccessToken(this.token, expiresIn);
+                this.tencent.setOpenId(openId);
             }
         }
         catch (Exception ex) {}
