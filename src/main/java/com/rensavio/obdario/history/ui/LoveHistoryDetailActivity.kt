@@ -700,11 +700,11 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), HistoryDetailView,
         presenter?.loadComments(posterEntity?.id, pageOffset, 15)
     }
 
-    override fun showDetailList(result: List<LoveHistoryDetailEntity>, s1: String?) {
+    override fun showDetailList(result: List<LoveHistoryDetailEntity>, slogan: String?) {
         // The first page also adds the slogan row, type 3, at index 1.
         if (pageOffset == 0) {
             val emptyEntity = LoveHistoryDetailEntity()
-            emptyEntity.slogan = s1
+            emptyEntity.slogan = slogan
             emptyEntity.itemTypes = 3
             detailList.add(emptyEntity)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).x()
@@ -783,9 +783,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), HistoryDetailView,
         }
     }
 
-    override fun onCommentFailed(a1: NetErrorBean?) {
+    override fun onCommentFailed(error: NetErrorBean?) {
         commentPending = false
-        handleErrorAction(a1)
+        handleErrorAction(error)
     }
 
     /**
@@ -822,16 +822,16 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), HistoryDetailView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(c1: EventMessage<Any>?) {
-        super.onMessageEvent(c1)
-        Logger.log(TAG, "CODE==" + c1?.code)
-        when (c1?.code) {
+    override fun onMessageEvent(event: EventMessage<Any>?) {
+        super.onMessageEvent(event)
+        Logger.log(TAG, "CODE==" + event?.code)
+        when (event?.code) {
             "EVENT_CODE_0054" -> {
                 playShareGuideAnimation()
             }
             "EVENT_CODE_0055" -> {
-                if (c1?.data is Int) {
-                    val i = (c1?.data as Int) + 1
+                if (event?.data is Int) {
+                    val i = (event?.data as Int) + 1
                     adapter?.getBanner()?.viewPager?.currentItem = i
                 }
             }
