@@ -220,12 +220,12 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         if (!isBlindBoxSelected() || StringUtil2.parseIntOrZero(giftNumber) <= 1) {
             // Price and giftNumber must be digit strings here, because Long.parseLong throws on
             // anything else. trySendGift only filters out a blank price.
-            long parseLong = Long.parseLong(this.selectedGift.getPrice()) * Long.parseLong(giftNumber);
-            int i = this.goldcoinBalance;
+            long totalPrice = Long.parseLong(this.selectedGift.getPrice()) * Long.parseLong(giftNumber);
+            int balance = this.goldcoinBalance;
             // Sending needs a positive cached balance that covers price times count; for example,
             // 30 x 5 = 150 needs at least 150. Otherwise the host gets code 117, the same code the
             // gift area click sends when first charge is enabled.
-            if (i > 0 && ((long) i) >= parseLong) {
+            if (balance > 0 && ((long) balance) >= totalPrice) {
                 // Gifts marked multi switch to the rapid-fire panel and start the countdown. Any
                 // other gift is forced back to a count of 1.
                 if ("1".equals(this.selectedGift.getMulti())) {
@@ -246,31 +246,31 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                     String number = this.giftNumText.getText().toString().trim();
                     // Cached balance string, "0" when absent. It feeds both the call check and the
                     // animation check below.
-                    String string = PreferenceUtils.getString("goldcoin", "0");
+                    String cachedGoldcoin = PreferenceUtils.getString("goldcoin", "0");
                     // When the last call status parses to a positive number, it is used as a
                     // per-minute charge for the running call. That amount is taken off the cached
                     // balance before checking whether this send is affordable.
                     if (!TextUtils.isEmpty(AudioChatService.lastCallStatus) && Integer.parseInt(AudioChatService.lastCallStatus) > 0) {
-                        int parseInt = Integer.parseInt(AudioChatService.lastCallStatus);
+                        int callCharge = Integer.parseInt(AudioChatService.lastCallStatus);
                         // Coins already reserved for the running call, charged per started minute
-                        double ceil = Math.ceil(((double) CountdownTimer.totalSeconds) / 60.0);
-                        double doubleValue = Double.valueOf((double) parseInt).doubleValue();
-                        Double.isNaN(doubleValue);
-                        Double valueOf = Double.valueOf(ceil * doubleValue);
-                        double parseDouble = Double.parseDouble(string) - valueOf.doubleValue();
-                        double parseDouble2 = Double.parseDouble(this.selectedGift.getPrice());
-                        double parseInt2 = (double) Integer.parseInt(number);
-                        Double.isNaN(parseInt2);
+                        double callMinutes = Math.ceil(((double) CountdownTimer.totalSeconds) / 60.0);
+                        double callChargeValue = Double.valueOf((double) callCharge).doubleValue();
+                        Double.isNaN(callChargeValue);
+                        Double reserved = Double.valueOf(callMinutes * callChargeValue);
+                        double remaining = Double.parseDouble(cachedGoldcoin) - reserved.doubleValue();
+                        double price = Double.parseDouble(this.selectedGift.getPrice());
+                        double count = (double) Integer.parseInt(number);
+                        Double.isNaN(count);
                         // Example: 125 seconds at 10 per minute gives ceil(2.08) = 3 minutes, so
                         // 30 is reserved. A cached balance of 100 leaves 70, so sending 4 gifts at
                         // 20 each (80) opens the alert instead of sending.
-                        if (parseDouble < parseDouble2 * parseInt2) {
+                        if (remaining < price * count) {
                             startActivity(new Intent(getActivity(), AlertDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("from", "giftDetail"));
                             return;
                         }
                     }
                     if (isBlindBoxSelected()) {
-                        sendBlindBoxGift(string);
+                        sendBlindBoxGift(cachedGoldcoin);
                     } else {
                         this.selectedGift.setIndexFrom(1);
                         // key_from_scene is "1" only for presses on the rapid-fire panel, and "0"
@@ -283,16 +283,16 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                         intent.putExtra("multiClickNum", (StringUtil2.isBlank(number) || "0".equals(number)) ? "1" : number);
                         ApplicationBase.instance.sendBroadcast(intent);
                         PreferenceUtils.putInt("last_sended_gift_number", Integer.parseInt(number));
-                        double parseDouble3 = Double.parseDouble(string);
-                        double parseDouble4 = Double.parseDouble(this.selectedGift.getPrice());
-                        double parseInt3 = (double) Integer.parseInt(number);
-                        Double.isNaN(parseInt3);
+                        double balanceValue = Double.parseDouble(cachedGoldcoin);
+                        double price = Double.parseDouble(this.selectedGift.getPrice());
+                        double count = (double) Integer.parseInt(number);
+                        Double.isNaN(count);
                         // The link animation is started at 200, the full countdown value, only
                         // when the cached balance covers price times count.
-                        if (!(parseDouble3 < parseDouble4 * parseInt3)) {
-                            Intent intent2 = new Intent(BroadcastActions.liveGiftLinkAnimation);
-                            intent2.putExtra("process", 200);
-                            ApplicationBase.instance.sendBroadcast(intent2);
+                        if (!(balanceValue < price * count)) {
+                            Intent linkIntent = new Intent(BroadcastActions.liveGiftLinkAnimation);
+                            linkIntent.putExtra("process", 200);
+                            ApplicationBase.instance.sendBroadcast(linkIntent);
                         }
                     }
                 }
@@ -335,14 +335,14 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
     }
 
     private void loadGiftListCache() {
-        String string = AfterConfigStore.forUser(AppSession.getInstance().getUserId()).getString("KEY_LIVE_GIFT_LIST_CACHE_userinfo");
-        if (!StringUtil2.isEmpty(string)) {
-            splitGiftPages(parseGiftList(string));
+        String cachedGiftList = AfterConfigStore.forUser(AppSession.getInstance().getUserId()).getString("KEY_LIVE_GIFT_LIST_CACHE_userinfo");
+        if (!StringUtil2.isEmpty(cachedGiftList)) {
+            splitGiftPages(parseGiftList(cachedGiftList));
             rebuildPageIndicators();
             if (this.pagerAdapter != null) {
                 this.pagerAdapter.notifyDataSetChanged();
             }
-            CommonUtils.updateHongbaoButton(this.liveGiftTab, string);
+            CommonUtils.updateHongbaoButton(this.liveGiftTab, cachedGiftList);
             resetGiftCount();
         }
     }
@@ -352,9 +352,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
      * the last real gift.
      */
     private void loadNobleGiftListCache() {
-        String string = AfterConfigStore.forUser(AppSession.getInstance().getUserId()).getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_userinfo");
-        if (!StringUtil2.isEmpty(string)) {
-            List<Gift> pageGifts = parseGiftList(string);
+        String cachedGiftList = AfterConfigStore.forUser(AppSession.getInstance().getUserId()).getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_userinfo");
+        if (!StringUtil2.isEmpty(cachedGiftList)) {
+            List<Gift> pageGifts = parseGiftList(cachedGiftList);
             if (this.nobleTab.isChecked()) {
                 Gift gift = new Gift();
                 gift.setName("");
@@ -365,7 +365,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             if (this.pagerAdapter != null) {
                 this.pagerAdapter.notifyDataSetChanged();
             }
-            CommonUtils.updateHongbaoButton(this.liveGiftTab, string);
+            CommonUtils.updateHongbaoButton(this.liveGiftTab, cachedGiftList);
             resetGiftCount();
         }
     }
@@ -474,9 +474,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         // The multi-count control follows the first gift, using the same rule as the selection
         // receiver: shown when anim_type is "0" or the price is above zero.
         if (list.size() > 0) {
-            Gift gift3 = list.get(0);
-            if (gift3 != null) {
-                if ("0".equals(gift3.getAnim_type()) || StringUtil2.parseLongOrZero(gift3.getPrice()) > 0) {
+            Gift firstGift = list.get(0);
+            if (firstGift != null) {
+                if ("0".equals(firstGift.getAnim_type()) || StringUtil2.parseLongOrZero(firstGift.getPrice()) > 0) {
                     this.multiSendLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.multiSendLayout.setVisibility(View.GONE);
@@ -707,9 +707,9 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
     }
 
     @Override
-    public void onDataLoaded(int i, Map<String, Object> map) {
+    public void onDataLoaded(int resultCode, Map<String, Object> map) {
         if (getActivity() != null) {
-            if (i == 1) {
+            if (resultCode == 1) {
                 final DialogInfo dialogInfo = (DialogInfo) map.get("dialogInfo");
                 map.get("type");
                 if (dialogInfo == null) {
@@ -734,7 +734,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                 } else {
                     doSend(false);
                 }
-            } else if (i == 13) {
+            } else if (resultCode == 13) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     List<Gift> pageGifts = parseGiftList(resultStr);
@@ -752,7 +752,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                     CommonUtils.updateHongbaoButton(this.liveGiftTab, resultStr);
                 }
             }
-            if (i == 11) {
+            if (resultCode == 11) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     splitGiftPages(parseGiftList(resultStr));
@@ -768,7 +768,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                     CommonUtils.updateHongbaoButton(this.liveGiftTab, resultStr);
                     resetGiftCount();
                 }
-            } else if (i == 12) {
+            } else if (resultCode == 12) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     GoldCoinJiFenEntity parseGoldCoinJiFenEntity = new ResponseParser().parseGoldCoinJiFenEntity(resultStr);
@@ -1036,12 +1036,12 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                 // Remembers the page per tab in GiftFragment's static fields, which
                 // getSelectedGift and sendSelectedGift read.
                 @Override
-                public void onPageSelected(int i) {
-                    GiftNewChatFragment.this.updatePageIndicator(i);
+                public void onPageSelected(int page) {
+                    GiftNewChatFragment.this.updatePageIndicator(page);
                     if (GiftFragment.giftTab == 0) {
-                        GiftFragment.giftPage = i;
+                        GiftFragment.giftPage = page;
                     } else if (GiftFragment.giftTab == 1) {
-                        GiftFragment.noblePage = i;
+                        GiftFragment.noblePage = page;
                     }
                 }
             });
