@@ -250,12 +250,12 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
         LinearLayout linearLayout = (LinearLayout) findViewById(2131300935);
         this.sortLayout = linearLayout;
         linearLayout.setVisibility(8);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(2131300937);
-        this.dayLayout = linearLayout2;
-        linearLayout2.setOnClickListener(this);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(2131300936);
-        this.sumLayout = linearLayout3;
-        linearLayout3.setOnClickListener(this);
+        LinearLayout dayLayout = (LinearLayout) findViewById(2131300937);
+        this.dayLayout = dayLayout;
+        dayLayout.setOnClickListener(this);
+        LinearLayout sumLayout = (LinearLayout) findViewById(2131300936);
+        this.sumLayout = sumLayout;
+        sumLayout.setOnClickListener(this);
         this.searchRecyclerView = (RecyclerView) findViewById(2131303457);
         this.searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.searchAdapter = new MemberUserListAdapter(this.searchMembers, this.familyId);
@@ -492,7 +492,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
     private void showFamilyManageDialog(int myRole, int memberRole, String nickname) {
         if (StringUtil2.isNotEmpty(this.role)) {
             CustomObdarioListDialogs customObdarioListDialogs = new CustomObdarioListDialogs(this);
-            ArrayList arrayList = new ArrayList();
+            ArrayList menuItems = new ArrayList();
             if (myRole != 5) {
                 if (myRole != 10) {
                     if (myRole == 15) {
@@ -500,31 +500,31 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
                         ListDialogBinder.ListDialogBean listDialogBean2 = memberRole == 5 ? new ListDialogBinder.ListDialogBean(3, "撤销长老") : new ListDialogBinder.ListDialogBean(4, "设为长老");
                         ListDialogBinder.ListDialogBean listDialogBean3 = new ListDialogBinder.ListDialogBean(5, "踢出该成员");
                         ListDialogBinder.ListDialogBean listDialogBean4 = new ListDialogBinder.ListDialogBean(0, "取消");
-                        arrayList.add(listDialogBean);
-                        arrayList.add(listDialogBean2);
-                        arrayList.add(listDialogBean3);
-                        arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
-                        addForbidWordsItem(myRole, memberRole, arrayList);
-                        arrayList.add(listDialogBean4);
+                        menuItems.add(listDialogBean);
+                        menuItems.add(listDialogBean2);
+                        menuItems.add(listDialogBean3);
+                        menuItems.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
+                        addForbidWordsItem(myRole, memberRole, menuItems);
+                        menuItems.add(listDialogBean4);
                     }
                 } else {
                     ListDialogBinder.ListDialogBean listDialogBean5 = memberRole == 5 ? new ListDialogBinder.ListDialogBean(3, "撤销长老") : new ListDialogBinder.ListDialogBean(4, "设为长老");
                     ListDialogBinder.ListDialogBean listDialogBean6 = new ListDialogBinder.ListDialogBean(5, "踢出该成员");
                     ListDialogBinder.ListDialogBean listDialogBean7 = new ListDialogBinder.ListDialogBean(0, "取消");
-                    arrayList.add(listDialogBean5);
-                    arrayList.add(listDialogBean6);
-                    arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
-                    addForbidWordsItem(myRole, memberRole, arrayList);
-                    arrayList.add(listDialogBean7);
+                    menuItems.add(listDialogBean5);
+                    menuItems.add(listDialogBean6);
+                    menuItems.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
+                    addForbidWordsItem(myRole, memberRole, menuItems);
+                    menuItems.add(listDialogBean7);
                 }
             } else {
                 ListDialogBinder.ListDialogBean listDialogBean8 = new ListDialogBinder.ListDialogBean(5, "踢出该成员");
                 ListDialogBinder.ListDialogBean listDialogBean9 = new ListDialogBinder.ListDialogBean(0, "取消");
-                arrayList.add(listDialogBean8);
-                arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
-                arrayList.add(listDialogBean9);
+                menuItems.add(listDialogBean8);
+                menuItems.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
+                menuItems.add(listDialogBean9);
             }
-            customObdarioListDialogs.setItems(arrayList);
+            customObdarioListDialogs.setItems(menuItems);
             StringBuilder sb = new StringBuilder();
             sb.append("管理");
             sb.append(StringUtil2.isNotEmpty(nickname) ? nickname : "");
@@ -532,8 +532,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
             customObdarioListDialogs.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
                 @Override
                 public void OnItemClick(View view, ListDialogBinder.ListDialogBean listDialogBean) {
-                    ListDialogBinder.ListDialogBean listDialogBean2 = listDialogBean;
-                    int menuId = listDialogBean2.getMenuId();
+                    int menuId = listDialogBean.getMenuId();
                     // Menu id 0 is the cancel item and does nothing. Ids without a branch also
                     // fall through silently.
                     if (menuId != 0) {
@@ -585,24 +584,24 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
     private void showChatRoomManageDialog(int myRole, int memberRole, String nickname) {
         if (StringUtil2.isNotEmpty(this.role)) {
             CustomObdarioListDialogs customObdarioListDialogs = new CustomObdarioListDialogs(this);
-            ArrayList arrayList = new ArrayList();
+            ArrayList menuItems = new ArrayList();
             if (myRole != 10) {
                 if (myRole == 15) {
-                    arrayList.add(memberRole == 10 ? new ListDialogBinder.ListDialogBean(1, "撤销管理") : new ListDialogBinder.ListDialogBean(2, "设为管理"));
-                    addForbidWordsItem(myRole, memberRole, arrayList);
-                    arrayList.add(new ListDialogBinder.ListDialogBean(5, "踢出聊天室"));
-                    arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
-                    arrayList.add(new ListDialogBinder.ListDialogBean(9, "私信"));
-                    arrayList.add(new ListDialogBinder.ListDialogBean(0, "取消"));
+                    menuItems.add(memberRole == 10 ? new ListDialogBinder.ListDialogBean(1, "撤销管理") : new ListDialogBinder.ListDialogBean(2, "设为管理"));
+                    addForbidWordsItem(myRole, memberRole, menuItems);
+                    menuItems.add(new ListDialogBinder.ListDialogBean(5, "踢出聊天室"));
+                    menuItems.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
+                    menuItems.add(new ListDialogBinder.ListDialogBean(9, "私信"));
+                    menuItems.add(new ListDialogBinder.ListDialogBean(0, "取消"));
                 }
             } else {
-                addForbidWordsItem(myRole, memberRole, arrayList);
-                arrayList.add(new ListDialogBinder.ListDialogBean(5, "踢出聊天室"));
-                arrayList.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
-                arrayList.add(new ListDialogBinder.ListDialogBean(9, "私信"));
-                arrayList.add(new ListDialogBinder.ListDialogBean(0, "取消"));
+                addForbidWordsItem(myRole, memberRole, menuItems);
+                menuItems.add(new ListDialogBinder.ListDialogBean(5, "踢出聊天室"));
+                menuItems.add(new ListDialogBinder.ListDialogBean(7, "查看资料"));
+                menuItems.add(new ListDialogBinder.ListDialogBean(9, "私信"));
+                menuItems.add(new ListDialogBinder.ListDialogBean(0, "取消"));
             }
-            customObdarioListDialogs.setItems(arrayList);
+            customObdarioListDialogs.setItems(menuItems);
             StringBuilder sb = new StringBuilder();
             sb.append("管理");
             sb.append(StringUtil2.isNotEmpty(nickname) ? nickname : "");
@@ -610,8 +609,7 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
             customObdarioListDialogs.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
                 @Override
                 public void OnItemClick(View view, ListDialogBinder.ListDialogBean listDialogBean) {
-                    ListDialogBinder.ListDialogBean listDialogBean2 = listDialogBean;
-                    int menuId = listDialogBean2.getMenuId();
+                    int menuId = listDialogBean.getMenuId();
                     if (menuId == 1) {
                         MemberUserListActivity.this.presenter.requestFamilyOperation(MemberUserListActivity.this.familyId, "revoked", MemberUserListActivity.this.selectedMember.getUserid(), "");
                         MemberUserListActivity.this.targetRole = "0";
@@ -680,10 +678,10 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
         this.isLoading = false;
         parseMemberList(resultStr, false);
         try {
-            JSONObject jSONObject = new JSONObject(resultStr);
+            JSONObject json = new JSONObject(resultStr);
             // The response is cached only on success and only for the "day" sort. The startup sort
             // is also "day", so the cached list always matches the order shown on open.
-            if (jSONObject.has("errno") && jSONObject.optInt("errno") == 0 && "day".equals(this.sortType)) {
+            if (json.has("errno") && json.optInt("errno") == 0 && "day".equals(this.sortType)) {
                 AppCacheDao.getInstance().saveJson("key_family_member_list" + this.familyId, resultStr);
             }
         } catch (JSONException e2) {
@@ -885,13 +883,13 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
         @Override
         public void onReceive(Context context, Intent intent) {
             if (BroadcastActions.familyRoleSet.equals(intent.getAction())) {
-                String stringExtra = intent.getStringExtra("role");
-                String stringExtra2 = intent.getStringExtra("room_id");
+                String role = intent.getStringExtra("role");
+                String roomId = intent.getStringExtra("room_id");
                 // Ignore role changes of other rooms
-                if (StringUtils2.isNotEmpty(stringExtra2) && !stringExtra2.equals(MemberUserListActivity.this.roomId)) {
+                if (StringUtils2.isNotEmpty(roomId) && !roomId.equals(MemberUserListActivity.this.roomId)) {
                     return;
                 }
-                if (StringUtil2.isNotEmpty(stringExtra)) {
+                if (StringUtil2.isNotEmpty(role)) {
                     MemberUserListActivity.this.reloadMembers();
                 }
             }
@@ -900,10 +898,10 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
 
     class MemberItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         @Override
-        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
             // `getData()` is either the search list or a fragment's list, depending on which
             // adapter was clicked.
-            MemberUserListActivity.this.selectedMember = (FamilyMember) baseQuickAdapter.getData().get(i);
+            MemberUserListActivity.this.selectedMember = (FamilyMember) baseQuickAdapter.getData().get(position);
             if (MemberUserListActivity.this.selectedMember == null) {
                 return;
             }
