@@ -74,9 +74,9 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
         adapter = new FamilyMemberListAdapter(this, members, new ResultCallback(){
 
             @Override
-            public void callback(int id, Object obj) {
+            public void callback(int id, Object member) {
                 if(id==100){
-                    AppLogs.debug("====member======"+(FamilyMember)obj);
+                    AppLogs.debug("====member======"+(FamilyMember)member);
                 }
             }
 
@@ -125,8 +125,8 @@ public class FamilyLiverListActivity extends BaseActivity implements View.OnClic
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 PullToRefreshListView.P = 2;
-                String str = formatTime(System.currentTimeMillis());
-                refreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+                String lastUpdatedLabel = formatTime(System.currentTimeMillis());
+                refreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(lastUpdatedLabel);
                 refreshListView.onRefreshComplete();
                 refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
             }
