@@ -249,14 +249,14 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // typeList and the tab strip are separate lists, so both bounds are checked before
                 // indexing.
-                if (typeList != null && typeList.size() > i) {
-                    if ("follow".equals(typeList.get(i).getName())) {
+                if (typeList != null && typeList.size() > position) {
+                    if ("follow".equals(typeList.get(position).getName())) {
                         int count = titleView.getTab_layout().getTabCount();
-                        TabLayout.Tab tabView = titleView.getTab_layout().getTabAt(i);
-                        if (count > i && tabView != null) {
+                        TabLayout.Tab tabView = titleView.getTab_layout().getTabAt(position);
+                        if (count > position && tabView != null) {
                             View tab = tabView.getCustomView();
                             if (tab instanceof CustomTabItemView) {
                                 CustomTabItemView tabItemView = (CustomTabItemView) tab;
@@ -470,8 +470,8 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         }
         if (LiveAudioRoomController.getInstance().handleActionWithCallback(FindActivityNew.this, "create_live", new ResultCallback() {
             @Override
-            public void callback(int i, Object o) {
-                if (i == 1) {
+            public void callback(int result, Object o) {
+                if (result == 1) {
                     // A result of 1 runs the whole chain again, so every earlier check applies a
                     // second time.
                     checkCreateLive();
