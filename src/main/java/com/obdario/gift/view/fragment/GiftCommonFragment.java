@@ -4906,10 +4906,10 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     }
 
     @Override
-    public void onDataLoaded(int i, Map<String, Object> map) {
+    public void onDataLoaded(int resultCode, Map<String, Object> map) {
         // Results that arrive after the fragment has left its activity are dropped.
         if (getActivity() != null) {
-            if (1 == i) {
+            if (1 == resultCode) {
                 final DialogInfo dialogInfo = (DialogInfo) map.get("dialogInfo");
                 String type = (String) map.get("type");
                 if (dialogInfo == null) {
@@ -4949,7 +4949,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     }
                     this.dispatchGiftSend(false);
                 }
-            } else if (13 == i) {
+            } else if (13 == resultCode) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     // Each list result is ignored unless its tab is still the current one. This
@@ -4979,7 +4979,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
 
                     applyGiftTabConfig(resultStr, false, true);
                 }
-            } else if (14 == i) {
+            } else if (14 == resultCode) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     if (!this.isSecondTabSelected()) {
@@ -4996,7 +4996,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     }
                     this.applyGiftTabConfig(resultStr, false, true);
                 }
-            } else if (15 == i) {
+            } else if (15 == resultCode) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     if (!this.isFourthTabSelected()) {
@@ -5013,7 +5013,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     }
                     this.applyGiftTabConfig(resultStr, false, true);
                 }
-            } else if (11 == i) {
+            } else if (11 == resultCode) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     if (!this.isFirstTabSelected()) {
@@ -5030,7 +5030,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     }
                     this.applyGiftTabConfig(resultStr, false, false);
                 }
-            } else if (12 == i) {
+            } else if (12 == resultCode) {
                 String resultStr = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(resultStr)) {
                     GoldCoinJiFenEntity goldCoinEntity = new ResponseParser().parseGoldCoinJiFenEntity(resultStr);
