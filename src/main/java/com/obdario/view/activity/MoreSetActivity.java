@@ -872,8 +872,8 @@ public class MoreSetActivity extends BaseActivity implements TaskResultListener 
 								JSONObject object_favorites = object_data.optJSONObject("mywatch");
 								if(object_favorites!=null){
 									StringUtil.isNumeric(object_favorites.optString("count"));
-									String count1 = object_favorites.optString("new");
-									if (StringUtil.isNumeric(count1) && StringUtil.toInteger(count1)>0) {
+									String newCount = object_favorites.optString("new");
+									if (StringUtil.isNumeric(newCount) && StringUtil.toInteger(newCount)>0) {
 										if(fansRedDot!=null){
 											fansRedDot.setVisibility(View.VISIBLE);
 										}
@@ -887,8 +887,8 @@ public class MoreSetActivity extends BaseActivity implements TaskResultListener 
 								JSONObject object_watch = object_data.optJSONObject("watchme");
 								if(object_watch!=null){
 									StringUtil.isNumeric(object_watch.optString("count"));
-									String count1 = object_watch.optString("new");
-									if (StringUtil.isNumeric(count1) && StringUtil.toInteger(count1)>0) {
+									String newCount = object_watch.optString("new");
+									if (StringUtil.isNumeric(newCount) && StringUtil.toInteger(newCount)>0) {
 										if(focusRedDot!=null){
 											focusRedDot.setVisibility(View.VISIBLE);
 										}
