@@ -338,11 +338,11 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
 
     /**
      * Does nothing while the activity is not visible or already destroyed. Each call adds a new
-     * floating text view, in topMissLayout when z is true and otherwise in topMissLayoutAlt. One
+     * floating text view, in topMissLayout when showInTopLayout is true and otherwise in topMissLayoutAlt. One
      * 20dp heart is added per top_love_num, and a value that is non-numeric or not above 0 adds
      * none.
      */
-    private void showMissTips(IntimacyMissResult.MissBean missBean, boolean z)
+    private void showMissTips(IntimacyMissResult.MissBean missBean, boolean showInTopLayout)
     {
         if (!activityVisible) {
             return;
@@ -351,7 +351,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
             return;
         }
         if (missBean != null && StringUtils2.isNotEmpty(missBean.getMiss_txt())) {
-            if (z) {
+            if (showInTopLayout) {
                 topMissLayout.setVisibility(View.VISIBLE);
                 IntimacyAddNumTextView intimacyAddNumTextView = new IntimacyAddNumTextView(this);
                 // -2 is WRAP_CONTENT. Rules 12 and 14 are ALIGN_PARENT_BOTTOM and
@@ -407,17 +407,17 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
     }
 
     /**
-     * The file is saved as intimacyMusicPath + str2, the extension-less name. It must match the
+     * The file is saved as intimacyMusicPath + fileName, the extension-less name. It must match the
      * name playClickSound and playLocalClickSound look up.
      */
-    private void downloadClickSound(String str, final String str2) {
+    private void downloadClickSound(String url, final String fileName) {
         try {
-            FileDownloader fileDownloader = new FileDownloader(str, new DownloadCallback() {
+            FileDownloader fileDownloader = new FileDownloader(url, new DownloadCallback() {
 
                 @Override
                 public void onData(String str) throws IOException {
                     super.onData(str);
-                    File file = new File(AppStorage.intimacyMusicPath + str2);
+                    File file = new File(AppStorage.intimacyMusicPath + fileName);
                     if (file.exists()) {
                         IntimacyChatActivity.this.onClickSoundReady(file);
                     }
@@ -438,7 +438,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                     super.onStatus(i);
                 }
             }, false);
-            fileDownloader.setLocalPath(AppStorage.intimacyMusicPath + str2);
+            fileDownloader.setLocalPath(AppStorage.intimacyMusicPath + fileName);
             fileDownloader.startDownload();
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,11 +498,11 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
     }
 
     /**
-     * z is true for network results. It sets the miss tip text, starts the miss tip shake and
+     * fromNetwork is true for network results. It sets the miss tip text, starts the miss tip shake and
      * shows the miss-ta and miss-me rows. Cached renders pass false, so they only refresh the
      * static parts.
      */
-    private void renderDetails(boolean z) {
+    private void renderDetails(boolean fromNetwork) {
         final IntimacyDetailsBean intimacyDetailsBean = this.intimacyDetails;
         if (intimacyDetailsBean != null && intimacyDetailsBean.getData() != null) {
             if (this.intimacyDetails.getData().getFriendly_info() != null) {
@@ -523,7 +523,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
             }
             if (this.intimacyDetails.getData().getMiss() != null) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(this, this.intimacyDetails.getData().getMiss().getIcon(), this.missAvatarIcon, 0);
-                if (z) {
+                if (fromNetwork) {
                     if (StringUtils2.isNotEmpty(this.intimacyDetails.getData().getMiss().getTop_tips())) {
                         this.missTipText.setText(this.intimacyDetails.getData().getMiss().getTop_tips());
                         // Posting defers the shake until after the current layout pass.
@@ -684,12 +684,12 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                             this.clickSoundPath = this.intimacyDetails.getData().getClick_sound();
                             String click_sound = this.intimacyDetails.getData().getClick_sound();
                             String substring = click_sound.substring(click_sound.lastIndexOf("/") + 1);
-                            String substring2 = substring.substring(0, substring.lastIndexOf("."));
-                            File file = new File(AppStorage.intimacyMusicPath + substring2);
+                            String soundName = substring.substring(0, substring.lastIndexOf("."));
+                            File file = new File(AppStorage.intimacyMusicPath + soundName);
                             if (file.exists()) {
                                 onClickSoundReady(file);
                             } else {
-                                downloadClickSound(this.intimacyDetails.getData().getClick_sound(), substring2);
+                                downloadClickSound(this.intimacyDetails.getData().getClick_sound(), soundName);
                             }
                         }
                     }
@@ -969,8 +969,8 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
      * rotating icon turns 0 to 360 degrees every 13000 ms with a linear interpolator, and
      * repeatCount -1 repeats it forever.
      */
-    private void setMusicPlaying(boolean z) {
-        if (z) {
+    private void setMusicPlaying(boolean playing) {
+        if (playing) {
             MediaPlayer mediaPlayer = this.mediaPlayer;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 this.mediaPlayer.start();
@@ -1110,11 +1110,11 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
 
     /**
      * Requires friend info, because updateFriendInfo fills friendUserId first. A non-blank
-     * friendUserId therefore wins, and the receiver nickname is cleared. z controls whether the
+     * friendUserId therefore wins, and the receiver nickname is cleared. pickerVisible controls whether the
      * receiver picker is visible. commitAllowingStateLoss lets the panel open even after state has
      * been saved.
      */
-    private void showGiftFragment(boolean z) {
+    private void showGiftFragment(boolean pickerVisible) {
         if (this.intimacyDetails != null && this.intimacyDetails.getData() != null && this.intimacyDetails.getData().getUserinfo_friend() != null) {
             updateFriendInfo();
             Fragment b = GiftPanelHelper.getInstance().createGiftFragment("intimate_imprint");
@@ -1137,7 +1137,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                 giftCommonFragment.setGiftReason("");
                 giftCommonFragment.setResultCallback(this.giftCallback);
                 giftCommonFragment.setRoomId("intimate_imprint");
-                giftCommonFragment.setPickerVisible(z);
+                giftCommonFragment.setPickerVisible(pickerVisible);
             }
             FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
             beginTransaction.add(R.id.fl_gift_container, b, "GiftNewChatFragment_TAG").addToBackStack("GiftNewChatFragment_TAG");
@@ -1168,20 +1168,20 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
     }
 
     /**
-     * Highlights the first occurrence of str inside str2 in #FF3E82, with a size of str3 dp (13 if
-     * it cannot be parsed). For example, str2 "想你 12 次" and str "12" give index 3, so the span
-     * covers 3 to 5. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. An empty str2 leaves the row unchanged.
+     * Highlights the first occurrence of keyword inside fullText in #FF3E82, with a size of keywordSize dp (13 if
+     * it cannot be parsed). For example, fullText "想你 12 次" and keyword "12" give index 3, so the span
+     * covers 3 to 5. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. An empty fullText leaves the row unchanged.
      */
-    private void showMissTa(String str, String str2, String str3) {
-        if (StringUtils2.isEmpty(str2)) {
+    private void showMissTa(String keyword, String fullText, String keywordSize) {
+        if (StringUtils2.isEmpty(fullText)) {
             return;
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str2);
-        if (StringUtils2.isNotEmpty(str)) {
-            int indexOf = str2.indexOf(str);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fullText);
+        if (StringUtils2.isNotEmpty(keyword)) {
+            int indexOf = fullText.indexOf(keyword);
             if (indexOf > -1) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), indexOf, str.length() + indexOf, 33);
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(str3, 13), true), indexOf, str.length() + indexOf, 33);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), indexOf, keyword.length() + indexOf, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(keywordSize, 13), true), indexOf, keyword.length() + indexOf, 33);
             }
         }
         this.missTaText.setText(spannableStringBuilder);
@@ -1206,16 +1206,16 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
      * Same highlight and first-show fade as showMissTa, applied to the miss-me row. renderDetails
      * passes an empty size, so the span size comes from parseIntOrDefault with fallback 13.
      */
-    private void showMissMe(String str, String str2, String str3) {
-        if (StringUtils2.isEmpty(str2)) {
+    private void showMissMe(String keyword, String fullText, String keywordSize) {
+        if (StringUtils2.isEmpty(fullText)) {
             return;
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str2);
-        if (StringUtils2.isNotEmpty(str)) {
-            int indexOf = str2.indexOf(str);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fullText);
+        if (StringUtils2.isNotEmpty(keyword)) {
+            int indexOf = fullText.indexOf(keyword);
             if (indexOf > -1) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), indexOf, str.length() + indexOf, 33);
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(str3, 13), true), indexOf, str.length() + indexOf, 33);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), indexOf, keyword.length() + indexOf, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(keywordSize, 13), true), indexOf, keyword.length() + indexOf, 33);
             }
         }
         this.missMeText.setText(spannableStringBuilder);
@@ -1320,8 +1320,8 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         super.onMessageEvent(eventMessage);
         if ("EVENT_CODE_0118".equals(eventMessage.getCode())) {
             if (!(eventMessage.getData() == null || !(eventMessage.getData() instanceof String))) {
-                String str = (String) eventMessage.getData();
-                if ("onResume_15".equals(str)) {
+                String lifecycleState = (String) eventMessage.getData();
+                if ("onResume_15".equals(lifecycleState)) {
                     if (this.mediaPlayer != null && this.musicEnabled) {
                         ValueAnimator valueAnimator = this.rotateAnimator;
                         if (valueAnimator != null) {
@@ -1331,7 +1331,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                             this.mediaPlayer.start();
                         }
                     }
-                } else if ("onPause_15".equals(str)) {
+                } else if ("onPause_15".equals(lifecycleState)) {
                     MediaPlayer mediaPlayer2 = this.mediaPlayer;
                     if (mediaPlayer2 != null) {
                         mediaPlayer2.pause();
@@ -1342,7 +1342,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                             this.rotateAnimator.pause();
                         }
                     }
-                } else if ("onDestroy_15".equals(str)) {
+                } else if ("onDestroy_15".equals(lifecycleState)) {
                     // onDestroy_15 also restarts music and rotation, as onResume_15 does, because
                     // this activity is showing again.
                     this.inForeground = false;
@@ -1355,9 +1355,9 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                             this.mediaPlayer.start();
                         }
                     }
-                } else if ("start_15".equals(str)) {
+                } else if ("start_15".equals(lifecycleState)) {
                     this.inForeground = true;
-                } else if ("error_15".equals(str)) {
+                } else if ("error_15".equals(lifecycleState)) {
                     this.inForeground = false;
                 }
             }
@@ -1435,9 +1435,9 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
      * Not written when checkInterceptBusy("0") is true. A mute forced by that state is therefore
      * not stored as the user's choice.
      */
-    public void saveMusicPlayState(String str) {
+    public void saveMusicPlayState(String playState) {
         if (!CommonUtils.checkInterceptBusy("0")) {
-            PreferenceManager2.getInstance().putString("common_KEY_INTIMACY_MUSIC_PLAY", str);
+            PreferenceManager2.getInstance().putString("common_KEY_INTIMACY_MUSIC_PLAY", playState);
         }
     }
 
@@ -1625,13 +1625,13 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
      * Empty values keep the existing texts. The binder is refreshed from the stored data either
      * way.
      */
-    public void updateMissTexts(String str, String str2) {
+    public void updateMissTexts(String allMissText, String allMissMeText) {
         if (this.intimacyDetails != null && this.intimacyDetails.getData() != null) {
-            if (StringUtils2.isNotEmpty(str)) {
-                this.intimacyDetails.getData().setAll_miss_text(str);
+            if (StringUtils2.isNotEmpty(allMissText)) {
+                this.intimacyDetails.getData().setAll_miss_text(allMissText);
             }
-            if (StringUtils2.isNotEmpty(str2)) {
-                this.intimacyDetails.getData().setAll_miss_me_text(str2);
+            if (StringUtils2.isNotEmpty(allMissMeText)) {
+                this.intimacyDetails.getData().setAll_miss_me_text(allMissMeText);
             }
             this.intimacyItemBinder.setSecondValue(this.intimacyDetails.getData().getAll_miss_text());
             this.intimacyItemBinder.setFirstValue(this.intimacyDetails.getData().getAll_miss_me_text());
@@ -1649,9 +1649,9 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         } else if (view.getId() == tech.sud.gip.SudGIPWrapper.R.id.iv_right || view.getId() == R.id.ll_right) {
             // The music toggle is ignored while checkInterceptBusy("1") is true.
             if (!CommonUtils.checkInterceptBusy("1")) {
-                boolean z = !this.musicEnabled;
-                this.musicEnabled = z;
-                setMusicPlaying(z);
+                boolean musicOn = !this.musicEnabled;
+                this.musicEnabled = musicOn;
+                setMusicPlaying(musicOn);
             }
         } else if (view.getId() == R.id.iv_user_avatar) {
             if (view.getTag() == null) {
@@ -1719,8 +1719,8 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                 if (dotIndex < 0) {
                     return;
                 }
-                String substring2 = substring.substring(0, dotIndex);
-                File file = new File(AppStorage.intimacyMusicPath + substring2);
+                String soundName = substring.substring(0, dotIndex);
+                File file = new File(AppStorage.intimacyMusicPath + soundName);
                 if (file.exists()) {
                     try {
                         playSound(this, Uri.fromFile(file));

@@ -54,10 +54,10 @@ public class MarqueeView extends ViewFlipper {
     public boolean singleLine = false;
 
     public interface OnItemClickListener {
-        void onItemClick(int i, TextView textView);
+        void onItemClick(int position, TextView textView);
     }
 
-    private LiveRedPacketExt createRedPacketItem(LiveRedPacketExt liveRedPacketExt, int i) {
+    private LiveRedPacketExt createRedPacketItem(LiveRedPacketExt liveRedPacketExt, int position) {
         LiveRedPacketExt liveRedPacketExt2 = new LiveRedPacketExt();
         TextView textView = new TextView(this.context);
         textView.setGravity(this.gravity);
@@ -65,27 +65,27 @@ public class MarqueeView extends ViewFlipper {
         textView.setTextColor(this.textColor);
         textView.setTextSize((float) this.textSize);
         textView.setSingleLine(this.singleLine);
-        textView.setTag(Integer.valueOf(i));
+        textView.setTag(Integer.valueOf(position));
         return liveRedPacketExt2;
     }
 
-    private TextView createTextView(CharSequence charSequence, int i) {
+    private TextView createTextView(CharSequence charSequence, int position) {
         TextView textView = new TextView(this.context);
         textView.setGravity(this.gravity);
         textView.setText(charSequence);
         textView.setTextColor(this.textColor);
         textView.setTextSize((float) this.textSize);
         textView.setSingleLine(this.singleLine);
-        textView.setTag(Integer.valueOf(i));
+        textView.setTag(Integer.valueOf(position));
         return textView;
     }
 
-    private void initAttributes(Context context2, AttributeSet attributeSet, int i) {
+    private void initAttributes(Context context2, AttributeSet attributeSet, int defStyleAttr) {
         this.context = context2;
         if (this.notices == null) {
             this.notices = new ArrayList();
         }
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.MarqueeViewStyle, i, 0);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
         this.flipInterval = obtainStyledAttributes.getInteger(2, this.flipInterval);
         // A custom animation duration applies only when attribute 0 is actually present, so the
         // default animation resources otherwise keep their own duration.
@@ -99,10 +99,10 @@ public class MarqueeView extends ViewFlipper {
             this.textSize = DensityUtils.pxToSp(this.context, this.textSize);
         }
         this.textColor = obtainStyledAttributes.getColor(4, this.textColor);
-        int i2 = obtainStyledAttributes.getInt(1, 0);
-        if (i2 == 1) {
+        int textAlign = obtainStyledAttributes.getInt(1, 0);
+        if (textAlign == 1) {
             this.gravity = 17;
-        } else if (i2 == 2) {
+        } else if (textAlign == 2) {
             this.gravity = 21;
         }
         obtainStyledAttributes.recycle();
@@ -114,56 +114,55 @@ public class MarqueeView extends ViewFlipper {
 
     private void setupAnimations() {
         clearAnimation();
-        Animation loadAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_marquee_in);
+        Animation inAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_marquee_in);
         if (this.customDuration) {
-            loadAnimation.setDuration((long) this.animDuration);
+            inAnimation.setDuration((long) this.animDuration);
         }
-        setInAnimation(loadAnimation);
-        Animation loadAnimation2 = AnimationUtils.loadAnimation(this.context, R.anim.anim_marquee_out);
+        setInAnimation(inAnimation);
+        Animation outAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_marquee_out);
         if (this.customDuration) {
-            loadAnimation2.setDuration((long) this.animDuration);
+            outAnimation.setDuration((long) this.animDuration);
         }
-        setOutAnimation(loadAnimation2);
+        setOutAnimation(outAnimation);
     }
 
     // Splits the text into chunks that fit the given width and appends them as notices
-    private void splitAndAddNotice(String str, int i) {
-        String str2 = str;
+    private void splitAndAddNotice(String text, int widthPx) {
         // Treats each character as textSize dp wide. A 300 dp width at size 15 gives 20 characters
         // per chunk, so a 45-character string becomes chunks of 20, 20 and 5. Chunks are appended
         // to the existing list, so notices must be mutable here.
-        int length = str2.length();
-        int b0 = DensityUtils.pxToDp(this.context, i);
-        int i2 = b0 / this.textSize;
-        if (b0 == 0) {
+        int length = text.length();
+        int widthDp = DensityUtils.pxToDp(this.context, widthPx);
+        int charsPerChunk = widthDp / this.textSize;
+        if (widthDp == 0) {
             throw new RuntimeException("Please set MarqueeView width !");
-        } else if (length <= i2) {
+        } else if (length <= charsPerChunk) {
             ArrayList arrayList = new ArrayList();
-            arrayList.add(str);
+            arrayList.add(text);
             this.notices.addAll(arrayList);
             updateViews();
         } else {
-            ArrayList arrayList2 = new ArrayList();
-            int i3 = length / i2;
-            if (length % i2 != 0) {
-                i3++;
+            ArrayList chunkList = new ArrayList();
+            int chunkCount = length / charsPerChunk;
+            if (length % charsPerChunk != 0) {
+                chunkCount++;
             }
-            for (int i4 = 0; i4 < i3; i4++) {
-                int i5 = i4 * i2;
+            for (int i4 = 0; i4 < chunkCount; i4++) {
+                int start = i4 * charsPerChunk;
                 int i6 = i4 + 1;
-                int i7 = i6 * i2;
-                if (i7 >= length) {
-                    i7 = length;
+                int end = i6 * charsPerChunk;
+                if (end >= length) {
+                    end = length;
                 }
-                arrayList2.add(str2.substring(i5, i7));
+                chunkList.add(text.substring(start, end));
             }
-            this.notices.addAll(arrayList2);
+            this.notices.addAll(chunkList);
             updateViews();
         }
     }
 
-    public static void addNotice(MarqueeView marqueeView, String str, int i) {
-        marqueeView.splitAndAddNotice(str, i);
+    public static void addNotice(MarqueeView marqueeView, String text, int widthPx) {
+        marqueeView.splitAndAddNotice(text, widthPx);
     }
 
     public static OnItemClickListener getOnItemClickListener(MarqueeView marqueeView) {
@@ -175,24 +174,24 @@ public class MarqueeView extends ViewFlipper {
      * every view, with each view's tag set to its index.
      */
     public boolean updateViews() {
-        boolean z;
+        boolean hasNotices;
         List<? extends CharSequence> list = this.notices;
         if (list == null || list.size() == 0) {
-            z = false;
+            hasNotices = false;
         } else {
-            z = true;
+            hasNotices = true;
         }
-        if (z) {
+        if (hasNotices) {
             removeAllViews();
             setupAnimations();
             for (int i = 0; i < this.notices.size(); i++) {
                 final TextView createTextView = createTextView(this.notices.get(i), i);
-                final int i2 = i;
+                final int position = i;
                 createTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (MarqueeView.getOnItemClickListener(MarqueeView.this) != null) {
-                            MarqueeView.getOnItemClickListener(MarqueeView.this).onItemClick(i2, createTextView);
+                            MarqueeView.getOnItemClickListener(MarqueeView.this).onItemClick(position, createTextView);
                         }
                     }
                 });
@@ -204,7 +203,7 @@ public class MarqueeView extends ViewFlipper {
                 stopFlipping();
             }
         }
-        return z;
+        return hasNotices;
     }
 
     public List<? extends CharSequence> getNotices() {
@@ -228,14 +227,14 @@ public class MarqueeView extends ViewFlipper {
                 if (liveRedPacketExt != null) {
                     LinearLayout linearLayout = (LinearLayout) View.inflate(this.context, R.layout.view_live_redpacket_marquee, null);
                     ImageView imageView = (ImageView) linearLayout.findViewById(R.id.live_img_red_marquee);
-                    TextView textView = (TextView) linearLayout.findViewById(R.id.live_tv_red_marquee_num);
-                    TextView textView2 = (TextView) linearLayout.findViewById(R.id.live_tv_red_marquee_nickname);
-                    LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.layout_live_tv_red_marquee_name);
+                    TextView numText = (TextView) linearLayout.findViewById(R.id.live_tv_red_marquee_num);
+                    TextView nicknameText = (TextView) linearLayout.findViewById(R.id.live_tv_red_marquee_nickname);
+                    LinearLayout nameLayout = (LinearLayout) linearLayout.findViewById(R.id.layout_live_tv_red_marquee_name);
                     if (liveRedPacketExt.type == 1) {
-                        textView2.setText(liveRedPacketExt.nickname);
+                        nicknameText.setText(liveRedPacketExt.nickname);
                         // 8 is GONE and 0 is VISIBLE.
-                        textView.setVisibility(8);
-                        linearLayout2.setVisibility(0);
+                        numText.setVisibility(8);
+                        nameLayout.setVisibility(0);
                         ImageLoader.getInstance().displayImage(liveRedPacketExt.avatar, imageView, this.imageOptions);
                     } else {
                         SpannableString spannableString = new SpannableString(liveRedPacketExt.text);
@@ -243,9 +242,9 @@ public class MarqueeView extends ViewFlipper {
                         // digits. For example, num 100 covers [2, 5). This expects the number to
                         // start at offset 2 of text. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#fffc00")), 2, String.valueOf(liveRedPacketExt.num).length() + 2, 33);
-                        textView.setText(spannableString);
-                        textView.setVisibility(0);
-                        linearLayout2.setVisibility(8);
+                        numText.setText(spannableString);
+                        numText.setVisibility(0);
+                        nameLayout.setVisibility(8);
                         imageView.setBackgroundResource(R.drawable.ms_live_hongbao_remind_icon);
                     }
                     addView(linearLayout);
@@ -268,13 +267,13 @@ public class MarqueeView extends ViewFlipper {
      * Null or empty strings are ignored. The listener removes itself on the first layout pass, so
      * the notice is split by the real width exactly once.
      */
-    public void addNoticeWhenLaidOut(final String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void addNoticeWhenLaidOut(final String text) {
+        if (!TextUtils.isEmpty(text)) {
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     MarqueeView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    MarqueeView.addNotice(MarqueeView.this, str, MarqueeView.this.getWidth());
+                    MarqueeView.addNotice(MarqueeView.this, text, MarqueeView.this.getWidth());
                 }
             });
         }
