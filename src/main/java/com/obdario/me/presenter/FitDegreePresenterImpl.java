@@ -36,36 +36,36 @@ public class FitDegreePresenterImpl implements FitDegreePresenter {
     }
 
     @Override
-    public void requestMeasure(String str, final boolean z, final boolean z2, final String str2, final String str3) {
+    public void requestMeasure(String str, final boolean showProcess, final boolean showPayDialog, final String nextPopupTag, final String quickMode) {
         new FitDegreeMeasureSimpleTask(new AsyncTaskCallback<FitDegreeMeasureResult>() {
             @Override
             public void doAfterAscTaskSuccess(FitDegreeMeasureResult fitDegreeMeasureResult) {
                 // Remember the next popup for this user
-                if (StringUtils2.isNotEmpty(str2)) {
-                    // The key is built from str3 and the current user id. For example, str3 "5"
-                    // and user id "u1" give me_ME_FIT_DEGREE_NEXT_POPUP_5_u1. An empty str2 leaves
+                if (StringUtils2.isNotEmpty(nextPopupTag)) {
+                    // The key is built from quickMode and the current user id. For example, quickMode "5"
+                    // and user id "u1" give me_ME_FIT_DEGREE_NEXT_POPUP_5_u1. An empty nextPopupTag leaves
                     // any stored value unchanged.
-                    PreferenceManager2.getInstance().putString("me_ME_FIT_DEGREE_NEXT_POPUP_" + str3 + "_" + AppSession.getInstance().getUserId(), str2);
+                    PreferenceManager2.getInstance().putString("me_ME_FIT_DEGREE_NEXT_POPUP_" + quickMode + "_" + AppSession.getInstance().getUserId(), nextPopupTag);
                 }
                 if (FitDegreePresenterImpl.this.view != null) {
                     // The preference is written even if the view is already detached, because that
                     // happens before the null check.
-                    FitDegreePresenterImpl.this.view.showMeasureWithFlag(fitDegreeMeasureResult, z);
+                    FitDegreePresenterImpl.this.view.showMeasureWithFlag(fitDegreeMeasureResult, showProcess);
                 }
             }
 
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
                 if (FitDegreePresenterImpl.this.view != null) {
-                    // Errors carry z2, not the z used on success.
-                    FitDegreePresenterImpl.this.view.onMeasureError(netResult, z2);
+                    // Errors carry showPayDialog, not the showProcess used on success.
+                    FitDegreePresenterImpl.this.view.onMeasureError(netResult, showPayDialog);
                 }
             }
         }, str).executeTask(new String[0]);
     }
 
     @Override
-    public void requestMeasureDetail(String str) {
+    public void requestMeasureDetail(String userId) {
         // Detail results go to showMeasure, not showMeasureDetail.
         new FitDegreeMeasureTask2(new AsyncTaskCallback<FitDegreeMeasureResult>() {
             @Override
@@ -81,20 +81,20 @@ public class FitDegreePresenterImpl implements FitDegreePresenter {
                     FitDegreePresenterImpl.this.view.showError(netResult);
                 }
             }
-        }, str).executeTask(new String[0]);
+        }, userId).executeTask(new String[0]);
     }
 
     @Override
-    public void submitMeasure(String str, String str2, String str3, boolean z, String str4, String str5, String str6, final String str7) {
-        // Seven of the arguments go to the task. Only str7 is used in the callback.
+    public void submitMeasure(String userId, String birthday, String time, boolean isLunarBirthday, String type, String style, String extraParams, final String nextPopupTag) {
+        // Seven of the arguments go to the task. Only nextPopupTag is used in the callback.
         new FitDegreeMeasureTask(new AsyncTaskCallback<FitDegreeMeasureResult>() {
             @Override
             public void doAfterAscTaskSuccess(FitDegreeMeasureResult fitDegreeMeasureResult) {
-                if (StringUtils2.isNotEmpty(str7)) {
+                if (StringUtils2.isNotEmpty(nextPopupTag)) {
                     // Uses the same key scheme as requestMeasure with the suffix fixed at 10. It
-                    // therefore writes the same entry that requestMeasure writes when str3 is
+                    // therefore writes the same entry that requestMeasure writes when quickMode is
                     // "10".
-                    PreferenceManager2.getInstance().putString("me_ME_FIT_DEGREE_NEXT_POPUP_10_" + AppSession.getInstance().getUserId(), str7);
+                    PreferenceManager2.getInstance().putString("me_ME_FIT_DEGREE_NEXT_POPUP_10_" + AppSession.getInstance().getUserId(), nextPopupTag);
                 }
                 if (FitDegreePresenterImpl.this.view != null) {
                     // Submit results are the ones routed to showMeasureDetail.
@@ -108,11 +108,11 @@ public class FitDegreePresenterImpl implements FitDegreePresenter {
                     FitDegreePresenterImpl.this.view.showError(netResult);
                 }
             }
-        }, str, str2, str3, z, str4, str5, str6).executeTask(new String[0]);
+        }, userId, birthday, time, isLunarBirthday, type, style, extraParams).executeTask(new String[0]);
     }
 
     @Override
-    public void requestOpenBest(String str) {
+    public void requestOpenBest(String userId) {
         new FitDegreeOpenBestTask(new AsyncTaskCallback<FitDegreeOpenBestResult>() {
             @Override
             public void doAfterAscTaskSuccess(FitDegreeOpenBestResult fitDegreeOpenBestResult) {
@@ -128,11 +128,11 @@ public class FitDegreePresenterImpl implements FitDegreePresenter {
                     FitDegreePresenterImpl.this.view.onOpenBestError(netResult);
                 }
             }
-        }, str).executeTask(new String[0]);
+        }, userId).executeTask(new String[0]);
     }
 
     @Override
-    public void requestIndex(String str, String str2) {
+    public void requestIndex(String userId, String targetId) {
         new FitDegreeIndexTask(new AsyncTaskCallback<FitDegreeIndexResult>() {
             @Override
             public void doAfterAscTaskSuccess(FitDegreeIndexResult fitDegreeIndexResult) {
@@ -147,6 +147,6 @@ public class FitDegreePresenterImpl implements FitDegreePresenter {
                     FitDegreePresenterImpl.this.view.showError(netResult);
                 }
             }
-        }, str, str2).executeTask(new String[0]);
+        }, userId, targetId).executeTask(new String[0]);
     }
 }

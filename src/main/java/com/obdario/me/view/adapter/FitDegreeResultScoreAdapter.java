@@ -51,12 +51,12 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
     protected void convert(@NonNull BaseViewHolder helper, FitDegreeMeasureBean.ScoreBean item) {
         helper.setText(2131303125, item.getTitle());
 
-        TextView textView1 = helper.getView(2131303126);
-        TextView textView2 = helper.getView(2131303127);
+        TextView valueText = helper.getView(2131303126);
+        TextView unitText = helper.getView(2131303127);
         String textSize = item.getValue_text_size();
 
         String text = StringUtils2.nullToEmpty(item.getValue());
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) textView1.getLayoutParams();
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) valueText.getLayoutParams();
         // For bold values ending in 分 or %, the unit goes to the second view so that it can be
         // styled apart. For example, "85分" shows "85" then "分". replaceAll removes every
         // occurrence, not only the suffix.
@@ -64,32 +64,32 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
             String strVal = text.replaceAll("分", "");
             if (faceHelper != null) {
                 faceHelper.showFaceSpans(StringUtils2.nullToEmpty(strVal),
-                        textView1, CategoryUtils.expandEmojiText(StringUtils2.nullToEmpty(strVal)), null, null, true);
+                        valueText, CategoryUtils.expandEmojiText(StringUtils2.nullToEmpty(strVal)), null, null, true);
             }
-            textView2.setText("分");
-            textView2.setVisibility(View.VISIBLE);
+            unitText.setText("分");
+            unitText.setVisibility(View.VISIBLE);
         } else if (text.endsWith("%") && "1".equals(item.getValue_is_bold())) {
             String strVal = text.replaceAll("%", "");
             if (faceHelper != null) {
                 faceHelper.showFaceSpans(StringUtils2.nullToEmpty(strVal),
-                        textView1, CategoryUtils.expandEmojiText(StringUtils2.nullToEmpty(strVal)), null, null, true);
+                        valueText, CategoryUtils.expandEmojiText(StringUtils2.nullToEmpty(strVal)), null, null, true);
             }
-            textView2.setText("%");
-            textView2.setVisibility(View.VISIBLE);
+            unitText.setText("%");
+            unitText.setVisibility(View.VISIBLE);
         } else {
             if (faceHelper != null) {
                 faceHelper.showFaceSpans(StringUtils2.nullToEmpty(text),
-                        textView1, CategoryUtils.expandEmojiText(StringUtils2.nullToEmpty(text)), null, null, true);
+                        valueText, CategoryUtils.expandEmojiText(StringUtils2.nullToEmpty(text)), null, null, true);
             }
-            textView2.setVisibility(View.GONE);
+            unitText.setVisibility(View.GONE);
         }
 
         // The marker check runs on the raw value, not on the number with the unit stripped.
         if (clickListener != null) {
             if (StringUtils2.isNotEmpty(item.getValue()) && item.getValue().contains("<img_xing_icon>")) {
-                textView1.setOnClickListener(clickListener);
+                valueText.setOnClickListener(clickListener);
             } else {
-                textView1.setOnClickListener(null);
+                valueText.setOnClickListener(null);
             }
         }
 
@@ -97,10 +97,10 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
         // styling step after the failing one.
         try {
             if (StringUtils2.isNotEmpty(item.getValue_text_color())) {
-                textView1.setTextColor(Color.parseColor(item.getValue_text_color()));
+                valueText.setTextColor(Color.parseColor(item.getValue_text_color()));
             }
             if (StringUtils2.isNotEmpty(item.getValue_text_color())) {
-                textView2.setTextColor(Color.parseColor(item.getValue_text_color()));
+                unitText.setTextColor(Color.parseColor(item.getValue_text_color()));
             }
             if (StringUtils2.isNotEmpty(textSize)) {
                 // The size is applied in dp. For example, "16" at font scale 1.2 gives 19.2dp
@@ -109,21 +109,21 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
                 if (!fixedTextSize) {
                     fontSize = fontSize * ViewHelper.getInstance().getFontScale();
                 }
-                textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                valueText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             }
             // Bold values sit flush at the top. Normal ones get a 3dp top margin.
             if ("1".equals(item.getValue_is_bold())) {
-                textView1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                valueText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 marginLayoutParams.topMargin = 0;
             } else {
-                textView1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                valueText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 marginLayoutParams.topMargin = DensityUtils.dipToPx(ApplicationBase.instance, 3);
             }
-            textView1.setLayoutParams(marginLayoutParams);
+            valueText.setLayoutParams(marginLayoutParams);
             if ("1".equals(item.getValue_is_bold())) {
-                textView2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                unitText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                textView2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                unitText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
         } catch (Exception e) {
 

@@ -153,11 +153,11 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
     }
 
     /**
-     * str is the id of the profile owner. When that is the signed-in user, the guard is shown
-     * unmasked even if anonymous. z suppresses the default prompt only when userGuardInfo is null.
+     * ownerUserId is the id of the profile owner. When that is the signed-in user, the guard is shown
+     * unmasked even if anonymous. hideDefaultText suppresses the default prompt only when userGuardInfo is null.
      */
-    public void bind(String str, boolean z, UserGuardInfo userGuardInfo) {
-        this.suppressDefaultText = z;
+    public void bind(String ownerUserId, boolean hideDefaultText, UserGuardInfo userGuardInfo) {
+        this.suppressDefaultText = hideDefaultText;
         // With angel_enable unset or "0" the slot is hidden, and guardInfo keeps its previous
         // value.
         if (PreferenceUtils.getPreference("angel_enable", "0").equals("0")) {
@@ -182,7 +182,7 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                 // Unmasked when the guard is not anonymous or the viewer owns the profile.
                 // Otherwise only the guard themselves sees the real avatar, and everyone else gets
                 // a blurred copy under the mask.
-                if (!"1".equals(this.guardInfo.getAnonymity()) || AppSession.getInstance().getUserId().equals(str)) {
+                if (!"1".equals(this.guardInfo.getAnonymity()) || AppSession.getInstance().getUserId().equals(ownerUserId)) {
                     this.anonymousIcon.setVisibility(8);
                     this.anonymousMask.setVisibility(8);
                     // Only this branch makes the slot visible again after a disabled bind hid it.
@@ -329,8 +329,8 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
     /**
      * Read only by onClick's no-guard path in UserInfoDetailActivity.
      */
-    public void setWatch_none_tag(String str) {
-        this.watchNoneTag = str;
+    public void setWatch_none_tag(String tag) {
+        this.watchNoneTag = tag;
     }
 
     public UserinfoGuardAngelView3(Context context, AttributeSet attributeSet) {
