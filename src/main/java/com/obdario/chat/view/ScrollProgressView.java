@@ -224,21 +224,21 @@ public class ScrollProgressView extends LinearLayout {
         int width = 0;
         int itemW = 0;
         if (ListUtils.isNotEmpty(levelList)) {
-            double d0 = StringUtil2.parseDoubleOrDefault(value, -1);
+            double dvalue = StringUtil2.parseDoubleOrDefault(value, -1);
             for (IntimacyDetailsBean.DataBean.FriendlyLevelBean model : levelList) {
                 double dmin = StringUtil2.parseDoubleOrDefault(model.getMin(), -1);
                 double dmax = StringUtil2.parseDoubleOrDefault(model.getMax(), -1);
                 // Missing or non-numeric bounds or value parse to -1 and that level is skipped. A
                 // real value of -1 is skipped the same way.
-                if (dmin == -1 || dmax == -1 || d0 == -1) {
+                if (dmin == -1 || dmax == -1 || dvalue == -1) {
                     continue;
                 }
-                if (d0 >= dmax) {
+                if (dvalue >= dmax) {
                     width += itemWidth;
                     itemW += itemWidth;
-                } else if (d0 >= dmin) {
+                } else if (dvalue >= dmin) {
                     // Only reached when min <= value < max, so the divisor is never zero.
-                    width += (int) ((d0 - dmin) / (dmax - dmin) * itemWidth) + (DeviceUiUtils.dp2px(getContext(), 6.0F));
+                    width += (int) ((dvalue - dmin) / (dmax - dmin) * itemWidth) + (DeviceUiUtils.dp2px(getContext(), 6.0F));
                     valueText.setVisibility(VISIBLE);
                 }
             }
@@ -388,15 +388,15 @@ public class ScrollProgressView extends LinearLayout {
                 for (int i = 0; i < levelList.size(); i++) {
 
                     if (!StringUtils2.isEmpty(value)) {
-                        double d0 = StringUtil2.parseDoubleOrDefault(value, -1);
+                        double dvalue = StringUtil2.parseDoubleOrDefault(value, -1);
                         double dmin = StringUtil2.parseDoubleOrDefault(levelList.get(i).getMin(), -1);
                         double dmax = StringUtil2.parseDoubleOrDefault(levelList.get(i).getMax(), -1);
-                        if (dmin == -1 || dmax == -1 || d0 == -1) {
+                        if (dmin == -1 || dmax == -1 || dvalue == -1) {
                             continue;
                         }
                         // Both bounds are inclusive, so a value on a shared boundary matches two
                         // levels. The loop continues, so the later level's scroll wins.
-                        if (d0 >= dmin && d0 <= dmax) {
+                        if (dvalue >= dmin && dvalue <= dmax) {
                             if (i > 1) {
                                 // Example with itemWidth 330px, i = 3, view width 1080px: 990 -
                                 // 540 + 44dp. The result is clamped at 0. Levels 0 and 1 always
@@ -414,7 +414,7 @@ public class ScrollProgressView extends LinearLayout {
 
                         // A value above the last level's max scrolls to the start of the last
                         // item.
-                        if (i == levelList.size() - 1 && d0 > dmax) {
+                        if (i == levelList.size() - 1 && dvalue > dmax) {
                             int scroll = itemWidth * (i);
                             scrollView.scrollTo(scroll, 0);
                         }

@@ -413,33 +413,33 @@ public class FriendFansActivity extends BaseActivity
     }
     
     /**
-     * i is a list position that includes the two headers. j chooses the source list: 1 for
+     * listPosition is a list position that includes the two headers. listType chooses the source list: 1 for
      * contacts, 2 for fans. Any failure, such as a bad index or a non-numeric userId, just shows
      * no dialog.
      */
-    final void showRemoveFansDialog(int i, int j)
+    final void showRemoveFansDialog(int listPosition, int listType)
     {
         try
         {
             ArrayList arraylist;
             UserEntity role;
-            if(j == 1)
-                role = contactList.get(i - 2);
+            if(listType == 1)
+                role = contactList.get(listPosition - 2);
             else
-                role = fansList.get(i - 2);
+                role = fansList.get(listPosition - 2);
             arraylist = new ArrayList(1);
             arraylist.add(new DialogItem(0, "\u79fb\u9664\u7c89\u4e1d"));
-            ListDialog g1 = new ListDialog(this);
+            ListDialog listDialog = new ListDialog(this);
             // The dialog carries the list position and the numeric user id back to
             // RemoveFansDialogListener.
-            g1.setData(new int[] {
-                i, Integer.valueOf(role.userId).intValue()
+            listDialog.setData(new int[] {
+                listPosition, Integer.valueOf(role.userId).intValue()
             });
-            g1.setType(j);
-            g1.setItems(arraylist, true);
-            g1.setTitle(com.obdario.R.string.diao_title_string);
-            g1.setItemListener(new RemoveFansDialogListener(this));
-            g1.show();
+            listDialog.setType(listType);
+            listDialog.setItems(arraylist, true);
+            listDialog.setTitle(com.obdario.R.string.diao_title_string);
+            listDialog.setItemListener(new RemoveFansDialogListener(this));
+            listDialog.show();
         }
         catch(Exception exception)
         {
@@ -448,25 +448,25 @@ public class FriendFansActivity extends BaseActivity
 
     /**
      * The row is removed locally and redrawn first (what=4 for fans, what=7 for contacts), then
-     * the server request is sent with user id k. If the index is bad, remove throws, and no redraw
+     * the server request is sent with userId. If the index is bad, remove throws, and no redraw
      * or request happens.
      */
-    final void removeFans(int i, int j, int k)
+    final void removeFans(int position, int listType, int userId)
     {
         try
         {
-            if(j == 1)
-                contactList.remove(i - 2);
+            if(listType == 1)
+                contactList.remove(position - 2);
             else
-            if(j == 2)
-                fansList.remove(i - 2);
-            if(j == 2)
+            if(listType == 2)
+                fansList.remove(position - 2);
+            if(listType == 2)
             {
                 Message message = Message.obtain();
                 message.what = 4;
                 mainHandler.sendMessage(message);
             }
-            if(j == 1)
+            if(listType == 1)
             {
                 Message message1 = Message.obtain();
                 message1.what = 7;
@@ -474,7 +474,7 @@ public class FriendFansActivity extends BaseActivity
             }
             RequestTask requesttask = new RequestTask();
             requesttask.setCallback(new RemoveFansCallback(this));
-            requesttask.setParams(new RequestParams(Integer.valueOf(k)));
+            requesttask.setParams(new RequestParams(Integer.valueOf(userId)));
             requesttask.execute();
         }
         catch(Exception exception) { }
@@ -492,32 +492,32 @@ public class FriendFansActivity extends BaseActivity
     }
     
     /**
-     * For j == 1 the row comes from the adapter's displayList, for j == 2 from friendList. An
+     * For listType == 1 the row comes from the adapter's displayList, for listType == 2 from friendList. An
      * index outside either list shows no dialog.
      */
-    final void showRemoveFriendDialog(int i, int j)
+    final void showRemoveFriendDialog(int position, int listType)
     {
         try
         {
         	UserEntity role = null;
-            if(j == 1 && friendAdapter.displayList != null && friendAdapter.displayList.size() > i - 2 && i - 2 >= 0)
-                role = friendAdapter.displayList.get(i - 2);
+            if(listType == 1 && friendAdapter.displayList != null && friendAdapter.displayList.size() > position - 2 && position - 2 >= 0)
+                role = friendAdapter.displayList.get(position - 2);
             else
-            if(j == 2 && friendList.size() > i - 2 && i - 2 >= 0)
-                role = friendList.get(i - 2);
+            if(listType == 2 && friendList.size() > position - 2 && position - 2 >= 0)
+                role = friendList.get(position - 2);
             if(role != null)
             {
                 ArrayList arraylist = new ArrayList(1);
                 arraylist.add(new DialogItem(0, "\u79fb\u9664\u597d\u53cb"));
-                ListDialog g1 = new ListDialog(this);
-                g1.setData(new int[] {
-                    i, Integer.valueOf(role.userId).intValue()
+                ListDialog listDialog = new ListDialog(this);
+                listDialog.setData(new int[] {
+                    position, Integer.valueOf(role.userId).intValue()
                 });
-                g1.setType(j);
-                g1.setItems(arraylist, true);
-                g1.setTitle(com.obdario.R.string.diao_title_string);
-                g1.setItemListener(new RemoveFriendDialogListener(this));
-                g1.show();
+                listDialog.setType(listType);
+                listDialog.setItems(arraylist, true);
+                listDialog.setTitle(com.obdario.R.string.diao_title_string);
+                listDialog.setItemListener(new RemoveFriendDialogListener(this));
+                listDialog.show();
             }
         }
         catch(Exception exception)
@@ -527,33 +527,33 @@ public class FriendFansActivity extends BaseActivity
     }
 
     /**
-     * For j == 1 the entry is looked up in displayList and removed from friendList by object, and
-     * for j == 2 by index. The RemoveFriendTask thread and the server request run even when no row
+     * For listType == 1 the entry is looked up in displayList and removed from friendList by object, and
+     * for listType == 2 by index. The RemoveFriendTask thread and the server request run even when no row
      * matched.
      */
-    final void removeFriend(int i, int j, int k)
+    final void removeFriend(int position, int listType, int userId)
     {
         try
         {
             UserEntity role = null;
-            if(j == 1 && friendAdapter.displayList != null && friendAdapter.displayList.size() > i - 2 && i - 2 >= 0)
+            if(listType == 1 && friendAdapter.displayList != null && friendAdapter.displayList.size() > position - 2 && position - 2 >= 0)
             {
-                role = friendAdapter.displayList.get(i - 2);
+                role = friendAdapter.displayList.get(position - 2);
                 friendList.remove(role);
             } else
-            if(j == 2 && friendList.size() > i - 2 && i - 2 >= 0)
-                friendList.remove(i - 2);
-            (new Thread(new RemoveFriendTask(this, k))).start();
-            // j == 2 redraws the whole list (what=2). j == 1 passes the removed entry with what=6,
+            if(listType == 2 && friendList.size() > position - 2 && position - 2 >= 0)
+                friendList.remove(position - 2);
+            (new Thread(new RemoveFriendTask(this, userId))).start();
+            // listType == 2 redraws the whole list (what=2). listType == 1 passes the removed entry with what=6,
             // only when one was found.
-            if(j == 2)
+            if(listType == 2)
             {
                 Message message = Message.obtain();
                 message.what = 2;
                 message.obj = friendList;
                 mainHandler.sendMessage(message);
             }
-            if(j == 1 && role != null)
+            if(listType == 1 && role != null)
             {
                 Message message1 = Message.obtain();
                 message1.what = 6;
@@ -562,7 +562,7 @@ public class FriendFansActivity extends BaseActivity
             }
             RequestTask requesttask = new RequestTask();
             requesttask.setCallback(new RemoveFriendCallback(this));
-            requesttask.setParams(new RequestParams(Integer.valueOf(k)));
+            requesttask.setParams(new RequestParams(Integer.valueOf(userId)));
             requesttask.execute();
         }
         catch(Exception exception) { }
@@ -738,15 +738,15 @@ public class FriendFansActivity extends BaseActivity
 				int i = intent.getIntExtra("event_tag", -1);
 				switch (i) {
 				case 1:
-					int j = intent.getIntExtra("count", 0)
+					int fansCount = intent.getIntExtra("count", 0)
 							+ AppPrefs.getInt(AppConfig.fansCountKey);
-					AppPrefs.putInt(AppConfig.fansCountKey, j);
+					AppPrefs.putInt(AppConfig.fansCountKey, fansCount);
 					// A sum of 0 or less is stored but leaves the badge as it was, and the badge
 					// is skipped when no view is bound.
-					if (fansCountText != null && j > 0) {
+					if (fansCountText != null && fansCount > 0) {
 						fansCountText.setVisibility(0);
 						fansCountText.setText((new StringBuilder()).append("")
-								.append(j).toString());
+								.append(fansCount).toString());
 					}
 					break;
 				}

@@ -816,8 +816,8 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     updateAnchorName();
                 } else {
                     topInfoLayout.setVisibility(View.GONE);
@@ -825,11 +825,11 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setVisibility(View.GONE);
@@ -1044,41 +1044,41 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                 if (data != null) {
                     String errno = data.optString("errno");
                     if ("0".equals(errno)) {
-                        JSONObject obj = data.optJSONObject("data");
-                        if (obj != null) {
-                            if (obj.has("address")) {
-                                addressText.setText(obj.optString("address"));
+                        JSONObject roomInfo = data.optJSONObject("data");
+                        if (roomInfo != null) {
+                            if (roomInfo.has("address")) {
+                                addressText.setText(roomInfo.optString("address"));
                             }
 
                             // A missing isverifyed key keeps the previous value, which starts as
                             // true.
-                            if (obj.has("isverifyed")) {
-                                if ("1".equals(obj.optString("isverifyed"))) {
+                            if (roomInfo.has("isverifyed")) {
+                                if ("1".equals(roomInfo.optString("isverifyed"))) {
                                     isVerified = true;
                                 } else {
                                     isVerified = false;
                                 }
                             }
 
-                            if (obj.has("gifid")) {
-                                ((ContentFragment) fragments[1]).setGiftId(obj.optString("gifid"));
+                            if (roomInfo.has("gifid")) {
+                                ((ContentFragment) fragments[1]).setGiftId(roomInfo.optString("gifid"));
                             }
 
-                            if (obj.has("msgprice")) {
-                                ((ContentFragment) fragments[1]).setRoomStatus(obj.optString("msgprice"));
+                            if (roomInfo.has("msgprice")) {
+                                ((ContentFragment) fragments[1]).setRoomStatus(roomInfo.optString("msgprice"));
                             }
 
                             // Saved for later: onCreate reads pk_position before this response
                             // arrives, so a new value takes effect on the next launch. A
                             // non-integer value is ignored and the old one kept.
-                            if (obj.has("pk_position")) {
+                            if (roomInfo.has("pk_position")) {
                                 try {
-                                    PreferenceUtils.setInt("pk_position", obj.getInt("pk_position"));
+                                    PreferenceUtils.setInt("pk_position", roomInfo.getInt("pk_position"));
                                 } catch (JSONException e) {
                                 }
                             }
-                            if (obj.optJSONObject("mycar") != null) {
-                                JSONObject carObj = obj.optJSONObject("mycar");
+                            if (roomInfo.optJSONObject("mycar") != null) {
+                                JSONObject carObj = roomInfo.optJSONObject("mycar");
                                 LiveCar car = new LiveCar();
                                 if (carObj.has("gifttype")) {
                                     car.setGifttype(carObj.optString("gifttype"));
@@ -1091,17 +1091,17 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                                 }
                                 ApplicationBase.getCurrentUserInfo().setCar(car);
                             }
-                            JSONObject obj2 = obj.optJSONObject("live_share_main");
-                            if (obj2 != null) {
+                            JSONObject shareMainJson = roomInfo.optJSONObject("live_share_main");
+                            if (shareMainJson != null) {
                                 if (!StringUtil2.isBlank(liveType) && liveType.equals("private")) {
                                     startButton.setText("开始私播");
                                 } else {
                                     startButton.setText("开始直播");
                                 }
                                 startButton.setEnabled(true);
-                                PreferenceUtils.setString("live_share_main", obj2.toString());
+                                PreferenceUtils.setString("live_share_main", shareMainJson.toString());
                                 Gson gson = new Gson();
-                                shareEntity = gson.fromJson(obj2.toString(), ShareEntity.class);//json转model
+                                shareEntity = gson.fromJson(shareMainJson.toString(), ShareEntity.class);//json转model
                                 if (shareEntity != null) {
                                     shareEntity.setAppid(PreferenceUtils.getString("wx_share_key", ""));
                                     if (ApplicationBase.getCurrentUserInfo() != null &&
@@ -1118,12 +1118,12 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
                                 }
                             }
 
-                            JSONObject obj3 = obj.optJSONObject("live_share_user");
-                            if (obj3 != null) {
-                                PreferenceUtils.setString("live_share_user", obj3.toString());
+                            JSONObject shareUserJson = roomInfo.optJSONObject("live_share_user");
+                            if (shareUserJson != null) {
+                                PreferenceUtils.setString("live_share_user", shareUserJson.toString());
                             }
 
-                            String menu = obj.optString("menu");
+                            String menu = roomInfo.optString("menu");
                             if (StringUtil2.isNotBlank(menu)) {
                                 PreferenceUtils.setString("live_menu_user", menu);
                             }

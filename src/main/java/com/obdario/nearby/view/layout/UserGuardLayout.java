@@ -189,22 +189,22 @@ public class UserGuardLayout extends BaseLayout {
     /**
      * 匿名守护者对他人显示模糊头像和蒙层
      */
-    public void loadAvatar(final UserGuardInfo guardInfo, final ImageView imageView, final RoundImageView imageView1, final ImageView imageView2, final ImageView imageView3) {
-        // As called from bind, imageView1 is headShadow, imageView2 is headMask and imageView3 is
+    public void loadAvatar(final UserGuardInfo guardInfo, final ImageView imageView, final RoundImageView shadowView, final ImageView maskView, final ImageView stealthMaskView) {
+        // As called from bind, shadowView is headShadow, maskView is headMask and stealthMaskView is
         // headMask2. All three overlays are shown first, then hidden per case.
         if (guardInfo.getAnonymity().equals("1")) {
-            imageView2.setVisibility(View.VISIBLE);
-            imageView1.setVisibility(View.VISIBLE);
-            imageView3.setVisibility(View.VISIBLE);
+            maskView.setVisibility(View.VISIBLE);
+            shadowView.setVisibility(View.VISIBLE);
+            stealthMaskView.setVisibility(View.VISIBLE);
             // The anonymous guard viewing their own entry sees the real avatar with only the
             // stealth mark.
             if (guardInfo.getUserid().equals(SharePreferenceHelp.getInstance(ApplicationBase.q).getStringValue("userid"))) {
                 ImageLoader.getInstance().displayImage(guardInfo.getAvatar(), imageView, anonymousOptions);
-                imageView2.setVisibility(View.GONE);
-                imageView1.setVisibility(View.GONE);
-                imageView3.setBackgroundResource(R.drawable.stealth_icon);
+                maskView.setVisibility(View.GONE);
+                shadowView.setVisibility(View.GONE);
+                stealthMaskView.setBackgroundResource(R.drawable.stealth_icon);
             } else {
-                imageView2.setImageResource(R.drawable.noble_mysterious_icon);
+                maskView.setImageResource(R.drawable.noble_mysterious_icon);
                 // loadImage is used instead of displayImage because the bitmap must be blurred
                 // (radius 35) before it is shown. On failure or cancel, imageView keeps whatever
                 // it already had.
@@ -232,9 +232,9 @@ public class UserGuardLayout extends BaseLayout {
                 });
             }
         } else {
-            imageView3.setVisibility(View.GONE);
-            imageView2.setVisibility(View.GONE);
-            imageView1.setVisibility(View.GONE);
+            stealthMaskView.setVisibility(View.GONE);
+            maskView.setVisibility(View.GONE);
+            shadowView.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(guardInfo.getAvatar(), imageView, anonymousOptions);
         }
 
