@@ -68,21 +68,21 @@ public class ChatMessageManager {
         String json = null;
         try {
             Double[] location = ApplicationBase.getLocation();
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", messageId);
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", message.getBody());
-            obj.put("filelength", message.getFileLength());
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", messageId);
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", message.getBody());
+            msgJson.put("filelength", message.getFileLength());
             UserHonor xingguanData = "1".equals(UserSetApi.getInvisibleStatus("user_count_invisible")) ? null : ApplicationBase.getCurrentUserInfo().getTuhao_honor();
-            JSONObject str = buildUserExt("", "", null, null, null, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "", "", null);
-            str.put("warning_small_window_tips", smallWindowContent);
-            str.put("warning_to_tips", toContent);
-            obj.put("userExt", str);
-            json = obj.toString();
+            JSONObject userExtJson = buildUserExt("", "", null, null, null, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "", "", null);
+            userExtJson.put("warning_small_window_tips", smallWindowContent);
+            userExtJson.put("warning_to_tips", toContent);
+            msgJson.put("userExt", userExtJson);
+            json = msgJson.toString();
         } catch (JSONException ignored) {
         }
         return json;
@@ -772,14 +772,14 @@ public class ChatMessageManager {
         String json = null;
         try {
             Double[] location = ApplicationBase.getLocation();
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", messageId);
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
-            obj.put("filelength", message.getFileLength());
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", messageId);
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("filelength", message.getFileLength());
 
             boolean isAtAll = false;
             // Mentions are handled only for commType 7 at-messages with a non-blank forward.
@@ -791,11 +791,11 @@ public class ChatMessageManager {
                 if ("999".equals(forward) || "\"999\"".equals(forward)) {
                     isAtAll = true;
                 } else {
-                    obj.put("Forward", new JSONArray("[" + forward + "]"));
+                    msgJson.put("Forward", new JSONArray("[" + forward + "]"));
                 }
             }
 
-            obj.put("Message", message.getBody());
+            msgJson.put("Message", message.getBody());
             String wealth;
             String charm;
             // With count invisibility on, wealth and charm stay blank, and buildPropertys omits
@@ -812,7 +812,7 @@ public class ChatMessageManager {
             }
 
 
-            JSONObject str = buildPropertys(message.getCommType(), "", role, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", wealth, charm, "", "0", "0", propertysBean);
+            JSONObject userExtJson = buildPropertys(message.getCommType(), "", role, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", wealth, charm, "", "0", "0", propertysBean);
 
             if (message.getCommType() == 7) {
                 // buildPropertys always writes top, so topValue is never empty here. Each block
@@ -820,109 +820,109 @@ public class ChatMessageManager {
                 // 1 or 2, an airDrop or a position attachment, or isSend therefore drops a message
                 // that would have been "1". The h5Game, sincere-words, red-packet, pat, medal,
                 // ask-gift and marry blocks leave top as it is.
-                String topValue = str.optString("top");
-                if (null != message.getUserExt() && null != message.getUserExt().getGame() && null != str) {
-                    str.put("game", new JSONObject(new Gson().toJson(message.getUserExt().getGame())));
+                String topValue = userExtJson.optString("top");
+                if (null != message.getUserExt() && null != message.getUserExt().getGame() && null != userExtJson) {
+                    userExtJson.put("game", new JSONObject(new Gson().toJson(message.getUserExt().getGame())));
                     if (StringUtils2.isNotEmpty(topValue)) {
-                        str.put("top", "2");
+                        userExtJson.put("top", "2");
                     }
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getReply() && null != str) {
-                    str.put("reply", new JSONObject(new Gson().toJson(message.getUserExt().getReply())));
+                if (null != message.getUserExt() && null != message.getUserExt().getReply() && null != userExtJson) {
+                    userExtJson.put("reply", new JSONObject(new Gson().toJson(message.getUserExt().getReply())));
                 }
                 if (null != message.getUserExt() && (2 == message.getUserExt().getImage_type()
                         || 1 == message.getUserExt().getImage_type())) {
-                    str.put("image_type", message.getUserExt().getImage_type());
-                    str.put("image_url", message.getUserExt().getImage_url());
-                    str.put("webp_name", message.getUserExt().getWebp_name());
-                    str.put("image_id", message.getUserExt().getImage_id());
-                    str.put("image_md5", message.getUserExt().getImage_md5());
+                    userExtJson.put("image_type", message.getUserExt().getImage_type());
+                    userExtJson.put("image_url", message.getUserExt().getImage_url());
+                    userExtJson.put("webp_name", message.getUserExt().getWebp_name());
+                    userExtJson.put("image_id", message.getUserExt().getImage_id());
+                    userExtJson.put("image_md5", message.getUserExt().getImage_md5());
                     if (StringUtils2.isNotEmpty(topValue)) {
-                        str.put("top", "2");
+                        userExtJson.put("top", "2");
                     }
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getAirDrop() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getAirDrop() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String airJson = gsonParser.toJsonString(message.getUserExt().getAirDrop());
-                    str.put("airDrop", new JSONObject(airJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("airDrop", new JSONObject(airJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                     if (StringUtils2.isNotEmpty(topValue)) {
-                        str.put("top", "2");
+                        userExtJson.put("top", "2");
                     }
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getPositionInfo() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getPositionInfo() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getPositionInfo());
-                    str.put("positionInfo", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("positionInfo", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                     if (StringUtils2.isNotEmpty(topValue)) {
-                        str.put("top", "2");
+                        userExtJson.put("top", "2");
                     }
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getH5Game() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getH5Game() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getH5Game());
-                    str.put("h5Game", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("h5Game", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getSincerewords() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getSincerewords() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getSincerewords());
-                    str.put("sincerewords", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("sincerewords", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getRedPacket() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getRedPacket() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getRedPacket());
-                    str.put("redPacket", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("redPacket", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getPat_info() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getPat_info() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getPat_info());
-                    str.put("pat_info", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("pat_info", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getMedal_info() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getMedal_info() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getMedal_info());
-                    str.put("medal_info", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("medal_info", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getAsk_gift() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getAsk_gift() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getAsk_gift());
-                    str.put("ask_gift", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("ask_gift", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                 }
-                if (null != message.getUserExt() && null != message.getUserExt().getMarry_info() && null != str) {
+                if (null != message.getUserExt() && null != message.getUserExt().getMarry_info() && null != userExtJson) {
                     GsonParser gsonParser = new GsonParser();
                     String aJson = gsonParser.toJsonString(message.getUserExt().getMarry_info());
-                    str.put("marry_info", new JSONObject(aJson));
-                    str.put("type", message.getUserExt().getType());
+                    userExtJson.put("marry_info", new JSONObject(aJson));
+                    userExtJson.put("type", message.getUserExt().getType());
                 }
                 if (null != message.getUserExt() && message.getUserExt().retract != 0) {
-                    str.put("retract", message.getUserExt().retract);
+                    userExtJson.put("retract", message.getUserExt().retract);
                 }
                 if (isSend && StringUtils2.isNotEmpty(topValue)) {
-                    str.put("top", "2");
+                    userExtJson.put("top", "2");
                 }
                 //圈子@所有人的消息
                 if (isAtAll) {
-                    str.put("is_at_all", "1");
+                    userExtJson.put("is_at_all", "1");
                 }
             }
             // The background is resolved as if the message were received, so a background already
             // in the message's own userExt beats the user's default. The result is written both to
             // the outgoing JSON and back into the message.
             String chatMessageBg = resolveChatBg(message, null, false);
-            if (str != null && isChatBgEnabled() && StringUtils2.isNotEmpty(chatMessageBg)) {
-                str.put("chat_message_bg", chatMessageBg);
+            if (userExtJson != null && isChatBgEnabled() && StringUtils2.isNotEmpty(chatMessageBg)) {
+                userExtJson.put("chat_message_bg", chatMessageBg);
                 applyDefaultChatBg(message);
             }
-            obj.put("userExt", str);
+            msgJson.put("userExt", userExtJson);
 
-            json = obj.toString();
+            json = msgJson.toString();
         } catch (JSONException ignored) {
 
         }
@@ -981,11 +981,11 @@ public class ChatMessageManager {
             objMsg.put("data", objKey);
             objMsg.put("roomid", message.getToUserid());
 
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "join_room");
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", objMsg);
-            json = obj.toString();
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "join_room");
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", objMsg);
+            json = msgJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1009,11 +1009,11 @@ public class ChatMessageManager {
             members.put(username.substring(username.lastIndexOf("_") + 1));
             messageJson.put("Member", members);
 
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "kick_out");
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", messageJson);
-            kickOutMsg = obj.toString();
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "kick_out");
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", messageJson);
+            kickOutMsg = msgJson.toString();
         } catch (JSONException e) {
         }
 
@@ -1059,15 +1059,15 @@ public class ChatMessageManager {
                 objMsg.put("avatar", "");
             }
 
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", "gift");
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", "gift");
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
             // The gift payload is embedded as a JSON string, not as a nested object.
-            obj.put("Message", objMsg.toString());
+            msgJson.put("Message", objMsg.toString());
 
             JSONObject userJson = null;
             // Gender "1" sends the tuhao level as wealth, unless counts are invisible.
@@ -1097,10 +1097,10 @@ public class ChatMessageManager {
                     userJson.put("am_receive_avatar", messageUserExt.getAm_receive_avatar());
                 }
             }
-            obj.put("userExt", userJson);
-            obj.put("filelength", message.getFileLength());
+            msgJson.put("userExt", userJson);
+            msgJson.put("filelength", message.getFileLength());
 
-            json = obj.toString();
+            json = msgJson.toString();
         } catch (JSONException e) {
         }
 
@@ -1141,14 +1141,14 @@ public class ChatMessageManager {
                 objMsg.put("avatar", "");
             }
 
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", "gift");
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", objMsg.toString());
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", "gift");
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", objMsg.toString());
 
             JSONObject userJson = null;
             if ("1".equals(ApplicationBase.getCurrentUserInfo().getGender())) {
@@ -1165,10 +1165,10 @@ public class ChatMessageManager {
                     userJson = ChatMessageManager.buildUserExt("", videoLevel, "", "", ApplicationBase.getCurrentUserInfo().getAvatar(), "", "", isAnchor, "", "0", "0", propertysBean);
                 }
             }
-            obj.put("userExt", userJson);
-            obj.put("filelength", message.getFileLength());
+            msgJson.put("userExt", userJson);
+            msgJson.put("filelength", message.getFileLength());
 
-            json = obj.toString();
+            json = msgJson.toString();
         } catch (JSONException e) {
         }
 
@@ -1197,11 +1197,11 @@ public class ChatMessageManager {
             objKey.put("age", ApplicationBase.getCurrentUserInfo().getAge());
             objKey.put("role", role);
             UserHonor xingguanData = "1".equals(UserSetApi.getInvisibleStatus("user_count_invisible")) ? null : ApplicationBase.getCurrentUserInfo().getTuhao_honor();
-            JSONObject str = ChatMessageManager.buildUserExt(visitant, role, anim, barrage, avatar, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "0", "0", propertysBean);
+            JSONObject userExtJson = ChatMessageManager.buildUserExt(visitant, role, anim, barrage, avatar, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "0", "0", propertysBean);
             if (isAudioRoom) {
-                str.put("is_audio_room", "1");
+                userExtJson.put("is_audio_room", "1");
             }
-            objKey.put("userExt", str);
+            objKey.put("userExt", userExtJson);
             JSONObject honorJson = new JSONObject();
             if ("1".equals(ApplicationBase.getCurrentUserInfo().getGender())) {
                 UserHonor honor = ApplicationBase.getCurrentUserInfo().getTuhao_honor();
@@ -1229,12 +1229,12 @@ public class ChatMessageManager {
             objMsg.put("data", objKey);
             objMsg.put("roomid", message.getToUserid());
 
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "join_room");
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", objMsg);
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "join_room");
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", objMsg);
 
-            json = obj.toString();
+            json = msgJson.toString();
         } catch (JSONException e) {
         }
 
@@ -1250,47 +1250,47 @@ public class ChatMessageManager {
         String json = null;
         try {
             Double[] location = ApplicationBase.getLocation();
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", messageId);
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", message.getBody());
-            obj.put("filelength", message.getFileLength());
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", messageId);
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", message.getBody());
+            msgJson.put("filelength", message.getFileLength());
 
             UserHonor xingguanData = "1".equals(UserSetApi.getInvisibleStatus("user_count_invisible")) ? null : ApplicationBase.getCurrentUserInfo().getTuhao_honor();
-            JSONObject str = ChatMessageManager.buildUserExt(visitant, role, anim, barrage, avatar, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "", "", propertysBean);
+            JSONObject userExtJson = ChatMessageManager.buildUserExt(visitant, role, anim, barrage, avatar, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "", "", propertysBean);
             if (ChatMessageUtils.isAirDropMessage(message)) {
-                str.put("airDrop", new JSONObject(new GsonParser().toJsonString(message.getUserExt().getAirDrop())));
-                str.put("type", message.getUserExt().getType());
-                str.put("avatar", ApplicationBase.getCurrentUserInfo().getAvatar());
+                userExtJson.put("airDrop", new JSONObject(new GsonParser().toJsonString(message.getUserExt().getAirDrop())));
+                userExtJson.put("type", message.getUserExt().getType());
+                userExtJson.put("avatar", ApplicationBase.getCurrentUserInfo().getAvatar());
             }
             //结婚礼盒糖果
             if (ChatMessageUtils.isMarryCandyMessage(message)) {
-                str.put("marry_candy", new JSONObject(new GsonParser().toJsonString(message.getUserExt().getMarry_candy())));
-                str.put("type", message.getUserExt().getType());
-                str.put("avatar", ApplicationBase.getCurrentUserInfo().getAvatar());
+                userExtJson.put("marry_candy", new JSONObject(new GsonParser().toJsonString(message.getUserExt().getMarry_candy())));
+                userExtJson.put("type", message.getUserExt().getType());
+                userExtJson.put("avatar", ApplicationBase.getCurrentUserInfo().getAvatar());
             }
             //单人表情
             if (ChatMessageUtils.isExpressionAmMessage(message)) {
-                str.put("expression_am", new JSONObject(new GsonParser().toJsonString(message.getUserExt().getExpression_am())));
-                str.put("type", message.getUserExt().getType());
-                str.put("avatar", ApplicationBase.getCurrentUserInfo().getAvatar());
+                userExtJson.put("expression_am", new JSONObject(new GsonParser().toJsonString(message.getUserExt().getExpression_am())));
+                userExtJson.put("type", message.getUserExt().getType());
+                userExtJson.put("avatar", ApplicationBase.getCurrentUserInfo().getAvatar());
             }
             if (StringUtils2.isNotEmpty(ApplicationBase.getCurrentUserInfo().getMessage_bg())) {
-                str.put("message_bg", ApplicationBase.getCurrentUserInfo().getMessage_bg());
+                userExtJson.put("message_bg", ApplicationBase.getCurrentUserInfo().getMessage_bg());
             }
             if (StringUtils2.isNotEmpty(ApplicationBase.getCurrentUserInfo().getTitle_task_icon())) {
-                str.put("title_task_icon", ApplicationBase.getCurrentUserInfo().getTitle_task_icon());
+                userExtJson.put("title_task_icon", ApplicationBase.getCurrentUserInfo().getTitle_task_icon());
             }
             if (isEmperorTopMsg) {
-                str.put("is_emperor", "1");
+                userExtJson.put("is_emperor", "1");
             }
-            obj.put("userExt", str);
+            msgJson.put("userExt", userExtJson);
 
-            json = obj.toString();
+            json = msgJson.toString();
         } catch (JSONException e) {
         }
 
@@ -1344,11 +1344,11 @@ public class ChatMessageManager {
     public static String buildReadMsg(ChatMessage chatMessage, String type) {
         String json = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ReadMsg");
-            obj.put("MsgID", type + String.valueOf(System.currentTimeMillis()));
-            obj.put("ReadID", chatMessage.getMsgID());
-            json = obj.toString();
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ReadMsg");
+            msgJson.put("MsgID", type + String.valueOf(System.currentTimeMillis()));
+            msgJson.put("ReadID", chatMessage.getMsgID());
+            json = msgJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1364,18 +1364,18 @@ public class ChatMessageManager {
         try {
             String cmd = "ReadMsg";
             String msgId = type + String.valueOf(System.currentTimeMillis());
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", cmd);
-            obj.put("type", "1");
-            obj.put("MsgID", msgId);
-            obj.put("ReadID", StringUtils2.nullToEmpty(id));
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", cmd);
+            msgJson.put("type", "1");
+            msgJson.put("MsgID", msgId);
+            msgJson.put("ReadID", StringUtils2.nullToEmpty(id));
 
             if (CollectionUtils.isNotEmpty(ids)) {
                 GsonParser gsonParser = new GsonParser();
                 String jStr = gsonParser.toJsonString(ids);
-                obj.put("ReadIds", jStr);
+                msgJson.put("ReadIds", jStr);
             }
-            json = obj.toString();
+            json = msgJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1388,11 +1388,11 @@ public class ChatMessageManager {
     public static String buildCmdMsg(String cmd, String data) {
         String json = null;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", cmd);
-            obj.put("MsgID", AppSession.getInstance().getUserId() + System.currentTimeMillis());
-            obj.put("data", data);
-            json = obj.toString();
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", cmd);
+            msgJson.put("MsgID", AppSession.getInstance().getUserId() + System.currentTimeMillis());
+            msgJson.put("data", data);
+            json = msgJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1406,16 +1406,16 @@ public class ChatMessageManager {
         String json = null;
         try {
             Double[] location = ApplicationBase.getLocation();
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", messageId);
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", message.getBody());
-            obj.put("filelength", message.getFileLength());
-            obj.put("is_chatters", isChatters);
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", messageId);
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", message.getBody());
+            msgJson.put("filelength", message.getFileLength());
+            msgJson.put("is_chatters", isChatters);
             fillUserInfo(message);
             if (message.getUserExt() != null) {
                 Gson gson = new Gson();
@@ -1430,9 +1430,9 @@ public class ChatMessageManager {
                     cardJson.remove("title");
                 }
 
-                obj.put("userExt", uExtJson);
+                msgJson.put("userExt", uExtJson);
             }
-            json = obj.toString();
+            json = msgJson.toString();
             if (SdkConfig.isDebug) {
                 AppLogs.e("Morgan", "js_msg_data===" + json);
             }
@@ -1445,17 +1445,17 @@ public class ChatMessageManager {
         String json = null;
         try {
             Double[] location = ApplicationBase.getLocation();
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", "gift");
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", message.getBody());
-            obj.put("filelength", message.getFileLength());
-            obj.put("is_chatters", message.getIs_chatters());
-            obj.put("accostText", accostText);
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", "gift");
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", message.getBody());
+            msgJson.put("filelength", message.getFileLength());
+            msgJson.put("is_chatters", message.getIs_chatters());
+            msgJson.put("accostText", accostText);
             fillUserInfo(message);
             // The inner catch means that an extension which fails to serialize still lets the gift
             // be sent, just without userExt.
@@ -1464,12 +1464,12 @@ public class ChatMessageManager {
                     Gson gson = new Gson();
                     String uExt = gson.toJson(message.getUserExt());
                     JSONObject uExtJson = new JSONObject(uExt);
-                    obj.put("userExt", uExtJson);
+                    msgJson.put("userExt", uExtJson);
                 }
             } catch (JSONException e2) {
 
             }
-            json = obj.toString();
+            json = msgJson.toString();
             AppLogs.e("Morgan", "js_msg_data=" + json);
         } catch (JSONException e) {
 
@@ -1486,24 +1486,24 @@ public class ChatMessageManager {
         String json = null;
         try {
             Double[] location = ApplicationBase.getLocation();
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "ClientMsg");
-            obj.put("MsgType", messageId);
-            obj.put("Lon", location[1]);
-            obj.put("Lat", location[0]);
-            obj.put("nickname", message.getShowName());
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", message.getBody());
-            obj.put("filelength", message.getFileLength());
-            obj.put("is_chatters", isChatters);
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "ClientMsg");
+            msgJson.put("MsgType", messageId);
+            msgJson.put("Lon", location[1]);
+            msgJson.put("Lat", location[0]);
+            msgJson.put("nickname", message.getShowName());
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", message.getBody());
+            msgJson.put("filelength", message.getFileLength());
+            msgJson.put("is_chatters", isChatters);
             fillUserInfo(message);
             if (message.getUserExt() != null) {
                 Gson gson = new Gson();
                 String uExt = gson.toJson(message.getUserExt());
                 JSONObject uExtJson = new JSONObject(uExt);
-                obj.put("userExt", uExtJson);
+                msgJson.put("userExt", uExtJson);
             }
-            json = obj.toString();
+            json = msgJson.toString();
             if (SdkConfig.isDebug) {
                 AppLogs.e("Morgan", "js_msg_data===" + json);
             }
@@ -1534,9 +1534,9 @@ public class ChatMessageManager {
             objKey.put("age", ApplicationBase.getCurrentUserInfo().getAge());
             objKey.put("role", role);
             UserHonor xingguanData = "1".equals(UserSetApi.getInvisibleStatus("user_count_invisible")) ? null : ApplicationBase.getCurrentUserInfo().getTuhao_honor();
-            JSONObject str1 = ChatMessageManager.buildUserExt(visitant, role, anim, barrage, avatar, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "0", "0", propertysBean);
-            str1.put("is_private_live", "1");
-            objKey.put("userExt", str1);
+            JSONObject userExtJson = ChatMessageManager.buildUserExt(visitant, role, anim, barrage, avatar, "", xingguanData == null ? "" : xingguanData.getLevel(), "", "", "0", "0", propertysBean);
+            userExtJson.put("is_private_live", "1");
+            objKey.put("userExt", userExtJson);
             JSONObject honorJson = new JSONObject();
             if ("1".equals(ApplicationBase.getCurrentUserInfo().getGender())) {
                 UserHonor honor = ApplicationBase.getCurrentUserInfo().getTuhao_honor();
@@ -1564,12 +1564,12 @@ public class ChatMessageManager {
             objMsg.put("data", objKey);
             objMsg.put("roomid", message.getToUserid());
 
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "join_room");
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", objMsg);
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "join_room");
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", objMsg);
 
-            json = obj.toString();
+            json = msgJson.toString();
         } catch (JSONException e) {
         }
 
@@ -1587,11 +1587,11 @@ public class ChatMessageManager {
             objMsg.put("userid", message.getFromUserid());
             objMsg.put("nickname", ApplicationBase.userInfo.getNickname());
 
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "quit_room");
-            obj.put("MsgID", message.getMsgID());
-            obj.put("Message", objMsg);
-            json = obj.toString();
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "quit_room");
+            msgJson.put("MsgID", message.getMsgID());
+            msgJson.put("Message", objMsg);
+            json = msgJson.toString();
         } catch (JSONException e) {
         }
         return json;
@@ -1605,16 +1605,16 @@ public class ChatMessageManager {
         String json = null;
         try {
             String nickname = ApplicationBase.getCurrentUserInfo().getNickname();
-            JSONObject obj = new JSONObject();
-            obj.put("cmd", "message_back");
-            obj.put("MsgID", msgID);
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "message_back");
+            msgJson.put("MsgID", msgID);
             JSONObject data = new JSONObject();
             data.put("roomid", message.getRoomID());
             data.put("message_id", message.getMsgID());
             data.put("tips", "“" + nickname + "” 撤回了一条消息");
             data.put("self_tips", "你撤回了一条消息");
-            obj.put("data", data);
-            json = obj.toString();
+            msgJson.put("data", data);
+            json = msgJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -65,12 +65,12 @@ public class RecordService extends Service {
         String uuid = intent.getStringExtra("uuid");
         int resultCode = intent.getIntExtra("resultCode", -1);
         Intent data = intent.getParcelableExtra("data");
-        Intent intent2 = new Intent();
-        intent2.setAction(BroadcastActions.liveScreenRecord);
-        intent2.putExtra("uuid", uuid);
-        intent2.putExtra("resultCode", resultCode);
-        intent2.putExtra("data", data);
-        sendBroadcast(intent2);
+        Intent broadcast = new Intent();
+        broadcast.setAction(BroadcastActions.liveScreenRecord);
+        broadcast.putExtra("uuid", uuid);
+        broadcast.putExtra("resultCode", resultCode);
+        broadcast.putExtra("data", data);
+        sendBroadcast(broadcast);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -559,17 +559,17 @@ public class LikeListActivity extends BaseActivity implements ItemActionListener
 	 * the audio directory path built from its file name. Both branches use that same path.
 	 */
 	public void downloadSignsound(String url, Handler handler) {
-		String filename1 = MediaManager.getFileName(url);
-		String songname2 = AppConfig.audioDir + "/" + filename1;
+		String fileName = MediaManager.getFileName(url);
+		String savePath = AppConfig.audioDir + "/" + fileName;
 		if (!url.startsWith("http")) {
 			Message msg = Message.obtain();
 			msg.what = 2023;
-			msg.obj = songname2;
+			msg.obj = savePath;
 			handler.sendMessage(msg);
 		} else {
 			DownloadTask dt = new DownloadTask(url, handler);
 			dt.setUrl(url);
-			dt.setSavePath(songname2);
+			dt.setSavePath(savePath);
 			dt.start();
 		}
 	}
@@ -583,20 +583,20 @@ public class LikeListActivity extends BaseActivity implements ItemActionListener
 
 		// Create the first page
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v1 = inflater.inflate(R.layout.layout_like_list_view, null);
-		emptyLayout1 = (LinearLayout) v1.findViewById(R.id.ll_no_data);
-		emptyTitle1 = (TextView) v1.findViewById(R.id.tv_line1);
-		emptySubtitle1 = (TextView) v1.findViewById(R.id.tv_line2);
-		initList1(v1);
-		listViews.add(v1);
+		View firstPage = inflater.inflate(R.layout.layout_like_list_view, null);
+		emptyLayout1 = (LinearLayout) firstPage.findViewById(R.id.ll_no_data);
+		emptyTitle1 = (TextView) firstPage.findViewById(R.id.tv_line1);
+		emptySubtitle1 = (TextView) firstPage.findViewById(R.id.tv_line2);
+		initList1(firstPage);
+		listViews.add(firstPage);
 
 		// Create the second page
-		View v2 = inflater.inflate(R.layout.layout_like_list_view, null);
-		emptyLayout2 = (LinearLayout) v2.findViewById(R.id.ll_no_data);
-		emptyTitle2 = (TextView) v2.findViewById(R.id.tv_line1);
-		emptySubtitle2 = (TextView) v2.findViewById(R.id.tv_line2);
-		initList2(v2);
-		listViews.add(v2);
+		View secondPage = inflater.inflate(R.layout.layout_like_list_view, null);
+		emptyLayout2 = (LinearLayout) secondPage.findViewById(R.id.ll_no_data);
+		emptyTitle2 = (TextView) secondPage.findViewById(R.id.tv_line1);
+		emptySubtitle2 = (TextView) secondPage.findViewById(R.id.tv_line2);
+		initList2(secondPage);
+		listViews.add(secondPage);
 
 		setupViewPager();
 	}

@@ -89,9 +89,9 @@ public class UserSetApi {
      * Returns a default UserSet and touches no preferences unless errno is 0. Most per-user
      * preference keys end in the current AppSession user id.
      */
-    public static UserSet parseUserSet(String str) {
+    public static UserSet parseUserSet(String json) {
         UserSet userSet = new UserSet();
-        JSONObject parseJson = JsonUtils.parseJson(str, false);
+        JSONObject parseJson = JsonUtils.parseJson(json, false);
         int i = JsonUtils.getInt(parseJson, "errno", -1);
         if (i == 0) {
             JSONObject jsonObject = JsonUtils.getJsonObject(parseJson, "data");
@@ -101,30 +101,30 @@ public class UserSetApi {
                 // skipped. Integer.valueOf throws NumberFormatException on non-numeric text, which
                 // is not caught here.
                 userSet.m_receive_message = Integer.valueOf(jsonObject.getString("msgaccept")).intValue();
-                String string = jsonObject.getString("voice_video_notice");
-                if (StringUtils2.isEmpty(string)) {
+                String voiceVideoNotice = jsonObject.getString("voice_video_notice");
+                if (StringUtils2.isEmpty(voiceVideoNotice)) {
                     userSet.voice_video_notice = 1;
                 } else {
-                    userSet.voice_video_notice = StringUtil2.toInt(string);
+                    userSet.voice_video_notice = StringUtil2.toInt(voiceVideoNotice);
                 }
-                String string2 = jsonObject.getString("summon_msg_notice");
-                if (StringUtils2.isEmpty(string2)) {
+                String summonMsgNotice = jsonObject.getString("summon_msg_notice");
+                if (StringUtils2.isEmpty(summonMsgNotice)) {
                     userSet.summon_msg_notice = 1;
                 } else {
-                    userSet.summon_msg_notice = StringUtil2.toInt(string2);
+                    userSet.summon_msg_notice = StringUtil2.toInt(summonMsgNotice);
                 }
                 // optString gives "" for a missing key. So button_desc and renew_button_desc lose
                 // their defaults, while charge_type falls back to 1.
-                String optString = jsonObject.optString("button_desc");
-                String optString2 = jsonObject.optString("charge_type");
-                String optString3 = jsonObject.optString("renew_button_desc");
-                userSet.button_desc = optString;
-                if (StringUtils2.isEmpty(optString2)) {
+                String buttonDesc = jsonObject.optString("button_desc");
+                String chargeType = jsonObject.optString("charge_type");
+                String renewButtonDesc = jsonObject.optString("renew_button_desc");
+                userSet.button_desc = buttonDesc;
+                if (StringUtils2.isEmpty(chargeType)) {
                     userSet.charge_type = 1;
                 } else {
-                    userSet.charge_type = StringUtil2.toInt(optString2);
+                    userSet.charge_type = StringUtil2.toInt(chargeType);
                 }
-                userSet.renew_button_desc = optString3;
+                userSet.renew_button_desc = renewButtonDesc;
                 userSet.m_receive_message_nomessage = Integer.valueOf(jsonObject.getString("msgdetail")).intValue();
                 userSet.Not_Disturb_Start_Boolean = Integer.valueOf(jsonObject.getString("dndenable")).intValue();
                 userSet.m_not_disturb_all = Integer.valueOf(jsonObject.getString("dndtype")).intValue();
@@ -146,42 +146,42 @@ public class UserSetApi {
                 userSet.user_count_invisible = jsonObject.getString("user_count_invisible");
                 userSet.user_gift_invisible = jsonObject.getString("user_gift_invisible");
                 if (jsonObject.has("account_cancel_time")) {
-                    String str2 = jsonObject.optString("account_cancel_time");
-                    PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_TIME_" + AppSession.getInstance().getUserId(), str2);
+                    String accountCancelTime = jsonObject.optString("account_cancel_time");
+                    PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_TIME_" + AppSession.getInstance().getUserId(), accountCancelTime);
                 } else {
                     // An absent cancel time clears the stored value.
                     PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_TIME_" + AppSession.getInstance().getUserId(), "");
                 }
-                String string3 = jsonObject.getString("logout_account_status");
+                String logoutAccountStatus = jsonObject.getString("logout_account_status");
                 // Written only when non-empty; otherwise an earlier stored status stays.
-                if (StringUtils2.isNotEmpty(string3)) {
-                    PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_STATUS_" + AppSession.getInstance().getUserId(), string3);
+                if (StringUtils2.isNotEmpty(logoutAccountStatus)) {
+                    PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_STATUS_" + AppSession.getInstance().getUserId(), logoutAccountStatus);
                 }
                 if (jsonObject.has("safe_pay")) {
-                    String optString4 = jsonObject.optString("safe_pay");
-                    PreferenceManager2.getInstance().setString("me_SETTING_SAFE_PAY_" + AppSession.getInstance().getUserId(), optString4);
+                    String safePay = jsonObject.optString("safe_pay");
+                    PreferenceManager2.getInstance().setString("me_SETTING_SAFE_PAY_" + AppSession.getInstance().getUserId(), safePay);
                 } else {
                     // Absent safe_pay and ali_agreement both store "0".
                     PreferenceManager2.getInstance().setString("me_SETTING_SAFE_PAY_" + AppSession.getInstance().getUserId(), "0");
                 }
                 if (jsonObject.has("ali_agreement")) {
-                    String optString5 = jsonObject.optString("ali_agreement");
-                    PreferenceManager2.getInstance().setString("me_SETTING_AILI_SAFE_PAY_" + AppSession.getInstance().getUserId(), optString5);
+                    String aliAgreement = jsonObject.optString("ali_agreement");
+                    PreferenceManager2.getInstance().setString("me_SETTING_AILI_SAFE_PAY_" + AppSession.getInstance().getUserId(), aliAgreement);
                 } else {
                     PreferenceManager2.getInstance().setString("me_SETTING_AILI_SAFE_PAY_" + AppSession.getInstance().getUserId(), "0");
                 }
                 // change_mobile and black_in_safe are read from the top-level object, not from "data"
                 if (parseJson.has("change_mobile")) {
-                    String optString6 = parseJson.optString("change_mobile");
-                    PreferenceManager2.getInstance().putString("me_SETTING_MODIFY_PHONE_" + AppSession.getInstance().getUserId(), optString6);
+                    String changeMobile = parseJson.optString("change_mobile");
+                    PreferenceManager2.getInstance().putString("me_SETTING_MODIFY_PHONE_" + AppSession.getInstance().getUserId(), changeMobile);
                 } else {
                     PreferenceManager2.getInstance().putString("me_SETTING_MODIFY_PHONE_" + AppSession.getInstance().getUserId(), "");
                 }
                 if (parseJson.has("black_in_safe")) {
-                    String optString7 = parseJson.optString("black_in_safe");
+                    String blackInSafe = parseJson.optString("black_in_safe");
                     // This key has no separator before the user id, and readers must build it the
                     // same way.
-                    PreferenceManager2.getInstance().putString("me_SETTING_BLACK_IN_SAFE" + AppSession.getInstance().getUserId(), optString7);
+                    PreferenceManager2.getInstance().putString("me_SETTING_BLACK_IN_SAFE" + AppSession.getInstance().getUserId(), blackInSafe);
                 } else {
                     // Absent black_in_safe stores "1", unlike the other flags here.
                     PreferenceManager2.getInstance().putString("me_SETTING_BLACK_IN_SAFE" + AppSession.getInstance().getUserId(), "1");
@@ -206,9 +206,9 @@ public class UserSetApi {
             // missing. An empty string leaves privacyList unchanged.
             if (parseJson.has("more_list")) {
                 try {
-                    String string4 = parseJson.getString("more_list");
-                    if (!TextUtils.isEmpty(string4)) {
-                        ApplicationBase.privacyList = (ArrayList) new Gson().fromJson(string4, new TypeToken<ArrayList<Privacy>>() {
+                    String moreList = parseJson.getString("more_list");
+                    if (!TextUtils.isEmpty(moreList)) {
+                        ApplicationBase.privacyList = (ArrayList) new Gson().fromJson(moreList, new TypeToken<ArrayList<Privacy>>() {
                         }.getType());
                     }
                 } catch (JSONException unused) {
@@ -216,20 +216,20 @@ public class UserSetApi {
             }
             // These keys are global, not per user, and each absent key stores "".
             if (parseJson.has("setting_menu")) {
-                String optString8 = parseJson.optString("setting_menu");
-                PreferenceManager2.getInstance().putString("common_KEY_SETTING_MENU", optString8);
+                String settingMenu = parseJson.optString("setting_menu");
+                PreferenceManager2.getInstance().putString("common_KEY_SETTING_MENU", settingMenu);
             } else {
                 PreferenceManager2.getInstance().putString("common_KEY_SETTING_MENU", "");
             }
             if (parseJson.has("set_password")) {
-                String optString9 = parseJson.optString("set_password");
-                PreferenceManager2.getInstance().putString("common_KEY_FIRST_SETTING_PASSWORD", optString9);
+                String setPassword = parseJson.optString("set_password");
+                PreferenceManager2.getInstance().putString("common_KEY_FIRST_SETTING_PASSWORD", setPassword);
             } else {
                 PreferenceManager2.getInstance().putString("common_KEY_FIRST_SETTING_PASSWORD", "");
             }
             if (parseJson.has("check_network_config")) {
-                String optString10 = parseJson.optString("check_network_config");
-                PreferenceManager2.getInstance().putString("common_KEY_CHECK_NETWORK_CONFIG", optString10);
+                String checkNetworkConfig = parseJson.optString("check_network_config");
+                PreferenceManager2.getInstance().putString("common_KEY_CHECK_NETWORK_CONFIG", checkNetworkConfig);
             } else {
                 PreferenceManager2.getInstance().putString("common_KEY_CHECK_NETWORK_CONFIG", "");
             }
@@ -241,15 +241,15 @@ public class UserSetApi {
      * Does nothing when either argument is empty, or when there is no current user or list. Only
      * the first Privacy with a matching id is updated.
      */
-    private static void setInvisibleStatus(String str, String str2) {
-        if (!StringUtils2.isEmpty(str) && !StringUtils2.isEmpty(str2) && ApplicationBase.getCurrentUserInfo() != null) {
+    private static void setInvisibleStatus(String status, String privacyId) {
+        if (!StringUtils2.isEmpty(status) && !StringUtils2.isEmpty(privacyId) && ApplicationBase.getCurrentUserInfo() != null) {
             List<Privacy> invisible_list = ApplicationBase.getCurrentUserInfo().getInvisible_list();
             if (invisible_list != null) {
                 for (int i = 0; i < invisible_list.size(); i++) {
                     Privacy privacy = invisible_list.get(i);
-                    if (str2.equals(privacy.getId())) {
-                        if (!str.equals(privacy.getStatus())) {
-                            privacy.setStatus(str);
+                    if (privacyId.equals(privacy.getId())) {
+                        if (!status.equals(privacy.getStatus())) {
+                            privacy.setStatus(status);
                             return;
                         }
                         return;
@@ -263,8 +263,8 @@ public class UserSetApi {
      * Returns "0" for an empty key, no current user, no list or no matching id. Otherwise returns
      * the status of the first match.
      */
-    public static String getInvisibleStatus(String str) {
-        if (StringUtils2.isEmpty(str)) {
+    public static String getInvisibleStatus(String privacyId) {
+        if (StringUtils2.isEmpty(privacyId)) {
             return "0";
         }
         if (ApplicationBase.getCurrentUserInfo() != null) {
@@ -272,7 +272,7 @@ public class UserSetApi {
             if (invisible_list != null) {
                 for (int i = 0; i < invisible_list.size(); i++) {
                     Privacy privacy = invisible_list.get(i);
-                    if (str.equals(privacy.getId())) {
+                    if (privacyId.equals(privacy.getId())) {
                         return privacy.getStatus();
                     }
                 }
