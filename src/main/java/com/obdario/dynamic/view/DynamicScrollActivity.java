@@ -948,7 +948,7 @@ public class DynamicScrollActivity extends BaseActivity
                         list.addAll(cachedBlogs);
                         cachedBlogs.clear();
                         for (int i=0; i<list.size();i++){
-                            BlogEntity blogEntity = list.get(i);
+                            BlogEntity blogEntity = (BlogEntity) list.get(i);
                             if(StringUtil2.isNotBlank(blogEntity.getVideo_url())){
                                 cachedBlogs.add(blogEntity);
                             }
@@ -972,7 +972,7 @@ public class DynamicScrollActivity extends BaseActivity
 
             }else {
                 if(targetBlogEntity==null && cachedBlogs.size()>0 && currentPosition<cachedBlogs.size()){
-                    targetBlogEntity = cachedBlogs.get(currentPosition);
+                    targetBlogEntity = (BlogEntity)cachedBlogs.get(currentPosition);
                 }
                 if(targetBlogEntity==null){
                     targetBlogEntity = getCurrentBlog();
@@ -986,7 +986,7 @@ public class DynamicScrollActivity extends BaseActivity
                     blogList.clear();
                     boolean hasVideoEntry = false;
                     for (int i=0; i<list.size();i++){
-                        BlogEntity blogEntity = list.get(i);
+                        BlogEntity blogEntity = (BlogEntity) list.get(i);
                         if(StringUtil2.isBlank(blogEntity.getVideo_url())){
                             cachedBlogs.add(blogEntity);
                         }else {
@@ -1321,13 +1321,13 @@ public class DynamicScrollActivity extends BaseActivity
                 // currentHolder is used instead.
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(currentPosition);
                 if (viewHolder instanceof VideoBinder.ViewHolder) {
-                    VideoBinder.ViewHolder viewHolder1 = (VideoBinder.ViewHolder) viewHolder;
-                    if (viewHolder1 != null) {
-                        if (viewHolder1.imageView != null) {
-                            viewHolder1.imageView.setVisibility(View.GONE);
+                    VideoBinder.ViewHolder videoHolder = (VideoBinder.ViewHolder) viewHolder;
+                    if (videoHolder != null) {
+                        if (videoHolder.imageView != null) {
+                            videoHolder.imageView.setVisibility(View.GONE);
                         }
-                        if (viewHolder1.coverView != null) {
-                            viewHolder1.coverView.setVisibility(View.GONE);
+                        if (videoHolder.coverView != null) {
+                            videoHolder.coverView.setVisibility(View.GONE);
                         }
                         hideHintView();
                         Logger.log("DynamicScrollActivity", "阿里", "封面隐藏");
@@ -1557,21 +1557,21 @@ public class DynamicScrollActivity extends BaseActivity
         }
     }
 
-    private boolean matchesTarget(BlogEntity blogEntity, String str) {
+    private boolean matchesTarget(BlogEntity blogEntity, String targetUrl) {
         if (blogEntity == null) {
             return false;
         }
         // A blog id match wins first. Otherwise only the first picture is compared, and an empty
-        // str or a blog without pictures never matches.
+        // targetUrl or a blog without pictures never matches.
         if (StringUtil2.isNotEmpty(targetBlogId) && targetBlogId.equals(blogEntity.getId())) {
             return true;
         }
-        if (StringUtils2.isEmpty(str)
+        if (StringUtils2.isEmpty(targetUrl)
                 || blogEntity.getPictures() == null
                 || blogEntity.getPictures().isEmpty()) {
             return false;
         }
-        return matchesPicture(blogEntity.getPictures().get(0), str);
+        return matchesPicture((BlogImageEntity) blogEntity.getPictures().get(0), targetUrl);
     }
 
     /**
@@ -1609,19 +1609,19 @@ public class DynamicScrollActivity extends BaseActivity
     private void showActionSheet(String imageUrl) {
          CustomObdarioBottomDialog bottomDialog = new CustomObdarioBottomDialog(this);
         List<ListDialogBinder.ListDialogBean> arrayList = new ArrayList<>();
-        ListDialogBinder.ListDialogBean listDialogBean1 = new ListDialogBinder.ListDialogBean(0, "发送给晴语好友");
-        ListDialogBinder.ListDialogBean listDialogBean2 = new ListDialogBinder.ListDialogBean(1, "下载保存");
+        ListDialogBinder.ListDialogBean sendToFriendItem = new ListDialogBinder.ListDialogBean(0, "发送给晴语好友");
+        ListDialogBinder.ListDialogBean downloadItem = new ListDialogBinder.ListDialogBean(1, "下载保存");
         if (currentBlog != null) {
             // allow_download "0" locks the item, and a locked item only shows a toast.
-            listDialogBean2.setLock("0".equals(currentBlog.getAllow_download()));
+            downloadItem.setLock("0".equals(currentBlog.getAllow_download()));
         }
-        ListDialogBinder.ListDialogBean listDialogBean3 = new ListDialogBinder.ListDialogBean(2, "分享");
-        arrayList.add(listDialogBean1);
-        arrayList.add(listDialogBean2);
+        ListDialogBinder.ListDialogBean shareItem = new ListDialogBinder.ListDialogBean(2, "分享");
+        arrayList.add(sendToFriendItem);
+        arrayList.add(downloadItem);
         if (currentBlog != null && CommonUtils.isCurrentUser(currentBlog.getUserid()) && DynamicConfigManager.getInstance().isSetTopEnabled()) {
             arrayList.add("1".equals(currentBlog.getIs_top()) ? new ListDialogBinder.ListDialogBean(4, currentBlog.getUntop_button_text()) : new ListDialogBinder.ListDialogBean(4, currentBlog.getTop_button_text()));
         }
-        arrayList.add(listDialogBean3);
+        arrayList.add(shareItem);
         if (currentBlog != null && !AppSession.getInstance().getUserId().equals(currentBlog.getUserid())) {
             arrayList.add(new ListDialogBinder.ListDialogBean(3, "举报"));
         }
@@ -2010,7 +2010,7 @@ private boolean isFollowing() {
                     // setPositions(j) on one row does not change its sibling rows.
                     BlogEntity entityCopy = jsonConverter.parse(jsonConverter.toJsonString(blogEntity), BlogEntity.class);
                     if (isFirstPage) {
-                        if (entityCopy.getPictures().get(j) != null && StringUtils2.isNotEmpty(entityCopy.getPictures().get(j).getThumb()) && !StringUtils2.isEmpty(targetVideoUrl) && entityCopy.getPictures().get(j).getThumb().endsWith(targetVideoPathName)) {
+                        if (entityCopy.getPictures().get(j) != null && StringUtils2.isNotEmpty(((BlogImageEntity) entityCopy.getPictures().get(j)).getThumb()) && !StringUtils2.isEmpty(targetVideoUrl) && ((BlogImageEntity) entityCopy.getPictures().get(j)).getThumb().endsWith(targetVideoPathName)) {
                             currentPosition = index + offset;
                         } else if (isVideoOnlyMode() && StringUtil2.isNotEmpty(targetBlogId)
                                 && targetBlogId.equals(blogEntity.getId()) && j == 0) {
@@ -2512,7 +2512,7 @@ private boolean isFollowing() {
         if (coverView != null) {
             coverView.setVisibility(View.VISIBLE);
             if (entity.getPictures() != null && !entity.getPictures().isEmpty()) {
-                BlogImageEntity image = entity.getPictures().get(0);
+                BlogImageEntity image = (BlogImageEntity) entity.getPictures().get(0);
                 if (image != null) {
                     String large = image.getLarge();
                     if (StringUtils2.isEmpty(large)) {
@@ -2648,7 +2648,7 @@ private boolean isFollowing() {
         Fragment fragment = supportFragmentManager.findFragmentByTag(fragmentClass.getName());
         if (fragment == null) {
             fragment = Fragment.instantiate(this, fragmentClass.getName());
-            transaction.add(R.id.fragment_container, fragment, fragmentClass.getName());
+            transaction.add(2131304165, fragment, fragmentClass.getName());
         } else {
             transaction.attach(fragment);
         }
@@ -2765,10 +2765,10 @@ private boolean isFollowing() {
         bottomLayout = (LinearLayout) findViewById(2131301259);
         mSVGAImageView = (RensaVioSVGAImageView) findViewById(2131303799);
         balanceTV = (TextView) findViewById(2131305348);
-        close_image = (ImageView) findViewById(R.id.close_image);
+        close_image = (ImageView) findViewById(2131299122);
         input_action_layout = (ViewGroup) findViewById(com.luck.picture.lib.R.id.action_layout);
         recyclerView = (RecyclerView) findViewById(2131302180);
-        svgaImageView = (SVGAImageView) findViewById(R.id.iv_accost);
+        svgaImageView = (SVGAImageView) findViewById(2131298587);
         emptyview = findViewById(2131300312);
         boomSvgaView = (RensaVioSVGAImageView) findViewById(2131296676);
         boomSvgaView.setInterceptDetachedFromWindow(true);
@@ -2853,8 +2853,8 @@ private boolean isFollowing() {
                                 // bindVideoHolder.
                                 if (!(viewHolder.recyclerView.findViewHolderForAdapterPosition(innerPosition) instanceof VideoNewBinder.ViewHolder)
                                         && viewHolder.recyclerView.findViewHolderForAdapterPosition(innerPosition) instanceof VideoBinder.ViewHolder) {
-                                    VideoBinder.ViewHolder viewHolder1 = (VideoBinder.ViewHolder) viewHolder.recyclerView.findViewHolderForAdapterPosition(innerPosition);
-                                    bindVideoHolder(viewHolder1, currentBlog);
+                                    VideoBinder.ViewHolder videoHolder = (VideoBinder.ViewHolder) viewHolder.recyclerView.findViewHolderForAdapterPosition(innerPosition);
+                                    bindVideoHolder(videoHolder, currentBlog);
                                 }
                             } else if (recyclerView.findViewHolderForAdapterPosition(currentPosition) instanceof VideoBinder.ViewHolder) {
                                 VideoBinder.ViewHolder viewHolder = (VideoBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
@@ -2919,35 +2919,35 @@ private boolean isFollowing() {
         layoutManager.setRecycleChildrenOnDetach(true);
 
         keyboardLayout = (LinearLayout) findViewById(2131300369);
-        commentContainer = inputLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        commentContainer = inputLayout = (FrameLayout) findViewById(2131304165);
         emojiContainer = emojiLayout = (FrameLayout) findViewById(2131304167);
-        likeAnimationView = like_animation = (LikeAnimationView) findViewById(R.id.like_animation);
-        avatarImage = (ImageView) findViewById(R.id.avatar_image);
+        likeAnimationView = like_animation = (LikeAnimationView) findViewById(2131300707);
+        avatarImage = (ImageView) findViewById(2131296584);
         actionLayout3 = operation = (LinearLayout) findViewById(2131304124);
-        bottomLayout2 = (LinearLayout) findViewById(R.id.buttom_ll);
-        descriptionView = (TextView) findViewById(R.id.description_text);
-        gift_num_tv = (TextView) findViewById(R.id.gift_num_tv);
+        bottomLayout2 = (LinearLayout) findViewById(2131296821);
+        descriptionView = (TextView) findViewById(2131297214);
+        gift_num_tv = (TextView) findViewById(2131304503);
         datelineView = (TextView) findViewById(2131304069);
         followView = (TextView) findViewById(2131297285);
         bottomAnchor = (ViewGroup) findViewById(2131300229);
         backIcon = (ImageView) findViewById(2131300228);
         bubbleText = (TextView) findViewById(2131300231);
-        movie_praise = (LinearLayout) findViewById(R.id.praise_layout);
+        movie_praise = (LinearLayout) findViewById(2131300314);
         likeIcon = like_image = (ImageView) findViewById(2131304420);
         countView = (TextView) findViewById(2131304418);
         movie_comment = (LinearLayout) findViewById(2131300313);
         comment_image = (ImageView) findViewById(2131304495);
         commentCountView = (TextView) findViewById(2131304494);
-        movie_gift = (LinearLayout) findViewById(R.id.share_layout);
+        movie_gift = (LinearLayout) findViewById(2131300315);
         gift_image = (ImageView) findViewById(2131305183);
-        giftCountView = (TextView) findViewById(R.id.share_count_text);
+        giftCountView = (TextView) findViewById(2131305195);
         commentLayout = (LinearLayout) findViewById(R.id.commentButton);
         commentLayout2 = (LinearLayout) findViewById(R.id.listCommentButton);
         actionLayout2 = (LinearLayout) findViewById(R.id.videoActionLayout);
-        commentEntryLayout = (LinearLayout) findViewById(R.id.comment_layout);
-        chatEntryView = findViewById(R.id.chatBottomInputView);
-        inputHintView = (TextView) findViewById(R.id.hint_tv);
-        contentLayout = (ViewGroup) findViewById(R.id.content_layout);
+        commentEntryLayout = (LinearLayout) findViewById(2131297150);
+        chatEntryView = findViewById(2131297008);
+        inputHintView = (TextView) findViewById(2131298143);
+        contentLayout = (ViewGroup) findViewById(2131297203);
 
         // 监听键盘状态改变
         keyboardHelper = new KeyBoardChangeWatcher(this);
@@ -2980,7 +2980,7 @@ private boolean isFollowing() {
         });
         // The long-press menu uses the current blog's large image at its getPositions() index.
         pictureBinder.setOnLongItemClickListener((view, data) -> showActionSheet(
-                getCurrentBlog().getPictures().get(getCurrentBlog().getPositions()).getLarge()));
+                ((BlogImageEntity) getCurrentBlog().getPictures().get(getCurrentBlog().getPositions())).getLarge()));
         pictureBinder.setDoubleClickListener(() -> {});
         // When vertical big pictures are not allowed, videos use the older VideoBinder. A single
         // tap hides any open input and closes the page.
@@ -3722,7 +3722,7 @@ private boolean isFollowing() {
                     && !entity.getPictures().isEmpty()
                     && entity.getPositions() >= 0
                     && entity.getPositions() < entity.getPictures().size()) {
-                BlogImageEntity picture = entity.getPictures().get(entity.getPositions());
+                BlogImageEntity picture = (BlogImageEntity) entity.getPictures().get(entity.getPositions());
                 if (matchesPicture(picture, targetFileName)) {
                     return i;
                 }
@@ -4045,19 +4045,19 @@ private boolean isFollowing() {
                     ToastUtil.showToast("发送失败");
                 }
                 public void onFinished() { firstLoad2 = false; }
-                public void onSuccess(String str) {
+                public void onSuccess(String result) {
                     firstLoad2 = false;
-                    if (StringUtil2.isNotEmpty(str)) {
-                        JSONObject jsonObjectNewReal = JsonUtils.parse(str, false);
+                    if (StringUtil2.isNotEmpty(result)) {
+                        JSONObject jsonObjectNewReal = JsonUtils.parse(result, false);
                         // errno 0 means success. A missing or unreadable errno reads as -1 and
                         // takes the failure path, which shows the server's content text when
                         // present.
-                        int optInt = JsonUtils.getInt(jsonObjectNewReal, "errno", -1);
-                        String optString = JsonUtils.getString(jsonObjectNewReal, "content");
-                        if (optInt == 0) {
-                            String optString2 = JsonUtils.getString(jsonObjectNewReal, "comment_id");
-                            String optString3 = JsonUtils.getString(jsonObjectNewReal, "dateline");
-                            sendComment(optString2, optString3);
+                        int errno = JsonUtils.getInt(jsonObjectNewReal, "errno", -1);
+                        String message = JsonUtils.getString(jsonObjectNewReal, "content");
+                        if (errno == 0) {
+                            String commentId = JsonUtils.getString(jsonObjectNewReal, "comment_id");
+                            String date = JsonUtils.getString(jsonObjectNewReal, "dateline");
+                            sendComment(commentId, date);
                             // getCurrentBlog also sets cityName as a side effect.
                             CommonUtils.handleBlogResponse(DynamicScrollActivity.this, jsonObjectNewReal, getCurrentBlog(), "2");
 
@@ -4071,11 +4071,11 @@ private boolean isFollowing() {
                             }
 
                             hideCommentPanel();
-                            ToastUtils.show(optString);
+                            ToastUtils.show(message);
                             return;
                         }
-                        if (StringUtil2.isNotEmpty(optString)) {
-                            ToastUtil.showToast(optString);
+                        if (StringUtil2.isNotEmpty(message)) {
+                            ToastUtil.showToast(message);
                         } else {
                             ToastUtil.showToast("发送失败");
                         }
@@ -4581,7 +4581,7 @@ private boolean isFollowing() {
             if (blogList == null || blogList.size() == 0) return;
             if (StringUtils2.isEmpty(currentBlog.getVideo_url())) {
                 // Image blogs act on the large URL of the picture this entry stands for.
-                showActionSheet(currentBlog.getPictures().get(currentBlog.getPositions()).getLarge());
+                showActionSheet(((BlogImageEntity) currentBlog.getPictures().get(currentBlog.getPositions())).getLarge());
             } else {
                 showMoreMenu(currentBlog);
             }
@@ -4665,7 +4665,7 @@ private boolean isFollowing() {
         } else if (view.getId() == R.id.imgShare || view.getId() == R.id.listShareButton) {
             if (blogList == null || blogList.size() == 0) return;
             if (StringUtils2.isEmpty(currentBlog.getVideo_url())) {
-                shareImageBlog(currentBlog, currentBlog.getPictures().get(getCurrentBlog().getPositions()).getLarge());
+                shareImageBlog(currentBlog, ((BlogImageEntity) currentBlog.getPictures().get(getCurrentBlog().getPositions())).getLarge());
             } else {
                 shareVideoBlog(currentBlog);
             }
