@@ -103,12 +103,12 @@ public class CallFwFloatingView extends FrameLayout {
 
                         @Override
                         public void callback(int resultCode, Object param1, Object param2,
-                                Object param3) {
+                                Object clickedButton) {
                             // Only the tag-confirm button sends the request with the current
                             // callId. The result is ignored, and the floating window is dismissed
                             // at once without waiting for it.
-                            if (param3 instanceof DialogButton && "obdario://tag_confirm"
-                                .equals(((DialogButton) param3).getTag())) {
+                            if (clickedButton instanceof DialogButton && "obdario://tag_confirm"
+                                .equals(((DialogButton) clickedButton).getTag())) {
                                 CommonTagTask commonTagTask =
                                     new CommonTagTask(new AsyncTaskCallback<CommonTagBean>() {
                                         @Override

@@ -20,21 +20,21 @@ public class SettingListItemInfo implements Serializable {
     /**
      * Sets m_IconSource and leaves m_IconPath null.
      */
-    public SettingListItemInfo(int i, String str, int i2, boolean z) {
-        this.m_ItemType = i;
-        this.m_ItemText = str;
-        this.m_IconSource = i2;
-        this.m_IconNew = Boolean.valueOf(z);
+    public SettingListItemInfo(int itemType, String itemText, int iconSource, boolean iconNew) {
+        this.m_ItemType = itemType;
+        this.m_ItemText = itemText;
+        this.m_IconSource = iconSource;
+        this.m_IconNew = Boolean.valueOf(iconNew);
     }
 
     /**
      * Sets m_IconPath and leaves m_IconSource at 0, so exactly one icon field is filled by each
      * constructor.
      */
-    public SettingListItemInfo(int i, String str, String str2, boolean z) {
-        this.m_ItemType = i;
-        this.m_ItemText = str;
-        this.m_IconPath = str2;
-        this.m_IconNew = Boolean.valueOf(z);
+    public SettingListItemInfo(int itemType, String itemText, String iconPath, boolean iconNew) {
+        this.m_ItemType = itemType;
+        this.m_ItemText = itemText;
+        this.m_IconPath = iconPath;
+        this.m_IconNew = Boolean.valueOf(iconNew);
     }
 }
