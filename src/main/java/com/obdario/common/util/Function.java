@@ -562,12 +562,12 @@ public class Function extends PublicFunction {
 		 * 得到资源文件的String
 		 * 
 		 * @param StringID 文本框的ID 
-		 * @param Object obj[]   Object  替换的参数
+		 * @param Object formatArgs[]   Object  替换的参数
 		 * @return 
 		 */
-	   public static String getResourcesString(int StringID, Object...obj ) {
+	   public static String getResourcesString(int StringID, Object...formatArgs ) {
 	    	// A missing string formats as "", so the arguments are dropped.
-	    	return String.format(getResourcesString(StringID), obj);
+	    	return String.format(getResourcesString(StringID), formatArgs);
  	   }
 	   
 	 /**
@@ -855,11 +855,11 @@ public class Function extends PublicFunction {
 	 * 为避免系统资源崩溃，使用AppSetting.ThisApplication 在AppSetting为保存的上下变量 
 	 * 
 	 * @param StringID 文本框的ID 
-	 * @param Object obj[]   Object  替换的参数
+	 * @param Object formatArgs[]   Object  替换的参数
 	 * @return 
 	 */
-   public static String GetResourcesString(int StringID, Object...obj ) {
-    	return String.format(GetResourcesString(StringID), obj);
+   public static String GetResourcesString(int StringID, Object...formatArgs ) {
+    	return String.format(GetResourcesString(StringID), formatArgs);
     }
 	
    

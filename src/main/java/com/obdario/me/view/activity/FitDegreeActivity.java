@@ -1972,7 +1972,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             } else if (measureBean.getBest_button_list().size() > 1) {
 
                 FitDegreeBestButton button = measureBean.getBest_button_list().get(0);
-                FitDegreeBestButton button1 = measureBean.getBest_button_list().get(1);
+                FitDegreeBestButton rightButton = measureBean.getBest_button_list().get(1);
 
                 ViewGroup.LayoutParams lParams = bestButtonLayout.getLayoutParams();
                 lParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1984,7 +1984,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
                 buttonRightText.setVisibility(View.VISIBLE);
                 buttonRightText.setBackgroundResource(R.mipmap.fit_degree_right_red_button);
-                setButtonText(buttonRightText, button1.getText(), StringUtils2.nullToEmpty(button1.getExtend()));
+                setButtonText(buttonRightText, rightButton.getText(), StringUtils2.nullToEmpty(rightButton.getExtend()));
             }
         }
 
@@ -2228,7 +2228,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         }, getWindow());
 
         String currentHour = hourText.getText().toString();
-        int option1 = 0;
+        int selectedHour = 0;
         if (!TextUtils.isEmpty(currentHour)) {
 
             // The picker opens on the entry whose label matches the shown text, or on the first
@@ -2237,14 +2237,14 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
                 if (currentHour.equals(indexBean.getHour_list().get(kk).getVal())) {
 
-                    option1 = kk;
+                    selectedHour = kk;
                     break;
                 }
             }
         }
 
         builder.setCyclic(false);
-        builder.setSelectOptions(option1, 0, 0);
+        builder.setSelectOptions(selectedHour, 0, 0);
         OptionsPicker hourPicker = builder.build();
         hourPicker.setOutsideCancelable(false);
         hourPicker.setPicker(indexBean.getHour_list());
@@ -2832,19 +2832,19 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         }
     }
 
-    private void alignNames(String myName, String username, TextView myNameText, TextView username2) {
+    private void alignNames(String myName, String username, TextView myNameText, TextView usernameText) {
 
         // The name budget is 5 characters per side at height scale 1.0 and fewer on taller
         // screens, for example (int)(5 / 1.25) = 4.
         int multiple = (int) (5 / ViewHelper.getInstance().getHeightScale());
-        alignNamePair(myName, username, myNameText, username2, multiple, true);
+        alignNamePair(myName, username, myNameText, usernameText, multiple, true);
     }
 
     /**
      * 为了尽量居中，让名字头像分列左右，且字体相同
      */
-    private void alignNamePair(String myName, String username, TextView myNameText, TextView username2, int TEXT_MAX_LENGTH_DIV_2, boolean isOnlyLayout) {
-        if (username2 == null || myNameText == null) {
+    private void alignNamePair(String myName, String username, TextView myNameText, TextView usernameText, int TEXT_MAX_LENGTH_DIV_2, boolean isOnlyLayout) {
+        if (usernameText == null || myNameText == null) {
             return;
         }
 
@@ -2864,33 +2864,33 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         int myNameLen = myName.length();
 
         if (usernameLen > TEXT_MAX_LENGTH_DIV_2 && myNameLen < TEXT_MAX_LENGTH_DIV_2) {
-            username2.setText(CommonUtils.ellipsize(username, TEXT_MAX_LENGTH_DIV_2 * 2 - myNameLen));
+            usernameText.setText(CommonUtils.ellipsize(username, TEXT_MAX_LENGTH_DIV_2 * 2 - myNameLen));
             myNameText.setText(myName);
 
         } else if (myNameLen > TEXT_MAX_LENGTH_DIV_2 && usernameLen < TEXT_MAX_LENGTH_DIV_2) {
 
             myNameText.setText(CommonUtils.ellipsize(myName, TEXT_MAX_LENGTH_DIV_2 * 2 - usernameLen));
-            username2.setText(username);
+            usernameText.setText(username);
 
         } else {
 
             myNameText.setText(CommonUtils.ellipsize(myName, TEXT_MAX_LENGTH_DIV_2));
-            username2.setText(CommonUtils.ellipsize(username, TEXT_MAX_LENGTH_DIV_2));
+            usernameText.setText(CommonUtils.ellipsize(username, TEXT_MAX_LENGTH_DIV_2));
         }
 
         if (isOnlyLayout) {
 
             // 调整左右名字的间距，避免重叠
-            username2.post(new Runnable() {
+            usernameText.post(new Runnable() {
                 @Override
                 public void run() {
 
                     int[] right_location;
 
                     right_location = new int[2];
-                    username2.getLocationInWindow(right_location);
+                    usernameText.getLocationInWindow(right_location);
 
-                    int name2Width = username2.getMeasuredWidth();
+                    int name2Width = usernameText.getMeasuredWidth();
 
                     int[] left_location = new int[2];
                     myNameText.getLocationInWindow(left_location);
@@ -2915,7 +2915,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
 
                     // Positive separation means the two names overlap or sit closer than 8dp.
-                    // username2 is treated as the left-hand label, so its right edge is compared
+                    // usernameText is treated as the left-hand label, so its right edge is compared
                     // with myNameText's left edge. Example at density 3: left 300px, width 200px,
                     // my name at 480px gives 300 + 200 - 480 + 24 = 44, so the views are pushed
                     // 44px further apart.
@@ -2925,13 +2925,13 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
                         // If both names lie on one side of the screen middle, only the view on the
                         // other side gets a margin, and it gets twice the separation. Otherwise
-                        // the separation is split, as a right margin on username2 and a left
+                        // the separation is split, as a right margin on usernameText and a left
                         // margin on myNameText.
                         if (myNameLeft > screenMiddle) {
 
-                            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) username2.getLayoutParams();
+                            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) usernameText.getLayoutParams();
                             layoutParams.rightMargin = separation * 2;
-                            username2.setLayoutParams(layoutParams);
+                            usernameText.setLayoutParams(layoutParams);
 
                         } else if (username2Left + name2Width < screenMiddle) {
 
@@ -2941,9 +2941,9 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
                         } else {
 
-                            ViewGroup.MarginLayoutParams mlpParams1 = (ViewGroup.MarginLayoutParams) username2.getLayoutParams();
+                            ViewGroup.MarginLayoutParams mlpParams1 = (ViewGroup.MarginLayoutParams) usernameText.getLayoutParams();
                             mlpParams1.rightMargin = separation;
-                            username2.setLayoutParams(mlpParams1);
+                            usernameText.setLayoutParams(mlpParams1);
 
                             ViewGroup.MarginLayoutParams mlpParams2 = (ViewGroup.MarginLayoutParams) myNameText.getLayoutParams();
                             mlpParams2.leftMargin = separation;
@@ -2955,14 +2955,14 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         } else {
 
             // 调整左右名字的间距，避免重叠
-            username2.measure(0, 0);
+            usernameText.measure(0, 0);
             myNameText.measure(0, 0);
 
             int[] right_location;
 
             right_location = new int[2];
-            username2.getLocationInWindow(right_location);
-            int name2Width = username2.getMeasuredWidth();
+            usernameText.getLocationInWindow(right_location);
+            int name2Width = usernameText.getMeasuredWidth();
 
             int[] left_location = new int[2];
             myNameText.getLocationInWindow(left_location);
@@ -2974,7 +2974,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             if (username2Left == 0) {
                 // Before layout, window positions read as 0. In that case a position is estimated
                 // from the screen middle, a 15dp gap and a 74dp slot. Both estimates use
-                // username2's width.
+                // usernameText's width.
                 username2Left = DensityUtils.dp2px(ApplicationBase.instance, 15) / 2 + screenMiddle - DensityUtils.dp2px(ApplicationBase.instance, 74) / 2 - name2Width / 2;
             }
 
@@ -2986,17 +2986,17 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             if (separation > 0) {
 
                 if (myNameLeft > screenMiddle) {
-                    ViewGroup.MarginLayoutParams mlpParams = (ViewGroup.MarginLayoutParams) username2.getLayoutParams();
+                    ViewGroup.MarginLayoutParams mlpParams = (ViewGroup.MarginLayoutParams) usernameText.getLayoutParams();
                     mlpParams.rightMargin = separation * 2;
-                    username2.setLayoutParams(mlpParams);
+                    usernameText.setLayoutParams(mlpParams);
                 } else if (username2Left + name2Width < screenMiddle) {
                     ViewGroup.MarginLayoutParams mlpParams = (ViewGroup.MarginLayoutParams) myNameText.getLayoutParams();
                     mlpParams.leftMargin = separation * 2;
                     myNameText.setLayoutParams(mlpParams);
                 } else {
-                    ViewGroup.MarginLayoutParams mlpParams1 = (ViewGroup.MarginLayoutParams) username2.getLayoutParams();
+                    ViewGroup.MarginLayoutParams mlpParams1 = (ViewGroup.MarginLayoutParams) usernameText.getLayoutParams();
                     mlpParams1.rightMargin = separation;
-                    username2.setLayoutParams(mlpParams1);
+                    usernameText.setLayoutParams(mlpParams1);
 
                     ViewGroup.MarginLayoutParams mlpParams2 = (ViewGroup.MarginLayoutParams) myNameText.getLayoutParams();
                     mlpParams2.leftMargin = separation;

@@ -27,17 +27,17 @@ public class UserinfoItemTitleView extends FrameLayout {
     /**
      * Always hides any subtitle left by an earlier setTitleAndSubtitle.
      */
-    public void setData(String str) {
-        this.titleText.setText(StringUtil2.nullToEmpty(str));
+    public void setData(String title) {
+        this.titleText.setText(StringUtil2.nullToEmpty(title));
         this.subtitleText.setText("");
         this.subtitleText.setVisibility(8);
     }
 
-    public void setTitleAndSubtitle(String str, String str2) {
-        this.titleText.setText(StringUtil2.nullToEmpty(str));
+    public void setTitleAndSubtitle(String title, String subtitle) {
+        this.titleText.setText(StringUtil2.nullToEmpty(title));
         // TextUtils.isEmpty treats null and "" alike, so either one hides the subtitle.
-        if (!TextUtils.isEmpty(str2)) {
-            this.subtitleText.setText(StringUtil2.nullToEmpty(str2));
+        if (!TextUtils.isEmpty(subtitle)) {
+            this.subtitleText.setText(StringUtil2.nullToEmpty(subtitle));
             this.subtitleText.setVisibility(0);
             return;
         }
