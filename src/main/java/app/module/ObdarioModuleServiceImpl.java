@@ -979,12 +979,12 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     }
 
     @Override
-    public int[] computeThumbSize(int extra1, int extra2) {
+    public int[] computeThumbSize(int width, int height) {
         // Sizes pass through Pic_Size as strings and are parsed back. The result is {width,
         // height}.
         Pic_Size originSize = new Pic_Size();
-        originSize.setWidth(String.valueOf(extra1));
-        originSize.setHeight(String.valueOf(extra2));
+        originSize.setWidth(String.valueOf(width));
+        originSize.setHeight(String.valueOf(height));
         Pic_Size size = PicSizeUtil.computeThumbSize(originSize);
         return new int[]{Integer.parseInt(size.getWidth()), Integer.parseInt(size.getHeight())};
     }

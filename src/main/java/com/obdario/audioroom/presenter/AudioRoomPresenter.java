@@ -116,8 +116,8 @@ public class AudioRoomPresenter implements AudioRoomBaseView {
     }
 
     @Override
-    public void showPkInfo(String str) {
-        new AudioRoomSaleRelationFetchTask(str, new AsyncTaskCallback<AudioRoomSaleRelationshipResult>() {
+    public void showPkInfo(String userId) {
+        new AudioRoomSaleRelationFetchTask(userId, new AsyncTaskCallback<AudioRoomSaleRelationshipResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomSaleRelationshipResult data) {
                 if (relationView != null) {
@@ -135,13 +135,13 @@ public class AudioRoomPresenter implements AudioRoomBaseView {
     }
 
     @Override
-    public void showPkTagInfo(String str, String str2, String str3, String str4) {
+    public void showPkTagInfo(String fromUserId, String toUserId, String relationTypeId, String pageType) {
         // A static flag on the task class gates every presenter instance. While it is true the
         // call is dropped without a request or any callback. It is set before the task starts, so
         // a second call in between is also skipped.
         if (AudioRoomRelationDetailsFetchTask.loading) return;
         AudioRoomRelationDetailsFetchTask.loading = true;
-        new AudioRoomRelationDetailsFetchTask(str, str2, str3, str4, new AsyncTaskCallback<AudioRoomRelationDetailsResult>() {
+        new AudioRoomRelationDetailsFetchTask(fromUserId, toUserId, relationTypeId, pageType, new AsyncTaskCallback<AudioRoomRelationDetailsResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomRelationDetailsResult data) {
                 if (relationView != null) {
@@ -197,8 +197,8 @@ public class AudioRoomPresenter implements AudioRoomBaseView {
     }
 
     @Override
-    public void showTagList(String str) {
-        new AudioRoomApplyListTask(str,new AsyncTaskCallback<AudioRoomApplyListResult>(){
+    public void showTagList(String roomId) {
+        new AudioRoomApplyListTask(roomId,new AsyncTaskCallback<AudioRoomApplyListResult>(){
             @Override
             public void doAfterAscTaskSuccess(AudioRoomApplyListResult data) {
                 if (applyView != null) {
@@ -264,8 +264,8 @@ public class AudioRoomPresenter implements AudioRoomBaseView {
     }
 
     @Override
-    public void showPkSetting(String str) {
-        new AudioRoomSaleRelationshipTask(str, new AsyncTaskCallback<AudioRoomSaleRelationshipResult>() {
+    public void showPkSetting(String relationTypeId) {
+        new AudioRoomSaleRelationshipTask(relationTypeId, new AsyncTaskCallback<AudioRoomSaleRelationshipResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomSaleRelationshipResult data) {
                 if (relationView != null) {

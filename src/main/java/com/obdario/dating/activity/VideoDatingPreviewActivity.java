@@ -189,7 +189,7 @@ public class VideoDatingPreviewActivity extends VideoDatingBaseActivity implemen
         textureView = playerContainerView.findViewById(R.id.video_textureview);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 surface = new Surface(surfaceTexture);
                 if (mPlayer != null) {
                     mPlayer.setSurface(surface);

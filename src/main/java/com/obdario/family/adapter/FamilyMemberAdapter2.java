@@ -57,8 +57,8 @@ public class FamilyMemberAdapter2 extends BaseAdapter {
         return members != null && members.size() > 0 && position < members.size() ? members.get(position) : null;
     }
 
-    public FamilyMemberAdapter2(Context context, List<FamilyMember> members, boolean z) {
-        this(context, members, 0, z);
+    public FamilyMemberAdapter2(Context context, List<FamilyMember> members, boolean twoClickEnabled) {
+        this(context, members, 0, twoClickEnabled);
     }
 
     public FamilyMemberAdapter2(Context context, List<FamilyMember> members, int displayMode, boolean twoClickEnabled) {

@@ -227,15 +227,15 @@ public class GameH5ResultDialog extends BaseDialog implements AscTaskCallback {
                                             new ResultCallback() {
                                                 public void callback(int type, Object content) {
                                                     if (content instanceof String) {
-                                                        String content1 = (String) content;
+                                                        String url = (String) content;
                                                         // Only a URL with the tag_confirm scheme continues
                                                         // with the rematch. Any other URL is handed to the
                                                         // app's URL router instead, and the rematch is not
                                                         // sent.
-                                                        if (content1.startsWith("obdario://tag_confirm")) {
+                                                        if (url.startsWith("obdario://tag_confirm")) {
                                                             GameH5ResultDialog.this.onTagConfirmed();
                                                         } else {
-                                                            ConfigResponseParser.handleUrl(content1, GameH5ResultDialog.this.context);
+                                                            ConfigResponseParser.handleUrl(url, GameH5ResultDialog.this.context);
                                                         }
                                                     }
                                                 }
@@ -281,11 +281,11 @@ public class GameH5ResultDialog extends BaseDialog implements AscTaskCallback {
                                             new ResultCallback() {
                                                 public void callback(int type, Object content) {
                                                     if (content instanceof String) {
-                                                        String content1 = (String) content;
-                                                        if (content1.startsWith("obdario://tag_confirm")) {
+                                                        String url = (String) content;
+                                                        if (url.startsWith("obdario://tag_confirm")) {
                                                             GameH5ResultDialog.this.requestTagAgain();
                                                         } else {
-                                                            ConfigResponseParser.handleUrl(content1, GameH5ResultDialog.this.context);
+                                                            ConfigResponseParser.handleUrl(url, GameH5ResultDialog.this.context);
                                                         }
                                                     }
                                                 }

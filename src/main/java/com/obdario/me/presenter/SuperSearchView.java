@@ -11,7 +11,7 @@ public interface SuperSearchView extends MsBaseView<SuperNumberView> {
     /**
      * View for super-number search. Results arrive with a flag and two ints.
      */
-    void showSearchResult(SuperSearchDataResult superSearchDataResult, boolean z, int i, int i2);
+    void showSearchResult(SuperSearchDataResult result, boolean isFirst, int offset, int requestId);
 
     /** The screen takes a failed request under this name. */
     void onRequestFailed(NetResult netResult);

@@ -351,9 +351,9 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
                                             }
                                             break;
                                             case 612:
-                                                String str = JsonParser.getString(jsonObject, "content");
-                                                if (!TextUtils.isEmpty(str)) {
-                                                    showErrorDialog(str);
+                                                String errorMessage = JsonParser.getString(jsonObject, "content");
+                                                if (!TextUtils.isEmpty(errorMessage)) {
+                                                    showErrorDialog(errorMessage);
                                                 }
                                                 break;
                                             default: {

@@ -307,10 +307,10 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
 				}
 			} else {
 				
-				String path2 = StringUtils.isEmpty(fileUrl) ? null
+				String localPath = StringUtils.isEmpty(fileUrl) ? null
 						: MediaManager.findFilePath(MediaManager.getFileName(fileUrl), true);
 
-				if (StringUtils.isEmpty(path2)) {
+				if (StringUtils.isEmpty(localPath)) {
 					// 下载背景图片
 					getLoadingDialog().setCancelable(true);
 					getLoadingDialog().show();
@@ -320,7 +320,7 @@ public class UserInfoActivity extends BaseActivity implements ScrollViewListener
 					task.start();
 				} else {
 					Bitmap bm = BitmapFactory
-							.decodeFile(path2);
+							.decodeFile(localPath);
 					backgroundIcon.setImageBitmap(bm);
 				}       
            }

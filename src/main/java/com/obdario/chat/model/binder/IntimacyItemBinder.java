@@ -233,9 +233,9 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                         }
 
                         @Override
-                        public void callback(int flag, Object result, Object result1, Object result2) {
-                            if (result2 instanceof DialogButton) {
-                                if ("obdario://tag_confirm".equals(((DialogButton) result2).getTag())) {
+                        public void callback(int flag, Object result, Object result1, Object clickedButton) {
+                            if (clickedButton instanceof DialogButton) {
+                                if ("obdario://tag_confirm".equals(((DialogButton) clickedButton).getTag())) {
                                     AddIntimacyBlackAsyncTaskNew task = new AddIntimacyBlackAsyncTaskNew(IntimacyItemBinder.this);
                                     task.executeTask(StringUtil2.nullToEmpty(nnameStr));
                                 }
@@ -536,14 +536,14 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         final IntimacyBean.IntimacyDataBean data = (IntimacyBean.IntimacyDataBean) clickedView.getTag();
         CustomObdarioListIconDialogs dialogs = new CustomObdarioListIconDialogs(clickedView.getContext());
         List<ListDialogBinder.ListDialogBean> items = new ArrayList<>();
-        ListDialogBinder.ListDialogBean item1 = new ListDialogBinder.ListDialogBean(1, "把TA移出亲密的人", R.drawable.message_remove_icon);
-        ListDialogBinder.ListDialogBean item2 = new ListDialogBinder.ListDialogBean(2, "设置备注名", R.drawable.message_name_icon);
+        ListDialogBinder.ListDialogBean removeItem = new ListDialogBinder.ListDialogBean(1, "把TA移出亲密的人", R.drawable.message_remove_icon);
+        ListDialogBinder.ListDialogBean remarkItem = new ListDialogBinder.ListDialogBean(2, "设置备注名", R.drawable.message_name_icon);
         // The remark option comes first, and only when remarks are enabled for "intimacy". Menu id
         // 1 removes the user and id 2 edits the remark.
         if (CommonUtils.isRemarkSceneAllowed("intimacy")){
-            items.add(item2);
+            items.add(remarkItem);
         }
-        items.add(item1);
+        items.add(removeItem);
         dialogs.setItems(items);
         dialogs.setDialogTitle(StringUtil2.nullToEmpty(data.getNickname()));
         dialogs.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {

@@ -176,8 +176,8 @@ public class UserApiHelper {
         HttpClient.ApiResponse httpResponse = ApiRequests.getUserInfo(userId);
         if (httpResponse.success) {
             if (httpResponse.statusCode == 200) {
-                String result2 = httpResponse.body;
-                UserInfo userInfo = new ResponseParser().parseUserInfo(result2);
+                String body = httpResponse.body;
+                UserInfo userInfo = new ResponseParser().parseUserInfo(body);
                 if (userInfo != null) {
                     if (userInfo.getErrno() == 0) {
                         AppSession appSession = AppSession.getInstance();
