@@ -928,12 +928,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                 holder.leftAvatar.getAvatarView().setImageResource(2131234661);
                 return;
             }
-            String avatar2 = members.get(userId).avatar;
-            if (members.get(userId) == null || StringUtil2.isEmpty(avatar2)) {
+            String avatarUrl = members.get(userId).avatar;
+            if (members.get(userId) == null || StringUtil2.isEmpty(avatarUrl)) {
                 holder.leftAvatar.getAvatarView().setImageResource(2131234661);
                 return;
             }
-            loadAvatar(holder.leftAvatar.getAvatarView(), avatar2);
+            loadAvatar(holder.leftAvatar.getAvatarView(), avatarUrl);
         }
         try {
             String userId = msg.getFromUserid();
@@ -1043,12 +1043,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                 holder.leftAvatar.getAvatarView().setImageResource(2131234661);
                 return;
             }
-            String avatar2 = members.get(userId).avatar;
-            if (members.get(userId) == null || StringUtil2.isEmpty(avatar2)) {
+            String avatarUrl = members.get(userId).avatar;
+            if (members.get(userId) == null || StringUtil2.isEmpty(avatarUrl)) {
                 holder.leftAvatar.getAvatarView().setImageResource(2131234661);
                 return;
             }
-            loadAvatar(holder.leftAvatar.getAvatarView(), avatar2);
+            loadAvatar(holder.leftAvatar.getAvatarView(), avatarUrl);
         }
         try {
             String userId = msg.getFromUserid();
@@ -3588,9 +3588,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (binder instanceof RedPacketMessageAdapter) {
             ((RedPacketMessageAdapter) binder).loadRedPacketCache(curId);
         }
-        MessageBinder binder1 = binderMap.get(11);
-        if (binder1 instanceof RedPacketMessageAdapter) {
-            ((RedPacketMessageAdapter) binder1).loadRedPacketCache(curId);
+        MessageBinder redPacketBinder = binderMap.get(11);
+        if (redPacketBinder instanceof RedPacketMessageAdapter) {
+            ((RedPacketMessageAdapter) redPacketBinder).loadRedPacketCache(curId);
         }
     }
 

@@ -349,39 +349,39 @@ public class SystemRegex {
         return CheckRegStatus(reg, url);
     }
     
-    public static boolean checkStringIsAllEnglish(String str){
+    public static boolean checkStringIsAllEnglish(String text){
         boolean tem=false;
-        if(str==null||"".equals(str)){
+        if(text==null||"".equals(text)){
             return tem;
         }
         
-        tem=str.matches("[a-zA-Z]+");
+        tem=text.matches("[a-zA-Z]+");
         return tem;
     }
     
-    public static boolean checkStringIsAllNumber(String str){
+    public static boolean checkStringIsAllNumber(String text){
         boolean tem=false;
-        if(str==null||"".equals(str)){
+        if(text==null||"".equals(text)){
             return tem;
         }
         
-        tem=str.matches("\\d*");
+        tem=text.matches("\\d*");
         return tem;
     }
     
-    public static boolean checkStringIsAllNumber(String str,boolean CheckNegative){
+    public static boolean checkStringIsAllNumber(String text,boolean CheckNegative){
         boolean tem=false;
         // Without CheckNegative this is the plain digit check; the empty string is rejected before
         // matching either way.
         if(!CheckNegative){
-            return checkStringIsAllNumber(str);
+            return checkStringIsAllNumber(text);
         }
         
-        if(str==null||"".equals(str)){
+        if(text==null||"".equals(text)){
             return tem;
         }
         
-        tem=str.matches("[-]{0,1}\\d+");
+        tem=text.matches("[-]{0,1}\\d+");
         return tem;
     }
     

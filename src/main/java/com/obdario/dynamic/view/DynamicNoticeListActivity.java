@@ -292,8 +292,8 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
-                if (StringUtils2.isEmpty(str)) {
+                String text = s.toString();
+                if (StringUtils2.isEmpty(text)) {
                     editText.setMaxLines(1);
                     editText.setEllipsize(TextUtils.TruncateAt.END);
                 } else {
@@ -308,12 +308,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String str = s.toString().trim();
-                if (StringUtils2.isEmpty(str)) {
+                String text = s.toString().trim();
+                if (StringUtils2.isEmpty(text)) {
                     textSend.setVisibility(View.VISIBLE);
                 } else {
-                    if (EmojiManager.getInstance().isImageEmoji(str)) {
-                        String tmp = EmojiManager.getInstance().convertToEmoji(str);
+                    if (EmojiManager.getInstance().isImageEmoji(text)) {
+                        String tmp = EmojiManager.getInstance().convertToEmoji(text);
                         editText.setText(tmp);
                         editText.setSelection(tmp.length());
                         return;

@@ -271,34 +271,34 @@ public class NearbySearchPresenter implements SearchPresenter {
                 if(searchResult == null) return;
                 if(searchResult.data == null) return;
                 Logger.debugTagged("NearBySearchPresenter", "网络请求成功");
-                SearchResult searchResult1 = new SearchResult();
-                searchResult1.jsonData = searchResult.jsonData;
-                searchResult1.data = new SearchParameterListBean();
-                searchResult1.data.condition_info = searchResult.data.condition_info;
-                searchResult1.data.show_local_limit = searchResult.data.show_local_limit;
-                searchResult1.data.dialog = searchResult.data.dialog;
-                searchResult1.data.option_tips = searchResult.data.option_tips;
-                searchResult1.data.senior = searchResult.data.senior;
-                searchResult1.data.search_basie_icon = searchResult.data.search_basie_icon;
-                searchResult1.data.search_advanced_icon = searchResult.data.search_advanced_icon;
+                SearchResult mergedResult = new SearchResult();
+                mergedResult.jsonData = searchResult.jsonData;
+                mergedResult.data = new SearchParameterListBean();
+                mergedResult.data.condition_info = searchResult.data.condition_info;
+                mergedResult.data.show_local_limit = searchResult.data.show_local_limit;
+                mergedResult.data.dialog = searchResult.data.dialog;
+                mergedResult.data.option_tips = searchResult.data.option_tips;
+                mergedResult.data.senior = searchResult.data.senior;
+                mergedResult.data.search_basie_icon = searchResult.data.search_basie_icon;
+                mergedResult.data.search_advanced_icon = searchResult.data.search_advanced_icon;
                 // Same flattening as for the cached result: hot entries tagged "1" before senior
                 // entries tagged "2".
-                if(searchResult1.data.ordinary == null && searchResult.data.ordinary != null) {
-                    searchResult1.data.ordinary = new ArrayList<>();
+                if(mergedResult.data.ordinary == null && searchResult.data.ordinary != null) {
+                    mergedResult.data.ordinary = new ArrayList<>();
                     if(searchResult.data.ordinary.getHot() != null){
                         for(SearchParameterEntity entity : searchResult.data.ordinary.getHot()){
                             entity.setHotOrOther("1");
                         }
-                        searchResult1.data.ordinary.addAll(searchResult.data.ordinary.getHot());
+                        mergedResult.data.ordinary.addAll(searchResult.data.ordinary.getHot());
                     }
                     if(searchResult.data.ordinary.getSenior() != null){
                         for(SearchParameterEntity entity : searchResult.data.ordinary.getSenior()){
                             entity.setHotOrOther("2");
                         }
-                        searchResult1.data.ordinary.addAll(searchResult.data.ordinary.getSenior());
+                        mergedResult.data.ordinary.addAll(searchResult.data.ordinary.getSenior());
                     }
                 }
-                applyResult(searchItemUrl, requestEntity, searchResult1, false);
+                applyResult(searchItemUrl, requestEntity, mergedResult, false);
             }
 
             @Override
@@ -330,8 +330,8 @@ public class NearbySearchPresenter implements SearchPresenter {
 
         // level 0 基础版，1 高级版
         if (ListUtils.isNotEmpty(searchResult.data.ordinary)) {
-            for (SearchParameterEntity searchParameterEntity1 : searchResult.data.ordinary) {
-                searchParameterEntity1.setLevel(0);
+            for (SearchParameterEntity parameter : searchResult.data.ordinary) {
+                parameter.setLevel(0);
             }
             searchParameterEntity.addAll(searchResult.data.ordinary);
         }
@@ -343,8 +343,8 @@ public class NearbySearchPresenter implements SearchPresenter {
                 entity.setViewType(1);
                 searchParameterEntity.add(entity);
             }
-            for (SearchParameterEntity searchParameterEntity1 : searchResult.data.senior) {
-                searchParameterEntity1.setLevel(1);
+            for (SearchParameterEntity parameter : searchResult.data.senior) {
+                parameter.setLevel(1);
             }
             searchParameterEntity.addAll(searchResult.data.senior);
         }
@@ -516,37 +516,37 @@ public class NearbySearchPresenter implements SearchPresenter {
         }
 
         // Runs for cached and network results alike, after the per-level lists are merged.
-        for (SearchParameterEntity searchParameterEntity1 : searchParameterEntity) {
-            Logger.debugTagged("NearBySearchPresenter", "for searchParameterEntity:"+searchParameterEntity1.getKey());
+        for (SearchParameterEntity parameter : searchParameterEntity) {
+            Logger.debugTagged("NearBySearchPresenter", "for searchParameterEntity:"+parameter.getKey());
             // An entity with options defaults to its first option. That option is also the
             // fallback when nothing is stored under nameKey or valueKey.
-            if (ListUtils.isNotEmpty(searchParameterEntity1.getOptions())) {
-                String displayName = searchParameterEntity1.getOptions().get(0).getName();
-                String showValue = searchParameterEntity1.getOptions().get(0).getValue();
+            if (ListUtils.isNotEmpty(parameter.getOptions())) {
+                String displayName = parameter.getOptions().get(0).getName();
+                String showValue = parameter.getOptions().get(0).getValue();
 
-                searchParameterEntity1.setNameDefault(displayName);
-                searchParameterEntity1.setValueDefault(showValue);
+                parameter.setNameDefault(displayName);
+                parameter.setValueDefault(showValue);
 
-                String name = SpHelper.getInstance().getStringFrom(getUserId(), nameKey(searchParameterEntity1.getKey()), displayName);
-                String value = SpHelper.getInstance().getStringFrom(getUserId(), valueKey(searchParameterEntity1.getKey()), showValue);
+                String name = SpHelper.getInstance().getStringFrom(getUserId(), nameKey(parameter.getKey()), displayName);
+                String value = SpHelper.getInstance().getStringFrom(getUserId(), valueKey(parameter.getKey()), showValue);
 
-                if ("gender".equals(searchParameterEntity1.getKey())) { //如果是性别，第一次加载 默认的异性设置
+                if ("gender".equals(parameter.getKey())) { //如果是性别，第一次加载 默认的异性设置
                     // The stored name is read with an empty default, so an unset gender can be
                     // told apart from one set to the first option. The first option that is
                     // neither the user's own gender nor "不限" becomes the default. It also becomes
                     // the current selection when none is stored. If no option qualifies, the first
                     // option stays the default.
-                    String name1 = SpHelper.getInstance().getStringFrom(getUserId(), nameKey(searchParameterEntity1.getKey()), "");// 缓存的性别
+                    String cachedGenderName = SpHelper.getInstance().getStringFrom(getUserId(), nameKey(parameter.getKey()), "");// 缓存的性别
                     String gender = ApplicationBase.getCurrentUserInfo().getGender(); //用户性别
-                    for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity1.getOptions()) {
+                    for (SearchParameterEntity.OptionsEntity optionsEntity : parameter.getOptions()) {
                         Logger.debugTagged("NearBySearchPresenter", "gender:"+gender+",option:"+optionsEntity.getName());
                         if (optionsEntity.getValue().equals(gender)) {
                             continue;
                         }else if("不限".equals(optionsEntity.getName())){
                             continue;
                         }
-                        Logger.debugTagged("NearBySearchPresenter", "name:"+name1);
-                        if (StringUtils2.isEmpty(name1)) {//如果是空时候为默认设置
+                        Logger.debugTagged("NearBySearchPresenter", "name:"+cachedGenderName);
+                        if (StringUtils2.isEmpty(cachedGenderName)) {//如果是空时候为默认设置
                             name = optionsEntity.getName();
                             value = optionsEntity.getValue();
                         }
@@ -555,11 +555,11 @@ public class NearbySearchPresenter implements SearchPresenter {
                         break;
                     }
                     Logger.debugTagged("NearBySearchPresenter", "最终性别为:"+name+",showValue:"+value);
-                }else if("avatar_verify".equals(searchParameterEntity1.getKey())){
+                }else if("avatar_verify".equals(parameter.getKey())){
                     // The default becomes the option whose value equals getAvatarVerifyDefault.
                     // With no match, the first option stays the default.
                     int avatar_verify = com.obdario.common.util.CommonUtils.getAvatarVerifyDefault();
-                    for (SearchParameterEntity.OptionsEntity optionsEntity : searchParameterEntity1.getOptions()) {
+                    for (SearchParameterEntity.OptionsEntity optionsEntity : parameter.getOptions()) {
                         if (StringUtils2.nullToEmpty(optionsEntity.getValue()).equals(avatar_verify + "")) {
                             displayName = optionsEntity.getName();
                             showValue = optionsEntity.getValue();
@@ -570,37 +570,37 @@ public class NearbySearchPresenter implements SearchPresenter {
 
                 // Defaults are written twice. The write at 468 holds the first option, and this
                 // one holds the gender or avatar adjustment.
-                searchParameterEntity1.setNameDefault(displayName);
-                searchParameterEntity1.setValueDefault(showValue);
+                parameter.setNameDefault(displayName);
+                parameter.setValueDefault(showValue);
 
-                searchParameterEntity1.setName(name);
-                searchParameterEntity1.setValue(value);
+                parameter.setName(name);
+                parameter.setValue(value);
             } else {
                 // An entity without options falls back to "不限" for both the default and the stored
                 // selection.
-                String name = SpHelper.getInstance().getStringFrom(getUserId(), nameKey(searchParameterEntity1.getKey()), "不限");
-                String value = SpHelper.getInstance().getStringFrom(getUserId(), valueKey(searchParameterEntity1.getKey()), "不限");
+                String name = SpHelper.getInstance().getStringFrom(getUserId(), nameKey(parameter.getKey()), "不限");
+                String value = SpHelper.getInstance().getStringFrom(getUserId(), valueKey(parameter.getKey()), "不限");
 
-                searchParameterEntity1.setNameDefault("不限");
-                searchParameterEntity1.setValueDefault("不限");
+                parameter.setNameDefault("不限");
+                parameter.setValueDefault("不限");
 
-                searchParameterEntity1.setName(name);
-                searchParameterEntity1.setValue(value);
+                parameter.setName(name);
+                parameter.setValue(value);
 
-                if ("age".equals(searchParameterEntity1.getKey())) {
+                if ("age".equals(parameter.getKey())) {
                     // A stored age limit other than the full range "18|80" becomes the default.
                     // Example: "20|30" with section "18|80|岁" gives the default name "20岁-30岁".
                     String ageValue = PreferenceManager2.getInstance().getStringWithDefault("key_search_age_limit_" + AppSession.getInstance().getUserId(), "18|80");
                     if (!ageValue.equals("18|80")) {
-                        searchParameterEntity1.setValueDefault(ageValue);
+                        parameter.setValueDefault(ageValue);
                         String unit = "岁";
-                        if (StringUtils2.isNotEmpty(searchParameterEntity1.getSection())) {
-                            String[] array = searchParameterEntity1.getSection().split("\\|");
+                        if (StringUtils2.isNotEmpty(parameter.getSection())) {
+                            String[] array = parameter.getSection().split("\\|");
                             if (ListUtils.isNotEmpty(array) && array.length == 3) {
                                 unit = array[2];
                             }
                         }
-                        searchParameterEntity1.setNameDefault(formatRange(ageValue, unit));
+                        parameter.setNameDefault(formatRange(ageValue, unit));
                     }
                 }
 
@@ -609,16 +609,16 @@ public class NearbySearchPresenter implements SearchPresenter {
                 // to "200". Bounds that are not integers throw NumberFormatException here. A start
                 // above end adds no numeric options. Any other part count leaves only "不限" for age
                 // and height, or an empty list for other keys.
-                if (StringUtils2.isNotEmpty(searchParameterEntity1.getSection())) {
+                if (StringUtils2.isNotEmpty(parameter.getSection())) {
                     List<SearchParameterEntity.OptionsEntity> options = new ArrayList<>();
-                    if ("age".equals(searchParameterEntity1.getKey()) || "height".equals(searchParameterEntity1.getKey())) {
+                    if ("age".equals(parameter.getKey()) || "height".equals(parameter.getKey())) {
                         options.add(newUnlimitedOption());
                     }
-                    String[] sections = searchParameterEntity1.getSection().split("\\|");
+                    String[] sections = parameter.getSection().split("\\|");
                     if (ListUtils.isNotEmpty(sections) && sections.length == 3) {
                         int start = Integer.parseInt(sections[0]);
                         int end = Integer.parseInt(sections[1]);
-                        searchParameterEntity1.setUnit(sections[2]);
+                        parameter.setUnit(sections[2]);
                         for (int i = start; i <= end; i++) {
                             SearchParameterEntity.OptionsEntity searchDetailOption = new SearchParameterEntity.OptionsEntity();
                             searchDetailOption.setName(i + sections[2]);
@@ -626,7 +626,7 @@ public class NearbySearchPresenter implements SearchPresenter {
                             options.add(searchDetailOption);
                         }
                     }
-                    searchParameterEntity1.setOptions(options);
+                    parameter.setOptions(options);
                 }
             }
         }
