@@ -21,7 +21,7 @@ public final class GameListResultTask implements Runnable {
     @Override
     public final void run() {
         if (this.gameListRes == null || this.sdkGameListRes == null || CFHttpUtil.isHttpOk(this.gameListRes.code)) {
-            String str = LogUploader.baseUrl;
+            String baseUrl = LogUploader.baseUrl;
             CFL.info("CFGame_CFGameService", "reqGameList request success");
             CFGameList.SDKGameListRes res = this.sdkGameListRes;
             // Missing data still counts as success. The stored list and the caller's list are both

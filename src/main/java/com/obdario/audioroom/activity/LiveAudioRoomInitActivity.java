@@ -306,15 +306,15 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
         realNameDialog.bindButtonWithTitle(scoreDialog);
         realNameDialog.setButtonTexts(scoreDialog.getButton().get(1).getText(),scoreDialog.getButton().get(0).getText(),null);
         realNameDialog.show();
-        realNameDialog.setButtons(DialogEnum.DialogType.ok_cancel, (b, d, text1, text2) -> {
-            if (DialogEnum.DialogPick.ok == b) {
+        realNameDialog.setButtons(DialogEnum.DialogType.ok_cancel, (dialogPick, d, text1, text2) -> {
+            if (DialogEnum.DialogPick.ok == dialogPick) {
                 if (realNameDialog.getCheckBox().isChecked()) {
                     ConfigResponseParser.handleTag(scoreDialog.getTag(), this);
                 } else {
                     // 显示弹窗，再次确认是否取消
                     showCustomTips(scoreDialog.getNot_selected_popup());
                 }
-            } else if (DialogEnum.DialogPick.cancel == b) {
+            } else if (DialogEnum.DialogPick.cancel == dialogPick) {
                 // Declining real-name verification closes the whole screen.
                 finish();
             }
@@ -334,10 +334,10 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
         customDialog.setButtonTexts(dialogButton.getButton().get(1).getText(),dialogButton.getButton().get(0).getText(),null);
         customDialog.setTitle(dialogButton.getText());
         customDialog.show();
-        customDialog.setButtons(DialogEnum.DialogType.ok_cancel, (b, d, text1, text2) -> {
-            if (DialogEnum.DialogPick.ok == b) {
+        customDialog.setButtons(DialogEnum.DialogType.ok_cancel, (dialogPick, d, text1, text2) -> {
+            if (DialogEnum.DialogPick.ok == dialogPick) {
                 ConfigResponseParser.handleTag(dialogButton.getButton().get(1).getTag(), this);
-            } else if (DialogEnum.DialogPick.cancel == b) {
+            } else if (DialogEnum.DialogPick.cancel == dialogPick) {
                 finish();
             }
         });

@@ -46,7 +46,7 @@ public class LiveAudioRoomAnimationView extends FrameLayout {
         // way and cannot tell them apart.
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if (null != fastCallBack) {
                     fastCallBack.callback(0, null);
                 }

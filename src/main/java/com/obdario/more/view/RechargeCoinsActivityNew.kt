@@ -271,9 +271,9 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
      * 跳转充值成功页
      */
     private fun openSuccessPage(id: String) {
-        val intent2 = Intent(this, RechargeSuccActivity::class.java)
-        intent2.putExtra("KEY_PRODUCT_ID", id)
-        startActivity(intent2)
+        val successIntent = Intent(this, RechargeSuccActivity::class.java)
+        successIntent.putExtra("KEY_PRODUCT_ID", id)
+        startActivity(successIntent)
     }
 
     /**

@@ -439,22 +439,22 @@ class GuardDetailActivity : BaseActivity(), AscTaskCallback, AndroidFragmentAppl
                 // Without the intimacy row, the guardian block is pulled up with tighter top
                 // margins (6, 16, 9 and 9 dp).
                 if (findViewCached<TextView>(R.id.tv_intimacy_value).visibility != View.VISIBLE) {
-                    val lp1 =
+                    val angelViewParams =
                         findViewCached<UserinfoGuardAngelView3>(R.id.guardAngelView).layoutParams as ConstraintLayout.LayoutParams
-                    lp1.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 6f)
-                    findViewCached<UserinfoGuardAngelView3>(R.id.guardAngelView).layoutParams = lp1
-                    val lp2 =
+                    angelViewParams.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 6f)
+                    findViewCached<UserinfoGuardAngelView3>(R.id.guardAngelView).layoutParams = angelViewParams
+                    val infoParams =
                         findViewCached<LinearLayout>(R.id.ll_info).layoutParams as ConstraintLayout.LayoutParams
-                    lp2.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 16f)
-                    findViewCached<LinearLayout>(R.id.ll_info).layoutParams = lp2
-                    val lp3 =
+                    infoParams.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 16f)
+                    findViewCached<LinearLayout>(R.id.ll_info).layoutParams = infoParams
+                    val guardDaysParams =
                         findViewCached<TextView>(R.id.tv_guard_days).layoutParams as ConstraintLayout.LayoutParams
-                    lp3.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 9f)
-                    findViewCached<TextView>(R.id.tv_guard_days).layoutParams = lp3
-                    val lp4 =
+                    guardDaysParams.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 9f)
+                    findViewCached<TextView>(R.id.tv_guard_days).layoutParams = guardDaysParams
+                    val guardOtherParams =
                         findViewCached<TextView>(R.id.tv_guard_other).layoutParams as ConstraintLayout.LayoutParams
-                    lp4.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 9f)
-                    findViewCached<TextView>(R.id.tv_guard_other).layoutParams = lp4
+                    guardOtherParams.topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 9f)
+                    findViewCached<TextView>(R.id.tv_guard_other).layoutParams = guardOtherParams
                 }
                 // 显示“守护其他”按钮
                 findViewCached<TextView>(R.id.tv_guard_other).visibility = View.VISIBLE

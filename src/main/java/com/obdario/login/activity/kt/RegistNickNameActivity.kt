@@ -148,9 +148,9 @@ class RegistNickNameActivity : BaseLoginActivity(), LoginView {
             textViewBirthDay.text = LoginPrefs.getInstance().registerBirthday
         } else {
             // A non-empty birthday from the presenter replaces the computed default.
-            var birthday2 = presenter?.getBirthday(LoginPrefs.getInstance().registerSex)
-            if (StringUtils2.isNotEmpty(birthday2))
-                birthday = birthday2!!
+            var presenterBirthday = presenter?.getBirthday(LoginPrefs.getInstance().registerSex)
+            if (StringUtils2.isNotEmpty(presenterBirthday))
+                birthday = presenterBirthday!!
             textViewBirthDay.text = birthday
         }
     }

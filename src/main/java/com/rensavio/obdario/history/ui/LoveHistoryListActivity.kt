@@ -499,16 +499,16 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), HistoryInitView {
 
         BarHeightUtils.initStatusBar(this)
         statusBarTintView = findViewById(R.id.statusBarTintView)
-        val params1 = if (statusBarTintView != null)
+        val statusBarParams = if (statusBarTintView != null)
             statusBarTintView!!.layoutParams
         else
             null
         statusBarHeight = BarHeightUtils.getStatusBarHeight()
-        if (params1 != null) {
-            params1.height += statusBarHeight
+        if (statusBarParams != null) {
+            statusBarParams.height += statusBarHeight
         }
         if (statusBarTintView != null) {
-            statusBarTintView!!.layoutParams = params1
+            statusBarTintView!!.layoutParams = statusBarParams
         }
 
         val appBarParams = layoutTop!!.layoutParams as AppBarLayout.LayoutParams

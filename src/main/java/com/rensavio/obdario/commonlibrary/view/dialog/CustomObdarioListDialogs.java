@@ -122,15 +122,15 @@ public class CustomObdarioListDialogs extends BaseDialog {
     /**
      * 通过名字替换item
      */
-    public void replaceItemByName(String name, ListDialogBinder.ListDialogBean item2) {
+    public void replaceItemByName(String name, ListDialogBinder.ListDialogBean newItem) {
         // Every item with a matching name is replaced, not just the first.
-        if (item2 == null || !StringUtils2.isNotEmpty(name)) {
+        if (newItem == null || !StringUtils2.isNotEmpty(name)) {
             return;
         }
         try {
             for (int i = 0; i < items.size(); i++) {
                 if (name.equals(items.get(i).getName())) {
-                    items.set(i, item2);
+                    items.set(i, newItem);
                 }
             }
 
@@ -153,15 +153,15 @@ public class CustomObdarioListDialogs extends BaseDialog {
         return getLimitedScreenWidth() - dpToPx(60);
     }
 
-    public void updateItem(int position, ListDialogBinder.ListDialogBean item2) {
+    public void updateItem(int position, ListDialogBinder.ListDialogBean newItem) {
 
-        if (item2 == null) {
+        if (newItem == null) {
             return;
         }
 
         try {
             // An out-of-range position throws, and the exception is silently ignored.
-            items.set(position, item2);
+            items.set(position, newItem);
             adapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
