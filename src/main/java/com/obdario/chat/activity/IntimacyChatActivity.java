@@ -283,14 +283,14 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                         gift.setComefrom("intimate_imprint");
                     }
                     if (ChatMessageUtils.isBlindBoxGift(gift)) {
-                        Gift gift2 = new Gift();
-                        gift2.setId(gift.getBlind_box_id());
-                        gift2.setGift_type("1");
-                        gift2.setPrice(gift.getBlind_box_price());
-                        gift2.setImage(gift.getBlind_box_image());
-                        gift2.setMulti(gift.getMulti());
-                        gift2.setComefrom(gift.getComefrom());
-                        IntimacyChatActivity.this.circleGiftMultiView.gift = gift2;
+                        Gift blindBoxGift = new Gift();
+                        blindBoxGift.setId(gift.getBlind_box_id());
+                        blindBoxGift.setGift_type("1");
+                        blindBoxGift.setPrice(gift.getBlind_box_price());
+                        blindBoxGift.setImage(gift.getBlind_box_image());
+                        blindBoxGift.setMulti(gift.getMulti());
+                        blindBoxGift.setComefrom(gift.getComefrom());
+                        IntimacyChatActivity.this.circleGiftMultiView.gift = blindBoxGift;
                     } else {
                         IntimacyChatActivity.this.circleGiftMultiView.gift = gift;
                     }
@@ -374,15 +374,15 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
             }
         }
         if (missBean != null && StringUtils2.isNotEmpty(missBean.getTop_love_num())) {
-            int intValue = StringUtil2.parseIntOrZero(missBean.getTop_love_num());
-            if (intValue > 0) {
-                for (int i = 0; i < intValue; i++) {
+            int heartCount = StringUtil2.parseIntOrZero(missBean.getTop_love_num());
+            if (heartCount > 0) {
+                for (int i = 0; i < heartCount; i++) {
                     topLoveLayout.setVisibility(View.VISIBLE);
                     IntimacyAddHeartImageView intimacyAddHeartImageView = new IntimacyAddHeartImageView(this);
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20));
-                    layoutParams3.addRule(14);
-                    layoutParams3.addRule(12);
-                    topLoveLayout.addView(intimacyAddHeartImageView, layoutParams3);
+                    RelativeLayout.LayoutParams heartLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this, 20), DensityUtils.dp2px(this, 20));
+                    heartLayoutParams.addRule(14);
+                    heartLayoutParams.addRule(12);
+                    topLoveLayout.addView(intimacyAddHeartImageView, heartLayoutParams);
                     intimacyAddHeartImageView.playHeartAnimation();
                 }
             }
@@ -683,8 +683,8 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
                         if (!this.clickSoundPath.equals(this.intimacyDetails.getData().getClick_sound())) {
                             this.clickSoundPath = this.intimacyDetails.getData().getClick_sound();
                             String click_sound = this.intimacyDetails.getData().getClick_sound();
-                            String substring = click_sound.substring(click_sound.lastIndexOf("/") + 1);
-                            String soundName = substring.substring(0, substring.lastIndexOf("."));
+                            String fileName = click_sound.substring(click_sound.lastIndexOf("/") + 1);
+                            String soundName = fileName.substring(0, fileName.lastIndexOf("."));
                             File file = new File(AppStorage.intimacyMusicPath + soundName);
                             if (file.exists()) {
                                 onClickSoundReady(file);
@@ -1178,10 +1178,10 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fullText);
         if (StringUtils2.isNotEmpty(keyword)) {
-            int indexOf = fullText.indexOf(keyword);
-            if (indexOf > -1) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), indexOf, keyword.length() + indexOf, 33);
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(keywordSize, 13), true), indexOf, keyword.length() + indexOf, 33);
+            int start = fullText.indexOf(keyword);
+            if (start > -1) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), start, keyword.length() + start, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(keywordSize, 13), true), start, keyword.length() + start, 33);
             }
         }
         this.missTaText.setText(spannableStringBuilder);
@@ -1189,15 +1189,15 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         // while alpha goes 0 to 1 over 160 ms, and later updates only change the text.
         if (this.missTaLayout.getVisibility() != View.VISIBLE) {
             this.missTaLayout.setAlpha(0.0f);
-            int b = DensityUtils.dp2px(this, 4);
-            this.missTaLayout.setTranslationY((float) b);
+            int offsetPx = DensityUtils.dp2px(this, 4);
+            this.missTaLayout.setTranslationY((float) offsetPx);
             this.missTaLayout.setVisibility(View.VISIBLE);
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.missTaLayout, "translationY", (float) b, 0.0f);
-            ofFloat.setDuration(160L);
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.missTaLayout, "alpha", 0.0f, 1.0f);
-            ofFloat2.setDuration(160L);
+            ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(this.missTaLayout, "translationY", (float) offsetPx, 0.0f);
+            slideAnimator.setDuration(160L);
+            ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this.missTaLayout, "alpha", 0.0f, 1.0f);
+            fadeAnimator.setDuration(160L);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(ofFloat, ofFloat2);
+            animatorSet.playTogether(slideAnimator, fadeAnimator);
             animatorSet.start();
         }
     }
@@ -1212,24 +1212,24 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fullText);
         if (StringUtils2.isNotEmpty(keyword)) {
-            int indexOf = fullText.indexOf(keyword);
-            if (indexOf > -1) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), indexOf, keyword.length() + indexOf, 33);
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(keywordSize, 13), true), indexOf, keyword.length() + indexOf, 33);
+            int start = fullText.indexOf(keyword);
+            if (start > -1) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3E82")), start, keyword.length() + start, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(StringUtil2.parseIntOrDefault(keywordSize, 13), true), start, keyword.length() + start, 33);
             }
         }
         this.missMeText.setText(spannableStringBuilder);
         if (this.missMeLayout.getVisibility() != View.VISIBLE) {
             this.missMeLayout.setAlpha(0.0f);
-            int b = DensityUtils.dp2px(this, 4);
-            this.missMeLayout.setTranslationY((float) b);
+            int offsetPx = DensityUtils.dp2px(this, 4);
+            this.missMeLayout.setTranslationY((float) offsetPx);
             this.missMeLayout.setVisibility(View.VISIBLE);
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.missMeLayout, "translationY", (float) b, 0.0f);
-            ofFloat.setDuration(160L);
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.missMeLayout, "alpha", 0.0f, 1.0f);
-            ofFloat2.setDuration(160L);
+            ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(this.missMeLayout, "translationY", (float) offsetPx, 0.0f);
+            slideAnimator.setDuration(160L);
+            ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this.missMeLayout, "alpha", 0.0f, 1.0f);
+            fadeAnimator.setDuration(160L);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(ofFloat, ofFloat2);
+            animatorSet.playTogether(slideAnimator, fadeAnimator);
             animatorSet.start();
         }
     }
@@ -1243,11 +1243,11 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
             return;
         }
         this.missTipLayout.setVisibility(View.VISIBLE);
-        int b = DensityUtils.dp2px(this, 5);
+        int shakePx = DensityUtils.dp2px(this, 5);
         if (this.missShakeAnimator != null) {
             this.missShakeAnimator.cancel();
         }
-        this.missShakeAnimator = ValueAnimator.ofFloat(0.0f, (float) b, 0.0f, (float) b, 0.0f);
+        this.missShakeAnimator = ValueAnimator.ofFloat(0.0f, (float) shakePx, 0.0f, (float) shakePx, 0.0f);
         this.missShakeAnimator.setDuration(1440L);
         this.missShakeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -1714,12 +1714,12 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
         if (this.intimacyDetails != null) {
             if (this.intimacyDetails.getData() != null && !StringUtils2.isEmpty(this.intimacyDetails.getData().getClick_sound())) {
                 String click_sound = this.intimacyDetails.getData().getClick_sound();
-                String substring = click_sound.substring(click_sound.lastIndexOf("/") + 1);
-                int dotIndex = substring.lastIndexOf(".");
+                String fileName = click_sound.substring(click_sound.lastIndexOf("/") + 1);
+                int dotIndex = fileName.lastIndexOf(".");
                 if (dotIndex < 0) {
                     return;
                 }
-                String soundName = substring.substring(0, dotIndex);
+                String soundName = fileName.substring(0, dotIndex);
                 File file = new File(AppStorage.intimacyMusicPath + soundName);
                 if (file.exists()) {
                     try {

@@ -140,7 +140,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback {
 	}
 
 	@Override
-	public void onVisibleChanged(boolean b) {
+	public void onVisibleChanged(boolean visible) {
 
 	}
 

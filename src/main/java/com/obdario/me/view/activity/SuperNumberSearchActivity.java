@@ -207,13 +207,13 @@ public class SuperNumberSearchActivity extends SuperNumberBaseActivity implement
             hotAdapter.setNewData(hotInitResult.getData().getHot_term());
         }
         searchEdit.setHint(hotInitResult.getData().getDefault_text());
-        int length = StringUtil2.parseIntOrZero(hotInitResult.getData().getMax_length());
+        int maxLength = StringUtil2.parseIntOrZero(hotInitResult.getData().getMax_length());
         // A max_length that yields 0 falls back to 9. For example, "12" allows 12 characters.
-        if(length == 0){
-            length = 9;
+        if(maxLength == 0){
+            maxLength = 9;
         }
         InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(length);
+        filters[0] = new InputFilter.LengthFilter(maxLength);
         // setFilters replaces every existing filter on the field with this single length limit.
         searchEdit.setFilters(filters);
     }

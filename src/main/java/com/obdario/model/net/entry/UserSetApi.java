@@ -91,10 +91,10 @@ public class UserSetApi {
      */
     public static UserSet parseUserSet(String json) {
         UserSet userSet = new UserSet();
-        JSONObject parseJson = JsonUtils.parseJson(json, false);
-        int i = JsonUtils.getInt(parseJson, "errno", -1);
+        JSONObject root = JsonUtils.parseJson(json, false);
+        int i = JsonUtils.getInt(root, "errno", -1);
         if (i == 0) {
-            JSONObject jsonObject = JsonUtils.getJsonObject(parseJson, "data");
+            JSONObject jsonObject = JsonUtils.getJsonObject(root, "data");
             try {
                 // getString throws JSONException on a missing key, which ends this block. Later
                 // fields keep their defaults, and later preference writes and the event are
@@ -171,14 +171,14 @@ public class UserSetApi {
                     PreferenceManager2.getInstance().setString("me_SETTING_AILI_SAFE_PAY_" + AppSession.getInstance().getUserId(), "0");
                 }
                 // change_mobile and black_in_safe are read from the top-level object, not from "data"
-                if (parseJson.has("change_mobile")) {
-                    String changeMobile = parseJson.optString("change_mobile");
+                if (root.has("change_mobile")) {
+                    String changeMobile = root.optString("change_mobile");
                     PreferenceManager2.getInstance().putString("me_SETTING_MODIFY_PHONE_" + AppSession.getInstance().getUserId(), changeMobile);
                 } else {
                     PreferenceManager2.getInstance().putString("me_SETTING_MODIFY_PHONE_" + AppSession.getInstance().getUserId(), "");
                 }
-                if (parseJson.has("black_in_safe")) {
-                    String blackInSafe = parseJson.optString("black_in_safe");
+                if (root.has("black_in_safe")) {
+                    String blackInSafe = root.optString("black_in_safe");
                     // This key has no separator before the user id, and readers must build it the
                     // same way.
                     PreferenceManager2.getInstance().putString("me_SETTING_BLACK_IN_SAFE" + AppSession.getInstance().getUserId(), blackInSafe);
@@ -204,9 +204,9 @@ public class UserSetApi {
             }
             // Runs outside the try above, so more_list is still read when a data field was
             // missing. An empty string leaves privacyList unchanged.
-            if (parseJson.has("more_list")) {
+            if (root.has("more_list")) {
                 try {
-                    String moreList = parseJson.getString("more_list");
+                    String moreList = root.getString("more_list");
                     if (!TextUtils.isEmpty(moreList)) {
                         ApplicationBase.privacyList = (ArrayList) new Gson().fromJson(moreList, new TypeToken<ArrayList<Privacy>>() {
                         }.getType());
@@ -215,20 +215,20 @@ public class UserSetApi {
                 }
             }
             // These keys are global, not per user, and each absent key stores "".
-            if (parseJson.has("setting_menu")) {
-                String settingMenu = parseJson.optString("setting_menu");
+            if (root.has("setting_menu")) {
+                String settingMenu = root.optString("setting_menu");
                 PreferenceManager2.getInstance().putString("common_KEY_SETTING_MENU", settingMenu);
             } else {
                 PreferenceManager2.getInstance().putString("common_KEY_SETTING_MENU", "");
             }
-            if (parseJson.has("set_password")) {
-                String setPassword = parseJson.optString("set_password");
+            if (root.has("set_password")) {
+                String setPassword = root.optString("set_password");
                 PreferenceManager2.getInstance().putString("common_KEY_FIRST_SETTING_PASSWORD", setPassword);
             } else {
                 PreferenceManager2.getInstance().putString("common_KEY_FIRST_SETTING_PASSWORD", "");
             }
-            if (parseJson.has("check_network_config")) {
-                String checkNetworkConfig = parseJson.optString("check_network_config");
+            if (root.has("check_network_config")) {
+                String checkNetworkConfig = root.optString("check_network_config");
                 PreferenceManager2.getInstance().putString("common_KEY_CHECK_NETWORK_CONFIG", checkNetworkConfig);
             } else {
                 PreferenceManager2.getInstance().putString("common_KEY_CHECK_NETWORK_CONFIG", "");

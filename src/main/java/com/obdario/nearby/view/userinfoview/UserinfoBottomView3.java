@@ -663,9 +663,9 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
             case 15:
                 // Server accost info replaces the gender default. Clearing autoAccost stops a
                 // later setGender from overwriting it.
-                Object obj = result.get("accostInfo");
-                if (obj instanceof AccostInfo) {
-                    accostInfo = (AccostInfo) obj;
+                Object accostValue = result.get("accostInfo");
+                if (accostValue instanceof AccostInfo) {
+                    accostInfo = (AccostInfo) accostValue;
                     autoAccost = false;
                 }
                 break;
