@@ -638,12 +638,12 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     /**
      * Base64解码
      *
-     * @param string 字符
+     * @param encoded 字符
      * @return 解码结果
      */
     @Override
-    public String decodeBase64(String string) {
-        return Base64.decodeStr(string, 2);
+    public String decodeBase64(String encoded) {
+        return Base64.decodeStr(encoded, 2);
     }
 
     @Override

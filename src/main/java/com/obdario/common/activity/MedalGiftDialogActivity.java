@@ -110,12 +110,12 @@ public class MedalGiftDialogActivity extends Activity {
     }
 
     @Override
-    public void setRequestedOrientation(int i) {
+    public void setRequestedOrientation(int requestedOrientation) {
         // When OrientationUtil says to ignore orientation, every request, including the one from
         // fixOrientation's caller, is dropped.
         if (OrientationUtil.shouldIgnoreOrientation(this)) {
             return;
         }
-        super.setRequestedOrientation(i);
+        super.setRequestedOrientation(requestedOrientation);
     }
 }

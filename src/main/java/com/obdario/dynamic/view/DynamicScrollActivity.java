@@ -1224,7 +1224,7 @@ public class DynamicScrollActivity extends BaseActivity
         textureView = playerView.findViewById(R.id.video_textureview);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 // The surface may appear after the player exists, so it is attached here and
                 // redraw repaints the last frame.
                 playerSurface = new Surface(surfaceTexture);
@@ -1235,7 +1235,7 @@ public class DynamicScrollActivity extends BaseActivity
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 if (player != null) {
                     player.redraw();
                 }

@@ -255,15 +255,15 @@ public class LiveBeautyConfigNewFragment extends Fragment implements View.OnClic
     /**
      * An empty key (beauty tab with no selection) is ignored, so nothing is stored under "bsn__".
      */
-    private void saveBeautyValue(String key, int i) {
+    private void saveBeautyValue(String key, int value) {
         if (StringUtils2.isEmpty(key))
             return;
 
-        PreferenceUtils.putInt("bsn_" + key + "_", i);
+        PreferenceUtils.putInt("bsn_" + key + "_", value);
 
 
         if (listener != null) {
-            listener.callback(9114, key, i, null);
+            listener.callback(9114, key, value, null);
         }
     }
 

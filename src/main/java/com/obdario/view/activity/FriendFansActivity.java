@@ -369,10 +369,10 @@ public class FriendFansActivity extends BaseActivity
     /**
      * Sets the shared active flag before starting the dialog, the reverse of hideProgress.
      */
-    public final void showProgress(String s)
+    public final void showProgress(String message)
     {
         SessionManager.setActive(true);
-        progressDialog.start(s);
+        progressDialog.start(message);
     }
 
     public final void showFansTab()

@@ -337,8 +337,8 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
         this(context, attributeSet, 0);
     }
 
-    public UserinfoGuardAngelView3(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserinfoGuardAngelView3(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(2131494418, this);
         this.topLayout = (RelativeLayout) findViewById(R.id.top_layout);
         this.containerLayout = (FrameLayout) findViewById(2131297715);

@@ -49,8 +49,8 @@ public class UserinfoItemTitleView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public UserinfoItemTitleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserinfoItemTitleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(2131495202, this);
         initViews();
     }
