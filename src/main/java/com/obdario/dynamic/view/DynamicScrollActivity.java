@@ -2648,7 +2648,7 @@ private boolean isFollowing() {
         Fragment fragment = supportFragmentManager.findFragmentByTag(fragmentClass.getName());
         if (fragment == null) {
             fragment = Fragment.instantiate(this, fragmentClass.getName());
-            transaction.add(2131304165, fragment, fragmentClass.getName());
+            transaction.add(R.id.fragment_container, fragment, fragmentClass.getName());
         } else {
             transaction.attach(fragment);
         }
@@ -2765,10 +2765,10 @@ private boolean isFollowing() {
         bottomLayout = (LinearLayout) findViewById(2131301259);
         mSVGAImageView = (RensaVioSVGAImageView) findViewById(2131303799);
         balanceTV = (TextView) findViewById(2131305348);
-        close_image = (ImageView) findViewById(2131299122);
+        close_image = (ImageView) findViewById(R.id.close_image);
         input_action_layout = (ViewGroup) findViewById(com.luck.picture.lib.R.id.action_layout);
         recyclerView = (RecyclerView) findViewById(2131302180);
-        svgaImageView = (SVGAImageView) findViewById(2131298587);
+        svgaImageView = (SVGAImageView) findViewById(R.id.iv_accost);
         emptyview = findViewById(2131300312);
         boomSvgaView = (RensaVioSVGAImageView) findViewById(2131296676);
         boomSvgaView.setInterceptDetachedFromWindow(true);
@@ -2919,35 +2919,35 @@ private boolean isFollowing() {
         layoutManager.setRecycleChildrenOnDetach(true);
 
         keyboardLayout = (LinearLayout) findViewById(2131300369);
-        commentContainer = inputLayout = (FrameLayout) findViewById(2131304165);
+        commentContainer = inputLayout = (FrameLayout) findViewById(R.id.fragment_container);
         emojiContainer = emojiLayout = (FrameLayout) findViewById(2131304167);
-        likeAnimationView = like_animation = (LikeAnimationView) findViewById(2131300707);
-        avatarImage = (ImageView) findViewById(2131296584);
+        likeAnimationView = like_animation = (LikeAnimationView) findViewById(R.id.like_animation);
+        avatarImage = (ImageView) findViewById(R.id.avatar_image);
         actionLayout3 = operation = (LinearLayout) findViewById(2131304124);
-        bottomLayout2 = (LinearLayout) findViewById(2131296821);
-        descriptionView = (TextView) findViewById(2131297214);
-        gift_num_tv = (TextView) findViewById(2131304503);
+        bottomLayout2 = (LinearLayout) findViewById(R.id.buttom_ll);
+        descriptionView = (TextView) findViewById(R.id.description_text);
+        gift_num_tv = (TextView) findViewById(R.id.gift_num_tv);
         datelineView = (TextView) findViewById(2131304069);
         followView = (TextView) findViewById(2131297285);
         bottomAnchor = (ViewGroup) findViewById(2131300229);
         backIcon = (ImageView) findViewById(2131300228);
         bubbleText = (TextView) findViewById(2131300231);
-        movie_praise = (LinearLayout) findViewById(2131300314);
+        movie_praise = (LinearLayout) findViewById(R.id.praise_layout);
         likeIcon = like_image = (ImageView) findViewById(2131304420);
         countView = (TextView) findViewById(2131304418);
         movie_comment = (LinearLayout) findViewById(2131300313);
         comment_image = (ImageView) findViewById(2131304495);
         commentCountView = (TextView) findViewById(2131304494);
-        movie_gift = (LinearLayout) findViewById(2131300315);
+        movie_gift = (LinearLayout) findViewById(R.id.share_layout);
         gift_image = (ImageView) findViewById(2131305183);
-        giftCountView = (TextView) findViewById(2131305195);
+        giftCountView = (TextView) findViewById(R.id.share_count_text);
         commentLayout = (LinearLayout) findViewById(R.id.commentButton);
         commentLayout2 = (LinearLayout) findViewById(R.id.listCommentButton);
         actionLayout2 = (LinearLayout) findViewById(R.id.videoActionLayout);
-        commentEntryLayout = (LinearLayout) findViewById(2131297150);
-        chatEntryView = findViewById(2131297008);
-        inputHintView = (TextView) findViewById(2131298143);
-        contentLayout = (ViewGroup) findViewById(2131297203);
+        commentEntryLayout = (LinearLayout) findViewById(R.id.comment_layout);
+        chatEntryView = findViewById(R.id.chatBottomInputView);
+        inputHintView = (TextView) findViewById(R.id.hint_tv);
+        contentLayout = (ViewGroup) findViewById(R.id.content_layout);
 
         // 监听键盘状态改变
         keyboardHelper = new KeyBoardChangeWatcher(this);
