@@ -461,7 +461,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             errorIcon.setVisibility(0);
             errorText.setVisibility(0);
             int placeholderHeight = DensityUtils.dipToPx(this.activity, 80.0f);
-            Bitmap scaledPlaceholder = BitmapUtils.scaleBitmap(failedBitmap, (int) placeholderHeight);
+            Bitmap scaledPlaceholder = BitmapUtils.scaleBitmap(failedBitmap, placeholderHeight);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(scaledPlaceholder.getWidth(), scaledPlaceholder.getHeight());
             int margin = DensityUtils.dipToPx(this.activity, 5.0f);
             if ("send".equals(message.getMsgSendType())) {
@@ -671,7 +671,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     ChatMessageAdapter.this.playingPosition = position;
                 } else {
                     if (!(ChatMessageAdapter.this.messages == null || ChatMessageAdapter.this.messages.get(ChatMessageAdapter.this.playingPosition) == null)) {
-                        ((ChatMessage) ChatMessageAdapter.this.messages.get(ChatMessageAdapter.this.playingPosition)).setPlayFlag(false);
+                        ChatMessageAdapter.this.messages.get(ChatMessageAdapter.this.playingPosition).setPlayFlag(false);
                     }
                     if (ChatMessageAdapter.this.callback != null) {
                         ChatMessageAdapter.this.callback.callback(17, Integer.valueOf(position));

@@ -948,7 +948,7 @@ public class DynamicScrollActivity extends BaseActivity
                         list.addAll(cachedBlogs);
                         cachedBlogs.clear();
                         for (int i=0; i<list.size();i++){
-                            BlogEntity blogEntity = (BlogEntity) list.get(i);
+                            BlogEntity blogEntity = list.get(i);
                             if(StringUtil2.isNotBlank(blogEntity.getVideo_url())){
                                 cachedBlogs.add(blogEntity);
                             }
@@ -972,7 +972,7 @@ public class DynamicScrollActivity extends BaseActivity
 
             }else {
                 if(targetBlogEntity==null && cachedBlogs.size()>0 && currentPosition<cachedBlogs.size()){
-                    targetBlogEntity = (BlogEntity)cachedBlogs.get(currentPosition);
+                    targetBlogEntity = cachedBlogs.get(currentPosition);
                 }
                 if(targetBlogEntity==null){
                     targetBlogEntity = getCurrentBlog();
@@ -986,7 +986,7 @@ public class DynamicScrollActivity extends BaseActivity
                     blogList.clear();
                     boolean hasVideoEntry = false;
                     for (int i=0; i<list.size();i++){
-                        BlogEntity blogEntity = (BlogEntity) list.get(i);
+                        BlogEntity blogEntity = list.get(i);
                         if(StringUtil2.isBlank(blogEntity.getVideo_url())){
                             cachedBlogs.add(blogEntity);
                         }else {
@@ -1571,7 +1571,7 @@ public class DynamicScrollActivity extends BaseActivity
                 || blogEntity.getPictures().isEmpty()) {
             return false;
         }
-        return matchesPicture((BlogImageEntity) blogEntity.getPictures().get(0), targetUrl);
+        return matchesPicture(blogEntity.getPictures().get(0), targetUrl);
     }
 
     /**
@@ -2010,7 +2010,7 @@ private boolean isFollowing() {
                     // setPositions(j) on one row does not change its sibling rows.
                     BlogEntity entityCopy = jsonConverter.parse(jsonConverter.toJsonString(blogEntity), BlogEntity.class);
                     if (isFirstPage) {
-                        if (entityCopy.getPictures().get(j) != null && StringUtils2.isNotEmpty(((BlogImageEntity) entityCopy.getPictures().get(j)).getThumb()) && !StringUtils2.isEmpty(targetVideoUrl) && ((BlogImageEntity) entityCopy.getPictures().get(j)).getThumb().endsWith(targetVideoPathName)) {
+                        if (entityCopy.getPictures().get(j) != null && StringUtils2.isNotEmpty(entityCopy.getPictures().get(j).getThumb()) && !StringUtils2.isEmpty(targetVideoUrl) && entityCopy.getPictures().get(j).getThumb().endsWith(targetVideoPathName)) {
                             currentPosition = index + offset;
                         } else if (isVideoOnlyMode() && StringUtil2.isNotEmpty(targetBlogId)
                                 && targetBlogId.equals(blogEntity.getId()) && j == 0) {
@@ -2512,7 +2512,7 @@ private boolean isFollowing() {
         if (coverView != null) {
             coverView.setVisibility(View.VISIBLE);
             if (entity.getPictures() != null && !entity.getPictures().isEmpty()) {
-                BlogImageEntity image = (BlogImageEntity) entity.getPictures().get(0);
+                BlogImageEntity image = entity.getPictures().get(0);
                 if (image != null) {
                     String large = image.getLarge();
                     if (StringUtils2.isEmpty(large)) {
@@ -2980,7 +2980,7 @@ private boolean isFollowing() {
         });
         // The long-press menu uses the current blog's large image at its getPositions() index.
         pictureBinder.setOnLongItemClickListener((view, data) -> showActionSheet(
-                ((BlogImageEntity) getCurrentBlog().getPictures().get(getCurrentBlog().getPositions())).getLarge()));
+                getCurrentBlog().getPictures().get(getCurrentBlog().getPositions()).getLarge()));
         pictureBinder.setDoubleClickListener(() -> {});
         // When vertical big pictures are not allowed, videos use the older VideoBinder. A single
         // tap hides any open input and closes the page.
@@ -3722,7 +3722,7 @@ private boolean isFollowing() {
                     && !entity.getPictures().isEmpty()
                     && entity.getPositions() >= 0
                     && entity.getPositions() < entity.getPictures().size()) {
-                BlogImageEntity picture = (BlogImageEntity) entity.getPictures().get(entity.getPositions());
+                BlogImageEntity picture = entity.getPictures().get(entity.getPositions());
                 if (matchesPicture(picture, targetFileName)) {
                     return i;
                 }
@@ -4581,7 +4581,7 @@ private boolean isFollowing() {
             if (blogList == null || blogList.size() == 0) return;
             if (StringUtils2.isEmpty(currentBlog.getVideo_url())) {
                 // Image blogs act on the large URL of the picture this entry stands for.
-                showActionSheet(((BlogImageEntity) currentBlog.getPictures().get(currentBlog.getPositions())).getLarge());
+                showActionSheet(currentBlog.getPictures().get(currentBlog.getPositions()).getLarge());
             } else {
                 showMoreMenu(currentBlog);
             }
@@ -4665,7 +4665,7 @@ private boolean isFollowing() {
         } else if (view.getId() == R.id.imgShare || view.getId() == R.id.listShareButton) {
             if (blogList == null || blogList.size() == 0) return;
             if (StringUtils2.isEmpty(currentBlog.getVideo_url())) {
-                shareImageBlog(currentBlog, ((BlogImageEntity) currentBlog.getPictures().get(getCurrentBlog().getPositions())).getLarge());
+                shareImageBlog(currentBlog, currentBlog.getPictures().get(getCurrentBlog().getPositions()).getLarge());
             } else {
                 shareVideoBlog(currentBlog);
             }

@@ -3682,7 +3682,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         ImageView imageView = this.avatarView;
         if (imageView != null) {
             if (!StringUtils2.isEmpty(imageBox) || !StringUtils2.isEmpty(avatarUrl)) {
-                CommonUtils.loadStateImage(this.avatarView, avatarUrl, imageBox, DeviceUiUtils.dipToPx(ApplicationBase.instance, (float) 35), (int) R.drawable.live_avatar_empty);
+                CommonUtils.loadStateImage(this.avatarView, avatarUrl, imageBox, DeviceUiUtils.dipToPx(ApplicationBase.instance, (float) 35), R.drawable.live_avatar_empty);
             } else {
                 imageView.setImageResource(R.drawable.live_avatar_empty);
             }

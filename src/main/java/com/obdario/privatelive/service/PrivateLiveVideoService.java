@@ -56,7 +56,7 @@ public class PrivateLiveVideoService extends Service {
                 // app is initialised and there is a top activity to start it from. Otherwise the
                 // tap is dropped.
                 if (PrivateContentFragment.instance != null && ApplicationBase.appInitialized && ActivityStack.getInstance().getTopActivityRef() != null){
-                    Activity currentActivity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    Activity currentActivity = ActivityStack.getInstance().getTopActivityRef().get();
                     Intent anchorIntent = new Intent(currentActivity, PrivateLiveAnchorActivity.class);
                     currentActivity.startActivity(anchorIntent);
                 }
