@@ -605,7 +605,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
                         JSONObject obj = new JSONObject(result);
                         if (obj.has("errno")) {
                             if (obj.getInt("errno") == 0) {
-                                if (OrderPopupHelper.showLogoutRevokePopup(this, new GsonParser().parse(result, OrderCommitBean.class), new TaskCallback() {
+                                if (OrderPopupHelper.showLogoutRevokePopup(this, (OrderCommitBean) new GsonParser().parse(result, OrderCommitBean.class), new TaskCallback() {
                                     @Override
                                     public void callback(int flag, Object object) {
                                         if (object instanceof OrderCommitBean) {
