@@ -50,7 +50,7 @@ public class AudioRoomSaleGuestQueueAdapter extends BaseQuickAdapter<CommonAudio
                 if ("1".equals(item.getGender())) {
                     sexFrame.setBackgroundResource(2131237161);
                     sexImage.setBackgroundResource(2131232532);
-                } else if (item.getGender().equals("2")) {
+                } else if ("2".equals(item.getGender())) {
                     sexFrame.setBackgroundResource(2131237166);
                     sexImage.setBackgroundResource(2131232531);
                 } else {

@@ -57,7 +57,7 @@ public class AudioRoomSettingUserAdapter extends BaseQuickAdapter<CommonAudioRoo
                 if ("1".equals(item.getGender())) {
                     genderCircle.setBackgroundResource(2131237161);
                     ivSex.setBackgroundResource(2131232532);
-                } else if (item.getGender().equals("2")) {
+                } else if ("2".equals(item.getGender())) {
                     genderCircle.setBackgroundResource(2131237166);
                     ivSex.setBackgroundResource(2131232531);
                 } else {
