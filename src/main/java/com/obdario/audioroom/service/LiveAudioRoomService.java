@@ -143,7 +143,8 @@ public class LiveAudioRoomService extends Service {
                 // Ignored when the activity stack has no top entry.
                 if (ActivityStack.getInstance().getTopActivityRef() != null) {
                     Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
-                    LiveAudioRoomController.getInstance().closeRoom(activity, LiveAudioRoomController.getInstance().getRoomId(), "playend", "");
+                    LiveAudioRoomController.getInstance().setRoomStatus(false);
+                    LiveAudioRoomController.getInstance().openRoomOrEndPage(activity);
                 }
             } else if (BroadcastActions.stopSelfAudioRoom.equals(action)) {
                 stopSelf();

@@ -114,6 +114,25 @@ public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
         assertEquals("", rooms.getRoomId());
     }
 
+    /** Minimised, a tap on the ongoing notification ("tap to continue") brings the room back; the user stays in it. */
+    @Test
+    public void theNotificationsTapBringsTheMinimisedRoomBack() throws Exception {
+        String roomId = openRoom(signedInAccount("夜猫房主"), "周末夜聊", "0");
+        ActivityController<LivePlayActivity> room = enterFromDiscover(signedInAccount("听众小红"), "周末夜聊");
+        room.get().onBackPressed();
+        idle();
+        tap(latestPopup().findViewById(R.id.iv_float));
+        waitForStart(com.obdario.view.activity.MainTabActivity.class);
+        org.robolectric.android.controller.ServiceController<com.obdario.audioroom.service.LiveAudioRoomService> service =
+                Robolectric.buildService(com.obdario.audioroom.service.LiveAudioRoomService.class, new Intent()).create().startCommand(0, 1);
+        org.robolectric.Shadows.shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(100011).contentIntent.send();
+        ActivityController<LivePlayActivity> again = Robolectric.buildActivity(LivePlayActivity.class, waitForStart(LivePlayActivity.class)).setup();
+        View screenAgain = again.get().getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(screenAgain, "周末夜聊") != null && ShownTexts.withText(screenAgain, "夜猫房主") != null, "the room again");
+        assertEquals("2", countOf(roomId));
+        service.destroy();
+    }
+
     /** A room its owner has ended refuses the join: the server's reason shows and no room is held. */
     @Test
     public void anEndedRoomCannotBeEntered() throws Exception {
