@@ -264,7 +264,7 @@ private void initViews() {
     upgradeList.setNestedScrollingEnabled(false);
     upgradeAdapter = new AudioRoomLevelUpgradeAdapter(new ArrayList<>());
     FaceGifHelper faceGifHelper = new FaceGifHelper(getContext());
-    faceGifHelper.setFaceSize(R.color.common_c_0d0dff);
+    faceGifHelper.setFaceSize(R.dimen.face_size_22);
     faceGifHelper.setAnimated(false);
     faceGifHelper.setEnabled(true);
     upgradeAdapter.setFaceHelper(faceGifHelper);
