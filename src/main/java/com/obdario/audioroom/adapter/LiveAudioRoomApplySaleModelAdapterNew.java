@@ -291,7 +291,7 @@ public class LiveAudioRoomApplySaleModelAdapterNew extends BaseMultiItemQuickAda
                     });
                 }
                 List<LiveAudioRoomApplySaleModelTypeBean.ListBean> dataList = new ArrayList<>();
-                for (LiveAudioRoomApplySaleModelTypeBean bean : item.getList()) {
+                for (LiveAudioRoomApplySaleModelTypeBean bean : ListUtils.isNotEmpty(item.getList()) ? item.getList() : new ArrayList<LiveAudioRoomApplySaleModelTypeBean>()) {
                     if (!"1".equals(bean.getSelected())) {
                         //不是选中的
                         continue;
