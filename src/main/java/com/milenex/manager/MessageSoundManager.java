@@ -307,7 +307,8 @@ public class MessageSoundManager {
 	  protected void unInitRecord()
 	  {
 		  m_keep_running = false;
-		  ResetFreeRecoder(true);
+		  // A running record thread releases the recorder and the file itself when its loop ends.
+		  if (!isAlive()) ResetFreeRecoder(true);
 		  System.gc();
 	  }
 		
