@@ -35,7 +35,7 @@ public class AirDropBadgeView extends View {
     private Path badgePath;
 
     public AirDropBadgeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AirDropBadgeView(Context context, @Nullable AttributeSet attrs) {
