@@ -5,6 +5,7 @@ import android.net.http.SslError;
 import android.os.Handler;
 import android.view.View;
 
+import com.obdario.common.fragment.SetHelpFragment;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.web.webkit.WebKitWebView;
@@ -12,11 +13,11 @@ import com.obdario.web.x5.X5WebView;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 
 public class RensaVioWebViewClient {
-   // Reloads /weblogin.php URLs with the login query parameters inserted first
+   // Reloads /weblogin.php URLs of the app's own hosts with the login query parameters inserted first
    public boolean handleLoginUrl(View view, String url) {
       try {
          Uri uri = Uri.parse(url);
-         if ("/weblogin.php".equals(uri.getPath())) {
+         if ("/weblogin.php".equals(uri.getPath()) && SetHelpFragment.isOwnHost(url)) {
             int queryStart = url.indexOf("?");
             if (queryStart < 0) {
                if (view instanceof WebKitWebView) {

@@ -146,6 +146,18 @@ public class SettingsSwitchesJobTest extends BackendTestBase {
         return html.contains("<title>" + title + "</title>");
     }
 
+    /** A web page's link to another site's /weblogin.php: the user's login query is not sent there (the page stays). */
+    @Test
+    public void aLoginLinkToAnotherSiteIsNotGivenTheLogin() throws Exception {
+        String url = "https://setting." + com.obdario.network.api.ApiRequests.getBaseDomain() + "/help.php";
+        com.obdario.view.activity.SetHelpActivity page = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class,
+                new android.content.Intent(app, com.obdario.view.activity.SetHelpActivity.class).putExtra("url", url)).setup().get();
+        idle();
+        android.webkit.WebView web = WalletBalanceJobTest.webViewIn(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/weblogin.php?to=1");
+        org.junit.Assert.assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
     // ---- the page ----
 
     /** A finger put down on the switch (the page acts on ACTION_DOWN). */
