@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.chat.view.RefreshLoadProcessBar;
+import com.obdario.common.fragment.SetHelpFragment;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.view.BaseActivity;
@@ -158,7 +159,7 @@ public class LoadWebViewActivity extends BaseActivity
 			Uri uri = Uri.parse(url);
 			String path = uri.getPath();
 
-			if (path.equals("/weblogin.php")) {// /weblogin.php
+			if (path.equals("/weblogin.php") && SetHelpFragment.isOwnHost(url)) {// /weblogin.php
 
 				int charPos = url.indexOf("?");
 				if (charPos < 0) {
