@@ -200,6 +200,17 @@ public class StartJobTest extends BackendTestBase {
         assertSame("the page made before is shown again", first, main.getLocalActivityManager().getCurrentActivity());
     }
 
+    /** The task tab's page follows a link to another site's /weblogin.php as it is: the user's login query is not sent there. */
+    @Test
+    public void theTaskPagesLoginLinkToAnotherSiteGoesWithoutTheLogin() throws Exception {
+        Intent open = new Intent(app, com.obdario.task.activity.TaskWebViewActivity.class)
+                .putExtra("indexFrom", 1).putExtra("url", com.obdario.app.util.TaskUrlHelper.getTaskUrl());
+        Activity task = Robolectric.buildActivity(com.obdario.task.activity.TaskWebViewActivity.class, open).setup().get();
+        android.webkit.WebView web = task.findViewById(R.id.my_share_webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/weblogin.php?to=1"));
+        assertEquals("https://elsewhere.example/weblogin.php?to=1", shadowOf(web).getLastLoadedUrl());
+    }
+
     /**
      * A new number: the code screen (registration mode) asks for a code, register.php checks it and
      * creates the account, login.php signs in with the password it handed back, and the app goes on
