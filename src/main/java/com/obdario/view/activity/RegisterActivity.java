@@ -598,7 +598,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	static void requestVerifyCode(RegisterActivity activity) {
 		activity.phoneNumber = activity.phoneInput.getText().toString().trim();
-		String urlString = "http://user." + ServerConfig.getDomain() + "/verifycode.php";
+		String urlString = "https://user." + ServerConfig.getDomain() + "/verifycode.php";
 		HttpUtil.RequestParams params = new HttpUtil.RequestParams();
 		params.put("udid", DeviceInfo.getUdid());
 		params.put("areacode", activity.countryCode);
@@ -632,7 +632,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			progressDialog.init();
 			progressDialog.showLoading();
 			phoneNumber = phoneInput.getText().toString().trim();
-			String urlString = "http://user." + ServerConfig.getDomain() + "/register.php";
+			String urlString = "https://user." + ServerConfig.getDomain() + "/register.php";
 			HttpUtil.RequestParams params = new HttpUtil.RequestParams();
 			params.put("areacode", countryCode);
 			params.put("mobile", phoneNumber);
@@ -909,7 +909,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			pwd = MyCrpty.MD5(pwd);
 			pwd = pwd + "YOUR_CRYPT_KEY";
 			pwd = MyCrpty.MD5(pwd);
-			String url = "http://user." + ServerConfig.getDomain() + "/login.php?" + "areacode=" + countryCode + "&mobile="
+			String url = "https://user." + ServerConfig.getDomain() + "/login.php?" + "areacode=" + countryCode + "&mobile="
 					+ URLEncoder.encode(phoneNumber, "UTF-8") + "&password="
 					+ MyCrpty.serverCrptyEncrypt(salt, "YOUR_CRYPT_KEY") + "&udid=" + DeviceInfo.getUdid() + "&imei="
 					+ DeviceInfo.getImei() + "&imsi=" + DeviceInfo.getImsi() + "&mac=" + NetworkUtil.getMacAddress()
