@@ -209,7 +209,7 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
         showLoading();
         String capture = verifyCode;
 
-        String url = "http://user." + ServerConfig.getDomain() + "/register.php";
+        String url = "https://user." + ServerConfig.getDomain() + "/register.php";
         ResponseDecoder.RequestParams requestParams = new ResponseDecoder.RequestParams();
         requestParams.put("areacode", "");
         requestParams.put("mobile", username);
@@ -249,7 +249,7 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
             String mac = NetworkUtil.getMacAddress();//MAC 地址
             String imsi = DeviceInfo.getImsi();//设备IMSI码
             final String pwd = MyCrpty.MD5(MyCrpty.MD5(username + pwdEncry + udid + imei + mac + imsi) + "YOUR_SERVER_CRYPT_KEY");
-            String url = "http://user." + ServerConfig.getDomain() + "/login.php?areacode=&mobile=" + username + "&password=" + pwdEncry +
+            String url = "https://user." + ServerConfig.getDomain() + "/login.php?areacode=&mobile=" + username + "&password=" + pwdEncry +
                     "&udid=" + udid + "&imei=" + imei + "&imsi=" + imsi + "&mac=" + mac + "&pwd=" + pwd + "&did=" + DeviceIdUtil.getDid() + "&deviceToken=" + ApiRequests.getDeviceToken();
             HttpRequests.get(url, new Callback() {
 
