@@ -824,7 +824,7 @@ public class SetHelpActivity extends BaseActivity {
 			if (helpName.equals("agree")) {
 				titleView.getTv_title()
 						.setText("星语协议");
-				loadUrl("http://user." + ApiRequests.getBaseDomain() + "/policy.php");
+				loadUrl("https://user." + ApiRequests.getBaseDomain() + "/policy.php");
 			} else if (helpName.equals("good")) {
 				loadUrl("https://setting." + ApiRequests.getBaseDomain() + "/help.php?act=flowers");
 			} else if (helpName.equals("tuhao")) {
@@ -842,7 +842,7 @@ public class SetHelpActivity extends BaseActivity {
 			} else if (helpName.equals("PointsMall")) {
 				titleView.getTv_title()
 						.setText("积分兑换");
-				loadUrl("http://mall." + ApiRequests.getBaseDomain() + "/index.php?userid=" +
+				loadUrl("https://mall." + ApiRequests.getBaseDomain() + "/index.php?userid=" +
 						ApplicationBase.getCurrentLoginInfo()
 								.getUserid());
 			} else if (helpName.equals("GoldList")) {
@@ -854,18 +854,18 @@ public class SetHelpActivity extends BaseActivity {
 						.setText("积分清单");
 				loadUrl("https://payment." + ApiRequests.getBaseDomain() + "/credit_list.php?type=jifen");
 			} else if (helpName.equals("guild")) {
-				loadUrl("http://live." + ApiRequests.getBaseDomain() + "/myguild.php");
+				loadUrl("https://live." + ApiRequests.getBaseDomain() + "/myguild.php");
 			} else if (helpName.equals("exchange_jifen")) {
-				loadUrl("http://mall." + ApiRequests.getBaseDomain() + "/index.php?userid=" +
+				loadUrl("https://mall." + ApiRequests.getBaseDomain() + "/index.php?userid=" +
 						ApplicationBase.getCurrentLoginInfo()
 								.getUserid());
 			} else if (helpName.equals("exchange_gold")) {
-				loadUrl("http://mall." + ApiRequests.getBaseDomain() + "/exchange_gold.php?userid=" +
+				loadUrl("https://mall." + ApiRequests.getBaseDomain() + "/exchange_gold.php?userid=" +
 						ApplicationBase.getCurrentLoginInfo()
 								.getUserid());
 			} else if (helpName.equals("income")) {
 				webView.keepSize();
-				loadUrl("http://mall." + ApiRequests.getBaseDomain() + "/withdraw_cash.php?userid=" +
+				loadUrl("https://mall." + ApiRequests.getBaseDomain() + "/withdraw_cash.php?userid=" +
 						ApplicationBase.getCurrentLoginInfo()
 								.getUserid() + "&type=" + withdrawType);
 			} else if (helpName.equals("mycredit")) {
