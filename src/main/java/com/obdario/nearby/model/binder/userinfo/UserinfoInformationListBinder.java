@@ -197,7 +197,7 @@ public class UserinfoInformationListBinder extends ItemViewBinder<UserInfo.Infor
                             uia.startActivity(intent);
 
                         } else {
-                            ConfigResponseParser.openScheme("webview://http://user." + ApiRequests.getBaseDomain() + "/user_idcard_info.php", v.getContext());
+                            ConfigResponseParser.openScheme("webview://https://user." + ApiRequests.getBaseDomain() + "/user_idcard_info.php", v.getContext());
                         }
                     }
                 } else if ("marriage_conditions".equals(bean.getKey())) {
