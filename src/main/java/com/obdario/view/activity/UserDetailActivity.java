@@ -960,7 +960,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
      * before it is parsed.
      */
     public void submitUserInfo() {
-        String url = "http://user." + ServerConfig.getDomain() + "/setinfo.php";
+        String url = "https://user." + ServerConfig.getDomain() + "/setinfo.php";
         startTime = System.currentTimeMillis();
         UserInfo userInfo = new UserInfo();
         userInfo.setInvite_code(inviteCodeEdit.getText().toString().trim());
