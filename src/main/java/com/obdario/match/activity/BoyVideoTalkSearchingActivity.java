@@ -985,7 +985,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
         }
         this.matchListWebView.makeTransparent();
         StringBuilder sb = new StringBuilder();
-        sb.append("http://chat.");
+        sb.append("https://chat.");
         sb.append(ApiRequests.getBaseDomain());
         sb.append("/matchlist.php?_userid=");
         sb.append(SharePreferenceHelp.getInstance(this).getStringValue("userid"));
