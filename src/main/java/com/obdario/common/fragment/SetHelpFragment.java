@@ -290,7 +290,7 @@ public class SetHelpFragment extends BaseLazyFragment {
         if (!StringParseUtil.isEmpty(helpName)) {
             if (helpName.equals("agree")) {
                 titleView.setText("星语协议");
-                loadPage("http://user."+ApiRequests.getBaseDomain()+"/policy.php");
+                loadPage("https://user."+ApiRequests.getBaseDomain()+"/policy.php");
                 return;
             } else if (helpName.equals("good")){
                 loadPage("https://setting."+ApiRequests.getBaseDomain()+"/help.php?act=flowers");
@@ -306,7 +306,7 @@ public class SetHelpFragment extends BaseLazyFragment {
                 loadPage("https://setting."+ApiRequests.getBaseDomain()+"/help.php?act=experience#experience");
             } else if (helpName.equals("PointsMall")) {
                 titleView.setText("积分兑换");
-                loadPage("http://mall."+ApiRequests.getBaseDomain()+"/index.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid());
+                loadPage("https://mall."+ApiRequests.getBaseDomain()+"/index.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid());
             } else if (helpName.equals("GoldList")) {
                 titleView.setText("金币清单");
                 loadPage("https://payment."+ApiRequests.getBaseDomain()+"/credit_list.php?type=goldcoin");
@@ -314,13 +314,13 @@ public class SetHelpFragment extends BaseLazyFragment {
                 titleView.setText("积分清单");
                 loadPage("https://payment."+ApiRequests.getBaseDomain()+"/credit_list.php?type=jifen");
             }else if (helpName.equals("guild")) {
-                loadPage("http://live."+ApiRequests.getBaseDomain()+"/myguild.php");
+                loadPage("https://live."+ApiRequests.getBaseDomain()+"/myguild.php");
             } else if (helpName.equals("exchange_jifen")) {
-                loadPage("http://mall."+ApiRequests.getBaseDomain()+"/index.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid());
+                loadPage("https://mall."+ApiRequests.getBaseDomain()+"/index.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid());
             } else if (helpName.equals("exchange_gold")) {
-                loadPage("http://mall."+ApiRequests.getBaseDomain()+"/exchange_gold.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid());
+                loadPage("https://mall."+ApiRequests.getBaseDomain()+"/exchange_gold.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid());
             }  else if (helpName.equals("income")) {
-                loadPage("http://mall."+ApiRequests.getBaseDomain()+"/withdraw_cash.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid()+"&type="+withdrawType);
+                loadPage("https://mall."+ApiRequests.getBaseDomain()+"/withdraw_cash.php?userid="+ApplicationBase.getCurrentLoginInfo().getUserid()+"&type="+withdrawType);
             }  else if (helpName.equals("mycredit")) {
                 loadPage("https://setting."+ApiRequests.getBaseDomain()+"/help.php?act=mycredit#mycredit");
             }  else if (helpName.equals("callcharge")) {
