@@ -301,7 +301,7 @@ public class AudioMatchActivity extends BaseActivity implements DataCallback {
                     + SharePreferenceHelp.getInstance(this).getStringValue(
                     "token"));
         } else {
-            webView.loadUrlWithHeaders("http://chat." + ApiRequests.getDomain()
+            webView.loadUrlWithHeaders("https://chat." + ApiRequests.getDomain()
                     + "/matchlist.php"
                     + "?_userid="
                     + SharePreferenceHelp.getInstance(this).getStringValue(
