@@ -410,11 +410,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
 
                 // A failed fetch marks the message failed (state 4) in memory and in the DAO, then
-                // redraws. bindStatus then shows the error indicator for sent messages.
+                // redraws. bindStatus then shows the error indicator for sent messages. Only a change
+                // of state redraws: the redraw loads the image again.
                 public void onLoadingFailed(String str, View view, FailReason failReason) {
-                    message.setState(4);
-                    ChatMessageAdapter.this.getChatDao().updateState(message.getMsgID(), 4);
-                    ChatMessageAdapter.this.notifyDataSetChanged();
+                    if (message.getState() != 4) {
+                        message.setState(4);
+                        ChatMessageAdapter.this.getChatDao().updateState(message.getMsgID(), 4);
+                        ChatMessageAdapter.this.notifyDataSetChanged();
+                    }
                 }
 
                 // The message becomes state 1 and is persisted even when the tag check below skips
@@ -445,9 +448,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                         photoFrame.setLayoutParams(layoutParams);
                         photoView.setImageBitmap(scaled);
                     }
-                    message.setState(1);
-                    ChatMessageAdapter.this.getChatDao().updateState(message.getMsgID(), 1);
-                    ChatMessageAdapter.this.notifyDataSetChanged();
+                    if (message.getState() != 1) {
+                        message.setState(1);
+                        ChatMessageAdapter.this.getChatDao().updateState(message.getMsgID(), 1);
+                        ChatMessageAdapter.this.notifyDataSetChanged();
+                    }
                 }
             }, new ImageLoadingProgressListener() {
                 public void onProgressUpdate(String str, View view, int i, int i2) {

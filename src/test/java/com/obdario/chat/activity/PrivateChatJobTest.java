@@ -367,6 +367,36 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /**
+     * A picture from the secretary whose file the server no longer has (message/geturl finds none):
+     * the chat marks it failed and redraws once, not again on each load the redraw starts.
+     */
+    @Test
+    public void aPictureThatFailsToLoadRedrawsTheChatOnce() throws Exception {
+        ChatMessage picture = ChatMessageManager.createChatMessageWithRoom("8000", me, "小秘书", "8000" + System.currentTimeMillis(),
+                "chat/gone.jpg", 1, "", 0L, 0, "receiver");
+        ChatMessageDao.getInstance(me).insert(picture);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userid", "8000")).setup().get();
+        try {
+            int[] redraws = {0};
+            ((android.widget.ListView) chat.findViewById(R.id.msg_lstv)).getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    redraws[0]++;
+                }
+            });
+            waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(picture.getMsgID()).getState() == 4, "the picture marked failed");
+            long until = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < until) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertEquals("redrawn once", 1, redraws[0]);
+        } finally {
+            chat.finish();
+        }
+    }
+
+    /**
      * A hold on the chat's 按住说话 whose gesture the screen takes away (the touch cancelled) ends the
      * recording as a lift does: the button reads 按住说话 again and the voice is sent.
      */
