@@ -77,6 +77,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
 import com.obdario.data.repository.AlbumRepository;
 import com.obdario.common.util.JsonUtils;
+import com.obdario.f0.util.CountdownTimer;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.Fragment.LiveRedPacketDetail;
 import com.obdario.live.Fragment.LiveRedPacketShowFragment;
@@ -1081,7 +1082,8 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         // length. EVENT_CODE_0059 is sent when no recent-message entry exists for the user.
         if (remoteUser != null && !StringUtils2.isEmpty(remoteUser.getUserid()) && videoCallView != null) {
             if (videoCallView.callMessage != null && isMatch && !videoCallView.callMessage.isHasHistory()) {
-                int callDuration = videoCallView.getDateTimeUtil() != null ? videoCallView.getDateTimeUtil().seconds : 0;
+                CountdownTimer timer = videoCallView.getDateTimeUtil();
+                int callDuration = timer != null ? timer.hours * 60 * 60 + timer.minutes * 60 + timer.seconds : 0;
                 videoCallView.callMessage.clearDataByMatchDuration(callDuration);
 
                 if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).findRecentByUserIdWithRoom(remoteUser.getUserid()) == null) {

@@ -1658,8 +1658,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		MsUserInfoBean bean = VideoCallManager.getInstance().getUserInfo();
 		if (bean != null && !StringUtil.isEmpty(bean.getUserid()) && VideoCallManager.getInstance().getCallHelper() != null) {
 			if (fromMatch && !VideoCallManager.getInstance().getCallHelper().isHasHistory()) {
-				int duration = VideoCallManager.getInstance().getCallTimer() != null
-						? VideoCallManager.getInstance().getCallTimer().seconds : 0;
+				CountdownTimer timer = VideoCallManager.getInstance().getCallTimer();
+				int duration = timer != null ? timer.hours * 60 * 60 + timer.minutes * 60 + timer.seconds : 0;
 				VideoCallManager.getInstance().getCallHelper().clearDataByMatchDuration(duration);
 				if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(bean.getUserid()) == null) {
 					EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", bean.getUserid()));

@@ -349,7 +349,7 @@ public class AudioChatService extends Service {
                                 RxEventBus.getInstance().post(FloatingAudioChatService.class.getName(), new EventMsg<>(10001,timeData));
                             }
                             if (getCallClock() != null)
-                                intentBean.setTime(getCallClock().seconds);
+                                intentBean.setTime(getCallClock().hours * 60 * 60 + getCallClock().minutes * 60 + getCallClock().seconds);
                             intentBean.setRealTime(timeData.callTime);
                         }
                         // Refreshes the no-money countdown on the same one-second tick.

@@ -1211,8 +1211,9 @@ public class VideoChatService extends Service {
             if (VideoCallManager.getInstance().getCallHelper() != null) {
                 if (getVideoCallBean().isFromMatch() && !VideoCallManager.getInstance().getCallHelper().isHasHistory()) {
                     int talkingTime = 0;
-                    if (VideoCallManager.getInstance().getCallTimer() != null) {
-                        talkingTime = VideoCallManager.getInstance().getCallTimer().seconds;
+                    CountdownTimer myCallTimer = VideoCallManager.getInstance().getCallTimer();
+                    if (myCallTimer != null) {
+                        talkingTime = myCallTimer.hours * 60 * 60 + myCallTimer.minutes * 60 + myCallTimer.seconds;
                     }
                     recordFastChat(talkingTime);
 
@@ -1229,8 +1230,7 @@ public class VideoChatService extends Service {
                     CountdownTimer myCallTimer = VideoCallManager.getInstance().getCallTimer();
                     if (myCallTimer != null) {
                         // Dating calls record the full duration. For example, 1 h 2 min 5 s gives
-                        // 3600 + 120 + 5 = 3725 seconds. The match branch above passes only the
-                        // timer's seconds field.
+                        // 3600 + 120 + 5 = 3725 seconds, as the match branch above does.
                         talkingTime = myCallTimer.hours * 60 * 60 + myCallTimer.minutes * 60 + myCallTimer.seconds;
 
                     }
