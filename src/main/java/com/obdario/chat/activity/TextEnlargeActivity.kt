@@ -71,7 +71,7 @@ class TextEnlargeActivity : BaseObdaRioActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(2131493177)
         faceRenderer = FaceGifHelper(this@TextEnlargeActivity)
-        faceRenderer?.setFaceSize(R.color.common_c_2bb2ff)
+        faceRenderer?.setFaceSize(R.dimen.face_size_22)
         faceRenderer?.setEnabled(false)
         // This worker thread is stopped in onDestroy.
         faceRenderer?.startThread()
