@@ -2033,10 +2033,10 @@ public class ChatMessageUtils {
 	public static boolean isRetractExpired(ChatMessage chatMessage) {
 		// chatMessage must not be null. isDisplayableMessage tests for null before calling this.
 		long createTime = chatMessage.getCreateTime();
-		// Timestamps below 1000000000 are taken as seconds and scaled to milliseconds, so
-		// 999999999 becomes 999999999000. Larger values are used as milliseconds unchanged. A zero
+		// Timestamps below 1000000000000 are taken as seconds and scaled to milliseconds, so
+		// 1700000000 becomes 1700000000000. Larger values are used as milliseconds unchanged. A zero
 		// createTime stays zero, so the difference becomes the whole current time.
-		if(createTime < 1000000000) {
+		if(createTime < 1000000000000L) {
 			createTime *= 1000;
 		}
 		long timeDiff = System.currentTimeMillis() - createTime;

@@ -130,6 +130,16 @@ public class FamilyRoomChatJobTest extends com.obdario.family.contract.FamilyWal
         assertEquals(0, request(outsider, "im/sip_fetch").getJSONArray("data").length());
     }
 
+    /** A message retracted just now, its time given in seconds, can still be edited again. */
+    @Test
+    public void retractedJustNowInSecondsStaysEditable() {
+        ChatMessage msg = new ChatMessage();
+        msg.setCreateTime(System.currentTimeMillis() / 1000);
+        msg.setUserExt(new com.obdario.live.entity.UserExt());
+        msg.getUserExt().retract = 1;
+        assertTrue(com.obdario.chat.utils.ChatMessageUtils.isRetractEditable(msg));
+    }
+
     /** The room's rows show the texts, in order, each inside the window. */
     private static void assertShown(ListView list, String... texts) {
         assertEquals(texts.length, list.getCount());
