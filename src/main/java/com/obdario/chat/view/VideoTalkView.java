@@ -310,9 +310,8 @@ public class VideoTalkView extends CommonStateListenerView implements View.OnCli
     }
 
     private void cancelAnimations() {
-        // Pending steps are dropped before cancelling. Cancelling still fires onAnimationEnd,
-        // which posts the next step unless canShow() is false at that moment.
-        handler.removeCallbacksAndMessages(null);
+        // Pending steps are dropped after cancelling, since cancelling fires onAnimationEnd,
+        // which posts the next step while canShow() is true.
         if (iconAnimator != null) {
             iconAnimator.cancel();
         }
@@ -322,6 +321,7 @@ public class VideoTalkView extends CommonStateListenerView implements View.OnCli
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         if (iconView != null) {
             iconView.setRotation(0f);
             iconView.setScaleX(1f);

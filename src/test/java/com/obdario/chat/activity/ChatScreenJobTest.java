@@ -1232,6 +1232,26 @@ public class ChatScreenJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * The chat's video talk button in its default look, its icon popping in, reset (VideoTalkView.reset): its
+     * icon and avatar take no more turns, the avatar stays hidden through a round's wait.
+     */
+    @Test
+    public void theVideoTalkButtonResetTakesNoMoreTurns() throws Exception {
+        NewChatActivity chat = openChat(signedInAccount("小蓝")[0]);
+        com.obdario.chat.model.bean.ChatVideoTalkBean bean = new com.obdario.chat.model.bean.ChatVideoTalkBean();
+        bean.setType("1");   // the default look
+        chat.videoTalkView.setTalkStyle(bean);
+        chat.refreshVideoTalkButton();
+        List<Object> pictures = new ArrayList<>();
+        pictures.add(R.drawable.placeholder_button);
+        pictures.add(R.drawable.placeholder_button);
+        chat.videoTalkView.setImageData(pictures);
+        chat.videoTalkView.reset();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(View.GONE, chat.videoTalkView.findViewById(R.id.avatar_iv).getVisibility());
+    }
+
     // ---- helpers ----
 
     /** 小雪 and 小雨 follow me and I them; 小风 only follows me. The three accounts. */
