@@ -5,14 +5,15 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.obdario.R;
 import com.obdario.control.viewflow.CircleFlowsIndicator;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
 import com.obdario.view.ScreenUtil;
 
 public class Chating_Down_View_Control extends LinearLayout {
 	private Context context;                                             // 上下文
-	private FaceListControl faceListControl = null;			// 表情列表
-	private CircleFlowsIndicator indicator = null;
+	private FaceListControl faceListControl = inflate(getContext(), R.layout.chating_down_view_control, this).findViewById(R.id.face_list_control);			// 表情列表
+	private CircleFlowsIndicator indicator = findViewById(R.id.flows_indicator);
 
 	public Chating_Down_View_Control(Context context) {
 		super(context);

@@ -1252,6 +1252,14 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(View.GONE, chat.videoTalkView.findViewById(R.id.avatar_iv).getVisibility());
     }
 
+    /** The chat's face panel (Chating_Down_View_Control) set to the default faces lists them. */
+    @Test
+    public void theFacePanelSetToTheDefaultFacesListsThem() throws Exception {
+        com.obdario.chat.view.Chating_Down_View_Control panel = new com.obdario.chat.view.Chating_Down_View_Control(openChat(signedInAccount("小灰")[0]));
+        panel.setData(com.obdario.chat.view.viewflow.MyViewFlowsType.DefaultFace);
+        assertEquals(1, panel.getFaceListControl().flowsList.size());
+    }
+
     // ---- helpers ----
 
     /** 小雪 and 小雨 follow me and I them; 小风 only follows me. The three accounts. */
