@@ -37,11 +37,11 @@ public class ScaleAbleTextView extends TextView {
     public void onDraw(Canvas canvas) {
         // 保存画布状态
         canvas.save();
-        super.onDraw(canvas);
         // 以控件中心为缩放中心
         Matrix matrix = canvas.getMatrix();
-        // Applied after super.onDraw.
+        // Applied before super.onDraw, so the text is drawn scaled.
         canvas.concat(scal(matrix,getWidth(),getHeight()));
+        super.onDraw(canvas);
         // 恢复画布状态
         canvas.restore();
         canvas.save();

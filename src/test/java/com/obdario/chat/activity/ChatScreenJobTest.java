@@ -1260,6 +1260,36 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(1, panel.getFaceListControl().flowsList.size());
     }
 
+    /** A chat text drawn at twice its size (ScaleAbleTextView.setFactor(2)) is twice as wide. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the text's picture
+    public void aTextAtTwiceItsSizeIsDrawnTwiceAsWide() throws Exception {
+        com.obdario.chat.view.ScaleAbleTextView text = new com.obdario.chat.view.ScaleAbleTextView(openChat(signedInAccount("小白")[0]));
+        text.setText("在吗");
+        text.setGravity(android.view.Gravity.CENTER);
+        text.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 400, 100);
+        int plain = inkWidth(text);
+        text.setFactor(2);
+        assertEquals(2 * plain, inkWidth(text), 4);
+    }
+
+    /** The width of what the view draws: from its leftmost to its rightmost painted column. */
+    private static int inkWidth(View view) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(picture));
+        int left = picture.getWidth(), right = -1;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (android.graphics.Color.alpha(picture.getPixel(x, y)) != 0) {
+                    left = Math.min(left, x);
+                    right = x;
+                }
+            }
+        }
+        return right - left + 1;
+    }
+
     // ---- helpers ----
 
     /** 小雪 and 小雨 follow me and I them; 小风 only follows me. The three accounts. */
