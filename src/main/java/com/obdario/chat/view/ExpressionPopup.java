@@ -1,10 +1,14 @@
 package com.obdario.chat.view;
 
+import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
+import com.obdario.R;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
 
 /**
@@ -17,6 +21,16 @@ public class ExpressionPopup implements View.OnClickListener, FaceListControl.On
 
     public interface OnExpressionSelectedListener {
         void onExpressionPicked(ExpressionImageInfo info);
+    }
+
+    public ExpressionPopup(Context context, MyViewFlowsType type, OnExpressionSelectedListener listener) {
+        this.listener = listener;
+        View rootView = LayoutInflater.from(context).inflate(R.layout.big_express_view, null);
+        rootView.findViewById(R.id.closeButton).setOnClickListener(this);
+        ChatingDownViewControl expressView = rootView.findViewById(R.id.expressView);
+        expressView.setItemClickListener(this);
+        expressView.inflateView(type);
+        popup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     @Override
