@@ -12,8 +12,8 @@ public class CustomizeDialogBase extends Dialog {
 	/**
 	 * Protected: only subclasses and classes in this package can construct it.
 	 */
-	protected CustomizeDialogBase() {
-		super(null);
+	protected CustomizeDialogBase(Context context) {
+		this(context, 0);
 	}
 
 	/** 对话框窗口，子类在构造时取得 */
