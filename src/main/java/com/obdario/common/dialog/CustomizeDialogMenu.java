@@ -74,6 +74,7 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 
 			centerText = (TextView) contentView.findViewById(R.id.control_dialogmenu_list_center_text);
 			listView = (ListView) contentView.findViewById(R.id.control_dialogmenu_list);
+			messageText = (TextView) contentView.findViewById(R.id.control_dialogmenu_message);
 
 			titleLabel = ((TextView) contentView.findViewById(R.id.control_dialogmenu_title));
 			titleLabel.setText(R.string.dial_menu_list_title);
