@@ -1,5 +1,6 @@
 package com.obdario.chat.view.dialog;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +28,8 @@ public class AddQuickMessageDialog extends BaseDialog implements QuickMessageEdi
      */
     public static boolean isShowing = false;
 
-    protected AddQuickMessageDialog() {
-        super(null);
+    protected AddQuickMessageDialog(Context context) {
+        super(context);
     }
 
     /**
