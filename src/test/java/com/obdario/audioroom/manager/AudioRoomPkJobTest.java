@@ -170,6 +170,27 @@ public class AudioRoomPkJobTest extends AudioRoomBackendTestBase {
         assertEquals("邀请", listed(a, roomA, roomB).getString("button_text"));
     }
 
+    /** The owner's close during a 跨房PK asks first: 再想想 keeps the PK and the room, 退出房间 ends the PK and closes the room. */
+    @Test
+    public void theOwnersCloseDuringAPkAsksFirst() throws Exception {
+        String[] a = signedInAccount("子房主");
+        String roomA = open(a, "子的歌房");
+        String[] b = signedInAccount("丑房主");
+        String roomB = open(b, "丑的歌房");
+        request(a, "groupmessage/audio_room_invite_pk", "roomid", roomB);
+        request(b, "groupmessage/audio_room_accept_invite_pk", "from_roomid", roomA, "my_roomid", roomB);
+        ActivityController<LivePlayActivity> mine = enterFromDiscover(a, "子的歌房");
+        pkView(mine);
+        for (String choice : new String[]{"再想想", "退出房间"}) {
+            tap(mine.get().findViewById(R.id.live_anchor_activity_get_instance));   // the close button, then its popup's close
+            tap(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.luck.picture.lib.R.id.iv_close));
+            tapText(dialogShowing("您当前正在跨房交锋中，请确认操作内容"), choice);
+            Thread.sleep(1000);
+            idle();
+            assertEquals(choice, "再想想".equals(choice), listedRoom(roomA) != null && !backend.asked("groupmessage/audio_room_pk_exit", "roomid").contains(roomA));
+        }
+    }
+
     @Test
     public void theRandomMatchWaitsOnTheRoomsCardUntilCancelled() throws Exception {
         String[] a = signedInAccount("戊房主");

@@ -87,13 +87,13 @@ public class AudioRoomThreeDialog extends BaseDialog {
         break;
       case R.id.second_btn:
         if (this.actionListener != null) {
-          this.actionListener.onThirdClick();
+          this.actionListener.onSecondClick();
         }
         dismiss();
         break;
       case R.id.third_btn:
         if (this.actionListener != null) {
-          this.actionListener.onSecondClick();
+          this.actionListener.onThirdClick();
         }
         dismiss();
         break;
