@@ -126,6 +126,20 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         return room.get().getContentFragment().getView().findViewById(id);
     }
 
+    /** The seat-name dialog shows a saved name of four characters whole when the seat allows six (text_max_limit). */
+    @Test
+    public void theSeatNameDialogKeepsANameWithinTheSeatsLimit() {
+        com.obdario.audioroom.view.dialog.LiveAudioRoomMicNameDialog dialog = new com.obdario.audioroom.view.dialog.LiveAudioRoomMicNameDialog(
+                Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        com.obdario.audioroom.model.AudioRoomMicInfoBean seat = new com.obdario.audioroom.model.AudioRoomMicInfoBean();
+        seat.setPosition_name("主持人位");
+        seat.setText_max_limit("6");
+        seat.setToast("最多6个字");
+        dialog.bindMicInfo("1", seat);
+        dialog.show();
+        assertEquals("主持人位", ((TextView) dialog.findViewById(R.id.edit_name)).getText().toString());
+    }
+
     /**
      * The job "auction": a room made with the 拍卖 scene (room_type "1") opens with isSaleMode, as
      * the create screen opens it; its first member after the owner is on the sale seat. The sale

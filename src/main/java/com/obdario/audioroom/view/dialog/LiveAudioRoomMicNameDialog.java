@@ -116,13 +116,13 @@ public class LiveAudioRoomMicNameDialog extends BaseDialog {
      */
     public void bindMicInfo(String micId, AudioRoomMicInfoBean micInfo) {
         this.micId = micId;
-        // micInfo is assigned before nameEdit.setText below, because that call runs the text
-        // watcher, which reads micInfo.
+        // micInfo and maxLength are assigned before nameEdit.setText below, because that call runs
+        // the text watcher, which reads them.
         this.micInfo = micInfo;
+        maxLength = StringUtil2.parseIntOrDefault(micInfo.getText_max_limit(), 3);
         String previewNameNew = StringUtils2.isEmpty(micInfo.getPosition_name()) ? "名称" : micInfo.getPosition_name();
         previewText.setText(previewNameNew);
         nameEdit.setText(StringUtils2.nullToEmpty(micInfo.getPosition_name()));
-        maxLength = StringUtil2.parseIntOrDefault(micInfo.getText_max_limit(), 3);
         defaultNameView.setText(micInfo.getDefault_position_name());
         nameEdit.setHint(micInfo.getDefault_text());
         confirmButton.setText(micInfo.getButton_text());
