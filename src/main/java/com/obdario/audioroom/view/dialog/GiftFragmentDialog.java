@@ -34,6 +34,9 @@ public class GiftFragmentDialog extends DialogFragment {
 
   private String roomId;
 
+  public GiftFragmentDialog() {
+  }
+
   public GiftFragmentDialog(String roomId) {
     this.roomId = roomId;
   }
