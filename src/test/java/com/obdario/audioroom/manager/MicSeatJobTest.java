@@ -140,6 +140,19 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         assertEquals("主持人位", ((TextView) dialog.findViewById(R.id.edit_name)).getText().toString());
     }
 
+    /** The host's mic management list, open while the room's screen is recreated, closes and takes no crash with it. */
+    @Test
+    public void theMicManagementListClosesWhenTheScreenIsRecreated() {
+        ActivityController<androidx.fragment.app.FragmentActivity> screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        com.obdario.audioroom.view.dialog.LiveAudioRoomMicManagerListDialog.showDialog(screen.get().getSupportFragmentManager(), new com.google.gson.Gson().fromJson(
+                "{\"tab_list\":[{\"key\":\"mike_position\",\"name\":\"mike_position\"},{\"key\":\"applymic\",\"name\":\"applymic\"}]}",
+                com.obdario.audioroom.model.AudioRoomMicManagerBean.class), "1");
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals(0, screen.get().getSupportFragmentManager().getFragments().size());
+    }
+
     /**
      * The job "auction": a room made with the 拍卖 scene (room_type "1") opens with isSaleMode, as
      * the create screen opens it; its first member after the owner is on the sale seat. The sale

@@ -73,6 +73,9 @@ public class LiveAudioRoomMicManagerListDialog extends DialogFragment {
     private LiveAudioRoomMicManagerFragment micManagerFragment;
     private LiveAudioRoomMicApplyFragment micApplyFragment;
 
+    public LiveAudioRoomMicManagerListDialog() {
+    }
+
     /**
      * 构造函数
      */
@@ -330,6 +333,12 @@ public class LiveAudioRoomMicManagerListDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.obdario_audioroom_mic_manager_list_dialog, container, false);
+        // A dialog restored by the fragment manager has no bean, so it closes. Its view is still
+        // returned: the tab pages restored with it look for their pager there.
+        if (micManagerBean == null) {
+            dismiss();
+            return rootView;
+        }
         initViews();
         // Runs after initViews so the mode strip matches the bean passed in.
         refreshMicModel();
