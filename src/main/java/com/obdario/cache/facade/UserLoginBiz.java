@@ -1368,7 +1368,7 @@ public class UserLoginBiz {
                                 if (!StringParseUtil.isBlankOrNullText(id)) {
                                     if (status == 0) {
                                         adInfoDao.deleteAdInfoById(id);
-                                        return;
+                                        continue;
                                     }
                                     AdInfo adInfo = adInfoDao.findAdInfoById(id);
                                     if (adInfo == null) {
