@@ -231,26 +231,26 @@ public class JsAndroidInterface implements Serializable {
     @JavascriptInterface
     public void start() {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:start()");
+            mWebView.post(() -> mWebView.loadUrl("javascript:start()"));
         }
         if (rensaVioWebView != null) {
-            rensaVioWebView.loadUrl("javascript:start()");
+            rensaVioWebView.post(() -> rensaVioWebView.loadUrl("javascript:start()"));
         }
         if (x5WebView != null) {
-            x5WebView.loadUrl("javascript:start()");
+            x5WebView.post(() -> x5WebView.loadUrl("javascript:start()"));
         }
     }
 
     @JavascriptInterface
     public void stop() {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:stop()");
+            mWebView.post(() -> mWebView.loadUrl("javascript:stop()"));
         }
         if (rensaVioWebView != null) {
-            rensaVioWebView.loadUrl("javascript:stop()");
+            rensaVioWebView.post(() -> rensaVioWebView.loadUrl("javascript:stop()"));
         }
         if (x5WebView != null) {
-            x5WebView.loadUrl("javascript:stop()");
+            x5WebView.post(() -> x5WebView.loadUrl("javascript:stop()"));
         }
     }
 
