@@ -17,8 +17,9 @@ import com.obdario.view.ScreenUtil;
 public class Chating_Down_View_Control extends LinearLayout  {
 	/** 上下文 */
 	private Context context=null;
-	private FaceListControl faceListControl = null;
-	private CircleFlowsIndicator indicator = null;
+	private FaceListControl faceListControl = new FaceListControl(getContext());
+	private CircleFlowsIndicator indicator = new CircleFlowsIndicator(getContext());
+	{ setOrientation(VERTICAL); addView(faceListControl); addView(indicator); }
 
 	public FaceListControl getFaceListControl() {
 		return faceListControl;

@@ -1260,6 +1260,14 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(1, panel.getFaceListControl().flowsList.size());
     }
 
+    /** The old chat screen's panel (control's Chating_Down_View_Control) set to the base chat menu lists it. */
+    @Test
+    public void theOldChatPanelSetToTheBaseMenuListsIt() throws Exception {
+        com.obdario.control.Chating_Down_View_Control panel = new com.obdario.control.Chating_Down_View_Control(openChat(signedInAccount("小灰")[0]));
+        panel.setData(com.obdario.chat.view.viewflow.MyViewFlowsType.ChatMenu_Base);
+        assertEquals(1, panel.getFaceListControl().flowViews.size());
+    }
+
     /** A chat text drawn at twice its size (ScaleAbleTextView.setFactor(2)) is twice as wide. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the text's picture
