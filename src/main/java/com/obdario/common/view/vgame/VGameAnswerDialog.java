@@ -203,7 +203,7 @@ public class VGameAnswerDialog extends BaseDialog {
                     countdownTimer.cancel();
                     countdownTimer = null;
                 }
-                countdownTimer = new AnswerCountdown(60 * 1000, 1000);
+                countdownTimer = new AnswerCountdown(time * 1000, 1000);
                 countdownTimer.start();
             }
         }
