@@ -3,6 +3,7 @@ package com.obdario.common.view;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -206,10 +207,11 @@ public class SingleCameraPreviewActivity extends PictureBaseActivity implements 
 
         videoView.setVideoPath(path);
         videoView.start();
-        // On error it shows the dialog and restarts from the same path, unless the activity is
-        // finishing or destroyed.
+        // When the media server died it shows the dialog and restarts from the same path (a new
+        // player), unless the activity is finishing or destroyed. A file that fails to play
+        // (corrupt or unsupported) is not restarted; VideoView shows its own error message.
         videoView.setOnErrorListener((player, i, i1) -> {
-            if (!isFinishing() && !isDestroyed()) {
+            if (i == MediaPlayer.MEDIA_ERROR_SERVER_DIED && !isFinishing() && !isDestroyed()) {
                 showCompressDialog();
                 startPlayback();
             }
