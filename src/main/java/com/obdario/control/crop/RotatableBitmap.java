@@ -33,11 +33,11 @@ public class RotatableBitmap {
     }
 
     /**
-     * 根据当前旋转角度返回尺寸：宽高交换时为位图宽度，否则为位图高度。
-     * @return 位图宽度或高度。
+     * 根据当前旋转角度返回旋转后的宽度：宽高交换时为位图高度，否则为位图宽度。
+     * @return 位图高度或宽度。
      */
     public int getRotatedWidth() {
-        return isSwapped() ? bitmap.getWidth() : bitmap.getHeight();
+        return isSwapped() ? bitmap.getHeight() : bitmap.getWidth();
     }
 
     /**
@@ -56,7 +56,7 @@ public class RotatableBitmap {
             // Integer halves drop half a pixel on odd sizes.
             matrix.preTranslate(-deltaX, -deltaY);
             matrix.postRotate(this.rotation);
-            matrix.postTranslate(getRotatedHeight() / 2, getRotatedWidth() / 2);
+            matrix.postTranslate(getRotatedWidth() / 2, getRotatedHeight() / 2);
         }
         return matrix;
     }
@@ -70,11 +70,11 @@ public class RotatableBitmap {
     }
 
     /**
-     * 根据当前旋转角度返回尺寸：宽高交换时为位图高度，否则为位图宽度。
-     * @return 位图高度或宽度。
+     * 根据当前旋转角度返回旋转后的高度：宽高交换时为位图宽度，否则为位图高度。
+     * @return 位图宽度或高度。
      */
     public int getRotatedHeight() {
-        return isSwapped() ? bitmap.getHeight() : bitmap.getWidth();
+        return isSwapped() ? bitmap.getWidth() : bitmap.getHeight();
     }
 
     /**
