@@ -234,8 +234,8 @@ public class SystemRegex {
         // inside them.
         List<String> ls_t = GetTeletePhoneNumberList(RegReplaceString(PhoneRegString, phoneString,
                 "@"));
-        // Returns null unless both mobile and landline numbers were found; otherwise landlines are
-        // appended to the mobile list.
+        // Landlines are appended to the mobile list; either list alone is returned as found, and
+        // null only when neither kind was found.
         if (ls != null && ls_t != null) {
             for (String item : ls_t) {
                 ls.add(item);
@@ -243,7 +243,7 @@ public class SystemRegex {
             return ls;
         }
 
-        return null;
+        return ls != null ? ls : ls_t;
     }
 
     public boolean checkInteger(String nr) {
