@@ -1096,10 +1096,10 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /**
-     * cp_album_photos.php and cp_album_timeline.php (cp_id): the album, the pictures of the pair's
-     * diary entries, newest first: each picture (CpAlbumPhotosInfo, type 3 the caller's, 2 the
-     * partner's), or each entry with its pictures (the timeline; its dateline the words the row
-     * shows, which CpAlbumTimelineAdapter writes as they come).
+     * cp_album_photos.php and cp_album_timeline.php (cp_id; the timeline's page from 1): the album,
+     * the pictures of the pair's diary entries, newest first: each picture (CpAlbumPhotosInfo, type 3
+     * the caller's, 2 the partner's), or one page of the entries with their pictures (the timeline;
+     * its dateline the words the row shows, which CpAlbumTimelineAdapter writes as they come).
      */
     private JSONObject cpAlbum(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject cp = cpFor(p, caller);
@@ -1128,8 +1128,13 @@ class CoupleArea implements BackendServer.Area {
                     .put("avatar", author == null ? "" : author.optString("avatar")).put("content", entry.optString("description"))
                     .put("dateline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(entry.optLong("dateline") * 1000))).put("is_like", liked(entry)).put("show_heart", "1").put("pic_list", own));
         }
+        int page = Math.max(1, toInt(p.get("page"), 1));
+        JSONArray shown = new JSONArray();
+        for (int i = (page - 1) * DIARY_PAGE; i < timeline.length() && shown.length() < DIARY_PAGE; i++) {
+            shown.put(timeline.get(i));
+        }
         JSONObject answer = BackendServer.ok("");
-        answer.put("data", new JSONObject().put("list", endpoint.endsWith("photos") ? photos : timeline));
+        answer.put("data", new JSONObject().put("list", endpoint.endsWith("photos") ? photos : shown));
         return answer;
     }
 

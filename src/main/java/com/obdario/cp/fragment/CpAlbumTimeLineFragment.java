@@ -178,7 +178,7 @@ public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpTim
                 timelineAdapter.notifyDataSetChanged();
             }
 
-            if(CollectionUtils.isEmpty(result.getData().getList())){
+            if(CollectionUtils.isNotEmpty(result.getData().getList())){
                 pageIndex = index+1;
                 refreshLayout.G(true);
                 refreshLayout.I(false);

@@ -813,6 +813,27 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * The album's timeline, a page of ten entries at a time: his finger drawing the list up past its tenth entry loads
+     * the next page, and her first entry shows there, once.
+     */
+    @Test
+    public void theTimelineLoadsItsNextPage() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        for (int day = 1; day <= 11; day++) {
+            diaryEntry(receiver, cpId, "第" + day + "天的海", android.graphics.Color.RED);
+        }
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 3, "CP相册");
+        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) rowShowing(album, "第2天的海").getParent();
+        assertEquals(10, list.getAdapter().getItemCount());
+        com.obdario.dynamic.asynctask.MomentsJobsTest.drag(list, -list.getHeight() / 2f);
+        rowShowing(album, "第1天的海");
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    /**
      * The diary (the home's CP日记): on TA的日记 his tap on the empty heart of her entry fills it (cp_diary_like), a tap
      * on the filled heart adds nothing; on 我的日记 a row's delete, given up once (取消), then 确定删除 (cp_diary_delete),
      * takes that entry away and leaves his other. The diary opened again shows both so.
