@@ -4,6 +4,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.DateUtil;
 import com.obdario.crash.bean.CrashInfo;
 import com.obdario.crashcatch.asynctask.CrashUploadTask;
@@ -11,6 +12,7 @@ import com.obdario.crashcatch.asynctask.CrashUploadTask;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.concurrent.Executor;
 
 /**
  * Process-wide handler. It reports an uncaught exception, then passes the exception on to whatever
@@ -55,7 +57,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         CrashInfo crashInfo = gsonParser.parse(ret, CrashInfo.class);
         // A record without a trace is dropped, not resent.
         if (crashInfo != null && StringUtils2.isNotEmpty(crashInfo.trace)) {
-            uploadCrash(crashInfo);
+            uploadCrash(crashInfo, AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
     }
@@ -83,17 +85,24 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crashInfoBean.time = DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss");
         crashInfoBean.message = crashTitle;
         crashInfoBean.trace = crashInfo.toString();
-        uploadCrash(crashInfoBean);
+        // The default handler ends the process once this returns, so the upload (and its save) is
+        // waited for. It runs on a worker thread, as the crashing thread may be the main one.
+        uploadCrash(crashInfoBean, upload -> {
+            try {
+                AsyncTask.THREAD_POOL_EXECUTOR.submit(upload).get();
+            } catch (Exception e) {
+            }
+        });
 
     }
 
-    private void uploadCrash(CrashInfo crashInfo) {
+    private void uploadCrash(CrashInfo crashInfo, Executor executor) {
         // With no user id, nothing is uploaded or saved, so there is nothing left for
         // restoreLastCrash either.
         if (StringUtils2.isEmpty(AppSession.getInstance().getUserId())) {
             return;
         }
-        new CrashUploadTask(null, crashInfo).executeTask();
+        new CrashUploadTask(null, crashInfo).executeOnExecutor(executor);
     }
 
     /**

@@ -433,6 +433,31 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
+     * A crash while signed in (the app's crash handler, which the start installs): the report is on
+     * the server before the earlier default handler, which ends the process, is called.
+     */
+    @Test
+    public void aCrashIsReportedBeforeTheProcessEnds() throws Exception {
+        String[] account = signedInAccount(nextMobile("136"), "阿珍", "2");
+        useSession(account);
+        int[] reportsAtTheEnd = {-1};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reportsAtTheEnd[0] = reports(account[0]).length());
+        try {
+            com.obdario.crashcatch.CrashHandler.getInstance().install();
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            crashing.start();
+            crashing.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(1, reportsAtTheEnd[0]);
+        assertEquals("java.lang.IllegalStateException: boom", reports(account[0]).getJSONObject(0).getString("errmsg"));
+    }
+
+    /**
      * The job "change phone": the safety settings show the row the server's settings give
      * (getconfig's change_mobile); its link checks the change (change_mobile_check) and opens the
      * page that sends a code to the current number; a wrong code is refused, the right one leads
