@@ -172,7 +172,7 @@ public class VideoDatingPreviewActivity extends VideoDatingBaseActivity implemen
                 bgMusicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        if (!isFinishing() && isMusicEnabled()) {
+                        if (!isFinishing() && musicEnabled) {
                             bgMusicPlayer.start();
                         }
                     }
@@ -667,6 +667,12 @@ public class VideoDatingPreviewActivity extends VideoDatingBaseActivity implemen
             }
 
             backgroundMusicSetting = data.getTop_info().getBackground_music_play();
+            // Loaded after onCreate's check when no page came with the intent: the server's "-1" applies here too.
+            if ("-1".equals(backgroundMusicSetting)) {
+                musicEnabled = false;
+                musicToggleButton.setVisibility(View.GONE);
+                updateMusicState(false);
+            }
         }
         exitDialogButton = data.getExit_dialog();
         //底部按钮
