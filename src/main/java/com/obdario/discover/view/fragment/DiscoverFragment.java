@@ -1808,7 +1808,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
     public void onPause() {
         super.onPause();
         if (adInfoBinder != null) {
-            adInfoBinder.resumeBanner();
+            adInfoBinder.pauseBanner();
         }
         setAdWebActive(false);
         //心愿列表停止动画
@@ -1827,7 +1827,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
     public void onResume() {
         super.onResume();
         if (adInfoBinder != null) {
-            adInfoBinder.pauseBanner();
+            adInfoBinder.resumeBanner();
         }
 
         //onResume时，心愿列表开始自动滑动
