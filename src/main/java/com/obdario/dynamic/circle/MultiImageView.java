@@ -212,12 +212,14 @@ public class MultiImageView extends LinearLayout {
                     deleteItemWidth = maxWidth/4;
                 } else {
                     // Must match the column choice in populateImages. Example: maxWidth 900,
-                    // spacing 15 and 3 columns give 285 per cell, and 3 * (285 + 15) = 900.
+                    // spacing 15 and 3 columns give 285 per cell, and 3 * (285 + 15) = 900;
+                    // deleteItemWidth 300 covers the cell plus its margin.
                     if (list.size() == 2 || list.size() == 4) {
                         imageSize = maxWidth / 2 - spacing;
                     } else {
                         imageSize = maxWidth / 3 - spacing;
                     }
+                    deleteItemWidth = imageSize + spacing;
                 }
                 defaultWidth = maxWidth/3;
                 defaultHeight = maxWidth/3;
