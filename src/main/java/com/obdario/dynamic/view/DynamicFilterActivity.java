@@ -106,17 +106,17 @@ public class DynamicFilterActivity extends BaseActivity implements ResultCallbac
 				}
 			} else if (v.getId() == 2131296646) {
 					// The city choice is kept in preferences under "onecity" rather than in the
-					// result. The intent instead carries a sex value from sexType: 1 sends 2, 2
-					// sends 1, anything else sends 3.
+					// result. The intent instead carries the stored sex from sexType: 1 sends 1, 2
+					// sends 2, anything else sends 3.
 					AnalyticsEvents.trackEventById(73);
 					SharePreferenceHelp.getInstance(DynamicFilterActivity.this).setIntValue("onecity", 1);
 					selectTab(oneCityTab);
 					deselectTab(allCityTab);
 					Intent intent = new Intent();
 					if (sexType == 1) {
-						intent.putExtra("sex", 2);
-					} else if (sexType == 2) {
 						intent.putExtra("sex", 1);
+					} else if (sexType == 2) {
+						intent.putExtra("sex", 2);
 					}else{
 						intent.putExtra("sex", 3);
 					}
@@ -129,9 +129,9 @@ public class DynamicFilterActivity extends BaseActivity implements ResultCallbac
 				deselectTab(oneCityTab);
 				Intent intent = new Intent();
 				if (sexType == 1) {
-					intent.putExtra("sex", 2);
-				} else if (sexType == 2) {
 					intent.putExtra("sex", 1);
+				} else if (sexType == 2) {
+					intent.putExtra("sex", 2);
 				}else{
 					intent.putExtra("sex", 3);
 				}
