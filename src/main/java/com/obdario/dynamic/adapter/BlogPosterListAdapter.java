@@ -38,8 +38,8 @@ public class BlogPosterListAdapter extends BaseQuickAdapter<BlogPosterEntity, Ba
      * Only the first picture and the post's picture_size set the frame height. A post with no
      * pictures leaves the image and the frame height as they already were.
      */
-    protected BlogPosterListAdapter() {
-        super(0);
+    public BlogPosterListAdapter(int layoutResId, List<BlogPosterEntity> data) {
+        super(layoutResId, data);
     }
 
     @Override
