@@ -57,6 +57,21 @@ public class CommentInputPanel {
         });
     }
 
+    public void setCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The blog, positions and users that the next tap on the trigger sends.
+     */
+    public void setReplyTarget(BlogEntity blog, int selectedIndex, int pageIndex, UserInfo replyUser, UserInfo commentUser) {
+        this.blog = blog;
+        this.selectedIndex = selectedIndex;
+        this.pageIndex = pageIndex;
+        this.replyUser = replyUser;
+        this.commentUser = commentUser;
+    }
+
     /**
      * Only VISIBLE and GONE move the keyboard; INVISIBLE just hides the panel. A null panel makes
      * this a no-op.
