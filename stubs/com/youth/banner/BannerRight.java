@@ -46,14 +46,14 @@ public class BannerRight extends Banner {
         K();
     }
 
-    /** stopAutoPlay */
+    /** startAutoPlay */
     public void E() {
-        N();
+        y();
     }
 
-    /** startAutoPlay */
+    /** stopAutoPlay */
     public void F() {
-        y();
+        N();
     }
 
     public void setAutoCurrent(boolean autoCurrent) {

@@ -77,13 +77,13 @@ public class CommonBannerBinder extends BaseItemBinder<CommonBannerBinderData, C
      */
     public void pauseBanner() {
         if (holder != null && holder.banner != null) {
-            holder.banner.E();
+            holder.banner.F();
         }
     }
 
     public void resumeBanner() {
         if (holder != null && holder.banner != null) {
-            holder.banner.F();
+            holder.banner.E();
         }
     }
 

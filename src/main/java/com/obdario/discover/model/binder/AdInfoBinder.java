@@ -84,7 +84,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
         if (this.viewHolder != null) {
             BannerRight localBannerRight = this.viewHolder.banner;
             if (localBannerRight != null) {
-                localBannerRight.E();
+                localBannerRight.F();
                 return;
             }
         }
@@ -94,7 +94,7 @@ public class AdInfoBinder extends ItemViewBinder<AdInfoBean, AdInfoBinder.ViewHo
         if (this.viewHolder != null) {
             BannerRight localBannerRight = this.viewHolder.banner;
             if (localBannerRight != null) {
-                localBannerRight.F();
+                localBannerRight.E();
                 return;
             }
         }
