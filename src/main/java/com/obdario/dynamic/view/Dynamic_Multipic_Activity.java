@@ -553,8 +553,13 @@ public class Dynamic_Multipic_Activity extends BaseActivity {
                             0, 50);
                     if (really) {
                         // Only replaces the value of a key still present, so a path deselected
-                        // while compressing is not added back.
-                        replaceSelectedPath(sourcePath, thumbPath);
+                        // while compressing is not added back. The selection map is read and
+                        // changed on the main thread only.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                replaceSelectedPath(sourcePath, thumbPath);
+                            }
+                        });
                     }
                 }
             }.start();
