@@ -848,10 +848,11 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Detaching the presenter keeps late callbacks off this view. The pages are released
-        // afterwards.
+    public void onDestroy() {
+        super.onDestroy();
+        // The root view outlives a view recreation, so what its first inflate set up is released
+        // when the fragment goes. Detaching the presenter keeps late callbacks off this view. The
+        // pages are released afterwards.
         if (presenter != null) {
             presenter.detachView();
         }
