@@ -2930,6 +2930,7 @@ private boolean isFollowing() {
         datelineView = (TextView) findViewById(2131304069);
         followView = (TextView) findViewById(2131297285);
         bottomAnchor = (ViewGroup) findViewById(2131300229);
+        maskLayout = (LinearLayout) findViewById(R.id.mask_layout);
         backIcon = (ImageView) findViewById(2131300228);
         bubbleText = (TextView) findViewById(2131300231);
         movie_praise = (LinearLayout) findViewById(R.id.praise_layout);

@@ -301,6 +301,41 @@ public class DynamicListFragmentTest extends BackendTestBase {
     }
 
     /**
+     * A video moment opened as its author's profile opens it (KEY_FROM_USERINFO_IMAGE) while the
+     * configuration's blog_conf turns on the profile's video stream (userinfo_media_mix_scroll): the
+     * stream opens on the moment and shows its text.
+     */
+    @Test
+    public void aVideoMomentOpenedFromAProfileShowsInTheVideoStream() throws Exception {
+        String author = signIn("13600000020", "小山", "1");
+        publishVideo(author, "山间溪水");
+        String me = signIn("13600000021", "小望", "2");
+        ApplicationBase.instance.initAppServices();
+        loginAs(me);
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 1);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(rowShowing(newest, "山间溪水").findViewById(com.obdario.R.id.content_layout));
+        BlogEntity blog = (BlogEntity) waitForStart(com.obdario.dynamic.view.DynamicScrollActivity.class).getSerializableExtra("blogEntity");
+        com.obdario.dynamic.config.DynamicConfigManager config = com.obdario.dynamic.config.DynamicConfigManager.getInstance();
+        String before = com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance().getString("dynamic_KEY_BLOG_CONFIG", "");
+        config.saveBlogConfig(new JSONObject(before.isEmpty() ? "{}" : before).put("userinfo_media_mix_scroll", "1").toString());
+        try {
+            com.obdario.dynamic.util.DynamicVideoJumpHelper.jumpToVideoScroll(page, blog, com.obdario.dynamic.util.DynamicVideoJumpHelper.Scene.PROFILE, null);
+            com.obdario.dynamic.view.DynamicScrollActivity stream = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicScrollActivity.class,
+                    waitForStart(com.obdario.dynamic.view.DynamicScrollActivity.class)).setup().get();
+            idle();
+            android.widget.TextView text = (android.widget.TextView) field(stream, "descriptionView");
+            waitUntil(() -> "山间溪水".equals(text.getText().toString()), "the moment's text");
+            stream.finish();
+            idle();
+        } finally {
+            config.saveBlogConfig(before);
+        }
+    }
+
+    /**
      * A row's comment count and its 转发 on the main screen's 动态 tab (its 最新 page): a finger on the title bar by
      * mistake leaves the page in place (the title's back group is its own size); the comment count opens the moment's
      * comments (the details on their comment tab), 转发 the share sheet, the server counting the share; for each of two
