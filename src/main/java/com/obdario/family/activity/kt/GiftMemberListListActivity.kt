@@ -437,7 +437,16 @@ class GiftMemberListListActivity : BaseObdaRioActivity() , GiftMemberListFragmen
                 }
             }
             R.id.view_selectAll -> {
-                if (StringUtil2.isNotBlank(currentType)) {
+                if (findViewById<RecyclerView>(R.id.recyclerView_search).visibility == View.VISIBLE) {
+                    // While searching, the row under the results selects them all, or clears them
+                    // when all are selected; each goes through the search list's own click.
+                    val select = selectedSearchResults.size != totalCount
+                    searchResults.filter { it.isSelected != select }.forEach {
+                        it.isSelected = select
+                        onGiftMemberClick(GiftTypeKeys.searchKey, it)
+                    }
+                    searchAdapter?.notifyDataSetChanged()
+                } else if (StringUtil2.isNotBlank(currentType)) {
                     pagerAdapter?.let {
                         var totalSelectCount = 0
                         for (listFragment in it.fragments) {
