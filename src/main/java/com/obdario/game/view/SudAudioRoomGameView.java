@@ -143,14 +143,14 @@ public class SudAudioRoomGameView extends RelativeLayout {
         expandedLayout.setOnClickListener(v -> {
             postVisibilityEvent(false);
             // The pending auto-destroy is cancelled before anything else. needRefresh, set by
-            // resetGame or onDestroyDelayed, is consumed only here, and only once the handler
-            // exists, so the game is rebound when the card is restored.
+            // resetGame or onDestroyDelayed, is consumed only here, with or without a handler, so
+            // the game is rebound when the card is restored.
             if (delayHandler != null) {
                 delayHandler.removeCallbacksAndMessages(null);
-                if (needRefresh) {
-                    needRefresh = false;
-                    bindGameInfo();
-                }
+            }
+            if (needRefresh) {
+                needRefresh = false;
+                bindGameInfo();
             }
             expandedLayout.setVisibility(View.GONE);
             collapsedLayout.setVisibility(View.VISIBLE);
