@@ -66,6 +66,10 @@ public class RechargeCoinsFragment extends Fragment implements View.OnClickListe
     private void initView(View view){
         adLayout = view.findViewById(R.id.ad_layout);
         webView = view.findViewById(R.id.webView);
+        webView.setOnClickListener(this);
+        view.findViewById(R.id.close_Iv).setOnClickListener(this);
+        view.findViewById(R.id.back).setOnClickListener(this);
+        view.findViewById(R.id.right_tv).setOnClickListener(this);
 
         //充值数据配置
         rechargeAdapter = new RechargeAdapter(getActivity(), rechargeList, rechargeItemListener);
