@@ -300,7 +300,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
             uploadImage(FileUtil.getPathFromUri(this, data.getData()));
         } else if (requestCode == 1) {
             //相机
-            if (StringParseUtil.isBlankOrNullText(photoPath)) {
+            if (resultCode != Activity.RESULT_OK || StringParseUtil.isBlankOrNullText(photoPath)) {
                 return;
             }
             if ("1".equals(imageType)) {

@@ -87,6 +87,24 @@ public class HostVerificationJobTest extends BackendTestBase {
         }
     }
 
+    /** The front photo's camera closed without a picture: the form keeps its empty photo, nothing is uploaded (no loading). */
+    @Test
+    public void aCameraClosedWithoutAPictureUploadsNothing() throws Exception {
+        signedInAccount("主播");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        IdentificationActivity form = Robolectric.buildActivity(IdentificationActivity.class,
+                new Intent(app, IdentificationActivity.class).putExtra("KEY_AUTH_FROM", "verifycenter")).setup().get();
+        idle();
+        ShownTexts.tap(ShownTexts.scrolledTo(form.findViewById(R.id.front_image)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(form).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null);
+        idle();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse("no upload's loading after the cancelled camera", loading != null && loading.isShowing());
+        assertEquals(R.drawable.placeholder_button, shadowOf(((android.widget.ImageView) form.findViewById(R.id.front_image)).getDrawable()).getCreatedFromResId());
+    }
+
     private void fillTheForm(String[] host, IdentificationActivity form) throws Exception {
         EditText name = form.findViewById(R.id.name_edit);
         EditText idNumber = form.findViewById(R.id.id_number_edit);
