@@ -135,10 +135,10 @@ public class HalfSecondTickDispatcher {
     }
 
     public void addListenerAndStart(HalfSecondTickListener c){
-        // The queued add is handled long before the first 500 ms tick, so the timer is not
-        // cancelled for having no listeners.
+        // The start is queued after the add, so a tick already queued (which may cancel the timer
+        // for having no listeners) runs first, and the timer is then started again for this one.
         addListener(c);
-        startTimer();
+        handler.post(this::startTimer);
     }
 
 }

@@ -138,9 +138,9 @@ public class SecondTickDispatcher {
     }
 
     public void addListenerAndStart(SecondTickListener c){
-        // The add is queued well before the first tick 1 s later, so the new timer does not find
-        // an empty list and stop at once.
+        // The start is queued after the add, so a tick already queued (which may cancel the timer
+        // for an empty list) runs first, and the timer is then started again for this listener.
         addListener(c);
-        startTimer();
+        handler.post(this::startTimer);
     }
 }
