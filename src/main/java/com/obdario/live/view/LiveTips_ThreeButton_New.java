@@ -35,6 +35,30 @@ public class LiveTips_ThreeButton_New extends DialogFragment implements View.OnC
 
 	private String title, message, switchText, cancelText, okText, replyText;// 提示文字
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setSwitchText(String switchText) {
+		this.switchText = switchText;
+	}
+
+	public void setCancelText(String cancelText) {
+		this.cancelText = cancelText;
+	}
+
+	public void setOkText(String okText) {
+		this.okText = okText;
+	}
+
+	public void setReplyText(String replyText) {
+		this.replyText = replyText;
+	}
+
 	@Override
 	public void onClick(View v) {
 		// Every button only dismisses the dialog; no choice is passed back to the caller.
