@@ -971,6 +971,9 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements
             if (StringUtils2.isNotEmpty(searchKeyword)) {
                 searchAdapter.setImageUrl(searchKeyword);
             }
+            if (StringUtils2.isNotEmpty(searchExtra)) {
+                searchAdapter.setDefaultImageUrl(searchExtra);
+            }
             searchAdapter.notifyDataSetChanged();
         }
     }

@@ -90,4 +90,11 @@ public class SearchItemAdapter extends BaseMultiItemQuickAdapter<SearchParameter
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
+
+    /**
+     * Only type-4 rows read this. It takes effect the next time such a row is bound.
+     */
+    public void setDefaultImageUrl(String defaultImageUrl) {
+        this.defaultImageUrl = defaultImageUrl;
+    }
 }
