@@ -71,6 +71,7 @@ public class MarryCandyGiftFrameLayout extends BaseGiftFramelayout {
     public void playCandyAnimation(String giftCount, String countSum, String extra) {
         setVisibility(VISIBLE);
         svgaView = new SVGAImageView(context);
+        final SVGAImageView candyView = svgaView;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -107,9 +108,9 @@ public class MarryCandyGiftFrameLayout extends BaseGiftFramelayout {
                     imagesItem.setDynamicImage(bitmap, key);
                 }
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, imagesItem);
-                svgaView.setImageDrawable(drawable);
-                svgaView.t();
-                svgaView.setCallback(new SVGACallback() {
+                candyView.setImageDrawable(drawable);
+                candyView.t();
+                candyView.setCallback(new SVGACallback() {
                     @Override
                     public void onPause() {
 
